@@ -1,0 +1,10 @@
+package com.sysalin.tv
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Null means no optimistic route is set.
+ */
+private fun clearOptimisticRoute(optimisticRoute: MutableState<String?>) {
+    optimisticRoute.value = null
+}

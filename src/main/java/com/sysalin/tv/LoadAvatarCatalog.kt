@@ -1,0 +1,21 @@
+package com.sysalin.tv
+
+import androidx.compose.runtime.MutableState
+import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
+import kotlinx.coroutines.delay
+
+// Fetch the avatar catalog, trying up to three times with a growing delay between
+// attempts so a transient failure doesn't leave the catalog empty.
+private suspend fun MainActivity.loadAvatarCatalog(
+    hasProfileAvatarAccess: Boolean,
+    avatarCatalog: MutableState<List<AvatarCatalogItem>>
+) {
+    repeat(3) { attempt ->
+        val result = runCatching { avatarRepository.getAvatarCatalog(hasProfileAvatarAccess) }
+        if (result.isSuccess) {
+            avatarCatalog.value = result.getOrThrow()
+            return
+        }
+        if (attempt < 2) delay(400L * (attempt + 1))
+    }
+}

@@ -1,0 +1,12 @@
+package com.sysalin.tv.aioplay
+
+private class AioPlaySelectSectionFunction(
+    private val receiver: AioPlayViewModel
+) : (AioPlaySection) -> Unit {
+    /**
+     * Forwards each selected section to the view model unchanged.
+     */
+    override fun invoke(section: AioPlaySection) {
+        receiver.selectSection(section)
+    }
+}

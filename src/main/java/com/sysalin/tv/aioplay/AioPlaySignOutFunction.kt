@@ -1,0 +1,12 @@
+package com.sysalin.tv.aioplay
+
+private class AioPlaySignOutFunction(
+    private val receiver: AioPlayViewModel
+) : () -> Unit {
+    /**
+     * Each call asks the view model to sign out.
+     */
+    override fun invoke() {
+        receiver.signOut()
+    }
+}

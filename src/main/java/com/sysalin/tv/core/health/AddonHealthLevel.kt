@@ -1,0 +1,6 @@
+package com.sysalin.tv.core.health
+
+/**
+ * Coarse health level of an addon.
+ */
+enum class AddonHealthLevel { HEALTHY, DEGRADED, DOWN, UNKNOWN }

@@ -1,0 +1,43 @@
+package com.sysalin.tv.core.player.dvmkv;
+
+/** Utility methods for parsing DTS frame headers. */
+public final class DtsUtil {
+
+  private DtsUtil() {}
+  /**
+   * Returns the DTS audio format for {@code frame}.
+   *
+   */
+  public static String getDtsAudioMimeType(byte[] frame) {
+    // Fewer than four bytes cannot hold a frame header, so plain DTS is the fallback.
+    if (frame.length < 4) {
+      return "audio/vnd.dts";
+    }
+
+    // Reads the first four bytes big-endian into one int, the form getFrameType takes.
+    int headerValue = ((frame[0] & 0xFF) << 24) | ((frame[1] & 0xFF) << 16) | ((frame[2] & 0xFF) << 8) | (frame[3] & 0xFF);
+    int frameType = androidx.media3.extractor.DtsUtil.getFrameType(headerValue);
+
+    switch (frameType) {
+      case 2:
+        return "audio/vnd.dts.hd";
+      case 3:
+      case 4:
+        return "audio/vnd.dts.uhd;profile=p2";
+      case 1:
+        // A core frame may be followed by a frame of type 2, which makes the stream DTS-HD.
+        int dtsFrameSize = androidx.media3.extractor.DtsUtil.getDtsFrameSize(frame);
+        // The next header starts right after the core frame. For example, a size of 2012 needs at
+        // least 2016 bytes. If the size is unknown or too few bytes follow, control falls through
+        // to default.
+        if (dtsFrameSize != -1 && frame.length >= dtsFrameSize + 4) {
+          headerValue = ((frame[dtsFrameSize] & 0xFF) << 24) | ((frame[dtsFrameSize + 1] & 0xFF) << 16) | ((frame[dtsFrameSize + 2] & 0xFF) << 8) | (frame[dtsFrameSize + 3] & 0xFF);
+          return androidx.media3.extractor.DtsUtil.getFrameType(headerValue) == 2
+              ? "audio/vnd.dts.hd"
+              : "audio/vnd.dts";
+        }
+      default:
+        return "audio/vnd.dts";
+    }
+  }
+}

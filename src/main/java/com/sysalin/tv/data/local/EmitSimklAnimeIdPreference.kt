@@ -1,0 +1,21 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+
+internal suspend fun FlowCollector<SimklAnimeIdPreference>.emitSimklAnimeIdPreference(
+    value: Int,
+    store: TraktSettingsDataStore
+) {
+    // The raw stored string, null when never set, goes straight to fromKey, which handles the
+    // unset case too.
+    emitAll(
+        store.factory.get(value, "trakt_settings")
+            .data
+            .map<Preferences, SimklAnimeIdPreference> { prefs ->
+                SimklAnimeIdPreference.fromKey(prefs[KEY_SIMKL_ANIME_ID_PREFERENCE])
+            }
+    )
+}

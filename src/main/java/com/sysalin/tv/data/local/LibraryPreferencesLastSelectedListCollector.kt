@@ -1,0 +1,16 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class LibraryPreferencesLastSelectedListCollector(
+    private val collector: FlowCollector<String?>,
+    private val libraryPreferences: LibraryPreferences
+) : FlowCollector<Preferences> {
+    /**
+     * Emits null when the key is absent; every upstream emission is forwarded, repeats included.
+     */
+    override suspend fun emit(value: Preferences) {
+        collector.emit(value[libraryPreferences.lastSelectedListKey])
+    }
+}

@@ -1,0 +1,19 @@
+package com.sysalin.tv.data.local
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesFactory
+
+/**
+ * If the file cannot be read, it is replaced with empty preferences, so saved lock state is lost
+ * instead of reads failing.
+ */
+private val Context.profileLockStateDataStore: DataStore<Preferences> by preferencesDataStore(
+    name = "profile_lock_state",
+    corruptionHandler = ReplaceFileCorruptionHandler(
+        produceNewData = { PreferencesFactory.createEmpty() }
+    )
+)

@@ -1,0 +1,16 @@
+package com.sysalin.tv.data.local
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class SettingsFlatMapLatest(private val store: PlayerSettingsDataStore)   {
+    suspend fun invoke(collector: FlowCollector<PlayerSettings>,value: Int){
+            val data = store.store().data
+            val flow = PlayerSettingsFlow(data, store)
+            // Emits every PlayerSettings mapped from the store's current data flow, suspending
+            // until that flow ends.
+            collector.emitAll(flow)
+    }
+
+
+}

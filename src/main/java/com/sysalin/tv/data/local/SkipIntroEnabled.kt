@@ -1,0 +1,8 @@
+package com.sysalin.tv.data.local
+
+/**
+ * The flag goes to setSkipIntroEnabled unchanged.
+ */
+suspend fun PlaybackSettingsViewModel.updateSkipIntroEnabled(enabled: Boolean) {
+    setSkipIntroEnabled(enabled)
+}

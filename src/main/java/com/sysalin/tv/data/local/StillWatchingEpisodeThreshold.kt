@@ -1,0 +1,8 @@
+package com.sysalin.tv.data.local
+
+/**
+ * No range check here, so zero or negative thresholds reach the setter as given.
+ */
+suspend fun PlaybackSettingsViewModel.updateStillWatchingEpisodeThreshold(threshold: Int) {
+    setStillWatchingEpisodeThreshold(threshold)
+}

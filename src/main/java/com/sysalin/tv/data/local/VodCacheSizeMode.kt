@@ -1,0 +1,6 @@
+package com.sysalin.tv.data.local
+
+enum class VodCacheSizeMode {
+    AUTO,
+    MANUAL
+}

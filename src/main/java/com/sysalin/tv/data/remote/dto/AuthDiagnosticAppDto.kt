@@ -1,0 +1,15 @@
+package com.sysalin.tv.data.remote.dto
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * All four fields are required and non-null; decoding fails if any key is absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class AuthDiagnosticAppDto(
+    @Json(name = "applicationId") val applicationId: String,
+    @Json(name = "versionName") val versionName: String,
+    @Json(name = "versionCode") val versionCode: Long,
+    @Json(name = "debugBuild") val debugBuild: Boolean
+)

@@ -1,0 +1,11 @@
+package com.sysalin.tv.data.repository
+
+import com.sysalin.tv.domain.model.WatchProgress
+
+private class LastWatchedDescendingComparator : Comparator<WatchProgress> {
+    /**
+     * Reversed operands put the most recently watched first.
+     */
+    override fun compare(a: WatchProgress, b: WatchProgress): Int =
+        b.lastWatched.compareTo(a.lastWatched)
+}

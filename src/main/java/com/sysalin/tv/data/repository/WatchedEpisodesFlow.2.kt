@@ -1,0 +1,17 @@
+package com.sysalin.tv.data.repository
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits every upstream state's watchedEpisodes map, even when it equals the previous one.
+ */
+internal class WatchedEpisodesFlow(
+    private val upstream: Flow<MDBListWatchedState>
+) : Flow<Map<String, Set<Pair<Int, Int>>>> {
+    override suspend fun collect(
+        collector: FlowCollector<Map<String, Set<Pair<Int, Int>>>>
+    ) {
+        upstream.collect { value -> collector.emit(value.watchedEpisodes) }
+    }
+}

@@ -1,0 +1,42 @@
+package com.sysalin.tv.data.simkl;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+/**
+ * Supplies SimklLibraryService. SimklMutationService also takes a SimklSyncRepository, so whether
+ * both see the same repository depends on how that provider is bound.
+ */
+public final class SimklLibraryService_Factory implements Factory<SimklLibraryService> {
+  private final Provider<SimklSyncRepository> syncRepositoryProvider;
+
+  private final Provider<SimklMutationService> mutationServiceProvider;
+
+  private final Provider<SimklAuthStorage> authStorageProvider;
+
+  private SimklLibraryService_Factory(Provider<SimklSyncRepository> syncRepositoryProvider,
+      Provider<SimklMutationService> mutationServiceProvider,
+      Provider<SimklAuthStorage> authStorageProvider) {
+    this.syncRepositoryProvider = syncRepositoryProvider;
+    this.mutationServiceProvider = mutationServiceProvider;
+    this.authStorageProvider = authStorageProvider;
+  }
+
+  @Override
+  public SimklLibraryService get() {
+    // Resolves the sync repository, mutation service and auth storage in that order on every call.
+    return newInstance(syncRepositoryProvider.get(), mutationServiceProvider.get(), authStorageProvider.get());
+  }
+
+  public static SimklLibraryService_Factory create(
+      Provider<SimklSyncRepository> syncRepositoryProvider,
+      Provider<SimklMutationService> mutationServiceProvider,
+      Provider<SimklAuthStorage> authStorageProvider) {
+    return new SimklLibraryService_Factory(syncRepositoryProvider, mutationServiceProvider, authStorageProvider);
+  }
+
+  public static SimklLibraryService newInstance(SimklSyncRepository syncRepository,
+      SimklMutationService mutationService, SimklAuthStorage authStorage) {
+    return new SimklLibraryService(syncRepository, mutationService, authStorage);
+  }
+}

@@ -1,0 +1,15 @@
+package com.sysalin.tv.ui.screens.account
+
+import com.sysalin.tv.core.auth.diagnostics.AuthDiagnosticsSession
+
+private suspend fun clearQrLoginSessionDiagnostics(
+    diagnostics: AuthDiagnosticsSession,
+) {
+    // Records a terminal "cancelled" outcome with reason qr_login_cleared; the third argument is
+    // always null.
+    diagnostics.finishTerminal(
+        outcome = "cancelled",
+        reason = "qr_login_cleared",
+        null,
+    )
+}

@@ -1,0 +1,24 @@
+package com.sysalin.tv.ui.screens.account
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.tv.material3.Text
+
+import com.sysalin.tv.R
+import com.sysalin.tv.ui.theme.SysalinTheme
+
+internal object `ComposableSingletons$SyncCodeClaimScreenKt` {
+    /**
+     * Finishing button label. The xs vertical padding matches the done label on the generate
+     * screen, so the two screens' buttons have the same height.
+     */
+    internal val `lambda$_1050975954`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.sync_claim_done),
+            modifier = Modifier.padding(vertical = SysalinTheme.spacing.xs),
+        )
+    }
+}

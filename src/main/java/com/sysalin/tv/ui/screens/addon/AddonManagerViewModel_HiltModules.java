@@ -1,0 +1,43 @@
+package com.sysalin.tv.ui.screens.addon;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AddonManagerViewModel_HiltModules {
+  private AddonManagerViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to a map keyed lazily by class name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AddonManagerViewModel.class)
+    public abstract ViewModel binds(AddonManagerViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true; only the key's presence marks the class as injectable.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AddonManagerViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package com.sysalin.tv.ui.screens.addon;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CatalogOrderViewModel_HiltModules {
+  private CatalogOrderViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(CatalogOrderViewModel.class)
+    public abstract ViewModel binds(CatalogOrderViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(CatalogOrderViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

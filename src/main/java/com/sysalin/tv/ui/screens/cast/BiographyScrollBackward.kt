@@ -1,0 +1,16 @@
+package com.sysalin.tv.ui.screens.cast
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.animateScrollBy
+import kotlinx.coroutines.CoroutineScope
+
+private class BiographyScrollBackward(
+    private val biographyScrollState: ScrollState
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Animates the biography 160 px back up, mirroring the forward step; stops at zero.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        biographyScrollState.animateScrollBy(-160f)
+    }
+}

@@ -1,0 +1,40 @@
+package com.sysalin.tv.ui.screens.collection;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class FolderDetailViewModel_HiltModules {
+  private FolderDetailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(FolderDetailViewModel.class)
+    public abstract ViewModel binds(FolderDetailViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds true under the same class key, so the key is visible without building the ViewModel.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(FolderDetailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.sysalin.tv.ui.screens.collection
+
+/**
+ * Captures the row index; the view model handles the move entirely.
+ */
+internal class MoveCatalogSourceUpAction(
+    private val viewModel: CollectionEditorViewModel,
+    private val index: Int,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.moveCatalogSourceUp(index)
+    }
+}

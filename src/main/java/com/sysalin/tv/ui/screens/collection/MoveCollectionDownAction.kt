@@ -1,0 +1,13 @@
+package com.sysalin.tv.ui.screens.collection
+
+internal class MoveCollectionDownAction(
+    private val viewModel: CollectionManagementViewModel,
+    private val index: Int,
+) : () -> Unit {
+    /**
+     * The index is fixed at construction and is not looked up again.
+     */
+    override fun invoke() {
+        viewModel.moveDown(index)
+    }
+}

@@ -1,0 +1,14 @@
+package com.sysalin.tv.ui.screens.detail
+
+import androidx.compose.foundation.lazy.LazyListState
+
+private suspend fun scrollToCommentsEntry(
+    shouldShowCommentsSection: Boolean,
+    listState: LazyListState,
+    commentsItemIndex: Int,
+    commentsEntryFocusToken: Int
+) {
+    // A token of zero or less means no comments-entry request is pending.
+    if (commentsEntryFocusToken <= 0 || !shouldShowCommentsSection) return
+    listState.animateScrollToItem(commentsItemIndex)
+}

@@ -1,0 +1,11 @@
+package com.sysalin.tv.ui.screens.detail
+
+import com.sysalin.tv.core.network.NetworkResult
+import com.sysalin.tv.domain.model.Meta
+
+/**
+ * Matches the first Success or Error result, skipping Loading states.
+ */
+private class PreferredMetaPredicate : suspend (NetworkResult<Meta>) -> Boolean {
+    override suspend fun invoke(result: NetworkResult<Meta>): Boolean = result !is NetworkResult.Loading
+}

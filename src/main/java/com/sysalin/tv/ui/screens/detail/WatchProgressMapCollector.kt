@@ -1,0 +1,32 @@
+package com.sysalin.tv.ui.screens.detail
+
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.flow.FlowCollector
+
+private class WatchProgressMapCollector<T>(
+    private val collector: FlowCollector<Map<Pair<Int, Int>, WatchProgress>>,
+    private val viewModel: MetaDetailsViewModel,
+    private val contentId: String
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // The value must be a List<WatchProgress>; anything else throws ClassCastException here.
+        val progressList = value as List<WatchProgress>
+        // With no meta loaded, an empty map is still emitted.
+        val videos = viewModel._uiState.value.meta?.videos ?: emptyList<Video>()
+        // If several entries share a videoId, the last one in the list wins.
+        val progressByVideoId = progressList
+            .filter { it.contentId == contentId }
+            .associateBy { it.videoId }
+
+        // Keys each progress by its 1-based position in the video list, under season 1
+        val bySeasonEpisode = mutableMapOf<Pair<Int, Int>, WatchProgress>()
+        videos.forEachIndexed { index, video ->
+            progressByVideoId[video.id]?.let { progress ->
+                bySeasonEpisode[1 to index + 1] = progress
+            }
+        }
+
+        collector.emit(bySeasonEpisode)
+    }
+}

@@ -1,0 +1,11 @@
+package com.sysalin.tv.ui.screens.home
+
+private class FocusRowAbove(
+    private val focusAdjacentRow: (Int) -> Unit,
+    private val rowIndex: Int,
+) : () -> Unit {
+    override fun invoke() {
+        // At row 0 this passes -1. No bounds check is done here.
+        focusAdjacentRow(rowIndex - 1)
+    }
+}

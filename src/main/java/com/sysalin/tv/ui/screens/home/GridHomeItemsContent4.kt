@@ -1,0 +1,43 @@
+package com.sysalin.tv.ui.screens.home
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import com.sysalin.tv.ui.components.HeroCarousel
+import com.sysalin.tv.ui.util.asStable
+
+/**
+ * Draws the grid cell at index i. The second element of each pair is ignored here.
+ */
+private class GridHomeItemsContent4(
+    private val items: List<Pair<GridItem, String>>,
+    private val shouldRequestInitialFocus: Boolean,
+    private val heroFocusRequester: FocusRequester,
+    private val uiState: HomeUiState,
+    private val onNavigateToDetail: (String, String, String) -> Unit,
+    private val gridWidth: Float,
+) {
+    @Composable operator fun invoke(scope: LazyGridItemScope, i: Int) {
+        val (item, _) = items[i]
+        when (item) {
+            is GridItem.Hero -> {
+                // The carousel gets heroFocusRequester only when shouldRequestInitialFocus is
+                // true, and otherwise gets null. Its clicks open detail with an empty third
+                // argument, and it is sized to gridWidth.
+                HeroCarousel(
+                    items = item.items.asStable(),
+                    onItemClick = { item2 -> onNavigateToDetail(item2.id, item2.apiType, "") },
+                    modifier = Modifier.fillMaxWidth(),
+                    initialFocusRequester = if (shouldRequestInitialFocus) heroFocusRequester else null,
+                    showImdbRatings = uiState.homeImdbRatingsVisibility.showRatings,
+                    availableWidth = gridWidth,
+                )
+            }
+            is GridItem.Content -> run { }
+            is GridItem.SeeAll -> run { }
+            is GridItem.CollectionFolder -> run { }
+        }
+    }
+}

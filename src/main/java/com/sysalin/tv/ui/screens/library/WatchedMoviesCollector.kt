@@ -1,0 +1,17 @@
+package com.sysalin.tv.ui.screens.library
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+private class WatchedMoviesCollector(
+    private val viewModel: LibraryViewModel,
+) : FlowCollector<Set<String>> {
+
+    override suspend fun emit(value: Set<String>) {
+        viewModel._watchedMovieIds.value = value
+        // Visible items are recomputed from the copied state, so they never lag the new set.
+        viewModel._uiState.update { state ->
+            viewModel.withVisibleItems(state.copy(watchedMovieIds = value))
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.sysalin.tv.ui.screens.player
+
+/**
+ * Turns a list index into that item's content type. The index must be within items.
+ */
+private class SubtitleOptionRailContentTypeFor(
+    private val contentType: (com.sysalin.tv.ui.screens.player.SubtitleOptionRailItem) -> Any?,
+    private val items: List<SubtitleOptionRailItem>
+) : (Int) -> Any? {
+    override operator fun invoke(p1: Int): Any? =
+        contentType(items[p1])
+}

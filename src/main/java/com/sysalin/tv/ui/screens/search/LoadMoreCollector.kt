@@ -1,0 +1,32 @@
+package com.sysalin.tv.ui.screens.search
+
+import com.sysalin.tv.core.network.NetworkResult
+import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.mergeCatalogPage
+import kotlinx.coroutines.flow.FlowCollector
+
+private class LoadMoreCollector(
+    private val viewModel: SearchViewModel,
+    private val key: String,
+    private val currentRow: CatalogRow
+) : FlowCollector<NetworkResult<CatalogRow>> {
+    override suspend fun emit(result: NetworkResult<CatalogRow>) {
+        when (result) {
+            is NetworkResult.Success -> {
+                // The merge builds on the stored row, so pages merged after currentRow was taken
+                // are kept.
+                val existingRow = viewModel.catalogsMap[key] ?: currentRow
+                val mergedRow = mergeCatalogPage(existingRow, result.data)
+                viewModel.catalogsMap[key] = mergedRow
+                viewModel.scheduleCatalogRowsUpdate()
+            }
+            is NetworkResult.Error -> {
+                // On error, currentRow is stored with isLoading cleared, so the row stops
+                // reporting a load.
+                viewModel.catalogsMap[key] = currentRow.copy(isLoading = false)
+                viewModel.scheduleCatalogRowsUpdate()
+            }
+            NetworkResult.Loading -> Unit
+        }
+    }
+}

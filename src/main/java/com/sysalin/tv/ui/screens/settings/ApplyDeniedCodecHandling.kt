@@ -1,0 +1,8 @@
+package com.sysalin.tv.ui.screens.settings
+
+import com.sysalin.tv.data.local.DeniedCodecHandling
+
+/**
+ * Suspending pass-through; the handling choice is forwarded without any conversion here.
+ */
+private suspend fun applyDeniedCodecHandling(viewModel: PlaybackSettingsViewModel, handling: DeniedCodecHandling) = viewModel.setDeniedCodecHandling(handling)

@@ -1,0 +1,8 @@
+package com.sysalin.tv.ui.screens.settings
+
+import com.sysalin.tv.data.local.MpvHardwareDecodeMode
+
+/**
+ * The enum value passes straight through; this wrapper adds no mapping or fallback.
+ */
+private suspend fun applyMpvHardwareDecodeMode(viewModel: PlaybackSettingsViewModel, mode: MpvHardwareDecodeMode) = viewModel.setMpvHardwareDecodeMode(mode)

@@ -1,0 +1,25 @@
+package com.sysalin.tv.ui.screens.settings
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+
+/**
+ * Button labels kept as single shared lambda instances. They hold no state and read their text
+ * from string resources each time they are composed.
+ */
+internal object `ComposableSingletons$PlaybackAutoPlaySettingsKt` {
+    internal val `lambda$1577943993`: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(R.string.action_cancel))
+    }
+
+    internal val `lambda$_1216497168`: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(R.string.action_none))
+    }
+
+    internal val `lambda$1178553649`: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(R.string.action_save))
+    }
+}

@@ -1,0 +1,29 @@
+package com.sysalin.tv.ui.screens.settings;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies the constant true for the DebridSettingsViewModel key entry.
+ */
+public final class DebridSettingsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Returns one shared instance. The holder class delays creating it until first use, and the JVM
+   * makes that initialization thread-safe.
+   */
+  public static DebridSettingsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return DebridSettingsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final DebridSettingsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new DebridSettingsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

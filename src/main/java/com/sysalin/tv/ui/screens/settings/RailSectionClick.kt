@@ -1,0 +1,11 @@
+package com.sysalin.tv.ui.screens.settings
+
+/**
+ * Binds one rail section to the shared click callback as a lambda.
+ */
+private fun railSectionClick(
+    section: SettingsSectionSpec,
+    onSectionClick: (SettingsSectionSpec) -> Unit,
+): () -> Unit {
+    return { onSectionClick(section) }
+}

@@ -1,0 +1,11 @@
+package com.sysalin.tv.ui.screens.settings
+
+/**
+ * Suspend, so call it from a coroutine; the flag passes through unchanged.
+ */
+internal suspend fun setEnableHttp2(
+    viewModel: PlaybackSettingsViewModel,
+    enabled: Boolean
+) {
+    viewModel.setEnableHttp2(enabled)
+}

@@ -1,0 +1,15 @@
+package com.sysalin.tv.ui.screens.settings
+
+import androidx.compose.runtime.MutableState
+
+private fun tabSectionFocus(
+    section: SettingsSectionSpec,
+    focusedTabCategory: MutableState<SettingsCategory?>,
+): () -> Unit {
+    return {
+        // Only inline sections mark their category as the focused tab; others leave it unchanged.
+        if (section.destination == SettingsSectionDestination.Inline) {
+            focusedTabCategory.value = section.category
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.sysalin.tv.ui.screens.stream
+
+import com.sysalin.tv.domain.model.Stream
+
+/**
+ * Binds one stream so the caller invokes it without arguments.
+ */
+internal class StreamFocusAction(private val onStreamFocused: (Stream) -> Unit, private val stream: Stream) : () -> Unit {
+    override fun invoke() {
+        onStreamFocused(stream)
+    }
+}

@@ -1,0 +1,6 @@
+package com.sysalin.tv.ui.util
+
+enum class FastScrollMode {
+    None,
+    Vertical
+}
