@@ -95,6 +95,8 @@ public final class R {
     public static int splash_screen_background = 0x7f080133;
 
     public static int trakt_logo_wordmark = 0x7f080137;
+
+    public static int ic_sports_picture_in_picture = 0x7f080138;
   }
 
   public static final class font {
@@ -785,5 +787,1740 @@ public final class R {
     public static int assessment_grounds_strip_on = 0x7f110138;
 
     public static int assessment_grounds_target_buffer = 0x7f110139;
+
+    public static int collections_import_paste_json_required=0x7f110406;
+
+    public static int collections_import_url_placeholder=0x7f110407;
+
+    public static int collections_load_file=0x7f110408;
+
+    public static int collections_mode_file=0x7f110409;
+
+    public static int collections_mode_paste=0x7f11040a;
+
+    public static int collections_mode_url=0x7f11040b;
+
+    public static int collections_new=0x7f11040c;
+
+    public static int collections_paste_clipboard=0x7f11040d;
+
+    public static int collections_paste_hint=0x7f11040e;
+
+    public static int collections_saved_downloads=0x7f11040f;
+
+    public static int collections_tab_all=0x7f110410;
+
+    public static int collections_tab_combined=0x7f110411;
+
+    public static int collections_valid_json=0x7f110412;
+
+    public static int collections_valid_summary=0x7f110413;
+
+    public static int collections_validate=0x7f110414;
+
+    public static int continue_watching=0x7f110415;
+
+    public static int contributor_role_maintainer=0x7f110416;
+
+    public static int contributor_role_translator=0x7f110417;
+
+    public static int contributors_empty=0x7f110418;
+
+    public static int contributors_error_api_http=0x7f110419;
+
+    public static int contributors_error_api_not_configured=0x7f11041a;
+
+    public static int contributors_error_load=0x7f11041b;
+
+    public static int contributors_error_title=0x7f11041c;
+
+    public static int contributors_hide_kofi_qr=0x7f11041d;
+
+    public static int contributors_loading=0x7f11041e;
+
+    public static int contributors_open_github=0x7f11041f;
+
+    public static int contributors_profile_unavailable=0x7f110420;
+
+    public static int contributors_show_kofi_qr=0x7f110421;
+
+    public static int contributors_tab=0x7f110422;
+
+    public static int contributors_total_contributions=0x7f110423;
+
+    public static int custom_server_check=0x7f110425;
+
+    public static int custom_server_checking=0x7f110426;
+
+    public static int custom_server_description=0x7f110427;
+
+    public static int custom_server_error_connection=0x7f110428;
+
+    public static int custom_server_error_http=0x7f110429;
+
+    public static int custom_server_error_invalid_document=0x7f11042a;
+
+    public static int custom_server_error_invalid_url=0x7f11042b;
+
+    public static int custom_server_error_missing_configuration=0x7f11042c;
+
+    public static int custom_server_error_no_auth=0x7f11042d;
+
+    public static int custom_server_error_not_self_hosted=0x7f11042e;
+
+    public static int custom_server_error_official_active=0x7f11042f;
+
+    public static int custom_server_error_official_available=0x7f110430;
+
+    public static int custom_server_error_response_too_large=0x7f110431;
+
+    public static int custom_server_error_service=0x7f110432;
+
+    public static int custom_server_error_version=0x7f110433;
+
+    public static int custom_server_key_discovered=0x7f110434;
+
+    public static int custom_server_key_label=0x7f110435;
+
+    public static int custom_server_restart_failed=0x7f110436;
+
+    public static int custom_server_review_description=0x7f110437;
+
+    public static int custom_server_review_title=0x7f110438;
+
+    public static int custom_server_save_failed=0x7f110439;
+
+    public static int custom_server_session_clear_failed=0x7f11043a;
+
+    public static int custom_server_switching=0x7f11043b;
+
+    public static int custom_server_title=0x7f11043c;
+
+    public static int custom_server_trust_action=0x7f11043d;
+
+    public static int custom_server_url_placeholder=0x7f11043e;
+
+    public static int custom_server_verified_label=0x7f11043f;
+
+    public static int custom_server_warning_credentials=0x7f110440;
+
+    public static int custom_server_warning_http=0x7f110441;
+
+    public static int custom_server_warning_private=0x7f110442;
+
+    public static int custom_server_warning_public=0x7f110443;
+
+    public static int custom_server_warning_public_http=0x7f110444;
+
+    public static int custom_server_warning_title=0x7f110445;
+
+    public static int cw_action_go_to_details=0x7f110446;
+
+    public static int cw_action_remove=0x7f110447;
+
+    public static int cw_action_start_from_beginning=0x7f110448;
+
+    public static int cw_airs_date=0x7f110449;
+
+    public static int cw_airs_date_short=0x7f11044a;
+
+    public static int cw_airs_today=0x7f11044b;
+
+    public static int cw_airs_today_short=0x7f11044c;
+
+    public static int cw_airs_tomorrow=0x7f11044d;
+
+    public static int cw_airs_tomorrow_short=0x7f11044e;
+
+    public static int cw_almost_done=0x7f11044f;
+
+    public static int cw_dialog_subtitle=0x7f110450;
+
+    public static int cw_hours_min_left=0x7f110451;
+
+    public static int cw_min_left=0x7f110452;
+
+    public static int cw_new_episode=0x7f110453;
+
+    public static int cw_new_episode_short=0x7f110454;
+
+    public static int cw_new_season=0x7f110455;
+
+    public static int cw_next_up=0x7f110456;
+
+    public static int cw_next_up_short=0x7f110457;
+
+    public static int cw_no_artwork=0x7f110458;
+
+    public static int cw_percent_watched=0x7f110459;
+
+    public static int cw_resume=0x7f11045a;
+
+    public static int cw_upcoming=0x7f11045b;
+
+    public static int debrid_add_key_first=0x7f11045c;
+
+    public static int debrid_api_key_dialog_placeholder=0x7f11045d;
+
+    public static int debrid_api_key_dialog_subtitle=0x7f11045e;
+
+    public static int debrid_api_key_dialog_title=0x7f11045f;
+
+    public static int debrid_api_key_subtitle=0x7f110460;
+
+    public static int debrid_api_key_title=0x7f110461;
+
+    public static int debrid_cloud_library=0x7f110462;
+
+    public static int debrid_cloud_library_description=0x7f110463;
+
+    public static int debrid_connect_provider=0x7f110464;
+
+    public static int debrid_connected=0x7f110465;
+
+    public static int debrid_device_auth_code_copied=0x7f110466;
+
+    public static int debrid_device_auth_connected=0x7f110467;
+
+    public static int debrid_device_auth_expired=0x7f110468;
+
+    public static int debrid_device_auth_failed=0x7f110469;
+
+    public static int debrid_device_auth_instructions=0x7f11046a;
+
+    public static int debrid_device_auth_missing_configuration=0x7f11046b;
+
+    public static int debrid_device_auth_starting=0x7f11046c;
+
+    public static int debrid_device_auth_waiting=0x7f11046d;
+
+    public static int debrid_dialog_placeholder=0x7f11046e;
+
+    public static int debrid_dialog_subtitle=0x7f11046f;
+
+    public static int debrid_dialog_title=0x7f110470;
+
+    public static int debrid_disconnect=0x7f110471;
+
+    public static int debrid_disconnect_provider=0x7f110472;
+
+    public static int debrid_enable_subtitle=0x7f110473;
+
+    public static int debrid_enable_title=0x7f110474;
+
+    public static int debrid_experimental_notice=0x7f110475;
+
+    public static int debrid_filters_reset_subtitle=0x7f110476;
+
+    public static int debrid_filters_reset_title=0x7f110477;
+
+    public static int debrid_filters_show_everything_action=0x7f110478;
+
+    public static int debrid_filters_show_everything_subtitle=0x7f110479;
+
+    public static int debrid_filters_show_everything_title=0x7f11047a;
+
+    public static int debrid_formatter_configure=0x7f11047b;
+
+    public static int debrid_formatter_qr_instruction=0x7f11047c;
+
+    public static int debrid_formatter_reset_subtitle=0x7f11047d;
+
+    public static int debrid_formatter_reset_title=0x7f11047e;
+
+    public static int debrid_formatter_subtitle=0x7f11047f;
+
+    public static int debrid_formatter_title=0x7f110480;
+
+    public static int debrid_invalid_real_debrid_api_key=0x7f110481;
+
+    public static int debrid_invalid_torbox_api_key=0x7f110482;
+
+    public static int debrid_key_invalid=0x7f110483;
+
+    public static int debrid_missing_api_key=0x7f110484;
+
+    public static int debrid_not_cached=0x7f110485;
+
+    public static int debrid_not_set=0x7f110486;
+
+    public static int debrid_picker_excluded_audio_channels_subtitle=0x7f110487;
+
+    public static int debrid_picker_excluded_audio_channels_title=0x7f110488;
+
+    public static int debrid_picker_excluded_audio_tags_subtitle=0x7f110489;
+
+    public static int debrid_picker_excluded_audio_tags_title=0x7f11048a;
+
+    public static int debrid_picker_excluded_encodes_subtitle=0x7f11048b;
+
+    public static int debrid_picker_excluded_encodes_title=0x7f11048c;
+
+    public static int debrid_picker_excluded_languages_subtitle=0x7f11048d;
+
+    public static int debrid_picker_excluded_languages_title=0x7f11048e;
+
+    public static int debrid_picker_excluded_qualities_subtitle=0x7f11048f;
+
+    public static int debrid_picker_excluded_qualities_title=0x7f110490;
+
+    public static int debrid_picker_excluded_release_groups_subtitle=0x7f110491;
+
+    public static int debrid_picker_excluded_release_groups_title=0x7f110492;
+
+    public static int debrid_picker_excluded_resolutions_subtitle=0x7f110493;
+
+    public static int debrid_picker_excluded_resolutions_title=0x7f110494;
+
+    public static int debrid_picker_excluded_visual_tags_subtitle=0x7f110495;
+
+    public static int debrid_picker_excluded_visual_tags_title=0x7f110496;
+
+    public static int debrid_picker_preferred_audio_channels_subtitle=0x7f110497;
+
+    public static int debrid_picker_preferred_audio_channels_title=0x7f110498;
+
+    public static int debrid_picker_preferred_audio_tags_subtitle=0x7f110499;
+
+    public static int debrid_picker_preferred_audio_tags_title=0x7f11049a;
+
+    public static int debrid_picker_preferred_encodes_subtitle=0x7f11049b;
+
+    public static int debrid_picker_preferred_encodes_title=0x7f11049c;
+
+    public static int debrid_picker_preferred_languages_subtitle=0x7f11049d;
+
+    public static int debrid_picker_preferred_languages_title=0x7f11049e;
+
+    public static int debrid_picker_preferred_qualities_subtitle=0x7f11049f;
+
+    public static int debrid_picker_preferred_qualities_title=0x7f1104a0;
+
+    public static int debrid_picker_preferred_release_groups_subtitle=0x7f1104a1;
+
+    public static int debrid_picker_preferred_release_groups_title=0x7f1104a2;
+
+    public static int debrid_picker_preferred_resolutions_subtitle=0x7f1104a3;
+
+    public static int debrid_picker_preferred_resolutions_title=0x7f1104a4;
+
+    public static int debrid_picker_preferred_visual_tags_subtitle=0x7f1104a5;
+
+    public static int debrid_picker_preferred_visual_tags_title=0x7f1104a6;
+
+    public static int debrid_picker_required_audio_channels_subtitle=0x7f1104a7;
+
+    public static int debrid_picker_required_audio_channels_title=0x7f1104a8;
+
+    public static int debrid_picker_required_audio_tags_subtitle=0x7f1104a9;
+
+    public static int debrid_picker_required_audio_tags_title=0x7f1104aa;
+
+    public static int debrid_picker_required_encodes_subtitle=0x7f1104ab;
+
+    public static int debrid_picker_required_encodes_title=0x7f1104ac;
+
+    public static int debrid_picker_required_languages_subtitle=0x7f1104ad;
+
+    public static int debrid_picker_required_languages_title=0x7f1104ae;
+
+    public static int debrid_picker_required_qualities_subtitle=0x7f1104af;
+
+    public static int debrid_picker_required_qualities_title=0x7f1104b0;
+
+    public static int debrid_picker_required_release_groups_subtitle=0x7f1104b1;
+
+    public static int debrid_picker_required_release_groups_title=0x7f1104b2;
+
+    public static int debrid_picker_required_resolutions_subtitle=0x7f1104b3;
+
+    public static int debrid_picker_required_resolutions_title=0x7f1104b4;
+
+    public static int debrid_picker_required_visual_tags_subtitle=0x7f1104b5;
+
+    public static int debrid_picker_required_visual_tags_title=0x7f1104b6;
+
+    public static int debrid_prepare_count_many=0x7f1104b7;
+
+    public static int debrid_prepare_count_one=0x7f1104b8;
+
+    public static int debrid_prepare_instant_playback=0x7f1104b9;
+
+    public static int debrid_prepare_instant_playback_description=0x7f1104ba;
+
+    public static int debrid_prepare_stream_count=0x7f1104bb;
+
+    public static int debrid_prepare_stream_count_warning=0x7f1104bc;
+
+    public static int debrid_provider_available=0x7f1104bd;
+
+    public static int debrid_provider_description=0x7f1104be;
+
+    public static int debrid_provider_device_description=0x7f1104bf;
+
+    public static int debrid_provider_subtitle=0x7f1104c0;
+
+    public static int debrid_provider_title=0x7f1104c1;
+
+    public static int debrid_provider_torbox=0x7f1104c2;
+
+    public static int debrid_real_debrid_api_key_subtitle=0x7f1104c3;
+
+    public static int debrid_real_debrid_api_key_title=0x7f1104c4;
+
+    public static int debrid_real_debrid_dialog_placeholder=0x7f1104c5;
+
+    public static int debrid_real_debrid_dialog_subtitle=0x7f1104c6;
+
+    public static int debrid_real_debrid_dialog_title=0x7f1104c7;
+
+    public static int debrid_resolution_failed=0x7f1104c8;
+
+    public static int debrid_resolve_with=0x7f1104c9;
+
+    public static int debrid_resolve_with_description=0x7f1104ca;
+
+    public static int debrid_resolving_stream=0x7f1104cb;
+
+    public static int debrid_section_account=0x7f1104cc;
+
+    public static int debrid_section_filters=0x7f1104cd;
+
+    public static int debrid_section_formatting=0x7f1104ce;
+
+    public static int debrid_section_instant_playback=0x7f1104cf;
+
+    public static int debrid_selection_count_any=0x7f1104d0;
+
+    public static int debrid_size_range_any=0x7f1104d1;
+
+    public static int debrid_size_range_min_max=0x7f1104d2;
+
+    public static int debrid_size_range_min_plus=0x7f1104d3;
+
+    public static int debrid_size_range_up_to=0x7f1104d4;
+
+    public static int debrid_stale_stream=0x7f1104d5;
+
+    public static int debrid_stream_audio_tags_excluded=0x7f1104d6;
+
+    public static int debrid_stream_audio_tags_preferred=0x7f1104d7;
+
+    public static int debrid_stream_audio_tags_required=0x7f1104d8;
+
+    public static int debrid_stream_channels_excluded=0x7f1104d9;
+
+    public static int debrid_stream_channels_preferred=0x7f1104da;
+
+    public static int debrid_stream_channels_required=0x7f1104db;
+
+    public static int debrid_stream_codec_any=0x7f1104dc;
+
+    public static int debrid_stream_codec_av1=0x7f1104dd;
+
+    public static int debrid_stream_codec_h264=0x7f1104de;
+
+    public static int debrid_stream_codec_hevc=0x7f1104df;
+
+    public static int debrid_stream_codec_subtitle=0x7f1104e0;
+
+    public static int debrid_stream_codec_title=0x7f1104e1;
+
+    public static int debrid_stream_dolby_vision_subtitle=0x7f1104e2;
+
+    public static int debrid_stream_dolby_vision_title=0x7f1104e3;
+
+    public static int debrid_stream_encodes_excluded=0x7f1104e4;
+
+    public static int debrid_stream_encodes_preferred=0x7f1104e5;
+
+    public static int debrid_stream_encodes_required=0x7f1104e6;
+
+    public static int debrid_stream_feature_any=0x7f1104e7;
+
+    public static int debrid_stream_feature_exclude=0x7f1104e8;
+
+    public static int debrid_stream_feature_only=0x7f1104e9;
+
+    public static int debrid_stream_hdr_subtitle=0x7f1104ea;
+
+    public static int debrid_stream_hdr_title=0x7f1104eb;
+
+    public static int debrid_stream_languages_excluded=0x7f1104ec;
+
+    public static int debrid_stream_languages_preferred=0x7f1104ed;
+
+    public static int debrid_stream_languages_required=0x7f1104ee;
+
+    public static int debrid_stream_max_results_all=0x7f1104ef;
+
+    public static int debrid_stream_max_results_count=0x7f1104f0;
+
+    public static int debrid_stream_max_results_subtitle=0x7f1104f1;
+
+    public static int debrid_stream_max_results_title=0x7f1104f2;
+
+    public static int debrid_stream_min_quality_1080=0x7f1104f3;
+
+    public static int debrid_stream_min_quality_2160=0x7f1104f4;
+
+    public static int debrid_stream_min_quality_720=0x7f1104f5;
+
+    public static int debrid_stream_min_quality_any=0x7f1104f6;
+
+    public static int debrid_stream_min_quality_subtitle=0x7f1104f7;
+
+    public static int debrid_stream_min_quality_title=0x7f1104f8;
+
+    public static int debrid_stream_per_quality_limit_subtitle=0x7f1104f9;
+
+    public static int debrid_stream_per_quality_limit_title=0x7f1104fa;
+
+    public static int debrid_stream_per_resolution_limit_subtitle=0x7f1104fb;
+
+    public static int debrid_stream_per_resolution_limit_title=0x7f1104fc;
+
+    public static int debrid_stream_qualities_excluded=0x7f1104fd;
+
+    public static int debrid_stream_qualities_preferred=0x7f1104fe;
+
+    public static int debrid_stream_qualities_required=0x7f1104ff;
+
+    public static int debrid_stream_release_groups_excluded=0x7f110500;
+
+    public static int debrid_stream_release_groups_input_subtitle=0x7f110501;
+
+    public static int debrid_stream_release_groups_preferred=0x7f110502;
+
+    public static int debrid_stream_release_groups_required=0x7f110503;
+
+    public static int debrid_stream_resolutions_excluded=0x7f110504;
+
+    public static int debrid_stream_resolutions_preferred=0x7f110505;
+
+    public static int debrid_stream_resolutions_required=0x7f110506;
+
+    public static int debrid_stream_size_range_subtitle=0x7f110507;
+
+    public static int debrid_stream_size_range_title=0x7f110508;
+
+    public static int debrid_stream_sort_best_audio=0x7f110509;
+
+    public static int debrid_stream_sort_best_quality=0x7f11050a;
+
+    public static int debrid_stream_sort_default=0x7f11050b;
+
+    public static int debrid_stream_sort_language=0x7f11050c;
+
+    public static int debrid_stream_sort_largest=0x7f11050d;
+
+    public static int debrid_stream_sort_original=0x7f11050e;
+
+    public static int debrid_stream_sort_quality=0x7f11050f;
+
+    public static int debrid_stream_sort_size_asc=0x7f110510;
+
+    public static int debrid_stream_sort_size_desc=0x7f110511;
+
+    public static int debrid_stream_sort_smallest=0x7f110512;
+
+    public static int debrid_stream_sort_subtitle=0x7f110513;
+
+    public static int debrid_stream_sort_title=0x7f110514;
+
+    public static int debrid_stream_visual_tags_excluded=0x7f110515;
+
+    public static int debrid_stream_visual_tags_preferred=0x7f110516;
+
+    public static int debrid_stream_visual_tags_required=0x7f110517;
+
+    public static int debrid_subtitle=0x7f110518;
+
+    public static int debrid_title=0x7f110519;
+
+    public static int debug_account_tab_subtitle=0x7f11051a;
+
+    public static int debug_account_tab_title=0x7f11051b;
+
+    public static int debug_buffer_logs_subtitle=0x7f11051c;
+
+    public static int debug_buffer_logs_title=0x7f11051d;
+
+    public static int debug_dismiss=0x7f11051e;
+
+    public static int debug_email_placeholder=0x7f11051f;
+
+    public static int debug_error_dialog_subtitle=0x7f110520;
+
+    public static int debug_error_dialog_title=0x7f110521;
+
+    public static int debug_generate_description=0x7f110522;
+
+    public static int debug_generate_library_button=0x7f110523;
+
+    public static int debug_generate_library_placeholder=0x7f110524;
+
+    public static int debug_generate_library_result_added=0x7f110525;
+
+    public static int debug_generate_library_subtitle=0x7f110526;
+
+    public static int debug_generate_library_title=0x7f110527;
+
+    public static int debug_generate_result_failed=0x7f110528;
+
+    public static int debug_generating_library=0x7f110529;
+
+    public static int debug_manual_signin_subtitle=0x7f11052a;
+
+    public static int debug_manual_signin_title=0x7f11052b;
+
+    public static int debug_member_tier_none=0x7f11052c;
+
+    public static int debug_member_tier_one=0x7f11052d;
+
+    public static int debug_member_tier_subtitle=0x7f11052e;
+
+    public static int debug_member_tier_title=0x7f11052f;
+
+    public static int debug_member_tier_two=0x7f110530;
+
+    public static int debug_password_placeholder=0x7f110531;
+
+    public static int debug_playback_error_subtitle=0x7f110532;
+
+    public static int debug_playback_error_title=0x7f110533;
+
+    public static int debug_progress_indicator_default=0x7f110534;
+
+    public static int debug_progress_indicator_large=0x7f110535;
+
+    public static int debug_progress_indicator_small=0x7f110536;
+
+    public static int debug_progress_indicator_subtitle=0x7f110537;
+
+    public static int debug_progress_indicator_title=0x7f110538;
+
+    public static int debug_section_account=0x7f110539;
+
+    public static int debug_section_features=0x7f11053a;
+
+    public static int debug_section_library=0x7f11053b;
+
+    public static int debug_section_popup=0x7f11053c;
+
+    public static int debug_section_progress=0x7f11053d;
+
+    public static int debug_sign_in=0x7f11053e;
+
+    public static int debug_signin_success=0x7f11053f;
+
+    public static int debug_signing_in=0x7f110540;
+
+    public static int debug_subtitle=0x7f110541;
+
+    public static int debug_sync_code_subtitle=0x7f110542;
+
+    public static int debug_sync_code_title=0x7f110543;
+
+    public static int debug_title=0x7f110544;
+
+    public static int denied_handling_dialog_subtitle=0x7f110548;
+
+    public static int denied_handling_title=0x7f110549;
+
+    public static int denied_mode_ac3=0x7f11054a;
+
+    public static int denied_mode_ac3_desc=0x7f11054b;
+
+    public static int denied_mode_pcm=0x7f11054c;
+
+    public static int denied_mode_pcm_desc=0x7f11054d;
+
+    public static int detail_added_to_library=0x7f11054e;
+
+    public static int detail_all_episodes_watched=0x7f11054f;
+
+    public static int detail_all_previous_seasons_watched=0x7f110550;
+
+    public static int detail_all_previous_watched=0x7f110551;
+
+    public static int detail_btn_next_episode=0x7f110552;
+
+    public static int detail_btn_play=0x7f110553;
+
+    public static int detail_btn_play_episode=0x7f110554;
+
+    public static int detail_btn_resume=0x7f110555;
+
+    public static int detail_btn_resume_episode=0x7f110556;
+
+    public static int detail_comments_back_hint=0x7f110557;
+
+    public static int detail_comments_badge_rating=0x7f110558;
+
+    public static int detail_comments_badge_review=0x7f110559;
+
+    public static int detail_comments_badge_spoiler=0x7f11055a;
+
+    public static int detail_comments_empty=0x7f11055b;
+
+    public static int detail_comments_episode_picker_subtitle=0x7f11055c;
+
+    public static int detail_comments_episode_picker_title=0x7f11055d;
+
+    public static int detail_comments_error=0x7f11055e;
+
+    public static int detail_comments_likes=0x7f11055f;
+
+    public static int detail_comments_mode_episode=0x7f110560;
+
+    public static int detail_comments_mode_episode_change=0x7f110561;
+
+    public static int detail_comments_mode_show=0x7f110562;
+
+    public static int detail_comments_reveal_spoiler=0x7f110563;
+
+    public static int detail_comments_reveal_spoiler_hint=0x7f110564;
+
+    public static int detail_comments_spoiler_hidden=0x7f110565;
+
+    public static int detail_comments_subtitle=0x7f110566;
+
+    public static int detail_comments_subtitle_episode=0x7f110567;
+
+    public static int detail_comments_title=0x7f110568;
+
+    public static int detail_episode_marked_unwatched=0x7f110569;
+
+    public static int detail_episode_marked_watched=0x7f11056a;
+
+    public static int detail_error_load_lists_failed=0x7f11056b;
+
+    public static int detail_error_update_episode_watched_failed=0x7f11056c;
+
+    public static int detail_error_update_library_failed=0x7f11056d;
+
+    public static int detail_error_update_lists_failed=0x7f11056e;
+
+    public static int tmdb_enable_subtitle = 2131823630;
+
+    public static int tmdb_enable_title = 2131823631;
+
+    public static int tmdb_enrich_continue_watching_subtitle = 2131823632;
+
+    public static int tmdb_enrich_continue_watching_title = 2131823633;
+
+    public static int tmdb_entity_empty_subtitle = 2131823634;
+
+    public static int tmdb_entity_empty_title = 2131823635;
+
+    public static int tmdb_entity_error_load = 2131823636;
+
+    public static int tmdb_entity_error_load_named = 2131823637;
+
+    public static int tmdb_entity_kind_company = 2131823638;
+
+    public static int tmdb_entity_kind_network = 2131823639;
+
+    public static int tmdb_entity_rail_most_voted = 2131823640;
+
+    public static int tmdb_entity_rail_popular = 2131823641;
+
+    public static int tmdb_entity_rail_recent = 2131823642;
+
+    public static int tmdb_entity_rail_top_rated = 2131823643;
+
+    public static int tmdb_episodes_subtitle = 2131823644;
+
+    public static int tmdb_episodes_title = 2131823645;
+
+    public static int tmdb_error_collection_not_found = 2131823646;
+
+    public static int tmdb_error_company_not_found = 2131823647;
+
+    public static int tmdb_error_discover_no_data = 2131823648;
+
+    public static int tmdb_error_list_not_found = 2131823649;
+
+    public static int tmdb_error_load_source = 2131823650;
+
+    public static int tmdb_error_missing_collection_id = 2131823651;
+
+    public static int tmdb_error_missing_list_id = 2131823652;
+
+    public static int tmdb_error_missing_person_id = 2131823653;
+
+    public static int tmdb_error_network_not_found = 2131823654;
+
+    public static int tmdb_error_person_credits_not_found = 2131823655;
+
+    public static int tmdb_error_person_not_found = 2131823656;
+
+    public static int tmdb_language_dialog_title = 2131823657;
+
+    public static int tmdb_language_subtitle = 2131823658;
+
+    public static int tmdb_language_title = 2131823659;
+
+    public static int tmdb_modern_home_subtitle = 2131823660;
+
+    public static int tmdb_modern_home_title = 2131823661;
+
+    public static int tmdb_more_like_this_subtitle = 2131823662;
+
+    public static int tmdb_more_like_this_title = 2131823663;
+
+    public static int tmdb_networks_subtitle = 2131823664;
+
+    public static int tmdb_networks_title = 2131823665;
+
+    public static int tmdb_productions_subtitle = 2131823666;
+
+    public static int tmdb_productions_title = 2131823667;
+
+    public static int tmdb_release_dates_subtitle = 2131823668;
+
+    public static int tmdb_release_dates_title = 2131823669;
+
+    public static int tmdb_subtitle = 2131823670;
+
+    public static int tmdb_title = 2131823671;
+
+    public static int tmdb_trailers_subtitle = 2131823672;
+
+    public static int tmdb_trailers_title = 2131823673;
+
+    public static int tmdb_unknown_entity = 2131823674;
+
+    public static int torrent_error_add_failed = 2131823677;
+
+    public static int torrent_error_binary_missing = 2131823678;
+
+    public static int torrent_error_process_died = 2131823679;
+
+    public static int torrent_error_start_timeout = 2131823680;
+
+    public static int tracking_accounts_subtitle = 2131823681;
+
+    public static int tracking_accounts_title = 2131823682;
+
+    public static int tracking_connecting_provider = 2131823683;
+
+    public static int tracking_credentials_configured = 2131823684;
+
+    public static int tracking_credentials_dialog_subtitle = 2131823685;
+
+    public static int tracking_credentials_not_set = 2131823686;
+
+    public static int tracking_credentials_saved = 2131823687;
+
+    public static int tracking_credentials_saved_secret = 2131823688;
+
+    public static int tracking_credentials_simkl_id = 2131823689;
+
+    public static int tracking_credentials_subtitle = 2131823690;
+
+    public static int tracking_credentials_title = 2131823691;
+
+    public static int tracking_credentials_trakt_id = 2131823692;
+
+    public static int tracking_credentials_trakt_secret = 2131823693;
+
+    public static int tracking_finish_connection = 2131823694;
+
+    public static int tracking_library_source_dialog_subtitle = 2131823695;
+
+    public static int tracking_mdblist_dialog_subtitle = 2131823696;
+
+    public static int tracking_mdblist_integration_off = 2131823697;
+
+    public static int tracking_mdblist_key_required = 2131823698;
+
+    public static int tracking_mdblist_tracking_as = 2131823699;
+
+    public static int tracking_mdblist_tracking_off = 2131823700;
+
+    public static int tracking_mdblist_tracking_on = 2131823701;
+
+    public static int tracking_removal_impact_history = 2131823702;
+
+    public static int tracking_removal_impact_history_rating = 2131823703;
+
+    public static int tracking_removal_impact_rating = 2131823704;
+
+    public static int tracking_removal_message = 2131823705;
+
+    public static int tracking_removal_title = 2131823706;
+
+    public static int tracking_simkl_anime_id_imdb = 2131823707;
+
+    public static int tracking_simkl_anime_id_kitsu = 2131823708;
+
+    public static int tracking_simkl_anime_id_mal = 2131823709;
+
+    public static int tracking_simkl_anime_id_subtitle = 2131823710;
+
+    public static int tracking_simkl_anime_id_title = 2131823711;
+
+    public static int tracking_simkl_features_subtitle = 2131823712;
+
+    public static int tracking_simkl_features_title = 2131823713;
+
+    public static int tracking_sources_subtitle = 2131823714;
+
+    public static int tracking_sources_title = 2131823715;
+
+    public static int tracking_status_connected = 2131823716;
+
+    public static int tracking_status_connecting = 2131823717;
+
+    public static int tracking_status_disconnected = 2131823718;
+
+    public static int tracking_status_waiting = 2131823719;
+
+    public static int tracking_trakt_features_subtitle = 2131823720;
+
+    public static int tracking_trakt_features_title = 2131823721;
+
+    public static int tracking_trakt_progress_required = 2131823722;
+
+    public static int tracking_watch_progress_dialog_subtitle = 2131823723;
+
+    public static int trakt_account_login = 2131823724;
+
+    public static int trakt_all_history = 2131823725;
+
+    public static int trakt_awaiting_instruction = 2131823726;
+
+    public static int trakt_back = 2131823727;
+
+    public static int trakt_cached_label = 2131823728;
+
+    public static int trakt_code_expires = 2131823729;
+
+    public static int trakt_comments_dialog_subtitle = 2131823730;
+
+    public static int trakt_comments_dialog_title = 2131823731;
+
+    public static int trakt_comments_error_request_failed = 2131823732;
+
+    public static int trakt_comments_now_hidden = 2131823733;
+
+    public static int trakt_comments_now_shown = 2131823734;
+
+    public static int trakt_comments_subtitle = 2131823735;
+
+    public static int trakt_comments_title = 2131823736;
+
+    public static int trakt_connected_as = 2131823737;
+
+    public static int trakt_continue_watching_subtitle = 2131823738;
+
+    public static int trakt_continue_watching_window = 2131823739;
+
+    public static int trakt_cw_window_subtitle = 2131823740;
+
+    public static int trakt_cw_window_title = 2131823741;
+
+    public static int trakt_days_format = 2131823742;
+
+    public static int trakt_description = 2131823743;
+
+    public static int trakt_disconnect = 2131823744;
+
+    public static int trakt_disconnect_subtitle = 2131823745;
+
+    public static int trakt_disconnect_title = 2131823746;
+
+    public static int trakt_error_auth_required = 2131823747;
+
+    public static int trakt_error_code_expired = 2131823748;
+
+    public static int trakt_error_code_used = 2131823749;
+
+    public static int trakt_error_denied = 2131823750;
+
+    public static int trakt_error_failed_start = 2131823751;
+
+    public static int trakt_error_failed_start_code = 2131823752;
+
+    public static int trakt_error_insufficient_ids_mark_watched = 2131823753;
+
+    public static int trakt_error_invalid_device_code = 2131823754;
+
+    public static int trakt_error_list_not_found_or_private = 2131823755;
+
+    public static int trakt_error_mark_watched_failed = 2131823756;
+
+    public static int trakt_error_missing_credentials = 2131823757;
+
+    public static int trakt_error_network_retry = 2131823758;
+
+    public static int trakt_error_network_will_retry = 2131823759;
+
+    public static int trakt_error_no_active_device_code = 2131823760;
+
+    public static int trakt_error_public_request_failed = 2131823761;
+
+    public static int trakt_error_rate_limit_reached = 2131823762;
+
+    public static int trakt_error_rate_limited_minutes = 2131823763;
+
+    public static int trakt_error_request_failed = 2131823764;
+
+    public static int trakt_error_token_polling_failed_code = 2131823765;
+
+    public static int trakt_hide_unaired = 2131823766;
+
+    public static int trakt_library_error_add_to_list_failed = 2131823767;
+
+    public static int trakt_library_error_add_watchlist_failed = 2131823768;
+
+    public static int trakt_library_error_auth_expired = 2131823769;
+
+    public static int trakt_library_error_create_list_failed = 2131823770;
+
+    public static int trakt_library_error_delete_list_failed = 2131823771;
+
+    public static int trakt_library_error_fetch_list_items = 2131823772;
+
+    public static int trakt_library_error_fetch_personal_lists = 2131823773;
+
+    public static int trakt_library_error_fetch_watchlist_movies = 2131823774;
+
+    public static int trakt_library_error_fetch_watchlist_shows = 2131823775;
+
+    public static int trakt_library_error_list_limit_reached = 2131823776;
+
+    public static int trakt_library_error_list_not_found = 2131823777;
+
+    public static int trakt_library_error_missing_compatible_ids = 2131823778;
+
+    public static int trakt_library_error_paginated_fetch_failed = 2131823779;
+
+    public static int trakt_library_error_remove_from_list_failed = 2131823780;
+
+    public static int trakt_library_error_remove_watchlist_failed = 2131823781;
+
+    public static int trakt_library_error_reorder_lists_failed = 2131823782;
+
+    public static int trakt_library_error_request_failed = 2131823783;
+
+    public static int trakt_library_error_update_list_failed = 2131823784;
+
+    public static int trakt_library_source_dialog_subtitle = 2131823785;
+
+    public static int trakt_library_source_dialog_title = 2131823786;
+
+    public static int trakt_library_source_sysalin = 2131823787;
+
+    public static int trakt_library_source_sysalin_selected = 2131823788;
+
+    public static int trakt_library_source_subtitle = 2131823789;
+
+    public static int trakt_library_source_title = 2131823790;
+
+    public static int trakt_library_source_trakt = 2131823791;
+
+    public static int trakt_library_source_trakt_selected = 2131823792;
+
+    public static int trakt_login = 2131823793;
+
+    public static int trakt_login_instruction = 2131823794;
+
+    public static int trakt_missing_credentials = 2131823795;
+
+    public static int trakt_more_like_this_source_dialog_subtitle = 2131823796;
+
+    public static int trakt_more_like_this_source_dialog_title = 2131823797;
+
+    public static int trakt_more_like_this_source_subtitle = 2131823798;
+
+    public static int trakt_more_like_this_source_title = 2131823799;
+
+    public static int trakt_more_like_this_source_tmdb = 2131823800;
+
+    public static int trakt_more_like_this_source_trakt = 2131823801;
+
+    public static int trakt_name = 2131823802;
+
+    public static int trakt_related_error_request_failed = 2131823803;
+
+    public static int trakt_retry = 2131823804;
+
+    public static int trakt_setting_off = 2131823805;
+
+    public static int trakt_setting_on = 2131823806;
+
+    public static int trakt_show_unaired = 2131823807;
+
+    public static int trakt_stat_episodes = 2131823808;
+
+    public static int trakt_stat_movies = 2131823809;
+
+    public static int trakt_stat_shows = 2131823810;
+
+    public static int trakt_stat_watched_hours = 2131823811;
+
+    public static int trakt_status_cw_window_updated = 2131823812;
+
+    public static int trakt_status_disconnected = 2131823813;
+
+    public static int trakt_status_enter_activation_code = 2131823814;
+
+    public static int trakt_status_rate_limited_slowing_polling = 2131823815;
+
+    public static int trakt_status_sync_completed = 2131823816;
+
+    public static int trakt_status_syncing = 2131823817;
+
+    public static int trakt_token_refreshes = 2131823818;
+
+    public static int trakt_unaired_dialog_subtitle = 2131823819;
+
+    public static int trakt_unaired_dialog_title = 2131823820;
+
+    public static int trakt_unaired_hidden = 2131823821;
+
+    public static int trakt_unaired_next_up = 2131823822;
+
+    public static int trakt_unaired_next_up_subtitle = 2131823823;
+
+    public static int trakt_unaired_now_hidden = 2131823824;
+
+    public static int trakt_unaired_now_shown = 2131823825;
+
+    public static int trakt_unaired_shown = 2131823826;
+
+    public static int trakt_user_fallback = 2131823827;
+
+    public static int trakt_waiting_approval = 2131823828;
+
+    public static int trakt_watch_progress_dialog_subtitle = 2131823829;
+
+    public static int trakt_watch_progress_dialog_title = 2131823830;
+
+    public static int trakt_watch_progress_mdblist_selected = 2131823831;
+
+    public static int trakt_watch_progress_sysalin_selected = 2131823832;
+
+    public static int trakt_watch_progress_source_mdblist = 2131823833;
+
+    public static int trakt_watch_progress_source_sysalin = 2131823834;
+
+    public static int trakt_watch_progress_source_trakt = 2131823835;
+
+    public static int trakt_watch_progress_subtitle = 2131823836;
+
+    public static int trakt_watch_progress_title = 2131823837;
+
+    public static int trakt_watch_progress_trakt_selected = 2131823838;
+
+    public static int tv_channel_continue_watching = 2131823839;
+
+    public static int type_movie = 2131823840;
+
+    public static int type_movies = 2131823841;
+
+    public static int type_series = 2131823842;
+
+    public static int type_series_plural = 2131823843;
+
+    public static int type_unknown = 2131823844;
+
+    public static int ui_scale_group_subtitle = 2131823845;
+
+    public static int ui_scale_title = 2131823846;
+
+    public static int unit_size_b = 2131823847;
+
+    public static int unit_size_gb = 2131823848;
+
+    public static int unit_size_kb = 2131823849;
+
+    public static int unit_size_mb = 2131823850;
+
+    public static int unit_speed_b_s = 2131823851;
+
+    public static int unit_speed_kb_s = 2131823852;
+
+    public static int unit_speed_mb_s = 2131823853;
+
+    public static int upcoming_section_title = 2131823854;
+
+    public static int update_available = 2131823855;
+
+    public static int update_checking = 2131823856;
+
+    public static int update_close = 2131823857;
+
+    public static int update_download = 2131823858;
+
+    public static int update_download_complete = 2131823859;
+
+    public static int update_downloading = 2131823860;
+
+    public static int update_downloading_ellipsis = 2131823861;
+
+    public static int update_downloading_progress = 2131823862;
+
+    public static int update_error_apk_missing = 2131823863;
+
+    public static int update_error_check_failed = 2131823864;
+
+    public static int update_error_download_failed = 2131823865;
+
+    public static int update_ignore = 2131823866;
+
+    public static int update_install = 2131823867;
+
+    public static int update_latest_version = 2131823868;
+
+    public static int update_no_release_notes = 2131823869;
+
+    public static int update_open_settings = 2131823870;
+
+    public static int update_preparing_download = 2131823871;
+
+    public static int update_release_notes = 2131823872;
+
+    public static int update_title = 2131823873;
+
+    public static int update_unknown_sources = 2131823874;
+
+    public static int update_up_to_date = 2131823875;
+
+    public static int video_section = 2131823876;
+
+    public static int watchlist_added = 2131823877;
+
+    public static int watchlist_removed = 2131823878;
+
+    public static int web_add_addon_url = 2131823879;
+
+    public static int web_add_repo_url = 2131823880;
+
+    public static int web_badge_collection = 2131823881;
+
+    public static int web_badge_disabled = 2131823882;
+
+    public static int web_badge_new = 2131823883;
+
+    public static int web_btn_add = 2131823884;
+
+    public static int web_btn_disable = 2131823885;
+
+    public static int web_btn_disable_all = 2131823886;
+
+    public static int web_btn_dismiss = 2131823887;
+
+    public static int web_btn_enable = 2131823888;
+
+    public static int web_btn_enable_all = 2131823889;
+
+    public static int web_btn_export = 2131823890;
+
+    public static int web_btn_hide_all = 2131823891;
+
+    public static int web_btn_import = 2131823892;
+
+    public static int web_btn_new_collection = 2131823893;
+
+    public static int web_btn_remove = 2131823894;
+
+    public static int web_btn_save = 2131823895;
+
+    public static int web_btn_show_all = 2131823896;
+
+    public static int web_connection_lost = 2131823897;
+
+    public static int web_debrid_description_template = 2131823898;
+
+    public static int web_debrid_error_templates_required = 2131823899;
+
+    public static int web_debrid_intro_copy = 2131823900;
+
+    public static int web_debrid_intro_title = 2131823901;
+
+    public static int web_debrid_max_size_gb = 2131823902;
+
+    public static int web_debrid_min_size_gb = 2131823903;
+
+    public static int web_debrid_name_template = 2131823904;
+
+    public static int web_debrid_per_quality = 2131823905;
+
+    public static int web_debrid_per_resolution = 2131823906;
+
+    public static int web_debrid_restore_default = 2131823907;
+
+    public static int web_debrid_save_settings = 2131823908;
+
+    public static int web_debrid_status_load_error = 2131823909;
+
+    public static int web_debrid_stream_rules = 2131823910;
+
+    public static int web_debrid_tab_formatter = 2131823911;
+
+    public static int web_debrid_tab_rules = 2131823912;
+
+    public static int web_debrid_template_fields = 2131823913;
+
+    public static int web_debrid_title = 2131823914;
+
+    public static int web_error_addon_exists = 2131823915;
+
+    public static int web_error_failed_save = 2131823916;
+
+    public static int web_error_invalid_request_body = 2131823917;
+
+    public static int web_error_repo_exists = 2131823918;
+
+    public static int web_home_catalogs = 2131823919;
+
+    public static int web_import_collections_title = 2131823920;
+
+    public static int web_import_empty_array = 2131823921;
+
+    public static int web_import_enter_url = 2131823922;
+
+    public static int web_import_error_collection_folders_array = 2131823923;
+
+    public static int web_import_error_collection_invalid_id = 2131823924;
+
+    public static int web_import_error_collection_invalid_title = 2131823925;
+
+    public static int web_import_error_folder_invalid_format = 2131823926;
+
+    public static int web_import_error_folder_missing_id = 2131823927;
+
+    public static int web_import_error_folder_missing_title = 2131823928;
+
+    public static int web_import_error_invalid_tile_shape = 2131823929;
+
+    public static int web_import_error_source_invalid_format = 2131823930;
+
+    public static int web_import_error_source_missing_addon_fields = 2131823931;
+
+    public static int web_import_error_source_missing_tmdb_type = 2131823932;
+
+    public static int web_import_error_source_missing_trakt_id = 2131823933;
+
+    public static int web_import_error_sources_array = 2131823934;
+
+    public static int web_import_expected_array = 2131823935;
+
+    public static int web_import_failed_fetch_url = 2131823936;
+
+    public static int web_import_file_select = 2131823937;
+
+    public static int web_import_invalid_json = 2131823938;
+
+    public static int web_import_no_json = 2131823939;
+
+    public static int web_import_paste_placeholder = 2131823940;
+
+    public static int web_import_select_file_first = 2131823941;
+
+    public static int web_import_success = 2131823942;
+
+    public static int web_import_tab_file = 2131823943;
+
+    public static int web_import_tab_paste = 2131823944;
+
+    public static int web_import_tab_url = 2131823945;
+
+    public static int web_installed = 2131823946;
+
+    public static int web_installed_addons = 2131823947;
+
+    public static int web_issue_plural = 2131823948;
+
+    public static int web_issue_singular = 2131823949;
+
+    public static int web_manage_addons_only_subtitle = 2131823950;
+
+    public static int web_manage_addons_subtitle = 2131823951;
+
+    public static int web_manage_addons_title = 2131823952;
+
+    public static int web_manage_collections_subtitle = 2131823953;
+
+    public static int web_manage_collections_title = 2131823954;
+
+    public static int web_manage_repos_subtitle = 2131823955;
+
+    public static int web_manage_repos_title = 2131823956;
+
+    public static int web_no_addons = 2131823957;
+
+    public static int web_no_catalogs = 2131823958;
+
+    public static int web_no_collections = 2131823959;
+
+    public static int web_no_repos = 2131823960;
+
+    public static int web_no_sources_added = 2131823961;
+
+    public static int web_order_send_to_bottom = 2131823962;
+
+    public static int web_order_send_to_top = 2131823963;
+
+    public static int web_placeholder_url = 2131823964;
+
+    public static int web_source_added = 2131823965;
+
+    public static int web_source_plural = 2131823966;
+
+    public static int web_source_singular = 2131823967;
+
+    public static int web_status_changes_applied = 2131823968;
+
+    public static int web_status_changes_rejected = 2131823969;
+
+    public static int web_status_could_not_save = 2131823970;
+
+    public static int web_status_error = 2131823971;
+
+    public static int web_status_msg_addon_updated = 2131823972;
+
+    public static int web_status_msg_changes_rejected = 2131823973;
+
+    public static int web_status_msg_collections_updated = 2131823974;
+
+    public static int web_status_msg_connection_lost = 2131823975;
+
+    public static int web_status_msg_repo_updated = 2131823976;
+
+    public static int web_status_msg_timeout = 2131823977;
+
+    public static int web_status_msg_waiting_tv = 2131823978;
+
+    public static int web_status_saved_streams = 2131823979;
+
+    public static int web_status_saving = 2131823980;
+
+    public static int web_status_timeout = 2131823981;
+
+    public static int web_status_waiting_tv = 2131823982;
+
+    public static int web_stream_badge_deleted = 2131823983;
+
+    public static int web_stream_badge_error_import_limit = 2131823984;
+
+    public static int web_stream_badge_error_url_required = 2131823985;
+
+    public static int web_stream_badge_error_url_scheme = 2131823986;
+
+    public static int web_stream_badge_import_error = 2131823987;
+
+    public static int web_stream_badge_imported = 2131823988;
+
+    public static int web_stream_badge_importing = 2131823989;
+
+    public static int web_stream_badge_load_error = 2131823990;
+
+    public static int web_tab_addons = 2131823991;
+
+    public static int web_tab_collections = 2131823992;
+
+    public static int web_tab_home_layout = 2131823993;
+
+    public static int web_title_hide = 2131823994;
+
+    public static int web_title_show = 2131823995;
+
+    public static int web_tmdb_collection_fallback = 2131823996;
+
+    public static int web_tmdb_company_fallback = 2131823997;
+
+    public static int action_done = 0x7f110d7e;
+
+    public static int addon_failed_export = 0x7f110d7f;
+
+    public static int addon_failed_fetch = 0x7f110d80;
+
+    public static int addon_failed_import = 0x7f110d81;
+
+    public static int addon_failed_install = 0x7f110d82;
+
+    public static int assessment_section_calculated = 0x7f110d83;
+
+    public static int assessment_section_header = 0x7f110d84;
+
+    public static int assessment_section_measured = 0x7f110d85;
+
+    public static int assessment_section_priority = 0x7f110d86;
+
+    public static int assessment_section_verify = 0x7f110d87;
+
+    public static int audio_advanced_section = 0x7f110d88;
+
+    public static int audio_advanced_warning = 0x7f110d89;
+
+    public static int audio_passthrough_info = 0x7f110d8a;
+
+    public static int audio_section = 0x7f110d8b;
+
+    public static int auth_notice_sysalin_logged_out = 0x7f110d8c;
+
+    public static int auth_signin_qr_btn = 0x7f110d8d;
+
+    public static int catalog_order_empty = 0x7f110d8e;
+
+    public static int cd_delete = 0x7f110d8f;
+
+    public static int cd_edit = 0x7f110d90;
+
+    public static int cd_imdb = 0x7f110d91;
+
+    public static int cd_loading_backdrop = 0x7f110d92;
+
+    public static int cd_loading_logo = 0x7f110d93;
+
+    public static int cd_move_down = 0x7f110d94;
+
+    public static int cd_move_up = 0x7f110d95;
+
+    public static int cd_refresh = 0x7f110d96;
+
+    public static int cd_selected = 0x7f110d97;
+
+    public static int cd_unlink = 0x7f110d98;
+
+    public static int cloud_library_connect_message = 0x7f110d99;
+
+    public static int cloud_library_connect_title = 0x7f110d9a;
+
+    public static int cloud_library_disabled_message = 0x7f110d9b;
+
+    public static int cloud_library_disabled_title = 0x7f110d9c;
+
+    public static int cloud_library_empty_message = 0x7f110d9d;
+
+    public static int cloud_library_empty_title = 0x7f110d9e;
+
+    public static int cloud_library_search_clear = 0x7f110d9f;
+
+    public static int collections_cancel = 0x7f110da0;
+
+    public static int collections_confirm_import = 0x7f110da1;
+
+    public static int collections_delete_confirm = 0x7f110da2;
+
+    public static int collections_editor_all_genres = 0x7f110da3;
+
+    public static int collections_editor_back = 0x7f110da4;
+
+    public static int collections_editor_select_genre = 0x7f110da5;
+
+    public static int collections_editor_tmdb_collection = 0x7f110da6;
+
+    public static int collections_editor_tmdb_collection_fallback = 0x7f110da7;
+
+    public static int collections_editor_tmdb_company_fallback = 0x7f110da8;
+
+    public static int collections_editor_tmdb_mode_production = 0x7f110da9;
+
+    public static int collections_editor_tmdb_search = 0x7f110daa;
+
+    public static int collections_editor_trakt_popular = 0x7f110dab;
+
+    public static int collections_editor_trakt_search_results = 0x7f110dac;
+
+    public static int collections_editor_trakt_trending = 0x7f110dad;
+
+    public static int collections_import = 0x7f110dae;
+
+    public static int detail_marked_episodes_unwatched = 0x7f110daf;
+
+    public static int detail_marked_episodes_watched = 0x7f110db0;
+
+    public static int detail_marked_previous_watched = 0x7f110db1;
+
+    public static int detail_no_watched_episodes = 0x7f110db2;
+
+    public static int diag_last_playback_title = 0x7f110db3;
+
+    public static int diag_no_data = 0x7f110db4;
+
+    public static int enter_url_error = 0x7f110db5;
+
+    public static int episodes_episode = 0x7f110db6;
+
+    public static int episodes_season = 0x7f110db7;
+
+    public static int episodes_specials = 0x7f110db8;
+
+    public static int essential_addon_continue_for_now = 0x7f110db9;
+
+    public static int essential_addon_show_qr = 0x7f110dba;
+
+    public static int essential_playback_header_subtitle = 0x7f110dbb;
+
+    public static int essential_playback_header_title = 0x7f110dbc;
+
+    public static int experience_mode_confirm_advanced_subtitle = 0x7f110dbd;
+
+    public static int experience_mode_confirm_advanced_title = 0x7f110dbe;
+
+    public static int experience_mode_confirm_essential_subtitle = 0x7f110dbf;
+
+    public static int experience_mode_confirm_essential_title = 0x7f110dc0;
+
+    public static int experience_mode_switch_to_advanced = 0x7f110dc1;
+
+    public static int experience_mode_switch_to_essential = 0x7f110dc2;
+
+    public static int hero_press_back_trailer = 0x7f110dc3;
+
+    public static int invalid_url_error = 0x7f110dc4;
+
+    public static int layout_reset_default = 0x7f110dc5;
+
+    public static int library_list_description_label = 0x7f110dc6;
+
+    public static int library_list_name_label = 0x7f110dc7;
+
+    public static int library_manage_lists = 0x7f110dc8;
+
+    public static int library_sort_added_asc = 0x7f110dc9;
+
+    public static int library_sort_added_desc = 0x7f110dca;
+
+    public static int library_sort_provider_order = 0x7f110dcb;
+
+    public static int library_sort_title_asc = 0x7f110dcc;
+
+    public static int library_sort_title_desc = 0x7f110dcd;
+
+    public static int library_type_all = 0x7f110dce;
+
+    public static int library_watched_filter_all = 0x7f110dcf;
+
+    public static int library_watched_filter_unwatched = 0x7f110dd0;
+
+    public static int library_watched_filter_watched = 0x7f110dd1;
+
+    public static int mdblist_ratings_heading = 0x7f110dd2;
+
+    public static int network_error_addon_timeout = 0x7f110dd3;
+
+    public static int network_error_unknown = 0x7f110dd4;
+
+    public static int official_server_action = 0x7f110dd5;
+
+    public static int official_server_description = 0x7f110dd6;
+
+    public static int official_server_title = 0x7f110dd7;
+
+    public static int play_manually = 0x7f110dd8;
+
+    public static int playback_buffer_header = 0x7f110dd9;
+
+    public static int playback_buffer_warning = 0x7f110dda;
+
+    public static int playback_cache_header = 0x7f110ddb;
+
+    public static int playback_reset_to_default = 0x7f110ddc;
+
+    public static int player_error_placeholder_stream = 0x7f110ddd;
+
+    public static int player_loading_buffering = 0x7f110dde;
+
+    public static int player_post_play_return_to_player = 0x7f110ddf;
+
+    public static int player_speed_normal = 0x7f110de0;
+
+    public static int player_sync_line = 0x7f110de1;
+
+    public static int player_torrent_buffered_status = 0x7f110de2;
+
+    public static int player_torrent_connecting_peers = 0x7f110de3;
+
+    public static int player_torrent_peer_info = 0x7f110de4;
+
+    public static int player_torrent_stats = 0x7f110de5;
+
+    public static int profile_delete = 0x7f110de6;
+
+    public static int profile_delete_btn = 0x7f110de7;
+
+    public static int profile_edit_label = 0x7f110de8;
+
+    public static int profile_pin_remove = 0x7f110de9;
+
+    public static int ratings_loading = 0x7f110dea;
+
+    public static int ratings_season_summary = 0x7f110deb;
+
+    public static int ratings_unavailable = 0x7f110dec;
+
+    public static int server_options_change_custom = 0x7f110ded;
+
+    public static int server_options_connect_custom = 0x7f110dee;
+
+    public static int server_options_content_description = 0x7f110def;
+
+    public static int server_options_use_official = 0x7f110df0;
+
+    public static int sponsors_open_channel = 0x7f110df1;
+
+    public static int stream_error_detail_addon_request_failed = 0x7f110df2;
+
+    public static int stream_error_detail_addon_timeout = 0x7f110df3;
+
+    public static int stream_error_fetch_failed = 0x7f110df4;
+
+    public static int sub_advanced_section = 0x7f110df5;
+
+    public static int sub_libass_mode = 0x7f110df6;
+
+    public static int subtitle_delay_reset = 0x7f110df7;
+
+    public static int subtitle_reset_defaults = 0x7f110df8;
+
+    public static int subtitle_style_reset = 0x7f110df9;
+
+    public static int subtitle_timing_sync_button = 0x7f110dfa;
+
+    public static int supporters_contributors_back_button = 0x7f110dfb;
+
+    public static int supporters_open_donations = 0x7f110dfc;
+
+    public static int sync_claim_done = 0x7f110dfd;
+
+    public static int sync_generate_code_btn = 0x7f110dfe;
+
+    public static int sync_generate_code_label = 0x7f110dff;
+
+    public static int sync_generate_done = 0x7f110e00;
+
+    public static int sync_generate_generating = 0x7f110e01;
+
+    public static int sync_generate_instruction = 0x7f110e02;
+
+    public static int sync_generate_pin_label = 0x7f110e03;
+
+    public static int sync_generate_pin_placeholder = 0x7f110e04;
+
+    public static int sync_generate_subtitle = 0x7f110e05;
+
+    public static int sync_generate_title = 0x7f110e06;
+
+    public static int web_addon_sources_invalid = 0x7f110e07;
+  }
+
+  public static final class style {
+    private style() { }
+    public static int Theme_MyApplication = 2131886394;
+    public static int Theme_MyApplication_Launcher = 2131886395;
+  }
+
+  public static final class xml {
+    private xml() { }
+    public static int file_paths = 2132017152;
+    public static int locale_config = 2132017154;
+    public static int network_security_config = 2132017155;
   }
 }

@@ -18,7 +18,7 @@ private class ContentItemContent(
     private val state: AioPlayUiState,
     private val firstContentFocus: FocusRequester,
     private val focusZone: MutableState<AioPlayHomeFocusZone>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyGridItemScope, index: Int) {
         val itemData = items[index]

@@ -17,7 +17,7 @@ private class NavCardItemContent(
     private val state: AioPlayUiState,
     private val onCatalog: (AioPlayCatalog) -> Unit,
     private val focusZone: MutableState<AioPlayHomeFocusZone>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         val catalog = items[index]

@@ -130,7 +130,7 @@ internal suspend fun CoroutineScope.runParallelChunkTest(
 private class ByteCounterListener(
     private val totalBytes: AtomicLong
 ) : TransferListener {
-    override fun onTransferInitialized(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) = Unit
+    override fun onTransferInitializing(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) = Unit
 
     override fun onTransferStart(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) = Unit
 

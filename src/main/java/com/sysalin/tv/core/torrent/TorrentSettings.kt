@@ -5,13 +5,13 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 
 private val Context.torrentDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "torrent_settings",
     corruptionHandler = ReplaceFileCorruptionHandler {
         // An unreadable settings file is replaced with empty preferences, so reads return no
         // stored values instead of failing.
-        PreferencesFactory.createEmpty()
+        emptyPreferences()
     }
 )

@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 
 internal val Context.debugDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "debug_settings",
     corruptionHandler = ReplaceFileCorruptionHandler {
-        PreferencesFactory.createEmpty()
+        emptyPreferences()
     }
 )

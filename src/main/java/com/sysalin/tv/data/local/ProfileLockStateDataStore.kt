@@ -5,7 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 
 /**
  * If the file cannot be read, it is replaced with empty preferences, so saved lock state is lost
@@ -14,6 +14,6 @@ import androidx.datastore.preferences.core.PreferencesFactory
 private val Context.profileLockStateDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "profile_lock_state",
     corruptionHandler = ReplaceFileCorruptionHandler(
-        produceNewData = { PreferencesFactory.createEmpty() }
+        produceNewData = { emptyPreferences() }
     )
 )

@@ -118,7 +118,7 @@ class ImdbApiParentsGuideCategoryJsonAdapter(
                 List::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType!!,
-                Util.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER!!
             )
             ImdbApiParentsGuideCategory::class.java.getDeclaredConstructor(*cs)
                 .apply { constructorRef = this }

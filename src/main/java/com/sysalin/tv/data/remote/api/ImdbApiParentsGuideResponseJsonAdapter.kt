@@ -69,7 +69,7 @@ class ImdbApiParentsGuideResponseJsonAdapter(
             val cs = arrayOf<Class<*>>(
                 List::class.java,
                 Int::class.javaPrimitiveType!!,
-                Util.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER!!
             )
             ImdbApiParentsGuideResponse::class.java.getDeclaredConstructor(*cs)
                 .apply { constructorRef = this }

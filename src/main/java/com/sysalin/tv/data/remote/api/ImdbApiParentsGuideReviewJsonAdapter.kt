@@ -78,7 +78,7 @@ class ImdbApiParentsGuideReviewJsonAdapter(
                 String::class.java,
                 Boolean::class.javaObjectType,
                 Int::class.javaPrimitiveType!!,
-                Util.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER!!
             )
             ImdbApiParentsGuideReview::class.java.getDeclaredConstructor(*cs)
                 .apply { constructorRef = this }

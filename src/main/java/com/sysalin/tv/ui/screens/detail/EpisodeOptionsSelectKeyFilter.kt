@@ -2,7 +2,6 @@ package com.sysalin.tv.ui.screens.detail
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 
 internal class EpisodeOptionsSelectKeyFilter(
     private val acceptsSelectKeyDelegate: MutableState<Boolean>,

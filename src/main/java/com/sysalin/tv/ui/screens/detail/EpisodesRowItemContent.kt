@@ -30,7 +30,7 @@ class EpisodesRowItemContent(
     private val onEpisodeClick: (Video) -> Unit,
     private val optionsEpisodeState: MutableState<Video?>,
     private val onEpisodeFocused: (Video) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope, index: Int) {
         val video = items[index]

@@ -8,7 +8,7 @@ class SeasonTabsFocusProperties(
     private val isSelected: Boolean,
     private val downFocusRequester: FocusRequester?,
     private val upFocusRequester: FocusRequester?
-) : FocusProperties.() -> Unit {
+) : (FocusProperties) -> Unit {
     /**
      * A null requester leaves the default focus direction in place.
      */

@@ -44,7 +44,7 @@ internal class ClassicHomeRowItemContent(
     private val classicSecondaryPosterCardStyle: com.sysalin.tv.ui.components.PosterCardStyle,
     private val restoringFocusDelegate: androidx.compose.runtime.MutableState<Boolean>,
     private val focusedArtworkDelegate: androidx.compose.runtime.MutableState<FocusedArtwork?>
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -42,7 +42,7 @@ private class GridItemContent(
     private val onItemFocus: (GridItem) -> Unit,
     private val onCatalogItemLongPress: (MetaPreview, String) -> Unit,
     private val onNavigateToFolderDetail: (String, String) -> Unit,
-) : @Composable (LazyGridItemScope.(index: Int) -> Unit) {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val (item, key) = items[index]

@@ -68,7 +68,7 @@ class ModernRowSectionItemContent(
     private val onBackdropInteraction: () -> Unit,
     private val onExpandedCatalogFocusKeyChange: (String?) -> Unit,
     private val enrichedPreviews: State<Map<ModernPayload, MetaPreview>>,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
             val item = items[index]

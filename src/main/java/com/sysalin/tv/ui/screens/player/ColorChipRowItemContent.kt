@@ -16,7 +16,7 @@ private class ColorChipRowItemContent(
     private val focusRequesters: Map<String, FocusRequester>,
     private val onFocused: (String) -> Unit,
     private val onColorSelected: (Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable override operator fun invoke(p1: LazyItemScope, p2: Int) {
                 val c = items[p2]
                 // Equal colors in items give the same key, so they share one focus requester.

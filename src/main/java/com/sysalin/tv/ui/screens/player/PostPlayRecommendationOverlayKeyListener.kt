@@ -2,7 +2,6 @@ package com.sysalin.tv.ui.screens.player
 
 import android.view.KeyEvent as NativeKeyEvent
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 
 internal class PostPlayRecommendationOverlayKeyListener(
     private val state: PostPlayRecommendationUiState,

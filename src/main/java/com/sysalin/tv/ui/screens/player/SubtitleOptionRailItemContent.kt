@@ -13,7 +13,7 @@ private class SubtitleOptionRailItemContent(
     private val currentSelectedOptionId: MutableState<String>,
     private val onInternalTrackSelected: (Int) -> Unit,
     private val onAddonSubtitleSelected: (Subtitle) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * p2 indexes items directly, so it must be below items.size.
      */

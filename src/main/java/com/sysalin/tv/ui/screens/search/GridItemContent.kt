@@ -29,7 +29,7 @@ internal class GridItemContent(
     private val itemFocusRequesters: MutableMap<Int, FocusRequester>,
     private val watchedSeriesIds: Set<String>,
     private val watchedMovieIds: Set<String>
-) : @Composable androidx.compose.foundation.lazy.grid.LazyGridItemScope.(Int) -> Unit {
+) : @Composable (androidx.compose.foundation.lazy.grid.LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: androidx.compose.foundation.lazy.grid.LazyGridItemScope,

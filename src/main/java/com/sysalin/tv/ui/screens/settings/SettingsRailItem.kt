@@ -20,7 +20,7 @@ internal class SettingsRailItem(
     private val selectedCategory: MutableState<SettingsCategory>,
     private val railCoordinates: MutableState<LayoutCoordinates?>,
     private val focusedRailBounds: MutableState<Rect?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within items, or this throws.

@@ -20,7 +20,7 @@ internal class SettingsTopBarTabItem(
     private val focusedTabCategory: MutableState<SettingsCategory?>,
     private val topBarCoordinates: MutableState<LayoutCoordinates?>,
     private val focusedTabBounds: MutableState<Rect?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within items, or this throws.

@@ -1,7 +1,6 @@
 package com.sysalin.tv.ui.screens.settings
 
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 
 // Matches a DPAD center key-down event
 private object StreamRegexKeyFilter : (KeyEvent) -> Boolean {
