@@ -24,6 +24,9 @@ public class AndroidBuild {
         Path gen = target.resolve("generated-sources/aapt");
         Files.createDirectories(classes);
         Files.createDirectories(work);
+        // kapt's outputs of an earlier build would be compiled twice beside this build's.
+        deleteTree(target.resolve("kapt"));
+        deleteTree(target.resolve("generated-sources/kapt"));
 
         List<Path> aarFiles;
         try (Stream<Path> s = Files.list(aars)) {
@@ -33,8 +36,11 @@ public class AndroidBuild {
         Map<String, StringBuilder> services = new TreeMap<>();
         List<String> packages = new ArrayList<>();
         List<Path> flats = new ArrayList<>();
+        // Unpack again (into a fresh target/classes) whenever the set of AARs changed.
         Path stamp = work.resolve("unpacked.stamp");
-        boolean unpack = !Files.exists(stamp);
+        String aarList = String.join("\n", names.stream().sorted().collect(Collectors.toList())) + "\n";
+        boolean unpack = !Files.exists(stamp) || !Files.readString(stamp).equals(aarList);
+        if (unpack) deleteTree(classes);
         for (Path aar : aarFiles) {
             String file = aar.getFileName().toString();
             String base = file.replaceAll("-[0-9][^-]*(-[a-z]+)?\\.aar$", "");
@@ -69,8 +75,10 @@ public class AndroidBuild {
                 Files.createDirectories(p.getParent());
                 Files.writeString(p, e.getValue().toString());
             }
-            Files.writeString(stamp, "done\n");
+            Files.writeString(stamp, aarList);
         }
+
+        for (Path aar : aarFiles) Files.delete(aar);
 
         Path appFlat = work.resolve("app-res.zip");
         Files.deleteIfExists(appFlat);

@@ -8,7 +8,7 @@ import com.sysalin.tv.ui.navigation.Screen
  * When the Discover location is set to Off while the user is on the
  * Discover page (or one of its nested routes), go back to Home.
  */
-private fun applyDiscoverRedirect(
+internal fun applyDiscoverRedirect(
     discoverLocation: DiscoverLocation?,
     currentRoute: String?,
     navController: NavHostController

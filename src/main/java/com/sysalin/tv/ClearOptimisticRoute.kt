@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Null means no optimistic route is set.
  */
-private fun clearOptimisticRoute(optimisticRoute: MutableState<String?>) {
+internal fun clearOptimisticRoute(optimisticRoute: MutableState<String?>) {
     optimisticRoute.value = null
 }

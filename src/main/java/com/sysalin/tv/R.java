@@ -2509,6 +2509,11 @@ public final class R {
     public static int sync_generate_title = 0x7f110e06;
 
     public static int web_addon_sources_invalid = 0x7f110e07;
+    public static int nav_home = 0x7f110e08;
+    public static int nav_search = 0x7f110e09;
+    public static int nav_discover = 0x7f110e0a;
+    public static int nav_library = 0x7f110e0b;
+    public static int nav_settings = 0x7f110e0c;
   }
 
   public static final class style {

@@ -23,9 +23,9 @@ internal suspend fun fetchMovieCollectionPart(
     // A failed image lookup falls back to the part's own backdrop
     val images = runCatching {
         service.tmdbApi.getMovieImages(
-            movieId = part.id,
+            id = part.id,
             apiKey = TMDB_API_KEY,
-            includeImageLanguage = includeImageLanguage
+            language = includeImageLanguage
         ).body()
     }.getOrNull()
 
@@ -54,7 +54,7 @@ internal suspend fun fetchMovieCollectionPart(
         releaseInfo = part.releaseDate?.take(4),
         imdbRating = part.voteAverage?.toFloat(),
         genres = emptyList(),
-        backdropUrl = background,
-        posterUrl = poster
+        landscapePoster = background,
+        rawPosterUrl = poster
     )
 }

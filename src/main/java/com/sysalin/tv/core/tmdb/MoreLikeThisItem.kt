@@ -75,7 +75,7 @@ private suspend fun buildMoreLikeThisItem(
         imdbRating = rec.voteAverage?.toFloat(),
         genres = emptyList(),
         logo = null,
-        landscapePosterUrl = background,
-        portraitPosterUrl = poster
+        landscapePoster = background,
+        rawPosterUrl = poster
     )
 }

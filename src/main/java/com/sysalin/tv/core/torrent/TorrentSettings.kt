@@ -6,6 +6,9 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 
 private val Context.torrentDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "torrent_settings",
@@ -14,4 +17,9 @@ private val Context.torrentDataStore: DataStore<Preferences> by preferencesDataS
         // stored values instead of failing.
         emptyPreferences()
     }
+)
+
+@Singleton
+class TorrentSettings @Inject constructor(
+    @ApplicationContext private val context: Context,
 )

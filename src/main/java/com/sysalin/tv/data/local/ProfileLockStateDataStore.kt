@@ -6,6 +6,9 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * If the file cannot be read, it is replaced with empty preferences, so saved lock state is lost
@@ -16,4 +19,9 @@ private val Context.profileLockStateDataStore: DataStore<Preferences> by prefere
     corruptionHandler = ReplaceFileCorruptionHandler(
         produceNewData = { emptyPreferences() }
     )
+)
+
+@Singleton
+class ProfileLockStateDataStore @Inject constructor(
+    @ApplicationContext private val context: Context,
 )

@@ -9,7 +9,7 @@ internal suspend fun TraktLibraryService.deletePersonalListResponse(
     // Returns the raw Response so callers can check the HTTP status themselves.
     return traktApi.deleteUserList(
         authorization = token,
-        username = "me",
+        userId = "me",
         listId = listId
     )
 }

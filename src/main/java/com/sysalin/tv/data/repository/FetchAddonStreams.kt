@@ -36,7 +36,13 @@ internal suspend fun StreamRepositoryImpl.fetchAddonStreams(
         onStreamsFound = { partialStreams, _ ->
             emittedViaCallback.element = true
             resultChannel.send(
-                AddonStreams(addon.displayName, addon.logo, partialStreams, isPartial = isProgressiveAddon)
+                AddonStreams(
+                    addon.displayName,
+                    addon.logo,
+                    partialStreams,
+                    replaceExisting = isProgressiveAddon,
+                    isProgressiveSnapshot = isProgressiveAddon
+                )
             )
         }
     )) {
@@ -69,7 +75,7 @@ internal suspend fun StreamRepositoryImpl.fetchAddonStreams(
                 return
             }
             resultChannel.send(
-                AddonStreams(addon.displayName, addon.logo, streams, isPartial = false)
+                AddonStreams(addon.displayName, addon.logo, streams, replaceExisting = false)
             )
         }
         is NetworkResult.Error -> {

@@ -18,7 +18,7 @@ internal suspend fun TraktLibraryService.fetchPersonalListItemsPage(
     val normalizedSortHow = sortHow?.takeIf { it.isNotBlank() }
     return traktApi.getUserListItems(
         authorization = token,
-        username = "me",
+        userId = "me",
         listId = listIdPath,
         type = type,
         page = page,

@@ -11,7 +11,7 @@ internal suspend fun TraktLibraryService.fetchWatchlistMoviesPage(
     // Requests movies only, sorted by rank. The page argument selects one result page.
     return traktApi.getUserWatchlist(
         authorization = token,
-        username = "me",
+        userId = "me",
         type = "movies",
         sortBy = "rank",
         page = page

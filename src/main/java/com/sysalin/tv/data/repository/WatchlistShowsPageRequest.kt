@@ -16,7 +16,7 @@ private class WatchlistShowsPageRequest(
             authorization = header,
             userId = "me",
             type = "shows",
-            sort = "rank",
+            sortBy = "rank",
             page = page
         )
 }

@@ -1,15 +1,21 @@
 package com.sysalin.tv.data.trailer
 
+import android.content.Context
 import android.webkit.WebView
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import org.json.JSONTokener
 
 /**
  * Resolves trailer URLs from IMDb video pages using a WebView.
  */
-class ImdbTrailerResolver {
+class ImdbTrailerResolver @Inject constructor(
+    @ApplicationContext private val appContext: Context,
+) {
 
     /**
      * WebView must be used on the main thread; the callback result resumes this coroutine.
@@ -49,4 +55,12 @@ class ImdbTrailerResolver {
         }
     }
 
+    /**
+     * evaluateJavascript hands the result over as JSON: a quoted, escaped string, or "null" when
+     * the script gave no value. Anything but a string gives null.
+     */
+    private fun decodeJsString(raw: String?): String? {
+        if (raw == null || raw == "null") return null
+        return runCatching { JSONTokener(raw).nextValue() as? String }.getOrNull()
+    }
 }

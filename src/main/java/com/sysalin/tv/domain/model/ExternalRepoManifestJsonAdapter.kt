@@ -81,8 +81,8 @@ class ExternalRepoManifestJsonAdapter(moshi: Moshi) : JsonAdapter<ExternalRepoMa
             val localConstructor = this@ExternalRepoManifestJsonAdapter.constructorRef
                 ?: ExternalRepoManifest::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, Int::class.javaPrimitiveType, List::class.java,
-                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this@ExternalRepoManifestJsonAdapter.constructorRef = it }
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                this@ExternalRepoManifestJsonAdapter.constructorRef = it }
             // The defaults constructor takes the mask and a null marker last. Set bits make it use
             // declared defaults instead of the passed values.
             localConstructor.newInstance(

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class ExperienceModeSelectionViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ExperienceModeSelectionViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ExperienceModeSelectionViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class ExperienceModeSelectionViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ExperienceModeSelectionViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the entry's presence counts, so the value is always true.
       return true;

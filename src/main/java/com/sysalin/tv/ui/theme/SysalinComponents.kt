@@ -52,10 +52,10 @@ object SysalinComponents {
             focusScale = 1.02f
         ),
         row = SysalinRowComponentTokens(
-            spacing = 48.dp,
-            overscanHorizontal = 6.dp,
-            overscanVertical = 12.dp,
-            cardSpacing = 14.dp
+            titleBottomSpacing = 48.dp,
+            horizontalPadding = 6.dp,
+            verticalPadding = 12.dp,
+            itemSpacing = 14.dp
         ),
         sidebar = SysalinSidebarComponentTokens(
             collapsedWidth = 72.dp,

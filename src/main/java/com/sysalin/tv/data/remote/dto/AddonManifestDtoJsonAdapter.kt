@@ -31,13 +31,13 @@ class AddonManifestDtoJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareu
         "_timestamp",
     )
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter: com.squareup.moshi.JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "id",
     )
 
-    private val nullableStringAdapter = moshi.adapter(
+    private val nullableStringAdapter: com.squareup.moshi.JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "description",

@@ -15,13 +15,13 @@ class AppExtrasCastMemberDtoJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.s
         "tmdbId",
     )
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter: com.squareup.moshi.JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "name",
     )
 
-    private val nullableStringAdapter = moshi.adapter(
+    private val nullableStringAdapter: com.squareup.moshi.JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "character",

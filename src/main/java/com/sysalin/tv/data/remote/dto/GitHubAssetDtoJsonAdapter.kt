@@ -22,13 +22,13 @@ class GitHubAssetDtoJsonAdapter(
         "content_type"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
-    private val nullableLongAdapter = moshi.adapter(
+    private val stringAdapter: com.squareup.moshi.JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
+    private val nullableLongAdapter: com.squareup.moshi.JsonAdapter<Long?> = moshi.adapter(
         Long::class.javaObjectType,
         emptySet(),
         "size"
     )
-    private val nullableStringAdapter = moshi.adapter(
+    private val nullableStringAdapter: com.squareup.moshi.JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "contentType"

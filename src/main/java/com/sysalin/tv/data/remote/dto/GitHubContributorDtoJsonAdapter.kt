@@ -23,12 +23,12 @@ class GitHubContributorDtoJsonAdapter(
         "type"
     )
 
-    private val nullableStringAdapter = moshi.adapter(
+    private val nullableStringAdapter: com.squareup.moshi.JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "login"
     )
-    private val nullableIntAdapter = moshi.adapter(
+    private val nullableIntAdapter: com.squareup.moshi.JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType,
         emptySet(),
         "contributions"

@@ -1,6 +1,9 @@
 package com.sysalin.tv.data.remote.supabase
 
 import com.sysalin.tv.domain.model.MemberTier
+import io.github.jan.supabase.postgrest.Postgrest
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Exact, case-sensitive enum name match; unknown tiers yield null, unlike valueOf.
@@ -8,3 +11,8 @@ import com.sysalin.tv.domain.model.MemberTier
 private fun String.toMemberTier(): MemberTier? {
     return MemberTier.entries.find { it.name == this }
 }
+
+@Singleton
+class MembershipOverviewRemoteDataSource @Inject constructor(
+    private val postgrest: Postgrest,
+)

@@ -45,7 +45,7 @@ private class TabbedGridItemContent(
             },
             onClick = remember(item, onNavigateToDetail, currentTab) {
                 {
-                    HeroBackdropState.update(item.backdropUrl)
+                    HeroBackdropState.update(item.background)
                     // Same catalog-row requirement as the long press; a click throws without one.
                     onNavigateToDetail(item.id, item.apiType, currentTab.catalogRow!!.addonBaseUrl)
                 }

@@ -501,8 +501,8 @@ internal class ExoPlayerListenerForStream(
                         contentId = controller.contentId ?: "",
                         contentType = controller.contentType ?: "",
                         videoId = controller.contentId ?: "",
-                        lastPositionMs = savedPos,
-                        durationMs = 0,
+                        position = savedPos,
+                        duration = 0,
                         lastWatched = 0
                     )
                 }

@@ -26,7 +26,7 @@ internal class SearchRowItemClickHandler(
         val previewItem = catalogRow.items.firstOrNull { it.id == id }
         // Prefers the cached backdrop, then this row's item backdrop, or null if the id is not in
         // this row.
-        HeroBackdropState.update(viewModel.getCachedBackdrop(id, type) ?: previewItem?.backdropUrl)
+        HeroBackdropState.update(viewModel.getCachedBackdrop(id, type) ?: previewItem?.background)
         onNavigateToDetail(id, type, addonBaseUrl)
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class TrackingSettingsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TrackingSettingsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(TrackingSettingsViewModel vm);
   }
 
@@ -37,6 +39,7 @@ public final class TrackingSettingsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TrackingSettingsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -5,6 +5,31 @@ import android.content.Context
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.StreamDebridCacheState
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.sysalin.tv.core.debrid.DebridStreamPresentation
+import com.sysalin.tv.core.debrid.DirectDebridResolver
+import com.sysalin.tv.core.debrid.DirectDebridStreamPreparer
+import com.sysalin.tv.core.player.ExternalPlaybackTracker
+import com.sysalin.tv.core.player.SubtitleFileCache
+import com.sysalin.tv.core.plugin.PluginManager
+import com.sysalin.tv.core.streams.StreamBadgePresentation
+import com.sysalin.tv.core.torrent.TorrentService
+import com.sysalin.tv.core.torrent.TorrentSettings
+import com.sysalin.tv.core.tracking.TrackingScrobbleCoordinator
+import com.sysalin.tv.data.local.BingeGroupCacheDataStore
+import com.sysalin.tv.data.local.DebridSettingsDataStore
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
+import com.sysalin.tv.data.local.StreamLinkCacheDataStore
+import com.sysalin.tv.domain.repository.AddonRepository
+import com.sysalin.tv.domain.repository.MetaRepository
+import com.sysalin.tv.domain.repository.StreamRepository
+import com.sysalin.tv.domain.repository.SubtitleRepository
+import com.sysalin.tv.domain.repository.WatchProgressRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
 private const val TAG = "StreamScreenViewModel"
 
@@ -51,3 +76,29 @@ internal fun formatSpeed(context: Context, bytesPerSec: Long): String = when {
 
 internal fun formatMB(context: Context, bytes: Long): String =
     context.getString(R.string.unit_size_mb, String.format("%.1f", bytes / (1024.0 * 1024.0)))
+
+@HiltViewModel
+class StreamScreenViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val streamRepository: StreamRepository,
+    private val addonRepository: AddonRepository,
+    private val pluginManager: PluginManager,
+    private val metaRepository: MetaRepository,
+    private val playerSettingsDataStore: PlayerSettingsDataStore,
+    private val streamLinkCacheDataStore: StreamLinkCacheDataStore,
+    private val streamBadgePresentation: StreamBadgePresentation,
+    private val streamBadgeSettingsDataStore: StreamBadgeSettingsDataStore,
+    private val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
+    private val torrentSettings: TorrentSettings,
+    private val watchProgressRepository: WatchProgressRepository,
+    private val trackingScrobbleCoordinator: TrackingScrobbleCoordinator,
+    private val directDebridResolver: DirectDebridResolver,
+    private val directDebridStreamPreparer: DirectDebridStreamPreparer,
+    private val debridStreamPresentation: DebridStreamPresentation,
+    private val debridSettingsDataStore: DebridSettingsDataStore,
+    private val externalPlaybackTracker: ExternalPlaybackTracker,
+    private val subtitleRepository: SubtitleRepository,
+    private val subtitleFileCache: SubtitleFileCache,
+    private val torrentService: TorrentService,
+    private val savedStateHandle: SavedStateHandle,
+) : ViewModel()

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class StreamScreenViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(StreamScreenViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(StreamScreenViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class StreamScreenViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(StreamScreenViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The entry's presence is what matters. The value is always true.
       return true;

@@ -1,0 +1,23 @@
+package com.sysalin.tv.core.auth
+
+import com.sysalin.tv.data.local.AuthSessionNoticeDataStore
+import com.sysalin.tv.data.repository.AuthDiagnosticReportRepository
+import com.sysalin.tv.domain.model.ServerConfiguration
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.postgrest.Postgrest
+import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
+import okhttp3.OkHttpClient
+
+@Singleton
+class AuthManager @Inject constructor(
+    private val auth: Auth,
+    private val postgrest: Postgrest,
+    private val httpClient: OkHttpClient,
+    @Named("customServerAuth") private val customServerHttpClient: OkHttpClient,
+    private val authSessionNoticeDataStore: AuthSessionNoticeDataStore,
+    private val accountLocalDataResetService: AccountLocalDataResetService,
+    private val authDiagnosticReportRepository: AuthDiagnosticReportRepository,
+    private val serverConfiguration: ServerConfiguration,
+)

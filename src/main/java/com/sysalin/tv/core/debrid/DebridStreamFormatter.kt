@@ -1,0 +1,9 @@
+package com.sysalin.tv.core.debrid
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class DebridStreamFormatter @Inject constructor(
+    private val engine: DebridStreamTemplateEngine,
+)

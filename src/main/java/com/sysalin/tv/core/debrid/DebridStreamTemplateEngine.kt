@@ -1,0 +1,7 @@
+package com.sysalin.tv.core.debrid
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class DebridStreamTemplateEngine @Inject constructor()

@@ -1,0 +1,7 @@
+package com.sysalin.tv.core.plugin.cloudstream
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class ExternalExtractorRegistry @Inject constructor()

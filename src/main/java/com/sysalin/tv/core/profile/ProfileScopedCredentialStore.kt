@@ -1,0 +1,3 @@
+package com.sysalin.tv.core.profile
+
+interface ProfileScopedCredentialStore

@@ -1,0 +1,36 @@
+package com.sysalin.tv.core.sync
+
+import com.sysalin.tv.core.auth.AuthManager
+import com.sysalin.tv.core.plugin.PluginManager
+import com.sysalin.tv.core.profile.ProfileManager
+import com.sysalin.tv.data.local.ContinueWatchingEnrichmentCache
+import com.sysalin.tv.data.local.StartupSyncPreferences
+import com.sysalin.tv.data.local.WatchProgressPreferences
+import com.sysalin.tv.data.repository.AddonRepositoryImpl
+import com.sysalin.tv.data.repository.LibraryRepositoryImpl
+import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class StartupSyncService @Inject constructor(
+    private val authManager: AuthManager,
+    private val pluginSyncService: PluginSyncService,
+    private val addonSyncService: AddonSyncService,
+    private val collectionSyncService: CollectionSyncService,
+    private val homeCatalogSettingsSyncService: HomeCatalogSettingsSyncService,
+    private val watchProgressSyncService: WatchProgressSyncService,
+    private val librarySyncService: LibrarySyncService,
+    private val watchedItemsSyncService: WatchedItemsSyncService,
+    private val profileSettingsSyncService: ProfileSettingsSyncService,
+    private val providerCredentialSyncService: ProviderCredentialSyncService,
+    private val profileSyncService: ProfileSyncService,
+    private val pluginManager: PluginManager,
+    private val addonRepository: AddonRepositoryImpl,
+    private val watchProgressRepository: WatchProgressRepositoryImpl,
+    private val libraryRepository: LibraryRepositoryImpl,
+    private val watchProgressPreferences: WatchProgressPreferences,
+    private val profileManager: ProfileManager,
+    private val startupSyncPreferences: StartupSyncPreferences,
+    private val cwEnrichmentCache: ContinueWatchingEnrichmentCache,
+)

@@ -1,0 +1,3 @@
+package com.sysalin.tv.core.sync.library
+
+interface LibrarySyncLocalStore

@@ -1,0 +1,9 @@
+package com.sysalin.tv.core.tracking
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class TrackingProviderRegistry @Inject constructor(
+    private val providers: Set<@JvmSuppressWildcards TrackingProvider>,
+)

@@ -1,0 +1,6 @@
+package com.sysalin.tv.core.tracking
+
+/**
+ * Why a tracking refresh was asked for; handed through to each provider's refresh.
+ */
+enum class TrackingRefreshIntent

@@ -1,0 +1,47 @@
+package com.sysalin.tv.data.local
+
+import android.content.Context
+import com.sysalin.tv.domain.model.ServerConfiguration
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+
+private const val PREFS_NAME = "server_configuration"
+private const val KEY_BACKEND_URL = "backend_url"
+private const val KEY_ANON_KEY = "anon_key"
+private const val KEY_DISCOVERY_URL = "discovery_url"
+
+/** The official backend, used while no self-hosted server is saved. */
+private const val OFFICIAL_BACKEND_URL = "https://ci.invalid.example"
+private const val OFFICIAL_ANON_KEY = "ci-placeholder"
+
+@Singleton
+class ServerConfigurationStore @Inject constructor(
+    @ApplicationContext private val context: Context,
+) {
+    // Plain SharedPreferences: the graph reads the active server synchronously when it builds the
+    // Supabase client.
+    private val prefs by lazy { context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE) }
+
+    /**
+     * The saved self-hosted server, or the official one when none is saved (or the saved one
+     * lacks its URL or key).
+     */
+    fun activeConfiguration(): ServerConfiguration {
+        val backendUrl = prefs.getString(KEY_BACKEND_URL, null)
+        val anonKey = prefs.getString(KEY_ANON_KEY, null)
+        if (backendUrl.isNullOrBlank() || anonKey.isNullOrBlank()) {
+            return ServerConfiguration(
+                backendUrl = OFFICIAL_BACKEND_URL,
+                anonKey = OFFICIAL_ANON_KEY,
+                isCustom = false,
+            )
+        }
+        return ServerConfiguration(
+            backendUrl = backendUrl,
+            anonKey = anonKey,
+            isCustom = true,
+            discoveryUrl = prefs.getString(KEY_DISCOVERY_URL, null),
+        )
+    }
+}

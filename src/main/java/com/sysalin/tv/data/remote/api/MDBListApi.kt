@@ -1,0 +1,3 @@
+package com.sysalin.tv.data.remote.api
+
+interface MDBListApi

@@ -1,0 +1,47 @@
+package com.sysalin.tv.data.remote.api
+
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * TMDB's v3 API (base URL https://api.themoviedb.org/3/). The key goes in api_key on every call.
+ * For the images calls, language is TMDB's include_image_language list (e.g. "en,null").
+ */
+interface TmdbApi {
+    @GET("movie/{movie_id}/images")
+    suspend fun getMovieImages(
+        @Path("movie_id") id: Int,
+        @Query("api_key") apiKey: String,
+        @Query("include_image_language") language: String?
+    ): Response<TmdbImagesResponse>
+
+    @GET("tv/{tv_id}/images")
+    suspend fun getTvImages(
+        @Path("tv_id") id: Int,
+        @Query("api_key") apiKey: String,
+        @Query("include_image_language") language: String?
+    ): Response<TmdbImagesResponse>
+
+    @GET("tv/{tv_id}")
+    suspend fun getTvDetails(
+        @Path("tv_id") id: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String?
+    ): Response<TmdbTvDetails>
+
+    @GET("person/{person_id}")
+    suspend fun getPersonDetails(
+        @Path("person_id") personId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String?
+    ): Response<TmdbPersonResponse>
+
+    @GET("person/{person_id}/combined_credits")
+    suspend fun getPersonCombinedCredits(
+        @Path("person_id") personId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String?
+    ): Response<TmdbPersonCreditsResponse>
+}

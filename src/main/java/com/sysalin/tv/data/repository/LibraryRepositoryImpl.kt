@@ -1,0 +1,29 @@
+package com.sysalin.tv.data.repository
+
+import android.content.Context
+import com.sysalin.tv.core.auth.AuthManager
+import com.sysalin.tv.core.profile.ProfileManager
+import com.sysalin.tv.core.sync.LibrarySyncService
+import com.sysalin.tv.core.tracking.TrackingLibraryProviderRegistry
+import com.sysalin.tv.data.local.LibraryPreferences
+import com.sysalin.tv.data.local.TraktAuthDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.domain.repository.LibraryRepository
+import com.sysalin.tv.domain.repository.MetaRepository
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class LibraryRepositoryImpl @Inject constructor(
+    @ApplicationContext private val appContext: Context,
+    private val libraryPreferences: LibraryPreferences,
+    private val traktAuthDataStore: TraktAuthDataStore,
+    private val traktSettingsDataStore: TraktSettingsDataStore,
+    private val traktLibraryService: TraktLibraryService,
+    private val librarySyncService: LibrarySyncService,
+    private val authManager: AuthManager,
+    private val metaRepository: MetaRepository,
+    private val trackingProviders: TrackingLibraryProviderRegistry,
+    private val profileManager: ProfileManager,
+) : LibraryRepository

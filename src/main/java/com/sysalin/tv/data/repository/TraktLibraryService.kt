@@ -1,0 +1,16 @@
+package com.sysalin.tv.data.repository
+
+import android.content.Context
+import com.sysalin.tv.core.profile.ProfileManager
+import com.sysalin.tv.data.remote.api.TraktApi
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class TraktLibraryService @Inject constructor(
+    @ApplicationContext private val appContext: Context,
+    private val traktApi: TraktApi,
+    private val traktAuthService: TraktAuthService,
+    private val profileManager: ProfileManager,
+)

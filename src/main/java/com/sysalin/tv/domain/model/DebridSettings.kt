@@ -1,0 +1,21 @@
+package com.sysalin.tv.domain.model
+
+/**
+ * The debrid providers' settings: which API keys are set, whether the cloud library shows, and
+ * how streams resolved through a provider are ordered and shown.
+ */
+data class DebridSettings(
+    val torboxApiKey: String = "",
+    val premiumizeApiKey: String = "",
+    val realDebridApiKey: String = "",
+    val cloudLibraryEnabled: Boolean = false,
+    val streamPreferences: DebridStreamPreferences = DebridStreamPreferences()
+)
+
+/**
+ * How debrid streams are sorted and whether uncached ones are listed.
+ */
+data class DebridStreamPreferences(
+    val sortMode: String = "default",
+    val showUncached: Boolean = true
+)

@@ -1,0 +1,16 @@
+package com.sysalin.tv.domain.model
+
+/**
+ * TMDB enrichment settings: [enabled] switches it as a whole, the use* flags choose which parts
+ * of a title TMDB may fill in, in [language].
+ */
+data class TmdbSettings(
+    val enabled: Boolean = false,
+    val language: String = "en",
+    val useArtwork: Boolean = true,
+    val useBasicInfo: Boolean = true,
+    val useDetails: Boolean = true,
+    val useReleaseDates: Boolean = true,
+    val useCollections: Boolean = true,
+    val modernHomeEnabled: Boolean = true
+)

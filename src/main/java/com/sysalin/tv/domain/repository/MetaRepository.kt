@@ -1,0 +1,3 @@
+package com.sysalin.tv.domain.repository
+
+interface MetaRepository

@@ -1,0 +1,118 @@
+package com.sysalin.tv.ui.screens.player
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.sysalin.tv.core.cloud.CloudLibraryPlaybackProgressStore
+import com.sysalin.tv.core.cloud.CloudLibraryPlaybackSessionStore
+import com.sysalin.tv.core.cloud.CloudLibraryRepository
+import com.sysalin.tv.core.debrid.DirectDebridResolver
+import com.sysalin.tv.core.debrid.DirectDebridStreamPreparer
+import com.sysalin.tv.core.player.ExternalPlaybackTracker
+import com.sysalin.tv.core.player.ScreensaverController
+import com.sysalin.tv.core.player.SubtitleFileCache
+import com.sysalin.tv.core.player.TrailerPlayerPool
+import com.sysalin.tv.core.plugin.PluginManager
+import com.sysalin.tv.core.recommendations.TvRecommendationManager
+import com.sysalin.tv.core.stream.PrefetchSelectionSupplier
+import com.sysalin.tv.core.streams.StreamBadgePresentation
+import com.sysalin.tv.core.tmdb.TmdbMetadataService
+import com.sysalin.tv.core.tmdb.TmdbService
+import com.sysalin.tv.core.torrent.TorrentService
+import com.sysalin.tv.core.torrent.TorrentSettings
+import com.sysalin.tv.core.tracking.TrackingScrobbleCoordinator
+import com.sysalin.tv.data.local.AudioDelayRouteDataStore
+import com.sysalin.tv.data.local.BingeGroupCacheDataStore
+import com.sysalin.tv.data.local.DebridSettingsDataStore
+import com.sysalin.tv.data.local.DeviceLocalPlayerPreferences
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.MDBListSettingsDataStore
+import com.sysalin.tv.data.local.ObrelioCredentialsStore
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
+import com.sysalin.tv.data.local.StreamLinkCacheDataStore
+import com.sysalin.tv.data.local.ThemeDataStore
+import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.data.local.TrackPreferenceDataStore
+import com.sysalin.tv.data.local.TrailerSettingsDataStore
+import com.sysalin.tv.data.local.TraktAuthDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.data.local.WatchedSeriesStateHolder
+import com.sysalin.tv.data.repository.MDBListRepository
+import com.sysalin.tv.data.repository.MDBListWatchlistDataSource
+import com.sysalin.tv.data.repository.ParentalGuideRepository
+import com.sysalin.tv.data.repository.PlaybackIssueReportRepository
+import com.sysalin.tv.data.repository.SkipIntroRepository
+import com.sysalin.tv.data.repository.TraktEpisodeMappingService
+import com.sysalin.tv.data.repository.TraktRelatedService
+import com.sysalin.tv.data.simkl.SimklSyncRepository
+import com.sysalin.tv.data.trailer.TrailerService
+import com.sysalin.tv.domain.repository.AddonRepository
+import com.sysalin.tv.domain.repository.CatalogRepository
+import com.sysalin.tv.domain.repository.MetaRepository
+import com.sysalin.tv.domain.repository.StreamRepository
+import com.sysalin.tv.domain.repository.SubtitleRepository
+import com.sysalin.tv.domain.repository.WatchProgressRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import okhttp3.OkHttpClient
+
+@HiltViewModel
+class PlayerViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val watchProgressRepository: WatchProgressRepository,
+    private val metaRepository: MetaRepository,
+    private val streamRepository: StreamRepository,
+    private val addonRepository: AddonRepository,
+    private val catalogRepository: CatalogRepository,
+    private val pluginManager: PluginManager,
+    private val subtitleRepository: SubtitleRepository,
+    private val parentalGuideRepository: ParentalGuideRepository,
+    private val trackingScrobbleCoordinator: TrackingScrobbleCoordinator,
+    private val traktEpisodeMappingService: TraktEpisodeMappingService,
+    private val skipIntroRepository: SkipIntroRepository,
+    private val playerSettingsDataStore: PlayerSettingsDataStore,
+    private val deviceLocalPlayerPreferences: DeviceLocalPlayerPreferences,
+    private val streamLinkCacheDataStore: StreamLinkCacheDataStore,
+    private val streamBadgeSettingsDataStore: StreamBadgeSettingsDataStore,
+    private val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
+    private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
+    private val watchedItemsPreferences: WatchedItemsPreferences,
+    private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
+    private val trackPreferenceDataStore: TrackPreferenceDataStore,
+    private val audioDelayRouteDataStore: AudioDelayRouteDataStore,
+    private val torrentService: TorrentService,
+    private val torrentSettings: TorrentSettings,
+    private val tmdbService: TmdbService,
+    private val tmdbMetadataService: TmdbMetadataService,
+    private val tmdbSettingsDataStore: TmdbSettingsDataStore,
+    private val mdbListRepository: MDBListRepository,
+    private val mdbListSettingsDataStore: MDBListSettingsDataStore,
+    private val mdbListWatchlistDataSource: MDBListWatchlistDataSource,
+    private val simklSyncRepository: SimklSyncRepository,
+    private val trailerPlayerPool: TrailerPlayerPool,
+    private val trailerService: TrailerService,
+    private val trailerSettingsDataStore: TrailerSettingsDataStore,
+    private val traktRelatedService: TraktRelatedService,
+    private val traktAuthDataStore: TraktAuthDataStore,
+    private val traktSettingsDataStore: TraktSettingsDataStore,
+    private val directDebridResolver: DirectDebridResolver,
+    private val directDebridStreamPreparer: DirectDebridStreamPreparer,
+    private val cloudLibraryRepository: CloudLibraryRepository,
+    private val cloudPlaybackProgressStore: CloudLibraryPlaybackProgressStore,
+    private val cloudPlaybackSessionStore: CloudLibraryPlaybackSessionStore,
+    private val streamBadgePresentation: StreamBadgePresentation,
+    private val debridSettingsDataStore: DebridSettingsDataStore,
+    private val playbackIssueReportRepository: PlaybackIssueReportRepository,
+    private val externalPlaybackTracker: ExternalPlaybackTracker,
+    private val subtitleFileCache: SubtitleFileCache,
+    private val prefetchSelectionSupplier: PrefetchSelectionSupplier,
+    private val screensaverController: ScreensaverController,
+    private val tvRecommendationManager: TvRecommendationManager,
+    private val themeDataStore: ThemeDataStore,
+    private val obrelioCredentialsStore: ObrelioCredentialsStore,
+    private val okHttpClient: OkHttpClient,
+    private val savedStateHandle: SavedStateHandle,
+) : ViewModel()

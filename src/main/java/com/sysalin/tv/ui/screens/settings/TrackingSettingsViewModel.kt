@@ -1,0 +1,21 @@
+package com.sysalin.tv.ui.screens.settings
+
+import androidx.lifecycle.ViewModel
+import com.sysalin.tv.core.tracking.TrackingSourceController
+import com.sysalin.tv.data.local.MDBListSettingsDataStore
+import com.sysalin.tv.data.local.TraktAuthDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.simkl.SimklAuthRepository
+import com.sysalin.tv.data.simkl.SimklSyncRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+@HiltViewModel
+class TrackingSettingsViewModel @Inject constructor(
+    private val sourceController: TrackingSourceController,
+    private val settingsDataStore: TraktSettingsDataStore,
+    private val simklSyncRepository: SimklSyncRepository,
+    private val traktAuthDataStore: TraktAuthDataStore,
+    private val simklAuthRepository: SimklAuthRepository,
+    private val mdbListSettingsDataStore: MDBListSettingsDataStore,
+) : ViewModel()

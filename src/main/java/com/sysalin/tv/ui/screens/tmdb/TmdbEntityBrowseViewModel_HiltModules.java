@@ -1,0 +1,46 @@
+package com.sysalin.tv.ui.screens.tmdb;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TmdbEntityBrowseViewModel_HiltModules {
+  private TmdbEntityBrowseViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to a map keyed lazily by class name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TmdbEntityBrowseViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel binds(TmdbEntityBrowseViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true; only the key's presence marks the class as injectable.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TmdbEntityBrowseViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
