@@ -8,7 +8,7 @@ import com.sysalin.tv.core.deeplink.DeepLinkParser
 import com.sysalin.tv.domain.deeplink.AppDeepLink
 import com.sysalin.tv.ui.navigation.Screen
 
-private suspend fun handleDeepLink(
+internal suspend fun handleDeepLink(
     layoutChosen: Boolean,
     activity: MainActivity,
     navController: NavHostController,

@@ -11,7 +11,7 @@ import com.sysalin.tv.domain.deeplink.AppDeepLink
  * addon setup is still needed or no layout has been chosen yet.
  */
 @Suppress("LongMethod")
-private suspend fun MainActivity.handlePendingDeepLink(
+internal suspend fun MainActivity.handlePendingDeepLink(
     needsEssentialAddonSetup: Boolean,
     layoutChosen: Boolean,
     context: Context,

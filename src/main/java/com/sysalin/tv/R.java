@@ -2514,6 +2514,9 @@ public final class R {
     public static int nav_discover = 0x7f110e0a;
     public static int nav_library = 0x7f110e0b;
     public static int nav_settings = 0x7f110e0c;
+    public static int catalog_order_follow_addons = 0x7f110e0d;
+    public static int essential_addon_setup_title = 0x7f110e0e;
+    public static int essential_addon_setup_subtitle = 0x7f110e0f;
   }
 
   public static final class style {

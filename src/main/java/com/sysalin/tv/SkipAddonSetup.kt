@@ -1,7 +1,7 @@
 package com.sysalin.tv
 
 @Suppress("LongMethod")
-private suspend fun MainActivity.skipAddonSetup() {
+internal suspend fun MainActivity.skipAddonSetup() {
     // Only stores the skip flag and performs no other setup change.
     experienceModeDataStore.setAddonSetupSkipped(true)
 }

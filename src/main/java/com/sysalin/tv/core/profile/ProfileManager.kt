@@ -3,13 +3,24 @@ package com.sysalin.tv.core.profile
 import android.content.Context
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.data.local.ProfileDataStoreFactory
+import com.sysalin.tv.data.local.ProfileLockStateDataStore
 import com.sysalin.tv.domain.model.UserProfile
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.runBlocking
 
 @Singleton
 class ProfileManager @Inject constructor(
@@ -18,8 +29,119 @@ class ProfileManager @Inject constructor(
     private val credentialStores: Set<@JvmSuppressWildcards ProfileScopedCredentialStore>,
     @ApplicationContext private val context: Context,
 ) {
-    private val _activeProfileId = MutableStateFlow(UserProfile.PRIMARY_PROFILE_ID)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** The profile whose settings and data are in use; the primary profile at start. */
+    // Not among the dependencies the committed factory passes; a second instance shares the
+    // Context's one DataStore over the lock-state file.
+    private val lockStateDataStore = ProfileLockStateDataStore(context)
+
+    // Read once at construction, so the stores that follow the active profile start on the right one.
+    private val initialProfiles: List<UserProfile> = runBlocking { profileDataStore.profiles.first() }
+
+    /** Every profile of the account; the primary profile alone until others are created. */
+    val profiles: StateFlow<List<UserProfile>> =
+        profileDataStore.profiles.stateIn(scope, SharingStarted.Eagerly, initialProfiles)
+
+    private val _activeProfileId = MutableStateFlow(
+        runBlocking { profileDataStore.lastActiveProfileId.first() }
+            ?.takeIf { id -> initialProfiles.any { it.id == id } }
+            ?: UserProfile.PRIMARY_PROFILE_ID
+    )
+
+    /**
+     * The profile whose settings and data are in use: at start the profile chosen last (the
+     * primary one before any choice).
+     */
+    @get:JvmName("activeProfileIdFlow")
     val activeProfileId: StateFlow<Int> = _activeProfileId.asStateFlow()
+
+    fun getActiveProfileId(): StateFlow<Int> = activeProfileId
+
+    /** Whether the app opens the last profile without the profile picker. */
+    val rememberLastProfileEnabled: Flow<Boolean> = profileDataStore.rememberLastProfileEnabled
+
+    /** Whether a profile was ever chosen on this device. */
+    val hasEverSelectedProfile: Flow<Boolean> = profileDataStore.lastActiveProfileId.map { it != null }
+
+    suspend fun setRememberLastProfileEnabled(enabled: Boolean) {
+        profileDataStore.setRememberLastProfileEnabled(enabled)
+    }
+
+    /** Switches to [profileId] and remembers it as the profile chosen last. */
+    suspend fun setActiveProfile(profileId: Int) {
+        require(profileDataStore.profiles.first().any { it.id == profileId }) { "No profile $profileId" }
+        _activeProfileId.value = profileId
+        profileDataStore.setLastActiveProfileId(profileId)
+    }
+
+    suspend fun createProfile(
+        name: String,
+        avatarColorHex: String = UserProfile.DEFAULT_AVATAR_COLOR,
+        usesPrimaryAddons: Boolean = false,
+        usesPrimaryPlugins: Boolean = false,
+    ): UserProfile {
+        val current = profileDataStore.profiles.first()
+        val profile = UserProfile(
+            id = current.maxOf { it.id } + 1,
+            name = name,
+            avatarColorHex = avatarColorHex,
+            usesPrimaryAddons = usesPrimaryAddons,
+            usesPrimaryPlugins = usesPrimaryPlugins,
+        )
+        profileDataStore.saveProfiles(current + profile)
+        return profile
+    }
+
+    /**
+     * Deletes a profile with its settings, PIN and credentials; the primary profile cannot be
+     * deleted. Deleting the active profile switches to the primary one.
+     */
+    suspend fun deleteProfile(profileId: Int) {
+        require(profileId != UserProfile.PRIMARY_PROFILE_ID) { "The primary profile cannot be deleted" }
+        profileDataStore.saveProfiles(profileDataStore.profiles.first().filterNot { it.id == profileId })
+        if (_activeProfileId.value == profileId) setActiveProfile(UserProfile.PRIMARY_PROFILE_ID)
+        profileDataStoreFactory.release(profileId)
+        File(context.filesDir, "datastore").listFiles { file -> file.name.startsWith("profile_${profileId}_") }
+            ?.forEach { it.delete() }
+        lockStateDataStore.clearPin(profileId)
+        credentialStores.forEach { it.clearProfile(profileId) }
+    }
+
+    /**
+     * Sets or changes the profile's PIN of [PIN_LENGTH] digits. Changing a PIN needs the current
+     * one: false, and nothing changed, when [currentPin] is not it.
+     */
+    suspend fun setProfilePin(profileId: Int, pin: String, currentPin: String? = null): Boolean {
+        require(pin.length == PIN_LENGTH && pin.all { it.isDigit() }) { "A PIN is $PIN_LENGTH digits" }
+        if (lockStateDataStore.hasPin(profileId) &&
+            (currentPin == null || !lockStateDataStore.verifyPin(profileId, currentPin))
+        ) {
+            return false
+        }
+        lockStateDataStore.setPin(profileId, pin)
+        updatePinEnabled(profileId, true)
+        return true
+    }
+
+    /** False for a wrong PIN, and for a profile without one. */
+    suspend fun verifyProfilePin(profileId: Int, pin: String): Boolean =
+        lockStateDataStore.verifyPin(profileId, pin)
+
+    /** Removes the profile's PIN; false, and the PIN kept, when [currentPin] is not it. */
+    suspend fun removeProfilePin(profileId: Int, currentPin: String): Boolean {
+        if (!lockStateDataStore.verifyPin(profileId, currentPin)) return false
+        lockStateDataStore.clearPin(profileId)
+        updatePinEnabled(profileId, false)
+        return true
+    }
+
+    private suspend fun updatePinEnabled(profileId: Int, enabled: Boolean) {
+        profileDataStore.saveProfiles(
+            profileDataStore.profiles.first().map { if (it.id == profileId) it.copy(pinEnabled = enabled) else it }
+        )
+    }
+
+    companion object {
+        const val PIN_LENGTH = 4
+    }
 }

@@ -13,7 +13,7 @@ internal class LastSelectedListFlowTransform(
         // Store name must match the other library transforms, or this value is read from a
         // separate store.
         collector.emitAll(
-            LastSelectedListFlow(
+            LibraryPreferencesLastSelectedListFlow(
                 upstream = libraryPreferences.factory.get(profileId, "library_preferences").data,
                 libraryPreferences = libraryPreferences,
             ),

@@ -13,7 +13,7 @@ internal class LastSelectedTypeFlowTransform(
         // Observes the "library_preferences" store of this profileId, so each profile sees only
         // its own selection.
         collector.emitAll(
-            LastSelectedTypeFlow(
+            LibraryPreferencesLastSelectedTypeFlow(
                 upstream = libraryPreferences.factory.get(profileId, "library_preferences").data,
                 libraryPreferences = libraryPreferences,
             ),

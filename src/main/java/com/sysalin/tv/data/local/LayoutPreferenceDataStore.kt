@@ -1,11 +1,16 @@
 package com.sysalin.tv.data.local
 
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.google.gson.Gson
 
+import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.NavigationMenuPosition
+import com.sysalin.tv.domain.model.UserProfile
 import com.sysalin.tv.core.profile.ProfileManager
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -13,6 +18,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.transformLatest
 
 // File: LayoutPreferenceDataStore.kt
 
@@ -34,6 +40,18 @@ fun parseNavigationMenuPosition(stored: String?): NavigationMenuPosition {
         .getOrNull() ?: NavigationMenuPosition.SIDE
 }
 
+/** The Home catalog order keys of each Preferences value. */
+internal fun Flow<Preferences>.homeCatalogOrderKeysMap(store: LayoutPreferenceDataStore): Flow<List<String>> =
+    HomeCatalogOrderKeysFlow(this, store)
+
+/** The hidden Home catalog keys of each Preferences value. */
+internal fun Flow<Preferences>.disabledHomeCatalogKeysMap(store: LayoutPreferenceDataStore): Flow<List<String>> =
+    DisabledHomeCatalogKeysFlow(this, store)
+
+/** The custom catalog titles of each Preferences value. */
+internal fun Flow<Preferences>.customCatalogTitlesMap(store: LayoutPreferenceDataStore): Flow<Map<String, String>> =
+    CustomCatalogTitlesFlow(this, store)
+
 @Singleton
 class LayoutPreferenceDataStore @Inject constructor(
     internal val factory: ProfileDataStoreFactory,
@@ -49,6 +67,105 @@ class LayoutPreferenceDataStore @Inject constructor(
     val discoverLocation: Flow<DiscoverLocation> = activeProfileLayout { preferences ->
         preferences[discoverLocationKey]?.let { stored -> DiscoverLocation.entries.firstOrNull { it.name == stored } }
             ?: if (preferences[legacySearchDiscoverEnabledKey] == false) DiscoverLocation.OFF else DiscoverLocation.IN_SEARCH
+    }
+
+    internal val gson = Gson()
+    internal val homeCatalogOrderKeysKey = stringPreferencesKey("home_catalog_order_keys")
+    internal val disabledHomeCatalogKeysKey = stringPreferencesKey("disabled_home_catalog_keys")
+    internal val customCatalogTitlesKey = stringPreferencesKey("custom_catalog_titles")
+    internal val heroCatalogKeysKey = stringPreferencesKey("hero_catalog_keys")
+
+    /** The first of [heroCatalogKeysKey], as older versions kept a single hero catalog. */
+    internal val heroCatalogKey = stringPreferencesKey("hero_catalog_key")
+    internal val cardDepthPostersEnabledKey = booleanPreferencesKey("card_depth_posters_enabled")
+    internal val cardDepthContinueWatchingEnabledKey = booleanPreferencesKey("card_depth_continue_watching_enabled")
+    internal val cardDepthEpisodeCardsEnabledKey = booleanPreferencesKey("card_depth_episode_cards_enabled")
+    internal val cardDepthCastEnabledKey = booleanPreferencesKey("card_depth_cast_enabled")
+    internal val cardDepthTrailersEnabledKey = booleanPreferencesKey("card_depth_trailers_enabled")
+
+    /**
+     * The Home catalogs' keys in the order the user chose; empty while Home follows the add-ons'
+     * order. A profile that uses the primary profile's add-ons uses its catalog settings too.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val homeCatalogOrderKeys: Flow<List<String>> = profileManager.activeProfileId
+        .transformLatest<Int, Any?> { LayoutPreferenceDataStoreSpecialFlatMapLatest1(this@LayoutPreferenceDataStore)(this, it) }
+        as Flow<List<String>>
+
+    /** The keys of the catalogs hidden from Home (see [homeCatalogOrderKeys] for the profile). */
+    @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val disabledHomeCatalogKeys: Flow<List<String>> = profileManager.activeProfileId
+        .transformLatest<Int, Any?> { LayoutPreferenceDataStoreSpecialFlatMapLatest2(this@LayoutPreferenceDataStore)(this, it) }
+        as Flow<List<String>>
+
+    /** Saves the Home catalog order; an empty list goes back to the add-ons' order. */
+    suspend fun setHomeCatalogOrderKeys(keys: List<String>) {
+        catalogSettingsStore().edit(SetHomeCatalogOrderKeysEdit(normalizeCatalogKeys(keys), this))
+    }
+
+    suspend fun setDisabledHomeCatalogKeys(keys: List<String>) {
+        catalogSettingsStore().edit(SetDisabledHomeCatalogKeysEdit(normalizeCatalogKeys(keys), this))
+    }
+
+    /** Titles the user gave catalogs, by catalog key (see [homeCatalogOrderKeys] for the profile). */
+    @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val customCatalogTitles: Flow<Map<String, String>> = profileManager.activeProfileId
+        .transformLatest<Int, Any?> { LayoutPreferenceDataStoreSpecialFlatMapLatest3(this@LayoutPreferenceDataStore)(this, it) }
+        as Flow<Map<String, String>>
+
+    /** Saves the custom catalog titles; a blank title goes back to the catalog's own. */
+    suspend fun setCustomCatalogTitles(titles: Map<String, String>) {
+        catalogSettingsStore().edit(SetCustomCatalogTitlesEdit(titles, this))
+    }
+
+    /** Saves the catalogs shown in the Home hero, in order; an empty list clears them. */
+    suspend fun setHeroCatalogKeys(keys: List<String>) {
+        catalogSettingsStore().edit(SetHeroCatalogKeysEdit(normalizeCatalogKeys(keys), this))
+    }
+
+    suspend fun setCardDepthSurfaceEnabled(surface: CardDepthSurface, enabled: Boolean) {
+        factory.get(profileManager.activeProfileId.value, "layout_settings")
+            .edit(SetCardDepthSurfaceEnabledEdit(surface, this, enabled))
+    }
+
+    suspend fun setDiscoverLocation(location: DiscoverLocation) {
+        factory.get(profileManager.activeProfileId.value, "layout_settings").edit(SetDiscoverLocationEdit(location))
+    }
+
+    /** A JSON map of titles by catalog key; anything else is no titles. */
+    internal fun parseCustomTitles(json: String?): Map<String, String> {
+        if (json.isNullOrBlank()) return emptyMap()
+        return runCatching { gson.fromJson<Map<String, String>>(json, CustomTitlesTypeToken().type) }
+            .getOrNull().orEmpty()
+    }
+
+    /** The string at [key]; a string set stored there by an older version is read as a JSON list. */
+    internal fun getStringOrMigrateSet(preferences: Preferences, key: Preferences.Key<String>): String? =
+        when (val stored = preferences.asMap().entries.firstOrNull { it.key.name == key.name }?.value) {
+            is String -> stored
+            is Set<*> -> gson.toJson(stored.filterIsInstance<String>())
+            else -> null
+        }
+
+    /** A JSON list of keys; anything else is no keys. */
+    internal fun parseCatalogKeys(json: String?): List<String> {
+        if (json.isNullOrBlank()) return emptyList()
+        val keys = runCatching { gson.fromJson<List<String>>(json, CatalogKeysTypeToken().type) }.getOrNull()
+        return normalizeCatalogKeys(keys.orEmpty())
+    }
+
+    private fun normalizeCatalogKeys(keys: List<String?>): List<String> =
+        keys.mapNotNull { it?.trim()?.takeIf(String::isNotEmpty) }.distinct()
+
+    /** The layout store holding the active profile's catalog settings, as the flows above read it. */
+    private fun catalogSettingsStore(): DataStore<Preferences> {
+        val profileId = profileManager.activeProfileId.value
+        val profile = profileManager.profiles.value.find { it.id == profileId }
+        val usesPrimary = profile != null && !profile.isPrimary && profile.usesPrimaryAddons
+        return factory.get(if (usesPrimary) UserProfile.PRIMARY_PROFILE_ID else profileId, "layout_settings")
     }
 
     /** The active profile's layout settings through [extract], following profile switches. */

@@ -10,6 +10,6 @@ internal class LibraryItemsFlowCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Decodes the full sync state on every snapshot but forwards only its items list.
-        collector.emit(libraryPreferences.run { value.toLibrarySyncState() }.items)
+        collector.emit(libraryPreferences.toLibrarySyncState(value).items.values.toList())
     }
 }

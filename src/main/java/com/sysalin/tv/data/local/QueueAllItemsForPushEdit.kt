@@ -17,12 +17,11 @@ internal class QueueAllItemsForPushEdit(
     suspend operator fun invoke(preferences: MutablePreferences) {
         // Stored in result before writing so the caller can read the queued state after the edit
         // returns.
-        result.element = LibrarySyncReducer.queueAllItemsForPush(libraryPreferences.run { preferences.toLibrarySyncState() })
-        libraryPreferences.run {
-            preferences.writeLibrarySyncState(
-                result.element
-                    ?: throw UninitializedPropertyAccessException("lateinit property result has not been initialized"),
-            )
-        }
+        result.element = LibrarySyncReducer.queueAllItemsForPush(libraryPreferences.toLibrarySyncState(preferences))
+        libraryPreferences.writeLibrarySyncState(
+            preferences,
+            result.element
+                ?: throw UninitializedPropertyAccessException("lateinit property result has not been initialized"),
+        )
     }
 }

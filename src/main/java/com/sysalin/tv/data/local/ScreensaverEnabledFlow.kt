@@ -13,6 +13,6 @@ class ScreensaverEnabledFlow(
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Collection runs in the caller's coroutine and ends when upstream completes or throws.
-        upstream.collect(ScreensaverEnabledCollector(collector, store))
+        upstream.collect(ScreensaverEnabledFlowCollector(collector, store))
     }
 }

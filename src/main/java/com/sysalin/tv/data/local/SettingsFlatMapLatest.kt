@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.emitAll
 
 class SettingsFlatMapLatest(private val store: PlayerSettingsDataStore)   {
     suspend fun invoke(collector: FlowCollector<PlayerSettings>,value: Int){
-            val data = store.store().data
+            val data = store.store(value).data
             val flow = PlayerSettingsFlow(data, store)
-            // Emits every PlayerSettings mapped from the store's current data flow, suspending
+            // Emits every PlayerSettings mapped from the data flow of profile value, suspending
             // until that flow ends.
             collector.emitAll(flow)
     }

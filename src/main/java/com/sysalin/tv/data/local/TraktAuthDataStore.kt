@@ -1,11 +1,33 @@
 package com.sysalin.tv.data.local
 
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.sysalin.tv.core.profile.ProfileManager
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 
+/**
+ * The active profile's Trakt session, in its "trakt_auth" store.
+ */
 @Singleton
 class TraktAuthDataStore @Inject constructor(
     private val factory: ProfileDataStoreFactory,
     private val profileManager: ProfileManager,
-)
+) {
+    private val accessTokenKey = stringPreferencesKey("access_token")
+    private val refreshTokenKey = stringPreferencesKey("refresh_token")
+
+    /**
+     * Whether the active profile is signed in to Trakt: it holds a token, an expired access token
+     * counting while a refresh token can renew it.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun isEffectivelyAuthenticated(): Flow<Boolean> = profileManager.activeProfileId.flatMapLatest { profileId ->
+        factory.get(profileId, "trakt_auth").data.map { prefs ->
+            !prefs[accessTokenKey].isNullOrBlank() || !prefs[refreshTokenKey].isNullOrBlank()
+        }
+    }
+}

@@ -1,11 +1,76 @@
 package com.sysalin.tv.data.local
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.sysalin.tv.core.profile.ProfileManager
+import com.sysalin.tv.domain.model.LibrarySourceMode
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
+/**
+ * Tracking settings of the active profile (Continue Watching, Next Up, library and "More like
+ * this" sources), in its "trakt_settings" store.
+ */
 @Singleton
 class TraktSettingsDataStore @Inject constructor(
-    private val factory: ProfileDataStoreFactory,
+    internal val factory: ProfileDataStoreFactory,
     private val profileManager: ProfileManager,
-)
+) {
+    internal val continueWatchingDaysCapKey = intPreferencesKey("continue_watching_days_cap")
+
+    /** Next Up entries the user dismissed, each "<key>" or "<key>|<suffix>". */
+    internal val dismissedNextUpKeysKey = stringSetPreferencesKey("dismissed_next_up_keys")
+    internal val librarySourceModeKey = stringPreferencesKey("library_source_mode")
+    internal val moreLikeThisSourceKey = stringPreferencesKey("more_like_this_source")
+    internal val nextUpFromFurthestEpisodeKey = booleanPreferencesKey("next_up_from_furthest_episode")
+    internal val showMetaCommentsKey = booleanPreferencesKey("show_meta_comments")
+    internal val showUnairedNextUpKey = booleanPreferencesKey("show_unaired_next_up")
+    internal val watchProgressSourceKey = stringPreferencesKey("watch_progress_source")
+
+    /** How many days back Continue Watching reaches; 60 by default. */
+    @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val continueWatchingDaysCap: Flow<Int> = profileManager.activeProfileId
+        .flatMapLatest { profileId ->
+            flow<Any?> { SpecialFlatMapLatestTransform(this@TraktSettingsDataStore).invoke(this, profileId) }
+        }
+        .map { it as Int }
+
+    val dismissedNextUpKeys: Flow<Set<String>> = activeProfile { DismissedNextUpKeysFlow(it, this) }
+
+    val librarySourceMode: Flow<LibrarySourceMode> = activeProfile { LibrarySourceModeFlow(it, this) }
+
+    val moreLikeThisSource: Flow<MoreLikeThisSourcePreference> = activeProfile { MoreLikeThisSourceFlow(it, this) }
+
+    val nextUpFromFurthestEpisode: Flow<Boolean> = activeProfile { NextUpFromFurthestEpisodeFlow(it, this) }
+
+    val showMetaComments: Flow<Boolean> = activeProfile { ShowMetaCommentsFlow(it, this) }
+
+    val showUnairedNextUp: Flow<Boolean> = activeProfile { ShowUnairedNextUpFlow(it, this) }
+
+    val watchProgressSource: Flow<WatchProgressSource> = activeProfile { WatchProgressSourceFlow(it, this) }
+
+    /** A days cap within 1..365. */
+    fun normalizeContinueWatchingDaysCap(days: Int): Int = days.coerceIn(1, 365)
+
+    private fun store(profileId: Int): DataStore<Preferences> = factory.get(profileId, "trakt_settings")
+
+    /** The active profile's settings through [map], following profile switches. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private fun <T> activeProfile(map: (Flow<Preferences>) -> Flow<T>): Flow<T> =
+        profileManager.activeProfileId.flatMapLatest { profileId -> map(store(profileId).data) }
+
+    companion object {
+        val DEFAULT_LIBRARY_SOURCE_MODE = LibrarySourceMode.TRAKT
+        val DEFAULT_MORE_LIKE_THIS_SOURCE = MoreLikeThisSourcePreference.TRAKT
+    }
+}

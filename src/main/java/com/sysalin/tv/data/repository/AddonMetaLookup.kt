@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Tries candidates in insertion order and stops at the first addon that returns meta, or at the
  * source addon.
  */
-private class AddonMetaLookup(
+internal class AddonMetaLookup(
     private val repository: MetaRepositoryImpl,
     private val sourceAddonBaseUrl: String?,
     private val prioritizedCandidates: LinkedHashSet<Pair<Addon, String>>,

@@ -3,7 +3,7 @@ package com.sysalin.tv.data.repository
 import com.sysalin.tv.data.remote.dto.MetaResponseDto
 import retrofit2.Response
 
-private class AddonMetaRequest(
+internal class AddonMetaRequest(
     private val repository: MetaRepositoryImpl,
     private val url: String
 ) {

@@ -14,6 +14,6 @@ internal suspend fun FlowCollector<Boolean>.emitSyncingState(
     val provider = providerId?.let { repository.trackingProviders.provider(it) }
     // Falls back to the remote sync state also when the mode names a provider with no registered
     // instance.
-    val refreshing = provider?.isRefreshing() ?: repository._isSyncingFromRemote
+    val refreshing = provider?.isRefreshing ?: repository._isSyncingFromRemote
     emitAll(refreshing)
 }

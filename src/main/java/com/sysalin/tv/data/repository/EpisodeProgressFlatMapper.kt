@@ -28,7 +28,7 @@ class EpisodeProgressFlatMapper(
                 // again whenever either one emits.
                 combine(
                     provider.episodeProgress(contentId),
-                    provider.getAllProgress()
+                    provider.allProgress
                 ) { remoteMap, allRemote ->
                     resolveProviderEpisodeProgress(
                         contentId,

@@ -34,13 +34,13 @@ internal class FetchStreamsFromAllSourcesCollector(
         val totalSources = streamAddons.size + 1
         streamAddons.forEach { addon ->
             scope.launch {
-                fetchAddonStreams(
-                    repository = repository,
+                repository.fetchAddonWithTimeout(
+                    scope = scope,
                     addon = addon,
                     attemptedFailures = attemptedFailures,
-                    attemptedCount = attemptedCount,
-                    totalSources = totalSources,
-                    channel = channel,
+                    completedJobs = attemptedCount,
+                    totalJobs = totalSources,
+                    resultChannel = channel,
                     type = type,
                     videoId = videoId,
                 )

@@ -6,4 +6,4 @@ import com.sysalin.tv.domain.model.Meta
 /**
  * True for every result except Loading, including error results.
  */
-private fun NetworkResult<Meta>.isNotLoading(): Boolean = this !is NetworkResult.Loading
+internal fun NetworkResult<Meta>.isNotLoading(): Boolean = this !is NetworkResult.Loading

@@ -2,7 +2,7 @@ package com.sysalin.tv.data.repository
 
 import com.sysalin.tv.domain.model.WatchProgress
 
-private class LastWatchedDescendingComparator : Comparator<WatchProgress> {
+internal class LastWatchedDescendingComparator : Comparator<WatchProgress> {
     /**
      * Reversed operands put the most recently watched first.
      */

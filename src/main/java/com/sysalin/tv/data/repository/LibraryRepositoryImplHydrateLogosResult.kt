@@ -6,6 +6,6 @@ import com.sysalin.tv.domain.model.Meta
 /**
  * Only a Success result counts as hydrated. Every other result yields false.
  */
-private val hydrateLibraryLogosResult: suspend (NetworkResult<Meta>) -> Boolean = { result ->
+internal val hydrateLibraryLogosResult: suspend (NetworkResult<Meta>) -> Boolean = { result ->
     result is NetworkResult.Success
 }

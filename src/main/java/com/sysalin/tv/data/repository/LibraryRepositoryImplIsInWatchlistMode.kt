@@ -18,7 +18,7 @@ internal fun LibraryRepositoryImpl.isInWatchlistForMode(
         // tab are ignored.
         combine(
             provider.observeMembership(itemId, itemType),
-            provider.getTabs(),
+            provider.tabs,
         ) { set, tabs ->
             tabs.any { it.type == LibraryListTab.Type.WATCHLIST && it.key in set }
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
  * The positional arguments must follow LibraryEntry's parameter order. Reordering either side
  * could silently swap fields of the same type. Only addedAt is named.
  */
-private fun Flow<List<SavedLibraryItem>>.toLibraryEntries(): Flow<List<LibraryEntry>> =
+internal fun Flow<List<SavedLibraryItem>>.toLibraryEntries(): Flow<List<LibraryEntry>> =
     map { items ->
         items.map { item ->
             LibraryEntry(

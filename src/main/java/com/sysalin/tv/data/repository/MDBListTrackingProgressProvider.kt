@@ -10,6 +10,7 @@ import com.sysalin.tv.data.local.WatchedItemsPreferences
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 @Singleton
 class MDBListTrackingProgressProvider @Inject constructor(
@@ -22,8 +23,9 @@ class MDBListTrackingProgressProvider @Inject constructor(
 ) : TrackingProgressProvider {
     override val providerId = TrackingProviderId.MDBLIST
 
-    override fun isAuthenticated(): Flow<Boolean> = TODO("MDBList progress tracking is not written yet")
+    /** MDBListSettingsDataStore holds no API key or tracking switch, so MDBList is never connected. */
+    override fun isAuthenticated(): Flow<Boolean> = flowOf(false)
 
-    override suspend fun refresh(intent: TrackingRefreshIntent): Unit =
-        TODO("MDBList progress tracking is not written yet")
+    /** Pulls nothing: MDBListProgressService and MDBListWatchedService keep no MDBList state to renew. */
+    override suspend fun refresh(intent: TrackingRefreshIntent) = Unit
 }

@@ -23,7 +23,7 @@ class ProgressFlatMapper(
             if (provider != null) {
                 // Reads the provider's full progress list, with no per-content query, and filters
                 // it below on each emission.
-                val remote = provider.getAllProgress()
+                val remote = provider.allProgress
                 object : Flow<WatchProgress?> {
                     override suspend fun collect(collector: FlowCollector<WatchProgress?>) {
                         remote.collect { list ->

@@ -16,7 +16,7 @@ import okhttp3.Request
  * Streams NDJSON envelopes from the progressive endpoint. Returns null on a non-2xx response, a
  * missing body, a read error, or a body that ends before a complete envelope.
  */
-private class ProgressiveStreamFetcher(
+internal class ProgressiveStreamFetcher(
     private val baseUrl: String,
     private val repository: StreamRepositoryImpl,
     private val type: String,

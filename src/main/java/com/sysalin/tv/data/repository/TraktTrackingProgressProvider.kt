@@ -17,8 +17,8 @@ class TraktTrackingProgressProvider @Inject constructor(
 ) : TrackingProgressProvider {
     override val providerId = TrackingProviderId.TRAKT
 
-    override fun isAuthenticated(): Flow<Boolean> = TODO("Trakt progress tracking is not written yet")
+    override fun isAuthenticated(): Flow<Boolean> = authDataStore.isEffectivelyAuthenticated()
 
-    override suspend fun refresh(intent: TrackingRefreshIntent): Unit =
-        TODO("Trakt progress tracking is not written yet")
+    /** Pulls nothing: TraktProgressService keeps no Trakt progress of its own to renew. */
+    override suspend fun refresh(intent: TrackingRefreshIntent) = Unit
 }

@@ -7,6 +7,7 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 @Singleton
 class SimklTrackingProgressProvider @Inject constructor(
@@ -17,8 +18,9 @@ class SimklTrackingProgressProvider @Inject constructor(
 ) : TrackingProgressProvider {
     override val providerId = TrackingProviderId.SIMKL
 
-    override fun isAuthenticated(): Flow<Boolean> = TODO("Simkl progress tracking is not written yet")
+    /** SimklAuthStorage holds no account token, so Simkl is never connected. */
+    override fun isAuthenticated(): Flow<Boolean> = flowOf(false)
 
-    override suspend fun refresh(intent: TrackingRefreshIntent): Unit =
-        TODO("Simkl progress tracking is not written yet")
+    /** Pulls nothing: SimklSyncRepository keeps no Simkl snapshot to renew. */
+    override suspend fun refresh(intent: TrackingRefreshIntent) = Unit
 }

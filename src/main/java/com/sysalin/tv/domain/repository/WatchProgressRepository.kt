@@ -1,3 +1,34 @@
 package com.sysalin.tv.domain.repository
 
-interface WatchProgressRepository
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.flow.Flow
+
+/** The active profile's watch progress and watched marks. */
+interface WatchProgressRepository {
+    /** The latest progress of each title (for a series, its latest episode), newest first. */
+    val allProgress: Flow<List<WatchProgress>>
+
+    /** The progress of every episode of [contentId], by (season, episode). */
+    fun getAllEpisodeProgress(contentId: String): Flow<Map<Pair<Int, Int>, WatchProgress>>
+
+    /**
+     * Whether the movie [contentId] (or its [imdbId], when it has a separate one) is watched: marked
+     * watched or watched to the end, and not being watched again.
+     */
+    fun isWatched(contentId: String, imdbId: String? = null): Flow<Boolean>
+
+    /** Whether the episode [episode] with the video id [videoId] is watched, or null when unknown. */
+    suspend fun isWatchedByVideoId(videoId: String, episode: Int): Boolean?
+
+    /** Stores [items] as watched to the end and marks each title or episode watched. */
+    suspend fun markAsCompletedBatch(items: List<WatchProgress>)
+
+    /**
+     * Removes the progress and watched marks of the episodes of [contentId], each given as
+     * (season, episode, video id). [fallbackVideoId] names the title's video when an episode has none.
+     */
+    suspend fun removeFromHistoryBatch(contentId: String, fallbackVideoId: String?, items: List<Triple<Int, Int, String>>)
+
+    /** Whether the active tracking provider, not the local history, decides what is completed. */
+    fun activeProviderOwnsCompletedHistoryProjection(): Boolean
+}

@@ -13,6 +13,7 @@ sealed class Screen(val route: String) {
     data object Library : Screen("library")
     data object Settings : Screen("settings")
     data object AddonManager : Screen("addon_manager")
+    data object CatalogOrder : Screen("catalog_order")
 
     data object Detail : Screen("detail/{itemId}/{itemType}") {
         fun createRoute(itemId: String, itemType: String): String =

@@ -74,8 +74,12 @@ import com.sysalin.tv.R
 import com.sysalin.tv.ViewModelStoreClearer
 import com.sysalin.tv.applyDiscoverRedirect
 import com.sysalin.tv.clearOptimisticRoute
+import com.sysalin.tv.handleDeepLink
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.recordScreenRoute
+import com.sysalin.tv.ui.screens.addon.AddonManagerScreen
+import com.sysalin.tv.ui.screens.addon.AddonSettingsEntry
+import com.sysalin.tv.ui.screens.addon.CatalogOrderScreen
 import com.sysalin.tv.ui.theme.SysalinComponents
 import com.sysalin.tv.ui.theme.SysalinTheme
 import com.sysalin.tv.ui.util.rememberDrawerItemFocusRequesters
@@ -84,8 +88,9 @@ import kotlinx.coroutines.flow.first
 /**
  * The main shell: the NavHost beside the sidebar, in the style the layout settings choose. Legacy
  * is the tv NavigationDrawer, an icon rail that opens with labels while it holds focus. Modern is a
- * floating pill naming the current screen, which the sidebar replaces while it is expanded. The
- * screens are not in the tree yet, so every destination is empty.
+ * floating pill naming the current screen, which the sidebar replaces while it is expanded. Of the
+ * screens, only the add-on manager and the catalog order are in the tree (reached from Settings);
+ * the other destinations are empty.
  */
 @Composable
 fun SysalinAppShell(activity: MainActivity) {
@@ -140,6 +145,20 @@ fun SysalinAppShell(activity: MainActivity) {
     }
     LaunchedEffect(discoverLocation, currentRoute) {
         applyDiscoverRedirect(discoverLocation, currentRoute, navController)
+    }
+    // Links wait for the graph (a first destination); the layout choice is not a step of the
+    // start yet, so the layout counts as chosen.
+    val context = LocalContext.current
+    val graphReady = navBackStackEntry != null
+    LaunchedEffect(activity.pendingDeepLinkUrl.value, graphReady) {
+        if (!graphReady) return@LaunchedEffect
+        handleDeepLink(
+            layoutChosen = true,
+            activity = activity,
+            navController = navController,
+            context = context,
+            pendingDeepLink = activity.pendingDeepLinkUrl
+        )
     }
     // Once the style is known (and again when it changes) focus goes to the content, or to the
     // sidebar when the content has nothing focusable.
@@ -326,11 +345,17 @@ private fun ShellContent(
                 startDestination = Screen.Home.route,
                 modifier = Modifier.fillMaxSize()
             ) {
-                // No screen is in the tree yet: each route is a destination without content.
+                // Routes whose screen is not in the tree yet are destinations without content.
                 listOf(
-                    Screen.Home, Screen.Search, Screen.Discover, Screen.Library, Screen.Settings,
-                    Screen.AddonManager, Screen.Detail, Screen.Stream
+                    Screen.Home, Screen.Search, Screen.Discover, Screen.Library, Screen.Detail, Screen.Stream
                 ).forEach { screen -> composable(screen.route) { } }
+                composable(Screen.Settings.route) {
+                    AddonSettingsEntry(onOpenAddonManager = { navController.navigate(Screen.AddonManager.route) })
+                }
+                composable(Screen.AddonManager.route) {
+                    AddonManagerScreen(onNavigateToCatalogOrder = { navController.navigate(Screen.CatalogOrder.route) })
+                }
+                composable(Screen.CatalogOrder.route) { CatalogOrderScreen() }
             }
         }
     }

@@ -5,50 +5,55 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.R
-import com.sysalin.tv.core.server.TmdbSourceSearchRequest
-import com.sysalin.tv.core.server.TmdbSourceSearchResultInfo
+import com.sysalin.tv.core.health.AddonHealthStore
+import com.sysalin.tv.core.network.NetworkResult
+import com.sysalin.tv.core.profile.ProfileManager
+import com.sysalin.tv.core.sync.CollectionSyncService
+import com.sysalin.tv.core.sync.HomeCatalogSettingsSyncService
+import com.sysalin.tv.core.sync.StartupSyncService
 import com.sysalin.tv.core.tmdb.TmdbCollectionSourceResolver
-import com.sysalin.tv.data.local.OnboardingDataStore
-import com.sysalin.tv.data.local.TmdbSettingsDataStore
-import com.sysalin.tv.data.repository.AddonTransferRepository
-import com.sysalin.tv.data.repository.MdbListRepository
+import com.sysalin.tv.core.trakt.TraktPublicListSourceResolver
+import com.sysalin.tv.data.local.CollectionsDataStore
+import com.sysalin.tv.data.local.ExperienceModeDataStore
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.Addon
-import com.sysalin.tv.domain.model.TmdbCollectionSourceType
+import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.repository.AddonRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
- * Screen state for installing, removing, importing and exporting addons and for MDBList linking.
+ * Screen state for installing, enabling, reordering, removing, importing and exporting add-ons.
  * Focus state is folded into uiState as well.
  */
 @HiltViewModel
 class AddonManagerViewModel @Inject constructor(
-    private val addonRepository: AddonRepository,
-    private val mdbListRepository: MdbListRepository,
+    internal val addonRepository: AddonRepository,
+    private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
+    private val experienceModeDataStore: ExperienceModeDataStore,
+    private val collectionsDataStore: CollectionsDataStore,
+    private val collectionSyncService: CollectionSyncService,
+    private val homeCatalogSettingsSyncService: HomeCatalogSettingsSyncService,
+    private val startupSyncService: StartupSyncService,
+    private val profileManager: ProfileManager,
     private val tmdbCollectionSourceResolver: TmdbCollectionSourceResolver,
-    private val tmdbSettingsDataStore: TmdbSettingsDataStore,
-    private val onboardingDataStore: OnboardingDataStore,
-    private val addonTransferRepository: AddonTransferRepository,
-    @ApplicationContext private val context: Context
+    private val traktPublicListSourceResolver: TraktPublicListSourceResolver,
+    @ApplicationContext private val context: Context,
+    private val healthStore: AddonHealthStore,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(AddonManagerUiState())
+    internal val _uiState = MutableStateFlow(AddonManagerUiState())
     val uiState: StateFlow<AddonManagerUiState> = _uiState.asStateFlow()
 
     /**
@@ -57,71 +62,15 @@ class AddonManagerViewModel @Inject constructor(
      */
     private val _focusState = MutableStateFlow(AddonsFocusState())
 
-    /**
-     * Holds the one tier fetch in flight. It is cancelled when a new fetch starts or the key is
-     * removed.
-     */
-    private var mdbListTierJob: Job? = null
+    // The Home settings and collections as their collectors last wrote them.
+    internal var currentCollections: List<Collection> = emptyList()
+    internal var homeCatalogOrderKeys: List<String> = emptyList()
+    internal var disabledHomeCatalogKeys: Set<String> = emptySet()
+    internal var followAddonsOrderEnabled: Boolean = false
 
     init {
         observeInstalledAddons()
         observeFocusState()
-        observeMdbListSettings()
-    }
-
-    private fun observeMdbListSettings() {
-        // Follow the key presence as well as the enabled flag.
-        viewModelScope.launch {
-            // collectLatest cancels this block on each new key value. The tier fetch runs in its
-            // own job, so it is cancelled through mdbListTierJob instead.
-            mdbListRepository.hasApiKey.collectLatest { hasKey ->
-                _uiState.update { it.copy(isMdbListLinked = hasKey) }
-                if (hasKey) {
-                    loadMdbListTiers()
-                } else {
-                    // Stop a running fetch so a late reply cannot set a tier name after the key is
-                    // gone.
-                    mdbListTierJob?.cancel()
-                    mdbListTierJob = null
-                    _uiState.update {
-                        it.copy(
-                            mdbListLinkedTierName = null,
-                            isLoadingMdbListTier = false
-                        )
-                    }
-                }
-            }
-        }
-        viewModelScope.launch {
-            mdbListRepository.enabled.collectLatest { enabled ->
-                _uiState.update { it.copy(isMdbListEnabled = enabled) }
-            }
-        }
-    }
-
-    private fun loadMdbListTiers() {
-        // Cancel the earlier fetch first so an older reply cannot overwrite a newer one.
-        mdbListTierJob?.cancel()
-        mdbListTierJob = viewModelScope.launch {
-            _uiState.update { it.copy(isLoadingMdbListTier = true) }
-            try {
-                // A null account or missing tier info clears the tier name.
-                val account = mdbListRepository.getMyMdbListInfo()
-                _uiState.update {
-                    it.copy(
-                        mdbListLinkedTierName = account?.linkedTierInfo()?.name,
-                        isLoadingMdbListTier = false
-                    )
-                }
-            } catch (e: kotlinx.coroutines.CancellationException) {
-                // Rethrow cancellation so a cancelled fetch stops. Otherwise the generic catch
-                // below would swallow it.
-                throw e
-            } catch (_: Exception) {
-                // On failure the last known tier name is kept and only the spinner is cleared.
-                _uiState.update { it.copy(isLoadingMdbListTier = false) }
-            }
-        }
     }
 
     private fun observeFocusState() {
@@ -134,14 +83,10 @@ class AddonManagerViewModel @Inject constructor(
 
     private fun observeInstalledAddons() {
         viewModelScope.launch {
-            // Only installed addons, sorted case-insensitively by display name. Every emission
-            // also ends loading and clears any error.
+            // In the order they are installed, which the user sets. Every emission also ends
+            // loading and clears any error.
             addonRepository.getInstalledAddons()
-                .map { addons ->
-                    addons
-                        .filter { it.isInstalled }
-                        .sortedBy { it.displayName.lowercase() }
-                }
+                .catch { InstalledAddonsErrorHandler(this@AddonManagerViewModel)(this, it) }
                 .collect { managerAddons ->
                     _uiState.update { state ->
                         state.copy(
@@ -156,48 +101,6 @@ class AddonManagerViewModel @Inject constructor(
 
     fun onUrlChange(url: String) {
         _uiState.update { it.copy(urlInput = url, error = null) }
-    }
-
-    fun onTmdbCompanySourceChange(sourceId: String) {
-        // Input is normalized on every keystroke, so the field always shows the normalized form.
-        val normalized = normalizeTmdbCompanySourceIdInput(sourceId)
-        _uiState.update { it.copy(tmdbCompanySourceInput = normalized, error = null) }
-    }
-
-    fun onTmdbCollectionSourceChange(sourceId: String) {
-        val normalized = normalizeTmdbCollectionSourceIdInput(sourceId)
-        _uiState.update { it.copy(tmdbCollectionSourceInput = normalized, error = null) }
-    }
-
-    suspend fun searchTmdbSources(
-        sourceType: TmdbCollectionSourceType,
-        request: TmdbSourceSearchRequest
-    ): List<TmdbSourceSearchResultInfo> {
-        // Any failure in either search yields an empty list, never an exception. A missing name
-        // falls back to a string built from the id, and a blank subtitle becomes null.
-        return coroutineScope {
-            runCatching {
-                when (sourceType) {
-                    TmdbCollectionSourceType.COMPANY ->
-                        tmdbCollectionSourceResolver.searchCompanies(request.query).map { result ->
-                            TmdbSourceSearchResultInfo(
-                                id = result.id,
-                                title = result.name ?: context.getString(R.string.web_tmdb_company_fallback, result.id),
-                                subtitle = result.originCountry?.takeIf { it.isNotBlank() }
-                            )
-                        }
-                    TmdbCollectionSourceType.COLLECTION ->
-                        tmdbCollectionSourceResolver.searchCollections(request.query).map { result ->
-                            TmdbSourceSearchResultInfo(
-                                id = result.id,
-                                title = result.name ?: context.getString(R.string.web_tmdb_collection_fallback, result.id),
-                                subtitle = result.overview?.takeIf { it.isNotBlank() }
-                            )
-                        }
-                    else -> emptyList()
-                }
-            }.getOrDefault(emptyList())
-        }
     }
 
     fun fetchAddon(url: String) {
@@ -217,29 +120,26 @@ class AddonManagerViewModel @Inject constructor(
         viewModelScope.launch {
             // The fetching flag is set inside the coroutine, so it shows on the next state
             // emission.
-            _uiState.update { it.copy(isFetching = true, error = null) }
+            _uiState.update { it.copy(isFetching = true, error = null, statusMessage = null) }
 
-            addonRepository.fetchAddon(trimmed)
-                .onSuccess { descriptor ->
-                    _uiState.update { state ->
-                        state.copy(
-                            isFetching = false,
-                            isConfirmDialogVisible = true,
-                            pendingDescriptor = descriptor,
-                            error = null
-                        )
-                    }
+            when (val result = fetchAddonResult(trimmed)) {
+                is NetworkResult.Success -> _uiState.update { state ->
+                    state.copy(
+                        isFetching = false,
+                        isConfirmDialogVisible = true,
+                        pendingDescriptor = result.data,
+                        error = null
+                    )
                 }
-                .onFailure { throwable ->
-                    _uiState.update {
-                        // The exception message is shown when present, otherwise a generic fetch
-                        // error.
-                        it.copy(
-                            isFetching = false,
-                            error = throwable.message ?: context.getString(R.string.addon_failed_fetch)
-                        )
-                    }
+                // The repository's message names what went wrong; a generic fetch error otherwise.
+                is NetworkResult.Error -> _uiState.update {
+                    it.copy(
+                        isFetching = false,
+                        error = result.message.ifBlank { context.getString(R.string.addon_failed_fetch) }
+                    )
                 }
+                NetworkResult.Loading -> Unit
+            }
         }
     }
 
@@ -251,40 +151,21 @@ class AddonManagerViewModel @Inject constructor(
         // Nothing is pending unless a fetch succeeded and the dialog was not dismissed.
         val descriptor = _uiState.value.pendingDescriptor ?: return
         viewModelScope.launch {
-            val companySourceInput = _uiState.value.tmdbCompanySourceInput
-            val collectionSourceInput = _uiState.value.tmdbCollectionSourceInput
-            // Source inputs are checked before anything is saved. On failure the dialog and
-            // descriptor stay, so the input can be corrected.
-            tmdbCollectionSourceResolver.orderAndEnrichSourceInputs(
-                normalizeTmdbCompanySourceOrderInput(companySourceInput),
-                normalizeTmdbCollectionSourceOrderInput(collectionSourceInput)
-            )
-                .onSuccess { sourceOrders ->
-                    _uiState.update { state ->
-                        state.copy(
-                            isConfirmDialogVisible = false,
-                            pendingDescriptor = null,
-                            error = null,
-                            urlInput = "",
-                            tmdbCompanySourceInput = "",
-                            tmdbCollectionSourceInput = ""
-                        )
-                    }
-                    // Ordering is enabled only when at least one source resolved. Settings are
-                    // saved before the install, so an install failure still leaves them saved and
-                    // the dialog already closed.
-                    tmdbSettingsDataStore.setCollectionSourceOrderEnabled(sourceOrders.isNotEmpty())
-                    tmdbSettingsDataStore.setCollectionSourceOrder(sourceOrders)
-                    addonRepository.installDescriptor(descriptor)
-                        .onFailure { throwable ->
-                            _uiState.update {
-                                it.copy(error = throwable.message ?: context.getString(R.string.addon_failed_install))
-                            }
-                        }
+            _uiState.update { state ->
+                state.copy(
+                    isConfirmDialogVisible = false,
+                    pendingDescriptor = null,
+                    error = null,
+                    urlInput = ""
+                )
+            }
+            addonRepository.installDescriptor(descriptor)
+                .onSuccess {
+                    _uiState.update { it.copy(statusMessage = context.getString(R.string.addon_install_success)) }
                 }
                 .onFailure { throwable ->
                     _uiState.update {
-                        it.copy(error = throwable.message ?: context.getString(R.string.web_addon_sources_invalid))
+                        it.copy(error = throwable.message ?: context.getString(R.string.addon_failed_install))
                     }
                 }
         }
@@ -292,37 +173,40 @@ class AddonManagerViewModel @Inject constructor(
 
     fun removeAddon(addon: Addon) {
         viewModelScope.launch {
-            // The removal result is ignored. The list updates through the installed-addons flow.
+            // The list updates through the installed-addons flow.
             addonRepository.removeAddon(addon.id)
         }
     }
 
-    fun toggleFollowAddonsOnboarding() {
-        // The new value comes from UI state, which is updated before the write finishes.
-        val enabled = !_uiState.value.isFollowAddonsOnboardingEnabled
-        _uiState.update { it.copy(isFollowAddonsOnboardingEnabled = enabled) }
+    fun setAddonEnabled(addon: Addon, enabled: Boolean) {
         viewModelScope.launch {
-            onboardingDataStore.setAddonOnlyEnabled(enabled)
+            addonRepository.setAddonEnabled(addon.id, enabled)
         }
     }
+
+    fun moveAddonUp(addon: Addon) {
+        viewModelScope.launch { addonRepository.moveAddon(addon.id, -1) }
+    }
+
+    fun moveAddonDown(addon: Addon) {
+        viewModelScope.launch { addonRepository.moveAddon(addon.id, 1) }
+    }
+
     /**
      * The export dialog stays open until the write succeeds or fails. A null JSON string counts as
      * a failure.
      */
-    @OptIn(ExperimentalCoroutinesApi::class)
     fun exportAddons(uri: Uri) {
         viewModelScope.launch {
             _uiState.update {
-                it.copy(openTransferDialog = AddonTransferDialog.EXPORT, error = null)
+                it.copy(openTransferDialog = AddonTransferDialog.EXPORT, error = null, statusMessage = null)
             }
             addonRepository.exportAddonsToJson()
-                .flatMapLatest { jsonString ->
+                .map { jsonString ->
                     if (jsonString == null) {
-                        flowOf(Result.failure(IllegalStateException("Failed to export addons")))
+                        Result.failure(IllegalStateException(context.getString(R.string.addon_failed_export)))
                     } else {
-                        // The file write is wrapped in a flow so its Result goes through the same
-                        // handling as the null case.
-                        flow { emit(addonTransferRepository.exportToFile(uri, jsonString)) }
+                        writeTransferFile(uri, jsonString)
                     }
                 }
                 .catch { throwable ->
@@ -354,24 +238,21 @@ class AddonManagerViewModel @Inject constructor(
     fun importAddons(uri: Uri) {
         viewModelScope.launch {
             _uiState.update {
-                it.copy(openTransferDialog = AddonTransferDialog.IMPORT, error = null)
+                it.copy(openTransferDialog = AddonTransferDialog.IMPORT, error = null, statusMessage = null)
             }
 
             // Imported addons replace the existing ones instead of merging with them.
-            addonTransferRepository.importFromFile(uri)
-                .flatMapLatest { result ->
-                    result.fold(
-                        onSuccess = { envelope ->
-                            addonRepository.importAddonsFromJson(
-                                json = addonTransferRepository.envelopeToJson(envelope),
-                                replaceExisting = true
-                            )
-                        },
-                        onFailure = { throwable ->
-                            flowOf(Result.failure(throwable))
-                        }
+            val file = readTransferFile(uri)
+            val json = file.getOrElse { throwable ->
+                _uiState.update {
+                    it.copy(
+                        openTransferDialog = null,
+                        error = throwable.message ?: context.getString(R.string.addon_failed_import)
                     )
                 }
+                return@launch
+            }
+            addonRepository.importAddonsFromJson(json = json, replaceExisting = true)
                 .catch { throwable ->
                     _uiState.update {
                         // Any failure closes the import dialog and shows the message or a generic
@@ -385,7 +266,13 @@ class AddonManagerViewModel @Inject constructor(
                 .collectLatest { result ->
                     result
                         .onSuccess {
-                            _uiState.update { it.copy(openTransferDialog = null, error = null) }
+                            _uiState.update {
+                                it.copy(
+                                    openTransferDialog = null,
+                                    error = null,
+                                    statusMessage = context.getString(R.string.web_import_success)
+                                )
+                            }
                         }
                         .onFailure { throwable ->
                             _uiState.update {
@@ -403,14 +290,6 @@ class AddonManagerViewModel @Inject constructor(
         _uiState.update { it.copy(openTransferDialog = null) }
     }
 
-    fun clearError() {
-        _uiState.update { it.copy(error = null) }
-    }
-
-    fun clearStatusMessage() {
-        _uiState.update { it.copy(statusMessage = null) }
-    }
-
     /**
      * update applies the transform atomically, so concurrent callers do not lose each other's
      * changes.
@@ -419,12 +298,20 @@ class AddonManagerViewModel @Inject constructor(
         _focusState.update { current -> current.transform() }
     }
 
-    // ==================== MDBList ====================
-
-    fun setMdbListEnabled(enabled: Boolean) {
-        viewModelScope.launch {
-            mdbListRepository.setEnabled(enabled)
+    /** Writes the export to the document the user picked, replacing what it held. */
+    private suspend fun writeTransferFile(uri: Uri, json: String): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching {
+            val stream = context.contentResolver.openOutputStream(uri, "wt")
+                ?: throw IllegalStateException(context.getString(R.string.addon_failed_export))
+            stream.bufferedWriter().use { it.write(json) }
         }
     }
 
+    private suspend fun readTransferFile(uri: Uri): Result<String> = withContext(Dispatchers.IO) {
+        runCatching {
+            val stream = context.contentResolver.openInputStream(uri)
+                ?: throw IllegalStateException(context.getString(R.string.addon_failed_import))
+            stream.bufferedReader().use { it.readText() }
+        }
+    }
 }

@@ -6,5 +6,5 @@ import com.sysalin.tv.domain.model.Addon
 /**
  * Returns the repository result as is, so callers handle success and failure.
  */
-private suspend fun AddonManagerViewModel.fetchAddonResult(url: String): NetworkResult<Addon> =
+internal suspend fun AddonManagerViewModel.fetchAddonResult(url: String): NetworkResult<Addon> =
     addonRepository.fetchAddon(url)

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.addon
 /**
  * Private to this file. legacyDisableKey defaults to null when there is no older key.
  */
-private data class CatalogOrderEntry(
+internal data class CatalogOrderEntry(
     val key: String,
     val disableKey: String,
     val legacyDisableKey: String? = null,

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.addon
 import com.sysalin.tv.domain.model.Collection
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CurrentCollectionsCollector(
+internal class CurrentCollectionsCollector(
     private val viewModel: AddonManagerViewModel
 ) : FlowCollector<List<Collection>> {
     override suspend fun emit(value: List<Collection>) {

@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.addon
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DisabledHomeCatalogKeysCollector(
+internal class DisabledHomeCatalogKeysCollector(
     private val viewModel: AddonManagerViewModel
 ) : FlowCollector<List<String>> {
     override suspend fun emit(value: List<String>) {

@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.addon
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FollowAddonsOrderCollector(
+internal class FollowAddonsOrderCollector(
     private val viewModel: AddonManagerViewModel
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

@@ -4,7 +4,7 @@ import com.sysalin.tv.core.health.AddonHealthLevel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class HealthCollector(
+internal class HealthCollector(
     private val viewModel: AddonManagerViewModel
 ) : FlowCollector<Map<String, AddonHealthLevel>> {
     override suspend fun emit(value: Map<String, AddonHealthLevel>) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emission replaces the stored order, so the latest list wins.
  */
-private class HomeCatalogOrderKeysCollector(
+internal class HomeCatalogOrderKeysCollector(
     private val viewModel: AddonManagerViewModel
 ) : FlowCollector<List<String>> {
     override suspend fun emit(value: List<String>) {

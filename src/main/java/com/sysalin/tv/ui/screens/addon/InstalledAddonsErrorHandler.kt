@@ -4,7 +4,7 @@ import com.sysalin.tv.domain.model.Addon
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class InstalledAddonsErrorHandler(
+internal class InstalledAddonsErrorHandler(
     private val viewModel: AddonManagerViewModel
 ) {
     suspend operator fun invoke(

@@ -1,0 +1,475 @@
+package com.sysalin.tv.ui.screens.addon
+
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.tv.material3.Button
+import androidx.tv.material3.ClickableSurfaceDefaults
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Surface
+import androidx.tv.material3.Text
+import coil3.compose.AsyncImage
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.ui.components.LoadingIndicator
+import com.sysalin.tv.ui.theme.SysalinTheme
+
+/**
+ * The add-on manager: install an add-on by its manifest URL (fetched, then confirmed), and switch
+ * on or off, move, or remove the installed ones, in the order the app asks them. Also exports the
+ * list to a JSON file and imports one, and leads to the Home catalog order.
+ */
+@Composable
+fun AddonManagerScreen(
+    onNavigateToCatalogOrder: () -> Unit,
+    viewModel: AddonManagerViewModel = hiltViewModel()
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri ->
+        uri?.let(viewModel::exportAddons)
+    }
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        uri?.let(viewModel::importAddons)
+    }
+    var addonPendingRemoval by remember { mutableStateOf<Addon?>(null) }
+    val installFocusRequester = remember { FocusRequester() }
+    val rowFocusRequesters = remember { mutableMapOf<Pair<String, AddonItemAction>, FocusRequester>() }
+    fun requester(addonId: String, action: AddonItemAction) =
+        rowFocusRequesters.getOrPut(addonId to action) { FocusRequester() }
+
+    LaunchedEffect(Unit) {
+        withFrameNanos { }
+        runCatching { installFocusRequester.requestFocus() }
+    }
+    // A row control that disappears (its add-on removed) or turns off (moved to an end) hands
+    // focus to the nearest control of the same add-on, or to the row that took the removed one's
+    // place.
+    LaunchedEffect(uiState.installedAddons) {
+        val focus = uiState.focusState
+        val focusedId = focus.focusedAddonId ?: return@LaunchedEffect
+        val addons = uiState.installedAddons
+        val index = addons.indexOfFirst { it.id == focusedId }
+        val target = when {
+            index < 0 -> addons.getOrNull(focus.focusedIndex.coerceAtMost(addons.lastIndex))
+                ?.let { it.id to AddonItemAction.TOGGLE }
+            focus.focusedAction == AddonItemAction.MOVE_UP && index == 0 ->
+                focusedId to if (addons.size > 1) AddonItemAction.MOVE_DOWN else AddonItemAction.TOGGLE
+            focus.focusedAction == AddonItemAction.MOVE_DOWN && index == addons.lastIndex ->
+                focusedId to if (addons.size > 1) AddonItemAction.MOVE_UP else AddonItemAction.TOGGLE
+            else -> return@LaunchedEffect
+        }
+        withFrameNanos { }
+        val requester = target?.let { requester(it.first, it.second) } ?: installFocusRequester
+        runCatching { requester.requestFocus() }
+    }
+
+    LazyColumn(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SysalinTheme.colors.background)
+            .testTag(AddonManagerTestTags.ADDON_LIST),
+        contentPadding = PaddingValues(
+            horizontal = SysalinTheme.spacing.screen.gutter,
+            vertical = SysalinTheme.spacing.xl
+        ),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+    ) {
+        item {
+            Text(
+                text = stringResource(R.string.addon_title),
+                color = SysalinTheme.colors.textPrimary,
+                style = MaterialTheme.typography.headlineMedium
+            )
+        }
+        item {
+            AddonInstallSection(
+                urlInput = uiState.urlInput,
+                isFetching = uiState.isFetching,
+                error = uiState.error,
+                statusMessage = uiState.statusMessage,
+                onUrlChange = viewModel::onUrlChange,
+                onInstall = { viewModel.fetchAddon(uiState.urlInput) },
+                installFocusRequester = installFocusRequester,
+                modifier = Modifier.onFocusChanged { state ->
+                    if (state.hasFocus) viewModel.updateFocusState { copy(focusedAddonId = null) }
+                }
+            )
+        }
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)) {
+                Button(onClick = onNavigateToCatalogOrder) {
+                    Text(stringResource(R.string.addon_reorder_title))
+                }
+                Button(onClick = { exportLauncher.launch(EXPORT_FILE_NAME) }) {
+                    Text(stringResource(R.string.web_btn_export))
+                }
+                Button(onClick = { importLauncher.launch(arrayOf("application/json", "text/plain")) }) {
+                    Text(stringResource(R.string.action_import))
+                }
+            }
+        }
+        item {
+            Text(
+                text = stringResource(R.string.addon_installed_section),
+                color = SysalinTheme.colors.textSecondary,
+                style = MaterialTheme.typography.titleMedium
+            )
+        }
+        when {
+            uiState.isLoading -> item { LoadingIndicator(Modifier.fillMaxWidth()) }
+            uiState.installedAddons.isEmpty() -> item(content = AddonManagerScreenComposableSingletons.`lambda-3`)
+            else -> itemsIndexed(uiState.installedAddons, key = { _, addon -> addon.baseUrl }) { index, addon ->
+                AddonRow(
+                    addon = addon,
+                    canMoveUp = index > 0,
+                    canMoveDown = index < uiState.installedAddons.lastIndex,
+                    focusRequester = { action -> requester(addon.id, action) },
+                    onControlFocused = { action ->
+                        viewModel.updateFocusState {
+                            copy(focusedAddonId = addon.id, focusedIndex = index, focusedAction = action)
+                        }
+                    },
+                    onToggle = { viewModel.setAddonEnabled(addon, !addon.isEnabled) },
+                    onMoveUp = { viewModel.moveAddonUp(addon) },
+                    onMoveDown = { viewModel.moveAddonDown(addon) },
+                    onRemove = { addonPendingRemoval = addon }
+                )
+            }
+        }
+    }
+
+    val pendingDescriptor = uiState.pendingDescriptor
+    if (uiState.isConfirmDialogVisible && pendingDescriptor != null) {
+        AddonInstallConfirmDialog(
+            addon = pendingDescriptor,
+            onConfirm = viewModel::confirmInstall,
+            onDismiss = viewModel::dismissConfirmDialog
+        )
+    }
+    addonPendingRemoval?.let { addon ->
+        RemoveAddonDialog(
+            addon = addon,
+            onConfirm = {
+                addonPendingRemoval = null
+                viewModel.removeAddon(addon)
+            },
+            onDismiss = { addonPendingRemoval = null }
+        )
+    }
+    uiState.openTransferDialog?.let { transfer ->
+        AddonDialogFrame(onDismiss = viewModel::dismissTransferDialog) {
+            Text(
+                text = stringResource(
+                    if (transfer == AddonTransferDialog.EXPORT) R.string.web_btn_export else R.string.action_import
+                ),
+                color = SysalinTheme.colors.textPrimary,
+                style = MaterialTheme.typography.titleLarge
+            )
+            LoadingIndicator(Modifier.fillMaxWidth())
+        }
+    }
+}
+
+/**
+ * The manifest URL field and its Install button, with the fetch's progress, its error or the last
+ * status below them.
+ */
+@Composable
+internal fun AddonInstallSection(
+    urlInput: String,
+    isFetching: Boolean,
+    error: String?,
+    statusMessage: String?,
+    onUrlChange: (String) -> Unit,
+    onInstall: () -> Unit,
+    installFocusRequester: FocusRequester,
+    modifier: Modifier = Modifier
+) {
+    var isFieldFocused by remember { mutableStateOf(false) }
+    Column(modifier, verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+        Text(
+            text = stringResource(R.string.addon_install_title),
+            color = SysalinTheme.colors.textSecondary,
+            style = MaterialTheme.typography.titleMedium
+        )
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+        ) {
+            val placeholder = stringResource(R.string.addon_install_placeholder)
+            BasicTextField(
+                value = urlInput,
+                onValueChange = onUrlChange,
+                modifier = Modifier
+                    .weight(1f)
+                    .background(SysalinTheme.colors.backgroundCard, RoundedCornerShape(SysalinTheme.radii.md))
+                    .border(
+                        BorderStroke(
+                            if (isFieldFocused) SysalinTheme.spacing.xxs else SysalinTheme.spacing.hairline,
+                            if (isFieldFocused) SysalinTheme.colors.focusRing else SysalinTheme.colors.border
+                        ),
+                        RoundedCornerShape(SysalinTheme.radii.md)
+                    )
+                    .padding(horizontal = SysalinTheme.spacing.lg, vertical = SysalinTheme.spacing.md)
+                    .onFocusChanged { isFieldFocused = it.isFocused }
+                    .testTag(AddonManagerTestTags.URL_INPUT),
+                textStyle = MaterialTheme.typography.bodyLarge.copy(color = SysalinTheme.colors.textPrimary),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Done),
+                keyboardActions = KeyboardActions(onDone = { onInstall() }),
+                singleLine = true,
+                cursorBrush = SolidColor(SysalinTheme.colors.textPrimary),
+                decorationBox = { innerTextField ->
+                    if (urlInput.isEmpty()) {
+                        Text(text = placeholder, color = SysalinTheme.colors.textTertiary, maxLines = 1)
+                    }
+                    innerTextField()
+                }
+            )
+            Button(
+                onClick = onInstall,
+                enabled = !isFetching,
+                modifier = Modifier.focusRequester(installFocusRequester)
+            ) {
+                Text(stringResource(R.string.addon_install_btn))
+            }
+        }
+        when {
+            isFetching -> LoadingIndicator()
+            error != null -> Text(text = error, color = SysalinTheme.colors.error, style = MaterialTheme.typography.bodyMedium)
+            statusMessage != null -> Text(
+                text = statusMessage,
+                color = SysalinTheme.colors.textSecondary,
+                style = MaterialTheme.typography.bodyMedium
+            )
+        }
+    }
+}
+
+/** The fetched add-on, to install or not. */
+@Composable
+internal fun AddonInstallConfirmDialog(addon: Addon, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    val confirmFocusRequester = remember { FocusRequester() }
+    LaunchedEffect(Unit) {
+        withFrameNanos { }
+        runCatching { confirmFocusRequester.requestFocus() }
+    }
+    AddonDialogFrame(onDismiss = onDismiss) {
+        Text(
+            text = addon.name,
+            color = SysalinTheme.colors.textPrimary,
+            style = MaterialTheme.typography.titleLarge
+        )
+        Text(text = "v${addon.version}", color = SysalinTheme.colors.textSecondary)
+        addon.description?.let {
+            Text(text = it, color = SysalinTheme.colors.textSecondary, maxLines = 4, overflow = TextOverflow.Ellipsis)
+        }
+        Text(
+            text = stringResource(R.string.addon_catalogs_types, addon.catalogs.size, addon.types.joinToString(", ")),
+            color = SysalinTheme.colors.textTertiary
+        )
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md, Alignment.End)
+        ) {
+            Button(onClick = onDismiss) {
+                Text(stringResource(R.string.action_cancel))
+            }
+            Surface(
+                onClick = onConfirm,
+                modifier = Modifier.focusRequester(confirmFocusRequester),
+                shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
+                colors = ClickableSurfaceDefaults.colors(
+                    containerColor = SysalinTheme.colors.secondary,
+                    contentColor = SysalinTheme.colors.onSecondary
+                ),
+                content = AddonManagerScreenComposableSingletons.`lambda-8`
+            )
+        }
+    }
+}
+
+/** One installed add-on: its logo, name and catalogs, and its controls. */
+@Composable
+private fun AddonRow(
+    addon: Addon,
+    canMoveUp: Boolean,
+    canMoveDown: Boolean,
+    focusRequester: (AddonItemAction) -> FocusRequester,
+    onControlFocused: (AddonItemAction) -> Unit,
+    onToggle: () -> Unit,
+    onMoveUp: () -> Unit,
+    onMoveDown: () -> Unit,
+    onRemove: () -> Unit
+) {
+    fun Modifier.control(action: AddonItemAction) =
+        focusRequester(focusRequester(action)).onFocusChanged { if (it.isFocused) onControlFocused(action) }
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(SysalinTheme.colors.backgroundCard, RoundedCornerShape(SysalinTheme.radii.md))
+            .padding(SysalinTheme.spacing.lg)
+            .testTag(AddonManagerTestTags.addonRow(addon.id)),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+    ) {
+        AsyncImage(
+            model = addon.logo,
+            contentDescription = null,
+            modifier = Modifier.size(48.dp)
+        )
+        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+            ) {
+                Text(
+                    text = addon.displayName,
+                    color = if (addon.isEnabled) SysalinTheme.colors.textPrimary else SysalinTheme.colors.textTertiary,
+                    style = MaterialTheme.typography.titleMedium,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis
+                )
+                if (addon.version.isNotEmpty()) {
+                    Text(text = "v${addon.version}", color = SysalinTheme.colors.textTertiary)
+                }
+                if (!addon.isEnabled) {
+                    Text(
+                        text = stringResource(R.string.addons_badge_disabled),
+                        color = SysalinTheme.colors.textSecondary,
+                        style = MaterialTheme.typography.labelMedium,
+                        modifier = Modifier
+                            .background(SysalinTheme.colors.focusBackground, RoundedCornerShape(SysalinTheme.radii.sm))
+                            .padding(horizontal = SysalinTheme.spacing.sm, vertical = SysalinTheme.spacing.xxs)
+                    )
+                }
+            }
+            addon.description?.let {
+                Text(
+                    text = it,
+                    color = SysalinTheme.colors.textSecondary,
+                    style = MaterialTheme.typography.bodySmall,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis
+                )
+            }
+            Text(
+                text = stringResource(R.string.addon_catalogs_types, addon.catalogs.size, addon.types.joinToString(", ")),
+                color = SysalinTheme.colors.textTertiary,
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+        Button(onClick = onToggle, modifier = Modifier.control(AddonItemAction.TOGGLE)) {
+            Text(stringResource(if (addon.isEnabled) R.string.web_btn_disable else R.string.web_btn_enable))
+        }
+        Button(
+            onClick = onMoveUp,
+            enabled = canMoveUp,
+            modifier = Modifier.control(AddonItemAction.MOVE_UP),
+            content = AddonManagerScreenComposableSingletons.`lambda-9`
+        )
+        Button(
+            onClick = onMoveDown,
+            enabled = canMoveDown,
+            modifier = Modifier.control(AddonItemAction.MOVE_DOWN),
+            content = AddonManagerScreenComposableSingletons.`lambda-10`
+        )
+        Button(
+            onClick = onRemove,
+            modifier = Modifier.control(AddonItemAction.REMOVE),
+            content = AddonManagerScreenComposableSingletons.`lambda-11`
+        )
+    }
+}
+
+@Composable
+private fun RemoveAddonDialog(addon: Addon, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    val noFocusRequester = remember { FocusRequester() }
+    LaunchedEffect(Unit) {
+        withFrameNanos { }
+        runCatching { noFocusRequester.requestFocus() }
+    }
+    AddonDialogFrame(onDismiss = onDismiss) {
+        Text(
+            text = stringResource(R.string.addon_delete_confirm_title),
+            color = SysalinTheme.colors.textPrimary,
+            style = MaterialTheme.typography.titleLarge
+        )
+        Text(
+            text = stringResource(R.string.addon_delete_confirm_message, addon.displayName),
+            color = SysalinTheme.colors.textSecondary
+        )
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md, Alignment.End)
+        ) {
+            Button(
+                onClick = onDismiss,
+                modifier = Modifier.focusRequester(noFocusRequester),
+                content = AddonManagerScreenComposableSingletons.`lambda-4`
+            )
+            Button(onClick = onConfirm, content = AddonManagerScreenComposableSingletons.`lambda-5`)
+        }
+    }
+}
+
+/** A dialog panel of the add-on screens. */
+@Composable
+internal fun AddonDialogFrame(onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
+    Dialog(onDismissRequest = onDismiss) {
+        Column(
+            modifier = Modifier
+                .width(480.dp)
+                .background(SysalinTheme.colors.backgroundElevated, RoundedCornerShape(SysalinTheme.radii.lg))
+                .border(
+                    BorderStroke(SysalinTheme.spacing.hairline, SysalinTheme.colors.border),
+                    RoundedCornerShape(SysalinTheme.radii.lg)
+                )
+                .padding(SysalinTheme.spacing.xl),
+            verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md),
+            content = content
+        )
+    }
+}
+
+private const val EXPORT_FILE_NAME = "sysalin-addons.json"

@@ -1,0 +1,135 @@
+package com.sysalin.tv.data.repository
+
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import com.sysalin.tv.core.profile.ProfileManager
+import com.sysalin.tv.data.local.ProfileDataStoreFactory
+import com.sysalin.tv.data.local.WatchProgressPreferences
+import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.data.local.ensureWatchProgressStorage
+import com.sysalin.tv.domain.model.WatchProgress
+import dagger.hilt.internal.GeneratedComponentManager
+import java.lang.reflect.ParameterizedType
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Watch progress and watched marks through the app's Hilt graph, on the active profile's stores. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class WatchProgressRepositoryTest {
+    private val repository = graph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
+    private val progressStore = graph<WatchProgressPreferences>("watchProgressPreferences")
+    private val watchedItems = graph<WatchedItemsPreferences>("watchedItemsPreferences")
+    private val profiles = graph<ProfileManager>("profileManager")
+
+    private fun progress(id: String, position: Long, lastWatched: Long, season: Int? = null, episode: Int? = null) =
+        WatchProgress(
+            contentId = id,
+            contentType = if (season == null) "movie" else "series",
+            videoId = if (season == null) id else "$id:$season:$episode",
+            position = position,
+            duration = 100_000L,
+            lastWatched = lastWatched,
+            name = id,
+            poster = "poster",
+            backdrop = "backdrop",
+            season = season,
+            episode = episode
+        )
+
+    private suspend fun switchTo(profileId: Int) {
+        withTimeout(5_000) { profiles.profiles.first { list -> list.any { it.id == profileId } } }
+        profiles.setActiveProfile(profileId)
+    }
+
+    @Test
+    fun progressIsKeptPerProfileWithEachEpisodeOfASeries() = runBlocking {
+        val primary = profiles.activeProfileId.value
+        progressStore.saveProgress(
+            listOf(progress("tt1", 40_000, 1_000), progress("tt2", 95_000, 2_000, 1, 1), progress("tt2", 30_000, 3_000, 1, 2))
+        )
+
+        val episodes = repository.getAllEpisodeProgress("tt2").first()
+        assertEquals(setOf(1 to 1, 1 to 2), episodes.keys)
+        assertTrue(episodes.getValue(1 to 1).isCompleted())
+        assertEquals(30_000L, episodes.getValue(1 to 2).position)
+
+        val guest = profiles.createProfile("Guest")
+        switchTo(guest.id)
+        assertEquals(emptyList<WatchProgress>(), repository.allProgress.first())
+        assertEquals(emptyMap<Pair<Int, Int>, WatchProgress>(), repository.getAllEpisodeProgress("tt2").first())
+        progressStore.saveProgress(listOf(progress("tt3", 10_000, 4_000)))
+
+        switchTo(primary)
+        assertEquals(listOf("tt2", "tt1"), repository.allProgress.first().map { it.contentId })
+        switchTo(guest.id)
+        assertEquals(listOf("tt3"), repository.allProgress.first().map { it.contentId })
+    }
+
+    @Test
+    fun continueWatchingIsNewestFirstWithTheLatestEpisodeOfEachTitle() = runBlocking {
+        progressStore.saveProgress(
+            listOf(
+                progress("tt1", 40_000, 1_000),
+                progress("tt2", 50_000, 3_000, 1, 1),
+                progress("tt2", 20_000, 2_000, 1, 2),
+                progress("tt3", 60_000, 4_000)
+            )
+        )
+
+        val items = repository.allProgress.first()
+        assertEquals(listOf("tt3", "tt2", "tt1"), items.map { it.contentId })
+        assertEquals(1, items[1].episode)
+    }
+
+    @Test
+    fun markWatchedThenUnwatched() = runBlocking {
+        repository.markAsCompletedBatch(
+            listOf(progress("tt2", 100_000, 1_000, 1, 1), progress("tt2", 100_000, 1_000, 1, 2), progress("tt1", 100_000, 1_000))
+        )
+        assertEquals(setOf(1 to 1, 1 to 2), watchedItems.getWatchedEpisodesForContent("tt2").first())
+        assertTrue(repository.getAllEpisodeProgress("tt2").first().values.all { it.isCompleted() })
+        assertTrue(repository.isWatched("tt1").first())
+        assertTrue(repository.isWatched("other:1", imdbId = "tt1").first())
+        assertFalse(repository.isWatched("tt9").first())
+
+        repository.removeFromHistoryBatch("tt2", null, listOf(Triple(1, 1, "tt2:1:1")))
+        assertEquals(setOf(1 to 2), watchedItems.getWatchedEpisodesForContent("tt2").first())
+        assertEquals(setOf(1 to 2), repository.getAllEpisodeProgress("tt2").first().keys)
+
+        // A movie being watched again is not watched.
+        progressStore.saveProgress(listOf(progress("tt1", 30_000, 2_000)))
+        assertFalse(repository.isWatched("tt1").first())
+    }
+
+    @Test
+    fun ensureWatchProgressStorageKeepsStoredProgress() = runBlocking {
+        progressStore.saveProgress(listOf(progress("tt1", 40_000, 1_000)))
+        progressStore.saveProgress(listOf(progress("tt2", 40_000, 2_000)))
+        graph<ProfileDataStoreFactory>("profileDataStoreFactory")
+            .get(profiles.activeProfileId.value, "watch_progress")
+            .edit { it.ensureWatchProgressStorage() }
+
+        assertEquals(listOf("tt2", "tt1"), repository.allProgress.first().map { it.contentId })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> graph(name: String): T {
+        val component = (ApplicationProvider.getApplicationContext<android.app.Application>() as GeneratedComponentManager<*>)
+            .generatedComponent()
+        val field = component.javaClass.declaredFields.first {
+            it.name == "${name}Provider" && it.genericType is ParameterizedType
+        }
+        field.isAccessible = true
+        val provider = field.get(component)
+        return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
+    }
+}

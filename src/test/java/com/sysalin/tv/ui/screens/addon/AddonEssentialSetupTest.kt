@@ -1,0 +1,45 @@
+package com.sysalin.tv.ui.screens.addon
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.ExperienceMode
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** In Essential mode without add-ons the start asks for one first; "Continue for now" skips it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class AddonEssentialSetupTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun essentialModeWithoutAddonsShowsTheSetupUntilSkipped() {
+        val activity = compose.activity
+        val experienceMode = activity.experienceModeDataStore
+        runBlocking { experienceMode.setMode(ExperienceMode.ESSENTIAL) }
+
+        compose.waitForText(activity.text(R.string.essential_addon_setup_title))
+        compose.waitForTag(AddonManagerTestTags.URL_INPUT)
+        compose.onNode(hasClickAction() and hasText(activity.text(R.string.essential_addon_continue_for_now))).performClick()
+
+        compose.await {
+            compose.onAllNodes(hasContentDescription(activity.text(R.string.nav_settings)), useUnmergedTree = true)
+                .fetchSemanticsNodes().isNotEmpty()
+        }
+        assertTrue(runBlocking { experienceMode.addonSetupSkipped.first() })
+    }
+}

@@ -1,0 +1,80 @@
+package com.sysalin.tv.ui.screens.addon
+
+import addonserver.AddonServer
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Installing an add-on by its manifest URL in the add-on manager, reached from Settings. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class AddonInstallTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var server: AddonServer.Running
+
+    @Before fun startServer() {
+        primeNativeGraphics()
+        server = AddonServer.start()
+    }
+
+    @After fun stopServer() = server.stop()
+
+    @Test
+    fun installByUrlFetchesConfirmsAndLists() {
+        val activity = compose.activity
+        compose.openAddonManager(activity)
+        compose.onNodeWithText(activity.text(R.string.addon_empty)).assertIsDisplayed()
+
+        compose.requestInstall(activity, server.manifestUrl("cinema"))
+        // The fetched manifest waits for confirmation.
+        compose.waitForText(activity.text(R.string.addon_confirm_confirm))
+        compose.onNodeWithText("Made-up movies and series with search, genre and paging.").assertIsDisplayed()
+        compose.onNode(hasClickAction() and hasText(activity.text(R.string.addon_confirm_confirm))).performClick()
+
+        compose.waitForTag(AddonManagerTestTags.addonRow("org.example.cinema"))
+        compose.waitForText(activity.text(R.string.addon_install_success))
+        compose.onNodeWithText("Sample Cinema").assertIsDisplayed()
+        val installed = activity.addonRepository.installedNow()
+        assertEquals(listOf("org.example.cinema"), installed.map { it.id })
+        assertEquals(server.baseUrl("cinema").trimEnd('/'), installed.single().baseUrl)
+        assertTrue(installed.single().isEnabled)
+    }
+
+    @Test
+    fun wrongOrUnreachableUrlShowsItsErrorAndInstallsNothing() {
+        val activity = compose.activity
+        compose.openAddonManager(activity)
+
+        compose.requestInstall(activity, "not a url")
+        compose.waitForText(activity.text(R.string.invalid_url_error))
+
+        // The server answers, but has no add-on there.
+        compose.requestInstall(activity, "http://127.0.0.1:${server.port}/nothing/manifest.json")
+        compose.waitForText(activity.text(R.string.addon_error_not_found))
+
+        // Nothing listens on port 9 of this machine.
+        compose.requestInstall(activity, "http://127.0.0.1:9/manifest.json")
+        compose.waitForText(activity.text(R.string.addon_failed_fetch))
+
+        compose.onNodeWithText(activity.text(R.string.addon_empty)).assertIsDisplayed()
+        assertTrue(activity.addonRepository.installedNow().isEmpty())
+    }
+}

@@ -1,0 +1,100 @@
+package com.sysalin.tv.ui.screens.addon
+
+import android.graphics.Bitmap
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.sysalin.tv.R
+import com.sysalin.tv.core.network.NetworkResult
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.repository.AddonRepository
+import java.nio.ByteBuffer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Robolectric's native graphics look their JNI classes up once, on first use, and abort the VM
+ * when that first use is on a worker thread (Coil decoding an add-on's logo). A buffer copy on
+ * the test's (main) thread does the lookup first.
+ */
+fun primeNativeGraphics() {
+    Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
+}
+
+/** Long enough for a fetch from the local add-on server and a DataStore write. */
+const val WAIT_MS = 15_000L
+
+fun ComponentActivity.text(id: Int, vararg args: Any): String = getString(id, *args)
+
+/** The installed add-ons as the repository has them now. */
+fun AddonRepository.installedNow(): List<Addon> = runBlocking { getInstalledAddons().first() }
+
+/** Installs the add-on at [manifestUrl] straight through the repository, as a precondition. */
+fun AddonRepository.installNow(manifestUrl: String) = runBlocking {
+    val fetched = fetchAddon(manifestUrl)
+    check(fetched is NetworkResult.Success) { "fetch failed: $fetched" }
+    installDescriptor(fetched.data).getOrThrow()
+}
+
+/**
+ * Waits for [condition], letting the main thread run between checks (the app's coroutines resume
+ * there, and the test holds it while it waits).
+ */
+fun ComposeTestRule.await(timeoutMillis: Long = WAIT_MS, condition: () -> Boolean) =
+    waitUntil(timeoutMillis) {
+        waitForIdle()
+        condition()
+    }
+
+fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = WAIT_MS) =
+    waitUntil(timeoutMillis) { onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.waitForTag(tag: String, timeoutMillis: Long = WAIT_MS) =
+    waitUntil(timeoutMillis) { onAllNodes(hasTestTag(tag), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.waitForNoTag(tag: String, timeoutMillis: Long = WAIT_MS) =
+    waitUntil(timeoutMillis) { onAllNodes(hasTestTag(tag), useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+
+/** From the start: the sidebar's Settings, then its Add-ons entry. */
+fun ComposeTestRule.openAddonManager(activity: ComponentActivity) {
+    waitUntil(WAIT_MS) {
+        onAllNodes(hasContentDescription(activity.text(R.string.nav_settings)), useUnmergedTree = true)
+            .fetchSemanticsNodes().isNotEmpty()
+    }
+    onNodeWithContentDescription(activity.text(R.string.nav_settings), useUnmergedTree = true).performClick()
+    waitForText(activity.text(R.string.web_manage_addons_subtitle))
+    onNode(hasClickAction() and hasText(activity.text(R.string.addon_title)))
+        .performClick()
+    waitForTag(AddonManagerTestTags.URL_INPUT)
+}
+
+/** Types [url] into the install field and asks for the add-on. */
+fun ComposeTestRule.requestInstall(activity: ComponentActivity, url: String) {
+    onNodeWithTag(AddonManagerTestTags.URL_INPUT).performTextReplacement(url)
+    onNode(hasClickAction() and hasText(activity.text(R.string.addon_install_btn))).performClick()
+}
+
+/** A control of the add-on row [addonId], found by its label or description, scrolled into view. */
+fun ComposeTestRule.rowControl(addonId: String, matcher: SemanticsMatcher): SemanticsNodeInteraction {
+    onNodeWithTag(AddonManagerTestTags.ADDON_LIST).performScrollToNode(hasTestTag(AddonManagerTestTags.addonRow(addonId)))
+    return onNode(hasClickAction() and matcher and hasAnyAncestor(hasTestTag(AddonManagerTestTags.addonRow(addonId))))
+}
+
+/** The top of a node on screen, to compare rows' order. */
+fun ComposeTestRule.topOfTag(tag: String): Float =
+    onNodeWithTag(tag, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot.top
+
+fun ComposeTestRule.topOfText(text: String): Float =
+    onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot.top
