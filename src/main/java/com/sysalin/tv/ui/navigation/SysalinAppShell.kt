@@ -74,8 +74,8 @@ import com.sysalin.tv.R
 import com.sysalin.tv.ViewModelStoreClearer
 import com.sysalin.tv.applyDiscoverRedirect
 import com.sysalin.tv.clearOptimisticRoute
-import com.sysalin.tv.handleDeepLink
 import com.sysalin.tv.domain.model.DiscoverLocation
+import com.sysalin.tv.handleDeepLink
 import com.sysalin.tv.recordScreenRoute
 import com.sysalin.tv.ui.screens.addon.AddonManagerScreen
 import com.sysalin.tv.ui.screens.addon.AddonSettingsEntry

@@ -8,7 +8,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.ClickableSurfaceDefaults
 import androidx.tv.material3.MaterialTheme
@@ -23,6 +28,12 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  */
 @Composable
 fun AddonSettingsEntry(onOpenAddonManager: () -> Unit) {
+    val entryFocusRequester = remember { FocusRequester() }
+    // Also on the way back from the manager, whose focused control is gone.
+    LaunchedEffect(Unit) {
+        withFrameNanos { }
+        runCatching { entryFocusRequester.requestFocus() }
+    }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -37,7 +48,9 @@ fun AddonSettingsEntry(onOpenAddonManager: () -> Unit) {
         )
         Surface(
             onClick = onOpenAddonManager,
-            modifier = Modifier.fillMaxWidth(),
+            modifier = Modifier
+                .fillMaxWidth()
+                .focusRequester(entryFocusRequester),
             shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.md)),
             colors = ClickableSurfaceDefaults.colors(
                 containerColor = SysalinTheme.colors.backgroundCard,
