@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 // Fetch the avatar catalog, trying up to three times with a growing delay between
 // attempts so a transient failure doesn't leave the catalog empty.
-private suspend fun MainActivity.loadAvatarCatalog(
+internal suspend fun MainActivity.loadAvatarCatalog(
     hasProfileAvatarAccess: Boolean,
     avatarCatalog: MutableState<List<AvatarCatalogItem>>
 ) {

@@ -6,7 +6,9 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -29,12 +31,17 @@ import com.sysalin.tv.data.local.AuthSessionNoticeDataStore
 import com.sysalin.tv.data.local.ExperienceModeDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ThemeDataStore
+import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.data.repository.MemberAccessRepository
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.CosmeticEntitlement
 import com.sysalin.tv.domain.model.ExperienceMode
 import com.sysalin.tv.domain.repository.AddonRepository
 import com.sysalin.tv.ui.navigation.SysalinAppShell
+import com.sysalin.tv.ui.screens.ExperienceModeSelectionScreen
 import com.sysalin.tv.ui.screens.addon.EssentialAddonSetupScreen
+import com.sysalin.tv.ui.screens.profile.ProfileSelectionScreen
 import com.sysalin.tv.ui.theme.SysalinTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -44,6 +51,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint(ComponentActivity::class)
@@ -84,8 +92,10 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * The start: the Essential add-on setup while it is needed, then the shell. An add-on link
-     * that comes during the setup is installed here; once the shell shows, it handles the links.
+     * The start: the experience mode and Home layout choice until a layout is chosen, the
+     * Essential add-on setup while it is needed, the profile picker until a profile is chosen, then
+     * the shell. An add-on link that comes during those first steps is installed here; once the
+     * shell shows, it handles the links.
      */
     @Composable
     private fun StartSequence() {
@@ -93,18 +103,21 @@ class MainActivity : Hilt_MainActivity() {
         val scope = rememberCoroutineScope()
         val needsEssentialAddonSetup by remember { essentialAddonSetupNeeded() }.collectAsState(initial = null)
         val needsSetup by rememberUpdatedState(needsEssentialAddonSetup)
+        // The experience mode and Home layout step, until the profile has chosen a layout.
+        val layoutChosen by remember { layoutPreferenceDataStore.hasChosenLayout }.collectAsState(initial = null)
+        val chosenLayout by rememberUpdatedState(layoutChosen)
         // The setup stays while a link it took is installing, so the shell does not take it too.
         var installingSetupLink by remember { mutableStateOf(false) }
         // Keyed on whether the need is known, not on its value: an install that ends the setup
         // goes on to clear its link.
-        LaunchedEffect(pendingDeepLinkUrl.value, needsEssentialAddonSetup != null) {
+        LaunchedEffect(pendingDeepLinkUrl.value, needsEssentialAddonSetup != null, layoutChosen != null) {
             val needs = needsSetup ?: return@LaunchedEffect
+            val chosen = chosenLayout ?: return@LaunchedEffect
             installingSetupLink = true
             try {
-                // The layout choice is not a step of the start yet, so the layout counts as chosen.
                 handlePendingDeepLink(
                     needsEssentialAddonSetup = needs,
-                    layoutChosen = true,
+                    layoutChosen = chosen,
                     context = context,
                     pendingDeepLink = pendingDeepLinkUrl
                 )
@@ -112,12 +125,69 @@ class MainActivity : Hilt_MainActivity() {
                 installingSetupLink = false
             }
         }
+        // The profile step: kept here, so a step shown after the choice does not undo it.
+        val hasSelectedProfileThisSession = remember { mutableStateOf(false) }
+        val profilePinStates = remember { mutableStateOf<Map<Int, Boolean>>(emptyMap()) }
+        val avatarCatalog = remember { mutableStateOf<List<AvatarCatalogItem>>(emptyList()) }
+        val profileAutoSelectChecked =
+            rememberProfileAutoSelect(hasSelectedProfileThisSession, profilePinStates, avatarCatalog)
         when {
-            needsEssentialAddonSetup == null -> Unit
+            needsEssentialAddonSetup == null || layoutChosen == null -> Unit
+            layoutChosen == false -> ExperienceModeSelectionScreen()
             needsEssentialAddonSetup == true || installingSetupLink ->
                 EssentialAddonSetupScreen(onContinue = { scope.launch { skipAddonSetup() } })
+            !hasSelectedProfileThisSession.value -> if (profileAutoSelectChecked) {
+                ProfileSelectionScreen(
+                    avatarCatalog = avatarCatalog.value,
+                    profilePinStates = profilePinStates.value,
+                    onProfileSelected = {
+                        hasSelectedProfileThisSession.value = true
+                        if (authManager.authState.value is AuthState.FullAccount) startupSyncService.requestSyncNow()
+                    }
+                )
+            }
             else -> SysalinAppShell(activity = this)
         }
+    }
+
+    /**
+     * Loads what the profile picker shows (the profiles' PIN states kept with the account, the
+     * avatar catalog) and selects the last profile by itself when remember-last is on, a profile
+     * was chosen before and it has no PIN. True once that check has run.
+     */
+    @Composable
+    private fun rememberProfileAutoSelect(
+        hasSelectedProfileThisSession: MutableState<Boolean>,
+        profilePinStates: MutableState<Map<Int, Boolean>>,
+        avatarCatalog: MutableState<List<AvatarCatalogItem>>,
+    ): Boolean {
+        val authState = authManager.authState.collectAsState()
+        LaunchedEffect(authState.value) { syncProfilePinStates(authState, profilePinStates) }
+        val hasProfileAvatarAccess by remember {
+            memberAccessRepository.cosmeticEntitlements.map { it.includes(CosmeticEntitlement.AVATARS) }
+        }.collectAsState(initial = false)
+        LaunchedEffect(hasProfileAvatarAccess) { loadAvatarCatalog(hasProfileAvatarAccess, avatarCatalog) }
+
+        val rememberLastProfile by profileManager.rememberLastProfileEnabled.collectAsState(initial = null)
+        val hasEverSelectedProfile by profileManager.hasEverSelectedProfile.collectAsState(initial = null)
+        val profiles by profileManager.profiles.collectAsState()
+        val activeProfileId by profileManager.activeProfileId.collectAsState()
+        val activeProfileHasPin = profiles.find { it.id == activeProfileId }?.pinEnabled == true ||
+            profilePinStates.value[activeProfileId] == true
+        val rememberLastProfileEnabled = remember { derivedStateOf { rememberLastProfile == true } }
+        val hasEverSelected = remember { derivedStateOf { hasEverSelectedProfile == true } }
+        var checked by remember { mutableStateOf(false) }
+        LaunchedEffect(rememberLastProfile, hasEverSelectedProfile, activeProfileHasPin) {
+            if (rememberLastProfile == null || hasEverSelectedProfile == null) return@LaunchedEffect
+            autoSelectLastProfile(
+                activeProfileHasPin = activeProfileHasPin,
+                rememberLastProfileEnabled = rememberLastProfileEnabled,
+                hasEverSelectedProfile = hasEverSelected,
+                hasSelectedProfileThisSession = hasSelectedProfileThisSession
+            )
+            checked = true
+        }
+        return checked
     }
 
     /** In Essential mode, until the profile has an add-on or skips the setup. */

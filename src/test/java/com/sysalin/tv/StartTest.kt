@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import com.sysalin.tv.ui.screens.addon.passStart
+import com.sysalin.tv.ui.screens.addon.waitForText
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,8 +31,9 @@ class StartTest {
         val activity = compose.activity
         assertTrue(activity.application is SysalinApplication)
         assertTrue(activity.profileManager.javaClass.name.endsWith("ProfileManager"))
-        compose.waitForIdle()
+        compose.waitForText(activity.getString(R.string.experience_selection_title))
         writeScreen(activity, File("target/screens/start.png"))
+        compose.passStart(activity)
         for (label in listOf(R.string.nav_home, R.string.nav_search, R.string.nav_library, R.string.nav_settings)) {
             compose.onNodeWithContentDescription(activity.getString(label), useUnmergedTree = true).assertExists()
         }

@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.delay
 
 // Keeps the playback session alive; once a heartbeat fails, ends it and returns home.
-private suspend fun runPlaybackHeartbeat(
+internal suspend fun runPlaybackHeartbeat(
     sessionId: String,
     viewModel: AioPlayViewModel,
     navController: NavHostController

@@ -1,6 +1,6 @@
 package com.sysalin.tv.aioplay
 
-private class AioPlayRefreshCatalogFunction(
+internal class AioPlayRefreshCatalogFunction(
     private val receiver: AioPlayViewModel
 ) : () -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.sysalin.tv.aioplay
 
-private class AioPlaySelectCatalogFunction(
+internal class AioPlaySelectCatalogFunction(
     private val receiver: AioPlayViewModel
 ) : (AioPlayCatalog) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.sysalin.tv.aioplay
 
-private class AioPlaySelectSectionFunction(
+internal class AioPlaySelectSectionFunction(
     private val receiver: AioPlayViewModel
 ) : (AioPlaySection) -> Unit {
     /**

@@ -7,8 +7,8 @@ import androidx.compose.runtime.remember
 
 internal class AioPlaySeriesEpisodeItem(
     private val items: List<AioPlayVideo>,
-    private val onEpisode: (AioPlayVideo) -> Unit,
-    private val detailsDelegate: MutableState<AioPlayVideo?>,
+    private val onEpisode: (AioPlayItem) -> Unit,
+    private val detailsDelegate: MutableState<AioPlayMetaDetails?>,
     private val series: AioPlayItem
 ) {
     @Composable
@@ -30,7 +30,7 @@ internal class AioPlaySeriesEpisodeItem(
         }
         // Keyed on all four inputs, so the handler is rebuilt whenever any of them changes.
         val onClick = remember(onEpisode, video, detailsDelegate, series) {
-            AioPlaySeriesEpisodeClick(onEpisode, video, series, detailsDelegate)
+            SeriesEpisodeAction(onEpisode, video, series, detailsDelegate)
         }
         AioPlayNavCard(
             title = label,

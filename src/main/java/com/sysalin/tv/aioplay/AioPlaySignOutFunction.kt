@@ -1,6 +1,6 @@
 package com.sysalin.tv.aioplay
 
-private class AioPlaySignOutFunction(
+internal class AioPlaySignOutFunction(
     private val receiver: AioPlayViewModel
 ) : () -> Unit {
     /**

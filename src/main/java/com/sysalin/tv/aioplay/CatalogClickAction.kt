@@ -3,7 +3,7 @@ package com.sysalin.tv.aioplay
 /**
  * Click callback bound to one catalog, so it can be remembered per catalog.
  */
-private class CatalogClickAction(
+internal class CatalogClickAction(
     private val onCatalog: (AioPlayCatalog) -> Unit,
     private val catalog: AioPlayCatalog
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusState
 /**
  * Sets the focus zone to CONTENT on gaining focus; losing focus changes nothing.
  */
-private class ContentFocusHandler(
+internal class ContentFocusHandler(
     private val focusZone: MutableState<AioPlayHomeFocusZone>
 ) : (FocusState) -> Unit {
     override fun invoke(focusState: FocusState) {

@@ -11,7 +11,7 @@ import androidx.compose.ui.focus.onFocusChanged
 /**
  * Renders the grid card for one item index.
  */
-private class ContentItemContent(
+internal class ContentItemContent(
     private val items: List<AioPlayItem>,
     private val posterMode: Boolean,
     private val onItem: (AioPlayItem) -> Unit,

@@ -3,7 +3,7 @@ package com.sysalin.tv.aioplay
 /**
  * Maps a grid index to that item's content type; the index must be within items.
  */
-private class GridContentTypeLookup(
+internal class GridContentTypeLookup(
     private val contentType: (AioPlayItem) -> Any?,
     private val items: List<AioPlayItem>
 ) : (Int) -> Any? {

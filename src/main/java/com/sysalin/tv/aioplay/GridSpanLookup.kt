@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Resolves the span by index, passing the span scope through unchanged; the index must be valid.
  */
-private class GridSpanLookup(
+internal class GridSpanLookup(
     private val span: (LazyGridItemSpanScope, AioPlayItem) -> GridItemSpan,
     private val items: List<AioPlayItem>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -3,7 +3,7 @@ package com.sysalin.tv.aioplay
 /**
  * Maps a list index to that catalog's content type; the index must be within items.
  */
-private class HomeContentTypeLookup(
+internal class HomeContentTypeLookup(
     private val contentType: (AioPlayCatalog) -> Any?,
     private val items: List<AioPlayCatalog>
 ) : (Int) -> Any? {

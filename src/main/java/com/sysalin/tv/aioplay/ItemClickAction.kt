@@ -3,7 +3,7 @@ package com.sysalin.tv.aioplay
 /**
  * Click callback bound to one item, so it can be remembered per item.
  */
-private class ItemClickAction(
+internal class ItemClickAction(
     private val onItem: (AioPlayItem) -> Unit,
     private val item: AioPlayItem
 ) : () -> Unit {

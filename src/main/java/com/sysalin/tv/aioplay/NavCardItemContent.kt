@@ -11,7 +11,7 @@ import androidx.compose.ui.focus.onFocusChanged
 /**
  * Renders the navigation card for one catalog index.
  */
-private class NavCardItemContent(
+internal class NavCardItemContent(
     private val items: List<AioPlayCatalog>,
     private val navFocusRequesters: Map<String, FocusRequester>,
     private val state: AioPlayUiState,

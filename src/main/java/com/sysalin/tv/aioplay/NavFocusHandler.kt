@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusState
 /**
  * Sets the focus zone to NAV on gaining focus; losing focus changes nothing.
  */
-private class NavFocusHandler(
+internal class NavFocusHandler(
     private val focusZone: MutableState<AioPlayHomeFocusZone>
 ) : (FocusState) -> Unit {
     override fun invoke(focusState: FocusState) {

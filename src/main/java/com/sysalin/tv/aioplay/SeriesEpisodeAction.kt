@@ -2,7 +2,7 @@ package com.sysalin.tv.aioplay
 
 import androidx.compose.runtime.MutableState
 
-private class SeriesEpisodeAction(
+internal class SeriesEpisodeAction(
     private val onEpisode: (AioPlayItem) -> Unit,
     private val video: AioPlayVideo,
     private val series: AioPlayItem,

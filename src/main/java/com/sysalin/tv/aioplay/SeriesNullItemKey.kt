@@ -3,6 +3,6 @@ package com.sysalin.tv.aioplay
 /**
  * Returns null for every argument, whatever its type.
  */
-private object SeriesNullItemKey : (Any) -> Any? {
+internal object SeriesNullItemKey : (Any) -> Any? {
     override fun invoke(index: Any): Nothing? = null
 }

@@ -1,6 +1,10 @@
 package com.sysalin.tv.core.player
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackProgressStore
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackSessionStore
 import com.sysalin.tv.core.cloud.CloudLibraryRepository
@@ -9,10 +13,58 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.repository.SkipIntroRepository
 import com.sysalin.tv.domain.repository.MetaRepository
 import com.sysalin.tv.domain.repository.WatchProgressRepository
+import com.sysalin.tv.ui.screens.player.resumePositionFor
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import org.json.JSONArray
+import org.json.JSONObject
 
+/**
+ * What an external playback is of: the title and, for a series, the episode (its video id, season
+ * and episode), for the resume point and the skip segments handed to the player app.
+ */
+data class ExternalPlaybackMetadata(
+    val contentId: String,
+    val contentType: String,
+    val videoId: String? = null,
+    val season: Int? = null,
+    val episode: Int? = null,
+    val title: String? = null
+)
+
+/** A subtitle handed to an external player: its file and the name (language) it shows under. */
+data class SubtitleInput(
+    val url: String,
+    val name: String
+)
+
+/** The episode to open after an external playback ended, as the app navigates to its streams. */
+data class AutoPlayNextEpisode(
+    val contentId: String,
+    val contentType: String,
+    val contentName: String,
+    val nextVideoId: String,
+    val nextSeason: Int,
+    val nextEpisode: Int,
+    val poster: String? = null,
+    val backdrop: String? = null,
+    val logo: String? = null,
+    val year: String? = null
+)
+
+/**
+ * Plays streams in an external player app: the intent carries the resume position, the request
+ * headers, subtitles and the skip segments. It also carries the auto-next hand-over to the app's
+ * navigation (one navigation per next episode) and the status line of the auto-next overlay.
+ */
 @Singleton
 class ExternalPlaybackTracker @Inject constructor(
     @ApplicationContext private val appContext: Context,
@@ -20,8 +72,125 @@ class ExternalPlaybackTracker @Inject constructor(
     private val trackingScrobbleCoordinator: TrackingScrobbleCoordinator,
     private val metaRepository: MetaRepository,
     private val playerSettingsDataStore: PlayerSettingsDataStore,
-    private val skipIntroRepository: SkipIntroRepository,
-    private val cloudLibraryRepository: CloudLibraryRepository,
+    internal val skipIntroRepository: SkipIntroRepository,
+    internal val cloudLibraryRepository: CloudLibraryRepository,
     private val cloudPlaybackProgressStore: CloudLibraryPlaybackProgressStore,
     private val cloudPlaybackSessionStore: CloudLibraryPlaybackSessionStore,
-)
+) {
+    private val _autoPlayNext = MutableSharedFlow<AutoPlayNextEpisode>(extraBufferCapacity = 1)
+
+    /**
+     * The next episodes to open after external playbacks that reached their end. They come from
+     * the player app's result, which this build does not read back yet, so none is sent.
+     */
+    val autoPlayNext: SharedFlow<AutoPlayNextEpisode> = _autoPlayNext.asSharedFlow()
+
+    private var lastClaimedNextVideoId: String? = null
+
+    private val _autoNextOverlayStatus = MutableStateFlow<Pair<String?, Float?>>(null to null)
+
+    /** The auto-next overlay's message and progress (0..1), each null when there is none. */
+    val autoNextOverlayStatus: StateFlow<Pair<String?, Float?>> = _autoNextOverlayStatus.asStateFlow()
+
+    /** True the first time [episode] asks to be navigated to; repeats of it are dropped. */
+    @Synchronized
+    fun claimAutoPlayNextNavigation(episode: AutoPlayNextEpisode): Boolean {
+        if (lastClaimedNextVideoId == episode.nextVideoId) return false
+        lastClaimedNextVideoId = episode.nextVideoId
+        return true
+    }
+
+    fun updateAutoNextOverlayStatus(message: String?, progress: Float?) {
+        _autoNextOverlayStatus.value = message to progress?.coerceIn(0f, 1f)
+    }
+
+    /**
+     * Opens [url] in an external player: from the start, from [startPositionMs], or from the saved
+     * progress; with the skip segments when the settings send them. False when no app plays it.
+     */
+    suspend fun launchPlayer(
+        context: Context,
+        url: String,
+        title: String,
+        headers: Map<String, String>,
+        metadata: ExternalPlaybackMetadata,
+        startFromBeginning: Boolean = false,
+        startPositionMs: Long = 0L,
+        subtitles: List<SubtitleInput> = emptyList()
+    ): Boolean {
+        val settings = playerSettingsDataStore.playerSettings.first()
+        val position = resolveStartPosition(startFromBeginning, startPositionMs, metadata)
+        val skipSegmentsJson = if (settings.externalPlayerSendSkipSegments) awaitSkipSegmentsJson(metadata) else ""
+        val forwardedSubtitles = if (settings.externalPlayerForwardSubtitles) subtitles else emptyList()
+        return launchPlayerLaunched(url, title, headers, position, startFromBeginning, forwardedSubtitles, skipSegmentsJson, context)
+    }
+
+    /** The saved position to resume [metadata] from, or 0. */
+    internal suspend fun getResumePosition(metadata: ExternalPlaybackMetadata): Long {
+        val season = metadata.season
+        val episode = metadata.episode
+        val progress = runCatching {
+            if (season != null && episode != null) {
+                watchProgressRepository.getEpisodeProgress(metadata.contentId, season, episode).first()
+            } else {
+                watchProgressRepository.getProgress(metadata.contentId).first()
+            }
+        }.getOrNull()
+        return resumePositionFor(progress, startFromBeginning = false) ?: 0L
+    }
+
+    /** The skip segments of [metadata] as a JSON array of {start, end, type} in seconds; "" without any. */
+    internal suspend fun resolveSkipSegmentsJson(metadata: ExternalPlaybackMetadata): String {
+        val effectiveId = metadata.videoId ?: metadata.contentId
+        val intervals = runCatching { resolveSkipIntervals(effectiveId, metadata) }.getOrNull().orEmpty()
+        if (intervals.isEmpty()) return ""
+        val array = JSONArray()
+        intervals.forEach { interval ->
+            array.put(
+                JSONObject()
+                    .put("start", interval.startTimeMs / 1000.0)
+                    .put("end", interval.endTimeMs / 1000.0)
+                    .put("type", interval.type)
+            )
+        }
+        return array.toString()
+    }
+
+    /**
+     * Starts the player app with the stream: position (ms), title, headers as alternating
+     * name/value pairs, subtitles and skip segments as the common player apps read them.
+     */
+    internal fun doLaunch(
+        url: String,
+        title: String,
+        headers: Map<String, String>,
+        position: Long,
+        startFromBeginning: Boolean,
+        subtitles: List<SubtitleInput>,
+        skipSegmentsJson: String,
+        context: Context
+    ): Boolean {
+        val intent = Intent(Intent.ACTION_VIEW).apply {
+            setDataAndType(Uri.parse(url), "video/*")
+            putExtra("title", title)
+            putExtra("return_result", true)
+            if (!startFromBeginning && position > 0L) putExtra("position", position.toInt())
+            if (headers.isNotEmpty()) {
+                putExtra("headers", headers.flatMap { (name, value) -> listOf(name, value) }.toTypedArray())
+            }
+            if (subtitles.isNotEmpty()) {
+                putExtra("subs", subtitles.map { Uri.parse(it.url) }.toTypedArray())
+                putExtra("subs.name", subtitles.map { it.name }.toTypedArray())
+            }
+            if (skipSegmentsJson.isNotEmpty()) putExtra("skip_segments", skipSegmentsJson)
+            if (context === appContext) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: ActivityNotFoundException) {
+            Log.w("ExternalPlayback", "No app plays ${intent.type}: ${e.message}")
+            false
+        }
+    }
+}

@@ -92,6 +92,15 @@ class ProfileManager @Inject constructor(
         return profile
     }
 
+    /** Renames the profile and sets its avatar: a colour, and a catalog avatar or none. */
+    suspend fun updateProfile(profileId: Int, name: String, avatarColorHex: String, avatarId: String?) {
+        profileDataStore.saveProfiles(
+            profileDataStore.profiles.first().map {
+                if (it.id == profileId) it.copy(name = name, avatarColorHex = avatarColorHex, avatarId = avatarId) else it
+            }
+        )
+    }
+
     /**
      * Deletes a profile with its settings, PIN and credentials; the primary profile cannot be
      * deleted. Deleting the active profile switches to the primary one.

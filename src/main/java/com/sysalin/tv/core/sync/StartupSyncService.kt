@@ -9,6 +9,7 @@ import com.sysalin.tv.data.local.WatchProgressPreferences
 import com.sysalin.tv.data.repository.AddonRepositoryImpl
 import com.sysalin.tv.data.repository.LibraryRepositoryImpl
 import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
+import com.sysalin.tv.domain.model.AuthState
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -33,4 +34,13 @@ class StartupSyncService @Inject constructor(
     private val profileManager: ProfileManager,
     private val startupSyncPreferences: StartupSyncPreferences,
     private val cwEnrichmentCache: ContinueWatchingEnrichmentCache,
-)
+) {
+    /**
+     * Asks for the signed-in account's sync now. Without a Sysalin account there is nothing to
+     * sync.
+     */
+    fun requestSyncNow() {
+        if (authManager.authState.value !is AuthState.FullAccount) return
+        // The account's sync services are not in the tree yet; nothing runs.
+    }
+}

@@ -1,10 +1,78 @@
 package com.sysalin.tv.core.tmdb
 
 import com.sysalin.tv.data.remote.api.TmdbApi
+import com.sysalin.tv.data.remote.api.TmdbImage
+import com.sysalin.tv.domain.model.ContentType
 import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
 class TmdbMetadataService @Inject constructor(
-    private val tmdbApi: TmdbApi,
-)
+    internal val tmdbApi: TmdbApi,
+) {
+    /**
+     * TMDB's artwork for the title [tmdbId] of [contentType] (a series is a TMDB show), in
+     * [language] where TMDB has it; shows also get their status and years. Null without a TMDB key,
+     * for an id that is not a number, or when TMDB has nothing.
+     */
+    suspend fun fetchEnrichment(tmdbId: String, contentType: ContentType, language: String): TmdbEnrichment? {
+        if (TMDB_API_KEY.isBlank()) return null
+        val id = tmdbId.toIntOrNull() ?: return null
+        val isShow = contentType == ContentType.SERIES
+        val normalizedLanguage = language.substringBefore('-').lowercase()
+        val imageLanguages = "$normalizedLanguage,en,null"
+        val images = runCatching {
+            if (isShow) {
+                tmdbApi.getTvImages(id = id, apiKey = TMDB_API_KEY, language = imageLanguages).body()
+            } else {
+                tmdbApi.getMovieImages(id = id, apiKey = TMDB_API_KEY, language = imageLanguages).body()
+            }
+        }.getOrNull()
+        val details = if (isShow) {
+            runCatching { tmdbApi.getTvDetails(id = id, apiKey = TMDB_API_KEY, language = language).body() }.getOrNull()
+        } else {
+            null
+        }
+        if (images == null && details == null) return null
+        val startYear = yearPart(details?.firstAirDate)
+        return TmdbEnrichment(
+            poster = buildImageUrl(bestPath(images?.posters, normalizedLanguage), "w780"),
+            backdrop = buildImageUrl(bestPath(images?.backdrops, normalizedLanguage), TmdbImageSizes.backdrop),
+            logo = buildImageUrl(bestPath(images?.logos, normalizedLanguage), "w500"),
+            localizedTitle = details?.name?.takeIf { it.isNotBlank() },
+            status = details?.status,
+            releaseInfo = startYear?.let {
+                buildShowYearRange(startYear = it, endYear = yearPart(details?.lastAirDate), status = details?.status)
+            },
+        )
+    }
+
+    /** TMDB's image URL for [path] at [size]; null for a missing path. */
+    fun buildImageUrl(path: String?, size: String): String? =
+        path?.takeIf { it.isNotBlank() }?.let { "https://image.tmdb.org/t/p/$size$it" }
+
+    /** The year of a TMDB date ("2019-04-01" gives "2019"). */
+    fun yearPart(date: String?): String? = date?.take(4)?.takeIf { it.length == 4 && it.all(Char::isDigit) }
+
+    /** "2019-2023" for an ended show, "2019-" for a running one, "2019" when it ended that year. */
+    fun buildShowYearRange(startYear: String, endYear: String?, status: String?): String {
+        val ended = status.equals("Ended", ignoreCase = true) || status.equals("Canceled", ignoreCase = true)
+        return when {
+            !ended -> "$startYear-"
+            endYear == null || endYear == startYear -> startYear
+            else -> "$startYear-$endYear"
+        }
+    }
+
+    /** The image in [language], else one without text, else the first; the best voted within each. */
+    private fun bestPath(images: List<TmdbImage>?, language: String): String? {
+        val list = images.orEmpty().filter { !it.filePath.isNullOrBlank() }
+        return (list.filter { it.iso6391 == language }.ifEmpty { list.filter { it.iso6391 == null } }.ifEmpty { list })
+            .maxByOrNull { it.voteAverage ?: 0.0 }?.filePath
+    }
+}
+
+/** TMDB image sizes the app asks for. */
+object TmdbImageSizes {
+    const val backdrop = "w1280"
+}

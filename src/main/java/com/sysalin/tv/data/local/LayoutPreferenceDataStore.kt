@@ -9,6 +9,7 @@ import com.google.gson.Gson
 
 import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.DiscoverLocation
+import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.NavigationMenuPosition
 import com.sysalin.tv.domain.model.UserProfile
 import com.sysalin.tv.core.profile.ProfileManager
@@ -18,6 +19,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 
 // File: LayoutPreferenceDataStore.kt
@@ -131,9 +133,72 @@ class LayoutPreferenceDataStore @Inject constructor(
             .edit(SetCardDepthSurfaceEnabledEdit(surface, this, enabled))
     }
 
+    suspend fun setModernSidebarEnabled(enabled: Boolean) {
+        factory.get(profileManager.activeProfileId.value, "layout_settings").edit { it[modernSidebarEnabledKey] = enabled }
+    }
+
+    /** Whether the depth effect is on for [surface]; off until switched on. */
+    fun cardDepthSurfaceEnabled(surface: CardDepthSurface): Flow<Boolean> = activeProfileLayout { preferences ->
+        val key = when (surface) {
+            CardDepthSurface.POSTERS -> cardDepthPostersEnabledKey
+            CardDepthSurface.CONTINUE_WATCHING -> cardDepthContinueWatchingEnabledKey
+            CardDepthSurface.EPISODE_CARDS -> cardDepthEpisodeCardsEnabledKey
+            CardDepthSurface.CAST -> cardDepthCastEnabledKey
+            CardDepthSurface.TRAILERS -> cardDepthTrailersEnabledKey
+        }
+        preferences[key] ?: false
+    }
+
     suspend fun setDiscoverLocation(location: DiscoverLocation) {
         factory.get(profileManager.activeProfileId.value, "layout_settings").edit(SetDiscoverLocationEdit(location))
     }
+
+    internal val selectedLayoutKey = stringPreferencesKey("selected_layout")
+    internal val hasChosenLayoutKey = booleanPreferencesKey("has_chosen_layout")
+    internal val heroSectionEnabledKey = booleanPreferencesKey("hero_section_enabled")
+    internal val posterLabelsEnabledKey = booleanPreferencesKey("poster_labels_enabled")
+    internal val catalogAddonNameEnabledKey = booleanPreferencesKey("catalog_addon_name_enabled")
+    internal val catalogTypeSuffixEnabledKey = booleanPreferencesKey("catalog_type_suffix_enabled")
+
+    /** The Home layout; Classic until one is chosen (an unknown stored name reads as Classic). */
+    val selectedLayout: Flow<HomeLayout> = activeProfileLayout { preferences ->
+        HomeLayout.entries.firstOrNull { it.name == preferences[selectedLayoutKey] } ?: HomeLayout.CLASSIC
+    }
+
+    /** True once the profile chose its Home layout (the start asks until then). */
+    val hasChosenLayout: Flow<Boolean> = activeProfileLayout { it[hasChosenLayoutKey] ?: false }
+
+    /** Saves the Home layout, which also counts as the layout choice of the start. */
+    suspend fun setLayout(layout: HomeLayout) {
+        factory.get(profileManager.activeProfileId.value, "layout_settings").edit {
+            it[selectedLayoutKey] = layout.name
+            it[hasChosenLayoutKey] = true
+        }
+    }
+
+    /**
+     * The catalogs shown in the Home hero, in order (see [homeCatalogOrderKeys] for the profile);
+     * a store of an older version with a single hero catalog gives that one.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val heroCatalogKeys: Flow<List<String>> = profileManager.activeProfileId.flatMapLatest {
+        catalogSettingsStore().data.map { preferences ->
+            parseCatalogKeys(getStringOrMigrateSet(preferences, heroCatalogKeysKey))
+                .ifEmpty { listOfNotNull(preferences[heroCatalogKey]?.trim()?.takeIf(String::isNotEmpty)) }
+        }
+    }
+
+    /** The hero above the Home rows; on by default. */
+    val heroSectionEnabled: Flow<Boolean> = activeProfileLayout { it[heroSectionEnabledKey] ?: true }
+
+    /** Titles under the posters; on by default (the Modern layout never shows them). */
+    val posterLabelsEnabled: Flow<Boolean> = activeProfileLayout { it[posterLabelsEnabledKey] ?: true }
+
+    /** The add-on's name beside each catalog title on Home; on by default. */
+    val catalogAddonNameEnabled: Flow<Boolean> = activeProfileLayout { it[catalogAddonNameEnabledKey] ?: true }
+
+    /** The type ("Movie", "Series") after each catalog title on Home; on by default. */
+    val catalogTypeSuffixEnabled: Flow<Boolean> = activeProfileLayout { it[catalogTypeSuffixEnabledKey] ?: true }
 
     /** A JSON map of titles by catalog key; anything else is no titles. */
     internal fun parseCustomTitles(json: String?): Map<String, String> {

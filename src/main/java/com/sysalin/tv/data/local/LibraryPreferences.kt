@@ -46,6 +46,34 @@ class LibraryPreferences @Inject constructor(
         flow { LibraryItemsFlowTransform(this@LibraryPreferences)(this, profileId) }
     }
 
+    /** The Library tab's last sort option key, or null before one was chosen. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val sortOption: Flow<String?> = profileManager.activeProfileId.flatMapLatest { profileId ->
+        flow { SortOptionFlowTransform(this@LibraryPreferences)(this, profileId) }
+    }
+
+    /** The Library tab's last list key, or null. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val lastSelectedList: Flow<String?> = profileManager.activeProfileId.flatMapLatest { profileId ->
+        flow { LastSelectedListFlowTransform(this@LibraryPreferences)(this, profileId) }
+    }
+
+    /** The Library tab's last type tab key, or null. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val lastSelectedType: Flow<String?> = profileManager.activeProfileId.flatMapLatest { profileId ->
+        flow { LastSelectedTypeFlowTransform(this@LibraryPreferences)(this, profileId) }
+    }
+
+    suspend fun setSortOption(key: String) = setChoice(sortOptionKey, key)
+
+    suspend fun setLastSelectedList(key: String) = setChoice(lastSelectedListKey, key)
+
+    suspend fun setLastSelectedType(key: String) = setChoice(lastSelectedTypeKey, key)
+
+    private suspend fun setChoice(key: Preferences.Key<String>, value: String) {
+        factory.get(profileManager.activeProfileId.value, "library_preferences").edit { it[key] = value }
+    }
+
     /** Whether an item with [itemId] and [itemType] (ignoring case) is saved. */
     fun isInLibrary(itemId: String, itemType: String): Flow<Boolean> =
         LibraryPreferencesIsInLibraryFlow(libraryItems, itemId, itemType)

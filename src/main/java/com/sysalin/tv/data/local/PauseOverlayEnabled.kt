@@ -1,5 +1,7 @@
 package com.sysalin.tv.data.local
 
+import com.sysalin.tv.ui.screens.settings.PlaybackSettingsViewModel
+
 /**
  * Suspends for as long as setPauseOverlayEnabled does, so callers need a coroutine.
  */

@@ -5,6 +5,11 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.sysalin.tv.core.profile.ProfileManager
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import org.json.JSONArray
 
 /**
@@ -16,6 +21,13 @@ class SearchHistoryDataStore @Inject constructor(
     private val profileManager: ProfileManager,
 ) {
     private val recentSearchesKey = stringPreferencesKey("recent_searches")
+
+    /** The active profile's recent searches, newest first; updates with every change. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val recentSearches: Flow<List<String>> = profileManager.activeProfileId
+        .flatMapLatest { factory.get(it, "search_history").data }
+        .map { prefs -> prefs[recentSearchesKey]?.let(::parseSearches).orEmpty() }
+        .distinctUntilChanged()
 
     /**
      * Puts [query] (trimmed) first, dropping an earlier equal one (ignoring case), and keeps at most
@@ -33,4 +45,7 @@ class SearchHistoryDataStore @Inject constructor(
             prefs[recentSearchesKey] = JSONArray(updated).toString()
         }
     }
+
+    private fun parseSearches(json: String): List<String>? =
+        runCatching { JSONArray(json).let { array -> List(array.length()) { array.getString(it) } } }.getOrNull()
 }

@@ -1,5 +1,7 @@
 package com.sysalin.tv.data.local
 
+import com.sysalin.tv.ui.screens.settings.PlaybackSettingsViewModel
+
 /**
  * The flag reaches setShowPlayerLoadingStatus unchanged, with nothing added here.
  */

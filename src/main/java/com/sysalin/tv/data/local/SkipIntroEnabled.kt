@@ -1,5 +1,7 @@
 package com.sysalin.tv.data.local
 
+import com.sysalin.tv.ui.screens.settings.PlaybackSettingsViewModel
+
 /**
  * The flag goes to setSkipIntroEnabled unchanged.
  */

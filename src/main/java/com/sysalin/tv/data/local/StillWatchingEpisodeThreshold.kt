@@ -1,5 +1,7 @@
 package com.sysalin.tv.data.local
 
+import com.sysalin.tv.ui.screens.settings.PlaybackSettingsViewModel
+
 /**
  * No range check here, so zero or negative thresholds reach the setter as given.
  */

@@ -2,6 +2,7 @@ package com.sysalin.tv.data.local
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.sysalin.tv.core.profile.ProfileManager
@@ -76,6 +77,16 @@ class ThemeDataStore @Inject constructor(
     val settingsUiStyle: Flow<SettingsUiStyle> = activeProfile { profileId ->
         emitAll(SettingsUiStyleFlow(factory.get(profileId, "theme_settings").data, this@ThemeDataStore))
     }
+
+    suspend fun setSelectedTheme(theme: AppTheme) {
+        store().edit { it[themeKey] = theme.name }
+    }
+
+    suspend fun setAmoledMode(enabled: Boolean) {
+        store().edit { it[amoledModeKey] = enabled }
+    }
+
+    private fun store() = factory.get(profileManager.activeProfileId.value, "theme_settings")
 
     /** The active profile's value through [emitProfile], following profile switches. */
     @OptIn(ExperimentalCoroutinesApi::class)

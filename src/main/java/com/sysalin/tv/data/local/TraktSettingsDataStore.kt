@@ -16,6 +16,20 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
+// The same settings as stored strings and booleans, for the emit* readers of one profile's store.
+internal val KEY_LIBRARY_SOURCE_MODE = stringPreferencesKey("library_source_mode")
+internal const val VALUE_LIBRARY_SOURCE_TRAKT = "TRAKT"
+internal val KEY_WATCH_PROGRESS_SOURCE = stringPreferencesKey("watch_progress_source")
+internal const val VALUE_PROGRESS_SOURCE_BOTH = "BOTH"
+internal val KEY_MORE_LIKE_THIS_SOURCE = stringPreferencesKey("more_like_this_source")
+internal const val VALUE_MORE_LIKE_THIS_SOURCE_TRAKT = "TRAKT"
+internal val KEY_NEXT_UP_FROM_FURTHEST_EPISODE = booleanPreferencesKey("next_up_from_furthest_episode")
+internal val KEY_SHOW_META_COMMENTS = booleanPreferencesKey("show_meta_comments")
+internal val KEY_SHOW_UNAIRED_NEXT_UP = booleanPreferencesKey("show_unaired_next_up")
+
+/** Dismissed Next Up keys as a JSON array (the string set is "dismissed_next_up_keys"). */
+internal val KEY_DISMISSED_NEXT_UP_KEYS = stringPreferencesKey("dismissed_next_up_keys_json")
+
 /**
  * Tracking settings of the active profile (Continue Watching, Next Up, library and "More like
  * this" sources), in its "trakt_settings" store.

@@ -76,6 +76,16 @@ class WatchProgressRepositoryImpl @Inject constructor(
     override fun getAllEpisodeProgress(contentId: String): Flow<Map<Pair<Int, Int>, WatchProgress>> =
         watchProgressPreferences.getAllEpisodeProgress(contentId)
 
+    override fun getProgress(contentId: String): Flow<WatchProgress?> =
+        watchProgressPreferences.getProgress(contentId)
+
+    override fun getEpisodeProgress(contentId: String, season: Int, episode: Int): Flow<WatchProgress?> =
+        watchProgressPreferences.getEpisodeProgress(contentId, season, episode)
+
+    override suspend fun saveProgress(progress: WatchProgress) {
+        watchProgressPreferences.saveProgress(listOf(progress))
+    }
+
     override fun isWatched(contentId: String, imdbId: String?): Flow<Boolean> =
         combine(watchProgressPreferences.allProgress, watchedItemsPreferences.allItems, ::watchedMovieIdsOf)
             .map { ids -> contentId in ids || (imdbId != null && imdbId in ids) }

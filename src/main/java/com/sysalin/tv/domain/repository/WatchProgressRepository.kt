@@ -11,6 +11,15 @@ interface WatchProgressRepository {
     /** The progress of every episode of [contentId], by (season, episode). */
     fun getAllEpisodeProgress(contentId: String): Flow<Map<Pair<Int, Int>, WatchProgress>>
 
+    /** The latest progress of [contentId] (for a series, of its latest episode), or null. */
+    fun getProgress(contentId: String): Flow<WatchProgress?>
+
+    /** The progress of one episode of [contentId], or null. */
+    fun getEpisodeProgress(contentId: String, season: Int, episode: Int): Flow<WatchProgress?>
+
+    /** Stores [progress] (the player saves where a title or episode was left). */
+    suspend fun saveProgress(progress: WatchProgress)
+
     /**
      * Whether the movie [contentId] (or its [imdbId], when it has a separate one) is watched: marked
      * watched or watched to the end, and not being watched again.

@@ -14,6 +14,24 @@ sealed class Screen(val route: String) {
     data object Settings : Screen("settings")
     data object AddonManager : Screen("addon_manager")
     data object CatalogOrder : Screen("catalog_order")
+    data object Calendar : Screen("calendar")
+    data object Collections : Screen("collections")
+
+    data object CollectionEditor : Screen("collection_editor/{collectionId}") {
+        fun createRoute(collectionId: String): String = "collection_editor/${Uri.encode(collectionId)}"
+    }
+
+    data object FolderDetail : Screen("folder/{collectionId}/{folderId}") {
+        fun createRoute(collectionId: String, folderId: String): String =
+            "folder/${Uri.encode(collectionId)}/${Uri.encode(folderId)}"
+    }
+
+    data object AioPlayHome : Screen("aioplay_home")
+
+    data object AioPlayDetails : Screen("aioplay_details/{itemType}/{itemId}") {
+        fun createRoute(itemType: String, itemId: String): String =
+            "aioplay_details/${Uri.encode(itemType)}/${Uri.encode(itemId)}"
+    }
 
     data object Detail : Screen("detail/{itemId}/{itemType}") {
         fun createRoute(itemId: String, itemType: String): String =
@@ -56,9 +74,58 @@ sealed class Screen(val route: String) {
             return "stream/${Uri.encode(videoId)}/${Uri.encode(contentType)}?$query"
         }
     }
+
+    /**
+     * The internal player for one stream: its URL (path) and request [headers] (a JSON object),
+     * and the title, video and artwork it plays (the player resumes, saves progress and finds the
+     * next episode with them).
+     */
+    data object Player : Screen(
+        "player/{streamUrl}?" + PLAYER_QUERY_ARGUMENTS.joinToString("&") { "$it={$it}" }
+    ) {
+        fun createRoute(
+            streamUrl: String,
+            headers: Map<String, String> = emptyMap(),
+            title: String? = null,
+            contentId: String? = null,
+            contentType: String? = null,
+            videoId: String? = null,
+            season: Int? = null,
+            episode: Int? = null,
+            episodeTitle: String? = null,
+            year: String? = null,
+            poster: String? = null,
+            backdrop: String? = null,
+            logo: String? = null,
+            addonName: String? = null,
+            filename: String? = null,
+            bingeGroup: String? = null,
+            startPositionMs: Long? = null,
+            startFromBeginning: Boolean = false,
+            isLiveStream: Boolean = false,
+        ): String {
+            // Same order as PLAYER_QUERY_ARGUMENTS.
+            val values = listOf(
+                headers.takeIf { it.isNotEmpty() }?.let { org.json.JSONObject(it).toString() },
+                title, contentId, contentType, videoId, season, episode, episodeTitle, year, poster,
+                backdrop, logo, addonName, filename, bingeGroup, startPositionMs, startFromBeginning,
+                isLiveStream
+            )
+            val query = PLAYER_QUERY_ARGUMENTS.zip(values)
+                .filter { (_, value) -> value != null }
+                .joinToString("&") { (name, value) -> "$name=${Uri.encode(value.toString())}" }
+            return "player/${Uri.encode(streamUrl)}?$query"
+        }
+    }
 }
 
-private val STREAM_QUERY_ARGUMENTS = listOf(
+private val PLAYER_QUERY_ARGUMENTS = listOf(
+    "headers", "title", "contentId", "contentType", "videoId", "season", "episode", "episodeTitle",
+    "year", "poster", "backdrop", "logo", "addonName", "filename", "bingeGroup", "startPositionMs",
+    "startFromBeginning", "isLiveStream"
+)
+
+internal val STREAM_QUERY_ARGUMENTS = listOf(
     "title", "contentName", "displayName", "poster", "backdrop", "logo", "season", "episode",
     "episodeTitle", "year", "contentId", "parentMetaId", "parentAddonId", "isSeries",
     "isLiveStream", "isDirectLaunch"

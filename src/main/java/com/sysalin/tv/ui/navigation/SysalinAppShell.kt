@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Explore
+import androidx.compose.material.icons.outlined.LiveTv
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -72,17 +73,27 @@ import com.sysalin.tv.ModernSidebarCollapseKeyHandler
 import com.sysalin.tv.ModernSidebarFocusKeyHandler
 import com.sysalin.tv.R
 import com.sysalin.tv.ViewModelStoreClearer
+import com.sysalin.tv.aioplay.aioPlayGraph
 import com.sysalin.tv.applyDiscoverRedirect
 import com.sysalin.tv.clearOptimisticRoute
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.handleDeepLink
 import com.sysalin.tv.recordScreenRoute
 import com.sysalin.tv.ui.screens.addon.AddonManagerScreen
-import com.sysalin.tv.ui.screens.addon.AddonSettingsEntry
 import com.sysalin.tv.ui.screens.addon.CatalogOrderScreen
+import com.sysalin.tv.ui.screens.calendar.calendarDestination
+import com.sysalin.tv.ui.screens.collection.collectionDestinations
+import com.sysalin.tv.ui.screens.library.libraryDestination
+import com.sysalin.tv.ui.screens.search.searchDestinations
+import com.sysalin.tv.ui.screens.detail.metaDetailsDestination
+import com.sysalin.tv.ui.screens.home.HomeDestination
+import com.sysalin.tv.ui.screens.player.PlayerScreen
+import com.sysalin.tv.ui.screens.stream.streamDestination
+import com.sysalin.tv.ui.screens.settings.SettingsScreen
 import com.sysalin.tv.ui.theme.SysalinComponents
 import com.sysalin.tv.ui.theme.SysalinTheme
 import com.sysalin.tv.ui.util.rememberDrawerItemFocusRequesters
+import com.sysalin.tv.ui.components.posteroptions.PosterOptionsHost
 import kotlinx.coroutines.flow.first
 
 /**
@@ -119,6 +130,7 @@ fun SysalinAppShell(activity: MainActivity) {
                 add(DrawerItem(Screen.Discover.route, resources.getString(R.string.nav_discover), icon = Icons.Outlined.Explore))
             }
             add(DrawerItem(Screen.Library.route, resources.getString(R.string.nav_library), iconRes = R.raw.sidebar_library))
+            add(DrawerItem(Screen.AioPlayHome.route, resources.getString(R.string.nav_aioplay), icon = Icons.Outlined.LiveTv))
             add(DrawerItem(Screen.Settings.route, resources.getString(R.string.nav_settings), iconRes = R.raw.sidebar_settings))
         }
     }
@@ -146,8 +158,8 @@ fun SysalinAppShell(activity: MainActivity) {
     LaunchedEffect(discoverLocation, currentRoute) {
         applyDiscoverRedirect(discoverLocation, currentRoute, navController)
     }
-    // Links wait for the graph (a first destination); the layout choice is not a step of the
-    // start yet, so the layout counts as chosen.
+    // Links wait for the graph (a first destination); the shell shows only once the start's
+    // layout choice is made, so the layout counts as chosen.
     val context = LocalContext.current
     val graphReady = navBackStackEntry != null
     LaunchedEffect(activity.pendingDeepLinkUrl.value, graphReady) {
@@ -345,19 +357,28 @@ private fun ShellContent(
                 startDestination = Screen.Home.route,
                 modifier = Modifier.fillMaxSize()
             ) {
-                // Routes whose screen is not in the tree yet are destinations without content.
-                listOf(
-                    Screen.Home, Screen.Search, Screen.Discover, Screen.Library, Screen.Detail, Screen.Stream
-                ).forEach { screen -> composable(screen.route) { } }
+                searchDestinations(navController)
+                libraryDestination(navController)
+                composable(Screen.Home.route) { HomeDestination(navController) }
                 composable(Screen.Settings.route) {
-                    AddonSettingsEntry(onOpenAddonManager = { navController.navigate(Screen.AddonManager.route) })
+                    SettingsScreen(onNavigate = { route -> navController.navigate(route) })
                 }
                 composable(Screen.AddonManager.route) {
                     AddonManagerScreen(onNavigateToCatalogOrder = { navController.navigate(Screen.CatalogOrder.route) })
                 }
                 composable(Screen.CatalogOrder.route) { CatalogOrderScreen() }
+                calendarDestination(navController)
+                collectionDestinations(navController)
+                metaDetailsDestination(navController)
+                streamDestination(navController)
+                composable(Screen.Player.route) {
+                    PlayerScreen(onBack = { navController.popBackStack() })
+                }
+                aioPlayGraph(navController)
             }
         }
+        // Poster long-press options of any screen, over the content.
+        PosterOptionsHost()
     }
 }
 

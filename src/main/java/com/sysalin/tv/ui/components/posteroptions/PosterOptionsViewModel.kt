@@ -2,9 +2,19 @@ package com.sysalin.tv.ui.components.posteroptions
 
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.flow.StateFlow
 import javax.inject.Inject
 
+/** Gives the poster options dialog the shared [PosterOptionsController]. */
 @HiltViewModel
 class PosterOptionsViewModel @Inject constructor(
     private val controller: PosterOptionsController,
-) : ViewModel()
+) : ViewModel() {
+    val state: StateFlow<PosterOptionsState?> = controller.state
+
+    fun toggleLibrary() = controller.toggleLibrary()
+
+    fun markWatched() = controller.markWatched()
+
+    fun dismiss() = controller.dismiss()
+}

@@ -1,11 +1,72 @@
 package com.sysalin.tv.ui.screens.calendar
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.sysalin.tv.domain.model.CalendarDay
+import com.sysalin.tv.domain.model.CalendarFilter
 import com.sysalin.tv.domain.repository.CalendarRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
+/**
+ * The days with episodes of the profile's series (in the library or being watched) that aired
+ * lately or air soon, as [CalendarRepository] has them; loaded on open (a recent schedule is
+ * kept) and fetched again on [refresh].
+ */
 @HiltViewModel
 class CalendarViewModel @Inject constructor(
     private val calendarRepository: CalendarRepository,
-) : ViewModel()
+) : ViewModel() {
+    private val _uiState = MutableStateFlow(CalendarUiState())
+    val uiState: StateFlow<CalendarUiState> = _uiState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            calendarRepository.calendarDays.collect { days ->
+                _uiState.update { it.copy(allDays = days, filteredDays = days.filteredBy(it.selectedFilter)) }
+            }
+        }
+        viewModelScope.launch {
+            fetch(force = false)
+            _uiState.update { it.copy(isLoading = false) }
+        }
+    }
+
+    /** Fetches the schedule anew; a refresh already running is not doubled. */
+    fun refresh() {
+        if (_uiState.value.isRefreshing) return
+        _uiState.update { it.copy(isRefreshing = true) }
+        viewModelScope.launch {
+            fetch(force = true)
+            _uiState.update { it.copy(isRefreshing = false, isLoading = false) }
+        }
+    }
+
+    fun setFilter(filter: CalendarFilter) {
+        _uiState.update { it.copy(selectedFilter = filter, filteredDays = it.allDays.filteredBy(filter)) }
+    }
+
+    /** A failed fetch leaves the days the repository had. */
+    private suspend fun fetch(force: Boolean) {
+        try {
+            calendarRepository.refresh(force)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (_: Exception) {
+        }
+    }
+}
+
+/**
+ * The days as [filter] lists them. The repository gives the episodes of library and watched
+ * series together, without their origin, so every filter lists them all.
+ */
+internal fun List<CalendarDay>.filteredBy(filter: CalendarFilter): List<CalendarDay> = when (filter) {
+    CalendarFilter.ALL, CalendarFilter.LIBRARY, CalendarFilter.WATCHING -> this
+}

@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.collection
 
 import com.sysalin.tv.domain.model.MetaPreview
 
-private class TabbedGridContentTypes(
+internal class TabbedGridContentTypes(
     private val items: List<MetaPreview>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
-private class TabbedGridFocusSaver(
+internal class TabbedGridFocusSaver(
     private val onSaveFocusState: (Int, Int, String?) -> Unit,
     private val gridState: LazyGridState,
     private val lastFocusedItemKey: MutableState<String?>,

@@ -10,7 +10,7 @@ import com.sysalin.tv.ui.components.ContentCard
 import com.sysalin.tv.ui.components.PosterCardStyle
 import com.sysalin.tv.ui.screens.home.HeroBackdropState
 
-private class TabbedGridItemContent(
+internal class TabbedGridItemContent(
     private val items: List<MetaPreview>,
     private val itemFocusRequesters: MutableMap<String, FocusRequester>,
     private val isItemWatched: (MetaPreview) -> Boolean,

@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.collection
 
 import com.sysalin.tv.domain.model.MetaPreview
 
-private class TabbedGridItemKeys(
+internal class TabbedGridItemKeys(
     private val key: (index: Int, item: MetaPreview) -> Any,
     private val items: List<MetaPreview>,
 ) : (Int) -> Any {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.sysalin.tv.domain.model.MetaPreview
 
-private class TabbedGridItemSpans(
+internal class TabbedGridItemSpans(
     private val span: (LazyGridItemSpanScope, Int, MetaPreview) -> GridItemSpan,
     private val items: List<MetaPreview>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

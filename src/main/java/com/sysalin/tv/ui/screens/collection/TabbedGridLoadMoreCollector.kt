@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.collection
 import com.sysalin.tv.domain.model.CatalogRow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TabbedGridLoadMoreCollector(
+internal class TabbedGridLoadMoreCollector(
     private val catalogRow: CatalogRow?,
     private val onLoadMore: () -> Unit,
 ) : FlowCollector<Pair<Int, Int>> {

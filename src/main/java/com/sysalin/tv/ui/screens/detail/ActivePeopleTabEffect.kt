@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 
 @Composable
-fun activePeopleTabEffect(
+internal fun activePeopleTabEffect(
     visiblePeopleTabsList: List<PeopleSectionTab>,
     activePeopleTab: MutableState<PeopleSectionTab>,
 ) {

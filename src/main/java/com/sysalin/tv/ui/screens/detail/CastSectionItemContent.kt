@@ -61,8 +61,8 @@ class CastSectionItemContent(
                 modifier = Modifier
                     .focusRequester(itemFocusRequester)
                     .then(itemFocusPropertiesModifier),
-                itemWidth = itemWidth,
-                cardSize = cardSize,
+                cardWidth = itemWidth,
+                cardHeight = cardSize,
                 onFocused = remember(
                     onCastMemberFocused,
                     member,

@@ -163,11 +163,11 @@ fun EpisodeRatingsSection(
                 LazyRow(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .focusRestorer {
+                        .focusRestorer(
                             // Returning into the season row lands on the selected season's chip.
                             // The default applies only when no chip exists for that season.
                             seasonRequesters[selectedSeason] ?: FocusRequester.Default
-                        },
+                        ),
                     contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl, vertical = 6.dp),
                     horizontalArrangement = Arrangement.spacedBy(6.dp)
                 ) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-private suspend fun requestHeroFocusWhenReady(
+internal suspend fun requestHeroFocusWhenReady(
     isTrailerPlaying: Boolean,
     initialHeroFocusRequested: MutableState<Boolean>,
     pendingRestoreType: RestoreTarget?,
@@ -24,7 +24,7 @@ private suspend fun requestHeroFocusWhenReady(
     repeat(3) {
         // Later attempts are skipped once the flag turns true; at most three tries, 80 ms apart.
         if (!initialHeroFocusRequested.value) {
-            heroPlayFocusRequester.requestFocusAfterFrames()
+            requestFocusAfterFrames(heroPlayFocusRequester)
             delay(80)
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only a positive token with a pending target can switch tabs.
  */
-private fun syncPeopleTabToRestoreTarget(
+internal fun syncPeopleTabToRestoreTarget(
     restoreFocusToken: Int,
     pendingRestoreType: RestoreTarget?,
     activePeopleTab: MutableState<PeopleSectionTab>,

@@ -1,8 +1,11 @@
 package com.sysalin.tv.ui.screens.detail
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.sysalin.tv.R
 import com.sysalin.tv.core.health.AddonHealthStore
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.stream.PrefetchSelectionSupplier
@@ -23,6 +26,10 @@ import com.sysalin.tv.data.repository.MDBListRepository
 import com.sysalin.tv.data.repository.TraktCommentsService
 import com.sysalin.tv.data.repository.TraktRelatedService
 import com.sysalin.tv.data.trailer.TrailerService
+import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.SavedLibraryItem
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.repository.LibraryRepository
 import com.sysalin.tv.domain.repository.MetaRepository
 import com.sysalin.tv.domain.repository.StreamRepository
@@ -30,7 +37,19 @@ import com.sysalin.tv.domain.repository.WatchProgressRepository
 import com.sysalin.tv.ui.components.posteroptions.PosterOptionsController
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * Episode focus waits 600 ms, twice the 300 ms stream prefetch debounce.
@@ -39,10 +58,11 @@ private const val EPISODE_FOCUS_PREFETCH_DEBOUNCE_MS = 600L
 private const val STREAM_PREFETCH_DEBOUNCE_MS = 300L
 private const val TAG = "MetaDetailsViewModel"
 
+@OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class MetaDetailsViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val metaRepository: MetaRepository,
+    internal val metaRepository: MetaRepository,
     private val streamRepository: StreamRepository,
     private val tmdbSettingsDataStore: TmdbSettingsDataStore,
     private val tmdbService: TmdbService,
@@ -50,9 +70,9 @@ class MetaDetailsViewModel @Inject constructor(
     private val imdbEpisodeRatingsRepository: ImdbEpisodeRatingsRepository,
     private val mdbListRepository: MDBListRepository,
     private val mdbListSettingsDataStore: MDBListSettingsDataStore,
-    private val libraryRepository: LibraryRepository,
-    private val watchProgressRepository: WatchProgressRepository,
-    private val watchedItemsPreferences: WatchedItemsPreferences,
+    internal val libraryRepository: LibraryRepository,
+    internal val watchProgressRepository: WatchProgressRepository,
+    internal val watchedItemsPreferences: WatchedItemsPreferences,
     private val trailerService: TrailerService,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,
     private val traktAuthDataStore: TraktAuthDataStore,
@@ -68,4 +88,347 @@ class MetaDetailsViewModel @Inject constructor(
     private val healthStore: AddonHealthStore,
     private val trackingProgressRefreshCoordinator: TrackingProgressRefreshCoordinator,
     private val profileManager: ProfileManager,
-) : ViewModel()
+) : ViewModel() {
+    internal val _uiState = MutableStateFlow(MetaDetailsUiState())
+    val uiState: StateFlow<MetaDetailsUiState> = _uiState.asStateFlow()
+
+    internal val itemId: String = checkNotNull(savedStateHandle.get<String>("itemId"))
+    internal val itemType: String = checkNotNull(savedStateHandle.get<String>("itemType"))
+
+    /** The add-on whose catalog listed the title, asked again when the first lookup fails. */
+    internal val preferredAddonBaseUrl: String? = savedStateHandle.get<String>("addonBaseUrl")
+
+    /** The id progress, watched marks and the library know the title by: the meta's own once loaded. */
+    internal val _effectiveContentId = MutableStateFlow(itemId)
+
+    /** Episodes marked or unmarked here whose stored state has not caught up yet. */
+    internal val _optimisticMarks: MutableSet<Pair<Int, Int>> = ConcurrentHashMap.newKeySet()
+    internal val _optimisticUnmarks: MutableSet<Pair<Int, Int>> = ConcurrentHashMap.newKeySet()
+
+    internal val localizedContext: Context get() = context
+
+    private var loadJob: Job? = null
+
+    init {
+        loadMeta()
+        viewModelScope.launch {
+            _effectiveContentId
+                .flatMapLatest { cid ->
+                    if (itemType.equals("other", ignoreCase = true)) {
+                        WatchProgressMapFlow(watchProgressRepository.allProgress, this@MetaDetailsViewModel, cid)
+                    } else {
+                        watchProgressRepository.getAllEpisodeProgress(cid)
+                    }
+                }
+                .collect { progress ->
+                    _uiState.update { it.copy(episodeProgressMap = progress) }
+                    calculateNextToWatch()
+                }
+        }
+        viewModelScope.launch {
+            val updater = WatchedEpisodesUpdater(this@MetaDetailsViewModel)
+            _effectiveContentId
+                .flatMapLatest { cid ->
+                    flow { WatchedEpisodesTransform(this@MetaDetailsViewModel).transform(this, cid) }
+                }
+                .collect { updater.update(it) }
+        }
+        viewModelScope.launch {
+            val update = MovieWatchedUpdate(this@MetaDetailsViewModel)
+            _effectiveContentId
+                .flatMapLatest { cid -> flow { collectMovieWatched(this, cid) } }
+                .collect { watched -> if (watched != null) update.update(watched) }
+        }
+        val canonicalKey = _effectiveContentId.map { it to itemType }.distinctUntilChanged()
+        viewModelScope.launch { ObserveInLibrary(this@MetaDetailsViewModel, canonicalKey).run() }
+        viewModelScope.launch { ObserveInWatchlist(this@MetaDetailsViewModel, canonicalKey).run() }
+    }
+
+    /** Loads the meta again, after an error. */
+    fun retry() = loadMeta()
+
+    private fun loadMeta() {
+        loadJob?.cancel()
+        _uiState.update { it.copy(isLoading = true, error = null) }
+        loadJob = viewModelScope.launch {
+            metaRepository.getMetaFromAllAddons(itemType, itemId, preferredAddonBaseUrl)
+                .collect(MetaLoadCollector<Unit>(this@MetaDetailsViewModel, itemId))
+        }
+    }
+
+    /**
+     * Shows [meta]: its seasons, with the season of the episode to watch next selected. Nothing
+     * enriches it yet (TMDB is not wired), so the meta is shown as the add-on gave it.
+     */
+    internal suspend fun applyMetaWithEnrichment(meta: Meta) {
+        _effectiveContentId.value = meta.id
+        val videos = episodeVideos(meta)
+        val seasons = seasonsOf(videos)
+        _uiState.update { state ->
+            val selected = state.selectedSeason.takeIf { it in seasons } ?: seasons.firstOrNull() ?: 0
+            state.copy(
+                isLoading = false,
+                error = null,
+                meta = meta,
+                seasons = seasons,
+                selectedSeason = selected,
+                episodesForSeason = episodesOfSeason(videos, selected)
+            )
+        }
+        val next = calculateNextToWatch()
+        // The first load opens the season of the episode to watch next.
+        next?.nextSeason?.takeIf { it in seasons }?.let { onSeasonSelected(it) }
+    }
+
+    /**
+     * The TMDB fallback for a title no add-on has: TMDB is not wired yet (no TmdbService members,
+     * no TMDB settings), so as with TMDB turned off there is nothing to fall back to.
+     */
+    internal suspend fun tryApplyTmdbFallbackMeta(): Boolean = false
+
+    internal fun buildMetaLoadErrorMessage(rawMessage: String, metaId: String): String =
+        context.getString(R.string.detail_error_load_meta, rawMessage.ifBlank { metaId })
+
+    internal fun showMessage(message: String) {
+        _uiState.update { it.copy(userMessage = message) }
+    }
+
+    fun onUserMessageShown() {
+        _uiState.update { it.copy(userMessage = null) }
+    }
+
+    fun onSeasonSelected(season: Int) {
+        _uiState.update { state ->
+            val meta = state.meta ?: return@update state.copy(selectedSeason = season)
+            state.copy(selectedSeason = season, episodesForSeason = episodesOfSeason(episodeVideos(meta), season))
+        }
+    }
+
+    internal fun episodePendingKey(video: Video): String = "${video.season}:${video.episode}:${video.id}"
+
+    /** A progress entry that counts [episode] of [meta] as watched to the end, now. */
+    internal fun buildCompletedEpisodeProgress(meta: Meta, episode: Video): WatchProgress = WatchProgress(
+        contentId = _effectiveContentId.value,
+        contentType = meta.apiType,
+        videoId = episode.id,
+        position = 0L,
+        duration = 0L,
+        lastWatched = System.currentTimeMillis(),
+        name = meta.name,
+        poster = meta.poster,
+        backdrop = meta.background,
+        logo = meta.logo,
+        season = episode.season,
+        episode = episode.episode,
+        episodeTitle = episode.title,
+        addonBaseUrl = preferredAddonBaseUrl,
+        progressPercent = 100f
+    )
+
+    /** The title's own video, for history entries of an episode without a video id. */
+    internal fun resolveFallbackVideoId(): String? = _uiState.value.meta?.id
+
+    /** A series counts as watched once every numbered episode outside the specials is. */
+    internal fun reevaluateSeriesWatchedBadge() {
+        _uiState.update { state ->
+            val meta = state.meta ?: return@update state
+            val regular = episodeVideos(meta).filter { (it.season ?: 0) > 0 && it.episode != null }
+            val watched = regular.isNotEmpty() && regular.all { video ->
+                val key = video.season!! to video.episode!!
+                key in state.watchedEpisodes || state.episodeProgressMap[key]?.isCompleted() == true
+            }
+            if (state.isSeriesWatched == watched) state else state.copy(isSeriesWatched = watched)
+        }
+    }
+
+    internal fun calculateNextToWatch(): NextToWatch? {
+        val state = _uiState.value
+        val meta = state.meta ?: return null
+        val next = computeNextToWatch(
+            meta.copy(videos = episodeVideos(meta)),
+            state.episodeProgressMap,
+            state.watchedEpisodes
+        )
+        _uiState.update { if (it.nextToWatch == next) it else it.copy(nextToWatch = next) }
+        return next
+    }
+
+    fun toggleLibrary() {
+        val state = _uiState.value
+        val meta = state.meta ?: return
+        viewModelScope.launch {
+            runCatching {
+                if (state.isInLibrary) {
+                    libraryRepository.removeFromLibrary(_effectiveContentId.value, itemType)
+                    context.getString(R.string.detail_removed_from_library)
+                } else {
+                    libraryRepository.addToLibrary(
+                        SavedLibraryItem(
+                            id = _effectiveContentId.value,
+                            type = itemType,
+                            name = meta.name,
+                            poster = meta.poster,
+                            posterShape = meta.posterShape,
+                            background = meta.background,
+                            logo = meta.logo,
+                            description = meta.description,
+                            releaseInfo = meta.releaseInfo,
+                            imdbRating = meta.imdbRating,
+                            genres = meta.genres,
+                            addonBaseUrl = preferredAddonBaseUrl
+                        )
+                    )
+                    context.getString(R.string.detail_added_to_library)
+                }
+            }.onSuccess(::showMessage).onFailure {
+                Log.w(TAG, "Failed to update library: ${it.message}")
+                showMessage(context.getString(R.string.detail_error_update_library_failed))
+            }
+        }
+    }
+
+    /** Marks the movie watched to the end. */
+    fun markMovieWatched() {
+        val meta = _uiState.value.meta ?: return
+        viewModelScope.launch {
+            runCatching {
+                watchProgressRepository.markAsCompletedBatch(
+                    listOf(buildCompletedEpisodeProgress(meta, Video(id = meta.id, title = meta.name)))
+                )
+            }.onSuccess {
+                showMessage(context.getString(R.string.detail_episode_marked_watched))
+            }.onFailure {
+                Log.w(TAG, "Failed to mark movie watched: ${it.message}")
+                showMessage(context.getString(R.string.detail_error_update_episode_watched_failed))
+            }
+        }
+    }
+
+    /** Marks [video] watched, or unwatched when it is watched. */
+    fun toggleEpisodeWatched(video: Video) {
+        val meta = _uiState.value.meta ?: return
+        val season = video.season ?: return
+        val episode = video.episode ?: return
+        val key = season to episode
+        val state = _uiState.value
+        val watched = key in state.watchedEpisodes || state.episodeProgressMap[key]?.isCompleted() == true
+        val pendingKey = episodePendingKey(video)
+        if (watched) {
+            _optimisticMarks.remove(key)
+            _optimisticUnmarks.add(key)
+        } else {
+            _optimisticUnmarks.remove(key)
+            _optimisticMarks.add(key)
+        }
+        _uiState.update { it.copy(episodeWatchedPendingKeys = it.episodeWatchedPendingKeys + pendingKey) }
+        viewModelScope.launch {
+            val result = runCatching {
+                if (watched) {
+                    watchProgressRepository.removeFromHistoryBatch(
+                        _effectiveContentId.value,
+                        resolveFallbackVideoId(),
+                        listOf(Triple(season, episode, video.id))
+                    )
+                } else {
+                    watchProgressRepository.markAsCompletedBatch(listOf(buildCompletedEpisodeProgress(meta, video)))
+                }
+            }
+            _uiState.update { it.copy(episodeWatchedPendingKeys = it.episodeWatchedPendingKeys - pendingKey) }
+            result.onSuccess {
+                reevaluateSeriesWatchedBadge()
+                showMessage(
+                    context.getString(
+                        if (watched) R.string.detail_episode_marked_unwatched else R.string.detail_episode_marked_watched
+                    )
+                )
+            }.onFailure {
+                Log.w(TAG, "Failed to update episode $key: ${it.message}")
+                showMessage(context.getString(R.string.detail_error_update_episode_watched_failed))
+            }
+        }
+    }
+
+    fun onMarkSeasonWatched(season: Int) = launchWithMeta { markSeasonWatched(it, season) }
+
+    fun onMarkSeasonUnwatched(season: Int) = launchWithMeta { markSeasonUnwatched(it, season) }
+
+    fun onMarkPreviousEpisodesWatched(video: Video) {
+        val season = video.season ?: return
+        val episode = video.episode ?: return
+        launchWithMeta { MarkPreviousEpisodesWatched(it, this, season, episode)() }
+    }
+
+    fun onMarkPreviousSeasonsWatched(season: Int) = launchWithMeta { MarkPreviousSeasonsWatched(it, this, season)() }
+
+    private fun launchWithMeta(block: suspend (Meta) -> Unit) {
+        val meta = _uiState.value.meta ?: return
+        viewModelScope.launch { block(meta) }
+    }
+}
+
+/**
+ * A title's episodes as the screen numbers them: types other than movie and series number theirs
+ * by position, all in season 1, where the add-on gave no numbers.
+ */
+internal fun episodeVideos(meta: Meta): List<Video> =
+    if (meta.apiType.equals("other", ignoreCase = true)) {
+        meta.videos.mapIndexed { index, video ->
+            video.copy(season = video.season ?: 1, episode = video.episode ?: (index + 1))
+        }
+    } else {
+        meta.videos
+    }
+
+/** The seasons in order, with the specials (season 0) last. */
+internal fun seasonsOf(videos: List<Video>): List<Int> =
+    videos.mapNotNull { it.season }.distinct().sortedWith(compareBy({ it == 0 }, { it }))
+
+/** The numbered episodes of [season], in episode order. */
+internal fun episodesOfSeason(videos: List<Video>, season: Int): List<Video> =
+    videos.filter { it.season == season }.sortedWith(VideoEpisodeComparator())
+
+/**
+ * What to play next: the episode last watched part-way, else the first unwatched episode after the
+ * furthest one watched (or, with none after it, the first unwatched one), else the first episode.
+ * An episode counts as watched when it is marked so or its progress is complete; the specials are
+ * left out while there are regular episodes. With every episode watched the series is caught up.
+ */
+internal fun computeNextToWatch(
+    meta: Meta,
+    progress: Map<Pair<Int, Int>, WatchProgress>,
+    watched: Set<Pair<Int, Int>>
+): NextToWatch {
+    val numbered = meta.videos
+        .filter { it.season != null && it.episode != null }
+        .sortedWith(compareBy({ it.season }, { it.episode }))
+    val episodes = numbered.filter { it.season!! > 0 }.ifEmpty { numbered }
+    if (episodes.isEmpty()) return NextToWatch(nextVideoId = null, nextSeason = null, nextEpisode = null)
+
+    fun Video.key() = season!! to episode!!
+    fun isWatched(video: Video) = video.key() in watched || progress[video.key()]?.isCompleted() == true
+    fun nextOf(video: Video, resume: WatchProgress? = null, caughtUp: Boolean = false) =
+        NextToWatch(video.id, video.season, video.episode, caughtUp, resume)
+
+    val latest = progress.values
+        .filter { entry -> episodes.any { it.season == entry.season && it.episode == entry.episode } }
+        .sortedWith(EpisodeDescendingComparator(SeasonDescendingComparator(LastWatchedDescendingComparator())))
+        .firstOrNull()
+    if (latest != null && latest.isInProgress() && (latest.season!! to latest.episode!!) !in watched) {
+        val video = episodes.first { it.season == latest.season && it.episode == latest.episode }
+        return nextOf(video, resume = latest)
+    }
+
+    val anchorIndex = if (latest != null) {
+        episodes.indexOfFirst { it.season == latest.season && it.episode == latest.episode }
+    } else {
+        episodes.indexOfLast { it.key() in watched }
+    }
+    if (anchorIndex < 0) return nextOf(episodes.first())
+    val next = episodes.drop(anchorIndex + 1).firstOrNull { !isWatched(it) }
+        ?: episodes.firstOrNull { !isWatched(it) }
+    return next?.let { nextOf(it) } ?: nextOf(episodes.first(), caughtUp = true)
+}
+
+/** The meta's IMDb id when the title is known by another id, such as a TMDB one. */
+internal val Meta.imdbId: String?
+    get() = id.takeIf { it.startsWith("tt") }

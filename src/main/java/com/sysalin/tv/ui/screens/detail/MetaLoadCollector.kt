@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
-private class MetaLoadCollector<T>(
+internal class MetaLoadCollector<T>(
     private val viewModel: MetaDetailsViewModel,
     private val metaLookupId: String,
 ) : FlowCollector<NetworkResult<Meta>> {

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.detail
 import com.sysalin.tv.domain.model.Video
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MetaVideosCollector<T>(
+internal class MetaVideosCollector<T>(
     private val collector: FlowCollector<List<Video>?>
 ) : FlowCollector<T> {
     /**

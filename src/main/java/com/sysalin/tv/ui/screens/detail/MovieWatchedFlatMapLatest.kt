@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 
-private suspend fun MetaDetailsViewModel.collectMovieWatched(
+internal suspend fun MetaDetailsViewModel.collectMovieWatched(
     collector: FlowCollector<Boolean?>,
     cid: String
 ) {

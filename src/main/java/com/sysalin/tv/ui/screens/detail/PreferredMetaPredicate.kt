@@ -6,6 +6,6 @@ import com.sysalin.tv.domain.model.Meta
 /**
  * Matches the first Success or Error result, skipping Loading states.
  */
-private class PreferredMetaPredicate : suspend (NetworkResult<Meta>) -> Boolean {
+internal class PreferredMetaPredicate : suspend (NetworkResult<Meta>) -> Boolean {
     override suspend fun invoke(result: NetworkResult<Meta>): Boolean = result !is NetworkResult.Loading
 }

@@ -4,7 +4,7 @@ import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.flow.FlowCollector
 
-private class WatchProgressMapCollector<T>(
+internal class WatchProgressMapCollector<T>(
     private val collector: FlowCollector<Map<Pair<Int, Int>, WatchProgress>>,
     private val viewModel: MetaDetailsViewModel,
     private val contentId: String

@@ -4,7 +4,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class WatchProgressMapFlow(
+internal class WatchProgressMapFlow(
     private val sourceFlow: Flow<List<WatchProgress>>,
     private val viewModel: MetaDetailsViewModel,
     private val contentId: String

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
-private class WatchedEpisodesTransform(
+internal class WatchedEpisodesTransform(
     private val viewModel: MetaDetailsViewModel
 ) {
     @Suppress("UNCHECKED_CAST")

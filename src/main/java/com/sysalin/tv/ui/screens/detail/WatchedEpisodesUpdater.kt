@@ -1,6 +1,6 @@
 package com.sysalin.tv.ui.screens.detail
 
-private class WatchedEpisodesUpdater(
+internal class WatchedEpisodesUpdater(
     private val viewModel: MetaDetailsViewModel
 ) {
     suspend fun update(set: Set<Pair<Int, Int>>) {

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.home
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Job
 
-private class CancelRowJobAndNavigateUp(
+internal class CancelRowJobAndNavigateUp(
     private val navigateUp: () -> Unit,
     private val rowNavigationJobState: MutableState<Job?>,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package com.sysalin.tv.ui.screens.home
 
-private class FocusRowAbove(
+internal class FocusRowAbove(
     private val focusAdjacentRow: (Int) -> Unit,
     private val rowIndex: Int,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.home
 /**
  * Requires GridItem.CollectionFolder. Passes the collection id first, then the folder id.
  */
-private class GridHomeContentFolderClick(
+internal class GridHomeContentFolderClick(
     private val onNavigateToFolderDetail: (String, String) -> Unit,
     private val gridItem: GridItem,
 ) : () -> Unit {

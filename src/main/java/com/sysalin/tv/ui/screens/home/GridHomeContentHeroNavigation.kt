@@ -5,6 +5,6 @@ import com.sysalin.tv.domain.model.MetaPreview
 /**
  * Hero items open detail with the third argument left empty.
  */
-private class GridHomeContentHeroNavigation(private val onNavigateToDetail: (String, String, String) -> Unit) : (MetaPreview) -> Unit {
+internal class GridHomeContentHeroNavigation(private val onNavigateToDetail: (String, String, String) -> Unit) : (MetaPreview) -> Unit {
     override fun invoke(p1: MetaPreview) = onNavigateToDetail(p1.id, p1.apiType, "")
 }

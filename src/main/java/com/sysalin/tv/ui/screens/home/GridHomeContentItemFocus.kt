@@ -8,7 +8,7 @@ import com.sysalin.tv.domain.model.catalogRowStableKey
  * Focus handler for a content cell. It records the cell key first, then reports the row key, then
  * the item. gridItem must be GridItem.Content, or the cast throws ClassCastException.
  */
-private class GridHomeContentItemFocus(
+internal class GridHomeContentItemFocus(
     private val lastFocusedGridItemKey: MutableState<String?>,
     private val itemKey: String,
     private val onFocusedRowKeyChanged: (String?) -> Unit,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Records only the focused cell key. No row key is reported, unlike content focus.
  */
-private class GridHomeContentItemFocusKey(
+internal class GridHomeContentItemFocusKey(
     private val lastFocusedGridItemKey: MutableState<String?>,
     private val itemKey: String,
 ) : () -> Unit {

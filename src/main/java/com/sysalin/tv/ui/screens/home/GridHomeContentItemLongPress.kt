@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 /**
  * Passes the item together with its addon base URL. Requires GridItem.Content.
  */
-private class GridHomeContentItemLongPress(private val onCatalogItemLongPress: (MetaPreview, String) -> Unit, private val gridItem: GridItem) : () -> Unit {
+internal class GridHomeContentItemLongPress(private val onCatalogItemLongPress: (MetaPreview, String) -> Unit, private val gridItem: GridItem) : () -> Unit {
     override fun invoke() = onCatalogItemLongPress((gridItem as GridItem.Content).item,
                             (gridItem as GridItem.Content).addonBaseUrl)
 }

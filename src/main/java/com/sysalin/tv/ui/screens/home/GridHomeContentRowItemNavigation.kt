@@ -5,6 +5,6 @@ import com.sysalin.tv.domain.model.MetaPreview
 /**
  * The third argument is always empty here, while item clicks pass addonBaseUrl.
  */
-private class GridHomeContentRowItemNavigation(private val onNavigateToDetail: (String, String, String) -> Unit) : (MetaPreview) -> Unit {
+internal class GridHomeContentRowItemNavigation(private val onNavigateToDetail: (String, String, String) -> Unit) : (MetaPreview) -> Unit {
     override fun invoke(p1: MetaPreview) = onNavigateToDetail(p1.id, p1.apiType, "")
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Latches the flag. A false emission never resets it to false.
  */
-private class GridHomeContentUserScrollCollector(private val userScrolledGrid: MutableState<Boolean>) : FlowCollector<Boolean> {
+internal class GridHomeContentUserScrollCollector(private val userScrolledGrid: MutableState<Boolean>) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) { if (value) userScrolledGrid.value = true }
 }

@@ -11,7 +11,7 @@ import com.sysalin.tv.ui.util.asStable
 /**
  * Draws the grid cell at index i. The second element of each pair is ignored here.
  */
-private class GridHomeItemsContent4(
+internal class GridHomeItemsContent4(
     private val items: List<Pair<GridItem, String>>,
     private val shouldRequestInitialFocus: Boolean,
     private val heroFocusRequester: FocusRequester,
@@ -30,14 +30,15 @@ private class GridHomeItemsContent4(
                     items = item.items.asStable(),
                     onItemClick = { item2 -> onNavigateToDetail(item2.id, item2.apiType, "") },
                     modifier = Modifier.fillMaxWidth(),
-                    initialFocusRequester = if (shouldRequestInitialFocus) heroFocusRequester else null,
-                    showImdbRatings = uiState.homeImdbRatingsVisibility.showRatings,
-                    availableWidth = gridWidth,
+                    firstItemFocusRequester = if (shouldRequestInitialFocus) heroFocusRequester else null,
+                    ratingsVisibility = uiState.homeImdbRatingsVisibility.showRatings,
+                    containerWidth = gridWidth,
                 )
             }
             is GridItem.Content -> run { }
             is GridItem.SeeAll -> run { }
             is GridItem.CollectionFolder -> run { }
+            is GridItem.SectionDivider, is GridItem.CollectionHeader -> run { }
         }
     }
 }

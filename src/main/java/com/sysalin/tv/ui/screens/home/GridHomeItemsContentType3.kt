@@ -3,6 +3,6 @@ package com.sysalin.tv.ui.screens.home
 /**
  * Maps an index to a content type. A null type passes through unchanged.
  */
-private class GridHomeItemsContentType3(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+internal class GridHomeItemsContentType3(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
     override fun invoke(p1: Int): Any? = contentType(items[p1])
 }

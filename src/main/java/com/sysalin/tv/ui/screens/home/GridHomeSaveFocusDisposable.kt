@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
-private class GridHomeSaveFocusDisposable(
+internal class GridHomeSaveFocusDisposable(
     private val onSaveGridFocusState: (Int, Int, String?) -> Unit,
     private val gridState: LazyGridState,
     private val lastFocusedGridItemKey: MutableState<String?>,

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
  * Renders one lazy grid cell by index; each item is paired with the key used for its focus
  * requester and focus tracking.
  */
-private class GridItemContent(
+internal class GridItemContent(
     private val items: List<Pair<GridItem, String>>,
     private val shouldRequestInitialFocus: Boolean,
     private val heroFocusRequester: FocusRequester,
@@ -39,7 +39,7 @@ private class GridItemContent(
     private val catalogSeeAllLabel: String,
     private val lastFocusedGridItemKey: MutableState<String?>,
     private val onFocusedRowKeyChanged: (String?) -> Unit,
-    private val onItemFocus: (GridItem) -> Unit,
+    private val onItemFocus: (MetaPreview) -> Unit,
     private val onCatalogItemLongPress: (MetaPreview, String) -> Unit,
     private val onNavigateToFolderDetail: (String, String) -> Unit,
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
@@ -52,13 +52,7 @@ private class GridItemContent(
                 // otherwise it gets null.
                 HeroCarousel(
                     items = item.items.asStable(),
-                    onItemClick = { clickedItem ->
-                        onNavigateToDetail(
-                            clickedItem.id,
-                            clickedItem.apiType,
-                            clickedItem.addonBaseUrl
-                        )
-                    },
+                    onItemClick = GridHomeContentHeroNavigation(onNavigateToDetail),
                     firstItemFocusRequester = if (shouldRequestInitialFocus) heroFocusRequester else null,
                     ratingsVisibility = uiState.homeImdbRatingsVisibility.showRatings,
                     containerWidth = gridWidth,
@@ -106,13 +100,9 @@ private class GridItemContent(
                     showLabel = uiState.posterLabelsEnabled,
                     isWatched = isCatalogItemWatched(item.item),
                     focusRequester = focusRequester,
-                    onFocused = {
-                        lastFocusedGridItemKey.value = key
-                        onFocusedRowKeyChanged(key)
-                        onItemFocus(item)
-                    },
-                    onClick = { onNavigateToDetail(item.item.id, item.item.apiType, item.addonBaseUrl) },
-                    onLongPress = { onCatalogItemLongPress(item.item, item.addonBaseUrl) },
+                    onFocused = GridHomeContentItemFocus(lastFocusedGridItemKey, key, onFocusedRowKeyChanged, item, onItemFocus),
+                    onClick = GridHomeContentItemClick(onNavigateToDetail, item),
+                    onLongPress = GridHomeContentItemLongPress(onCatalogItemLongPress, item),
                 )
             }
 
@@ -126,7 +116,7 @@ private class GridItemContent(
                     null
                 }
                 SeeAllGridCard(
-                    onClick = { onNavigateToCatalogSeeAll(item.catalogId, item.addonId, item.type) },
+                    onClick = GridHomeContentSeeAllClick(onNavigateToCatalogSeeAll, item),
                     posterCardStyle = posterCardStyle,
                     focusRequester = focusRequester,
                     label = catalogSeeAllLabel,
@@ -146,9 +136,9 @@ private class GridItemContent(
                     collectionTitle = item.collectionTitle,
                     focusGlowEnabled = item.focusGlowEnabled,
                     posterCardStyle = posterCardStyle,
-                    onClick = { onNavigateToFolderDetail(item.collectionId, item.folder.id) },
+                    onClick = GridHomeContentFolderClick(onNavigateToFolderDetail, item),
                     focusRequester = focusRequester,
-                    onFocused = { lastFocusedGridItemKey.value = key },
+                    onFocused = GridHomeContentItemFocusKey(lastFocusedGridItemKey, key),
                 )
             }
         }

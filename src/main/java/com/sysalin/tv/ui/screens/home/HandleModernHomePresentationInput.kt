@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.home
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun HomeViewModel.handleModernHomePresentationInput(
+internal suspend fun HomeViewModel.handleModernHomePresentationInput(
     input: ModernHomePresentationInput
 ) {
     // The reduced warm-start pass runs only while no rows are shown, so later inputs skip straight
@@ -17,7 +17,7 @@ private suspend fun HomeViewModel.handleModernHomePresentationInput(
         // While nothing is shown yet, publish a reduced presentation first
         if (readyCatalogRows > warmStartLimit) {
             val warm = withContext(Dispatchers.Default) {
-                warmStartPresentation(input, warmStartLimit)
+                warmStartModernHomePresentation(input, warmStartLimit)
             }
             if (_modernHomePresentation.value != warm) {
                 _modernHomePresentation.value = warm
@@ -27,7 +27,7 @@ private suspend fun HomeViewModel.handleModernHomePresentationInput(
     // The full presentation is always built and published afterwards, replacing the warm one. Both
     // builds run on Dispatchers.Default.
     val presentation = withContext(Dispatchers.Default) {
-        buildPresentation(input)
+        modernHomePresentationFor(input)
     }
     if (_modernHomePresentation.value != presentation) {
         _modernHomePresentation.value = presentation

@@ -2,6 +2,8 @@ package com.sysalin.tv.ui.screens.home
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.recommendations.TvRecommendationManager
 import com.sysalin.tv.core.stream.PrefetchSelectionSupplier
@@ -21,6 +23,15 @@ import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.data.repository.MDBListRepository
 import com.sysalin.tv.data.trailer.TrailerService
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.domain.model.TmdbSettings
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.mergeCatalogPage
 import com.sysalin.tv.domain.repository.AddonRepository
 import com.sysalin.tv.domain.repository.CatalogRepository
 import com.sysalin.tv.domain.repository.LibraryRepository
@@ -29,34 +40,404 @@ import com.sysalin.tv.domain.repository.StreamRepository
 import com.sysalin.tv.domain.repository.WatchProgressRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
+/**
+ * Home: the rows of the enabled add-ons' catalogs in the order (and with the hidden ones left
+ * out) the catalog order settings give, the hero, continue watching from the watch progress, and
+ * the layout settings (Classic, Grid or Modern) they are drawn with. The first catalogs load at
+ * once; in the Modern layout the others load as their rows come into view.
+ */
 @HiltViewModel
 class HomeViewModel @Inject constructor(
-    @ApplicationContext private val appContext: Context,
+    @ApplicationContext internal val appContext: Context,
     private val addonRepository: AddonRepository,
     private val startupSyncService: StartupSyncService,
     private val catalogRepository: CatalogRepository,
-    private val watchProgressRepository: WatchProgressRepository,
+    internal val watchProgressRepository: WatchProgressRepository,
     private val libraryRepository: LibraryRepository,
-    private val metaRepository: MetaRepository,
+    internal val metaRepository: MetaRepository,
     private val collectionsDataStore: CollectionsDataStore,
     private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
-    private val playerSettingsDataStore: PlayerSettingsDataStore,
+    internal val playerSettingsDataStore: PlayerSettingsDataStore,
     private val tmdbSettingsDataStore: TmdbSettingsDataStore,
     private val mdbListSettingsDataStore: MDBListSettingsDataStore,
     private val traktSettingsDataStore: TraktSettingsDataStore,
     private val authSessionNoticeDataStore: AuthSessionNoticeDataStore,
-    private val tmdbService: TmdbService,
-    private val tmdbMetadataService: TmdbMetadataService,
-    private val mdbListRepository: MDBListRepository,
+    internal val tmdbService: TmdbService,
+    internal val tmdbMetadataService: TmdbMetadataService,
+    internal val mdbListRepository: MDBListRepository,
     private val trailerService: TrailerService,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val cwEnrichmentCache: ContinueWatchingEnrichmentCache,
     private val profileManager: ProfileManager,
     private val tvRecommendationManager: TvRecommendationManager,
-    private val streamRepository: StreamRepository,
-    private val prefetchSelectionSupplier: PrefetchSelectionSupplier,
+    internal val streamRepository: StreamRepository,
+    internal val prefetchSelectionSupplier: PrefetchSelectionSupplier,
     private val homeRefreshSignal: HomeRefreshSignal,
-) : ViewModel()
+) : ViewModel() {
+
+    internal val _uiState = MutableStateFlow(HomeUiState())
+    val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
+
+    internal val _modernHomePresentation = MutableStateFlow(ModernHomePresentationState())
+    val modernHomePresentation: StateFlow<ModernHomePresentationState> = _modernHomePresentation.asStateFlow()
+
+    /** Titles of the Modern hero with what Home added to them, by item id. */
+    internal val _enrichedPreviews = MutableStateFlow<Map<String, HeroMediaState>>(emptyMap())
+    val enrichedPreviews: StateFlow<Map<String, HeroMediaState>> = _enrichedPreviews.asStateFlow()
+    internal val _lastEnrichedPreview = MutableStateFlow<HeroMediaState?>(null)
+
+    private val _focusState = MutableStateFlow(HomeScreenFocusState())
+    val focusState: StateFlow<HomeScreenFocusState> = _focusState.asStateFlow()
+
+    internal var addonsCache: List<Addon> = emptyList()
+    internal var collectionsCache: List<Collection> = emptyList()
+    internal var currentHeroCatalogKeys: List<String> = emptyList()
+    internal var currentTmdbSettings: TmdbSettings = TmdbSettings()
+    internal var suppressFocusSave = false
+    internal var activePosterListPickerInput: MetaPreview? = null
+    internal var pendingPosterListPickerChanges: Map<String, Boolean>? = null
+    internal var lastHomeCatalogRefreshAtMs = 0L
+    internal val modernCarouselRowBuildCache = ModernCarouselRowBuildCache()
+
+    /** The saved order and the hidden catalogs, by catalog key (see homeCatalogKey). */
+    private var catalogOrderKeys: List<String> = emptyList()
+    private var disabledCatalogKeys: Set<String> = emptySet()
+
+    /** The catalogs Home shows, in their order; set by [rebuildCatalogOrder]. */
+    @Volatile private var orderedCatalogs: List<HomeCatalogEntry> = emptyList()
+
+    /** Each catalog's row as loaded so far, by catalog key. */
+    private val catalogRowsByKey = ConcurrentHashMap<String, CatalogRow>()
+
+    /** Catalogs whose first page is being read, failed, or waits for its row to come into view. */
+    private val loadingCatalogKeys = ConcurrentHashMap.newKeySet<String>()
+    private val failedCatalogKeys = ConcurrentHashMap.newKeySet<String>()
+    private val pendingLazyCatalogKeys = ConcurrentHashMap.newKeySet<String>()
+
+    /** Catalogs reading a further page. */
+    private val loadingMoreCatalogKeys = ConcurrentHashMap.newKeySet<String>()
+
+    private var addonsReceived = false
+    private var rowsUpdateJob: Job? = null
+    private var focusedMetaJob: Job? = null
+
+    init {
+        viewModelScope.launch {
+            addonRepository.getInstalledAddons().collect { addons ->
+                addonsReceived = true
+                applyInstalledAddons(addons)
+            }
+        }
+        viewModelScope.launch {
+            combine(
+                layoutPreferenceDataStore.homeCatalogOrderKeys,
+                layoutPreferenceDataStore.disabledHomeCatalogKeys
+            ) { order, disabled -> order to disabled.toSet() }
+                .distinctUntilChanged()
+                .collect { (order, disabled) -> applyCatalogOrder(order, disabled) }
+        }
+        viewModelScope.launch {
+            combine(layoutUiPrefs(), flowOf(ModernLayoutPrefs()), ::combineLayoutUiPrefs)
+                .distinctUntilChanged()
+                .collect { applyLayoutPreferences(it) }
+        }
+        viewModelScope.launch {
+            collectionsDataStore.collections.distinctUntilChanged().collect { applyCollectionsCache(it) }
+        }
+        viewModelScope.launch {
+            watchProgressRepository.allProgress.collect { applyContinueWatching(it) }
+        }
+        viewModelScope.launch {
+            traktSettingsDataStore.librarySourceMode.distinctUntilChanged().collect { applyLibrarySourceMode(it) }
+        }
+        viewModelScope.launch {
+            homeRefreshSignal.refreshRequests.collect(ManualAddonRefreshCollector(this@HomeViewModel))
+        }
+        viewModelScope.launch(Dispatchers.Default) {
+            _uiState
+                .filter { it.homeLayout == HomeLayout.MODERN }
+                .map { modernHomePresentationInput(it, Locale.getDefault().toLanguageTag()) }
+                .distinctUntilChanged()
+                .collectLatest { handleModernHomePresentationInput(it) }
+        }
+    }
+
+    /** The layout settings Home reads, as one value. */
+    private fun layoutUiPrefs() = combine(
+        layoutPreferenceDataStore.selectedLayout,
+        layoutPreferenceDataStore.heroCatalogKeys,
+        layoutPreferenceDataStore.heroSectionEnabled,
+        layoutPreferenceDataStore.posterLabelsEnabled,
+        combine(
+            layoutPreferenceDataStore.catalogAddonNameEnabled,
+            layoutPreferenceDataStore.catalogTypeSuffixEnabled,
+            ::Pair
+        )
+    ) { layout, heroKeys, heroEnabled, labels, (addonName, typeSuffix) ->
+        LayoutUiPrefs(
+            layout = layout,
+            heroCatalogKeys = heroKeys,
+            heroSectionEnabled = heroEnabled,
+            posterLabelsEnabled = labels,
+            catalogAddonNameEnabled = addonName,
+            catalogTypeSuffixEnabled = typeSuffix,
+        )
+    }
+
+    private fun applyCatalogOrder(order: List<String>, disabled: Set<String>) {
+        catalogOrderKeys = order
+        disabledCatalogKeys = disabled
+        rebuildCatalogOrder(addonsCache)
+        // A catalog shown again (or first seen) gets its first page.
+        loadOrderedCatalogs()
+        scheduleUpdateCatalogRows()
+    }
+
+    /** Continue watching: the titles started and not finished, newest first. */
+    private fun applyContinueWatching(progress: List<WatchProgress>) {
+        val items = progress.filter { it.isInProgress() }.sortedByDescending { it.lastWatched }
+        _uiState.update { it.copy(continueWatchingItems = items) }
+    }
+
+    /** Sets the catalogs Home shows, in order, from [addons] and the catalog order settings. */
+    internal fun rebuildCatalogOrder(addons: List<Addon>) {
+        orderedCatalogs = orderHomeCatalogs(homeCatalogEntries(addons), catalogOrderKeys, disabledCatalogKeys)
+        val known = homeCatalogEntries(addons).mapTo(HashSet()) { it.key }
+        // Rows of catalogs no add-on serves any more are dropped.
+        catalogRowsByKey.keys.retainAll(known)
+        failedCatalogKeys.retainAll(known)
+        pendingLazyCatalogKeys.retainAll(orderedCatalogs.mapTo(HashSet()) { it.key })
+    }
+
+    /** Reads the first page of each catalog Home shows that has none yet. */
+    internal suspend fun loadAllCatalogsPipeline(addons: List<Addon>) {
+        rebuildCatalogOrder(addons)
+        loadOrderedCatalogs()
+        loadHeroCatalogsPipeline()
+        scheduleUpdateCatalogRows()
+    }
+
+    /**
+     * Starts the first page of each shown catalog not loaded yet. In the Modern layout only the
+     * first [EAGER_CATALOG_COUNT] load at once; the others wait for their row (requestLazyCatalogLoad).
+     */
+    private fun loadOrderedCatalogs() {
+        val lazy = _uiState.value.homeLayout == HomeLayout.MODERN
+        orderedCatalogs.forEachIndexed { index, entry ->
+            if (catalogRowsByKey.containsKey(entry.key) || entry.key in loadingCatalogKeys || entry.key in failedCatalogKeys) return@forEachIndexed
+            if (lazy && index >= EAGER_CATALOG_COUNT) {
+                pendingLazyCatalogKeys += entry.key
+            } else {
+                pendingLazyCatalogKeys -= entry.key
+                loadCatalog(entry)
+            }
+        }
+    }
+
+    /** Loads a catalog whose row came into view (its key as homeCatalogKey gives it). */
+    fun requestLazyCatalogLoad(catalogKey: String) {
+        if (!pendingLazyCatalogKeys.remove(catalogKey)) return
+        orderedCatalogs.firstOrNull { it.key == catalogKey }?.let(::loadCatalog)
+    }
+
+    /** Loads every catalog still waiting for its row (the Grid shows them all at once). */
+    internal fun loadAllPendingLazyCatalogs() {
+        val keys = pendingLazyCatalogKeys.toList()
+        pendingLazyCatalogKeys.clear()
+        orderedCatalogs.filter { it.key in keys }.forEach(::loadCatalog)
+    }
+
+    /** Loads the hero catalogs not loaded yet, also those hidden from the rows. */
+    internal fun loadHeroCatalogsPipeline() {
+        val entries = homeCatalogEntries(addonsCache).associateBy { it.key }
+        currentHeroCatalogKeys.forEach { key ->
+            if (catalogRowsByKey.containsKey(key) || key in loadingCatalogKeys || key in failedCatalogKeys) return@forEach
+            pendingLazyCatalogKeys -= key
+            entries[key]?.let(::loadCatalog)
+        }
+        scheduleUpdateCatalogRows()
+    }
+
+    /** Reads the shown catalogs' first pages again ([forceRefresh]: past the page cache). */
+    internal fun refreshVisibleCatalogsPipeline(forceRefresh: Boolean) {
+        failedCatalogKeys.clear()
+        orderedCatalogs.filter { catalogRowsByKey.containsKey(it.key) }.forEach { loadCatalog(it, forceRefresh = forceRefresh) }
+        loadOrderedCatalogs()
+    }
+
+    private fun loadCatalog(entry: HomeCatalogEntry, forceRefresh: Boolean = false) {
+        if (!loadingCatalogKeys.add(entry.key)) return
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val result = firstPage(entry, forceRefresh)
+                when (result) {
+                    is NetworkResult.Success -> {
+                        failedCatalogKeys -= entry.key
+                        catalogRowsByKey[entry.key] = result.data
+                    }
+                    is NetworkResult.Error -> if (!catalogRowsByKey.containsKey(entry.key)) failedCatalogKeys += entry.key
+                    NetworkResult.Loading -> Unit
+                }
+            } finally {
+                loadingCatalogKeys -= entry.key
+                scheduleUpdateCatalogRows()
+            }
+        }
+    }
+
+    private suspend fun firstPage(entry: HomeCatalogEntry, forceRefresh: Boolean): NetworkResult<CatalogRow> =
+        page(entry, skip = 0, forceRefresh = forceRefresh)
+
+    private suspend fun page(entry: HomeCatalogEntry, skip: Int, forceRefresh: Boolean = false): NetworkResult<CatalogRow> {
+        var last: NetworkResult<CatalogRow> = NetworkResult.Loading
+        catalogRepository.getCatalog(
+            addonBaseUrl = entry.addon.baseUrl,
+            addonId = entry.addon.id,
+            addonName = entry.addon.displayName,
+            catalogId = entry.catalog.id,
+            catalogName = entry.catalog.name,
+            type = entry.catalog.apiType,
+            skip = skip,
+            skipStep = entry.skipStep,
+            supportsSkip = entry.supportsSkip,
+            forceRefresh = forceRefresh
+        ).collect { if (it !is NetworkResult.Loading) last = it }
+        return last
+    }
+
+    /**
+     * Reads the next page of a row (as the row asks when focus nears its end) and adds its new
+     * titles; a page without titles ends the catalog.
+     */
+    fun loadMoreCatalog(catalogId: String, addonId: String, type: String?) {
+        val entry = orderedCatalogs.firstOrNull {
+            it.catalog.id == catalogId && it.addon.id == addonId && (type == null || it.catalog.apiType == type)
+        } ?: return
+        val skip = catalogLoadMoreSkip(catalogRowsByKey[entry.key], entry.key in loadingMoreCatalogKeys) ?: return
+        if (!loadingMoreCatalogKeys.add(entry.key)) return
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val result = page(entry, skip)
+                val existing = catalogRowsByKey[entry.key] ?: return@launch
+                when (result) {
+                    is NetworkResult.Success -> catalogRowsByKey[entry.key] = mergeCatalogPage(existing, result.data)
+                    // A failed page leaves the row as it is, to be asked again later.
+                    else -> Unit
+                }
+            } finally {
+                loadingMoreCatalogKeys -= entry.key
+                scheduleUpdateCatalogRows()
+            }
+        }
+    }
+
+    /** Rebuilds the rows from what is loaded, shortly, once for a burst of changes. */
+    internal fun scheduleUpdateCatalogRows() {
+        rowsUpdateJob?.cancel()
+        rowsUpdateJob = viewModelScope.launch(Dispatchers.Default) {
+            delay(ROWS_UPDATE_DEBOUNCE_MS)
+            updateCatalogRows()
+        }
+    }
+
+    private fun updateCatalogRows() {
+        val state = _uiState.value
+        val hideUnreleased = state.hideUnreleasedContent
+        val rowsByKey = HashMap(catalogRowsByKey)
+        val homeRows = homeRowsFor(orderedCatalogs, rowsByKey, failedCatalogKeys.toSet(), collectionsCache, hideUnreleased)
+        val catalogRows = homeRows.mapNotNull { (it as? HomeRow.Catalog)?.row }
+        val heroItems = if (state.heroSectionEnabled) {
+            selectHeroItems(
+                heroCatalogKeys = currentHeroCatalogKeys,
+                rowsByKey = rowsByKey.mapValues { shownItems(it.value, hideUnreleased) },
+                orderedRows = catalogRows
+            )
+        } else {
+            emptyList()
+        }
+        val stillLoading = !addonsReceived ||
+            (catalogRows.isEmpty() && orderedCatalogs.any { it.key in loadingCatalogKeys })
+        _uiState.update {
+            it.copy(
+                isLoading = stillLoading,
+                hasInstalledAddons = addonsCache.isNotEmpty() || !addonsReceived,
+                homeRows = homeRows,
+                catalogRows = catalogRows,
+                heroItems = heroItems,
+            )
+        }
+    }
+
+    /** Remembers where focus was as Home is left, unless a layout change cleared it. */
+    fun saveFocusState(state: HomeScreenFocusState) {
+        if (suppressFocusSave) {
+            suppressFocusSave = false
+            return
+        }
+        _focusState.value = state
+    }
+
+    internal fun clearFocusState() {
+        _focusState.value = HomeScreenFocusState()
+    }
+
+    /** The loaded catalog title with the id [itemId], from the first row that has it. */
+    fun findCatalogItemById(itemId: String): MetaPreview? =
+        catalogRowsByKey.values.firstNotNullOfOrNull { row -> row.items.firstOrNull { it.id == itemId } }
+
+    /** Whether the catalog title [item] is marked watched. */
+    fun isCatalogItemWatched(item: MetaPreview): Boolean =
+        _uiState.value.movieWatchedStatus[homeItemStatusKey(item.id, item.apiType)] == true
+
+    /**
+     * A title took focus: its details are read ahead (after a short stay), so opening it is quick.
+     */
+    fun onItemFocused(item: MetaPreview) {
+        focusedMetaJob?.cancel()
+        focusedMetaJob = viewModelScope.launch(Dispatchers.IO) {
+            delay(FOCUSED_META_DELAY_MS)
+            try {
+                loadFocusedMeta(item)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (_: Exception) {
+                // A title nobody serves details for opens with what its catalog gave.
+            }
+        }
+    }
+
+    /** A neighbour of the focused title: its details (and a series' progress) are read ahead. */
+    fun preloadAdjacentItem(item: MetaPreview) {
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching { prefetchMetaFromAllAddons(this@HomeViewModel, item) }
+            if (item.type == ContentType.SERIES) runCatching { loadEpisodeProgress(this@HomeViewModel, item) }
+        }
+    }
+
+    private companion object {
+        /** Catalogs of the Modern layout loaded before their rows are in view. */
+        const val EAGER_CATALOG_COUNT = 4
+        const val ROWS_UPDATE_DEBOUNCE_MS = 60L
+        const val FOCUSED_META_DELAY_MS = 400L
+    }
+}

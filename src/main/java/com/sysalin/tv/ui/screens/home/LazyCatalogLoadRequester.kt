@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.isPlaceholder
 import com.sysalin.tv.ui.util.StableList
 import kotlinx.coroutines.delay
 
-private class LazyCatalogLoadRequester(
+internal class LazyCatalogLoadRequester(
     private val latestCarouselRowsForLazy: State<StableList<HeroCarouselRow>>,
     private val prefetchAheadForLazy: Int,
     private val latestOnRequestLazyCatalogLoad: State<(String) -> Unit>,

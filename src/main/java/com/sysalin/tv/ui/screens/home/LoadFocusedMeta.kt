@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
  * Suspends until the first non-Loading result, then discards it. If the flow ends with only
  * Loading, first throws NoSuchElementException.
  */
-private suspend fun HomeViewModel.loadFocusedMeta(item: MetaPreview) {
+internal suspend fun HomeViewModel.loadFocusedMeta(item: MetaPreview) {
     metaRepository
         .getMetaFromAllAddons(type = item.apiType, id = item.id)
         .first(::isFocusResultNotLoading)

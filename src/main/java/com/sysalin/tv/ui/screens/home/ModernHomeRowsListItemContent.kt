@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
  * and the navigation and focus callbacks, then hands everything to ModernRowSection.
  */
 @Composable
-private fun LazyItemScope.ModernHomeRowsListItemContent(
+internal fun LazyItemScope.ModernHomeRowsListItemContent(
     index: Int,
     items: List<HeroCarouselRow>,
     carouselRows: StableList<HeroCarouselRow>,

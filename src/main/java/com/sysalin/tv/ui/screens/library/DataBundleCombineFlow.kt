@@ -1,20 +1,16 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.sysalin.tv.ui.screens.library
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.combineInternal
+import kotlinx.coroutines.flow.combine
 
 // Custom Flow that replaces combine() with 9 arguments
-private class DataBundleCombineFlow(
+internal class DataBundleCombineFlow(
     private val flows: Array<Flow<Any?>>,
 ) : Flow<LibraryViewModel.DataBundle> {
     override suspend fun collect(collector: FlowCollector<LibraryViewModel.DataBundle>) {
-        collector.combineInternal(
-            flows = flows,
-            arrayFactory = { arrayOfNulls(flows.size) },
-            transform = DataBundleCombineTransform()::transform,
-        )
+        combine(flows.asList()) { it }.collect { values ->
+            DataBundleCombineTransform().transform(collector, values)
+        }
     }
 }

@@ -6,13 +6,13 @@ import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-private class EntryTitleComparator : Comparator<LibraryEntry> {
+internal class EntryTitleComparator : Comparator<LibraryEntry> {
     override fun compare(a: LibraryEntry, b: LibraryEntry): Int {
         // A blank name falls back to the id. Entries are compared by titleSortKey, not by the raw
         // text.
         return compareValues(
-            a.name.ifBlank { a.id }.titleSortKey(),
-            b.name.ifBlank { b.id }.titleSortKey(),
+            titleSortKey(a.name.ifBlank { a.id }),
+            titleSortKey(b.name.ifBlank { b.id }),
         )
     }
 }

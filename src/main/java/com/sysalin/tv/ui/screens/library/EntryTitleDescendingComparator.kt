@@ -6,13 +6,13 @@ import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-private class EntryTitleDescendingComparator : Comparator<LibraryEntry> {
+internal class EntryTitleDescendingComparator : Comparator<LibraryEntry> {
     override fun compare(a: LibraryEntry, b: LibraryEntry): Int {
         // This uses the same key as the ascending title order with the arguments swapped, so it is
         // its exact reverse.
         return compareValues(
-            b.name.ifBlank { b.id }.titleSortKey(),
-            a.name.ifBlank { a.id }.titleSortKey(),
+            titleSortKey(b.name.ifBlank { b.id }),
+            titleSortKey(a.name.ifBlank { a.id }),
         )
     }
 }

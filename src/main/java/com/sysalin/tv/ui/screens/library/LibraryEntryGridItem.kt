@@ -1,10 +1,10 @@
 package com.sysalin.tv.ui.screens.library
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.cache
+import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.PosterShape
@@ -21,10 +21,10 @@ class LibraryEntryGridItem(
     private val posterCardStyle: PosterCardStyle,
     private val watchedSeriesIds: State<Set<String>>,
     private val watchedMovieIds: State<Set<String>>,
-) : (LazyGridItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(scope: LazyGridItemScope, index: Int, composer: Composer, changed: Int) {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
+    @Composable
+    override operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]
-        composer.startReplaceGroup(1415835417)
         // The key is qualified by type, for example "movie:42", so a movie and a series with the
         // same id get separate focus requesters and separate focus tracking.
         val key = "${item.type}:${item.id}"
@@ -34,7 +34,7 @@ class LibraryEntryGridItem(
                 item.type.equals("tv", ignoreCase = true)
         // The preview is rebuilt only when the item changes. Its shape is always forced to POSTER,
         // whatever shape the entry carries.
-        val preview = composer.cache(composer.changed(item)) {
+        val preview = remember(item) {
             item.toMetaPreview().copy(posterShape = PosterShape.POSTER)
         }
         val isWatched = if (isSeries) {
@@ -48,13 +48,7 @@ class LibraryEntryGridItem(
         // Each handler is cached against everything it captures, so a new item or key yields a
         // fresh handler rather than one that acts on the old entry.
         val onClick =
-            composer.cache(
-                composer.changed(lastFocusedPosterKey) or
-                        composer.changed(key) or
-                        composer.changedInstance(viewModel) or
-                        composer.changed(item) or
-                        composer.changed(onNavigateToDetail),
-            ) {
+            remember(lastFocusedPosterKey, key, viewModel, item, onNavigateToDetail) {
                 OpenEntryDetailAction(
                     key = key,
                     viewModel = viewModel,
@@ -67,13 +61,7 @@ class LibraryEntryGridItem(
         // The play action also depends on preview. Because preview is cached on item, it can only
         // change when item does.
         val onPlayCard =
-            composer.cache(
-                composer.changed(lastFocusedPosterKey) or
-                        composer.changed(key) or
-                        composer.changedInstance(viewModel) or
-                        composer.changed(preview) or
-                        composer.changed(item),
-            ) {
+            remember(lastFocusedPosterKey, key, viewModel, preview, item) {
                 LibraryEntryPlayAction(
                     key = key,
                     viewModel = viewModel,
@@ -83,12 +71,7 @@ class LibraryEntryGridItem(
                 )
             }
         val onRemove =
-            composer.cache(
-                composer.changed(lastFocusedPosterKey) or
-                        composer.changed(key) or
-                        composer.changedInstance(viewModel) or
-                        composer.changed(item),
-            ) {
+            remember(lastFocusedPosterKey, key, viewModel, item) {
                 LibraryEntryRemoveAction(
                     key = key,
                     viewModel = viewModel,
@@ -100,16 +83,11 @@ class LibraryEntryGridItem(
             item = preview,
             onClick = onClick,
             posterCardStyle = cardPosterStyle,
-            showName = true,
+            showLabel = true,
             isWatched = isWatched,
             focusRequester = focusRequester,
             onPlayClick = onPlayCard,
             onRemoveFromLibraryClick = onRemove,
-            composer = composer,
-            `$changed` = 24576,
-            `$changed1` = 0,
-            `$default` = 3684,
         )
-        composer.endReplaceGroup()
     }
 }

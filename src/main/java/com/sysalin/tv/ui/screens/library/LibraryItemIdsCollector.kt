@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.library
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class LibraryItemIdsCollector(
+internal class LibraryItemIdsCollector(
     private val viewModel: LibraryViewModel,
 ) : FlowCollector<Set<String>> {
 
@@ -11,7 +11,7 @@ private class LibraryItemIdsCollector(
         // Unlike watched IDs, only the UI state holds this set; visible items are rederived from
         // it.
         viewModel._uiState.update { state ->
-            viewModel.withVisibleItems(state.copy(libraryItemIds = value))
+            with(viewModel) { state.copy(libraryItemIds = value).withVisibleItems() }
         }
     }
 }

@@ -13,7 +13,7 @@ internal class ListEditorItemContent(
     private val state: LibraryListEditorState,
     private val onPrivacyChanged: (TraktListPrivacy) -> Unit,
     private val pending: Boolean
-) : (LazyItemScope, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val privacy = items[index]

@@ -4,6 +4,7 @@ import android.view.KeyEvent as AndroidKeyEvent
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import com.sysalin.tv.ui.components.isSelectKey
 
 internal class ListEditorKeyHandler(
     private val keyboardController: SoftwareKeyboardController?,

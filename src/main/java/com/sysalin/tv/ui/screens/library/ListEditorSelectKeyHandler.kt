@@ -3,6 +3,7 @@ package com.sysalin.tv.ui.screens.library
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import com.sysalin.tv.ui.components.isSelectKey
 
 internal class ListEditorSelectKeyHandler(
     private val keyboardController: SoftwareKeyboardController?,

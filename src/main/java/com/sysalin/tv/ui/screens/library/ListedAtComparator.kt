@@ -6,7 +6,7 @@ import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-private class ListedAtComparator : Comparator<LibraryEntry> {
+internal class ListedAtComparator : Comparator<LibraryEntry> {
     override fun compare(a: LibraryEntry, b: LibraryEntry): Int {
         // Oldest comes first. compareValues places null before any value.
         return compareValues(a.listedAt, b.listedAt)

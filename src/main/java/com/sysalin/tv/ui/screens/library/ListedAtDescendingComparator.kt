@@ -6,7 +6,7 @@ import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-private class ListedAtDescendingComparator : Comparator<LibraryEntry> {
+internal class ListedAtDescendingComparator : Comparator<LibraryEntry> {
     override fun compare(a: LibraryEntry, b: LibraryEntry): Int {
         // The arguments are swapped to put the newest first, so nulls go last.
         return compareValues(b.listedAt, a.listedAt)

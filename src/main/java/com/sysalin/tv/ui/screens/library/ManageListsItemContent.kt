@@ -14,14 +14,14 @@ internal class ManageListsItemContent(
     private val onSelect: (String) -> Unit,
     private val personalTabs: List<LibraryListTab>,
     private val firstFocusRequester: FocusRequester
-) : (LazyItemScope, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val tab = items[index]
         val selected = tab.key == selectedKey
         val title = tab.localizedTitle()
         PlayerPanelRow(
-            text = title,
+            title = title,
             selected = selected,
             onClick = { if (!pending) onSelect(tab.key) },
             focusRequester = if (tab.key == personalTabs.firstOrNull()?.key) firstFocusRequester else null

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.library
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class WatchedMoviesCollector(
+internal class WatchedMoviesCollector(
     private val viewModel: LibraryViewModel,
 ) : FlowCollector<Set<String>> {
 
@@ -11,7 +11,7 @@ private class WatchedMoviesCollector(
         viewModel._watchedMovieIds.value = value
         // Visible items are recomputed from the copied state, so they never lag the new set.
         viewModel._uiState.update { state ->
-            viewModel.withVisibleItems(state.copy(watchedMovieIds = value))
+            with(viewModel) { state.copy(watchedMovieIds = value).withVisibleItems() }
         }
     }
 }

@@ -307,7 +307,7 @@ internal class ExoPlayerListenerForStream(
                             delay(SysalinExoPlayerPerformanceHelper.SeekBufferingUiDelayMs)
                             controller.seekBufferingUiDeferred = false
                             controller._uiState.update { current ->
-                                if (current.isBuffering) current.copy(isBuffering = false) else current
+                                current.copy(isBuffering = player.playbackState == Player.STATE_BUFFERING)
                             }
                             controller.seekBufferingUiJob = null
                         }

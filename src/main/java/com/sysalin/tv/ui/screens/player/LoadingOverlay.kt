@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -80,8 +81,10 @@ fun LoadingOverlay(
         exit = fadeOut(animationSpec = tween(200))
     ) {
         val context = LocalContext.current
+        var entered by remember { mutableStateOf(false) }
+        LaunchedEffect(Unit) { entered = true }
         val entryAlpha by animateFloatAsState(
-            targetValue = 1f,
+            targetValue = if (entered) 1f else 0f,
             animationSpec = tween(
                 durationMillis = 700,
                 delayMillis = 400,

@@ -1,5 +1,9 @@
 package com.sysalin.tv.ui.screens.player
 
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.audio.ForwardingAudioSink
+
 /**
  * Private top-level vals are visible only within this file.
  */
@@ -29,3 +33,37 @@ private val TRUEHD_STORM_MONITOR_WINDOW_MS = 60_000L
 private val TRUEHD_STORM_SAMPLE_CAP_MS = 2_000L
 private val TRUEHD_WRITE_AHEAD_CEILING_MS = 700L
 private val TRUEHD_PRESTART_SPAN_CAP_MS = 400L
+
+/**
+ * The player's audio sink, in front of Media3's: it remembers the input format it was configured
+ * with (the audio path shown in diagnostics reads it) and whether playback is running, and takes
+ * a passthrough resync request after a rebuffer. The pacing governor the constants above belong
+ * to is not part of this build; audio goes to Media3's sink unchanged.
+ */
+internal class PlaybackSpeedAwareAudioSink(sink: AudioSink) : ForwardingAudioSink(sink) {
+    @Volatile
+    var lastConfiguredInputFormat: Format? = null
+        private set
+
+    @Volatile
+    var isPlaybackActive: Boolean = false
+        private set
+
+    /** Set after a rebuffer, when a passthrough stream's output needs to catch up again. */
+    @Volatile
+    var isPassthroughResyncArmed: Boolean = false
+        private set
+
+    override fun configure(config: AudioSink.AudioSinkConfig) {
+        lastConfiguredInputFormat = config.format
+        super.configure(config)
+    }
+
+    fun armPassthroughResync() {
+        isPassthroughResyncArmed = true
+    }
+
+    fun setPlaybackActive(active: Boolean) {
+        isPlaybackActive = active
+    }
+}

@@ -45,7 +45,7 @@ internal class PlayerLoadErrorHandlingPolicy : DefaultLoadErrorHandlingPolicy(6)
     override fun getFallbackSelectionFor(
         fallbackOptions: LoadErrorHandlingPolicy.FallbackOptions,
         loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo
-    ): LoadErrorHandlingPolicy.FallbackSelection {
+    ): LoadErrorHandlingPolicy.FallbackSelection? {
         val invalidResponseCodeException =
             loadErrorInfo.exception.findCause<HttpDataSource.InvalidResponseCodeException>()
         if (shouldPreferAlternativeHlsTrack(

@@ -27,6 +27,7 @@ internal fun PlayerRuntimeController.rejectPlaceholderStream(
         it.copy(
             error = context.getString(R.string.player_error_placeholder_stream),
             isLoading = false,
+            showLoadingOverlay = false,
         )
     }
 }

@@ -1,8 +1,11 @@
 package com.sysalin.tv.ui.screens.player
 
+import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.media3.exoplayer.ExoPlayer
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackProgressStore
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackSessionStore
 import com.sysalin.tv.core.cloud.CloudLibraryRepository
@@ -48,6 +51,9 @@ import com.sysalin.tv.data.repository.TraktEpisodeMappingService
 import com.sysalin.tv.data.repository.TraktRelatedService
 import com.sysalin.tv.data.simkl.SimklSyncRepository
 import com.sysalin.tv.data.trailer.TrailerService
+import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.domain.model.Subtitle
+import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.repository.AddonRepository
 import com.sysalin.tv.domain.repository.CatalogRepository
 import com.sysalin.tv.domain.repository.MetaRepository
@@ -57,6 +63,11 @@ import com.sysalin.tv.domain.repository.WatchProgressRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.OkHttpClient
 
 @HiltViewModel
@@ -115,4 +126,112 @@ class PlayerViewModel @Inject constructor(
     private val obrelioCredentialsStore: ObrelioCredentialsStore,
     private val okHttpClient: OkHttpClient,
     private val savedStateHandle: SavedStateHandle,
-) : ViewModel()
+) : ViewModel() {
+    private val args = PlayerRouteArgs.from(savedStateHandle)
+
+    private val controller = PlayerRuntimeController(
+        context = context,
+        scope = viewModelScope,
+        args = args,
+        watchProgressRepository = watchProgressRepository,
+        metaRepository = metaRepository,
+        streamRepository = streamRepository,
+        addonRepository = addonRepository,
+        subtitleRepository = subtitleRepository,
+        skipIntroRepository = skipIntroRepository,
+        playerSettingsDataStore = playerSettingsDataStore,
+        tmdbService = tmdbService,
+        cloudLibraryRepository = cloudLibraryRepository,
+        screensaverController = screensaverController,
+        // Progress writes outlive the view model: the last one is made as it is cleared.
+        persistenceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
+    )
+
+    val uiState: StateFlow<PlayerUiState> = controller._uiState.asStateFlow()
+    val playbackTimeline: StateFlow<PlaybackTimelineState> = controller.playbackTimeline
+
+    /** The ExoPlayer the screen shows; it changes when the stream is opened again. */
+    val player: StateFlow<ExoPlayer?> = controller.player
+
+    init {
+        if (args.streamUrl.isNotBlank()) controller.start()
+    }
+
+    fun attachHostActivity(activity: Activity?) = controller.attachHostActivity(activity)
+
+    fun onHostStarted() = controller.onHostStarted()
+
+    fun onHostStopped() = controller.onHostStopped()
+
+    fun togglePlayback() = controller.togglePlayback()
+
+    fun play() = controller.play()
+
+    fun pause() = controller.pause()
+
+    fun seekBy(deltaMs: Long) {
+        controller.seekBy(deltaMs)
+        controller.showControls()
+    }
+
+    fun seekTo(positionMs: Long) = controller.seekTo(positionMs)
+
+    fun previewSeek(deltaMs: Long) = controller.previewSeek(deltaMs)
+
+    fun commitPreviewSeek() = controller.commitPreviewSeek()
+
+    fun cancelPreviewSeek() = controller.cancelPreviewSeek()
+
+    fun showControls() = controller.showControls()
+
+    fun hideControls() = controller.hideControls()
+
+    fun dismissPauseOverlay() = controller.cancelPauseOverlay()
+
+    fun openPanel(panel: PlayerPanel) = controller.openPanel(panel)
+
+    fun closePanel() = controller.closePanel()
+
+    fun selectAudioTrack(index: Int) = controller.selectAudioTrack(index)
+
+    fun selectSubtitleTrack(index: Int) = controller.selectSubtitleTrack(index)
+
+    fun selectAddonSubtitle(subtitle: Subtitle) = controller.selectAddonSubtitle(subtitle)
+
+    fun disableSubtitles() = controller.disableSubtitles()
+
+    fun setPlaybackSpeed(speed: Float) = controller.setPlaybackSpeed(speed)
+
+    fun selectSourceAddonFilter(addonName: String?) = controller.selectSourceAddonFilter(addonName)
+
+    fun selectSource(stream: Stream) = controller.selectSource(stream)
+
+    fun selectEpisode(video: Video) = controller.selectEpisode(video)
+
+    fun clearSelectedEpisode() = controller.clearSelectedEpisode()
+
+    fun selectEpisodeAddonFilter(addonName: String?) = controller.selectEpisodeAddonFilter(addonName)
+
+    fun playEpisodeStream(stream: Stream) = controller.playEpisodeStream(stream)
+
+    fun skipActiveSegment() = controller.skipActiveSegment()
+
+    fun playNextEpisode() = controller.playNextEpisode(auto = false)
+
+    fun dismissNextEpisodePrompt() = controller.dismissNextEpisodePrompt()
+
+    fun confirmStillWatching() = controller.confirmStillWatching()
+
+    fun retryAfterError() = controller.retryAfterError()
+
+    /** Leaving the player: the position is stored and playback stops. */
+    fun onExit() {
+        releasePlayer(controller, saveProgress = true)
+    }
+
+    override fun onCleared() {
+        releasePlayer(controller, saveProgress = true)
+        controller.cancelAllJobs()
+        controller.attachHostActivity(null)
+    }
+}

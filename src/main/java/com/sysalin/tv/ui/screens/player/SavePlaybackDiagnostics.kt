@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.player
 import com.sysalin.tv.core.player.LastPlaybackDiagnostics
 
 // A failed write is ignored.
-private suspend fun savePlaybackDiagnostics(
+internal suspend fun savePlaybackDiagnostics(
     controller: PlayerRuntimeController,
     diagnostics: LastPlaybackDiagnostics,
 ) {

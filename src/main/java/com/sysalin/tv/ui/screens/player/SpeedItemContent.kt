@@ -21,6 +21,6 @@ internal class SpeedItemContent(
         // Speeds other than 1f print the float, e.g. 1.5f gives "1.5x" and 2f gives "2.0x".
         val label = if (speed == 1f) stringResource(R.string.player_speed_normal) else "${speed}x"
         // speedFocusRequesters must cover every index of items.
-        PlayerPanelRow(text = label, isSelected = speed == currentSpeed, onClick = { onSpeedSelected(speed) }, modifier = Modifier.focusRequester(speedFocusRequesters[index]))
+        PlayerPanelRow(title = label, selected = speed == currentSpeed, onClick = { onSpeedSelected(speed) }, modifier = Modifier.focusRequester(speedFocusRequesters[index]))
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.ui.components.PlayerPanelRow
 
-private class SubtitleOptionRailItemContent(
+internal class SubtitleOptionRailItemContent(
     private val items: List<SubtitleOptionRailItem>,
     private val listFocusRequester: FocusRequester,
     private val currentSelectedOptionId: MutableState<String>,
@@ -45,7 +45,7 @@ private class SubtitleOptionRailItemContent(
                             }
                         }
                     },
-                    itemFocusRequester = if (item.id == currentSelectedOptionId.value) listFocusRequester else null
+                    focusRequester = if (item.id == currentSelectedOptionId.value) listFocusRequester else null
                 )
     }
 }

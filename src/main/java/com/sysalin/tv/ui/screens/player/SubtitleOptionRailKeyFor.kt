@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.player
 /**
  * Turns a list index into that item's key. The index must be within items.
  */
-private class SubtitleOptionRailKeyFor(
+internal class SubtitleOptionRailKeyFor(
     private val key: (com.sysalin.tv.ui.screens.player.SubtitleOptionRailItem) -> String,
     private val items: List<SubtitleOptionRailItem>
 ) : (Int) -> String {

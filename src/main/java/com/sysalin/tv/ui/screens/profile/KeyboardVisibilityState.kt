@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.profile
 /**
  * Visibility and bottom offset in pixels travel as one value, so equality compares both together.
  */
-private data class KeyboardVisibilityState(
+internal data class KeyboardVisibilityState(
     val isVisible: Boolean,
     val bottomPx: Int
 )

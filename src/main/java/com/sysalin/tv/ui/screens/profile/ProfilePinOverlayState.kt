@@ -6,7 +6,7 @@ import com.sysalin.tv.domain.model.UserProfile
  * Every overlay state carries the profile it acts on, so code can read profile without matching
  * the case first.
  */
-private sealed interface ProfilePinOverlayState {
+internal sealed interface ProfilePinOverlayState {
     val profile: UserProfile
 
     data class Unlock(override val profile: UserProfile) : ProfilePinOverlayState

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.search
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CatalogDescriptor
 
-private class LoadCatalogJob(
+internal class LoadCatalogJob(
     private val viewModel: SearchViewModel,
     private val addon: Addon,
     private val catalog: CatalogDescriptor,

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.search
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.domain.model.Meta
 
-private class PrefetchMetaFilter : suspend (NetworkResult<Meta>) -> Boolean {
+internal class PrefetchMetaFilter : suspend (NetworkResult<Meta>) -> Boolean {
     /**
      * Lets only finished results through, Success or Error; Loading emissions are skipped.
      */

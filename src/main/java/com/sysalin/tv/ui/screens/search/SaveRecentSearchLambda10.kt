@@ -1,6 +1,6 @@
 package com.sysalin.tv.ui.screens.search
 
-private class SaveRecentSearchLambda10(private val viewModel: SearchViewModel, private val q: String) : suspend () -> Unit {
+internal class SaveRecentSearchLambda10(private val viewModel: SearchViewModel, private val q: String) : suspend () -> Unit {
     override suspend fun invoke() {
         // Saves q as a recent search, the same call as SaveRecentSearchLambda2.
         viewModel.searchHistoryDataStore.saveRecentSearch(q, 8)

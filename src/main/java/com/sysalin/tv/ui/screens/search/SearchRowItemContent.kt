@@ -16,7 +16,7 @@ import kotlin.collections.firstOrNull
 import kotlin.text.startsWith
 
 @Suppress("FunctionName")
-private class SearchRowItemContent(
+internal class SearchRowItemContent(
     private val items: List<CatalogRow>,
     private val searchRowStates: MutableMap<String, LazyListState>,
     private val searchRowFocusRequesters: MutableMap<String, FocusRequester>,
@@ -38,7 +38,7 @@ private class SearchRowItemContent(
     @Composable
     operator fun LazyItemScope.invoke(index: Int) {
         val row = items[index]
-        val rowStableKey = stableKey(row)
+        val rowStableKey = row.stableKey()
         // A row counts as full unless it is still loading and its first item id starts with
         // "__placeholder_", so placeholder rows never switch layout.
         val hasFullRow = !row.isLoading || row.items.firstOrNull()?.id?.startsWith("__placeholder_") != true
@@ -91,8 +91,8 @@ private class SearchRowItemContent(
         }
         val rowOnSeeAll = remember(row, onNavigateToSeeAll) {
             {
-                // A null addonBaseUrl is passed on as an empty string.
-                onNavigateToSeeAll(row.catalogId, row.apiType, row.addonBaseUrl ?: "")
+                // Catalog id, add-on id and type, as every See all passes them.
+                onNavigateToSeeAll(row.catalogId, row.addonId, row.apiType)
             }
         }
         val rowPosterCardStyle = posterCardStyle
@@ -136,22 +136,22 @@ private class SearchRowItemContent(
         }
 
         CatalogRowSection(
-            row = row,
-            onItemClick = rowOnItemClick,
-            onSeeAll = rowOnSeeAll,
-            showPosterLabels = posterLabelsEnabled,
+            catalogRow = row,
+            onNavigateToDetail = rowOnItemClick,
+            onNavigateToCatalogSeeAll = rowOnSeeAll,
+            showLabels = posterLabelsEnabled,
             showAddonName = catalogAddonNameEnabled,
             showCatalogTypeSuffix = catalogTypeSuffixEnabled,
-            isWatched = rowIsWatched,
+            isItemWatched = rowIsWatched,
             onSearchWithPerson = rowOnSearchWithPerson,
             isLandscape = isLandscape,
-            focusRestoreEnabled = true,
+            enableRowFocusRestorer = true,
             restoreFocusIndex = rowRestoreFocusIndex,
-            itemFocusIndex = itemFocusIndex,
-            onFirstItemFocused = rowOnFirstItemFocused,
-            rowRequester = rowFocusRequester,
-            firstItemRequester = firstItemFocusRequester,
-            state = rowState,
+            focusedItemIndex = itemFocusIndex,
+            onFocused = rowOnFirstItemFocused,
+            rowFocusRequester = rowFocusRequester,
+            firstItemFocusRequester = firstItemFocusRequester,
+            listState = rowState,
             posterCardStyle = rowPosterCardStyle
         )
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
  * One job per catalog; every job of a query shares collectedNames, so suggestions merge across
  * catalogs.
  */
-private class SuggestionJob(
+internal class SuggestionJob(
     private val viewModel: SearchViewModel,
     private val addon: Addon,
     private val catalog: CatalogDescriptor,

@@ -1,13 +1,26 @@
 package com.sysalin.tv.ui.screens.settings
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
+/** The advanced settings: the performance mode and the cache tools. */
 @HiltViewModel
 class AdvancedSettingsViewModel @Inject constructor(
     private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     private val playerSettingsDataStore: PlayerSettingsDataStore,
-) : ViewModel()
+) : ViewModel() {
+    val sysalinPerformanceModeEnabled: StateFlow<Boolean> = playerSettingsDataStore.sysalinPerformanceModeEnabled
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    fun setSysalinPerformanceModeEnabled(enabled: Boolean) {
+        viewModelScope.launch { playerSettingsDataStore.setSysalinPerformanceModeEnabled(enabled) }
+    }
+}

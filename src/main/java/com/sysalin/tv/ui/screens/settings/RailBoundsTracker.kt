@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 
-private fun railBoundsTracker(
+internal fun railBoundsTracker(
     railCoordinates: MutableState<LayoutCoordinates?>,
     focusedRailBounds: MutableState<Rect?>,
 ): (LayoutCoordinates) -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private fun railKeyHandler(
+internal fun railKeyHandler(
     isRtl: Boolean,
     allowDetailAutofocus: MutableState<Boolean>,
 ): (KeyEvent) -> Boolean {

@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
@@ -10,13 +11,13 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private fun railMoveKeyHandler(
+internal fun railMoveKeyHandler(
     isRtl: Boolean,
     focusManager: FocusManager,
     railFocusRequesters: Map<SettingsCategory, FocusRequester>,
     railContainerFocusRequester: FocusRequester,
     allowDetailAutofocus: MutableState<Boolean>,
-    selectedCategory: MutableState<SettingsCategory?>,
+    selectedCategory: State<SettingsCategory?>,
 ): (KeyEvent) -> Boolean {
     // Left in left-to-right, Right in right-to-left: the reverse of the key railKeyHandler
     // watches.

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Binds one rail section to the shared click callback as a lambda.
  */
-private fun railSectionClick(
+internal fun railSectionClick(
     section: SettingsSectionSpec,
     onSectionClick: (SettingsSectionSpec) -> Unit,
 ): () -> Unit {

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.settings
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun selectFocusedTabAfterDelay(
+internal suspend fun selectFocusedTabAfterDelay(
     selectFocusedTab: (SettingsCategory) -> Unit,
     focusedTabCategory: MutableState<SettingsCategory?>,
 ) {

@@ -34,7 +34,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 /**
  * Draws one row of a single-choice list; focusedIndex picks the row that gets the focus requester.
  */
-private class SettingsSingleChoiceItem(
+internal class SettingsSingleChoiceItem(
     private val items: List<SettingsPickerOption>,
     private val selectedValue: Any?,
     private val focusedIndex: Int,

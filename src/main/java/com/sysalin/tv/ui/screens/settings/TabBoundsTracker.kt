@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 
-private fun tabBoundsTracker(
+internal fun tabBoundsTracker(
     topBarCoordinates: MutableState<LayoutCoordinates?>,
     focusedTabBounds: MutableState<Rect?>,
 ): (LayoutCoordinates) -> Unit {

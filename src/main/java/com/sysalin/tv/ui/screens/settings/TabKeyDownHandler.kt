@@ -7,7 +7,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private fun tabKeyDownHandler(
+internal fun tabKeyDownHandler(
     selectFocusedTab: (SettingsCategory) -> Unit,
     focusedTabCategory: MutableState<SettingsCategory?>,
     allowDetailAutofocus: MutableState<Boolean>,

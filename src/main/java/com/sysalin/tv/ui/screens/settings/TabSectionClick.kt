@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Binds one section to the shared click callback as a no-argument lambda.
  */
-private fun tabSectionClick(
+internal fun tabSectionClick(
     section: SettingsSectionSpec,
     onSectionClick: (SettingsSectionSpec) -> Unit,
 ): () -> Unit {

@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private fun tabSectionFocus(
+internal fun tabSectionFocus(
     section: SettingsSectionSpec,
     focusedTabCategory: MutableState<SettingsCategory?>,
 ): () -> Unit {

@@ -78,7 +78,7 @@ fun TrackingCredentialsDialog(
     SysalinDialog(
         onDismiss = onDismiss,
         title = stringResource(R.string.tracking_credentials_title),
-        subtitle = stringResource(R.string.tracking_credentials_dialog_subtitle),
+        description = stringResource(R.string.tracking_credentials_dialog_subtitle),
         width = 720.dp
     ) {
         CredentialInput(

@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.settings
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.core.tracking.TrackingSourceController
 import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.TraktAuthDataStore
@@ -9,7 +10,11 @@ import com.sysalin.tv.data.simkl.SimklAuthRepository
 import com.sysalin.tv.data.simkl.SimklSyncRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 
+/** The tracking overview: which services the active profile is connected to. */
 @HiltViewModel
 class TrackingSettingsViewModel @Inject constructor(
     private val sourceController: TrackingSourceController,
@@ -18,4 +23,7 @@ class TrackingSettingsViewModel @Inject constructor(
     private val traktAuthDataStore: TraktAuthDataStore,
     private val simklAuthRepository: SimklAuthRepository,
     private val mdbListSettingsDataStore: MDBListSettingsDataStore,
-) : ViewModel()
+) : ViewModel() {
+    val traktConnected: StateFlow<Boolean> = traktAuthDataStore.isEffectivelyAuthenticated()
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+}

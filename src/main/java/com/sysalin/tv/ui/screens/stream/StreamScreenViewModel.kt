@@ -2,7 +2,13 @@ package com.sysalin.tv.ui.screens.stream
 
 import android.content.Context
 
+import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.R
+import com.sysalin.tv.core.network.NetworkResult
+import com.sysalin.tv.data.repository.servesResource
+import com.sysalin.tv.domain.model.AddonStreams
+import com.sysalin.tv.domain.model.enabledAddons
+import com.sysalin.tv.ui.components.SourceChipStatus
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.StreamDebridCacheState
 import androidx.lifecycle.SavedStateHandle
@@ -11,6 +17,7 @@ import com.sysalin.tv.core.debrid.DebridStreamPresentation
 import com.sysalin.tv.core.debrid.DirectDebridResolver
 import com.sysalin.tv.core.debrid.DirectDebridStreamPreparer
 import com.sysalin.tv.core.player.ExternalPlaybackTracker
+import com.sysalin.tv.core.player.StreamAutoPlaySelector
 import com.sysalin.tv.core.player.SubtitleFileCache
 import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.streams.StreamBadgePresentation
@@ -30,6 +37,13 @@ import com.sysalin.tv.domain.repository.WatchProgressRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 private const val TAG = "StreamScreenViewModel"
 
@@ -101,4 +115,123 @@ class StreamScreenViewModel @Inject constructor(
     private val subtitleFileCache: SubtitleFileCache,
     private val torrentService: TorrentService,
     private val savedStateHandle: SavedStateHandle,
-) : ViewModel()
+) : ViewModel() {
+    internal val _uiState = MutableStateFlow(StreamScreenUiState())
+    val uiState: StateFlow<StreamScreenUiState> = _uiState.asStateFlow()
+
+    internal val videoId: String = checkNotNull(savedStateHandle.get<String>("videoId"))
+    internal val contentType: String = checkNotNull(savedStateHandle.get<String>("contentType"))
+    internal val season: Int? = savedStateHandle.get<String>("season")?.toIntOrNull()
+    internal val episode: Int? = savedStateHandle.get<String>("episode")?.toIntOrNull()
+
+    val contentInfo: StreamContentInfo = StreamContentInfo(
+        videoId = videoId,
+        contentType = contentType,
+        title = savedStateHandle.get<String>("displayName")
+            ?: savedStateHandle.get<String>("contentName")
+            ?: savedStateHandle.get<String>("title")
+            ?: "",
+        poster = savedStateHandle.get<String>("poster"),
+        backdrop = savedStateHandle.get<String>("backdrop"),
+        logo = savedStateHandle.get<String>("logo"),
+        season = season,
+        episode = episode,
+        episodeTitle = savedStateHandle.get<String>("episodeTitle"),
+        year = savedStateHandle.get<String>("year"),
+        contentId = savedStateHandle.get<String>("contentId")
+            ?: savedStateHandle.get<String>("parentMetaId")
+            ?: videoId,
+        isSeries = savedStateHandle.get<String>("isSeries")?.toBoolean() == true || season != null
+    )
+
+    private var loadJob: Job? = null
+
+    init {
+        loadStreams()
+    }
+
+    fun onEvent(event: StreamScreenEvent) {
+        when (event) {
+            is StreamScreenEvent.OnAddonFilterSelected -> _uiState.update { state ->
+                state.copy(
+                    selectedAddonFilter = event.addonName,
+                    filteredStreams = streamsForAddonFilter(state.allStreams, event.addonName)
+                )
+            }
+            StreamScreenEvent.OnRefresh -> loadStreams()
+        }
+    }
+
+    /**
+     * Asks every enabled stream add-on, in the installed order; each answer fills its chip and the
+     * list. Add-ons still unanswered once all are done get an error chip.
+     */
+    private fun loadStreams() {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            val addonOrder = addonRepository.getInstalledAddons().first().enabledAddons()
+                .filter { it.servesResource("stream", contentType, videoId) }
+                .map { it.displayName }
+            _uiState.update {
+                it.copy(
+                    isLoading = true,
+                    error = null,
+                    orderedAddonNames = addonOrder,
+                    addonChipStatuses = addonOrder.associateWith { SourceChipStatus.LOADING }
+                )
+            }
+            streamRepository.getStreamsFromAllAddons(contentType, videoId, season, episode).collect { result ->
+                when (result) {
+                    is NetworkResult.Success -> applySuccess(result.data, addonOrder, this@StreamScreenViewModel)
+                    is NetworkResult.Error -> _uiState.update { it.copy(isLoading = false, error = result.message) }
+                    NetworkResult.Loading -> _uiState.update { it.copy(isLoading = it.allStreams.isEmpty()) }
+                }
+            }
+            markRemainingSourceChipsAsError()
+            _uiState.update { it.copy(isLoading = false) }
+        }
+    }
+
+    internal fun markRemainingSourceChipsAsError() {
+        _uiState.update { state ->
+            state.copy(
+                addonChipStatuses = state.addonChipStatuses.mapValues { (_, status) ->
+                    if (status == SourceChipStatus.LOADING) SourceChipStatus.ERROR else status
+                }
+            )
+        }
+    }
+
+    /**
+     * The URL and headers to play [stream] with; null for a stream that needs more than the
+     * player can open itself (a torrent, a YouTube id or an outside link).
+     */
+    internal fun resolveStreamForPlayback(stream: Stream): StreamPlaybackInfo? {
+        val url = stream.streamUrl ?: return null
+        return StreamPlaybackInfo(url = url, headers = stream.behaviorHints?.proxyHeaders.orEmpty(), stream = stream)
+    }
+}
+
+/**
+ * Shows the add-ons' answers so far: the groups in the installed add-on order, their streams
+ * through the current add-on filter, and a ready chip for each add-on that answered.
+ */
+internal fun applySuccess(data: List<AddonStreams>, addonOrder: List<String>, viewModel: StreamScreenViewModel) {
+    val ordered = StreamAutoPlaySelector.orderAddonStreams(data, addonOrder)
+    val allStreams = ordered.flatMap { it.streams }
+    val answered = ordered.map { it.addonName }.toSet()
+    viewModel._uiState.update { state ->
+        val names = (state.orderedAddonNames + answered).distinct()
+        state.copy(
+            isLoading = false,
+            error = null,
+            addonStreams = ordered,
+            allStreams = allStreams,
+            filteredStreams = streamsForAddonFilter(allStreams, state.selectedAddonFilter),
+            orderedAddonNames = names,
+            addonChipStatuses = names.associateWith { name ->
+                if (name in answered) SourceChipStatus.SUCCESS else state.addonChipStatuses[name] ?: SourceChipStatus.LOADING
+            }
+        )
+    }
+}

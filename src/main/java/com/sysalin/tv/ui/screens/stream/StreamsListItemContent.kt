@@ -32,7 +32,7 @@ class StreamsListItemContent(
     private val streamFocusRequesters: Map<String, FocusRequester>,
     private val streamKeys: List<String>,
     private val firstCardHasFocus: MutableState<Boolean>,
-    private val selectedAddonFilter: String,
+    private val selectedAddonFilter: String?,
     private val orderedAddonNames: List<String>,
     private val onRequestChipFocus: (Int) -> Unit,
 ) {
@@ -73,13 +73,9 @@ class StreamsListItemContent(
                     }
                 },
                 onDpadUp = if (index == 0) {
-                    // indexOf gives -1 when the selected filter is not among orderedAddonNames,
-                    // which falls back to chip 0.
+                    // Move focus back to the chip of the currently selected addon filter.
                     remember(selectedAddonFilter, orderedAddonNames, onRequestChipFocus) {
-                        {
-                            // Move focus back to the chip of the currently selected addon filter.
-                            onRequestChipFocus(orderedAddonNames.indexOf(selectedAddonFilter).coerceAtLeast(0))
-                        }
+                        ChipFocusRequest(selectedAddonFilter, orderedAddonNames, onRequestChipFocus)
                     }
                 } else null,
             )

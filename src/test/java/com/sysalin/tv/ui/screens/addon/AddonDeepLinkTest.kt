@@ -10,6 +10,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.ui.screens.home.graph
+import kotlinx.coroutines.runBlocking
 import com.sysalin.tv.core.deeplink.DeepLinkParser
 import com.sysalin.tv.domain.deeplink.AppDeepLink
 import org.junit.After
@@ -51,9 +55,12 @@ class AddonDeepLinkTest {
         // The link as another app sends it.
         assertEquals(AppDeepLink.AddonInstall(url), DeepLinkParser.parse(url))
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url), ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        // A layout chosen before, so the start leaves the link to the shell.
+        runBlocking { graph<LayoutPreferenceDataStore>("layoutPreferenceDataStore").setLayout(HomeLayout.CLASSIC) }
         scenario = ActivityScenario.launch(intent)
         lateinit var activity: MainActivity
         scenario!!.onActivity { activity = it }
+        compose.passStart(activity)
 
         compose.waitForTag(AddonManagerTestTags.addonRow("org.example.streams"))
         compose.onNodeWithText("Sample Streams").assertIsDisplayed()

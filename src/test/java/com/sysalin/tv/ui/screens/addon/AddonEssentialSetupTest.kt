@@ -1,13 +1,12 @@
 package com.sysalin.tv.ui.screens.addon
 
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
-import com.sysalin.tv.domain.model.ExperienceMode
+import com.sysalin.tv.domain.model.HomeLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -30,16 +29,16 @@ class AddonEssentialSetupTest {
     fun essentialModeWithoutAddonsShowsTheSetupUntilSkipped() {
         val activity = compose.activity
         val experienceMode = activity.experienceModeDataStore
-        runBlocking { experienceMode.setMode(ExperienceMode.ESSENTIAL) }
+        compose.waitForText(activity.text(R.string.experience_selection_title))
+        compose.onNode(hasClickAction() and hasText(activity.text(R.string.experience_mode_essential))).performClick()
+        compose.waitForText(HomeLayout.CLASSIC.displayName)
+        compose.onNode(hasClickAction() and hasText(HomeLayout.CLASSIC.displayName)).performClick()
 
         compose.waitForText(activity.text(R.string.essential_addon_setup_title))
         compose.waitForTag(AddonManagerTestTags.URL_INPUT)
         compose.onNode(hasClickAction() and hasText(activity.text(R.string.essential_addon_continue_for_now))).performClick()
 
-        compose.await {
-            compose.onAllNodes(hasContentDescription(activity.text(R.string.nav_settings)), useUnmergedTree = true)
-                .fetchSemanticsNodes().isNotEmpty()
-        }
+        compose.passStart(activity)
         assertTrue(runBlocking { experienceMode.addonSetupSkipped.first() })
     }
 }

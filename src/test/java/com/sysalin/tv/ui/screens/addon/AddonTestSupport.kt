@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.repository.AddonRepository
@@ -67,14 +68,29 @@ fun ComposeTestRule.waitForTag(tag: String, timeoutMillis: Long = WAIT_MS) =
 fun ComposeTestRule.waitForNoTag(tag: String, timeoutMillis: Long = WAIT_MS) =
     waitUntil(timeoutMillis) { onAllNodes(hasTestTag(tag), useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
 
-/** From the start: the sidebar's Settings, then its Add-ons entry. */
-fun ComposeTestRule.openAddonManager(activity: ComponentActivity) {
+/**
+ * Through the start's steps as a user takes them ([mode], the [layout], the first profile) until
+ * the shell's sidebar shows.
+ */
+fun ComposeTestRule.passStart(
+    activity: ComponentActivity,
+    mode: Int = R.string.experience_mode_advanced,
+    layout: HomeLayout = HomeLayout.CLASSIC
+) {
+    val steps = listOf(activity.text(mode), layout.displayName, "Profile 1")
     waitUntil(WAIT_MS) {
+        steps.firstOrNull { onAllNodes(hasClickAction() and hasText(it)).fetchSemanticsNodes().isNotEmpty() }
+            ?.let { step -> runCatching { onNode(hasClickAction() and hasText(step)).performClick() } }
         onAllNodes(hasContentDescription(activity.text(R.string.nav_settings)), useUnmergedTree = true)
             .fetchSemanticsNodes().isNotEmpty()
     }
+}
+
+/** From the start: the sidebar's Settings, then its Add-ons entry. */
+fun ComposeTestRule.openAddonManager(activity: ComponentActivity) {
+    passStart(activity)
     onNodeWithContentDescription(activity.text(R.string.nav_settings), useUnmergedTree = true).performClick()
-    waitForText(activity.text(R.string.web_manage_addons_subtitle))
+    waitForText(activity.text(R.string.addon_title))
     onNode(hasClickAction() and hasText(activity.text(R.string.addon_title)))
         .performClick()
     waitForTag(AddonManagerTestTags.URL_INPUT)

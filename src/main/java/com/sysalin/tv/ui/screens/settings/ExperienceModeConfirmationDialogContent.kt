@@ -54,7 +54,7 @@ fun ExperienceModeConfirmationDialog(
     SysalinDialog(
         onDismiss = onDismiss,
         title = title,
-        subtitle = body
+        description = body
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),

@@ -1,0 +1,43 @@
+package com.sysalin.tv.ui.components
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.tv.material3.Border
+import androidx.tv.material3.ClickableSurfaceDefaults
+import androidx.tv.material3.Surface
+import com.sysalin.tv.ui.theme.SysalinTheme
+
+/**
+ * The focusable frame every poster-style card shares: rounded by the style's corner radius, scaled
+ * by its focusedScale and ringed by a focus border of its borderWidth when focused.
+ */
+@Composable
+internal fun PosterCardSurface(
+    onClick: () -> Unit,
+    posterCardStyle: PosterCardStyle,
+    modifier: Modifier = Modifier,
+    content: @Composable BoxScope.() -> Unit,
+) {
+    val shape = RoundedCornerShape(posterCardStyle.cornerRadius)
+    Surface(
+        onClick = onClick,
+        modifier = modifier,
+        shape = ClickableSurfaceDefaults.shape(shape = shape),
+        colors = ClickableSurfaceDefaults.colors(
+            containerColor = SysalinTheme.colors.backgroundCard,
+            contentColor = SysalinTheme.colors.textPrimary,
+            focusedContainerColor = SysalinTheme.colors.backgroundCard,
+            focusedContentColor = SysalinTheme.colors.textPrimary
+        ),
+        scale = ClickableSurfaceDefaults.scale(
+            focusedScale = posterCardStyle.focusedScale,
+            pressedScale = posterCardStyle.focusedScale
+        ),
+        border = ClickableSurfaceDefaults.border(
+            focusedBorder = Border(SysalinTheme.focusRing.border(posterCardStyle.borderWidth), shape = shape)
+        ),
+        content = content
+    )
+}

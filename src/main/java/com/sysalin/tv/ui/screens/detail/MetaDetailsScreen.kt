@@ -1,0 +1,652 @@
+package com.sysalin.tv.ui.screens.detail
+
+import android.widget.Toast
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.tv.material3.Button
+import androidx.tv.material3.ButtonDefaults
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import coil3.compose.AsyncImage
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaCastMember
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.ui.components.LoadingIndicator
+import com.sysalin.tv.ui.navigation.Screen
+import com.sysalin.tv.ui.theme.SysalinTheme
+
+/** Test tags of the details screen. */
+object MetaDetailsTestTags {
+    const val PLAY = "detail_play"
+    const val LIBRARY = "detail_library"
+    const val WATCHED = "detail_watched"
+    const val EPISODE_OPTIONS = "detail_episode_options"
+}
+
+/**
+ * A title's details: the hero (title, facts, description, play, library and watched buttons), for
+ * a series its seasons and the selected season's episodes, and the cast. Playing asks
+ * [onNavigateToStreams] to open the streams route of the title or episode.
+ */
+@Composable
+fun MetaDetailsScreen(
+    onNavigateToStreams: (String) -> Unit,
+    viewModel: MetaDetailsViewModel = hiltViewModel()
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    val context = LocalContext.current
+    LaunchedEffect(uiState.userMessage) {
+        val message = uiState.userMessage ?: return@LaunchedEffect
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        viewModel.onUserMessageShown()
+    }
+    val meta = uiState.meta
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SysalinTheme.colors.background)
+    ) {
+        when {
+            meta != null -> MetaDetailsContent(uiState, meta, viewModel, onNavigateToStreams)
+            uiState.error != null -> Column(
+                modifier = Modifier.align(Alignment.Center).padding(SysalinTheme.spacing.xxxl),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.lg)
+            ) {
+                Text(
+                    text = uiState.error.orEmpty(),
+                    style = MaterialTheme.typography.bodyLarge,
+                    color = SysalinTheme.colors.textSecondary
+                )
+                val retryFocus = remember { FocusRequester() }
+                Button(
+                    onClick = viewModel::retry,
+                    modifier = Modifier.focusRequester(retryFocus),
+                    content = ComposableSingletonsCommentsSection.retryButtonContent
+                )
+                LaunchedEffect(Unit) { requestFocusAfterFrames(retryFocus) }
+            }
+            else -> LoadingIndicator(modifier = Modifier.align(Alignment.Center).size(64.dp))
+        }
+    }
+}
+
+@Composable
+private fun MetaDetailsContent(
+    uiState: MetaDetailsUiState,
+    meta: Meta,
+    viewModel: MetaDetailsViewModel,
+    onNavigateToStreams: (String) -> Unit
+) {
+    val listState = rememberLazyListState()
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val heroPlayFocusRequester = remember { FocusRequester() }
+    val seasonsFocusRequester = remember { FocusRequester() }
+    val episodesFocusRequester = remember { FocusRequester() }
+    val peopleFocusRequester = remember { FocusRequester() }
+    val initialHeroFocusRequested = remember { mutableStateOf(false) }
+    val optionsEpisodeState = remember { mutableStateOf<Video?>(null) }
+    val optionsSeasonState = remember { mutableStateOf<Int?>(null) }
+    val isOverlayOpen = optionsEpisodeState.value != null || optionsSeasonState.value != null
+
+    // A pending restore outlives the trip to the streams screen, so focus comes back to the
+    // episode that was played.
+    val pendingRestoreType = rememberSaveable { mutableStateOf<RestoreTarget?>(null) }
+    val pendingRestoreEpisodeId = rememberSaveable { mutableStateOf<String?>(null) }
+    val restoreOnNextResume = rememberSaveable { mutableStateOf(false) }
+    val restoreFocusToken = remember { mutableIntStateOf(0) }
+
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME && restoreOnNextResume.value) {
+                restoreOnNextResume.value = false
+                restoreFocusToken.intValue += 1
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        MetaDetailsScreenLifecycleDisposable(lifecycleOwner, observer)
+    }
+    LaunchedEffect(meta.id) {
+        requestHeroFocusWhenReady(
+            isTrailerPlaying = false,
+            initialHeroFocusRequested = initialHeroFocusRequested,
+            pendingRestoreType = pendingRestoreType.value,
+            pendingRestoreEpisodeId = pendingRestoreEpisodeId.value,
+            heroPlayFocusRequester = heroPlayFocusRequester
+        )
+    }
+
+    val isSeries = uiState.seasons.isNotEmpty()
+    val playEpisode: (Video) -> Unit = { video ->
+        pendingRestoreType.value = RestoreTarget.EPISODE
+        pendingRestoreEpisodeId.value = video.id
+        restoreOnNextResume.value = true
+        onNavigateToStreams(streamRoute(meta, video))
+    }
+    val onPlay: () -> Unit = {
+        val next = uiState.nextToWatch
+        val video = next?.nextVideoId?.let { id -> episodeVideos(meta).firstOrNull { it.id == id } }
+        if (video != null) playEpisode(video) else onNavigateToStreams(streamRoute(meta, null))
+    }
+
+    BackHandler(enabled = isOverlayOpen) {
+        optionsEpisodeState.value = null
+        optionsSeasonState.value = null
+    }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        AsyncImage(
+            model = meta.background ?: meta.poster,
+            contentDescription = null,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier.fillMaxSize()
+        )
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(
+                    Brush.horizontalGradient(
+                        listOf(SysalinTheme.colors.background, SysalinTheme.colors.background.copy(alpha = 0.55f))
+                    )
+                )
+        )
+        LazyColumn(
+            state = listState,
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(bottom = SysalinTheme.spacing.xxxl),
+            verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xl)
+        ) {
+            item(key = "hero") {
+                HeroSection(
+                    meta = meta,
+                    uiState = uiState,
+                    isSeries = isSeries,
+                    playFocusRequester = heroPlayFocusRequester,
+                    onHeroFocused = { initialHeroFocusRequested.value = true },
+                    onPlay = onPlay,
+                    onToggleLibrary = viewModel::toggleLibrary,
+                    onMarkWatched = viewModel::markMovieWatched
+                )
+            }
+            if (isSeries) {
+                item(key = "seasons") {
+                    SeasonTabsRow(
+                        seasons = uiState.seasons,
+                        selectedSeason = uiState.selectedSeason,
+                        focusRequester = seasonsFocusRequester,
+                        onSeasonSelected = viewModel::onSeasonSelected,
+                        onSeasonLongPress = { optionsSeasonState.value = it }
+                    )
+                }
+                item(key = "episodes") {
+                    val episodes = uiState.episodesForSeason
+                    val restoreEpisodeId = pendingRestoreEpisodeId.value.takeIf {
+                        pendingRestoreType.value == RestoreTarget.EPISODE && restoreFocusToken.intValue > 0
+                    }
+                    val episodeFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
+                    val itemContent = EpisodesRowItemContent(
+                        items = episodes,
+                        episodeProgressMap = uiState.episodeProgressMap,
+                        episodeRatings = emptyMap(),
+                        watchedEpisodes = uiState.watchedEpisodes,
+                        showEpisodeOptions = true,
+                        restoreEpisodeId = restoreEpisodeId,
+                        onRestoreFocusHandled = {
+                            pendingRestoreType.value = null
+                            pendingRestoreEpisodeId.value = null
+                        },
+                        blurUnwatchedEpisodes = false,
+                        isOverlayOpen = isOverlayOpen,
+                        cardMetrics = EpisodeCardMetrics(),
+                        upFocusRequester = seasonsFocusRequester,
+                        downFocusRequester = peopleFocusRequester,
+                        episodeFocusRequesters = episodeFocusRequesters,
+                        onEpisodeClick = playEpisode,
+                        optionsEpisodeState = optionsEpisodeState,
+                        onEpisodeFocused = {}
+                    )
+                    LaunchedEffect(restoreEpisodeId) {
+                        val index = episodes.indexOfFirst { it.id == restoreEpisodeId }
+                        if (index >= 0) listState.scrollToItem(2)
+                    }
+                    LazyRow(
+                        modifier = Modifier.focusRequester(episodesFocusRequester).focusGroup(),
+                        contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl),
+                        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.lg)
+                    ) {
+                        items(
+                            count = episodes.size,
+                            key = EpisodesRowKey({ it.id }, episodes),
+                            contentType = EpisodesRowContentType({ "episode" }, episodes)
+                        ) { index -> itemContent(this, index) }
+                    }
+                }
+            }
+            item(key = "people") {
+                PeopleSection(meta = meta, uiState = uiState, focusRequester = peopleFocusRequester, restoreFocusToken = restoreFocusToken.intValue, pendingRestoreType = pendingRestoreType.value)
+            }
+        }
+
+        optionsEpisodeState.value?.let { video ->
+            val key = (video.season ?: 0) to (video.episode ?: 0)
+            val watched = key in uiState.watchedEpisodes || uiState.episodeProgressMap[key]?.isCompleted() == true
+            val close = { optionsEpisodeState.value = null }
+            OptionsOverlay(
+                title = listOf(episodeNumberLabel(video), video.title).joinToString("  "),
+                actions = buildList {
+                    add(EpisodeOverlayAction(stringResource(R.string.detail_btn_play)) { close(); playEpisode(video) })
+                    add(
+                        EpisodeOverlayAction(
+                            label = stringResource(if (watched) R.string.detail_episode_mark_unwatched else R.string.detail_btn_mark_watched),
+                            enabled = viewModel.episodePendingKey(video) !in uiState.episodeWatchedPendingKeys
+                        ) { close(); viewModel.toggleEpisodeWatched(video) }
+                    )
+                    if ((video.episode ?: 0) > 1) {
+                        add(EpisodeOverlayAction(stringResource(R.string.detail_episode_mark_previous_watched)) {
+                            close(); viewModel.onMarkPreviousEpisodesWatched(video)
+                        })
+                    }
+                    video.season?.let { season -> addAll(seasonActions(season, uiState, viewModel, close)) }
+                }
+            )
+        }
+        optionsSeasonState.value?.let { season ->
+            OptionsOverlay(
+                title = seasonLabel(season),
+                actions = seasonActions(season, uiState, viewModel) { optionsSeasonState.value = null }
+            )
+        }
+    }
+}
+
+@Composable
+private fun seasonActions(
+    season: Int,
+    uiState: MetaDetailsUiState,
+    viewModel: MetaDetailsViewModel,
+    close: () -> Unit
+): List<EpisodeOverlayAction> = buildList {
+    add(EpisodeOverlayAction(stringResource(R.string.detail_season_mark_watched)) { close(); viewModel.onMarkSeasonWatched(season) })
+    add(EpisodeOverlayAction(stringResource(R.string.detail_season_mark_unwatched)) { close(); viewModel.onMarkSeasonUnwatched(season) })
+    if (season > 1 && uiState.seasons.any { it in 1 until season }) {
+        add(EpisodeOverlayAction(stringResource(R.string.detail_season_mark_previous_watched)) {
+            close(); viewModel.onMarkPreviousSeasonsWatched(season)
+        })
+    }
+}
+
+@Composable
+private fun seasonLabel(season: Int): String =
+    if (season == 0) stringResource(R.string.episodes_specials) else stringResource(R.string.episodes_season, season)
+
+@Composable
+private fun HeroSection(
+    meta: Meta,
+    uiState: MetaDetailsUiState,
+    isSeries: Boolean,
+    playFocusRequester: FocusRequester,
+    onHeroFocused: () -> Unit,
+    onPlay: () -> Unit,
+    onToggleLibrary: () -> Unit,
+    onMarkWatched: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth(0.62f)
+            .padding(start = SysalinTheme.spacing.xxxl, end = SysalinTheme.spacing.xxxl, top = SysalinTheme.spacing.xxxl),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+    ) {
+        if (meta.logo != null) {
+            AsyncImage(
+                model = meta.logo,
+                contentDescription = meta.name,
+                contentScale = ContentScale.Fit,
+                alignment = Alignment.CenterStart,
+                modifier = Modifier.height(72.dp).fillMaxWidth()
+            )
+        }
+        Text(
+            text = meta.name,
+            style = MaterialTheme.typography.headlineMedium,
+            color = SysalinTheme.colors.textPrimary,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis
+        )
+        val facts = listOfNotNull(
+            meta.releaseInfo,
+            meta.runtime,
+            meta.genres.take(3).takeIf { it.isNotEmpty() }?.joinToString(", "),
+            meta.imdbRating?.let { "IMDb %.1f".format(it) }
+        )
+        if (facts.isNotEmpty()) {
+            Text(
+                text = facts.joinToString("  ·  "),
+                style = MaterialTheme.typography.labelLarge,
+                color = SysalinTheme.colors.textSecondary
+            )
+        }
+        meta.description?.let {
+            Text(
+                text = it,
+                style = MaterialTheme.typography.bodyMedium,
+                color = SysalinTheme.colors.textSecondary,
+                maxLines = 3,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+        Row(
+            modifier = Modifier.padding(top = SysalinTheme.spacing.sm).focusGroup(),
+            horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+        ) {
+            val next = uiState.nextToWatch
+            val resume = next?.resumeProgress
+            val playLabel = when {
+                next?.nextSeason != null && next.nextEpisode != null && resume != null ->
+                    stringResource(R.string.detail_btn_resume_episode, next.nextSeason, next.nextEpisode)
+                next?.nextSeason != null && next.nextEpisode != null ->
+                    stringResource(R.string.detail_btn_play_episode, next.nextSeason, next.nextEpisode)
+                else -> stringResource(R.string.detail_btn_play)
+            }
+            HeroButton(
+                text = playLabel,
+                onClick = onPlay,
+                primary = true,
+                modifier = Modifier
+                    .focusRequester(playFocusRequester)
+                    .testTag(MetaDetailsTestTags.PLAY),
+                onFocused = onHeroFocused
+            )
+            HeroButton(
+                text = stringResource(
+                    if (uiState.isInLibrary) R.string.detail_btn_remove_from_library else R.string.detail_btn_add_to_library
+                ),
+                onClick = onToggleLibrary,
+                modifier = Modifier.testTag(MetaDetailsTestTags.LIBRARY),
+                onFocused = onHeroFocused
+            )
+            if (!isSeries && meta.type != ContentType.SERIES) {
+                HeroButton(
+                    text = stringResource(if (uiState.isMovieWatched) R.string.detail_btn_watched else R.string.detail_btn_mark_watched),
+                    onClick = { if (!uiState.isMovieWatched) onMarkWatched() },
+                    modifier = Modifier.testTag(MetaDetailsTestTags.WATCHED),
+                    onFocused = onHeroFocused
+                )
+            } else if (uiState.isSeriesWatched) {
+                Text(
+                    text = stringResource(R.string.detail_btn_watched),
+                    style = MaterialTheme.typography.labelLarge,
+                    color = SysalinTheme.colors.textTertiary,
+                    modifier = Modifier.align(Alignment.CenterVertically)
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun HeroButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    primary: Boolean = false,
+    onFocused: () -> Unit
+) {
+    Button(
+        onClick = onClick,
+        modifier = modifier.onFocusChanged { if (it.isFocused) onFocused() },
+        colors = ButtonDefaults.colors(
+            containerColor = if (primary) SysalinTheme.colors.primary else SysalinTheme.colors.backgroundCard,
+            contentColor = if (primary) SysalinTheme.colors.onSecondary else SysalinTheme.colors.textPrimary,
+            focusedContainerColor = SysalinTheme.colors.secondary,
+            focusedContentColor = SysalinTheme.colors.onSecondary
+        ),
+        scale = ButtonDefaults.scale(focusedScale = 1.05f)
+    ) {
+        Text(text = text)
+    }
+}
+
+/** The seasons of a series as selectable tabs; focus comes in on the selected one. */
+@Composable
+private fun SeasonTabsRow(
+    seasons: List<Int>,
+    selectedSeason: Int,
+    focusRequester: FocusRequester,
+    onSeasonSelected: (Int) -> Unit,
+    onSeasonLongPress: (Int) -> Unit
+) {
+    LazyRow(
+        modifier = Modifier.focusGroup(),
+        contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl),
+        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+    ) {
+        items(seasons, key = { it }) { season ->
+            val selected = season == selectedSeason
+            SysalinSurfaceButton(
+                onClick = { onSeasonSelected(season) },
+                selected = selected,
+                modifier = (if (selected) Modifier.focusRequester(focusRequester) else Modifier)
+                    .onPreviewKeyEvent { event ->
+                        val native = event.nativeKeyEvent
+                        if (native.keyCode != android.view.KeyEvent.KEYCODE_MENU) return@onPreviewKeyEvent false
+                        if (native.action == android.view.KeyEvent.ACTION_DOWN) onSeasonLongPress(season)
+                        true
+                    },
+                containerColor = Color.White.copy(alpha = 0.08f),
+                contentColor = SysalinTheme.colors.textSecondary,
+                focusedContainerColor = SysalinTheme.colors.secondary,
+                focusedContentColor = SysalinTheme.colors.onSecondary,
+                shape = androidx.compose.foundation.shape.RoundedCornerShape(SysalinTheme.radii.full),
+                contentPadding = PaddingValues(horizontal = 20.dp, vertical = 10.dp)
+            ) {
+                Text(text = seasonLabel(season), style = MaterialTheme.typography.labelLarge)
+            }
+        }
+    }
+}
+
+/** The cast, and for a series with rated episodes the episode ratings, as tabs. */
+@Composable
+private fun PeopleSection(
+    meta: Meta,
+    uiState: MetaDetailsUiState,
+    focusRequester: FocusRequester,
+    restoreFocusToken: Int,
+    pendingRestoreType: RestoreTarget?
+) {
+    val episodes = episodeVideos(meta)
+    val visibleTabs = buildList {
+        if (meta.cast.isNotEmpty()) add(PeopleSectionTab.CAST)
+        if (uiState.seasons.isNotEmpty() && episodes.any { it.rating != null }) add(PeopleSectionTab.RATINGS)
+    }
+    if (visibleTabs.isEmpty()) return
+    val activeTab = remember { mutableStateOf(visibleTabs.first()) }
+    activePeopleTabEffect(visibleTabs, activeTab)
+    LaunchedEffect(restoreFocusToken) {
+        syncPeopleTabToRestoreTarget(restoreFocusToken, pendingRestoreType, activeTab, visibleTabs)
+    }
+    Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)) {
+        LazyRow(
+            modifier = Modifier.focusRequester(focusRequester).focusGroup(),
+            contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl),
+            horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+        ) {
+            items(visibleTabs, key = { it.name }) { tab ->
+                SysalinSurfaceButton(
+                    onClick = { activeTab.value = tab },
+                    selected = tab == activeTab.value,
+                    shape = androidx.compose.foundation.shape.RoundedCornerShape(SysalinTheme.radii.full),
+                    contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)
+                ) {
+                    Text(
+                        text = stringResource(
+                            if (tab == PeopleSectionTab.CAST) R.string.detail_cast_title else R.string.detail_ratings_title
+                        ),
+                        style = MaterialTheme.typography.labelLarge
+                    )
+                }
+            }
+        }
+        when (activeTab.value) {
+            PeopleSectionTab.RATINGS -> EpisodeRatingsSection(
+                episodes = episodes,
+                ratings = emptyMap(),
+                isLoading = false,
+                error = null,
+                title = ""
+            )
+            else -> CastRow(cast = meta.cast)
+        }
+    }
+}
+
+@Composable
+private fun CastRow(cast: List<MetaCastMember>) {
+    val firstItemFocusRequester = remember { FocusRequester() }
+    val restoreFocusRequester = remember { FocusRequester() }
+    val itemFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
+    val restorePending = remember { mutableStateOf(false) }
+    val itemContent = CastSectionItemContent(
+        items = cast,
+        restorePersonId = null,
+        leadingCast = emptyList(),
+        restoreFocusRequester = restoreFocusRequester,
+        firstItemFocusRequester = firstItemFocusRequester,
+        standardGap = SysalinTheme.spacing.lg,
+        itemFocusRequesters = itemFocusRequesters,
+        itemFocusPropertiesModifier = Modifier,
+        itemWidth = 110.dp,
+        cardSize = 140.dp,
+        onCastMemberFocused = {},
+        restoreFocusToken = 0,
+        onRestoreFocusHandled = {},
+        // The person page needs TMDB, which is not wired yet: the cards do not open one.
+        onCastMemberClick = null,
+        restorePendingDelegate = restorePending
+    )
+    LazyRow(
+        modifier = Modifier.focusGroup(),
+        contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl)
+    ) {
+        items(
+            count = cast.size,
+            key = IndexedItemKey({ index, member -> "cast:$index:${member.name}" }, cast),
+            contentType = IndexedItemContentType(cast)
+        ) { index -> itemContent(this, index) }
+    }
+}
+
+/** A side panel of actions over the screen, for an episode or a season; Back closes it. */
+@Composable
+private fun OptionsOverlay(title: String, actions: List<EpisodeOverlayAction>) {
+    val firstFocus = remember { FocusRequester() }
+    LaunchedEffect(title) { requestFocusAfterFrames(firstFocus) }
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.5f)),
+        contentAlignment = Alignment.CenterEnd
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxHeight()
+                .width(360.dp)
+                .background(SysalinTheme.colors.backgroundElevated)
+                .padding(SysalinTheme.spacing.xl)
+                .focusGroup()
+                .testTag(MetaDetailsTestTags.EPISODE_OPTIONS),
+            verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+        ) {
+            Text(
+                text = title,
+                style = MaterialTheme.typography.titleMedium,
+                color = SysalinTheme.colors.textPrimary,
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis,
+                modifier = Modifier.padding(bottom = SysalinTheme.spacing.md)
+            )
+            actions.forEachIndexed { index, action ->
+                Button(
+                    onClick = action.onClick,
+                    enabled = action.enabled,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .then(if (index == 0) Modifier.focusRequester(firstFocus) else Modifier),
+                    colors = ButtonDefaults.colors(
+                        containerColor = SysalinTheme.colors.backgroundCard,
+                        contentColor = SysalinTheme.colors.textPrimary,
+                        focusedContainerColor = SysalinTheme.colors.secondary,
+                        focusedContentColor = SysalinTheme.colors.onSecondary
+                    ),
+                    scale = ButtonDefaults.scale(focusedScale = 1f)
+                ) {
+                    Text(text = action.label, modifier = Modifier.fillMaxWidth())
+                }
+            }
+        }
+    }
+}
+
+/** The streams route of [meta], or of its episode [video]. */
+private fun streamRoute(meta: Meta, video: Video?): String = Screen.Stream.createRoute(
+    videoId = video?.id ?: meta.id,
+    contentType = meta.apiType,
+    title = meta.name,
+    contentName = meta.name,
+    poster = meta.poster,
+    backdrop = meta.background,
+    logo = meta.logo,
+    season = video?.season,
+    episode = video?.episode,
+    episodeTitle = video?.title,
+    year = meta.releaseInfo?.take(4),
+    contentId = meta.id,
+    isSeries = meta.type == ContentType.SERIES || video != null
+)

@@ -1,0 +1,40 @@
+package com.sysalin.tv.ui.screens.detail
+
+import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.domain.model.WatchProgress
+
+/**
+ * The episode the hero's play button starts. [nextVideoId] is null when the title has no numbered
+ * episodes (a movie plays its own id). A caught-up series points at its first episode again, to
+ * watch it anew; [resumeProgress] is set when that episode was left part-way.
+ */
+data class NextToWatch(
+    val nextVideoId: String?,
+    val nextSeason: Int?,
+    val nextEpisode: Int?,
+    val isCaughtUp: Boolean = false,
+    val resumeProgress: WatchProgress? = null
+)
+
+/**
+ * The details screen: the title's meta, its seasons with the selected season's episodes, and what
+ * the profile watched or saved of it. Watched episodes are (season, episode) pairs.
+ */
+data class MetaDetailsUiState(
+    val isLoading: Boolean = true,
+    val meta: Meta? = null,
+    val error: String? = null,
+    val seasons: List<Int> = emptyList(),
+    val selectedSeason: Int = 0,
+    val episodesForSeason: List<Video> = emptyList(),
+    val episodeProgressMap: Map<Pair<Int, Int>, WatchProgress> = emptyMap(),
+    val watchedEpisodes: Set<Pair<Int, Int>> = emptySet(),
+    val episodeWatchedPendingKeys: Set<String> = emptySet(),
+    val nextToWatch: NextToWatch? = null,
+    val isSeriesWatched: Boolean = false,
+    val isMovieWatched: Boolean = false,
+    val isInLibrary: Boolean = false,
+    val isInWatchlist: Boolean = false,
+    val userMessage: String? = null
+)

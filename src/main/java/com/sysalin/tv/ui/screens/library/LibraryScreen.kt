@@ -1,0 +1,266 @@
+package com.sysalin.tv.ui.screens.library
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.BookmarkBorder
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import androidx.tv.material3.Button
+import androidx.tv.material3.FilterChip
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.ui.components.EmptyScreenState
+import com.sysalin.tv.ui.components.LoadingIndicator
+import com.sysalin.tv.ui.components.PosterCardStyle
+import com.sysalin.tv.ui.navigation.Screen
+import com.sysalin.tv.ui.theme.SysalinTheme
+
+/** The Library destination: a title opens its details, Play its streams (a series its details). */
+fun NavGraphBuilder.libraryDestination(navController: NavHostController) {
+    composable(Screen.Library.route) {
+        LibraryScreen(
+            onNavigateToDetail = { id, type, _ -> navController.navigate(Screen.Detail.createRoute(id, type)) },
+            onPlay = { preview ->
+                val route = if (preview.type == ContentType.SERIES) {
+                    Screen.Detail.createRoute(preview.id, preview.apiType)
+                } else {
+                    Screen.Stream.createRoute(
+                        videoId = preview.id,
+                        contentType = preview.apiType,
+                        title = preview.name,
+                        poster = preview.poster,
+                        backdrop = preview.background,
+                        logo = preview.logo,
+                        contentId = preview.id
+                    )
+                }
+                navController.navigate(route)
+            },
+            onNavigateToCalendar = { navController.navigate(Screen.Calendar.route) },
+            onNavigateToCollections = { navController.navigate(Screen.Collections.route) }
+        )
+    }
+}
+
+/**
+ * The saved titles: a tab per type, the sort and watched filter, and the titles as a poster
+ * grid. Also the ways to the calendar of the library's series and to the collections.
+ */
+@Composable
+fun LibraryScreen(
+    onNavigateToDetail: (String, String, String?) -> Unit,
+    onPlay: (MetaPreview) -> Unit,
+    onNavigateToCalendar: () -> Unit,
+    onNavigateToCollections: () -> Unit,
+    viewModel: LibraryViewModel = hiltViewModel()
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    val playRequest by viewModel.playRequest.collectAsState()
+    val lastFocusedPosterKey = remember { mutableStateOf<String?>(null) }
+    val posterFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
+    val firstTabFocusRequester = remember { FocusRequester() }
+    val watchedSeriesIds = remember { derivedStateOf { viewModel.uiState.value.watchedSeriesIds } }
+    val watchedMovieIds = remember { derivedStateOf { viewModel.uiState.value.watchedMovieIds } }
+    val items = uiState.visibleItems
+    items.forEach { entry -> posterFocusRequesters.getOrPut("${entry.type}:${entry.id}") { FocusRequester() } }
+
+    LaunchedEffect(playRequest) {
+        val preview = playRequest ?: return@LaunchedEffect
+        viewModel.consumePlayRequest()
+        onPlay(preview)
+    }
+    // Back on the screen, focus returns to the poster last opened, else to the tabs.
+    LaunchedEffect(uiState.isInitialLoading) {
+        if (uiState.isInitialLoading) return@LaunchedEffect
+        withFrameNanos { }
+        val requester = lastFocusedPosterKey.value?.let { posterFocusRequesters[it] } ?: firstTabFocusRequester
+        runCatching { requester.requestFocus() }
+    }
+
+    val posterCardStyle = PosterCardStyle(
+        width = uiState.posterCardWidthDp.dp,
+        height = (uiState.posterCardWidthDp * 3 / 2).dp,
+        cornerRadius = uiState.posterCardCornerRadiusDp.dp
+    )
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SysalinTheme.colors.background)
+            .padding(horizontal = SysalinTheme.spacing.screen.gutter, vertical = SysalinTheme.spacing.xl),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)) {
+            Text(
+                text = stringResource(R.string.nav_library),
+                style = MaterialTheme.typography.headlineMedium,
+                color = SysalinTheme.colors.textPrimary,
+                modifier = Modifier.weight(1f)
+            )
+            Button(onClick = onNavigateToCalendar) { Text(stringResource(R.string.upcoming_section_title)) }
+            Button(onClick = onNavigateToCollections) { Text(stringResource(R.string.web_tab_collections)) }
+        }
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+            items(uiState.availableTypeTabs, key = { "type_${it.key}" }) { tab ->
+                FilterChip(
+                    selected = tab.key == (uiState.selectedTypeTab?.key ?: LibraryTypeTab.ALL_KEY),
+                    onClick = { viewModel.selectTypeTab(tab) },
+                    modifier = if (tab.key == LibraryTypeTab.ALL_KEY) Modifier.focusRequester(firstTabFocusRequester) else Modifier
+                ) { Text(tab.label) }
+            }
+        }
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+            items(uiState.availableSortOptions, key = { "sort_${it.key}" }) { option ->
+                FilterChip(selected = option == uiState.selectedSortOption, onClick = { viewModel.selectSortOption(option) }) {
+                    Text(stringResource(option.labelResId))
+                }
+            }
+            items(LibraryWatchedFilter.entries, key = { "watched_${it.key}" }) { filter ->
+                FilterChip(selected = filter == uiState.selectedWatchedFilter, onClick = { viewModel.selectWatchedFilter(filter) }) {
+                    Text(stringResource(filter.labelResId))
+                }
+            }
+        }
+        Box(modifier = Modifier.fillMaxSize()) {
+            when {
+                uiState.isInitialLoading -> LoadingIndicator(Modifier.fillMaxWidth())
+                items.isEmpty() -> EmptyScreenState(
+                    title = stringResource(R.string.library_empty_title),
+                    subtitle = stringResource(R.string.library_empty_message),
+                    icon = Icons.Default.BookmarkBorder,
+                    height = 260.dp
+                )
+                else -> LibraryGrid(
+                    items = items,
+                    posterFocusRequesters = posterFocusRequesters,
+                    lastFocusedPosterKey = lastFocusedPosterKey,
+                    viewModel = viewModel,
+                    onNavigateToDetail = onNavigateToDetail,
+                    posterCardStyle = posterCardStyle,
+                    watchedSeriesIds = watchedSeriesIds,
+                    watchedMovieIds = watchedMovieIds
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun LibraryGrid(
+    items: List<LibraryEntry>,
+    posterFocusRequesters: Map<String, FocusRequester>,
+    lastFocusedPosterKey: MutableState<String?>,
+    viewModel: LibraryViewModel,
+    onNavigateToDetail: (String, String, String?) -> Unit,
+    posterCardStyle: PosterCardStyle,
+    watchedSeriesIds: State<Set<String>>,
+    watchedMovieIds: State<Set<String>>,
+) {
+    val itemContent = LibraryEntryGridItem(
+        items = items,
+        posterFocusRequesters = posterFocusRequesters,
+        lastFocusedPosterKey = lastFocusedPosterKey,
+        viewModel = viewModel,
+        onNavigateToDetail = onNavigateToDetail,
+        posterCardStyle = posterCardStyle,
+        watchedSeriesIds = watchedSeriesIds,
+        watchedMovieIds = watchedMovieIds
+    )
+    LazyVerticalGrid(
+        columns = GridCells.Adaptive(posterCardStyle.width + SysalinTheme.spacing.md),
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(vertical = SysalinTheme.spacing.md),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.lg),
+        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+    ) {
+        items(
+            count = items.size,
+            key = LibraryEntryKey({ "${it.type}:${it.id}" }, items),
+            contentType = LibraryEntryContentType(NoGridContentType, items)
+        ) { index -> itemContent(this, index) }
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsLibraryScreen.smallSpacerItem)
+    }
+}
+
+/** Opens the entry's details, remembering its poster for focus on return. */
+internal class OpenEntryDetailAction(
+    private val key: String,
+    private val viewModel: LibraryViewModel,
+    private val item: LibraryEntry,
+    private val onNavigateToDetail: (String, String, String?) -> Unit,
+    private val lastFocusedPosterKey: MutableState<String?>,
+) : () -> Unit {
+    override fun invoke() {
+        lastFocusedPosterKey.value = key
+        onNavigateToDetail(item.id, item.type, item.addonBaseUrl)
+    }
+}
+
+/** Asks to play the entry (its [preview]), remembering its poster for focus on return. */
+internal class LibraryEntryPlayAction(
+    private val key: String,
+    private val viewModel: LibraryViewModel,
+    private val preview: MetaPreview,
+    private val item: LibraryEntry,
+    private val lastFocusedPosterKey: MutableState<String?>,
+) : () -> Unit {
+    override fun invoke() {
+        lastFocusedPosterKey.value = key
+        viewModel.requestPlay(preview)
+    }
+}
+
+/** Removes the entry from the library. */
+internal class LibraryEntryRemoveAction(
+    private val key: String,
+    private val viewModel: LibraryViewModel,
+    private val item: LibraryEntry,
+    private val lastFocusedPosterKey: MutableState<String?>,
+) : () -> Unit {
+    override fun invoke() {
+        // Its poster goes, so focus on return is not kept for it.
+        if (lastFocusedPosterKey.value == key) lastFocusedPosterKey.value = null
+        viewModel.removeFromLibrary(item)
+    }
+}
+
+/** The cloud library's loading state (the cloud library itself is not in the tree). */
+@Composable
+internal fun CloudLibraryLoadingState() {
+    LoadingIndicator(Modifier.fillMaxWidth().height(260.dp))
+}

@@ -1,0 +1,293 @@
+package com.sysalin.tv.ui.screens.player
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.ui.components.PlayerPanelRow
+import com.sysalin.tv.ui.components.SourceStatusFilterChip
+import com.sysalin.tv.ui.theme.SysalinTheme
+
+/** The speeds the speed panel offers. */
+internal val PLAYER_SPEEDS = listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f)
+
+/** The side panel of the player for [panel]; Back closes it (the screen handles Back). */
+@Composable
+internal fun PlayerSidePanel(
+    panel: PlayerPanel,
+    uiState: PlayerUiState,
+    viewModel: PlayerViewModel,
+    modifier: Modifier = Modifier
+) {
+    val firstFocus = remember(panel) { FocusRequester() }
+    Box(
+        modifier = modifier
+            .fillMaxHeight()
+            .width(380.dp)
+            .background(Color.Black.copy(alpha = 0.88f))
+            .padding(SysalinTheme.spacing.lg)
+            .testTag(PlayerTestTags.panel(panel))
+    ) {
+        Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+            Text(
+                text = stringResource(
+                    when (panel) {
+                        PlayerPanel.AUDIO -> R.string.audio_section
+                        PlayerPanel.SUBTITLES -> R.string.player_subtitles
+                        PlayerPanel.SPEED -> R.string.player_speed
+                        PlayerPanel.SOURCES -> R.string.player_sources
+                        PlayerPanel.EPISODES -> R.string.player_episodes
+                    }
+                ),
+                style = MaterialTheme.typography.titleLarge,
+                color = Color.White
+            )
+            when (panel) {
+                PlayerPanel.AUDIO -> TrackList(uiState.audioTracks, firstFocus) { viewModel.selectAudioTrack(it) }
+                PlayerPanel.SUBTITLES -> SubtitleList(uiState, viewModel, firstFocus)
+                PlayerPanel.SPEED -> SpeedList(uiState.playbackSpeed, firstFocus) { viewModel.setPlaybackSpeed(it) }
+                PlayerPanel.SOURCES -> StreamList(
+                    streams = uiState.sourceStreams,
+                    chips = uiState.sourceChips,
+                    selectedFilter = uiState.sourceSelectedAddonFilter,
+                    isLoading = uiState.isActivePlaybackLoading,
+                    error = uiState.sourceError,
+                    firstFocus = firstFocus,
+                    onFilter = viewModel::selectSourceAddonFilter,
+                    onStream = viewModel::selectSource
+                )
+                PlayerPanel.EPISODES -> {
+                    val episode = uiState.selectedEpisode
+                    if (episode == null) {
+                        EpisodeList(uiState, firstFocus, viewModel::selectEpisode)
+                    } else {
+                        Text(
+                            text = episodeLabel(episode),
+                            style = MaterialTheme.typography.bodyMedium,
+                            color = Color.White.copy(alpha = 0.7f)
+                        )
+                        StreamList(
+                            streams = uiState.filteredEpisodeStreams,
+                            chips = uiState.episodeSourceChips,
+                            selectedFilter = uiState.episodeSelectedAddonFilter,
+                            isLoading = uiState.isEpisodeStreamsLoading,
+                            error = uiState.episodeStreamsError,
+                            firstFocus = firstFocus,
+                            onFilter = viewModel::selectEpisodeAddonFilter,
+                            onStream = viewModel::playEpisodeStream
+                        )
+                    }
+                }
+            }
+        }
+    }
+    LaunchedEffect(panel, uiState.selectedEpisode) {
+        withFrameNanos { }
+        runCatching { firstFocus.requestFocus() }
+    }
+}
+
+@Composable
+private fun TrackList(tracks: List<PlayerTrack>, firstFocus: FocusRequester, onSelect: (Int) -> Unit) {
+    LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xxs)) {
+        items(tracks, key = { it.index }) { track ->
+            PlayerPanelRow(
+                title = track.label,
+                selected = track.isSelected,
+                onClick = { onSelect(track.index) },
+                focusRequester = if (track.index == (tracks.firstOrNull { it.isSelected } ?: tracks.first()).index) firstFocus else null
+            )
+        }
+    }
+}
+
+@Composable
+private fun SpeedList(currentSpeed: Float, firstFocus: FocusRequester, onSpeedSelected: (Float) -> Unit) {
+    val focusRequesters = remember { PLAYER_SPEEDS.map { FocusRequester() } }
+    val content = remember(currentSpeed, onSpeedSelected) {
+        SpeedItemContent(PLAYER_SPEEDS, currentSpeed, onSpeedSelected, focusRequesters)
+    }
+    LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xxs)) {
+        items(PLAYER_SPEEDS.size) { index -> with(content) { invoke(index) } }
+    }
+    LaunchedEffect(Unit) {
+        withFrameNanos { }
+        val selected = PLAYER_SPEEDS.indexOf(currentSpeed).coerceAtLeast(0)
+        runCatching { focusRequesters[selected].requestFocus() }.onFailure { runCatching { firstFocus.requestFocus() } }
+    }
+}
+
+@Composable
+private fun SubtitleList(uiState: PlayerUiState, viewModel: PlayerViewModel, firstFocus: FocusRequester) {
+    val items = remember(uiState.subtitleTracks, uiState.addonSubtitles) { subtitleOptionRailItems(uiState) }
+    val selectedId = remember(uiState.subtitleTracks, uiState.selectedAddonSubtitle) {
+        mutableStateOf(selectedSubtitleOptionId(uiState))
+    }
+    val itemContent = remember(items) {
+        SubtitleOptionRailItemContent(
+            items = items,
+            listFocusRequester = firstFocus,
+            currentSelectedOptionId = selectedId,
+            onInternalTrackSelected = viewModel::selectSubtitleTrack,
+            onAddonSubtitleSelected = viewModel::selectAddonSubtitle
+        )
+    }
+    LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xxs)) {
+        item(key = SUBTITLES_OFF_ID) {
+            PlayerPanelRow(
+                title = stringResource(R.string.player_subtitles_off),
+                selected = selectedId.value == SUBTITLES_OFF_ID,
+                onClick = {
+                    selectedId.value = SUBTITLES_OFF_ID
+                    viewModel.disableSubtitles()
+                },
+                focusRequester = if (selectedId.value == SUBTITLES_OFF_ID) firstFocus else null
+            )
+        }
+        items(
+            count = items.size,
+            key = SubtitleOptionRailKeyFor({ it.id }, items),
+            contentType = SubtitleOptionRailContentTypeFor({ it.kind }, items)
+        ) { index -> itemContent(this, index) }
+    }
+}
+
+/** The id of the "Off" row of the subtitle list. */
+private const val SUBTITLES_OFF_ID = "off"
+
+/** The stream's own subtitle tracks, then the add-ons' subtitles. */
+internal fun subtitleOptionRailItems(uiState: PlayerUiState): List<SubtitleOptionRailItem> =
+    uiState.subtitleTracks.map { track ->
+        SubtitleOptionRailItem(
+            id = "internal:${track.index}",
+            title = track.label,
+            sourceLabel = "Embedded",
+            meta = track.language,
+            kind = SubtitleOptionKind.INTERNAL,
+            internalTrackIndex = track.index,
+            addonSubtitle = null
+        )
+    } + uiState.addonSubtitles.map { subtitle ->
+        SubtitleOptionRailItem(
+            id = "addon:${subtitle.id}",
+            title = subtitle.lang,
+            sourceLabel = subtitle.addonName.ifBlank { "Add-on" },
+            meta = null,
+            kind = SubtitleOptionKind.ADDON,
+            internalTrackIndex = null,
+            addonSubtitle = subtitle
+        )
+    }
+
+private fun selectedSubtitleOptionId(uiState: PlayerUiState): String =
+    uiState.selectedAddonSubtitle?.let { "addon:${it.id}" }
+        ?: uiState.subtitleTracks.firstOrNull { it.isSelected }?.let { "internal:${it.index}" }
+        ?: SUBTITLES_OFF_ID
+
+@Composable
+private fun StreamList(
+    streams: List<Stream>,
+    chips: List<SourceChipItem>,
+    selectedFilter: String?,
+    isLoading: Boolean,
+    error: String?,
+    firstFocus: FocusRequester,
+    onFilter: (String?) -> Unit,
+    onStream: (Stream) -> Unit
+) {
+    if (chips.isNotEmpty()) {
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
+            item(key = "all") {
+                SourceStatusFilterChip(
+                    name = stringResource(R.string.player_sources_all),
+                    isSelected = selectedFilter == null,
+                    onClick = { onFilter(null) }
+                )
+            }
+            items(chips, key = { it.name }) { chip ->
+                SourceStatusFilterChip(
+                    name = chip.name,
+                    isSelected = selectedFilter == chip.name,
+                    status = chip.status,
+                    onClick = { onFilter(chip.name) }
+                )
+            }
+        }
+    }
+    when {
+        streams.isEmpty() && isLoading -> Text(stringResource(R.string.player_loading_stream), color = Color.White.copy(alpha = 0.7f))
+        streams.isEmpty() && error != null -> Text(error, color = Color.White.copy(alpha = 0.7f))
+        else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xxs)) {
+            streamItems(streams, firstFocus, onStream)
+        }
+    }
+}
+
+private fun LazyListScope.streamItems(streams: List<Stream>, firstFocus: FocusRequester, onStream: (Stream) -> Unit) {
+    items(streams.size, key = { index -> "${index}:${sourceBadgeMergeKey(streams[index])}" }) { index ->
+        val stream = streams[index]
+        PlayerPanelRow(
+            title = listOfNotNull(stream.addonName.ifBlank { null }, stream.name).joinToString(" · ").ifBlank { "#${index + 1}" },
+            subtitle = stream.title ?: stream.description,
+            selected = false,
+            onClick = { onStream(stream) },
+            modifier = Modifier.fillMaxWidth(),
+            focusRequester = if (index == 0) firstFocus else null
+        )
+    }
+}
+
+@Composable
+private fun EpisodeList(uiState: PlayerUiState, firstFocus: FocusRequester, onEpisode: (Video) -> Unit) {
+    val currentIndex = uiState.episodes.indexOfFirst {
+        it.season == uiState.currentSeason && it.episode == uiState.currentEpisode
+    }.coerceAtLeast(0)
+    LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xxs)) {
+        items(uiState.episodes.size, key = { uiState.episodes[it].id }) { index ->
+            val episode = uiState.episodes[index]
+            val key = (episode.season ?: 0) to (episode.episode ?: 0)
+            val watched = key in uiState.episodeWatchedSet
+            val progress = uiState.episodeWatchProgress[key]
+            PlayerPanelRow(
+                title = episodeLabel(episode),
+                subtitle = when {
+                    watched -> stringResource(R.string.player_episode_watched)
+                    progress != null && progress.isInProgress() ->
+                        stringResource(R.string.player_episode_progress, (progress.progressPercentage * 100).toInt())
+                    else -> null
+                },
+                selected = index == currentIndex,
+                onClick = { onEpisode(episode) },
+                focusRequester = if (index == currentIndex) firstFocus else null
+            )
+        }
+    }
+}
+
+internal fun episodeLabel(video: Video): String =
+    "S${video.season ?: 0} E${video.episode ?: 0} · ${video.title}"

@@ -1,0 +1,51 @@
+package com.sysalin.tv.ui.screens.settings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.ui.theme.SysalinTheme
+
+/** Appearance: the color theme and AMOLED mode. */
+@Composable
+internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
+    val selectedTheme by viewModel.selectedTheme.collectAsState()
+    val amoledMode by viewModel.amoledMode.collectAsState()
+    val expanded = remember { mutableStateOf<String?>(null) }
+    val title = stringResource(R.string.appearance_title)
+    val subtitle = stringResource(R.string.appearance_subtitle)
+    val themeTitle = stringResource(R.string.appearance_color_theme)
+    val themeSubtitle = stringResource(R.string.appearance_color_theme_subtitle)
+    val amoledTitle = stringResource(R.string.appearance_amoled_mode)
+    val amoledSubtitle = stringResource(R.string.appearance_amoled_mode_subtitle)
+    val themeOptions = remember {
+        AppTheme.entries.map { SettingsPickerOption(value = it, title = it.name.lowercase().replaceFirstChar(Char::uppercase)) }
+    }
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+    ) {
+        item { SettingsDetailHeader(title, subtitle) }
+        // Without a choice the app shows its own theme.
+        settingsChoiceItems(
+            key = "theme",
+            title = themeTitle,
+            subtitle = themeSubtitle,
+            options = themeOptions,
+            selectedValue = selectedTheme ?: AppTheme.SYSALIN,
+            expanded = expanded,
+            onSelect = { viewModel.setTheme(it as AppTheme) }
+        )
+        item {
+            SettingsToggleRow(amoledTitle, amoledSubtitle, amoledMode) { viewModel.setAmoledMode(it) }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.sysalin.tv.ui.screens.detail
+
+import addonserver.AddonServer
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.addon.waitForText
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A title's details from the add-on stand-in: a movie, a series' seasons, the library and watched marks. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class MetaDetailsTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var server: AddonServer.Running
+
+    @Before fun startServer() {
+        primeNativeGraphics()
+        server = AddonServer.start()
+        compose.activity.installCinemaAndStreams(server)
+    }
+
+    @After fun stopServer() = server.stop()
+
+    @Test
+    fun movieDetailsShowTheTitleAndItsFacts() {
+        val activity = compose.activity
+        compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
+        compose.onNodeWithText("A harbor pilot finds a ship that isn't on any register.").assertIsDisplayed()
+        compose.onNode(hasText("2019", substring = true) and hasText("Mystery", substring = true)).assertIsDisplayed()
+        compose.onNodeWithTag(MetaDetailsTestTags.PLAY, useUnmergedTree = true)
+            .assertIsDisplayed()
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).assertIsDisplayed()
+    }
+
+    @Test
+    fun seriesDetailsShowTheSeasonsAndTheSelectedSeasonsEpisodes() {
+        val activity = compose.activity
+        compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
+        compose.waitForText("S1 · E3")
+        compose.onNode(clickableText(activity.getString(R.string.episodes_season, 2))).assertIsDisplayed()
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).assertIsDisplayed()
+
+        compose.onNode(clickableText(activity.getString(R.string.episodes_season, 2))).performClick()
+        compose.waitForText("S2 · E2")
+        compose.onAllNodes(hasText("S1 · E1")).assertCountEquals(0)
+        compose.onAllNodes(hasText("S2", substring = true) and hasText("E3", substring = true)).assertCountEquals(0)
+    }
+
+    @Test
+    fun addToLibraryFromDetailsAndRemoveAgain() {
+        val activity = compose.activity
+        compose.openDetails(activity, "movie", "tt9000003", "Orbit of Small Things")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_add_to_library))).performClick()
+        compose.waitForText(activity.getString(R.string.detail_btn_remove_from_library))
+
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_remove_from_library))).performClick()
+        compose.waitForText(activity.getString(R.string.detail_btn_add_to_library))
+    }
+
+    @Test
+    fun markAMovieWatchedFromDetails() {
+        val activity = compose.activity
+        compose.openDetails(activity, "movie", "tt9000002", "Copper Lanterns")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_mark_watched))).performClick()
+        compose.waitForText(activity.getString(R.string.detail_btn_watched))
+    }
+
+    @Test
+    fun markAnEpisodeWatchedFromItsOptionsMovesPlayToTheNextOne() {
+        val activity = compose.activity
+        compose.openDetails(activity, "series", "tt9000102", "The Borrowed Kitchen")
+        compose.waitForText("S1 · E1")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).assertIsDisplayed()
+
+        compose.onNode(hasClickAction() and hasText("S1 · E1", substring = true))
+            .performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.waitForTag(MetaDetailsTestTags.EPISODE_OPTIONS)
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_mark_watched))).performClick()
+
+        compose.waitForText(activity.getString(R.string.detail_btn_play_episode, 1, 2))
+    }
+}

@@ -1,0 +1,146 @@
+package com.sysalin.tv.ui.screens.home
+
+import addonserver.AddonServer
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performClick
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.WatchProgressPreferences
+import com.sysalin.tv.domain.model.ExperienceMode
+import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.installNow
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.topOfText
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.MetaDetailsTestTags
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Home through the app as it starts: the layout step, rows of the installed add-on's catalogs in
+ * each layout, opening a title, continue watching, and the catalog order settings on the rows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class HomeJourneyTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var server: AddonServer.Running
+    private val movies = "org.example.cinema_movie_cinema.movies"
+    private val series = "org.example.cinema_series_cinema.series"
+
+    @Before fun startServer() {
+        primeNativeGraphics()
+        server = AddonServer.start()
+    }
+
+    @After fun stopServer() = server.stop()
+
+    private fun installCinema() = compose.activity.addonRepository.installNow(server.manifestUrl("cinema"))
+
+    private fun leftOfText(text: String): Float =
+        compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot.left
+
+    private fun nodesWithText(text: String) = compose.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes()
+
+    @Test
+    fun theStartAsksForTheExperienceAndTheLayoutBeforeTheNextSteps() {
+        val activity = compose.activity
+        compose.waitForText(activity.text(R.string.experience_selection_title))
+        compose.clickLabel(activity.text(R.string.experience_mode_essential))
+        compose.waitForText(activity.text(R.string.layout_selection_title))
+        compose.clickLabel(HomeLayout.GRID.displayName)
+
+        val layout = activity.layoutPreferenceDataStore
+        compose.await { runBlocking { layout.hasChosenLayout.first() } }
+        assertEquals(HomeLayout.GRID, runBlocking { layout.selectedLayout.first() })
+        assertEquals(ExperienceMode.ESSENTIAL, runBlocking { activity.experienceModeDataStore.getMode().first() })
+        // Essential without an add-on: the add-on setup comes next.
+        compose.waitForText(activity.text(R.string.essential_addon_setup_title))
+    }
+
+    @Test
+    fun classicHomeShowsTheAddonsCatalogRowsAndOpensATitle() {
+        installCinema()
+        val activity = compose.activity
+        compose.startHome(activity, HomeLayout.CLASSIC)
+        compose.waitForText("Sample Movies - Movie")
+        compose.onNodeWithTag(HomeTestTags.ROWS).performScrollToNode(hasText("Lighthouse Keepers"))
+        compose.waitForText("Sample Series - Series")
+        // The search-only catalog needs input, so it has no row.
+        assertTrue(nodesWithText("Movie Search").isEmpty())
+        compose.onNodeWithTag(HomeTestTags.ROWS).performScrollToNode(hasText("The Glass Harbor"))
+
+        compose.onAllNodes(hasClickAction() and hasText("The Glass Harbor", substring = true)).onFirst().performClick()
+        compose.waitForTag(MetaDetailsTestTags.PLAY)
+        compose.waitForText("A harbor pilot finds a ship that isn't on any register.")
+    }
+
+    @Test
+    fun gridHomeShowsContinueWatchingFromTheSavedProgress() {
+        installCinema()
+        val progress = graph<WatchProgressPreferences>("watchProgressPreferences")
+        val now = System.currentTimeMillis()
+        runBlocking {
+            progress.saveProgress(
+                listOf(
+                    WatchProgress("tt9000003", "movie", "tt9000003", position = 30 * 60_000L, duration = 124 * 60_000L, lastWatched = now, name = "Orbit of Small Things"),
+                    WatchProgress("tt9000101", "series", "tt9000101:1:2", position = 10 * 60_000L, duration = 30 * 60_000L, lastWatched = now - 1_000, name = "Lighthouse Keepers", season = 1, episode = 2),
+                    // Watched to the end: not continued.
+                    WatchProgress("tt9000004", "movie", "tt9000004", position = 100 * 60_000L, duration = 101 * 60_000L, lastWatched = now, name = "Nine Quiet Miles"),
+                )
+            )
+        }
+        val activity = compose.activity
+        compose.startHome(activity, HomeLayout.GRID)
+        compose.waitForTag(HomeTestTags.CONTINUE_WATCHING)
+        compose.waitForText("1h 34m left")
+        compose.waitForText("S1E2 · 20m left")
+        // Newest first; a title watched to the end is not in the row.
+        assertTrue(leftOfText("1h 34m left") < leftOfText("S1E2 · 20m left"))
+        val inRow = hasAnyAncestor(hasTestTag(HomeTestTags.CONTINUE_WATCHING))
+        assertTrue(compose.onAllNodes(inRow and hasText("Nine Quiet Miles"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+        // The grid shows the catalogs' titles under their section titles.
+        compose.waitForText("Sample Movies - Movie")
+    }
+
+    @Test
+    fun modernHomeRowsFollowTheCatalogOrderAndLeaveOutHiddenCatalogs() {
+        installCinema()
+        val activity = compose.activity
+        val layout = activity.layoutPreferenceDataStore
+        runBlocking { layout.setHomeCatalogOrderKeys(listOf(series, movies)) }
+        compose.startHome(activity, HomeLayout.MODERN)
+        compose.waitForText("Sample Movies - Movie")
+        compose.waitForText("Sample Series - Series")
+        assertTrue(compose.topOfText("Sample Series - Series") < compose.topOfText("Sample Movies - Movie"))
+
+        runBlocking { layout.setDisabledHomeCatalogKeys(listOf(series)) }
+        compose.await { nodesWithText("Sample Series - Series").isEmpty() }
+        compose.waitForText("Sample Movies - Movie")
+    }
+}

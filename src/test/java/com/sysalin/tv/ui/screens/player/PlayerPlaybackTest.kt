@@ -1,0 +1,90 @@
+package com.sysalin.tv.ui.screens.player
+
+import addonserver.AddonServer
+import android.view.KeyEvent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.installNow
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.clickableText
+import com.sysalin.tv.ui.screens.detail.openDetails
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A stream chosen on a title's stream list plays in the internal player. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class PlayerPlaybackTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var addonServer: AddonServer.Running
+    private val tone = TestToneAddon(movieId = "tt9000001", streamName = "Tone 30s", wav = toneWav(seconds = 30))
+
+    @Before fun startServers() {
+        primeNativeGraphics()
+        addonServer = AddonServer.start()
+        tone.start()
+        compose.activity.addonRepository.installNow(addonServer.manifestUrl("cinema"))
+        compose.activity.addonRepository.installNow(tone.manifestUrl)
+    }
+
+    @After fun stopServers() {
+        addonServer.stop()
+        tone.close()
+    }
+
+    @Test
+    fun aChosenStreamPlaysPausesResumesSeeksAndIsSavedOnLeaving() {
+        val activity = compose.activity
+        compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
+        compose.waitForText("Tone 30s")
+        compose.onNode(hasText("Tone 30s")).performClick()
+
+        compose.waitForTag(PlayerTestTags.SCREEN)
+        val player = compose.awaitPlayer(activity)
+        compose.await { player.isPlaying }
+
+        // OK on the remote pauses and shows the controls; their play button resumes.
+        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        compose.await { !player.isPlaying }
+        compose.waitForTag(PlayerTestTags.PLAY_PAUSE)
+        compose.onNodeWithTag(PlayerTestTags.PLAY_PAUSE).performClick()
+        compose.await { player.isPlaying }
+
+        // With the controls away, Right moves ten seconds on.
+        compose.pressBack(activity)
+        val before = player.currentPosition
+        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        compose.await { player.currentPosition >= before + 9_000L }
+
+        // Back (twice: the first puts the controls away) leaves, and the position is kept.
+        compose.pressBack(activity)
+        compose.pressBack(activity)
+        compose.waitForText("The Glass Harbor")
+        val repository = appGraph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
+        compose.await { runBlocking { repository.getProgress("tt9000001").first() } != null }
+        val saved = runBlocking { repository.getProgress("tt9000001").first() }!!
+        assertTrue("saved at ${saved.position}", saved.position in 9_000L until 30_000L)
+        assertTrue("duration ${saved.duration}", saved.duration in 29_000L..31_000L)
+    }
+}

@@ -1,0 +1,132 @@
+package com.sysalin.tv.ui.screens.player
+
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import androidx.test.core.app.ApplicationProvider
+import com.sysalin.tv.ui.screens.addon.WAIT_MS
+import dagger.hilt.internal.GeneratedComponentManager
+import java.io.ByteArrayOutputStream
+import java.lang.reflect.ParameterizedType
+import mockwebserver3.Dispatcher
+import mockwebserver3.MockResponse
+import mockwebserver3.MockWebServer
+import mockwebserver3.RecordedRequest
+import okio.Buffer
+
+/** An app singleton from the Hilt graph, by its provider's name ("watchProgressRepositoryImpl"). */
+@Suppress("UNCHECKED_CAST")
+fun <T> appGraph(name: String): T {
+    val component = (ApplicationProvider.getApplicationContext<android.app.Application>() as GeneratedComponentManager<*>)
+        .generatedComponent()
+    val field = component.javaClass.declaredFields.first {
+        it.name == "${name}Provider" && it.genericType is ParameterizedType
+    }
+    field.isAccessible = true
+    val provider = field.get(component)
+    return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
+}
+
+/**
+ * A mono 8-bit PCM WAV of [seconds] of a low tone at 4 kHz: a few kilobytes a second, generated
+ * for the test rather than kept as a file.
+ */
+fun toneWav(seconds: Int): ByteArray {
+    val sampleRate = 4_000
+    val samples = sampleRate * seconds
+    val out = ByteArrayOutputStream()
+    fun int(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
+    fun short(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
+    out.write("RIFF".toByteArray()); int(36 + samples); out.write("WAVE".toByteArray())
+    out.write("fmt ".toByteArray()); int(16); short(1); short(1); int(sampleRate); int(sampleRate); short(1); short(8)
+    out.write("data".toByteArray()); int(samples)
+    for (i in 0 until samples) out.write(128 + (60 * kotlin.math.sin(2 * Math.PI * 220 * i / sampleRate)).toInt())
+    return out.toByteArray()
+}
+
+/**
+ * A Stremio-style add-on of the test's own, on a MockWebServer: it offers one stream for
+ * [movieId], the [wav] it serves itself (honouring byte ranges, as media servers do).
+ */
+class TestToneAddon(private val movieId: String, private val streamName: String, private val wav: ByteArray) {
+    val server = MockWebServer()
+
+    fun start(): TestToneAddon {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.url.encodedPath
+                return when {
+                    path == "/manifest.json" -> json(
+                        """{"id":"org.example.tone","version":"1.0.0","name":"Tone Streams","description":"A test tone.",
+                        "types":["movie"],"resources":["stream"],"idPrefixes":["tt9"],"catalogs":[]}"""
+                    )
+                    path == "/stream/movie/$movieId.json" -> json(
+                        """{"streams":[{"name":"$streamName","title":"A test tone","url":"${server.url("/tone.wav")}"}]}"""
+                    )
+                    path == "/tone.wav" -> media(request.headers["Range"])
+                    else -> MockResponse.Builder().code(404).build()
+                }
+            }
+        }
+        server.start()
+        return this
+    }
+
+    val manifestUrl: String get() = server.url("/manifest.json").toString()
+
+    private fun json(body: String) = MockResponse.Builder()
+        .addHeader("Content-Type", "application/json")
+        .body(body)
+        .build()
+
+    private fun media(range: String?): MockResponse {
+        val start = range?.removePrefix("bytes=")?.substringBefore('-')?.toIntOrNull()?.coerceIn(0, wav.size) ?: 0
+        val builder = MockResponse.Builder()
+            .addHeader("Content-Type", "audio/wav")
+            .addHeader("Accept-Ranges", "bytes")
+            .body(Buffer().write(wav, start, wav.size - start))
+        return if (range != null) {
+            builder.code(206).addHeader("Content-Range", "bytes $start-${wav.size - 1}/${wav.size}").build()
+        } else builder.build()
+    }
+
+    fun close() = server.close()
+}
+
+/** The player the player screen shows, once it has one. */
+fun ComposeTestRule.awaitPlayer(activity: ComponentActivity): Player {
+    var player: Player? = null
+    waitUntil(WAIT_MS) {
+        player = findPlayerView(activity.window.decorView)?.player
+        player != null
+    }
+    return player!!
+}
+
+private fun findPlayerView(view: View): PlayerView? = when (view) {
+    is PlayerView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPlayerView(view.getChildAt(it)) }
+    else -> null
+}
+
+/** A remote key press (down, then up) sent to the activity, as the remote sends it. */
+fun ComposeTestRule.pressKey(activity: ComponentActivity, keyCode: Int) {
+    runOnUiThread {
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+    }
+    waitForIdle()
+    runOnUiThread {
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+    }
+    waitForIdle()
+}
+
+/** The remote's Back. */
+fun ComposeTestRule.pressBack(activity: ComponentActivity) {
+    runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+    waitForIdle()
+}

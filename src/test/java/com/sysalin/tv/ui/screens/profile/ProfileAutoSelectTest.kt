@@ -1,0 +1,69 @@
+package com.sysalin.tv.ui.screens.profile
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.autoSelectLastProfile
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.syncProfilePinStates
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForText
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** When the start skips the picker: remember-last on, a profile chosen before, and no PIN. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class ProfileAutoSelectTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun theLastProfileIsSelectedOnlyWhenRememberedChosenBeforeAndWithoutPin() {
+        val activity = compose.activity
+        fun autoSelects(hasPin: Boolean, remembered: Boolean, chosenBefore: Boolean): Boolean {
+            val selected = mutableStateOf(false)
+            activity.autoSelectLastProfile(hasPin, mutableStateOf(remembered), mutableStateOf(chosenBefore), selected)
+            return selected.value
+        }
+        assertTrue(autoSelects(hasPin = false, remembered = true, chosenBefore = true))
+        assertFalse(autoSelects(hasPin = false, remembered = false, chosenBefore = true))
+        assertFalse(autoSelects(hasPin = false, remembered = true, chosenBefore = false))
+        assertFalse(autoSelects(hasPin = true, remembered = true, chosenBefore = true))
+    }
+
+    @Test
+    fun aRememberedProfileWithAPinAsksForItAtTheStart() {
+        val manager = compose.activity.profileManager
+        runBlocking {
+            manager.setActiveProfile(1)
+            manager.setRememberLastProfileEnabled(true)
+            manager.setProfilePin(1, "1234")
+        }
+        compose.activityRule.scenario.recreate()
+        val activity = compose.activity
+        compose.waitForProfilePicker(activity)
+        compose.click("Profile 1")
+        compose.waitForText(activity.text(R.string.profile_pin_unlock_title, "Profile 1"))
+        assertFalse(compose.shellShows(activity))
+    }
+
+    @Test
+    fun withoutAnAccountNoProfileIsLockedRemotely() = runBlocking {
+        val activity = compose.activity
+        assertEquals(Result.success(emptyMap<Int, Boolean>()), activity.profileSyncService.pullProfileLockStates())
+        val pinStates = mutableStateOf(mapOf(1 to true))
+        activity.syncProfilePinStates(mutableStateOf(AuthState.SignedOut), pinStates)
+        assertEquals(emptyMap<Int, Boolean>(), pinStates.value)
+    }
+}

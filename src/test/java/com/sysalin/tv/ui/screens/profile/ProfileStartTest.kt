@@ -1,0 +1,43 @@
+package com.sysalin.tv.ui.screens.profile
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.addon.text
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Choosing the profile at the start; a remembered choice opens by itself on the next start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class ProfileStartTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun theStartAsksForAProfileAndThenOpensTheRememberedOne() {
+        val activity = compose.activity
+        compose.waitForProfilePicker(activity)
+        assertFalse(compose.shellShows(activity))
+        compose.click("Profile 1")
+        compose.waitForShell(activity)
+        assertEquals(1, activity.profileManager.activeProfileId.value)
+
+        // Remember-last on (the Settings toggle's store): the next start skips the picker.
+        runBlocking { activity.profileManager.setRememberLastProfileEnabled(true) }
+        compose.activityRule.scenario.recreate()
+        compose.waitForShell(compose.activity)
+        val title = compose.activity.text(R.string.profile_selection_title)
+        assertTrue(compose.onAllNodes(hasText(title), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+    }
+}

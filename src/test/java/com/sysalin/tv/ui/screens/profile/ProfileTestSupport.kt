@@ -1,0 +1,46 @@
+package com.sysalin.tv.ui.screens.profile
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.ui.screens.addon.WAIT_MS
+import com.sysalin.tv.ui.screens.addon.text
+
+/** The start's profile picker, after its first step (Advanced and the Classic layout) when that shows. */
+fun ComposeTestRule.waitForProfilePicker(activity: ComponentActivity) {
+    val picker = activity.text(R.string.profile_selection_title)
+    val steps = listOf(activity.text(R.string.experience_mode_advanced), HomeLayout.CLASSIC.displayName)
+    waitUntil(WAIT_MS) {
+        steps.firstOrNull { onAllNodes(hasClickAction() and hasText(it)).fetchSemanticsNodes().isNotEmpty() }
+            ?.let { step -> runCatching { onNode(hasClickAction() and hasText(step)).performClick() } }
+        onAllNodes(hasText(picker), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
+}
+
+/** Clicks the clickable element labelled [label] (a profile, a button, a key of the PIN pad). */
+fun ComposeTestRule.click(label: String) {
+    waitUntil(WAIT_MS) { onAllNodes(hasClickAction() and hasText(label)).fetchSemanticsNodes().isNotEmpty() }
+    onNode(hasClickAction() and hasText(label)).performClick()
+}
+
+/** Types [pin] on the PIN pad, a key at a time. */
+fun ComposeTestRule.typePin(pin: String) = pin.forEach { click(it.toString()) }
+
+/** Whether the shell (its sidebar) shows. */
+fun ComposeTestRule.shellShows(activity: ComponentActivity): Boolean =
+    onAllNodes(hasContentDescription(activity.text(R.string.nav_settings)), useUnmergedTree = true)
+        .fetchSemanticsNodes().isNotEmpty()
+
+fun ComposeTestRule.waitForShell(activity: ComponentActivity) = waitUntil(WAIT_MS) { shellShows(activity) }
+
+/** At the start: the picker, then [profileName] (a profile without a PIN), then the shell. */
+fun ComposeTestRule.chooseProfileAtStart(activity: ComponentActivity, profileName: String = "Profile 1") {
+    waitForProfilePicker(activity)
+    click(profileName)
+    waitForShell(activity)
+}
