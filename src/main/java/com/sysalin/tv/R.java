@@ -2642,6 +2642,7 @@ public final class R {
     public static int profile_pin_backspace = 0x7f110ede;
     public static int profile_pin_locked = 0x7f110edf;
     public static int profile_delete_confirm = 0x7f110ee0;
+    // strings: tracking
     // strings: aioplay
     public static int nav_aioplay = 0x7f110ef0;
   }
