@@ -4,6 +4,7 @@ import aioplayserver.AioPlayServer
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -11,8 +12,12 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.AioPlaySessionStore
+import com.sysalin.tv.ui.screens.home.graph
+import kotlinx.coroutines.runBlocking
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
 import com.sysalin.tv.ui.screens.addon.passStart
+import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import java.net.HttpURLConnection
@@ -22,6 +27,8 @@ import org.json.JSONObject
 /** Starts the AioPlay stand-in and points the app at it (the system property the client reads). */
 fun startAioPlayServer(): AioPlayServer.Running {
     primeNativeGraphics()
+    // The session store outlives a test's app (its DataStore is a process-wide delegate): start signed out.
+    runBlocking { graph<AioPlaySessionStore>("aioPlaySessionStore").clear() }
     return AioPlayServer.start().also { System.setProperty(AIOPLAY_BASE_URL_PROPERTY, it.baseUrl) }
 }
 
@@ -34,7 +41,10 @@ fun AioPlayServer.Running.stopAndUnset() {
 fun ComposeTestRule.openAioPlay(activity: ComponentActivity) {
     val label = activity.getString(R.string.nav_aioplay)
     passStart(activity)
-    onNodeWithContentDescription(label, useUnmergedTree = true).performClick()
+    await {
+        runCatching { onNodeWithContentDescription(label, useUnmergedTree = true).performClick() }
+        onAllNodes(hasTestTag(AioPlayTestTags.USERNAME_INPUT), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
 }
 
 /** Fills the sign-in form and submits it. */

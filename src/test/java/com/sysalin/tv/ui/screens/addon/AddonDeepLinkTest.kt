@@ -4,6 +4,7 @@ import addonserver.AddonServer
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
@@ -60,9 +61,11 @@ class AddonDeepLinkTest {
         scenario = ActivityScenario.launch(intent)
         lateinit var activity: MainActivity
         scenario!!.onActivity { activity = it }
-        compose.passStart(activity)
-
-        compose.waitForTag(AddonManagerTestTags.addonRow("org.example.streams"))
+        // The shell takes the link once a profile is chosen, and opens the add-on manager.
+        compose.passStart(activity) {
+            compose.onAllNodes(hasTestTag(AddonManagerTestTags.addonRow("org.example.streams")), useUnmergedTree = true)
+                .fetchSemanticsNodes().isNotEmpty()
+        }
         compose.onNodeWithText("Sample Streams").assertIsDisplayed()
         compose.await { ShadowToast.getTextOfLatestToast() == activity.text(R.string.addon_install_success) }
         assertEquals(listOf("org.example.streams"), activity.addonRepository.installedNow().map { it.id })

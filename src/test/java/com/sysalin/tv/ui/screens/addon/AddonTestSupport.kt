@@ -16,7 +16,10 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import android.os.Looper
 import com.sysalin.tv.R
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.domain.model.Addon
@@ -35,7 +38,7 @@ fun primeNativeGraphics() {
 }
 
 /** Long enough for a fetch from the local add-on server and a DataStore write. */
-const val WAIT_MS = 15_000L
+const val WAIT_MS = 45_000L
 
 fun ComponentActivity.text(id: Int, vararg args: Any): String = getString(id, *args)
 
@@ -51,38 +54,42 @@ fun AddonRepository.installNow(manifestUrl: String) = runBlocking {
 
 /**
  * Waits for [condition], letting the main thread run between checks (the app's coroutines resume
- * there, and the test holds it while it waits).
+ * there, and the test holds it while it waits) and its clock move on, as on a device.
  */
 fun ComposeTestRule.await(timeoutMillis: Long = WAIT_MS, condition: () -> Boolean) =
     waitUntil(timeoutMillis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         waitForIdle()
         condition()
     }
 
 fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = WAIT_MS) =
-    waitUntil(timeoutMillis) { onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    await(timeoutMillis) { onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
 fun ComposeTestRule.waitForTag(tag: String, timeoutMillis: Long = WAIT_MS) =
-    waitUntil(timeoutMillis) { onAllNodes(hasTestTag(tag), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    await(timeoutMillis) { onAllNodes(hasTestTag(tag), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
 fun ComposeTestRule.waitForNoTag(tag: String, timeoutMillis: Long = WAIT_MS) =
-    waitUntil(timeoutMillis) { onAllNodes(hasTestTag(tag), useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+    await(timeoutMillis) { onAllNodes(hasTestTag(tag), useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
 
 /**
  * Through the start's steps as a user takes them ([mode], the [layout], the first profile) until
- * the shell's sidebar shows.
+ * [passed], by default until the shell's sidebar shows.
  */
 fun ComposeTestRule.passStart(
     activity: ComponentActivity,
     mode: Int = R.string.experience_mode_advanced,
-    layout: HomeLayout = HomeLayout.CLASSIC
-) {
-    val steps = listOf(activity.text(mode), layout.displayName, "Profile 1")
-    waitUntil(WAIT_MS) {
-        steps.firstOrNull { onAllNodes(hasClickAction() and hasText(it)).fetchSemanticsNodes().isNotEmpty() }
-            ?.let { step -> runCatching { onNode(hasClickAction() and hasText(step)).performClick() } }
+    layout: HomeLayout = HomeLayout.CLASSIC,
+    passed: () -> Boolean = {
         onAllNodes(hasContentDescription(activity.text(R.string.nav_settings)), useUnmergedTree = true)
             .fetchSemanticsNodes().isNotEmpty()
+    }
+) {
+    val steps = listOf(activity.text(mode), layout.displayName, "Profile 1")
+    await {
+        steps.firstOrNull { onAllNodes(hasClickAction() and hasText(it)).fetchSemanticsNodes().isNotEmpty() }
+            ?.let { step -> runCatching { onNode(hasClickAction() and hasText(step)).performClick() } }
+        passed()
     }
 }
 

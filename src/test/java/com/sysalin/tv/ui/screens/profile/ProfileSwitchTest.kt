@@ -3,11 +3,13 @@ package com.sysalin.tv.ui.screens.profile
 import addonserver.AddonServer
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextReplacement
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.installedNow
 import com.sysalin.tv.ui.screens.addon.openAddonManager
@@ -53,6 +55,7 @@ class ProfileSwitchTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("Kids")
         compose.click(activity.text(R.string.action_save))
         compose.click(activity.text(R.string.action_done))
+        compose.await { compose.onAllNodes(hasText(activity.text(R.string.action_done))).fetchSemanticsNodes().isEmpty() }
         compose.click("Kids")
         compose.waitForShell(activity)
 

@@ -9,13 +9,14 @@ import androidx.compose.ui.test.performClick
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
+import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.text
 
 /** The start's profile picker, after its first step (Advanced and the Classic layout) when that shows. */
 fun ComposeTestRule.waitForProfilePicker(activity: ComponentActivity) {
     val picker = activity.text(R.string.profile_selection_title)
     val steps = listOf(activity.text(R.string.experience_mode_advanced), HomeLayout.CLASSIC.displayName)
-    waitUntil(WAIT_MS) {
+    await {
         steps.firstOrNull { onAllNodes(hasClickAction() and hasText(it)).fetchSemanticsNodes().isNotEmpty() }
             ?.let { step -> runCatching { onNode(hasClickAction() and hasText(step)).performClick() } }
         onAllNodes(hasText(picker), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
@@ -36,7 +37,7 @@ fun ComposeTestRule.shellShows(activity: ComponentActivity): Boolean =
     onAllNodes(hasContentDescription(activity.text(R.string.nav_settings)), useUnmergedTree = true)
         .fetchSemanticsNodes().isNotEmpty()
 
-fun ComposeTestRule.waitForShell(activity: ComponentActivity) = waitUntil(WAIT_MS) { shellShows(activity) }
+fun ComposeTestRule.waitForShell(activity: ComponentActivity) = await { shellShows(activity) }
 
 /** At the start: the picker, then [profileName] (a profile without a PIN), then the shell. */
 fun ComposeTestRule.chooseProfileAtStart(activity: ComponentActivity, profileName: String = "Profile 1") {
