@@ -101,6 +101,8 @@ class MainActivity : Hilt_MainActivity() {
     private fun StartSequence() {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
+        // Always on: the toast when the account was signed out behind the user's back.
+        LaunchedEffect(Unit) { observeAuthNotices(context) }
         val needsEssentialAddonSetup by remember { essentialAddonSetupNeeded() }.collectAsState(initial = null)
         val needsSetup by rememberUpdatedState(needsEssentialAddonSetup)
         // The experience mode and Home layout step, until the profile has chosen a layout.

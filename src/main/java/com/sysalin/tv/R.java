@@ -2643,6 +2643,10 @@ public final class R {
     public static int profile_pin_locked = 0x7f110edf;
     public static int profile_delete_confirm = 0x7f110ee0;
     // strings: tracking
+    public static int account_email_placeholder = 0x7f110f10;
+    public static int account_password_placeholder = 0x7f110f11;
+    public static int account_sign_in_btn = 0x7f110f12;
+    public static int account_signing_in = 0x7f110f13;
     // strings: aioplay
     public static int nav_aioplay = 0x7f110ef0;
   }

@@ -9,3 +9,9 @@ fun LibrarySourceMode.getProviderId(): TrackingProviderId? = when (this) {
     LibrarySourceMode.MDBLIST -> TrackingProviderId.MDBLIST
     LibrarySourceMode.SIMKL -> TrackingProviderId.SIMKL
 }
+
+/** This source while its provider [isConnected] (the local library always); else the local one. */
+fun LibrarySourceMode.effectiveLibrarySourceMode(isConnected: (TrackingProviderId) -> Boolean): LibrarySourceMode {
+    val providerId = getProviderId() ?: return this
+    return if (isConnected(providerId)) this else LibrarySourceMode.LOCAL
+}

@@ -1,7 +1,40 @@
 package com.sysalin.tv.core.tracking
 
+import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.LibraryEntryInput
+import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.ListMembershipChanges
+import com.sysalin.tv.domain.model.ListMembershipSnapshot
+import kotlinx.coroutines.flow.Flow
+
 /**
  * A tracking service's library (watchlist and lists); the providers are collected into
  * [TrackingLibraryProviderRegistry].
  */
-interface TrackingLibraryProvider
+interface TrackingLibraryProvider {
+    val providerId: TrackingProviderId
+    val isAuthenticated: Flow<Boolean>
+    /** Every entry of every list. */
+    val items: Flow<List<LibraryEntry>>
+    val tabs: Flow<List<LibraryListTab>>
+    val isRefreshing: Flow<Boolean>
+
+    /** The keys of the lists that hold the item. */
+    fun observeMembership(itemId: String, itemType: String): Flow<Set<String>>
+
+    /** Whether a list key belongs to this provider. */
+    fun recognizesListKey(key: String): Boolean
+
+    /** The membership a plain library toggle asks for, from the current one. */
+    fun toggledDefaultMembership(currentMembership: Map<String, Boolean>): Map<String, Boolean>
+
+    suspend fun getMembershipSnapshot(item: LibraryEntryInput): ListMembershipSnapshot
+
+    suspend fun applyMembershipChanges(
+        item: LibraryEntryInput,
+        changes: ListMembershipChanges,
+        destructiveRemovalConfirmed: Boolean
+    )
+
+    suspend fun refresh(intent: TrackingRefreshIntent)
+}

@@ -6,6 +6,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 
@@ -30,4 +31,9 @@ class TraktAuthDataStore @Inject constructor(
             !prefs[accessTokenKey].isNullOrBlank() || !prefs[refreshTokenKey].isNullOrBlank()
         }
     }
+
+    /** The active profile's access token; null when it has none. */
+    suspend fun getAccessToken(): String? =
+        factory.get(profileManager.activeProfileId.value, "trakt_auth").data.first()[accessTokenKey]
+            ?.takeIf { it.isNotBlank() }
 }

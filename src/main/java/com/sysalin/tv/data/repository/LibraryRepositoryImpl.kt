@@ -5,46 +5,87 @@ import com.sysalin.tv.core.auth.AuthManager
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.sync.LibrarySyncService
 import com.sysalin.tv.core.tracking.TrackingLibraryProviderRegistry
+import com.sysalin.tv.core.tracking.TrackingProviderId
+import com.sysalin.tv.core.tracking.getProviderId
 import com.sysalin.tv.data.local.LibraryPreferences
 import com.sysalin.tv.data.local.TraktAuthDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.repository.LibraryRepository
 import com.sysalin.tv.domain.repository.MetaRepository
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
 /**
- * The active profile's local library. A tracking provider's lists are not read here: without
- * one, watchlist membership is local library membership.
+ * The active profile's library: the local one, or the lists of the tracking provider the Library
+ * source names while that provider is connected. Without one, watchlist membership is local
+ * library membership.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 @Singleton
 class LibraryRepositoryImpl @Inject constructor(
     @ApplicationContext private val appContext: Context,
-    private val libraryPreferences: LibraryPreferences,
+    internal val libraryPreferences: LibraryPreferences,
     private val traktAuthDataStore: TraktAuthDataStore,
     private val traktSettingsDataStore: TraktSettingsDataStore,
     private val traktLibraryService: TraktLibraryService,
     private val librarySyncService: LibrarySyncService,
     private val authManager: AuthManager,
     private val metaRepository: MetaRepository,
-    private val trackingProviders: TrackingLibraryProviderRegistry,
+    internal val trackingProviders: TrackingLibraryProviderRegistry,
     private val profileManager: ProfileManager,
 ) : LibraryRepository {
 
-    override val libraryItems: Flow<List<LibraryEntry>> = libraryPreferences.libraryItems
+    /** Whether a pull from the account's cloud library is running. */
+    internal val _isSyncingFromRemote = MutableStateFlow(false)
+
+    /** Each library provider's connected flag, by provider. */
+    private val providerConnections: Flow<Map<TrackingProviderId, Boolean>> =
+        trackingProviders.providers()
+            .map { ProviderConnectionsFlow(it.isAuthenticated, it) }
+            .let { flows -> if (flows.isEmpty()) flowOf(emptyMap()) else combine(flows) { it.toMap() } }
+
+    /** The Library source the settings ask for; local while its provider is not connected. */
+    internal val sourceMode: Flow<LibrarySourceMode> =
+        combine(traktSettingsDataStore.librarySourceMode, providerConnections) { mode, connections ->
+            resolveSourceMode(mode, connections)
+        }.distinctUntilChanged()
+
+    private val localLibraryItems: Flow<List<LibraryEntry>> = libraryPreferences.libraryItems
         .map { items -> items.sortedByDescending { it.addedAt } }
         .toLibraryEntries()
 
+    override val libraryItems: Flow<List<LibraryEntry>> = sourceMode.flatMapLatest { mode ->
+        mode.getProviderId()?.let { trackingProviders.provider(it) }?.items ?: localLibraryItems
+    }
+
+    /** The provider's list tabs; none for the local library. */
+    val listTabs: Flow<List<LibraryListTab>> = sourceMode.flatMapLatest { mode ->
+        val provider = mode.getProviderId()?.let { trackingProviders.provider(it) }
+        if (provider == null) flowOf(emptyList()) else flow { emitMembershipListTabs(true, provider) }
+    }
+
+    /** The provider's refresh, or the cloud library pull for the local library. */
+    val isSyncing: Flow<Boolean> = sourceMode.flatMapLatest { mode -> flow { emitSyncingState(mode, this@LibraryRepositoryImpl) } }
+
     override fun isInLibrary(itemId: String, itemType: String): Flow<Boolean> =
-        libraryPreferences.isInLibrary(itemId, itemType)
+        sourceMode.flatMapLatest { isInLibraryForMode(it, itemId, itemType) }
 
     override fun isInWatchlist(itemId: String, itemType: String): Flow<Boolean> =
-        libraryPreferences.isInLibrary(itemId, itemType)
+        sourceMode.flatMapLatest { isInWatchlistForMode(it, itemId, itemType) }
 
     override suspend fun addToLibrary(item: SavedLibraryItem) {
         libraryPreferences.addItem(item)

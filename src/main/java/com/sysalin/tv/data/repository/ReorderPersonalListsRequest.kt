@@ -4,7 +4,7 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktReorderListsRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktReorderListsResponseDto
 import retrofit2.Response
 
-private class ReorderPersonalListsRequest(
+internal class ReorderPersonalListsRequest(
     private val service: TraktLibraryService,
     private val rank: List<Long>
 ) {

@@ -2,7 +2,7 @@ package com.sysalin.tv.data.repository
 
 import com.sysalin.tv.domain.model.LibraryEntry
 
-private class SnapshotListedAtComparator : Comparator<LibraryEntry> {
+internal class SnapshotListedAtComparator : Comparator<LibraryEntry> {
     /**
      * The arguments are swapped, so entries sort newest listedAt first.
      */

@@ -2,7 +2,7 @@ package com.sysalin.tv.data.repository
 
 import com.sysalin.tv.domain.model.LibraryEntry
 
-private class SnapshotListedAtComparator2 : Comparator<LibraryEntry> {
+internal class SnapshotListedAtComparator2 : Comparator<LibraryEntry> {
     /**
      * Descending by listedAt: b is compared to a, so the newest comes first.
      */

@@ -7,6 +7,7 @@ import com.sysalin.tv.data.local.TraktAuthDataStore
 import com.sysalin.tv.data.remote.api.TraktApi
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import retrofit2.Response
 import javax.inject.Singleton
 
 @Singleton
@@ -16,4 +17,14 @@ class TraktAuthService @Inject constructor(
     private val traktAuthDataStore: TraktAuthDataStore,
     private val authSessionNoticeDataStore: AuthSessionNoticeDataStore,
     private val credentials: TrackingClientCredentialsStore,
-)
+) {
+    /** The "Bearer <token>" header of the active profile; null while Trakt is not connected. */
+    suspend fun getAuthorizationHeader(): String? =
+        traktAuthDataStore.getAccessToken()?.let { "Bearer $it" }
+
+    /** Runs [request] with the authorization header; null while Trakt is not connected. */
+    suspend fun <T> executeAuthorizedRequest(request: suspend (String) -> Response<T>): Response<T>? {
+        val header = getAuthorizationHeader() ?: return null
+        return request(header)
+    }
+}

@@ -5,7 +5,7 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktListSummaryDto
 import com.sysalin.tv.domain.model.TraktListPrivacy
 import retrofit2.Response
 
-private class UpdatePersonalListRequest(
+internal class UpdatePersonalListRequest(
     private val service: TraktLibraryService,
     private val listId: String,
     private val name: String,

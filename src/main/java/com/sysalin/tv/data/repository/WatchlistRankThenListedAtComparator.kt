@@ -2,7 +2,7 @@ package com.sysalin.tv.data.repository
 
 import com.sysalin.tv.domain.model.LibraryEntry
 
-private class WatchlistRankThenListedAtComparator(
+internal class WatchlistRankThenListedAtComparator(
     private val primary: Comparator<LibraryEntry>
 ) : Comparator<LibraryEntry> {
     override fun compare(a: LibraryEntry, b: LibraryEntry): Int {

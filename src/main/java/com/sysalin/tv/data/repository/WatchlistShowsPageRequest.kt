@@ -7,7 +7,7 @@ import retrofit2.Response
  * Fetches one page of the user's show watchlist, ranked; the authorization header is supplied per
  * call.
  */
-private class WatchlistShowsPageRequest(
+internal class WatchlistShowsPageRequest(
     private val service: TraktLibraryService,
     private val page: Int
 ) {

@@ -12,6 +12,8 @@ sealed class Screen(val route: String) {
     data object Discover : Screen("discover")
     data object Library : Screen("library")
     data object Settings : Screen("settings")
+    data object Account : Screen("account")
+    data object SyncCodeGenerate : Screen("sync_code_generate")
     data object AddonManager : Screen("addon_manager")
     data object CatalogOrder : Screen("catalog_order")
     data object Calendar : Screen("calendar")

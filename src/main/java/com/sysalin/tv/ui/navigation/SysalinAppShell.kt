@@ -1,5 +1,7 @@
 package com.sysalin.tv.ui.navigation
 
+import com.sysalin.tv.ui.screens.account.AccountScreen
+import com.sysalin.tv.ui.screens.account.SyncCodeGenerateScreen
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
@@ -367,6 +369,15 @@ private fun ShellContent(
                     AddonManagerScreen(onNavigateToCatalogOrder = { navController.navigate(Screen.CatalogOrder.route) })
                 }
                 composable(Screen.CatalogOrder.route) { CatalogOrderScreen() }
+                composable(Screen.Account.route) {
+                    AccountScreen(
+                        onBackPress = { navController.popBackStack() },
+                        onNavigateToSyncCodeGenerate = { navController.navigate(Screen.SyncCodeGenerate.route) }
+                    )
+                }
+                composable(Screen.SyncCodeGenerate.route) {
+                    SyncCodeGenerateScreen(onBackPress = { navController.popBackStack() })
+                }
                 calendarDestination(navController)
                 collectionDestinations(navController)
                 metaDetailsDestination(navController)

@@ -2,6 +2,8 @@ package com.sysalin.tv.data.remote.api
 
 import com.sysalin.tv.data.remote.dto.trakt.TraktCreateOrUpdateListRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationRequestDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListSummaryDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktReorderListsRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktReorderListsResponseDto
@@ -62,4 +64,38 @@ interface TraktApi {
         @Path("id") userId: String,
         @Path("list_id") listId: String
     ): Response<Unit>
+
+    @GET("users/{id}/lists")
+    suspend fun getUserLists(
+        @Header("Authorization") authorization: String,
+        @Path("id") userId: String
+    ): Response<List<TraktListSummaryDto>>
+
+    @POST("sync/watchlist")
+    suspend fun addToWatchlist(
+        @Header("Authorization") authorization: String,
+        @Body body: TraktListItemsMutationRequestDto
+    ): Response<TraktListItemsMutationResponseDto>
+
+    @POST("sync/watchlist/remove")
+    suspend fun removeFromWatchlist(
+        @Header("Authorization") authorization: String,
+        @Body body: TraktListItemsMutationRequestDto
+    ): Response<TraktListItemsMutationResponseDto>
+
+    @POST("users/{id}/lists/{list_id}/items")
+    suspend fun addUserListItems(
+        @Header("Authorization") authorization: String,
+        @Path("id") userId: String,
+        @Path("list_id") listId: String,
+        @Body body: TraktListItemsMutationRequestDto
+    ): Response<TraktListItemsMutationResponseDto>
+
+    @POST("users/{id}/lists/{list_id}/items/remove")
+    suspend fun removeUserListItems(
+        @Header("Authorization") authorization: String,
+        @Path("id") userId: String,
+        @Path("list_id") listId: String,
+        @Body body: TraktListItemsMutationRequestDto
+    ): Response<TraktListItemsMutationResponseDto>
 }

@@ -150,17 +150,9 @@ fun SyncCodeGenerateScreen(
                     focusedContainerColor = SysalinTheme.colors.secondaryVariant,
                     focusedContentColor = SysalinTheme.colors.onSecondaryVariant
                 ),
-                shape = ButtonDefaults.shape(shape = RoundedCornerShape(50))
-            ) {
-                Text(
-                    text = stringResource(R.string.action_done),
-                    modifier = Modifier.padding(
-                        horizontal = SysalinTheme.spacing.xxl,
-                        vertical = SysalinTheme.spacing.xs
-                    ),
-                    fontWeight = FontWeight.Medium
-                )
-            }
+                shape = ButtonDefaults.shape(shape = RoundedCornerShape(50)),
+                content = `ComposableSingletons$SyncCodeGenerateScreenKt`.`lambda$1925090272`
+            )
         } else {
             // PIN code input (before generation)
             Text(

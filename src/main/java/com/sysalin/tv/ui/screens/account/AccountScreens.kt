@@ -1,0 +1,187 @@
+package com.sysalin.tv.ui.screens.account
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.tv.material3.Button
+import androidx.tv.material3.ButtonDefaults
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.ui.components.SysalinDialog
+import com.sysalin.tv.ui.theme.SysalinTheme
+
+/**
+ * The Sysalin account: while signed out, the email sign-in; once signed in, who is signed in, the
+ * sync code and sign-out.
+ */
+@Composable
+fun AccountScreen(
+    onBackPress: () -> Unit = {},
+    onNavigateToSyncCodeGenerate: () -> Unit = {},
+    viewModel: AccountViewModel = hiltViewModel()
+) {
+    BackHandler { onBackPress() }
+    val uiState by viewModel.uiState.collectAsState()
+    var signOutConfirmVisible by remember { mutableStateOf(false) }
+
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl, vertical = SysalinTheme.spacing.xxl),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+    ) {
+        item(content = `ComposableSingletons$AccountScreenKt`.`lambda$_1895709760`)
+        when (val authState = uiState.authState) {
+            AuthState.Loading -> item(content = `ComposableSingletons$AccountScreenKt`.`lambda$_789403720`)
+            AuthState.SignedOut -> {
+                item(content = `ComposableSingletons$AccountScreenKt`.`lambda$_1377426783`)
+                item {
+                    AuthSignInScreen(
+                        isLoading = uiState.isLoading,
+                        error = uiState.error,
+                        onSignIn = viewModel::signInWithEmail
+                    )
+                }
+            }
+            is AuthState.FullAccount -> {
+                item {
+                    Text(
+                        text = stringResource(R.string.account_signed_in_as, authState.email),
+                        style = MaterialTheme.typography.bodyLarge,
+                        color = SysalinTheme.colors.textPrimary,
+                    )
+                }
+                item(content = `ComposableSingletons$AccountScreenKt`.`lambda$1592942396`)
+                item {
+                    Button(onClick = onNavigateToSyncCodeGenerate) {
+                        Text(stringResource(R.string.sync_generate_title))
+                    }
+                }
+                item {
+                    Button(
+                        onClick = { signOutConfirmVisible = true },
+                        content = `ComposableSingletons$AccountScreenKt`.`lambda$_162413350`
+                    )
+                }
+            }
+        }
+    }
+
+    if (signOutConfirmVisible) {
+        AccountSignOutConfirmationDialog(
+            onConfirm = {
+                signOutConfirmVisible = false
+                viewModel.signOut()
+            },
+            onDismiss = { signOutConfirmVisible = false }
+        )
+    }
+}
+
+/** Email and password sign-in; [error] is the last failure's message. */
+@Composable
+fun AuthSignInScreen(
+    isLoading: Boolean,
+    error: String?,
+    onSignIn: (email: String, password: String) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    var email by remember { mutableStateOf("") }
+    var password by remember { mutableStateOf("") }
+    Column(
+        modifier = modifier.fillMaxWidth(0.6f),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+    ) {
+        Spacer(Modifier.height(SysalinTheme.spacing.sm))
+        Text(
+            text = stringResource(R.string.account_signin_email_title),
+            style = MaterialTheme.typography.titleLarge,
+            fontWeight = FontWeight.SemiBold,
+            color = SysalinTheme.colors.textPrimary,
+        )
+        Text(
+            text = stringResource(R.string.account_signin_email_subtitle),
+            style = MaterialTheme.typography.bodyMedium,
+            color = SysalinTheme.colors.textSecondary,
+        )
+        InputField(
+            value = email,
+            onValueChange = { email = it },
+            placeholder = stringResource(R.string.account_email_placeholder),
+            keyboardType = KeyboardType.Email,
+            imeAction = ImeAction.Next,
+        )
+        InputField(
+            value = password,
+            onValueChange = { password = it },
+            placeholder = stringResource(R.string.account_password_placeholder),
+            keyboardType = KeyboardType.Password,
+            isPassword = true,
+            onImeAction = { if (!isLoading) onSignIn(email, password) },
+        )
+        if (error != null) {
+            Text(
+                text = error,
+                style = MaterialTheme.typography.bodySmall,
+                color = SysalinTheme.colors.error,
+            )
+        }
+        Button(
+            onClick = { onSignIn(email, password) },
+            enabled = !isLoading,
+            colors = ButtonDefaults.colors(
+                containerColor = SysalinTheme.colors.secondary,
+                contentColor = SysalinTheme.colors.onSecondary,
+                focusedContainerColor = SysalinTheme.colors.secondaryVariant,
+                focusedContentColor = SysalinTheme.colors.onSecondaryVariant
+            ),
+            shape = ButtonDefaults.shape(shape = RoundedCornerShape(50))
+        ) {
+            Text(
+                text = stringResource(if (isLoading) R.string.account_signing_in else R.string.account_sign_in_btn),
+                modifier = Modifier.padding(vertical = 4.dp),
+            )
+        }
+    }
+}
+
+/** Asks before signing out; the committed labels are Cancel and Sign out. */
+@Composable
+fun AccountSignOutConfirmationDialog(
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    SysalinDialog(
+        onDismiss = onDismiss,
+        title = stringResource(R.string.account_sign_out_confirm_title),
+        description = stringResource(R.string.account_sign_out_confirm_subtitle),
+    ) {
+        Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+            Button(onClick = onDismiss, content = `ComposableSingletons$AccountSignOutConfirmationDialogKt`.`lambda$378087669`)
+            Button(onClick = onConfirm, content = `ComposableSingletons$AccountSignOutConfirmationDialogKt`.`lambda$_645681122`)
+        }
+    }
+}
