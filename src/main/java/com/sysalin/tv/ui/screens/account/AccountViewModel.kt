@@ -29,7 +29,9 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.github.jan.supabase.auth.exception.AuthErrorCode
 import io.github.jan.supabase.auth.exception.AuthRestException
+import io.github.jan.supabase.exceptions.HttpRequestException
 import io.github.jan.supabase.exceptions.RestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.rpc
 import java.net.ConnectException
@@ -194,11 +196,15 @@ internal fun accountErrorMessage(error: Throwable): Int {
             else -> R.string.account_error_invalid_request
         }
     }
-    // Network failures arrive wrapped; their cause names what went wrong.
-    return when (generateSequence(error) { it.cause }.firstOrNull { it is ConnectException || it is SocketTimeoutException || it is UnknownHostException }) {
-        is ConnectException -> R.string.account_error_connection_refused
-        is SocketTimeoutException -> R.string.account_error_connection_timeout
+    val network = generateSequence(error) { it.cause }.firstOrNull {
+        it is ConnectException || it is SocketTimeoutException || it is HttpRequestTimeoutException ||
+            it is UnknownHostException || it is HttpRequestException
+    }
+    return when (network) {
+        is SocketTimeoutException, is HttpRequestTimeoutException -> R.string.account_error_connection_timeout
         is UnknownHostException -> R.string.account_error_no_internet
+        // The Supabase client drops the cause: the server could not be reached at all.
+        is ConnectException, is HttpRequestException -> R.string.account_error_connection_refused
         else -> R.string.account_error_generic_retry
     }
 }

@@ -1,0 +1,72 @@
+package com.sysalin.tv.ui.screens.account
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.addon.passStart
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.theme.SysalinTheme
+import io.github.jan.supabase.exceptions.HttpRequestException
+import io.ktor.client.request.HttpRequestBuilder
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The account screen in the app's own activity and graph: signed out, it offers the email sign-in;
+ * a sign-in against a server that cannot be reached shows why.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class AccountScreenTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Before fun prime() = primeNativeGraphics()
+
+    @Test
+    fun signedOutAccountShowsSignInAndTheUnreachableServerError() {
+        val activity = compose.activity
+        compose.passStart(activity)
+        // Until Settings links it: the Account destination's screen in the same activity.
+        compose.runOnUiThread { activity.setContent { SysalinTheme { AccountScreen() } } }
+        compose.waitForText(activity.text(R.string.account_sign_in_description))
+        val signIn = hasClickAction() and hasText(activity.text(R.string.account_sign_in_btn))
+
+        // Checked here before anything is sent.
+        compose.onNode(signIn).performClick()
+        compose.waitForText(activity.text(R.string.account_error_invalid_email))
+
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("viewer@example.com")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("secret-password")
+        compose.onNode(signIn).performClick()
+        // The configured server (the official placeholder here) answers nothing.
+        compose.waitForText(activity.text(R.string.account_error_connection_refused), 20_000)
+    }
+
+    @Test
+    fun aFailedRequestNamesItsNetworkCause() {
+        assertEquals(R.string.account_error_connection_refused, accountErrorMessage(HttpRequestException("Failed to connect", HttpRequestBuilder())))
+        assertEquals(R.string.account_error_connection_refused, accountErrorMessage(IllegalStateException(ConnectException())))
+        assertEquals(R.string.account_error_connection_timeout, accountErrorMessage(SocketTimeoutException()))
+        assertEquals(R.string.account_error_no_internet, accountErrorMessage(RuntimeException(UnknownHostException())))
+        assertEquals(R.string.account_error_generic_retry, accountErrorMessage(IllegalStateException("boom")))
+    }
+}
