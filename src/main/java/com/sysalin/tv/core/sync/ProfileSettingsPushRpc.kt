@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObject
  * Calls the remote procedure "sync_push_profile_settings_blob" with params unchanged and returns
  * the raw result.
  */
-private class ProfileSettingsPushRpc(
+internal class ProfileSettingsPushRpc(
     private val service: ProfileSettingsSyncService,
     private val params: JsonObject
 ) {

@@ -44,4 +44,15 @@ class ServerConfigurationStore @Inject constructor(
             discoveryUrl = prefs.getString(KEY_DISCOVERY_URL, null),
         )
     }
+
+    /** Saves a self-hosted server as the active one; false when it could not be written. */
+    fun saveCustom(configuration: ServerConfiguration): Boolean =
+        prefs.edit()
+            .putString(KEY_BACKEND_URL, configuration.backendUrl)
+            .putString(KEY_ANON_KEY, configuration.anonKey)
+            .putString(KEY_DISCOVERY_URL, configuration.discoveryUrl)
+            .commit()
+
+    /** Forgets the self-hosted server, so the official one is active again. */
+    fun useOfficial(): Boolean = prefs.edit().clear().commit()
 }

@@ -2,6 +2,7 @@ package com.sysalin.tv.ui.screens.account
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -18,6 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -42,12 +44,14 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 fun AccountScreen(
     onBackPress: () -> Unit = {},
     onNavigateToSyncCodeGenerate: () -> Unit = {},
-    viewModel: AccountViewModel = hiltViewModel()
+    viewModel: AccountViewModel = hiltViewModel(),
+    serverConnectionViewModel: ServerConnectionViewModel = hiltViewModel()
 ) {
     BackHandler { onBackPress() }
     val uiState by viewModel.uiState.collectAsState()
     var signOutConfirmVisible by remember { mutableStateOf(false) }
 
+    Box(Modifier.fillMaxSize()) {
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl, vertical = SysalinTheme.spacing.xxl),
@@ -88,6 +92,12 @@ fun AccountScreen(
                 }
             }
         }
+    }
+    // Which server the account lives on: the official one or a self-hosted one.
+    ServerOptionsMenuHost(
+        viewModel = serverConnectionViewModel,
+        modifier = Modifier.align(Alignment.TopEnd).padding(SysalinTheme.spacing.xl)
+    )
     }
 
     if (signOutConfirmVisible) {

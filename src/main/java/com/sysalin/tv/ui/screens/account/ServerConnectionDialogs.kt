@@ -104,9 +104,9 @@ fun ServerOptionsMenuHost(
                 focusedContentColor = SysalinTheme.colors.focusRing
             ),
             scale = IconButtonDefaults.scale(focusedScale = 1.12f),
-            shape = IconButtonDefaults.shape(shape = CircleShape)
-        ) {
-        }
+            shape = IconButtonDefaults.shape(shape = CircleShape),
+            content = `ComposableSingletons$ServerConnectionDialogsKt`.`lambda$779723336`
+        )
         DropdownMenu(
             expanded = optionsExpanded,
             onDismissRequest = { optionsExpanded = false },
@@ -288,9 +288,9 @@ private fun ServerConnectionDialog(
                 colors = ButtonDefaults.colors(
                     containerColor = SysalinTheme.colors.backgroundCard,
                     contentColor = SysalinTheme.colors.textPrimary
-                )
-            ) {
-            }
+                ),
+                content = `ComposableSingletons$ServerConnectionDialogsKt`.`lambda$_322115095`
+            )
             Button(
                 onClick = { onDiscover(url) },
                 enabled = url.isNotBlank() && !state.isDiscovering,
@@ -372,9 +372,9 @@ private fun ServerTrustConfirmationDialog(
                 colors = ButtonDefaults.colors(
                     containerColor = SysalinTheme.colors.backgroundCard,
                     contentColor = SysalinTheme.colors.textPrimary
-                )
-            ) {
-            }
+                ),
+                content = `ComposableSingletons$ServerConnectionDialogsKt`.`lambda$1037500111`
+            )
             Button(
                 onClick = onConnect,
                 enabled = !isSwitching,
@@ -493,9 +493,9 @@ private fun OfficialServerConfirmationDialog(
                 colors = ButtonDefaults.colors(
                     containerColor = SysalinTheme.colors.backgroundCard,
                     contentColor = SysalinTheme.colors.textPrimary
-                )
-            ) {
-            }
+                ),
+                content = `ComposableSingletons$ServerConnectionDialogsKt`.`lambda$_1023861209`
+            )
             Button(
                 onClick = onConfirm,
                 enabled = !isSwitching,
