@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.account
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -29,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonDefaults
+import androidx.tv.material3.Card
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
@@ -193,5 +195,115 @@ fun AccountSignOutConfirmationDialog(
             Button(onClick = onDismiss, content = `ComposableSingletons$AccountSignOutConfirmationDialogKt`.`lambda$378087669`)
             Button(onClick = onConfirm, content = `ComposableSingletons$AccountSignOutConfirmationDialogKt`.`lambda$_645681122`)
         }
+    }
+}
+
+/**
+ * The Account tab of Settings: the sign-in while signed out; once signed in, who is signed in, what
+ * each profile syncs and sign-out.
+ */
+@Composable
+fun AccountSettingsContent(
+    modifier: Modifier = Modifier,
+    viewModel: AccountViewModel = hiltViewModel()
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    var signOutConfirmVisible by remember { mutableStateOf(false) }
+    LazyColumn(
+        modifier = modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+    ) {
+        when (val authState = uiState.authState) {
+            AuthState.Loading -> item(content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$2123292812`)
+            AuthState.SignedOut -> item {
+                AuthSignInScreen(
+                    isLoading = uiState.isLoading,
+                    error = uiState.error,
+                    onSignIn = viewModel::signInWithEmail
+                )
+            }
+            is AuthState.FullAccount -> {
+                item {
+                    Text(
+                        text = stringResource(R.string.account_signed_in_as, authState.email),
+                        style = MaterialTheme.typography.bodyLarge,
+                        color = SysalinTheme.colors.textPrimary,
+                    )
+                }
+                item(content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$_2023042251`)
+                val overview = uiState.syncOverview
+                if (overview == null) {
+                    item(content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$641401`)
+                } else {
+                    items(overview.perProfile.size) { index ->
+                        Text(
+                            text = overview.perProfile[index].profileName,
+                            style = MaterialTheme.typography.bodyMedium,
+                            color = SysalinTheme.colors.textPrimary,
+                        )
+                    }
+                    item(content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$1635563244`)
+                }
+                uiState.connectedStats?.let { stats ->
+                    item {
+                        Text(
+                            text = listOf(
+                                stringResource(R.string.account_stat_addons) to stats.addons,
+                                stringResource(R.string.account_stat_library) to stats.library,
+                                stringResource(R.string.account_stat_progress) to stats.watchProgress,
+                                stringResource(R.string.account_stat_watched) to stats.watchedItems,
+                            ).joinToString("  ·  ") { (label, count) -> "$label $count" },
+                            style = MaterialTheme.typography.bodySmall,
+                            color = SysalinTheme.colors.textSecondary,
+                        )
+                    }
+                    item(content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$2093016748`)
+                }
+                item {
+                    Card(
+                        onClick = { signOutConfirmVisible = true },
+                        content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$_1801399838`
+                    )
+                }
+            }
+        }
+    }
+    if (signOutConfirmVisible) {
+        AccountSignOutConfirmationDialog(
+            onConfirm = {
+                signOutConfirmVisible = false
+                viewModel.signOut()
+            },
+            onDismiss = { signOutConfirmVisible = false }
+        )
+    }
+}
+
+/** A short note under a setting. */
+@Composable
+fun AccountInlineNote(text: String) {
+    Text(
+        text = text,
+        style = MaterialTheme.typography.bodySmall,
+        color = SysalinTheme.colors.textTertiary,
+        modifier = Modifier.padding(top = SysalinTheme.spacing.xs),
+    )
+}
+
+/** Stands in for the per-profile sync overview while it loads. */
+@Composable
+fun SyncOverviewLoadingCard() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(72.dp)
+            .background(SysalinTheme.colors.backgroundCard, RoundedCornerShape(SysalinTheme.radii.md)),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = stringResource(R.string.account_loading_sync),
+            style = MaterialTheme.typography.bodySmall,
+            color = SysalinTheme.colors.textSecondary,
+        )
     }
 }

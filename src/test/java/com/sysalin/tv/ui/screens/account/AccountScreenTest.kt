@@ -1,14 +1,19 @@
 package com.sysalin.tv.ui.screens.account
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.data.remote.ServerDiscoveryService
+import com.sysalin.tv.domain.model.ServerConfiguration
 import com.sysalin.tv.ui.screens.addon.passStart
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
@@ -20,6 +25,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -59,6 +65,37 @@ class AccountScreenTest {
         compose.onNode(signIn).performClick()
         // The configured server (the official placeholder here) answers nothing.
         compose.waitForText(activity.text(R.string.account_error_connection_refused), 20_000)
+    }
+
+    @Test
+    fun aCustomServerThatCannotBeReachedIsNotOffered() {
+        val activity = compose.activity
+        compose.passStart(activity)
+        compose.runOnUiThread { activity.setContent { SysalinTheme { AccountScreen() } } }
+        compose.onNodeWithContentDescription(activity.text(R.string.server_options_content_description)).performClick()
+        compose.onNode(hasClickAction() and hasText(activity.text(R.string.server_options_connect_custom))).performClick()
+        compose.waitForText(activity.text(R.string.custom_server_title))
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("http://127.0.0.1:1")
+        compose.onNode(hasClickAction() and hasText(activity.text(R.string.custom_server_check))).performClick()
+        compose.waitForText(activity.text(R.string.custom_server_error_connection), 20_000)
+        // Nothing was found, so there is nothing to trust.
+        assertEquals(0, compose.onAllNodes(hasText(activity.text(R.string.custom_server_trust_action))).fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun aDiscoveryDocumentNamesASelfHostedSignInBackend() {
+        assertEquals("https://sync.example.com", ServerDiscoveryService.normalizeBaseUrl(" sync.example.com/ "))
+        assertEquals("http://nas.local:8000", ServerDiscoveryService.normalizeBaseUrl("http://nas.local:8000/.well-known/sysalin.json"))
+        assertNull(ServerDiscoveryService.normalizeBaseUrl("ftp://sync.example.com"))
+        val url = "https://sync.example.com/.well-known/sysalin.json"
+        val server = ServerDiscoveryService.parseDocument("""{"version":1,"self_hosted":true,"backend_url":"https://db.example.com","anon_key":"k"}""", url)
+        assertEquals(ServerConfiguration("https://db.example.com", "k", isCustom = true, discoveryUrl = url), server)
+        fun reason(body: String) = (runCatching { ServerDiscoveryService.parseDocument(body, url) }.exceptionOrNull()
+            as ServerDiscoveryService.DiscoveryException).reason
+        assertEquals(ServerDiscoveryService.Reason.INVALID_DOCUMENT, reason("<html>"))
+        assertEquals(ServerDiscoveryService.Reason.VERSION, reason("""{"version":2,"self_hosted":true}"""))
+        assertEquals(ServerDiscoveryService.Reason.NOT_SELF_HOSTED, reason("""{"version":1}"""))
+        assertEquals(ServerDiscoveryService.Reason.NO_AUTH, reason("""{"version":1,"self_hosted":true,"backend_url":"https://db.example.com"}"""))
     }
 
     @Test
