@@ -1,19 +1,25 @@
 package com.sysalin.tv.data.repository
 
+import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.test.core.app.ApplicationProvider
+import com.sysalin.tv.R
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.tracking.TrackingProviderId
 import com.sysalin.tv.data.local.ProfileDataStoreFactory
 import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.ListMembershipChanges
 import com.sysalin.tv.domain.model.PosterShape
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.ui.screens.home.graph
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +68,26 @@ class TrackingLibraryRulesTest {
         val ranked = listOf(entry("a", rank = null, listedAt = 9), entry("b", rank = 2), entry("c", rank = 1, listedAt = 1), entry("d", rank = 1, listedAt = 5))
             .sortedWith(WatchlistRankThenListedAtComparator(WatchlistRankComparator()))
         assertEquals(listOf("d", "c", "b", "a"), ranked.map(LibraryEntry::id))
+    }
+
+    @Test
+    fun traktClaimsItsListKeysAndAsksForASessionBeforeChangingThem() = runBlocking {
+        val provider = graph<TraktTrackingLibraryProvider>("traktTrackingLibraryProvider")
+        assertEquals(mapOf("watchlist" to true), provider.toggledDefaultMembership(emptyMap()))
+        assertEquals(
+            mapOf("watchlist" to false, "personal:7" to true),
+            provider.toggledDefaultMembership(mapOf("watchlist" to true, "personal:7" to true))
+        )
+        assertTrue(provider.recognizesListKey("personal:7"))
+        assertFalse(provider.recognizesListKey("mdblist_watchlist"))
+
+        // Not connected: nothing listed, and a change is refused with the reason.
+        val item = LibraryEntryInput(itemId = "tt1", itemType = "movie")
+        assertEquals(emptyMap<String, Boolean>(), provider.getMembershipSnapshot(item).listMembership)
+        val error = runCatching {
+            provider.applyMembershipChanges(item, ListMembershipChanges(mapOf("watchlist" to true)), false)
+        }.exceptionOrNull()
+        assertEquals(ApplicationProvider.getApplicationContext<Context>().getString(R.string.trakt_library_error_auth_expired), error?.message)
     }
 
     private fun entry(id: String, type: String = "movie", listedAt: Long = 0, rank: Int? = null) = LibraryEntry(
