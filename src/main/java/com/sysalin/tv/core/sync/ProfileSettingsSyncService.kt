@@ -38,6 +38,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
+@OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 @Singleton
 class ProfileSettingsSyncService @Inject constructor(
     internal val authManager: AuthManager,
@@ -67,7 +68,6 @@ class ProfileSettingsSyncService @Inject constructor(
     init {
         // Every local change to the active profile's synced settings is pushed (while signed in),
         // once the edits settle.
-        @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
         scope.launch {
             profileManager.activeProfileId
                 .transformLatest { profileId -> LocalSettingsFlatMapLatest(this@ProfileSettingsSyncService)(this, profileId) }

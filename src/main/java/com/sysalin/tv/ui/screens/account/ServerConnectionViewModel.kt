@@ -71,7 +71,7 @@ class ServerConnectionViewModel @Inject constructor(
                 !appRestarter.restart() -> R.string.custom_server_restart_failed
                 else -> null
             }
-            _uiState.update { it.copy(isSwitching = false, error = error?.let(context::getString)) }
+            _uiState.update { it.copy(isSwitching = false, error = error?.let { context.getString(it) }) }
         }
     }
 
