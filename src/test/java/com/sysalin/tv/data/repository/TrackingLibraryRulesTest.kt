@@ -72,7 +72,7 @@ class TrackingLibraryRulesTest {
 
     @Test
     fun traktClaimsItsListKeysAndAsksForASessionBeforeChangingThem() = runBlocking {
-        val provider = graph<TraktTrackingLibraryProvider>("traktTrackingLibraryProvider")
+        val provider = graph<TraktTrackingLibraryProvider>("traktTrackingLibrary")
         assertEquals(mapOf("watchlist" to true), provider.toggledDefaultMembership(emptyMap()))
         assertEquals(
             mapOf("watchlist" to false, "personal:7" to true),
