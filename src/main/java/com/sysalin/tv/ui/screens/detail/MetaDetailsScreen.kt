@@ -20,6 +20,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -49,7 +50,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.tv.material3.Button
+import androidx.tv.material3.Border
 import androidx.tv.material3.ButtonDefaults
+import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
@@ -221,6 +224,9 @@ private fun MetaDetailsContent(
                         seasons = uiState.seasons,
                         selectedSeason = uiState.selectedSeason,
                         focusRequester = seasonsFocusRequester,
+                        upFocusRequester = heroPlayFocusRequester,
+                        downFocusRequester = episodesFocusRequester,
+                        isFocusEnabled = !isOverlayOpen,
                         onSeasonSelected = viewModel::onSeasonSelected,
                         onSeasonLongPress = { optionsSeasonState.value = it }
                     )
@@ -453,42 +459,52 @@ private fun HeroButton(
     }
 }
 
-/** The seasons of a series as selectable tabs; focus comes in on the selected one. */
+/**
+ * The seasons of a series as selectable tabs; focus comes in on the selected one, and focusing
+ * another tab selects its season.
+ */
 @Composable
 private fun SeasonTabsRow(
     seasons: List<Int>,
     selectedSeason: Int,
     focusRequester: FocusRequester,
+    upFocusRequester: FocusRequester,
+    downFocusRequester: FocusRequester,
+    isFocusEnabled: Boolean,
     onSeasonSelected: (Int) -> Unit,
     onSeasonLongPress: (Int) -> Unit
 ) {
+    val suppressFocusSwitch = remember { mutableStateOf(false) }
+    val pendingSeason = remember { mutableStateOf<Int?>(null) }
+    LaunchedEffect(pendingSeason.value) {
+        val season = pendingSeason.value ?: return@LaunchedEffect
+        pendingSeason.value = null
+        onSeasonSelected(season)
+    }
+    val tabTextStyle = MaterialTheme.typography.labelLarge
+    val tabBorder = CardDefaults.border(focusedBorder = Border.None)
+    val itemContent = SeasonTabItem(
+        items = seasons,
+        selectedSeason = selectedSeason,
+        selectedTabFocusRequester = focusRequester,
+        isFocusEnabled = isFocusEnabled,
+        downFocusRequester = downFocusRequester,
+        upFocusRequester = upFocusRequester,
+        onSeasonLongPress = onSeasonLongPress,
+        tabShape = RoundedCornerShape(SysalinTheme.radii.full),
+        onSeasonSelected = onSeasonSelected,
+        tabScale = CardDefaults.scale(focusedScale = 1.05f),
+        tabBorder = tabBorder,
+        suppressFocusSwitch = suppressFocusSwitch,
+        pendingSeason = pendingSeason,
+        tabTextStyle = tabTextStyle
+    )
     LazyRow(
         modifier = Modifier.focusGroup(),
         contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl),
         horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
-        items(seasons, key = { it }) { season ->
-            val selected = season == selectedSeason
-            SysalinSurfaceButton(
-                onClick = { onSeasonSelected(season) },
-                selected = selected,
-                modifier = (if (selected) Modifier.focusRequester(focusRequester) else Modifier)
-                    .onPreviewKeyEvent { event ->
-                        val native = event.nativeKeyEvent
-                        if (native.keyCode != android.view.KeyEvent.KEYCODE_MENU) return@onPreviewKeyEvent false
-                        if (native.action == android.view.KeyEvent.ACTION_DOWN) onSeasonLongPress(season)
-                        true
-                    },
-                containerColor = Color.White.copy(alpha = 0.08f),
-                contentColor = SysalinTheme.colors.textSecondary,
-                focusedContainerColor = SysalinTheme.colors.secondary,
-                focusedContentColor = SysalinTheme.colors.onSecondary,
-                shape = androidx.compose.foundation.shape.RoundedCornerShape(SysalinTheme.radii.full),
-                contentPadding = PaddingValues(horizontal = 20.dp, vertical = 10.dp)
-            ) {
-                Text(text = seasonLabel(season), style = MaterialTheme.typography.labelLarge)
-            }
-        }
+        items(count = seasons.size, key = { seasons[it] }) { index -> with(itemContent) { Item(index) } }
     }
 }
 
@@ -587,6 +603,8 @@ private fun CastRow(cast: List<MetaCastMember>) {
 @Composable
 private fun OptionsOverlay(title: String, actions: List<EpisodeOverlayAction>) {
     val firstFocus = remember { FocusRequester() }
+    // The select press that opened the panel (a long press) must not also press its first action.
+    val acceptsSelectKey = remember { mutableStateOf(false) }
     LaunchedEffect(title) { requestFocusAfterFrames(firstFocus) }
     Box(
         modifier = Modifier
@@ -600,6 +618,7 @@ private fun OptionsOverlay(title: String, actions: List<EpisodeOverlayAction>) {
                 .width(360.dp)
                 .background(SysalinTheme.colors.backgroundElevated)
                 .padding(SysalinTheme.spacing.xl)
+                .onPreviewKeyEvent(EpisodeOptionsSelectKeyFilter(acceptsSelectKey))
                 .focusGroup()
                 .testTag(MetaDetailsTestTags.EPISODE_OPTIONS),
             verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)

@@ -80,22 +80,22 @@ class SeasonTabItem(
                 }
                 .onFocusChanged(
                     remember(isSelected, season) {
-                        SeasonTabFocusChanged(
+                        SeasonTabsFocusChanged(
                             isSelected = isSelected,
                             season = season,
-                            isFocused = isFocused,
-                            suppressFocusSwitch = suppressFocusSwitch,
-                            pendingSeason = pendingSeason
+                            focusedState = isFocused,
+                            suppressFocusSwitchState = suppressFocusSwitch,
+                            pendingSeasonState = pendingSeason
                         )
                     }
                 )
                 .onPreviewKeyEvent(
                     remember(season, onSeasonLongPress, longPressTracker) {
-                        SeasonTabKeyPreview(
+                        SeasonTabsKeyHandler(
+                            onSeasonLongPress = onSeasonLongPress,
                             season = season,
-                            longPressTracker = longPressTracker,
-                            longPressTriggered = longPressTriggered,
-                            onSeasonLongPress = onSeasonLongPress
+                            longPressKeyTracker = longPressTracker,
+                            longPressTriggered = longPressTriggered
                         )
                     }
                 ),

@@ -3,6 +3,7 @@ package com.sysalin.tv.ui.screens.detail
 import android.view.KeyEvent as NativeKeyEvent
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
+import com.sysalin.tv.ui.components.isSelectKey
 
 import com.sysalin.tv.ui.util.LongPressKeyTracker
 
