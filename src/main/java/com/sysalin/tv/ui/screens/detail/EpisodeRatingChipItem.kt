@@ -24,7 +24,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * One rating chip. Clicking does nothing. Only the focus links and the label matter.
  */
 @Composable
-fun LazyItemScope.EpisodeRatingChipItem(
+internal fun LazyItemScope.EpisodeRatingChipItem(
     index: Int,
     items: List<EpisodeRatingChipUi>,
     seasonRatings: List<EpisodeRatingChipUi>,
@@ -64,8 +64,8 @@ fun LazyItemScope.EpisodeRatingChipItem(
             ),
         shape = CardDefaults.shape(shape = RoundedCornerShape(14.dp)),
         colors = CardDefaults.colors(
-            containerColor = rating.chipColor,
-            focusedContainerColor = rating.chipColor
+            containerColor = rating.containerColor,
+            focusedContainerColor = rating.containerColor
         ),
         border = CardDefaults.border(
             focusedBorder = androidx.tv.material3.Border(
@@ -85,7 +85,7 @@ fun LazyItemScope.EpisodeRatingChipItem(
             contentAlignment = Alignment.Center
         ) {
             Text(
-                text = rating.displayLabel,
+                text = rating.label,
                 style = MaterialTheme.typography.labelLarge,
                 color = Color.White
             )

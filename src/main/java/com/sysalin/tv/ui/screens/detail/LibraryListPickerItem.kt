@@ -28,8 +28,8 @@ fun LibraryListPickerItem(
         val shouldAutoFocus = tab.key == tabs.firstOrNull()?.key
 
         PlayerPanelRow(
-            label = label,
-            isSelected = isMember,
+            title = label,
+            selected = isMember,
             onClick = { if (!isPending) onToggle(tab.key) },
             focusRequester = if (shouldAutoFocus) primaryFocusRequester else null,
         )

@@ -17,7 +17,10 @@ data class StreamScreenUiState(
     val selectedAddonFilter: String? = null,
     val orderedAddonNames: List<String> = emptyList(),
     val addonChipStatuses: Map<String, SourceChipStatus> = emptyMap(),
-    val error: String? = null
+    val error: String? = null,
+    /** The direct auto-play's status line and progress (0..1), shown while it prepares a stream. */
+    val directAutoPlayMessage: String? = null,
+    val directAutoPlayProgress: Float? = null
 )
 
 /** What the user does on the streams screen. */

@@ -41,6 +41,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -110,7 +111,7 @@ class StreamScreenViewModel @Inject constructor(
     private val directDebridStreamPreparer: DirectDebridStreamPreparer,
     private val debridStreamPresentation: DebridStreamPresentation,
     private val debridSettingsDataStore: DebridSettingsDataStore,
-    private val externalPlaybackTracker: ExternalPlaybackTracker,
+    internal val externalPlaybackTracker: ExternalPlaybackTracker,
     private val subtitleRepository: SubtitleRepository,
     private val subtitleFileCache: SubtitleFileCache,
     private val torrentService: TorrentService,
@@ -148,6 +149,11 @@ class StreamScreenViewModel @Inject constructor(
 
     init {
         loadStreams()
+        // The external player's auto-next overlay shows the direct auto-play's status.
+        viewModelScope.launch {
+            val update = AutoNextOverlayStatusCollector(this@StreamScreenViewModel)
+            DirectAutoPlayMessageFlow(uiState).distinctUntilChanged().collect { update(it) }
+        }
     }
 
     fun onEvent(event: StreamScreenEvent) {
