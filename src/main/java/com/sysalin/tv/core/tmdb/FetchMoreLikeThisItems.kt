@@ -18,8 +18,8 @@ internal suspend fun fetchMoreLikeThisItems(
     // are dropped, and any thrown exception fails the whole call.
     return recommendationResults.map { recommendation ->
         scope.async {
-            fetchMoreLikeThisItem(
-                recommendation = recommendation,
+            buildMoreLikeThisItem(
+                rec = recommendation,
                 tmdbType = tmdbType,
                 service = service,
                 includeImageLanguage = includeImageLanguage,

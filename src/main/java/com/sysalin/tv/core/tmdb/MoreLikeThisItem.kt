@@ -5,11 +5,11 @@ import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.PosterShape
 
-private suspend fun buildMoreLikeThisItem(
+internal suspend fun buildMoreLikeThisItem(
     rec: TmdbRecommendationResult,
     tmdbType: String,
     service: TmdbMetadataService,
-    includeImageLanguage: String,
+    includeImageLanguage: String?,
     normalizedLanguage: String
 ): MetaPreview? {
     // A missing or unrecognised media type falls back to the caller's tmdbType; " TV " becomes

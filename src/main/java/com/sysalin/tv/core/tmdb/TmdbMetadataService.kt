@@ -64,6 +64,28 @@ class TmdbMetadataService @Inject constructor(
         }
     }
 
+    /**
+     * The path of the image that best fits [language] ("pt-BR" or "pt"): in its language and
+     * region, then in its language without a region, then in its language, then in English, then
+     * without text; TMDB's order decides among equals. Null when no image has a path.
+     */
+    fun selectBestLocalizedImagePath(images: List<TmdbImage>, language: String): String? {
+        val languageCode = language.substringBefore('-').lowercase().ifBlank { null }
+        val regionCode = language.substringAfter('-', "").uppercase().ifBlank { null }
+        val order = SelectBestLocalizedImagePathThenByDescending4(
+            SelectBestLocalizedImagePathThenByDescending3(
+                SelectBestLocalizedImagePathThenByDescending2(
+                    SelectBestLocalizedImagePathThenByDescending1(
+                        SelectBestLocalizedImagePathCompareByDescending1<TmdbImage>(languageCode, regionCode),
+                        languageCode
+                    ),
+                    languageCode
+                )
+            )
+        )
+        return images.filter { !it.filePath.isNullOrBlank() }.sortedWith(order).firstOrNull()?.filePath
+    }
+
     /** The image in [language], else one without text, else the first; the best voted within each. */
     private fun bestPath(images: List<TmdbImage>?, language: String): String? {
         val list = images.orEmpty().filter { !it.filePath.isNullOrBlank() }
