@@ -10,7 +10,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.ui.components.GridContentCard
 import com.sysalin.tv.ui.components.PosterCardStyle
 
-private class FilmographyRowItemContent(
+internal class FilmographyRowItemContent(
     private val items: List<MetaPreview>,
     private val restoreItemId: String?,
     private val restoreFocusRequester: FocusRequester?,
@@ -59,7 +59,7 @@ private class FilmographyRowItemContent(
             modifier = itemModifier,
             posterCardStyle = posterCardStyle,
             showLabel = true,
-            showWatchedBadge = watched,
+            isWatched = watched,
             onLongPress = { onItemLongPress(item) },
             onFocused = {
                 if (isRestoreTarget && restoreFocusToken > 0) {
