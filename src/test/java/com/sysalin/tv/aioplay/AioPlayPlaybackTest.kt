@@ -12,6 +12,7 @@ import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
 import java.time.Duration
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +31,9 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AioPlayPlaybackTest {
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    // The screen's coroutines resume on the test's thread, as they do on the main thread on a
+    // device (the default dispatcher lets them go on in the HTTP client's thread).
+    val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     private lateinit var server: AioPlayServer.Running
 

@@ -13,6 +13,7 @@ import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.installedNow
 import com.sysalin.tv.ui.screens.addon.openAddonManager
+import com.sysalin.tv.ui.screens.addon.passStart
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import org.junit.After
@@ -57,7 +58,8 @@ class ProfileSwitchTest {
         compose.click(activity.text(R.string.action_done))
         compose.await { compose.onAllNodes(hasText(activity.text(R.string.action_done))).fetchSemanticsNodes().isEmpty() }
         compose.click("Kids")
-        compose.waitForShell(activity)
+        // A new profile chooses its own layout first.
+        compose.passStart(activity)
 
         val kids = activity.profileManager.profiles.value.single { it.name == "Kids" }
         assertEquals(kids.id, activity.profileManager.activeProfileId.value)
