@@ -38,6 +38,7 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
+import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.PosterShape
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -175,7 +176,9 @@ fun ContentCard(
 /** The poster image, or the title on a plain card while there is none. */
 @Composable
 internal fun BoxScope.PosterArt(name: String, imageUrl: String?) {
-    if (imageUrl.isNullOrBlank()) {
+    // The title stays until the image has been drawn (not when it fails to load).
+    val imageShown = remember(imageUrl) { mutableStateOf(false) }
+    if (imageUrl.isNullOrBlank() || !imageShown.value) {
         Text(
             text = name,
             style = MaterialTheme.typography.titleSmall,
@@ -186,12 +189,14 @@ internal fun BoxScope.PosterArt(name: String, imageUrl: String?) {
                 .align(Alignment.Center)
                 .padding(SysalinTheme.spacing.sm)
         )
-    } else {
+    }
+    if (!imageUrl.isNullOrBlank()) {
         AsyncImage(
             model = imageUrl,
             contentDescription = name,
             contentScale = ContentScale.Crop,
-            modifier = Modifier.fillMaxSize()
+            modifier = Modifier.fillMaxSize(),
+            onState = { imageShown.value = it is AsyncImagePainter.State.Success }
         )
     }
 }

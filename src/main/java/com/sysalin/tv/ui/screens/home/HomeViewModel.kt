@@ -119,6 +119,16 @@ class HomeViewModel @Inject constructor(
     internal var lastHomeCatalogRefreshAtMs = 0L
     internal val modernCarouselRowBuildCache = ModernCarouselRowBuildCache()
 
+    /** Reading focused titles' details ahead from the add-ons (its setting, job and the ids it works on). */
+    internal var externalMetaPrefetchEnabled = false
+    internal var externalMetaPrefetchJob: Job? = null
+    internal var pendingExternalMetaPrefetchItemId: String? = null
+    internal val externalMetaPrefetchInFlightIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** Titles whose TMDB data or add-on details were already read ahead. */
+    internal val prefetchedTmdbIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val prefetchedExternalMetaIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     /** The saved order and the hidden catalogs, by catalog key (see homeCatalogKey). */
     private var catalogOrderKeys: List<String> = emptyList()
     private var disabledCatalogKeys: Set<String> = emptySet()
@@ -433,6 +443,19 @@ class HomeViewModel @Inject constructor(
             if (item.type == ContentType.SERIES) runCatching { loadEpisodeProgress(this@HomeViewModel, item) }
         }
     }
+
+    /** What the continue-watching stream prefetch reads ahead for one entry. */
+    data class CwPrefetchTarget(
+        val type: String,
+        val videoId: String,
+        val season: Int?,
+        val episode: Int?,
+        val contentId: String,
+    )
+
+    /** The prefetch target of a continue-watching entry, none without one. */
+    internal fun cwPrefetchTargetOf(progress: WatchProgress?): CwPrefetchTarget? =
+        progress?.let { CwPrefetchTarget(it.contentType, it.videoId, it.season, it.episode, it.contentId) }
 
     private companion object {
         /** Catalogs of the Modern layout loaded before their rows are in view. */

@@ -6,4 +6,4 @@ import com.sysalin.tv.domain.model.Meta
 /**
  * Success and error both count as not loading.
  */
-private fun isResultNotLoading(result: NetworkResult<Meta>): Boolean = result !is NetworkResult.Loading
+internal fun isResultNotLoading(result: NetworkResult<Meta>): Boolean = result !is NetworkResult.Loading

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards only the source of each settings value. Unchanged sources are emitted again.
  */
-private class TrailerSourceCollector(
+internal class TrailerSourceCollector(
     private val collector: FlowCollector<TrailerSource>
 ) : FlowCollector<TrailerSettings> {
     override suspend fun emit(value: TrailerSettings) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect subscribes to upstream anew. This behaves like map { it.source }, with no filtering
  * of duplicates.
  */
-private class TrailerSourceFlow(
+internal class TrailerSourceFlow(
     private val upstream: Flow<TrailerSettings>
 ) : Flow<TrailerSource> {
     override suspend fun collect(collector: FlowCollector<TrailerSource>) {
