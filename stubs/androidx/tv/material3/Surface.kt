@@ -24,7 +24,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
@@ -174,13 +173,10 @@ internal fun TvSurface(
         selected != null -> Modifier.selectable(selected, source, null, enabled, Role.Checkbox, onClick)
         else -> Modifier.clickable(source, null, enabled, role = Role.Button, onClick = onClick)
     }
-    // Focusable in touch mode as well, as tv-material's surfaces are (clickable alone is not).
-    val focusability = if (onClick == null) Modifier else Modifier.focusProperties { canFocus = true }
     Box(
         modifier
             .zIndex(if (focused) 1f else 0f)
             .graphicsLayer { scaleX = scale; scaleY = scale }
-            .then(focusability)
             .then(interaction),
         propagateMinConstraints = true,
     ) {
