@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusProperties
 import androidx.tv.material3.Border
 import androidx.tv.material3.ClickableSurfaceDefaults
 import androidx.tv.material3.Surface
@@ -23,7 +24,8 @@ internal fun PosterCardSurface(
     val shape = RoundedCornerShape(posterCardStyle.cornerRadius)
     Surface(
         onClick = onClick,
-        modifier = modifier,
+        // A card takes focus in touch mode too, as tv-material's surfaces do.
+        modifier = modifier.focusProperties { canFocus = true },
         shape = ClickableSurfaceDefaults.shape(shape = shape),
         colors = ClickableSurfaceDefaults.colors(
             containerColor = SysalinTheme.colors.backgroundCard,

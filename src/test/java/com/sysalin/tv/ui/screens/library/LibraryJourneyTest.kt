@@ -1,0 +1,55 @@
+package com.sysalin.tv.ui.screens.library
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.SavedLibraryItem
+import com.sysalin.tv.domain.repository.LibraryRepository
+import com.sysalin.tv.ui.screens.addon.passStart
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.home.graph
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The Library from the sidebar: empty at first, then the titles saved to it, removed ones gone. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class LibraryJourneyTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Before fun prime() = primeNativeGraphics()
+
+    @Test
+    fun theLibraryShowsTheSavedTitles() {
+        val activity = compose.activity
+        compose.passStart(activity)
+        compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
+        compose.waitForText(activity.text(R.string.library_empty_title))
+
+        val library = graph<LibraryRepository>("libraryRepositoryImpl")
+        runBlocking {
+            library.addToLibrary(SavedLibraryItem(id = "tt9000001", type = "movie", name = "The Glass Harbor"))
+            library.addToLibrary(SavedLibraryItem(id = "tt9000101", type = "series", name = "Lighthouse Keepers"))
+        }
+        compose.waitForText("The Glass Harbor")
+        compose.waitForText("Lighthouse Keepers")
+
+        runBlocking { library.removeFromLibrary("tt9000001", "movie") }
+        compose.waitUntil(15_000) {
+            compose.onAllNodes(androidx.compose.ui.test.hasText("The Glass Harbor"), useUnmergedTree = true)
+                .fetchSemanticsNodes().isEmpty()
+        }
+    }
+}

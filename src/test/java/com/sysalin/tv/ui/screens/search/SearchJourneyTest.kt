@@ -1,0 +1,58 @@
+package com.sysalin.tv.ui.screens.search
+
+import addonserver.AddonServer
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextReplacement
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.addon.installNow
+import com.sysalin.tv.ui.screens.addon.passStart
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForText
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Search from the sidebar: a query asks the add-ons' search catalogs and shows what they find. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class SearchJourneyTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var server: AddonServer.Running
+
+    @Before fun startServer() {
+        primeNativeGraphics()
+        server = AddonServer.start()
+    }
+
+    @After fun stopServer() = server.stop()
+
+    @Test
+    fun aQueryShowsTheMatchingTitlesOfTheSearchCatalog() {
+        val activity = compose.activity
+        activity.addonRepository.installNow(server.manifestUrl("cinema"))
+        compose.passStart(activity)
+        compose.onNodeWithContentDescription(activity.text(R.string.nav_search), useUnmergedTree = true).performClick()
+        compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextReplacement("Glass")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.waitForText("The Glass Harbor")
+        // Only matching titles come back.
+        assertTrue(compose.onAllNodes(hasText("Copper Lanterns"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+    }
+}
