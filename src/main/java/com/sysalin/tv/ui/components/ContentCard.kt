@@ -38,7 +38,6 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
-import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.PosterShape
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -173,30 +172,28 @@ fun ContentCard(
     }
 }
 
-/** The poster image, or the title on a plain card while there is none. */
+/**
+ * The poster image, or the title on a plain card while there is none: the title lies under the
+ * image, so it shows until the image is drawn and when it fails to load.
+ */
 @Composable
 internal fun BoxScope.PosterArt(name: String, imageUrl: String?) {
-    // The title stays until the image has been drawn (not when it fails to load).
-    val imageShown = remember(imageUrl) { mutableStateOf(false) }
-    if (imageUrl.isNullOrBlank() || !imageShown.value) {
-        Text(
-            text = name,
-            style = MaterialTheme.typography.titleSmall,
-            color = SysalinTheme.colors.textSecondary,
-            maxLines = 3,
-            overflow = TextOverflow.Ellipsis,
-            modifier = Modifier
-                .align(Alignment.Center)
-                .padding(SysalinTheme.spacing.sm)
-        )
-    }
+    Text(
+        text = name,
+        style = MaterialTheme.typography.titleSmall,
+        color = SysalinTheme.colors.textSecondary,
+        maxLines = 3,
+        overflow = TextOverflow.Ellipsis,
+        modifier = Modifier
+            .align(Alignment.Center)
+            .padding(SysalinTheme.spacing.sm)
+    )
     if (!imageUrl.isNullOrBlank()) {
         AsyncImage(
             model = imageUrl,
             contentDescription = name,
             contentScale = ContentScale.Crop,
-            modifier = Modifier.fillMaxSize(),
-            onState = { imageShown.value = it is AsyncImagePainter.State.Success }
+            modifier = Modifier.fillMaxSize()
         )
     }
 }

@@ -16,6 +16,7 @@ import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.passStart
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.home.HomeTestTags
 import com.sysalin.tv.ui.screens.home.graph
@@ -60,8 +61,10 @@ class CollectionJourneyTest {
             graph<CollectionsDataStore>("collectionsDataStore").setCollections(listOf(Collection("c1", "Evenings", listOf(mysteries))))
         }
         compose.passStart(activity)
-        compose.waitForText("Sample Movies - Movie")
-        compose.onNodeWithTag(HomeTestTags.ROWS).performScrollToNode(hasText("Harbor Mysteries"))
+        compose.waitForTag(HomeTestTags.ROWS)
+        compose.waitUntil(15_000) {
+            runCatching { compose.onNodeWithTag(HomeTestTags.ROWS).performScrollToNode(hasText("Harbor Mysteries")) }.isSuccess
+        }
         compose.waitUntil(15_000) {
             compose.onAllNodes(hasClickAction() and hasText("Harbor Mysteries")).fetchSemanticsNodes().isNotEmpty()
         }
