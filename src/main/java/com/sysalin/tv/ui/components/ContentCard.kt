@@ -172,21 +172,23 @@ fun ContentCard(
     }
 }
 
-/** The poster image, or the title on a plain card while there is none. */
+/**
+ * The poster image, or the title on a plain card while there is none: the title lies under the
+ * image, so it shows until the image is drawn and when it fails to load.
+ */
 @Composable
 internal fun BoxScope.PosterArt(name: String, imageUrl: String?) {
-    if (imageUrl.isNullOrBlank()) {
-        Text(
-            text = name,
-            style = MaterialTheme.typography.titleSmall,
-            color = SysalinTheme.colors.textSecondary,
-            maxLines = 3,
-            overflow = TextOverflow.Ellipsis,
-            modifier = Modifier
-                .align(Alignment.Center)
-                .padding(SysalinTheme.spacing.sm)
-        )
-    } else {
+    Text(
+        text = name,
+        style = MaterialTheme.typography.titleSmall,
+        color = SysalinTheme.colors.textSecondary,
+        maxLines = 3,
+        overflow = TextOverflow.Ellipsis,
+        modifier = Modifier
+            .align(Alignment.Center)
+            .padding(SysalinTheme.spacing.sm)
+    )
+    if (!imageUrl.isNullOrBlank()) {
         AsyncImage(
             model = imageUrl,
             contentDescription = name,
