@@ -5,6 +5,6 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 /**
  * Passes the flag through unchanged; nothing here validates or transforms it.
  */
-private suspend fun applyAllowLargeTargetBuffer(store: PlayerSettingsDataStore, riskTargetEnabled: Boolean) {
+internal suspend fun applyAllowLargeTargetBuffer(store: PlayerSettingsDataStore, riskTargetEnabled: Boolean) {
     store.setAllowLargeTargetBuffer(riskTargetEnabled)
 }

@@ -5,6 +5,6 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 /**
  * Passes the flag through unchanged; nothing here validates or transforms it.
  */
-private suspend fun applyBufferBudgetManaged(store: PlayerSettingsDataStore, managed: Boolean) {
+internal suspend fun applyBufferBudgetManaged(store: PlayerSettingsDataStore, managed: Boolean) {
     store.setBufferBudgetManaged(managed)
 }

@@ -5,6 +5,6 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 /**
  * Passes mb through as given, with no range check or clamping.
  */
-private suspend fun applyBufferTargetSizeMb(store: PlayerSettingsDataStore, mb: Int) {
+internal suspend fun applyBufferTargetSizeMb(store: PlayerSettingsDataStore, mb: Int) {
     store.setBufferTargetSizeMb(mb)
 }

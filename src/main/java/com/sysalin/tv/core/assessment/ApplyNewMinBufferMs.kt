@@ -3,7 +3,7 @@ package com.sysalin.tv.core.assessment
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 
 /** Sets the minimum buffer to the new maximum buffer value. */
-private suspend fun applyNewMinBufferMs(store: PlayerSettingsDataStore, newMax: Int) {
+internal suspend fun applyNewMinBufferMs(store: PlayerSettingsDataStore, newMax: Int) {
     // Stored as given, with no comparison against the current maximum.
     store.setBufferMinBufferMs(newMax)
 }

@@ -5,6 +5,6 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 /**
  * Passes the flag through unchanged; nothing here validates or transforms it.
  */
-private suspend fun applyParallelNetworkEnabled(store: PlayerSettingsDataStore, on: Boolean) {
+internal suspend fun applyParallelNetworkEnabled(store: PlayerSettingsDataStore, on: Boolean) {
     store.setParallelNetworkEnabled(on)
 }

@@ -5,6 +5,6 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 /**
  * Writes only initialBufferMs, stored as the buffer-for-playback setting.
  */
-private suspend fun applyProfileInitialBufferMs(store: PlayerSettingsDataStore, option: IntentProfileOption) {
+internal suspend fun applyProfileInitialBufferMs(store: PlayerSettingsDataStore, option: IntentProfileOption) {
     store.setBufferForPlaybackMs(option.initialBufferMs)
 }

@@ -5,6 +5,6 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 /**
  * Writes only the profile's minBufferMs; other profile fields are left alone.
  */
-private suspend fun applyProfileMinBufferMs(store: PlayerSettingsDataStore, option: IntentProfileOption) {
+internal suspend fun applyProfileMinBufferMs(store: PlayerSettingsDataStore, option: IntentProfileOption) {
     store.setBufferMinBufferMs(option.minBufferMs)
 }

@@ -5,6 +5,6 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 /**
  * Writes only rebufferMs, stored as the post-rebuffer playback threshold.
  */
-private suspend fun applyProfileRebufferMs(store: PlayerSettingsDataStore, option: IntentProfileOption) {
+internal suspend fun applyProfileRebufferMs(store: PlayerSettingsDataStore, option: IntentProfileOption) {
     store.setBufferForPlaybackAfterRebufferMs(option.rebufferMs)
 }

@@ -6,5 +6,5 @@ import com.sysalin.tv.domain.model.Meta
 /**
  * Any result other than Loading counts as settled, including an error.
  */
-private suspend fun isCandidateMetaSettled(result: NetworkResult<Meta>): Boolean =
+internal suspend fun isCandidateMetaSettled(result: NetworkResult<Meta>): Boolean =
     result !is NetworkResult.Loading

@@ -6,5 +6,5 @@ import com.sysalin.tv.domain.model.Meta
 /**
  * Only Loading is pending. An error result still counts as settled here.
  */
-private suspend fun isCurrentMetaSettled(result: NetworkResult<Meta>): Boolean =
+internal suspend fun isCurrentMetaSettled(result: NetworkResult<Meta>): Boolean =
     result !is NetworkResult.Loading

@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.Video
 /**
  * Binds one episode to the callback so it can be remembered per episode.
  */
-private class EpisodeSelectAction(
+internal class EpisodeSelectAction(
     private val onEpisodeSelected: (Video) -> Unit,
     private val episode: Video,
 ) : () -> Unit {

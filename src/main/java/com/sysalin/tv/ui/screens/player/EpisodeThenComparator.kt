@@ -7,4 +7,4 @@ import kotlin.comparisons.compareValues
 /**
  * Episode breaks ties left by previous, and missing episode numbers sort last.
  */
-private class EpisodeThenComparator<T>(private val previous: kotlin.Comparator<Video?>) : kotlin.Comparator<Video?> { override fun compare(a: Video?, b: Video?): Int { val firstCompare = previous.compare(a, b); if (firstCompare != 0) return firstCompare; return compareValues(a!!.episode ?: Int.MAX_VALUE, b!!.episode ?: Int.MAX_VALUE) } }
+internal class EpisodeThenComparator<T>(private val previous: kotlin.Comparator<Video?>) : kotlin.Comparator<Video?> { override fun compare(a: Video?, b: Video?): Int { val firstCompare = previous.compare(a, b); if (firstCompare != 0) return firstCompare; return compareValues(a!!.episode ?: Int.MAX_VALUE, b!!.episode ?: Int.MAX_VALUE) } }

@@ -6,5 +6,5 @@ import com.sysalin.tv.domain.model.Meta
 /**
  * Every state except Loading passes, whatever its outcome.
  */
-private suspend fun isNotLoadingResult(result: NetworkResult<Meta>): Boolean =
+internal suspend fun isNotLoadingResult(result: NetworkResult<Meta>): Boolean =
     result !is NetworkResult.Loading

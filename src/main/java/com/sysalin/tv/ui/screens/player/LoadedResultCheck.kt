@@ -6,6 +6,6 @@ import com.sysalin.tv.domain.model.Meta
 /**
  * Any result except Loading, errors included, counts as loaded.
  */
-private val isLoadedResult: suspend (NetworkResult<Meta>) -> Boolean = {
+internal val isLoadedResult: suspend (NetworkResult<Meta>) -> Boolean = {
     it !is NetworkResult.Loading
 }

@@ -255,7 +255,7 @@ private fun LazyListScope.streamItems(streams: List<Stream>, firstFocus: FocusRe
             title = listOfNotNull(stream.addonName.ifBlank { null }, stream.name).joinToString(" · ").ifBlank { "#${index + 1}" },
             subtitle = stream.title ?: stream.description,
             selected = false,
-            onClick = { onStream(stream) },
+            onClick = remember(onStream, stream) { StreamSelectAction(onStream, stream) },
             modifier = Modifier.fillMaxWidth(),
             focusRequester = if (index == 0) firstFocus else null
         )
@@ -282,7 +282,7 @@ private fun EpisodeList(uiState: PlayerUiState, firstFocus: FocusRequester, onEp
                     else -> null
                 },
                 selected = index == currentIndex,
-                onClick = { onEpisode(episode) },
+                onClick = remember(onEpisode, episode) { EpisodeSelectAction(onEpisode, episode) },
                 focusRequester = if (index == currentIndex) firstFocus else null
             )
         }

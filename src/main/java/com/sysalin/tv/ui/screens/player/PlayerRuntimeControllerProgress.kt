@@ -342,7 +342,7 @@ internal fun PlayerRuntimeController.loadContentMetadata() {
     val type = contentType ?: return
     scope.launch {
         val result = runCatching {
-            metaRepository.getMetaFromAllAddons(type, id).first { it.isNotLoading() }
+            metaRepository.getMetaFromAllAddons(type, id).first { isCurrentMetaSettled(it) }
         }.getOrNull()
         val meta = (result as? NetworkResult.Success)?.data
         if (meta != null) {
@@ -350,7 +350,7 @@ internal fun PlayerRuntimeController.loadContentMetadata() {
             if (poster == null) poster = meta.poster
             val episodes = meta.videos
                 .filter { it.season != null && it.episode != null }
-                .sortedWith(compareBy({ it.season }, { it.episode }))
+                .sortedWith(TitleThenComparator<Video>(EpisodeThenComparator<Video>(SeasonComparator<Video>())))
             _uiState.update {
                 it.copy(
                     episodes = episodes,

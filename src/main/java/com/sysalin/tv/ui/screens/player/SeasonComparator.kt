@@ -7,4 +7,4 @@ import kotlin.comparisons.compareValues
 /**
  * Videos without a season sort last; a null Video throws.
  */
-private class SeasonComparator<T> : kotlin.Comparator<Video?> { override fun compare(a: Video?, b: Video?): Int = compareValues(a!!.season ?: Int.MAX_VALUE, b!!.season ?: Int.MAX_VALUE) }
+internal class SeasonComparator<T> : kotlin.Comparator<Video?> { override fun compare(a: Video?, b: Video?): Int = compareValues(a!!.season ?: Int.MAX_VALUE, b!!.season ?: Int.MAX_VALUE) }

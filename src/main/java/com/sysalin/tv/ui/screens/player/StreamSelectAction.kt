@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.Stream
 /**
  * Binds one stream to the callback so it can be remembered per stream.
  */
-private class StreamSelectAction(
+internal class StreamSelectAction(
     private val onStreamSelected: (Stream) -> Unit,
     private val stream: Stream,
 ) : () -> Unit {
