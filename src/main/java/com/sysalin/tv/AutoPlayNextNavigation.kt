@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import com.sysalin.tv.ui.navigation.Screen
 
 @Suppress("LongMethod")
-private suspend fun MainActivity.collectAutoPlayNext(navController: NavHostController) {
+internal suspend fun MainActivity.collectAutoPlayNext(navController: NavHostController) {
     externalPlaybackTracker.autoPlayNext.collect { episode ->
         if (!externalPlaybackTracker.claimAutoPlayNextNavigation(episode)) return@collect
         Log.d(

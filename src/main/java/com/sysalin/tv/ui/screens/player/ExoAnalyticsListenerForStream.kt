@@ -213,6 +213,7 @@ internal class ExoAnalyticsListenerForStream(
         decoderReuseEvaluation: DecoderReuseEvaluation?,
     ) {
         controller.playbackAnalyticsDiagnostics.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation)
+        controller.onVideoFormatKnown(format)
     }
 
     override fun onVideoSizeChanged(

@@ -28,6 +28,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
@@ -77,6 +78,11 @@ fun PlayerScreen(
     DisposableEffect(viewModel, activity) {
         viewModel.attachHostActivity(activity)
         HostActivityDisposer(viewModel)
+    }
+    // Leaving the player puts the display back to its own mode (with matching at start and stop).
+    val frameRateMatchingMode = rememberUpdatedState(uiState.frameRateMatchingMode)
+    DisposableEffect(activity) {
+        FrameRateDisposer(activity, frameRateMatchingMode)
     }
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner, viewModel) {

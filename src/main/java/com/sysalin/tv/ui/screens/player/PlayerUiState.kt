@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.player
 
+import com.sysalin.tv.data.local.FrameRateMatchingMode
 import com.sysalin.tv.data.repository.SkipInterval
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Subtitle
@@ -59,6 +60,13 @@ data class PlayerUiState(
     val pendingSeekPosition: Long? = null,
     val error: String? = null,
     val errorRecoveryMessage: String? = null,
+
+    // Frame-rate matching: the video's rate (as measured and as the standard rate it stands for)
+    val frameRateMatchingMode: FrameRateMatchingMode = FrameRateMatchingMode.OFF,
+    val detectedFrameRate: Float = 0f,
+    val detectedFrameRateRaw: Float = 0f,
+    val detectedFrameRateSource: FrameRateSource? = null,
+    val isDetectingFrameRate: Boolean = false,
 
     // Overlays
     val showControls: Boolean = false,

@@ -5,7 +5,7 @@ import com.sysalin.tv.data.local.SubtitleStyleSettings
 /**
  * Equality covers all three fields, so a change in any one gives an unequal key.
  */
-private data class SubtitleStyleApplicationKey(
+internal data class SubtitleStyleApplicationKey(
     val style: SubtitleStyleSettings,
     val useLibass: Boolean,
     val selectedAss: Boolean

@@ -50,9 +50,15 @@ fun toneWav(seconds: Int): ByteArray {
 
 /**
  * A Stremio-style add-on of the test's own, on a MockWebServer: it offers one stream for
- * [movieId], the [wav] it serves itself (honouring byte ranges, as media servers do).
+ * [movieId] (and one for each of [episodeStreams], video id to stream name, for series), the [wav]
+ * it serves itself (honouring byte ranges, as media servers do) at `/tone/<video id>.wav`.
  */
-class TestToneAddon(private val movieId: String, private val streamName: String, private val wav: ByteArray) {
+class TestToneAddon(
+    private val movieId: String,
+    private val streamName: String,
+    private val wav: ByteArray,
+    private val episodeStreams: Map<String, String> = emptyMap()
+) {
     val server = MockWebServer()
 
     fun start(): TestToneAddon {
@@ -62,12 +68,14 @@ class TestToneAddon(private val movieId: String, private val streamName: String,
                 return when {
                     path == "/manifest.json" -> json(
                         """{"id":"org.example.tone","version":"1.0.0","name":"Tone Streams","description":"A test tone.",
-                        "types":["movie"],"resources":["stream"],"idPrefixes":["tt9"],"catalogs":[]}"""
+                        "types":["movie","series"],"resources":["stream"],"idPrefixes":["tt9"],"catalogs":[]}"""
                     )
-                    path == "/stream/movie/$movieId.json" -> json(
-                        """{"streams":[{"name":"$streamName","title":"A test tone","url":"${server.url("/tone.wav")}"}]}"""
-                    )
-                    path == "/tone.wav" -> media(request.headers["Range"])
+                    path == "/stream/movie/$movieId.json" -> stream(movieId, streamName)
+                    path.startsWith("/stream/series/") -> {
+                        val id = path.removePrefix("/stream/series/").removeSuffix(".json").replace("%3A", ":")
+                        episodeStreams[id]?.let { stream(id, it) } ?: json("""{"streams":[]}""")
+                    }
+                    path.startsWith("/tone/") -> media(request.headers["Range"])
                     else -> MockResponse.Builder().code(404).build()
                 }
             }
@@ -77,6 +85,10 @@ class TestToneAddon(private val movieId: String, private val streamName: String,
     }
 
     val manifestUrl: String get() = server.url("/manifest.json").toString()
+
+    private fun stream(id: String, name: String) = json(
+        """{"streams":[{"name":"$name","title":"A test tone","url":"${server.url("/tone/$id.wav")}"}]}"""
+    )
 
     private fun json(body: String) = MockResponse.Builder()
         .addHeader("Content-Type", "application/json")
@@ -107,7 +119,7 @@ fun ComposeTestRule.awaitPlayer(activity: ComponentActivity): Player {
     return player!!
 }
 
-private fun findPlayerView(view: View): PlayerView? = when (view) {
+internal fun findPlayerView(view: View): PlayerView? = when (view) {
     is PlayerView -> view
     is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPlayerView(view.getChildAt(it)) }
     else -> null

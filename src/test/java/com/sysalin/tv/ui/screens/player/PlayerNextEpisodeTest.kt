@@ -1,0 +1,78 @@
+package com.sysalin.tv.ui.screens.player
+
+import addonserver.AddonServer
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.installNow
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.clickableText
+import com.sysalin.tv.ui.screens.detail.openDetails
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Near the end of an episode the player offers the next one and plays it in place. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class PlayerNextEpisodeTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var addonServer: AddonServer.Running
+    private val tone = TestToneAddon(
+        movieId = "tt9000001", streamName = "Tone", wav = toneWav(seconds = 4),
+        episodeStreams = mapOf("tt9000101:1:1" to "Tone S1E1", "tt9000101:1:2" to "Tone S1E2")
+    )
+
+    @Before fun startServers() {
+        primeNativeGraphics()
+        addonServer = AddonServer.start()
+        tone.start()
+        compose.activity.addonRepository.installNow(addonServer.manifestUrl("cinema"))
+        compose.activity.addonRepository.installNow(tone.manifestUrl)
+    }
+
+    @After fun stopServers() {
+        addonServer.stop()
+        tone.close()
+    }
+
+    @Test
+    fun theNextEpisodeIsOfferedAtTheEndAndPlaysInThePlayer() {
+        val activity = compose.activity
+        compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).performClick()
+        compose.waitForText("Tone S1E1")
+        compose.onNode(hasText("Tone S1E1")).performClick()
+
+        compose.waitForTag(PlayerTestTags.SCREEN)
+        compose.awaitPlayer(activity)
+        compose.waitForTag(PlayerTestTags.NEXT_EPISODE)
+        compose.onNodeWithTag(PlayerTestTags.NEXT_EPISODE).performClick()
+
+        compose.await {
+            val player = findPlayerView(activity.window.decorView)?.player
+            player?.currentMediaItem?.localConfiguration?.uri.toString().endsWith("tt9000101:1:2.wav")
+        }
+        val repository = appGraph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
+        val first = runBlocking { repository.getEpisodeProgress("tt9000101", 1, 1).first() }
+        assertTrue("episode 1 kept as watched to its end: $first", first != null && first.position >= 3_000L)
+    }
+}
