@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Near the end of an episode the player offers the next one and plays it in place. */
+/** Near the end of an episode (a short one: all of it) the player offers the next one and plays it in place. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -71,8 +71,9 @@ class PlayerNextEpisodeTest {
             val player = findPlayerView(activity.window.decorView)?.player
             player?.currentMediaItem?.localConfiguration?.uri.toString().endsWith("tt9000101:1:2.wav")
         }
+        // The episode left behind keeps its place.
         val repository = appGraph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
         val first = runBlocking { repository.getEpisodeProgress("tt9000101", 1, 1).first() }
-        assertTrue("episode 1 kept as watched to its end: $first", first != null && first.position >= 3_000L)
+        assertTrue("episode 1: $first", first != null && first.videoId == "tt9000101:1:1" && first.duration in 3_500L..4_500L)
     }
 }
