@@ -2544,6 +2544,10 @@ public final class R {
     public static int detail_removed_from_library = 0x7f110e51;
     public static int detail_error_load_meta = 0x7f110e50;
     // strings: player
+    public static int player_aspect_ratio = 0x7f110e88;
+    public static int player_aspect_fit = 0x7f110e89;
+    public static int player_aspect_zoom = 0x7f110e8a;
+    public static int player_aspect_stretch = 0x7f110e8b;
     public static int player_loading_stream = 0x7f110e70;
     public static int player_error_network = 0x7f110e71;
     public static int player_error_http = 0x7f110e72;

@@ -172,7 +172,7 @@ fun PlayerScreen(
             .focusRequester(rootFocus)
             .focusable()
     ) {
-        PlayerVideoSurface(player = player, modifier = Modifier.fillMaxSize())
+        PlayerVideoSurface(player = player, aspectMode = uiState.aspectMode, modifier = Modifier.fillMaxSize())
 
         AnimatedVisibility(
             visible = uiState.showPauseOverlay,
@@ -271,7 +271,7 @@ fun PlayerScreen(
 
 /** The video: Media3's PlayerView (no controller of its own), showing the current player. */
 @Composable
-private fun PlayerVideoSurface(player: ExoPlayer?, modifier: Modifier) {
+private fun PlayerVideoSurface(player: ExoPlayer?, aspectMode: AspectMode, modifier: Modifier) {
     AndroidView(
         factory = { context ->
             PlayerView(context).apply {
@@ -281,7 +281,10 @@ private fun PlayerVideoSurface(player: ExoPlayer?, modifier: Modifier) {
                 isFocusable = false
             }
         },
-        update = { view -> if (view.player !== player) view.player = player },
+        update = { view ->
+            if (view.player !== player) view.player = player
+            if (view.resizeMode != aspectMode.resizeMode) view.resizeMode = aspectMode.resizeMode
+        },
         onRelease = { view -> view.player = null },
         modifier = modifier.testTag(PlayerTestTags.VIDEO)
     )
@@ -382,6 +385,18 @@ private fun PlayerControls(
             }
             PanelButton(PlayerPanel.SUBTITLES, R.raw.ic_player_subtitles, R.string.player_subtitles, viewModel)
             PanelButton(PlayerPanel.AUDIO, R.raw.ic_player_audio_outline, R.string.audio_section, viewModel)
+            Button(
+                onClick = viewModel::cycleAspectMode,
+                modifier = Modifier.testTag(PlayerTestTags.ASPECT)
+            ) {
+                AsyncImage(
+                    model = R.raw.ic_player_aspect_ratio,
+                    contentDescription = stringResource(R.string.player_aspect_ratio),
+                    modifier = Modifier.size(20.dp)
+                )
+                Spacer(Modifier.width(SysalinTheme.spacing.xs))
+                Text(text = stringResource(uiState.aspectMode.label))
+            }
             Button(
                 onClick = { viewModel.openPanel(PlayerPanel.SPEED) },
                 modifier = Modifier.testTag(PlayerTestTags.panelButton(PlayerPanel.SPEED))

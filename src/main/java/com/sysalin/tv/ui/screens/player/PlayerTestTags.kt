@@ -13,6 +13,7 @@ object PlayerTestTags {
     const val NEXT_EPISODE = "player_next_episode"
     const val STILL_WATCHING = "player_still_watching"
     const val PAUSE_OVERLAY = "player_pause_overlay"
+    const val ASPECT = "player_aspect"
 
     /** The button that opens [panel]. */
     fun panelButton(panel: PlayerPanel) = "player_panel_button:${panel.name.lowercase()}"

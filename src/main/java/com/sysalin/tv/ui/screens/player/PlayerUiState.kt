@@ -67,6 +67,7 @@ data class PlayerUiState(
     val detectedFrameRateRaw: Float = 0f,
     val detectedFrameRateSource: FrameRateSource? = null,
     val isDetectingFrameRate: Boolean = false,
+    val aspectMode: AspectMode = AspectMode.FIT,
 
     // Overlays
     val showControls: Boolean = false,

@@ -143,6 +143,7 @@ class PlayerViewModel @Inject constructor(
         tmdbService = tmdbService,
         cloudLibraryRepository = cloudLibraryRepository,
         screensaverController = screensaverController,
+        deviceLocalPlayerPreferences = deviceLocalPlayerPreferences,
         // Progress writes outlive the view model: the last one is made as it is cleared.
         persistenceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
     )
@@ -201,6 +202,8 @@ class PlayerViewModel @Inject constructor(
     fun disableSubtitles() = controller.disableSubtitles()
 
     fun setPlaybackSpeed(speed: Float) = controller.setPlaybackSpeed(speed)
+
+    fun cycleAspectMode() = controller.cycleAspectMode()
 
     fun selectSourceAddonFilter(addonName: String?) = controller.selectSourceAddonFilter(addonName)
 
