@@ -109,10 +109,13 @@ class TestToneAddon(
     fun close() = server.close()
 }
 
-/** The player the player screen shows, once it has one. */
+/**
+ * The player the player screen shows, once it has one (the first player of a test run waits for
+ * Media3's classes to load, which takes long on a busy machine).
+ */
 fun ComposeTestRule.awaitPlayer(activity: ComponentActivity): Player {
     var player: Player? = null
-    waitUntil(WAIT_MS) {
+    waitUntil(4 * WAIT_MS) {
         player = findPlayerView(activity.window.decorView)?.player
         player != null
     }
