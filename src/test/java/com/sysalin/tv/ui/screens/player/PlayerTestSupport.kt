@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.player
 
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -11,12 +12,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.ByteArrayOutputStream
+import java.time.Duration
 import java.lang.reflect.ParameterizedType
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
 import okio.Buffer
+import org.robolectric.Shadows.shadowOf
 
 /** An app singleton from the Hilt graph, by its provider's name ("watchProgressRepositoryImpl"). */
 @Suppress("UNCHECKED_CAST")
@@ -70,12 +73,14 @@ class TestToneAddon(
                         """{"id":"org.example.tone","version":"1.0.0","name":"Tone Streams","description":"A test tone.",
                         "types":["movie","series"],"resources":["stream"],"idPrefixes":["tt9"],"catalogs":[]}"""
                     )
-                    path == "/stream/movie/$movieId.json" -> stream(movieId, streamName)
+                    path == "/stream/movie/$movieId.json" -> json(
+                        """{"streams":[{"name":"$streamName","title":"A test tone","url":"${server.url("/tone.wav")}"}]}"""
+                    )
                     path.startsWith("/stream/series/") -> {
                         val id = path.removePrefix("/stream/series/").removeSuffix(".json").replace("%3A", ":")
                         episodeStreams[id]?.let { stream(id, it) } ?: json("""{"streams":[]}""")
                     }
-                    path.startsWith("/tone/") -> media(request.headers["Range"])
+                    path == "/tone.wav" || path.startsWith("/tone/") -> media(request.headers["Range"])
                     else -> MockResponse.Builder().code(404).build()
                 }
             }
@@ -110,13 +115,14 @@ class TestToneAddon(
 }
 
 /**
- * The player the player screen shows, once it has one (the first player of a test run waits for
- * Media3's classes to load, which takes long on a busy machine).
+ * The player the player screen shows, once it has one. Robolectric's clock moves on a frame at a
+ * time while waiting: the screen's frames and the player's own thread run on that clock.
  */
 fun ComposeTestRule.awaitPlayer(activity: ComponentActivity): Player {
     var player: Player? = null
-    waitUntil(4 * WAIT_MS) {
+    waitUntil(WAIT_MS) {
         player = findPlayerView(activity.window.decorView)?.player
+        if (player == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         player != null
     }
     return player!!
