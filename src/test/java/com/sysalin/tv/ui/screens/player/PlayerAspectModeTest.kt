@@ -57,7 +57,8 @@ class PlayerAspectModeTest {
         compose.waitForText("Tone 30s")
         compose.onNode(hasText("Tone 30s")).performClick()
         compose.waitForTag(PlayerTestTags.SCREEN)
-        compose.awaitPlayer(activity)
+        val player = compose.awaitPlayer(activity)
+        compose.await { player.isPlaying }
 
         compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         compose.waitForTag(PlayerTestTags.ASPECT)
