@@ -58,7 +58,7 @@ class PlayerAspectModeTest {
         compose.onNode(hasText("Tone 30s")).performClick()
         compose.waitForTag(PlayerTestTags.SCREEN)
         val player = compose.awaitPlayer(activity)
-        compose.await { player.isPlaying }
+        compose.awaitPlayback { player.isPlaying }
 
         compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         compose.waitForTag(PlayerTestTags.ASPECT)

@@ -62,14 +62,14 @@ class PlayerPlaybackTest {
 
         compose.waitForTag(PlayerTestTags.SCREEN)
         val player = compose.awaitPlayer(activity)
-        compose.await { player.isPlaying }
+        compose.awaitPlayback { player.isPlaying }
 
         // OK on the remote pauses and shows the controls; their play button resumes.
         compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        compose.await { !player.isPlaying }
+        compose.awaitPlayback { !player.isPlaying }
         compose.waitForTag(PlayerTestTags.PLAY_PAUSE)
         compose.onNodeWithTag(PlayerTestTags.PLAY_PAUSE).performClick()
-        compose.await { player.isPlaying }
+        compose.awaitPlayback { player.isPlaying }
 
         // With the controls away, Right moves ten seconds on.
         compose.pressBack(activity)

@@ -120,12 +120,19 @@ class TestToneAddon(
  */
 fun ComposeTestRule.awaitPlayer(activity: ComponentActivity): Player {
     var player: Player? = null
-    waitUntil(WAIT_MS) {
+    awaitPlayback {
         player = findPlayerView(activity.window.decorView)?.player
-        if (player == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         player != null
     }
     return player!!
+}
+
+/** Waits for [condition], moving Robolectric's clock on a frame at a time while it is not met. */
+fun ComposeTestRule.awaitPlayback(condition: () -> Boolean) = waitUntil(WAIT_MS) {
+    condition() || run {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        false
+    }
 }
 
 internal fun findPlayerView(view: View): PlayerView? = when (view) {
