@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.player
 
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -11,12 +12,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.ByteArrayOutputStream
+import java.time.Duration
 import java.lang.reflect.ParameterizedType
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
 import okio.Buffer
+import org.robolectric.Shadows.shadowOf
 
 /** An app singleton from the Hilt graph, by its provider's name ("watchProgressRepositoryImpl"). */
 @Suppress("UNCHECKED_CAST")
@@ -50,9 +53,15 @@ fun toneWav(seconds: Int): ByteArray {
 
 /**
  * A Stremio-style add-on of the test's own, on a MockWebServer: it offers one stream for
- * [movieId], the [wav] it serves itself (honouring byte ranges, as media servers do).
+ * [movieId] (and one for each of [episodeStreams], video id to stream name, for series), the [wav]
+ * it serves itself (honouring byte ranges, as media servers do) at `/tone/<video id>.wav`.
  */
-class TestToneAddon(private val movieId: String, private val streamName: String, private val wav: ByteArray) {
+class TestToneAddon(
+    private val movieId: String,
+    private val streamName: String,
+    private val wav: ByteArray,
+    private val episodeStreams: Map<String, String> = emptyMap()
+) {
     val server = MockWebServer()
 
     fun start(): TestToneAddon {
@@ -62,12 +71,16 @@ class TestToneAddon(private val movieId: String, private val streamName: String,
                 return when {
                     path == "/manifest.json" -> json(
                         """{"id":"org.example.tone","version":"1.0.0","name":"Tone Streams","description":"A test tone.",
-                        "types":["movie"],"resources":["stream"],"idPrefixes":["tt9"],"catalogs":[]}"""
+                        "types":["movie","series"],"resources":["stream"],"idPrefixes":["tt9"],"catalogs":[]}"""
                     )
                     path == "/stream/movie/$movieId.json" -> json(
                         """{"streams":[{"name":"$streamName","title":"A test tone","url":"${server.url("/tone.wav")}"}]}"""
                     )
-                    path == "/tone.wav" -> media(request.headers["Range"])
+                    path.startsWith("/stream/series/") -> {
+                        val id = path.removePrefix("/stream/series/").removeSuffix(".json").replace("%3A", ":")
+                        episodeStreams[id]?.let { stream(id, it) } ?: json("""{"streams":[]}""")
+                    }
+                    path == "/tone.wav" || path.startsWith("/tone/") -> media(request.headers["Range"])
                     else -> MockResponse.Builder().code(404).build()
                 }
             }
@@ -77,6 +90,10 @@ class TestToneAddon(private val movieId: String, private val streamName: String,
     }
 
     val manifestUrl: String get() = server.url("/manifest.json").toString()
+
+    private fun stream(id: String, name: String) = json(
+        """{"streams":[{"name":"$name","title":"A test tone","url":"${server.url("/tone/$id.wav")}"}]}"""
+    )
 
     private fun json(body: String) = MockResponse.Builder()
         .addHeader("Content-Type", "application/json")
@@ -97,17 +114,28 @@ class TestToneAddon(private val movieId: String, private val streamName: String,
     fun close() = server.close()
 }
 
-/** The player the player screen shows, once it has one. */
+/**
+ * The player the player screen shows, once it has one. Robolectric's clock moves on a frame at a
+ * time while waiting: the screen's frames and the player's own thread run on that clock.
+ */
 fun ComposeTestRule.awaitPlayer(activity: ComponentActivity): Player {
     var player: Player? = null
-    waitUntil(WAIT_MS) {
+    awaitPlayback {
         player = findPlayerView(activity.window.decorView)?.player
         player != null
     }
     return player!!
 }
 
-private fun findPlayerView(view: View): PlayerView? = when (view) {
+/** Waits for [condition], moving Robolectric's clock on a frame at a time while it is not met. */
+fun ComposeTestRule.awaitPlayback(condition: () -> Boolean) = waitUntil(WAIT_MS) {
+    condition() || run {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        false
+    }
+}
+
+internal fun findPlayerView(view: View): PlayerView? = when (view) {
     is PlayerView -> view
     is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPlayerView(view.getChildAt(it)) }
     else -> null
