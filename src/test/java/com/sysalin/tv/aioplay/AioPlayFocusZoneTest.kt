@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.requestFocus
+import androidx.test.platform.app.InstrumentationRegistry
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.ui.screens.addon.waitForNoTag
 import com.sysalin.tv.ui.screens.addon.waitForText
@@ -50,6 +51,8 @@ class AioPlayFocusZoneTest {
         compose.openAioPlaySignedIn(compose.activity)
         compose.clickText("Sports")
         compose.waitForText("Trackside")
+        // A TV has no touch mode: focus moves as with the remote.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         card("Trackside").requestFocus()
         card("Trackside").assertIsFocused()
 

@@ -78,6 +78,7 @@ import com.sysalin.tv.ViewModelStoreClearer
 import com.sysalin.tv.aioplay.aioPlayGraph
 import com.sysalin.tv.applyDiscoverRedirect
 import com.sysalin.tv.clearOptimisticRoute
+import com.sysalin.tv.collectAutoPlayNext
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.handleDeepLink
 import com.sysalin.tv.recordScreenRoute
@@ -174,6 +175,8 @@ fun SysalinAppShell(activity: MainActivity) {
             pendingDeepLink = activity.pendingDeepLinkUrl
         )
     }
+    // The external player's auto-next opens the next episode's streams.
+    LaunchedEffect(navController) { activity.collectAutoPlayNext(navController) }
     // Once the style is known (and again when it changes) focus goes to the content, or to the
     // sidebar when the content has nothing focusable.
     LaunchedEffect(modernSidebarEnabled) {

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.addon.passStart
 import com.sysalin.tv.ui.screens.addon.text
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,8 +30,7 @@ class ProfileStartTest {
         val activity = compose.activity
         compose.waitForProfilePicker(activity)
         assertFalse(compose.shellShows(activity))
-        compose.click("Profile 1")
-        compose.waitForShell(activity)
+        compose.passStart(activity)
         assertEquals(1, activity.profileManager.activeProfileId.value)
 
         // Remember-last on (the Settings toggle's store): the next start skips the picker.
