@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode
 class ProfileAutoSelectTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    @After fun resetProfiles() = compose.activity.resetProfiles("1234")
 
     @Test
     fun theLastProfileIsSelectedOnlyWhenRememberedChosenBeforeAndWithoutPin() {

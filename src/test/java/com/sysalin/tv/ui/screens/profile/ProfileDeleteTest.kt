@@ -8,6 +8,7 @@ import com.sysalin.tv.ui.screens.addon.WAIT_MS
 import com.sysalin.tv.ui.screens.addon.text
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 class ProfileDeleteTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    @After fun resetProfiles() = compose.activity.resetProfiles()
 
     @Test
     fun aDeletedProfileLeavesThePicker() {

@@ -7,6 +7,7 @@ import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode
 class ProfilePinTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    @After fun resetProfiles() = compose.activity.resetProfiles("1234")
 
     @Test
     fun aLockedProfileOpensOnlyWithItsPin() {

@@ -35,6 +35,8 @@ class ProfileSwitchTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
+    @After fun resetProfiles() = compose.activity.resetProfiles()
+
     private lateinit var server: AddonServer.Running
 
     @Before fun startServer() {

@@ -6,6 +6,8 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
+import kotlinx.coroutines.runBlocking
+import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
@@ -44,4 +46,15 @@ fun ComposeTestRule.chooseProfileAtStart(activity: ComponentActivity, profileNam
     waitForProfilePicker(activity)
     click(profileName)
     waitForShell(activity)
+}
+
+/**
+ * The profile stores outlive a test's app (process-wide DataStores): back to the first profile
+ * alone, without [pin] or a remembered choice, for the tests that follow.
+ */
+fun MainActivity.resetProfiles(pin: String? = null) = runBlocking {
+    if (pin != null) profileManager.removeProfilePin(1, pin)
+    profileManager.setRememberLastProfileEnabled(false)
+    profileManager.setActiveProfile(1)
+    profileManager.profiles.value.filter { it.id != 1 }.forEach { profileManager.deleteProfile(it.id) }
 }
