@@ -5,7 +5,7 @@ import com.sysalin.tv.updater.UpdateViewModel
 /**
  * Wraps the consume call as a no-argument function for use as a callback.
  */
-private class ConsumeFeedbackMessageAction(
+internal class ConsumeFeedbackMessageAction(
     private val viewModel: UpdateViewModel
 ) : () -> Unit {
     override fun invoke() {

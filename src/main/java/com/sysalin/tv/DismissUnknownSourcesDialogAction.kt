@@ -5,7 +5,7 @@ import com.sysalin.tv.updater.UpdateViewModel
 /**
  * Wraps the dismiss call as a no-argument function for use as a callback.
  */
-private class DismissUnknownSourcesDialogAction(
+internal class DismissUnknownSourcesDialogAction(
     private val viewModel: UpdateViewModel
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.sysalin.tv
 
 import com.sysalin.tv.updater.UpdateViewModel
 
-private class DownloadUpdateAction(
+internal class DownloadUpdateAction(
     private val receiver: UpdateViewModel
 ) : () -> Unit {
     override fun invoke() {

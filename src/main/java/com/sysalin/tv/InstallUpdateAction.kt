@@ -2,7 +2,7 @@ package com.sysalin.tv
 
 import com.sysalin.tv.updater.UpdateViewModel
 
-private class InstallUpdateAction(
+internal class InstallUpdateAction(
     private val receiver: UpdateViewModel
 ) : () -> Unit {
     override fun invoke() {

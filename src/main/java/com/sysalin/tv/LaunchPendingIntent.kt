@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import com.sysalin.tv.ui.navigation.Screen
 
-private fun launchPendingIntent(
+internal fun launchPendingIntent(
     layoutChosen: Boolean,
     activity: MainActivity,
     navController: NavHostController,
@@ -44,8 +44,7 @@ private fun launchPendingIntent(
                 episode = episode,
                 episodeTitle = episodeTitle,
                 parentMetaId = contentId,
-                parentAddonId = title,
-                isLiveStream = contentType.equals("series", ignoreCase = true),
+                isSeries = contentType.equals("series", ignoreCase = true),
                 isDirectLaunch = true
             )
         )

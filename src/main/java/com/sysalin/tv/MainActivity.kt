@@ -16,6 +16,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.core.auth.AuthManager
 import com.sysalin.tv.core.auth.DeviceSessionRegistration
 import com.sysalin.tv.core.deeplink.DeepLinkHandler
@@ -146,7 +147,10 @@ class MainActivity : Hilt_MainActivity() {
                     }
                 )
             }
-            else -> SysalinAppShell(activity = this)
+            else -> {
+                SysalinAppShell(activity = this)
+                UpdatePrompts(hiltViewModel())
+            }
         }
     }
 

@@ -5,7 +5,7 @@ import com.sysalin.tv.updater.UpdateViewModel
 /**
  * Wraps the settings call as a no-argument function for use as a callback.
  */
-private class OpenUnknownSourcesSettingsAction(
+internal class OpenUnknownSourcesSettingsAction(
     private val viewModel: UpdateViewModel
 ) : () -> Unit {
     override fun invoke() {

@@ -2569,6 +2569,8 @@ public final class R {
     public static int player_still_watching_title = 0x7f110e86;
     public static int player_still_watching_continue = 0x7f110e87;
     // strings: settings
+    public static int licenses_section_data = 0x7f110eae;
+    public static int licenses_section_playback = 0x7f110eaf;
     public static int settings_layout_title = 0x7f110e90;
     public static int settings_layout_subtitle = 0x7f110e91;
     public static int layout_modern_sidebar = 0x7f110e92;

@@ -14,6 +14,7 @@ sealed class Screen(val route: String) {
     data object Settings : Screen("settings")
     data object AddonManager : Screen("addon_manager")
     data object CatalogOrder : Screen("catalog_order")
+    data object LicensesAttributions : Screen("licenses_attributions")
     data object Calendar : Screen("calendar")
     data object Collections : Screen("collections")
 

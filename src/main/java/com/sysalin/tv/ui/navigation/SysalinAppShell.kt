@@ -69,6 +69,7 @@ import com.sysalin.tv.DrawerItem
 import com.sysalin.tv.LegacyDrawerCloseKeyHandler
 import com.sysalin.tv.LegacySidebarFocusKeyHandler
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.launchPendingIntent
 import com.sysalin.tv.ModernSidebarCollapseKeyHandler
 import com.sysalin.tv.ModernSidebarFocusKeyHandler
 import com.sysalin.tv.R
@@ -89,6 +90,7 @@ import com.sysalin.tv.ui.screens.detail.metaDetailsDestination
 import com.sysalin.tv.ui.screens.home.HomeDestination
 import com.sysalin.tv.ui.screens.player.PlayerScreen
 import com.sysalin.tv.ui.screens.stream.streamDestination
+import com.sysalin.tv.ui.screens.settings.LicensesAttributionsScreen
 import com.sysalin.tv.ui.screens.settings.SettingsScreen
 import com.sysalin.tv.ui.theme.SysalinComponents
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -170,6 +172,16 @@ fun SysalinAppShell(activity: MainActivity) {
             navController = navController,
             context = context,
             pendingDeepLink = activity.pendingDeepLinkUrl
+        )
+    }
+    // A launcher or Watch Next intent opens its title (or its stream) once the graph is there.
+    LaunchedEffect(activity.pendingLaunchIntent.value, graphReady) {
+        if (!graphReady) return@LaunchedEffect
+        launchPendingIntent(
+            layoutChosen = true,
+            activity = activity,
+            navController = navController,
+            pendingLaunch = activity.pendingLaunchIntent
         )
     }
     // Once the style is known (and again when it changes) focus goes to the content, or to the
@@ -367,6 +379,7 @@ private fun ShellContent(
                     AddonManagerScreen(onNavigateToCatalogOrder = { navController.navigate(Screen.CatalogOrder.route) })
                 }
                 composable(Screen.CatalogOrder.route) { CatalogOrderScreen() }
+                composable(Screen.LicensesAttributions.route) { LicensesAttributionsScreen() }
                 calendarDestination(navController)
                 collectionDestinations(navController)
                 metaDetailsDestination(navController)

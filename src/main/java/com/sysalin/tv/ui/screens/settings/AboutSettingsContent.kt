@@ -1,22 +1,37 @@
 package com.sysalin.tv.ui.screens.settings
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.sysalin.tv.DownloadUpdateAction
 import com.sysalin.tv.R
+import com.sysalin.tv.ui.navigation.Screen
 import com.sysalin.tv.ui.theme.SysalinTheme
+import com.sysalin.tv.updater.UpdateViewModel
 
-/** About: the app's version and what it does. */
+/**
+ * About: the app's version and what it does, and the update check. The update state is the
+ * activity's, shared with the shell's update banner.
+ */
 @Composable
-internal fun AboutSettingsContent() {
+internal fun AboutSettingsContent(
+    onNavigate: (String) -> Unit,
+    updateViewModel: UpdateViewModel = hiltViewModel(LocalActivity.current as ComponentActivity),
+) {
     val context = LocalContext.current
+    val updateState by updateViewModel.uiState.collectAsState()
     val versionName = remember {
         runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull().orEmpty()
     }
@@ -34,6 +49,27 @@ internal fun AboutSettingsContent() {
             text = stringResource(R.string.about_made_with_love),
             color = SysalinTheme.colors.textTertiary,
             style = MaterialTheme.typography.bodySmall
+        )
+        val update = updateState.update
+        if (updateState.updateAvailable && update != null) {
+            SettingsRow(
+                title = stringResource(R.string.about_update_banner_title),
+                subtitle = stringResource(R.string.about_update_banner_subtitle, update.tag),
+                value = null,
+                onClick = remember(updateViewModel) { DownloadUpdateAction(updateViewModel) }
+            )
+        }
+        SettingsRow(
+            title = stringResource(R.string.about_check_updates),
+            subtitle = stringResource(R.string.about_check_updates_subtitle),
+            value = if (updateState.isChecking) stringResource(R.string.update_checking) else null,
+            onClick = { updateViewModel.checkForUpdates(force = true, showNoUpdateFeedback = true) }
+        )
+        SettingsRow(
+            title = stringResource(R.string.about_licenses_attributions),
+            subtitle = stringResource(R.string.about_licenses_attributions_subtitle),
+            value = null,
+            onClick = { onNavigate(Screen.LicensesAttributions.route) }
         )
     }
 }

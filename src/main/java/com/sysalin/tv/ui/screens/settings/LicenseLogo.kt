@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * A logo comes from a raw resource, a drawable resource, or a remote URL.
  */
-private sealed interface LicenseLogo {
+internal sealed interface LicenseLogo {
     data class Raw(val resId: Int) : LicenseLogo
 
     data class Drawable(val resId: Int) : LicenseLogo

@@ -366,7 +366,7 @@ private fun SettingsDetail(category: SettingsCategory, onNavigate: (String) -> U
             SettingsCategory.ADDONS -> Unit
             SettingsCategory.INTEGRATIONS -> IntegrationsSettingsContent(hiltViewModel(), hiltViewModel())
             SettingsCategory.ADVANCED -> AdvancedSettingsContent(hiltViewModel())
-            SettingsCategory.ABOUT -> AboutSettingsContent()
+            SettingsCategory.ABOUT -> AboutSettingsContent(onNavigate)
         }
     }
 }
