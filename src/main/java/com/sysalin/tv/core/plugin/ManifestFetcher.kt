@@ -11,7 +11,7 @@ import okhttp3.Request
 /**
  * Fetches and parses a plugin manifest from a remote URL.
  */
-private class ManifestFetcher(
+internal class ManifestFetcher(
     private val url: String,
     private val manager: PluginManager
 ) {

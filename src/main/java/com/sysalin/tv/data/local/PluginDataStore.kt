@@ -3,6 +3,7 @@ package com.sysalin.tv.data.local
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -47,6 +48,17 @@ class PluginDataStore @Inject constructor(
     val pluginsEnabled: Flow<Boolean> = activeProfile { PluginsEnabledFlow(it, this) }
 
     val groupStreamsByRepository: Flow<Boolean> = activeProfile { GroupStreamsByRepositoryFlow(it, this) }
+
+    /** Replaces the active profile's repositories and their scrapers together. */
+    suspend fun setRepositoriesAndScrapers(repositories: List<PluginRepository>, scrapers: List<ScraperInfo>) {
+        activeStore().edit {
+            it[repositoriesKey] = moshi.adapter<List<PluginRepository>>(repoListType).toJson(repositories)
+            it[scrapersKey] = moshi.adapter<List<ScraperInfo>>(scraperListType).toJson(scrapers)
+        }
+    }
+
+    private fun activeStore() =
+        factory.get(effectiveProfileId(profileManager.activeProfileId.value, profileManager.profiles.value), "plugins")
 
     /** The active profile's plugin settings through [map], following profile switches. */
     @OptIn(ExperimentalCoroutinesApi::class)

@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.settings
 
 import com.sysalin.tv.domain.model.ScraperInfo
 
-private class PlaybackSettingsEnabledPluginNames {
+internal class PlaybackSettingsEnabledPluginNames {
     suspend operator fun invoke(
         usePlugins: Boolean,
         scrapers: List<ScraperInfo>,

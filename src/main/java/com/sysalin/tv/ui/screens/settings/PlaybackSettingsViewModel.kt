@@ -28,6 +28,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
 /**
@@ -59,6 +60,12 @@ class PlaybackSettingsViewModel @Inject constructor(
     /** Names of the enabled add-ons that serve streams, for the auto-play provider choice. */
     val streamAddonNames: StateFlow<List<String>> = PlaybackSettingsStreamAddonNamesFlow(addonRepository.getInstalledAddons())
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** Names of the enabled scrapers while plugins are on, for the auto-play provider choice. */
+    val enabledPluginNames: StateFlow<List<String>> =
+        combine(pluginManager.pluginsEnabled, pluginManager.scrapers) { usePlugins, scrapers ->
+            PlaybackSettingsEnabledPluginNames()(usePlugins, scrapers)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     suspend fun setTrailersEnabled(enabled: Boolean) = trailerSettingsDataStore.setEnabled(enabled)
 

@@ -111,6 +111,16 @@ class SettingsJourneyTest {
     }
 
     @Test
+    fun aboutOpensTheLicensesAndAttributions() {
+        val activity = compose.activity
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.about_title))
+        compose.clickText(activity.text(R.string.about_licenses_attributions))
+        compose.waitForClickable("TMDB")
+        compose.waitForClickable("AndroidX Media3 (ExoPlayer)")
+    }
+
+    @Test
     fun theAddOnsEntryOpensTheAddOnManager() {
         val activity = compose.activity
         compose.openSettings(activity)
