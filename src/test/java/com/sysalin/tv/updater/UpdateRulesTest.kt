@@ -13,6 +13,8 @@ import com.sysalin.tv.data.remote.dto.GitHubContributorDto
 import com.sysalin.tv.data.remote.dto.GitHubReleaseDto
 import java.io.File
 import kotlinx.coroutines.flow.first
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -24,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,7 +53,12 @@ class UpdateRulesTest {
     }.build()
     private val preferences = UpdatePreferences(context)
 
-    private fun viewModel() = UpdateViewModel(context, UpdateRepository(api), preferences, ApkDownloader(http))
+    private val viewModels = mutableListOf<UpdateViewModel>()
+
+    private fun viewModel() = UpdateViewModel(context, UpdateRepository(api), preferences, ApkDownloader(http)).also { viewModels += it }
+
+    // As the activity's end would: a store write left waiting on the main thread gives way.
+    @After fun clear() = viewModels.forEach { it.viewModelScope.cancel() }
 
     private fun UpdateViewModel.settle(until: (UpdateUiState) -> Boolean) {
         val end = System.currentTimeMillis() + 5_000

@@ -25,6 +25,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
+import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -222,6 +223,12 @@ fun SysalinAppShell(activity: MainActivity) {
         pendingContentFocusTransfer.value = true
     }
     val sidebar = SysalinComponents.tokens.sidebar
+    // The NavHost moves between the two styles with its state, so a style change keeps the screen.
+    val shellContent = remember(navController) {
+        movableContentOf { modifier: Modifier ->
+            ShellContent(navController, navViewModelStoreOwner, contentFocusRequester, modifier)
+        }
+    }
 
     when (modernSidebarEnabled) {
         // Nothing until the setting is read, so the shell never starts in the other style.
@@ -266,11 +273,8 @@ fun SysalinAppShell(activity: MainActivity) {
                 },
                 drawerState = drawerState
             ) {
-                ShellContent(
-                    navController = navController,
-                    navViewModelStoreOwner = navViewModelStoreOwner,
-                    contentFocusRequester = contentFocusRequester,
-                    modifier = Modifier
+                shellContent(
+                    Modifier
                         .fillMaxSize()
                         .onKeyEvent(
                             LegacySidebarFocusKeyHandler(
@@ -298,11 +302,8 @@ fun SysalinAppShell(activity: MainActivity) {
                 if (contentFocusRequester.tryRequestFocus()) isSidebarExpanded.value = false
             }
             Box(Modifier.fillMaxSize()) {
-                ShellContent(
-                    navController = navController,
-                    navViewModelStoreOwner = navViewModelStoreOwner,
-                    contentFocusRequester = contentFocusRequester,
-                    modifier = Modifier
+                shellContent(
+                    Modifier
                         .fillMaxSize()
                         .onKeyEvent(
                             ModernSidebarFocusKeyHandler(

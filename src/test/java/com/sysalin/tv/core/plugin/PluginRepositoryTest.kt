@@ -37,7 +37,7 @@ class PluginRepositoryTest {
 
     @Test
     fun aManifestAddsItsRepositoryOnceAndAnUnreadableOneChangesNothing() = runBlocking {
-        val manager = graph<PluginManager>("pluginManager")
+        val manager = graph<PluginManager>("providePluginManager")
         val repository = manager.addRepository("$base/manifest.json")!!
         assertEquals("Local scrapers", repository.name)
         assertEquals(

@@ -16,7 +16,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -50,9 +49,9 @@ fun LicensesAttributionsScreen() {
             stringResource(R.string.about_licenses_attributions_subtitle)
         )
         AttributionSectionLabel(stringResource(R.string.licenses_section_data))
-        `ComposableSingletons$LicensesAttributionsScreenKt`.`lambda$775951682`(this, currentComposer, 0)
+        `ComposableSingletons$LicensesAttributionsScreenKt`.`lambda$775951682`(this)
         AttributionSectionLabel(stringResource(R.string.licenses_section_playback))
-        `ComposableSingletons$LicensesAttributionsScreenKt`.`lambda$622178627`(this, currentComposer, 0)
+        `ComposableSingletons$LicensesAttributionsScreenKt`.`lambda$622178627`(this)
     }
 }
 

@@ -4,6 +4,7 @@ import addonserver.AddonServer
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
@@ -77,8 +78,14 @@ class SettingsJourneyTest {
         compose.clickText("Ocean")
         compose.await { compose.rowShows(theme, "Ocean") }
 
+        // The restarted app comes back on Settings, after the profile step.
         compose.activityRule.scenario.recreate()
-        compose.openSettings(compose.activity)
+        val appearance = compose.activity.text(R.string.appearance_title)
+        compose.await {
+            runCatching { compose.onNode(hasClickAction() and hasText("Profile 1")).performClick() }
+            compose.onAllNodes(hasClickAction() and hasText(appearance)).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.clickText(appearance)
         compose.await { compose.rowShows(theme, "Ocean") }
     }
 
