@@ -58,7 +58,13 @@ class UpdateRulesTest {
     private fun viewModel() = UpdateViewModel(context, UpdateRepository(api), preferences, ApkDownloader(http)).also { viewModels += it }
 
     // As the activity's end would: a store write left waiting on the main thread gives way.
-    @After fun clear() = viewModels.forEach { it.viewModelScope.cancel() }
+    @After fun clear() {
+        viewModels.forEach { it.viewModelScope.cancel() }
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     private fun UpdateViewModel.settle(until: (UpdateUiState) -> Boolean) {
         val end = System.currentTimeMillis() + 5_000

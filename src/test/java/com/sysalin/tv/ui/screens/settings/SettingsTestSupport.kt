@@ -6,7 +6,9 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasScrollAction
 import com.sysalin.tv.R
@@ -25,12 +27,16 @@ fun ComposeTestRule.openSettings(activity: ComponentActivity) {
 fun ComposeTestRule.waitForClickable(text: String) =
     waitUntil(WAIT_MS) { onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-/** Clicks the clickable node showing [text] (a rail entry, a row or an option), scrolled into view. */
+/**
+ * Clicks the clickable node showing [text] (a rail entry, a row or an option), scrolled into view,
+ * as the remote's OK does: by its click action, not a touch at its place (an expanded sidebar may
+ * lie over it).
+ */
 fun ComposeTestRule.clickText(text: String) {
     waitForClickable(text)
     val lists = onAllNodes(hasScrollAction() and androidx.compose.ui.test.hasAnyDescendant(hasText(text)))
     if (lists.fetchSemanticsNodes().isNotEmpty()) lists[lists.fetchSemanticsNodes().size - 1].performScrollToNode(hasText(text))
-    onNode(hasClickAction() and hasText(text)).performClick()
+    onNode(hasClickAction() and hasText(text)).performSemanticsAction(SemanticsActions.OnClick)
 }
 
 /** Whether a clickable row shows both [title] and [value]. */
