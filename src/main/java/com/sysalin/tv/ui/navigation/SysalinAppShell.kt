@@ -25,7 +25,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
-import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -223,12 +222,6 @@ fun SysalinAppShell(activity: MainActivity) {
         pendingContentFocusTransfer.value = true
     }
     val sidebar = SysalinComponents.tokens.sidebar
-    // The NavHost moves between the two styles with its state, so a style change keeps the screen.
-    val shellContent = remember(navController) {
-        movableContentOf { modifier: Modifier ->
-            ShellContent(navController, navViewModelStoreOwner, contentFocusRequester, modifier)
-        }
-    }
 
     when (modernSidebarEnabled) {
         // Nothing until the setting is read, so the shell never starts in the other style.
@@ -273,8 +266,11 @@ fun SysalinAppShell(activity: MainActivity) {
                 },
                 drawerState = drawerState
             ) {
-                shellContent(
-                    Modifier
+                ShellContent(
+                    navController = navController,
+                    navViewModelStoreOwner = navViewModelStoreOwner,
+                    contentFocusRequester = contentFocusRequester,
+                    modifier = Modifier
                         .fillMaxSize()
                         .onKeyEvent(
                             LegacySidebarFocusKeyHandler(
@@ -302,8 +298,11 @@ fun SysalinAppShell(activity: MainActivity) {
                 if (contentFocusRequester.tryRequestFocus()) isSidebarExpanded.value = false
             }
             Box(Modifier.fillMaxSize()) {
-                shellContent(
-                    Modifier
+                ShellContent(
+                    navController = navController,
+                    navViewModelStoreOwner = navViewModelStoreOwner,
+                    contentFocusRequester = contentFocusRequester,
+                    modifier = Modifier
                         .fillMaxSize()
                         .onKeyEvent(
                             ModernSidebarFocusKeyHandler(
