@@ -16,6 +16,7 @@ sealed class Screen(val route: String) {
     data object SyncCodeGenerate : Screen("sync_code_generate")
     data object AddonManager : Screen("addon_manager")
     data object CatalogOrder : Screen("catalog_order")
+    data object LicensesAttributions : Screen("licenses_attributions")
     data object Calendar : Screen("calendar")
     data object Collections : Screen("collections")
 

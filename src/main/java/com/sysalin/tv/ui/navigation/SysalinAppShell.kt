@@ -71,6 +71,7 @@ import com.sysalin.tv.DrawerItem
 import com.sysalin.tv.LegacyDrawerCloseKeyHandler
 import com.sysalin.tv.LegacySidebarFocusKeyHandler
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.launchPendingIntent
 import com.sysalin.tv.ModernSidebarCollapseKeyHandler
 import com.sysalin.tv.ModernSidebarFocusKeyHandler
 import com.sysalin.tv.R
@@ -92,6 +93,7 @@ import com.sysalin.tv.ui.screens.detail.metaDetailsDestination
 import com.sysalin.tv.ui.screens.home.HomeDestination
 import com.sysalin.tv.ui.screens.player.PlayerScreen
 import com.sysalin.tv.ui.screens.stream.streamDestination
+import com.sysalin.tv.ui.screens.settings.LicensesAttributionsScreen
 import com.sysalin.tv.ui.screens.settings.SettingsScreen
 import com.sysalin.tv.ui.theme.SysalinComponents
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -177,6 +179,16 @@ fun SysalinAppShell(activity: MainActivity) {
     }
     // The external player's auto-next opens the next episode's streams.
     LaunchedEffect(navController) { activity.collectAutoPlayNext(navController) }
+    // A launcher or Watch Next intent opens its title (or its stream) once the graph is there.
+    LaunchedEffect(activity.pendingLaunchIntent.value, graphReady) {
+        if (!graphReady) return@LaunchedEffect
+        launchPendingIntent(
+            layoutChosen = true,
+            activity = activity,
+            navController = navController,
+            pendingLaunch = activity.pendingLaunchIntent
+        )
+    }
     // Once the style is known (and again when it changes) focus goes to the content, or to the
     // sidebar when the content has nothing focusable.
     LaunchedEffect(modernSidebarEnabled) {
@@ -381,6 +393,7 @@ private fun ShellContent(
                 composable(Screen.SyncCodeGenerate.route) {
                     SyncCodeGenerateScreen(onBackPress = { navController.popBackStack() })
                 }
+                composable(Screen.LicensesAttributions.route) { LicensesAttributionsScreen() }
                 calendarDestination(navController)
                 collectionDestinations(navController)
                 metaDetailsDestination(navController)
