@@ -2517,15 +2517,12 @@ public final class R {
     public static int catalog_order_follow_addons = 0x7f110e0d;
     public static int essential_addon_setup_title = 0x7f110e0e;
     public static int essential_addon_setup_subtitle = 0x7f110e0f;
-    // strings: components
     public static int card_action_remove_from_library = 0x7f110e10;
     public static int card_action_add_to_library = 0x7f110e11;
     public static int card_action_mark_watched = 0x7f110e12;
-    // strings: home
     public static int experience_selection_title = 0x7f110e30;
     public static int layout_selection_title = 0x7f110e31;
     public static int layout_selection_subtitle = 0x7f110e32;
-    // strings: detail
     public static int streams_unplayable = 0x7f110e60;
     public static int streams_empty = 0x7f110e5f;
     public static int streams_filter_all = 0x7f110e59;
@@ -2543,7 +2540,6 @@ public final class R {
     public static int detail_btn_add_to_library = 0x7f110e52;
     public static int detail_removed_from_library = 0x7f110e51;
     public static int detail_error_load_meta = 0x7f110e50;
-    // strings: player
     public static int player_aspect_ratio = 0x7f110e88;
     public static int player_aspect_fit = 0x7f110e89;
     public static int player_aspect_zoom = 0x7f110e8a;
@@ -2572,7 +2568,6 @@ public final class R {
     public static int player_next_episode_countdown = 0x7f110e85;
     public static int player_still_watching_title = 0x7f110e86;
     public static int player_still_watching_continue = 0x7f110e87;
-    // strings: settings
     public static int licenses_section_data = 0x7f110eae;
     public static int licenses_section_playback = 0x7f110eaf;
     public static int settings_layout_title = 0x7f110e90;
@@ -2605,7 +2600,6 @@ public final class R {
     public static int appearance_settings_style_classic = 0x7f110eab;
     public static int appearance_settings_style_modern = 0x7f110eac;
     public static int settings_advanced_title = 0x7f110ead;
-    // strings: library
     public static int search_placeholder = 0x7f110eb0;
     public static int search_no_results = 0x7f110eb1;
     public static int search_recent = 0x7f110eb2;
@@ -2630,7 +2624,6 @@ public final class R {
     public static int collections_folder_sources = 0x7f110ec6;
     public static int folder_empty = 0x7f110ec7;
     public static int collections_invalid_source = 0x7f110ec8;
-    // strings: profile
     public static int profile_selection_title = 0x7f110ed0;
     public static int profile_management_title = 0x7f110ed1;
     public static int profile_add = 0x7f110ed2;
@@ -2648,12 +2641,10 @@ public final class R {
     public static int profile_pin_backspace = 0x7f110ede;
     public static int profile_pin_locked = 0x7f110edf;
     public static int profile_delete_confirm = 0x7f110ee0;
-    // strings: tracking
     public static int account_email_placeholder = 0x7f110f10;
     public static int account_password_placeholder = 0x7f110f11;
     public static int account_sign_in_btn = 0x7f110f12;
     public static int account_signing_in = 0x7f110f13;
-    // strings: aioplay
     public static int nav_aioplay = 0x7f110ef0;
   }
 

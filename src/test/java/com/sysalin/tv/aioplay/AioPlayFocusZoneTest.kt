@@ -7,7 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.requestFocus
-import androidx.test.platform.app.InstrumentationRegistry
+import android.view.View
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.ui.screens.addon.waitForNoTag
 import com.sysalin.tv.ui.screens.addon.waitForText
@@ -52,7 +52,11 @@ class AioPlayFocusZoneTest {
         compose.clickText("Sports")
         compose.waitForText("Trackside")
         // A TV has no touch mode: focus moves as with the remote.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        compose.runOnUiThread {
+            val root = View::class.java.getMethod("getViewRootImpl").invoke(compose.activity.window.decorView)
+            root.javaClass.getDeclaredMethod("ensureTouchMode", Boolean::class.javaPrimitiveType)
+                .apply { isAccessible = true }.invoke(root, false)
+        }
         card("Trackside").requestFocus()
         card("Trackside").assertIsFocused()
 

@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.AccountCircle
 import androidx.compose.material.icons.outlined.Extension
 import androidx.compose.material.icons.outlined.Hub
 import androidx.compose.material.icons.outlined.Info
@@ -156,6 +157,12 @@ internal fun settingsSections(title: (Int) -> String): List<SettingsSectionSpec>
         SettingsCategory.ADDONS,
         icon = Icons.Outlined.Extension,
         destination = SettingsSectionDestination.Route(Screen.AddonManager.route)
+    ),
+    SettingsSectionSpec(
+        title(R.string.account_title),
+        SettingsCategory.ACCOUNT,
+        icon = Icons.Outlined.AccountCircle,
+        destination = SettingsSectionDestination.Route(Screen.Account.route)
     ),
     SettingsSectionSpec(title(R.string.settings_integrations_title), SettingsCategory.INTEGRATIONS, icon = Icons.Outlined.Hub),
     SettingsSectionSpec(title(R.string.settings_advanced_title), SettingsCategory.ADVANCED, icon = Icons.Outlined.Tune),
@@ -363,7 +370,7 @@ private fun SettingsDetail(category: SettingsCategory, onNavigate: (String) -> U
             SettingsCategory.APPEARANCE -> AppearanceSettingsContent(hiltViewModel())
             SettingsCategory.LAYOUT -> LayoutSettingsContent(hiltViewModel())
             SettingsCategory.PLAYBACK -> PlaybackSettingsContent(hiltViewModel(), hiltViewModel())
-            SettingsCategory.ADDONS -> Unit
+            SettingsCategory.ADDONS, SettingsCategory.ACCOUNT -> Unit
             SettingsCategory.INTEGRATIONS -> IntegrationsSettingsContent(hiltViewModel(), hiltViewModel())
             SettingsCategory.ADVANCED -> AdvancedSettingsContent(hiltViewModel())
             SettingsCategory.ABOUT -> AboutSettingsContent(onNavigate)

@@ -13,6 +13,7 @@ enum class SettingsCategory {
     LAYOUT,
     PLAYBACK,
     ADDONS,
+    ACCOUNT,
     INTEGRATIONS,
     ADVANCED,
     ABOUT,

@@ -1,6 +1,5 @@
 package com.sysalin.tv.ui.screens.account
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,13 +11,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.settings.clickText
+import com.sysalin.tv.ui.screens.settings.openSettings
 import com.sysalin.tv.data.remote.ServerDiscoveryService
 import com.sysalin.tv.domain.model.ServerConfiguration
-import com.sysalin.tv.ui.screens.addon.passStart
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
-import com.sysalin.tv.ui.theme.SysalinTheme
 import io.github.jan.supabase.exceptions.HttpRequestException
 import io.ktor.client.request.HttpRequestBuilder
 import java.net.ConnectException
@@ -50,9 +49,8 @@ class AccountScreenTest {
     @Test
     fun signedOutAccountShowsSignInAndTheUnreachableServerError() {
         val activity = compose.activity
-        compose.passStart(activity)
-        // Until Settings links it: the Account destination's screen in the same activity.
-        compose.runOnUiThread { activity.setContent { SysalinTheme { AccountScreen() } } }
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.account_title))
         compose.waitForText(activity.text(R.string.account_sign_in_description))
         val signIn = hasClickAction() and hasText(activity.text(R.string.account_sign_in_btn))
 
@@ -70,8 +68,9 @@ class AccountScreenTest {
     @Test
     fun aCustomServerThatCannotBeReachedIsNotOffered() {
         val activity = compose.activity
-        compose.passStart(activity)
-        compose.runOnUiThread { activity.setContent { SysalinTheme { AccountScreen() } } }
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.account_title))
+        compose.waitForText(activity.text(R.string.account_sign_in_description))
         compose.onNodeWithContentDescription(activity.text(R.string.server_options_content_description)).performClick()
         compose.onNode(hasClickAction() and hasText(activity.text(R.string.server_options_connect_custom))).performClick()
         compose.waitForText(activity.text(R.string.custom_server_title))

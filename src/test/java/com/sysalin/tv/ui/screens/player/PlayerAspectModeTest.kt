@@ -2,6 +2,7 @@ package com.sysalin.tv.ui.screens.player
 
 import addonserver.AddonServer
 import android.view.KeyEvent
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -60,8 +61,11 @@ class PlayerAspectModeTest {
         val player = compose.awaitPlayer(activity)
         compose.awaitPlayback { player.isPlaying }
 
-        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        compose.waitForTag(PlayerTestTags.ASPECT)
+        // OK shows the controls once the player has the focus.
+        compose.await {
+            compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            compose.onAllNodes(hasTestTag(PlayerTestTags.ASPECT)).fetchSemanticsNodes().isNotEmpty()
+        }
         compose.onNodeWithTag(PlayerTestTags.ASPECT).performClick()
         compose.await { findPlayerView(activity.window.decorView)?.resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM }
 
