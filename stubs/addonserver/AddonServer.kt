@@ -177,7 +177,7 @@ object AddonServer {
     private fun json(ex: HttpExchange, code: Int, body: Obj, base: String) =
         send(ex, code, JSON_TYPE, jsonAdapter.toJson(fill(body, base) as Obj).toByteArray())
 
-    private fun send(ex: HttpExchange, code: Int, type: String, body: ByteArray) {
+    internal fun send(ex: HttpExchange, code: Int, type: String, body: ByteArray) {
         ex.responseHeaders.set("Content-Type", type)
         ex.sendResponseHeaders(code, body.size.toLong())
         ex.responseBody.write(body)
@@ -192,8 +192,8 @@ object AddonServer {
         else -> value
     }
 
-    /** A 2x3 PNG of one colour taken from [name]. */
-    private fun png(name: String, w: Int = 2, h: Int = 3): ByteArray {
+    /** A 2x3 PNG of one colour taken from [name] (the AioPlay stand-in serves these too). */
+    internal fun png(name: String, w: Int = 2, h: Int = 3): ByteArray {
         val rgb = name.hashCode() or 0x404040
         val pixels = ByteArrayOutputStream()
         repeat(h) { pixels.write(0); repeat(w) { pixels.write(rgb shr 16 and 255); pixels.write(rgb shr 8 and 255); pixels.write(rgb and 255) } }

@@ -2,25 +2,22 @@
 // catalogs, items and playback sessions of aioplay.json on 127.0.0.1 under /api/v1 (login, catalogs, meta, playback).
 package aioplayserver
 
+import addonserver.AddonServer.png
+import addonserver.AddonServer.send
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.ByteArrayOutputStream
-import java.io.DataOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
-import java.util.zip.CRC32
-import java.util.zip.DeflaterOutputStream
 
 private typealias Obj = Map<String, Any?>
 
@@ -203,33 +200,6 @@ object AioPlayServer {
         private fun error(ex: HttpExchange, code: Int, message: String) = json(ex, code, mapOf("error" to message))
 
         private fun json(ex: HttpExchange, code: Int, body: Obj) = send(ex, code, JSON_TYPE, jsonAdapter.toJson(body).toByteArray())
-    }
-
-    private fun send(ex: HttpExchange, code: Int, type: String, body: ByteArray) {
-        ex.responseHeaders.set("Content-Type", type)
-        ex.sendResponseHeaders(code, body.size.toLong())
-        ex.responseBody.write(body)
-    }
-
-    /** A 2x3 PNG of one colour taken from [name]. */
-    private fun png(name: String, w: Int = 2, h: Int = 3): ByteArray {
-        val rgb = name.hashCode() or 0x404040
-        val pixels = ByteArrayOutputStream()
-        repeat(h) { pixels.write(0); repeat(w) { pixels.write(rgb shr 16 and 255); pixels.write(rgb shr 8 and 255); pixels.write(rgb and 255) } }
-        val idat = ByteArrayOutputStream().also { DeflaterOutputStream(it).use { z -> z.write(pixels.toByteArray()) } }.toByteArray()
-        val out = ByteArrayOutputStream()
-        val data = DataOutputStream(out)
-        out.write(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10))
-        fun chunk(type: String, body: ByteArray) {
-            val typed = type.toByteArray() + body
-            data.writeInt(body.size)
-            data.write(typed)
-            data.writeInt(CRC32().apply { update(typed) }.value.toInt())
-        }
-        chunk("IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(8).put(2).put(0).put(0).put(0).array())
-        chunk("IDAT", idat)
-        chunk("IEND", ByteArray(0))
-        return out.toByteArray()
     }
 }
 
