@@ -77,14 +77,17 @@ class PlayerPlaybackTest {
         compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
         compose.await { player.currentPosition >= before + 9_000L }
 
-        // Back (twice: the first puts the controls away) leaves, and the position is kept.
+        // Paused there, Back (twice: the first puts the controls away) leaves, and the position is kept.
+        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        compose.awaitPlayback { !player.isPlaying }
+        val left = player.currentPosition
         compose.pressBack(activity)
         compose.pressBack(activity)
         compose.waitForText("The Glass Harbor")
         val repository = appGraph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
         compose.await { runBlocking { repository.getProgress("tt9000001").first() } != null }
         val saved = runBlocking { repository.getProgress("tt9000001").first() }!!
-        assertTrue("saved at ${saved.position}", saved.position in 9_000L until 30_000L)
+        assertTrue("saved at ${saved.position}, left at $left", saved.position in left - 1_000L..left + 1_000L)
         assertTrue("duration ${saved.duration}", saved.duration in 29_000L..31_000L)
     }
 }
