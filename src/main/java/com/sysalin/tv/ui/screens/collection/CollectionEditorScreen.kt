@@ -278,39 +278,18 @@ internal fun FolderListItem(
     onDelete: () -> Unit,
     onMoveUp: () -> Unit,
     onMoveDown: () -> Unit,
-) {
-    Row(
-        modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Surface(
-            onClick = onFocus,
-            modifier = Modifier
-                .weight(1f)
-                .focusRequester(focusRequester),
-            shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.md)),
-            colors = ClickableSurfaceDefaults.colors(
-                containerColor = SysalinTheme.colors.backgroundCard,
-                contentColor = SysalinTheme.colors.textPrimary,
-                focusedContainerColor = SysalinTheme.colors.secondary,
-                focusedContentColor = SysalinTheme.colors.onSecondary
-            ),
-            scale = ClickableSurfaceDefaults.scale(focusedScale = 1f)
-        ) {
-            Column(modifier = Modifier.padding(SysalinTheme.spacing.md)) {
-                Text(folder.title, style = MaterialTheme.typography.titleSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                Text(
-                    text = stringResource(R.string.collections_folder_sources, folder.sources.size),
-                    style = MaterialTheme.typography.bodySmall
-                )
-            }
-        }
-        Button(onClick = onMoveUp, enabled = !isFirst, content = moveUpIcon)
-        Button(onClick = onMoveDown, enabled = !isLast, content = moveDownIcon)
-        Button(onClick = onDelete, content = deleteIcon)
-    }
-}
+) = ReorderableListItem(
+    title = folder.title,
+    subtitle = stringResource(R.string.collections_folder_sources, folder.sources.size),
+    titleStyle = MaterialTheme.typography.titleSmall,
+    isFirst = isFirst,
+    isLast = isLast,
+    focusRequester = focusRequester,
+    onClick = onFocus,
+    onDelete = onDelete,
+    onMoveUp = onMoveUp,
+    onMoveDown = onMoveDown,
+)
 
 /**
  * One source of the open folder: what it shows (the catalog and its add-on, or the TMDB or Trakt

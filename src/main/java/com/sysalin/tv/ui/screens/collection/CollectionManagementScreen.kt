@@ -27,6 +27,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.Button
@@ -230,7 +231,7 @@ private fun ImportPanel(
     }
 }
 
-/** A collection of the list: its name and folder count (opens the editor), and its move and delete controls. */
+/** A collection of the list: its name and folders (opens the editor), and its move, edit and delete controls. */
 @Composable
 internal fun CollectionListItem(
     collection: Collection,
@@ -241,6 +242,37 @@ internal fun CollectionListItem(
     onDelete: () -> Unit,
     onMoveUp: () -> Unit,
     onMoveDown: () -> Unit,
+) = ReorderableListItem(
+    title = collection.name,
+    subtitle = collection.folders.joinToString(" · ") { it.title },
+    titleStyle = MaterialTheme.typography.titleMedium,
+    isFirst = isFirst,
+    isLast = isLast,
+    focusRequester = focusRequester,
+    onClick = onClick,
+    onDelete = onDelete,
+    onMoveUp = onMoveUp,
+    onMoveDown = onMoveDown,
+    onEdit = onClick,
+)
+
+/**
+ * A row of a reorderable list: a card with [title] and [subtitle] that [onClick] opens, then the
+ * move up and down buttons, an edit button when there is [onEdit], and the delete button.
+ */
+@Composable
+internal fun ReorderableListItem(
+    title: String,
+    subtitle: String,
+    titleStyle: TextStyle,
+    isFirst: Boolean,
+    isLast: Boolean,
+    focusRequester: FocusRequester,
+    onClick: () -> Unit,
+    onDelete: () -> Unit,
+    onMoveUp: () -> Unit,
+    onMoveDown: () -> Unit,
+    onEdit: (() -> Unit)? = null,
 ) {
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -262,18 +294,13 @@ internal fun CollectionListItem(
             scale = ClickableSurfaceDefaults.scale(focusedScale = 1f)
         ) {
             Column(modifier = Modifier.padding(SysalinTheme.spacing.md)) {
-                Text(collection.name, style = MaterialTheme.typography.titleMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                Text(
-                    text = collection.folders.joinToString(" · ") { it.title },
-                    style = MaterialTheme.typography.bodySmall,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis
-                )
+                Text(title, style = titleStyle, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                Text(subtitle, style = MaterialTheme.typography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
         }
         Button(onClick = onMoveUp, enabled = !isFirst, content = moveUpIcon)
         Button(onClick = onMoveDown, enabled = !isLast, content = moveDownIcon)
-        Button(onClick = onClick, content = editIcon)
+        if (onEdit != null) Button(onClick = onEdit, content = editIcon)
         Button(onClick = onDelete, content = deleteIcon)
     }
 }
