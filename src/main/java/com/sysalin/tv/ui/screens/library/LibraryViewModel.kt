@@ -152,7 +152,7 @@ class LibraryViewModel @Inject constructor(
     private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     private val libraryPreferences: LibraryPreferences,
     private val authManager: AuthManager,
-    private val trackingProviderRegistry: TrackingLibraryProviderRegistry,
+    internal val trackingProviderRegistry: TrackingLibraryProviderRegistry,
     private val watchProgressRepository: WatchProgressRepository,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     internal val posterOptions: PosterOptionsController,

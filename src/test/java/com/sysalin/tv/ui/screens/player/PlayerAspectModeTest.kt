@@ -9,14 +9,11 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.media3.ui.AspectRatioFrameLayout
 import com.sysalin.tv.MainActivity
-import com.sysalin.tv.R
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
-import com.sysalin.tv.ui.screens.detail.clickableText
-import com.sysalin.tv.ui.screens.detail.openDetails
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -53,13 +50,7 @@ class PlayerAspectModeTest {
     @Test
     fun theChosenAspectModeIsKeptForTheNextPlayback() {
         val activity = compose.activity
-        compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
-        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
-        compose.waitForText("Tone 30s")
-        compose.onNode(hasText("Tone 30s")).performClick()
-        compose.waitForTag(PlayerTestTags.SCREEN)
-        val player = compose.awaitPlayer(activity)
-        compose.awaitPlayback { player.isPlaying }
+        val player = compose.playToneMovie(activity)
 
         // OK shows the controls once the player has the focus.
         compose.await {

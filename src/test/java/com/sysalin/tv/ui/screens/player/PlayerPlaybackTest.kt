@@ -2,20 +2,17 @@ package com.sysalin.tv.ui.screens.player
 
 import addonserver.AddonServer
 import android.view.KeyEvent
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import com.sysalin.tv.MainActivity
-import com.sysalin.tv.R
 import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
+import com.sysalin.tv.ui.screens.addon.WAIT_MS
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
-import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
-import com.sysalin.tv.ui.screens.detail.clickableText
-import com.sysalin.tv.ui.screens.detail.openDetails
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -55,19 +52,13 @@ class PlayerPlaybackTest {
     @Test
     fun aChosenStreamPlaysPausesResumesSeeksAndIsSavedOnLeaving() {
         val activity = compose.activity
-        compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
-        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
-        compose.waitForText("Tone 30s")
-        compose.onNode(hasText("Tone 30s")).performClick()
-
-        compose.waitForTag(PlayerTestTags.SCREEN)
-        val player = compose.awaitPlayer(activity)
-        compose.awaitPlayback { player.isPlaying }
+        val player = compose.playToneMovie(activity)
 
         // OK on the remote pauses and shows the controls; their play button resumes.
         compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         compose.awaitPlayback { !player.isPlaying }
-        compose.waitForTag(PlayerTestTags.PLAY_PAUSE)
+        // Without moving the clock on, so the pause overlay that follows a while later does not come first.
+        compose.waitUntil(WAIT_MS) { compose.onAllNodes(hasTestTag(PlayerTestTags.PLAY_PAUSE)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag(PlayerTestTags.PLAY_PAUSE).performClick()
         compose.awaitPlayback { player.isPlaying }
 

@@ -5,15 +5,23 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.clickableText
+import com.sysalin.tv.ui.screens.detail.openDetails
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.ByteArrayOutputStream
-import java.time.Duration
 import java.lang.reflect.ParameterizedType
+import java.time.Duration
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
@@ -125,6 +133,21 @@ fun ComposeTestRule.awaitPlayer(activity: ComponentActivity): Player {
         player != null
     }
     return player!!
+}
+
+/**
+ * Opens the cinema add-on's "The Glass Harbor" (tt9000001), plays the [TestToneAddon]'s "Tone 30s"
+ * stream from its stream list and waits until it plays.
+ */
+fun ComposeTestRule.playToneMovie(activity: MainActivity): Player {
+    openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
+    onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
+    waitForText("Tone 30s")
+    onNode(hasText("Tone 30s")).performClick()
+    waitForTag(PlayerTestTags.SCREEN)
+    val player = awaitPlayer(activity)
+    awaitPlayback { player.isPlaying }
+    return player
 }
 
 /** Waits for [condition], moving Robolectric's clock on a frame at a time while it is not met. */
