@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 /**
  * Series prefetch the next episode to watch; titles without seasons prefetch their own id.
  */
-private suspend fun MetaDetailsViewModel.launchEarlyStreamPrefetch(rawMeta: Meta) {
+internal suspend fun MetaDetailsViewModel.launchEarlyStreamPrefetch(rawMeta: Meta) {
     val hasSeasons = rawMeta.videos.any { it.season != null }
     val target = if (!hasSeasons) {
         MetaDetailsViewModel.StreamPrefetchTarget(

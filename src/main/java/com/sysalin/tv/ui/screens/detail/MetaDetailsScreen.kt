@@ -256,7 +256,7 @@ private fun MetaDetailsContent(
                         episodeFocusRequesters = episodeFocusRequesters,
                         onEpisodeClick = playEpisode,
                         optionsEpisodeState = optionsEpisodeState,
-                        onEpisodeFocused = {}
+                        onEpisodeFocused = viewModel::onEpisodeFocused
                     )
                     LaunchedEffect(restoreEpisodeId) {
                         val index = episodes.indexOfFirst { it.id == restoreEpisodeId }

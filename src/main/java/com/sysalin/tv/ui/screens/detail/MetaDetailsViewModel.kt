@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.R
 import com.sysalin.tv.core.health.AddonHealthStore
+import com.sysalin.tv.core.network.NetworkResult
+import com.sysalin.tv.core.player.PrefetchedSelection
+import com.sysalin.tv.core.player.StreamAutoPlayPolicy
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.stream.PrefetchSelectionSupplier
 import com.sysalin.tv.core.tmdb.TmdbMetadataService
@@ -26,6 +29,7 @@ import com.sysalin.tv.data.repository.MDBListRepository
 import com.sysalin.tv.data.repository.TraktCommentsService
 import com.sysalin.tv.data.repository.TraktRelatedService
 import com.sysalin.tv.data.trailer.TrailerService
+import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.Video
@@ -41,12 +45,16 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -83,7 +91,7 @@ class MetaDetailsViewModel @Inject constructor(
     private val playerSettingsDataStore: PlayerSettingsDataStore,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val posterOptionsController: PosterOptionsController,
-    private val prefetchSelectionSupplier: PrefetchSelectionSupplier,
+    internal val prefetchSelectionSupplier: PrefetchSelectionSupplier,
     private val savedStateHandle: SavedStateHandle,
     private val healthStore: AddonHealthStore,
     private val trackingProgressRefreshCoordinator: TrackingProgressRefreshCoordinator,
@@ -108,6 +116,27 @@ class MetaDetailsViewModel @Inject constructor(
     internal val localizedContext: Context get() = context
 
     private var loadJob: Job? = null
+
+    /** A title or episode whose streams are fetched ahead, so auto-play can start at once. */
+    data class StreamPrefetchTarget(
+        val type: String,
+        val videoId: String,
+        val season: Int?,
+        val episode: Int?,
+        val contentId: String
+    )
+
+    /** The prefetch key of the hero's target (null when the hero has none). */
+    internal val heroSourceKey = MutableStateFlow<String?>(null)
+
+    /** The key of the last prefetch started, so the same target is not fetched twice in a row. */
+    internal var lastStreamPrefetchKey: String? = null
+    private var streamPrefetchJob: Job? = null
+    private var episodeFocusPrefetchJob: Job? = null
+
+    /** What auto-play would open for the last prefetched target; null while none is known. */
+    internal val _prefetchedSelection = MutableStateFlow<PrefetchedSelection?>(null)
+    val prefetchedSelection: StateFlow<PrefetchedSelection?> = _prefetchedSelection.asStateFlow()
 
     init {
         loadMeta()
@@ -142,6 +171,61 @@ class MetaDetailsViewModel @Inject constructor(
         val canonicalKey = _effectiveContentId.map { it to itemType }.distinctUntilChanged()
         viewModelScope.launch { ObserveInLibrary(this@MetaDetailsViewModel, canonicalKey).run() }
         viewModelScope.launch { ObserveInWatchlist(this@MetaDetailsViewModel, canonicalKey).run() }
+        // With auto-play on, the hero's target (the next episode, or the title itself) has its
+        // streams fetched ahead once the state settles for the debounce.
+        viewModelScope.launch {
+            val observer = StreamPrefetchObserverLambda(this@MetaDetailsViewModel)
+            AutoPlayEnabledFlow(playerSettingsDataStore.playerSettings, StreamAutoPlayPolicy)
+                .distinctUntilChanged()
+                .flatMapLatest { enabled ->
+                    if (enabled) StreamPrefetchTargetFlow(uiState).distinctUntilChanged() else flowOf(null)
+                }
+                .collectLatest { target ->
+                    if (target != null) delay(STREAM_PREFETCH_DEBOUNCE_MS)
+                    observer(target)
+                }
+        }
+    }
+
+    /**
+     * Fetches the streams of [videoId] ahead and keeps what auto-play would open of them. A
+     * target equal to the last one is skipped; a new one cancels the fetch in flight. [source]
+     * tells where the target came from (details_hero, details_hero_early, episode_focus).
+     */
+    internal fun onStreamPrefetchTarget(
+        type: String,
+        videoId: String,
+        season: Int?,
+        episode: Int?,
+        contentId: String,
+        source: String
+    ) {
+        val key = "$type:$videoId"
+        if (key == lastStreamPrefetchKey) return
+        lastStreamPrefetchKey = key
+        if (source != "episode_focus") heroSourceKey.value = key
+        streamPrefetchJob?.cancel()
+        streamPrefetchJob = viewModelScope.launch {
+            var streamAddons: List<AddonStreams> = emptyList()
+            streamRepository.getStreamsFromAllAddons(type, videoId, season, episode).collect { result ->
+                if (result is NetworkResult.Success) streamAddons = result.data
+            }
+            val rank = OnStreamPrefetchTargetLambda(this@MetaDetailsViewModel, contentId, season, episode, source, key)
+            _prefetchedSelection.value = runCatching { rank(streamAddons) }
+                .onFailure { Log.w(TAG, "Stream prefetch failed for $key: ${it.message}") }
+                .getOrNull()
+        }
+    }
+
+    /** A focused episode has its streams fetched ahead when focus rests on it, with auto-play on. */
+    fun onEpisodeFocused(video: Video) {
+        val meta = _uiState.value.meta ?: return
+        episodeFocusPrefetchJob?.cancel()
+        episodeFocusPrefetchJob = viewModelScope.launch {
+            if (!StreamAutoPlayPolicy.isEffectivelyEnabled(playerSettingsDataStore.playerSettings.first())) return@launch
+            val target = StreamPrefetchTarget(meta.apiType, video.id, video.season, video.episode, meta.id)
+            prefetchEpisodeFocusTarget(this@MetaDetailsViewModel, target)
+        }
     }
 
     /** Loads the meta again, after an error. */
@@ -162,6 +246,12 @@ class MetaDetailsViewModel @Inject constructor(
      */
     internal suspend fun applyMetaWithEnrichment(meta: Meta) {
         _effectiveContentId.value = meta.id
+        // With auto-play on, the streams to play are fetched as soon as the meta is known.
+        viewModelScope.launch {
+            if (StreamAutoPlayPolicy.isEffectivelyEnabled(playerSettingsDataStore.playerSettings.first())) {
+                launchEarlyStreamPrefetch(meta)
+            }
+        }
         val videos = episodeVideos(meta)
         val seasons = seasonsOf(videos)
         _uiState.update { state ->
