@@ -71,3 +71,6 @@ private class EpisodeCommentPickerEpisodeItem(
         }
     }
 }
+
+/** The episode's code in the picker, e.g. "S1E4" (a missing number reads 0). */
+private fun selectedEpisodeLabel(video: Video): String = "S${video.season ?: 0}E${video.episode ?: 0}"

@@ -90,6 +90,12 @@ fun StreamScreen(
             Toast.makeText(context, unplayable, Toast.LENGTH_SHORT).show()
         }
     }
+    // Auto-play's pick is opened once, as if the user had chosen it.
+    LaunchedEffect(uiState.autoSelectStream) {
+        val stream = uiState.autoSelectStream ?: return@LaunchedEffect
+        selectStream(stream)
+        viewModel.onEvent(StreamScreenEvent.OnAutoPlayConsumed)
+    }
     Row(
         modifier = Modifier
             .fillMaxSize()

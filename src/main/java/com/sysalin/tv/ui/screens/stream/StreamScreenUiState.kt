@@ -20,7 +20,9 @@ data class StreamScreenUiState(
     val error: String? = null,
     /** The direct auto-play's status line and progress (0..1), shown while it prepares a stream. */
     val directAutoPlayMessage: String? = null,
-    val directAutoPlayProgress: Float? = null
+    val directAutoPlayProgress: Float? = null,
+    /** The stream auto-play picked, for the screen to open once; cleared when consumed. */
+    val autoSelectStream: Stream? = null
 )
 
 /** What the user does on the streams screen. */
@@ -30,6 +32,9 @@ sealed interface StreamScreenEvent {
 
     /** Asks the add-ons again. */
     data object OnRefresh : StreamScreenEvent
+
+    /** The auto-play pick was opened: auto-play is done for this screen. */
+    data object OnAutoPlayConsumed : StreamScreenEvent
 }
 
 /** A stream ready for the player: the URL to open and the headers to send with it. */

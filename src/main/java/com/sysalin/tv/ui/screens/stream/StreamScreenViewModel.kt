@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModel
 import com.sysalin.tv.core.debrid.DebridStreamPresentation
 import com.sysalin.tv.core.debrid.DirectDebridResolver
 import com.sysalin.tv.core.debrid.DirectDebridStreamPreparer
+import com.sysalin.tv.core.player.AutoPlaySelection
 import com.sysalin.tv.core.player.ExternalPlaybackTracker
 import com.sysalin.tv.core.player.StreamAutoPlaySelector
 import com.sysalin.tv.core.player.SubtitleFileCache
@@ -37,7 +38,9 @@ import com.sysalin.tv.domain.repository.WatchProgressRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -95,7 +98,7 @@ internal fun formatMB(context: Context, bytes: Long): String =
 @HiltViewModel
 class StreamScreenViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val streamRepository: StreamRepository,
+    internal val streamRepository: StreamRepository,
     private val addonRepository: AddonRepository,
     private val pluginManager: PluginManager,
     private val metaRepository: MetaRepository,
@@ -147,6 +150,9 @@ class StreamScreenViewModel @Inject constructor(
 
     private var loadJob: Job? = null
 
+    /** Auto-play opened a stream (or gave up) on this screen; refreshes do not auto-play again. */
+    internal var autoPlayHandledForSession = false
+
     init {
         loadStreams()
         // The external player's auto-next overlay shows the direct auto-play's status.
@@ -165,6 +171,10 @@ class StreamScreenViewModel @Inject constructor(
                 )
             }
             StreamScreenEvent.OnRefresh -> loadStreams()
+            StreamScreenEvent.OnAutoPlayConsumed -> {
+                autoPlayHandledForSession = true
+                _uiState.update { it.copy(autoSelectStream = null) }
+            }
         }
     }
 
@@ -186,14 +196,35 @@ class StreamScreenViewModel @Inject constructor(
                     addonChipStatuses = addonOrder.associateWith { SourceChipStatus.LOADING }
                 )
             }
+            // Auto-play (when on and not done yet on this screen) picks from the answers as they
+            // come; once the timeout passes, or every add-on answered, it takes what is there.
+            val settings = playerSettingsDataStore.playerSettings.first()
+            val bingeGroup = if (settings.streamAutoPlayReuseBingeGroup) bingeGroupCacheDataStore.get(contentInfo.contentId) else null
+            val autoPlayInputs = AutoPlaySelection.Inputs.from(settings, bingeGroup)
+                .let { if (autoPlayHandledForSession) it.copy(enabled = false) else it }
+            val resolvedAutoPlayTarget = Ref.BooleanRef()
+            var lastData: List<AddonStreams>? = null
+            val timeoutJob = if (autoPlayInputs.enabled) {
+                launch {
+                    delay(settings.streamAutoPlayTimeoutSeconds.coerceAtLeast(0) * 1000L)
+                    lastData?.let { applySuccess(it, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = true) }
+                }
+            } else {
+                null
+            }
             streamRepository.getStreamsFromAllAddons(contentType, videoId, season, episode).collect { result ->
                 when (result) {
-                    is NetworkResult.Success -> applySuccess(result.data, addonOrder, this@StreamScreenViewModel)
+                    is NetworkResult.Success -> {
+                        lastData = result.data
+                        applySuccess(result.data, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = false)
+                    }
                     is NetworkResult.Error -> _uiState.update { it.copy(isLoading = false, error = result.message) }
                     NetworkResult.Loading -> _uiState.update { it.copy(isLoading = it.allStreams.isEmpty()) }
                 }
             }
+            timeoutJob?.cancel()
             markRemainingSourceChipsAsError()
+            lastData?.let { applySuccess(it, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = true) }
             _uiState.update { it.copy(isLoading = false) }
         }
     }
@@ -221,11 +252,29 @@ class StreamScreenViewModel @Inject constructor(
 /**
  * Shows the add-ons' answers so far: the groups in the installed add-on order, their streams
  * through the current add-on filter, and a ready chip for each add-on that answered.
+ *
+ * With auto-play on and no stream picked yet ([resolvedAutoPlayTarget] false), the pick is
+ * offered as [StreamScreenUiState.autoSelectStream]. Before [timeoutReached] it is taken only
+ * when every add-on ranked before the pick's add-on has answered, so a later answer of an
+ * earlier add-on cannot be passed over; at the timeout the best stream so far is taken.
  */
-internal fun applySuccess(data: List<AddonStreams>, addonOrder: List<String>, viewModel: StreamScreenViewModel) {
+internal fun applySuccess(
+    data: List<AddonStreams>,
+    addonOrder: List<String>,
+    viewModel: StreamScreenViewModel,
+    resolvedAutoPlayTarget: Ref.BooleanRef,
+    autoPlayInputs: AutoPlaySelection.Inputs,
+    timeoutReached: Boolean
+) {
     val ordered = StreamAutoPlaySelector.orderAddonStreams(data, addonOrder)
     val allStreams = ordered.flatMap { it.streams }
     val answered = ordered.map { it.addonName }.toSet()
+    val autoPick = if (resolvedAutoPlayTarget.element || viewModel.autoPlayHandledForSession) {
+        null
+    } else {
+        pickAutoPlayStream(allStreams, addonOrder, answered, autoPlayInputs, timeoutReached)
+    }
+    if (autoPick != null) resolvedAutoPlayTarget.element = true
     viewModel._uiState.update { state ->
         val names = (state.orderedAddonNames + answered).distinct()
         state.copy(
@@ -237,7 +286,23 @@ internal fun applySuccess(data: List<AddonStreams>, addonOrder: List<String>, vi
             orderedAddonNames = names,
             addonChipStatuses = names.associateWith { name ->
                 if (name in answered) SourceChipStatus.SUCCESS else state.addonChipStatuses[name] ?: SourceChipStatus.LOADING
-            }
+            },
+            autoSelectStream = autoPick ?: state.autoSelectStream
         )
     }
+}
+
+/**
+ * Auto-play's pick among [orderedStreams] (in the installed add-on order) once [answered] add-ons
+ * answered: before [timeoutReached], only when every add-on ranked before the pick's add-on has
+ * answered.
+ */
+internal fun pickAutoPlayStream(
+    orderedStreams: List<Stream>,
+    addonOrder: List<String>,
+    answered: Set<String>,
+    autoPlayInputs: AutoPlaySelection.Inputs,
+    timeoutReached: Boolean
+): Stream? = AutoPlaySelection.select(orderedStreams, autoPlayInputs)?.takeIf { pick ->
+    timeoutReached || addonOrder.takeWhile { it != pick.addonName }.all { it in answered }
 }
