@@ -9,6 +9,12 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StreamAutoPlayMode
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.player.PlayerTestTags
+import kotlinx.coroutines.runBlocking
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.detail.clickableText
@@ -55,6 +61,17 @@ class StreamScreenTest {
         compose.onNodeWithTag(StreamScreenTestTags.addonChip("Sample Streams")).performClick()
         compose.onNodeWithTag(StreamScreenTestTags.addonChip("Sample Streams")).assertIsSelected()
         compose.onNode(hasText("Sample 720p")).assertIsDisplayed()
+    }
+
+    @Test
+    fun withAutoPlayOnTheFirstStreamOpensInThePlayer() {
+        runBlocking {
+            graph<PlayerSettingsDataStore>("playerSettingsDataStore").setStreamAutoPlayMode(StreamAutoPlayMode.FIRST_STREAM)
+        }
+        val activity = compose.activity
+        compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).performClick()
+        compose.waitForTag(PlayerTestTags.SCREEN)
     }
 
     @Test
