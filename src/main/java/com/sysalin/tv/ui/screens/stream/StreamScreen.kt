@@ -85,6 +85,8 @@ fun StreamScreen(
     val selectStream: (Stream) -> Unit = { stream ->
         val playback = viewModel.resolveStreamForPlayback(stream)
         if (playback != null) {
+            // A stream opened by hand ends auto-play for this screen too.
+            viewModel.onEvent(StreamScreenEvent.OnAutoPlayConsumed)
             onStreamSelected(playback, info)
         } else {
             Toast.makeText(context, unplayable, Toast.LENGTH_SHORT).show()
