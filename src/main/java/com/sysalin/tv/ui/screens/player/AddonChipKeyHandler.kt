@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
  * Left/Right handler for the addon filter chips; steps through no filter (null) followed by each
  * name in orderedAddonNames.
  */
-private class AddonChipKeyHandler(
+internal class AddonChipKeyHandler(
     private val lastKeyRepeatDispatch: AtomicLong,
     private val orderedAddonNames: List<String>,
     private val uiState: PlayerUiState,

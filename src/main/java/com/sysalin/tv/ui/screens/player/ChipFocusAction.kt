@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-private class ChipFocusAction(
+internal class ChipFocusAction(
     private val uiState: PlayerUiState,
     private val orderedAddonNames: List<String>,
     private val chipFocusRequesters: List<FocusRequester>,

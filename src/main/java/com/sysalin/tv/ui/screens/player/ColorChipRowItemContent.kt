@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 
-private class ColorChipRowItemContent(
+internal class ColorChipRowItemContent(
     private val items: List<Color>,
     private val focusKeyPrefix: String,
     private val enabled: Boolean,

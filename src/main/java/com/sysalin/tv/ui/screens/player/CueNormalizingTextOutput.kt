@@ -37,7 +37,7 @@ internal class CueNormalizingTextOutput(
             val processed = processCue(original)
             if (processed !== original) {
                 if (processedCues == null) {
-                    processedCues = ArrayList(size).apply {
+                    processedCues = ArrayList<Cue>(size).apply {
                         repeat(index) { previousIndex -> add(originalCues[previousIndex]) }
                     }
                 }
@@ -68,7 +68,7 @@ internal class CueNormalizingTextOutput(
             val processed = processCue(original)
             if (processed !== original) {
                 if (processedCues == null) {
-                    processedCues = ArrayList(size).apply {
+                    processedCues = ArrayList<Cue>(size).apply {
                         repeat(index) { previousIndex -> add(cues[previousIndex]) }
                     }
                 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only the card at index 0 writes firstCardHasFocus; others are ignored.
  */
-private class FirstCardFocusListener(
+internal class FirstCardFocusListener(
     private val index: Int,
     private val firstCardHasFocus: MutableState<Boolean>,
 ) : (Boolean) -> Unit {

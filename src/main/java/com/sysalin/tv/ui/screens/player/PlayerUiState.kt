@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.player
 
+import com.sysalin.tv.core.streams.StreamBadgePlacement
 import com.sysalin.tv.data.local.FrameRateMatchingMode
 import com.sysalin.tv.data.repository.SkipInterval
 import com.sysalin.tv.domain.model.Stream
@@ -115,6 +116,10 @@ data class PlayerUiState(
     val sourceSelectedAddonFilter: String? = null,
     val sourceError: String? = null,
     val isActivePlaybackLoading: Boolean = false,
+    // How the stream cards of the sources and episodes panels show their badges (as the stream screen)
+    val showFileSizeBadges: Boolean = true,
+    val showAddonLogo: Boolean = true,
+    val streamBadgePlacement: StreamBadgePlacement = StreamBadgePlacement.BOTTOM,
 
     // Episodes panel
     val episodes: List<Video> = emptyList(),

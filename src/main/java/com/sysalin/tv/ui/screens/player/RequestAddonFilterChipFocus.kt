@@ -5,7 +5,7 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
 
 // Waits one frame so the chips are laid out, then focuses the current chip if it exists
-private suspend fun requestAddonFilterChipFocus(
+internal suspend fun requestAddonFilterChipFocus(
     focusRequesters: List<FocusRequester>,
     focusedChipIndex: MutableState<Int>
 ) {

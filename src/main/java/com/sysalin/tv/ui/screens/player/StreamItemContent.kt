@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 /**
  * Draws one stream card; items and streamKeys must line up index by index.
  */
-private class StreamItemContent(
+internal class StreamItemContent(
     private val items: List<Stream>,
     private val streamFocusRequesters: Map<String, FocusRequester>,
     private val streamKeys: List<String>,
