@@ -317,6 +317,8 @@ private fun PlayerControls(
         episodeLine(uiState)?.let {
             Text(text = it, style = MaterialTheme.typography.bodyMedium, color = Color.White.copy(alpha = 0.75f), maxLines = 1)
         }
+        // The preview frames of a seek in progress, over the bar.
+        ObrelioPreviewThumbnailHost(viewModel = viewModel)
         val shownPosition = uiState.previewThumbPositionMs ?: timeline.currentPosition
         var barFocused by remember { mutableStateOf(false) }
         val fraction = if (timeline.duration > 0L) (shownPosition.toFloat() / timeline.duration).coerceIn(0f, 1f) else 0f

@@ -66,8 +66,10 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import tv.obrelio.previews.android.ObrelioTrack
 import okhttp3.OkHttpClient
 
 @HiltViewModel
@@ -153,6 +155,13 @@ class PlayerViewModel @Inject constructor(
 
     /** The ExoPlayer the screen shows; it changes when the stream is opened again. */
     val player: StateFlow<ExoPlayer?> = controller.player
+
+    /**
+     * The seek bar's preview thumbnails. They come from the Obrelio preview service with the key
+     * of [obrelioCredentialsStore]; that outside service is not part of this build, so no track is
+     * loaded and the bar shows no thumbnails.
+     */
+    val obrelioTrack: StateFlow<ObrelioTrack?> = MutableStateFlow<ObrelioTrack?>(null).asStateFlow()
 
     init {
         if (args.streamUrl.isNotBlank()) controller.start()
