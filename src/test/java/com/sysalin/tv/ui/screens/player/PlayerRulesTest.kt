@@ -160,4 +160,27 @@ class PlayerRulesTest {
         val paused = PlayerStartupPlaybackPolicy.onStateReady(first.nextState.copy(userPausedManually = true))
         assertEquals(PlayerStartupPlaybackPolicy.ReadyAction.None, paused.action)
     }
+
+    @Test
+    fun subtitleCuesAreRepairedAndCuesAtOnePlaceShownAsOne() {
+        var shown: List<androidx.media3.common.text.Cue> = emptyList()
+        val output = CueNormalizingTextOutput(
+            delegate = object : androidx.media3.exoplayer.text.TextOutput {
+                override fun onCues(cueGroup: androidx.media3.common.text.CueGroup) {
+                    shown = cueGroup.cues
+                }
+            },
+            shouldNormalizeCuePositionProvider = { false },
+            isBuiltInSubtitleProvider = { true },
+            isSidecarAddonSubtitleActiveProvider = { false },
+            videoBoundsFractionProvider = { null }
+        )
+        fun cue(text: String) = androidx.media3.common.text.Cue.Builder().setText(text).build()
+        val plain = cue("Hello")
+        output.onCues(androidx.media3.common.text.CueGroup(listOf(plain), 0L))
+        assertTrue(shown.single() === plain)
+
+        output.onCues(androidx.media3.common.text.CueGroup(listOf(cue("CafÃ© â€™ok"), cue("second")), 0L))
+        assertEquals("Café ’ok\nsecond", shown.single().text.toString())
+    }
 }
