@@ -9,13 +9,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -32,6 +32,7 @@ import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.ui.components.PlayerPanelRow
 import com.sysalin.tv.ui.components.SourceStatusFilterChip
 import com.sysalin.tv.ui.theme.SysalinTheme
+import kotlinx.coroutines.Job
 
 /** The speeds the speed panel offers. */
 internal val PLAYER_SPEEDS = listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f)
@@ -72,6 +73,7 @@ internal fun PlayerSidePanel(
                 PlayerPanel.SUBTITLES -> SubtitleList(uiState, viewModel, firstFocus)
                 PlayerPanel.SPEED -> SpeedList(uiState.playbackSpeed, firstFocus) { viewModel.setPlaybackSpeed(it) }
                 PlayerPanel.SOURCES -> StreamList(
+                    uiState = uiState,
                     streams = uiState.sourceStreams,
                     chips = uiState.sourceChips,
                     selectedFilter = uiState.sourceSelectedAddonFilter,
@@ -92,6 +94,7 @@ internal fun PlayerSidePanel(
                             color = Color.White.copy(alpha = 0.7f)
                         )
                         StreamList(
+                            uiState = uiState,
                             streams = uiState.filteredEpisodeStreams,
                             chips = uiState.episodeSourceChips,
                             selectedFilter = uiState.episodeSelectedAddonFilter,
@@ -211,6 +214,7 @@ private fun selectedSubtitleOptionId(uiState: PlayerUiState): String =
 
 @Composable
 private fun StreamList(
+    uiState: PlayerUiState,
     streams: List<Stream>,
     chips: List<SourceChipItem>,
     selectedFilter: String?,
@@ -242,23 +246,36 @@ private fun StreamList(
     when {
         streams.isEmpty() && isLoading -> Text(stringResource(R.string.player_loading_stream), color = Color.White.copy(alpha = 0.7f))
         streams.isEmpty() && error != null -> Text(error, color = Color.White.copy(alpha = 0.7f))
-        else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xxs)) {
-            streamItems(streams, firstFocus, onStream)
+        else -> {
+            // One card per stream; the first one takes the panel's first focus.
+            val streamKeys = remember(streams) {
+                streams.mapIndexed { index, stream -> "${index}:${sourceBadgeMergeKey(stream)}" }
+            }
+            val streamFocusRequesters = remember(streamKeys, firstFocus) {
+                streamKeys.mapIndexed { index, key -> key to if (index == 0) firstFocus else FocusRequester() }.toMap()
+            }
+            val scope = rememberCoroutineScope()
+            val firstCardHasFocus = remember { mutableStateOf(false) }
+            val userMovedFromFirstResult = remember { mutableStateOf(false) }
+            val focusJob = remember { mutableStateOf<Job?>(null) }
+            val content = StreamItemContent(
+                items = streams,
+                streamFocusRequesters = streamFocusRequesters,
+                streamKeys = streamKeys,
+                uiState = uiState,
+                onStreamSelected = onStream,
+                firstCardHasFocus = firstCardHasFocus,
+                // Up from the first card reaches the chips by the usual focus search.
+                chipFocusRequesters = emptyList(),
+                orderedAddonNames = chips.map { it.name },
+                scope = scope,
+                userMovedFromFirstResult = userMovedFromFirstResult,
+                focusJob = focusJob
+            )
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
+                items(streams.size, key = { index -> streamKeys[index] }) { index -> with(content) { invoke(index) } }
+            }
         }
-    }
-}
-
-private fun LazyListScope.streamItems(streams: List<Stream>, firstFocus: FocusRequester, onStream: (Stream) -> Unit) {
-    items(streams.size, key = { index -> "${index}:${sourceBadgeMergeKey(streams[index])}" }) { index ->
-        val stream = streams[index]
-        PlayerPanelRow(
-            title = listOfNotNull(stream.addonName.ifBlank { null }, stream.name).joinToString(" · ").ifBlank { "#${index + 1}" },
-            subtitle = stream.title ?: stream.description,
-            selected = false,
-            onClick = remember(onStream, stream) { StreamSelectAction(onStream, stream) },
-            modifier = Modifier.fillMaxWidth(),
-            focusRequester = if (index == 0) firstFocus else null
-        )
     }
 }
 

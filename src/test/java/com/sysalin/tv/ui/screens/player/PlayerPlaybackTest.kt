@@ -2,10 +2,13 @@ package com.sysalin.tv.ui.screens.player
 
 import addonserver.AddonServer
 import android.view.KeyEvent
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.media3.common.Player
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
@@ -80,5 +83,29 @@ class PlayerPlaybackTest {
         val saved = runBlocking { repository.getProgress("tt9000001").first() }!!
         assertTrue("saved at ${saved.position}, left at $left", saved.position in left - 1_000L..left + 1_000L)
         assertTrue("duration ${saved.duration}", saved.duration in 29_000L..31_000L)
+    }
+
+    @Test
+    fun anotherSourceIsPickedFromTheSourcesPanelsStreamCards() {
+        val activity = compose.activity
+        val first = compose.playToneMovie(activity)
+        val sourcesButton = hasTestTag(PlayerTestTags.panelButton(PlayerPanel.SOURCES))
+        compose.await {
+            compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            compose.onAllNodes(sourcesButton).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNode(sourcesButton).performClick()
+        val panel = hasTestTag(PlayerTestTags.panel(PlayerPanel.SOURCES))
+        val toneCard = hasText("Tone 30s") and hasAnyAncestor(panel)
+        compose.await { compose.onAllNodes(toneCard).fetchSemanticsNodes().isNotEmpty() }
+        val kept = first.currentPosition
+        compose.onNode(toneCard).performClick()
+        compose.await { compose.onAllNodes(panel).fetchSemanticsNodes().isEmpty() }
+        // The stream is opened in a new player, ready where the old one was.
+        compose.awaitPlayback {
+            findPlayerView(activity.window.decorView)?.player.let {
+                it != null && it !== first && it.playbackState == Player.STATE_READY && it.currentPosition in kept - 1_500L..kept + 1_500L
+            }
+        }
     }
 }
