@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Updates the active progress provider while collecting the provider flow.
  */
-private class ActiveProviderCollector(
+internal class ActiveProviderCollector(
     private val repository: WatchProgressRepositoryImpl
 ) : FlowCollector<TrackingProgressProvider?> {
     /**

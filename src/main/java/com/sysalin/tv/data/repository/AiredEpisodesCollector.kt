@@ -2,7 +2,7 @@ package com.sysalin.tv.data.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AiredEpisodesCollector(
+internal class AiredEpisodesCollector(
     private val collector: FlowCollector<List<Pair<Int, Int>>>,
     private val cacheKey: String,
 ) : FlowCollector<Map<String, TraktProgressService.EpisodeProgressCacheEntry>> {

@@ -3,7 +3,7 @@ package com.sysalin.tv.data.repository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AiredEpisodesFlow(
+internal class AiredEpisodesFlow(
     private val flow: Flow<Map<String, TraktProgressService.EpisodeProgressCacheEntry>>,
     private val cacheKey: String,
 ) : Flow<List<Pair<Int, Int>>> {

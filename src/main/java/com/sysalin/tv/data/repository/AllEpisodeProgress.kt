@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
-private suspend fun FlowCollector<Any?>.emitAllEpisodeProgress(
+internal suspend fun FlowCollector<Any?>.emitAllEpisodeProgress(
     repository: WatchProgressRepositoryImpl,
     provider: TrackingProgressProvider?,
     contentId: String

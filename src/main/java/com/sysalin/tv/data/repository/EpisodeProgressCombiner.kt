@@ -2,7 +2,7 @@ package com.sysalin.tv.data.repository
 
 import com.sysalin.tv.domain.model.WatchProgress
 
-private class EpisodeProgressCombiner(
+internal class EpisodeProgressCombiner(
     private val cacheKey: String,
     private val service: TraktProgressService,
 ) : suspend (

@@ -2,7 +2,7 @@ package com.sysalin.tv.data.repository
 
 import kotlinx.coroutines.CoroutineScope
 
-private class EpisodeProgressSnapshotLoader(
+internal class EpisodeProgressSnapshotLoader(
     private val service: TraktProgressService,
     private val cacheKey: String,
 ) {

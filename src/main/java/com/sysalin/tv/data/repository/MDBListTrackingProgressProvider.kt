@@ -7,11 +7,17 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.WatchProgressPreferences
 import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.domain.model.WatchProgress
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 
+/**
+ * MDBList keeps watched marks, not playback positions: its progress is the local progress, and a
+ * movie is watched when local progress and marks or MDBList's watched state say so.
+ */
 @Singleton
 class MDBListTrackingProgressProvider @Inject constructor(
     private val progressService: MDBListProgressService,
@@ -26,6 +32,33 @@ class MDBListTrackingProgressProvider @Inject constructor(
     /** MDBListSettingsDataStore holds no API key or tracking switch, so MDBList is never connected. */
     override fun isAuthenticated(): Flow<Boolean> = flowOf(false)
 
-    /** Pulls nothing: MDBListProgressService and MDBListWatchedService keep no MDBList state to renew. */
-    override suspend fun refresh(intent: TrackingRefreshIntent) = Unit
+    /** Pulls MDBList's watched state again. */
+    override suspend fun refresh(intent: TrackingRefreshIntent) = watchedService.refreshNow(true)
+
+    override val allProgress: Flow<List<WatchProgress>> = watchProgressPreferences.allProgress
+
+    override val watchedMovieIds: Flow<Set<String>> =
+        combine(
+            watchProgressPreferences.allProgress,
+            watchedItemsPreferences.allItems,
+            watchedService.watchedMovieIds
+        ) { progress, items, remote -> watchedMovieIdsOf(progress, items) + remote }
+
+    /** The progress is local, so nothing waits for a pull. */
+    override val remoteProgressLoaded: Flow<Boolean> = flowOf(true)
+
+    override fun episodeProgress(contentId: String): Flow<Map<Pair<Int, Int>, WatchProgress>> =
+        watchProgressPreferences.getAllEpisodeProgress(contentId)
+
+    /** MDBList gives no episode order. */
+    override fun airedEpisodeOrder(contentId: String): Flow<List<Pair<Int, Int>>> = flowOf(emptyList())
+
+    /** The local progress is the projection itself: none is dropped. */
+    override fun retainsLocalProgress(contentId: String): Boolean = true
+
+    /** The local progress the repository removes is all there is to hide. */
+    override suspend fun applyOptimisticRemoval(contentId: String, season: Int?, episode: Int?) = Unit
+
+    /** MDBList keeps no playback positions to remove. */
+    override suspend fun removeProgress(contentId: String, season: Int?, episode: Int?) = Unit
 }

@@ -5,13 +5,37 @@ import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.tmdb.TmdbService
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.data.remote.api.TraktApi
+import com.sysalin.tv.data.remote.dto.trakt.TraktIdsDto
+import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.repository.MetaRepository
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.time.Instant
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
+/**
+ * The active profile's Trakt progress: snapshots of its watched shows, recent episode history,
+ * watched movies, hidden shows and per-show episode progress, kept in memory and renewed on
+ * [refreshSignals] (with a back-off after failures). Optimistic entries are laid over the
+ * snapshots until they expire. While Trakt is not connected every snapshot is empty.
+ */
 @Singleton
 class TraktProgressService @Inject constructor(
     @ApplicationContext private val appContext: Context,
@@ -24,4 +48,329 @@ class TraktProgressService @Inject constructor(
     private val traktEpisodeMappingService: TraktEpisodeMappingService,
     private val profileManager: ProfileManager,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
-)
+) {
+    /** One show's Trakt episode progress: completed episodes and the aired order, once fetched. */
+    data class EpisodeProgressCacheEntry(
+        val progress: Map<Pair<Int, Int>, WatchProgress>,
+        val airedEpisodes: List<Pair<Int, Int>>?,
+        val hasCompletedSnapshot: Boolean,
+    )
+
+    /** Progress shown before Trakt confirms it, until [expiresAtMs]. */
+    data class OptimisticProgressEntry(
+        val progress: WatchProgress,
+        val expiresAtMs: Long,
+    )
+
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The Continue Watching projection of the last refresh. */
+    internal val remoteProgressSnapshot = MutableStateFlow<List<WatchProgress>>(emptyList())
+
+    /** Per-show episode progress, by [canonicalLookupKey]. */
+    internal val episodeProgressCache = MutableStateFlow<Map<String, EpisodeProgressCacheEntry>>(emptyMap())
+
+    /** Optimistic progress, by content id. */
+    internal val optimisticProgress = MutableStateFlow<Map<String, OptimisticProgressEntry>>(emptyMap())
+
+    internal val watchedMoviesSnapshot = MutableStateFlow<Set<String>>(emptySet())
+
+    /** Whether [remoteProgressSnapshot] holds a finished refresh of the active profile. */
+    internal val remoteProgressLoaded = MutableStateFlow(false)
+
+    /** Each emission asks for one refresh of the remote snapshot. */
+    val refreshSignals = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Days back a watched title stays in Continue Watching. */
+    @Volatile
+    var continueWatchingWindowDays: Int = DEFAULT_CONTINUE_WATCHING_WINDOW_DAYS
+
+    @Volatile
+    var hasLoadedWatchedShowSeeds: Boolean = false
+        private set
+
+    @Volatile
+    private var watchedShowSeeds: List<WatchProgress> = emptyList()
+
+    @Volatile
+    private var watchedMoviesLoaded = false
+
+    @Volatile
+    private var hiddenProgressShows: Set<String>? = null
+
+    @Volatile
+    internal var progressSource: WatchProgressSource = WatchProgressSource.BOTH
+
+    @Volatile
+    private var refreshBackoffMs = 0L
+
+    @Volatile
+    private var nextRefreshAllowedAtMs = 0L
+
+    private val episodeSnapshotLock = Mutex()
+
+    init {
+        scope.launch {
+            val isInitialEmission = Ref.BooleanRef().apply { element = true }
+            val collector = ProfileResetCollector(isInitialEmission, this@TraktProgressService)
+            profileManager.activeProfileId.collect { collector.invoke(it) }
+        }
+        scope.launch {
+            val collector = ContinueWatchingWindowCollector(this@TraktProgressService)
+            traktSettingsDataStore.continueWatchingDaysCap.collect { collector.invoke(it) }
+        }
+        scope.launch { traktSettingsDataStore.watchProgressSource.collect { progressSource = it } }
+        scope.launch {
+            val refresher = RemoteSnapshotRefresher(this@TraktProgressService)
+            refreshSignals.collectLatest {
+                val wait = nextRefreshAllowedAtMs - System.currentTimeMillis()
+                if (wait > 0) delay(wait)
+                refresher.invoke(it)
+            }
+        }
+    }
+
+    /** A title's key in the caches: its id without an episode's ":season:episode", lower case. */
+    fun canonicalLookupKey(contentId: String): String {
+        val trimmed = contentId.trim()
+        val base = EPISODE_VIDEO_ID.matchEntire(trimmed)?.groupValues?.get(1) ?: trimmed
+        return base.lowercase()
+    }
+
+    /** Whether the active profile has a Trakt token. */
+    suspend fun isConnected(): Boolean = traktAuthService.getAuthorizationHeader() != null
+
+    /** Whether local progress of [contentId] stays beside the Trakt projection. */
+    fun retainsLocalProgress(contentId: String): Boolean =
+        progressSource == WatchProgressSource.BOTH &&
+            hiddenProgressShows?.contains(canonicalLookupKey(contentId)) != true
+
+    /** Pulls the whole remote snapshot again (hidden shows, progress projection, watched movies). */
+    suspend fun refreshRemoteSnapshot() {
+        if (traktAuthService.getAuthorizationHeader() == null) {
+            resetProfileScopedState()
+            remoteProgressLoaded.value = true
+            return
+        }
+        coroutineScope {
+            val hidden = async { HiddenProgressShowsDeferred(this@TraktProgressService, true)(this) }
+            val progress = async { ProgressSnapshotDeferred(this@TraktProgressService, true)(this) }
+            val movies = async { getWatchedMoviesSnapshot(true) }
+            hidden.await()
+            remoteProgressSnapshot.value = progress.await()
+            movies.await()
+        }
+        remoteProgressLoaded.value = true
+    }
+
+    /** Success clears the back-off; a failure doubles it (30 s to 15 min) before the next refresh. */
+    fun updateRefreshBackoff(success: Boolean) {
+        refreshBackoffMs = if (success) 0L else (refreshBackoffMs * 2).coerceIn(MIN_BACKOFF_MS, MAX_BACKOFF_MS)
+        nextRefreshAllowedAtMs = System.currentTimeMillis() + refreshBackoffMs
+    }
+
+    /** Forgets everything of the previous profile. */
+    fun resetProfileScopedState() {
+        remoteProgressSnapshot.value = emptyList()
+        episodeProgressCache.value = emptyMap()
+        optimisticProgress.value = emptyMap()
+        watchedMoviesSnapshot.value = emptySet()
+        remoteProgressLoaded.value = false
+        watchedShowSeeds = emptyList()
+        hasLoadedWatchedShowSeeds = false
+        watchedMoviesLoaded = false
+        hiddenProgressShows = null
+        refreshBackoffMs = 0L
+        nextRefreshAllowedAtMs = 0L
+    }
+
+    /**
+     * The Continue Watching projection: the latest watched episode of each show (from the watched
+     * shows and the recent history), within [continueWatchingWindowDays] and not hidden.
+     */
+    suspend fun fetchAllProgressSnapshot(force: Boolean): List<WatchProgress> = coroutineScope {
+        val seeds = async { SeedsSnapshotDeferred(this@TraktProgressService, force)(this) }
+        val history = async { HistoryProgressLoader(this@TraktProgressService).load(this) }
+        val cutoff = System.currentTimeMillis() - continueWatchingWindowDays * DAY_MS
+        val hidden = hiddenProgressShows.orEmpty()
+        (seeds.await() + history.await())
+            .groupBy { canonicalLookupKey(it.contentId) }
+            .mapNotNull { (key, items) -> items.maxByOrNull { it.lastWatched }?.takeIf { key !in hidden } }
+            .filter { it.lastWatched >= cutoff }
+            .sortedByDescending { it.lastWatched }
+    }
+
+    /** Each watched show's last watched episode, as completed progress; cached unless [force]. */
+    suspend fun getWatchedShowSeedsSnapshot(force: Boolean): List<WatchProgress> {
+        if (!force && hasLoadedWatchedShowSeeds) return watchedShowSeeds
+        val header = traktAuthService.getAuthorizationHeader() ?: return emptyList()
+        val response = traktApi.getWatchedShows(header)
+        if (!response.isSuccessful) error("Trakt watched shows failed: HTTP ${response.code()}")
+        val seeds = response.body().orEmpty().mapNotNull { item ->
+            val contentId = contentIdOf(item.show?.ids) ?: return@mapNotNull null
+            val last = item.seasons.orEmpty()
+                .flatMap { season -> season.episodes.orEmpty().map { Triple(season.number, it.number, parseInstant(it.lastWatchedAt)) } }
+                .filter { (season, episode, _) -> season != null && season > 0 && episode != null }
+                .maxWithOrNull(compareBy<Triple<Int?, Int?, Long?>> { it.third ?: 0L }.thenBy { it.first }.thenBy { it.second })
+                ?: return@mapNotNull null
+            completedEpisode(
+                contentId = contentId,
+                name = item.show?.title.orEmpty(),
+                season = last.first ?: return@mapNotNull null,
+                episode = last.second ?: return@mapNotNull null,
+                watchedAt = last.third ?: parseInstant(item.lastWatchedAt) ?: 0L,
+                episodeTitle = null
+            )
+        }
+        watchedShowSeeds = seeds
+        hasLoadedWatchedShowSeeds = true
+        return seeds
+    }
+
+    /** The episodes watched recently, newest first, as completed progress. */
+    suspend fun fetchRecentEpisodeHistorySnapshot(): List<WatchProgress> {
+        val header = traktAuthService.getAuthorizationHeader() ?: return emptyList()
+        val startAt = Instant.ofEpochMilli(System.currentTimeMillis() - continueWatchingWindowDays * DAY_MS).toString()
+        val response = traktApi.getHistory(header, "episodes", startAt = startAt, limit = HISTORY_LIMIT)
+        if (!response.isSuccessful) error("Trakt history failed: HTTP ${response.code()}")
+        return response.body().orEmpty().mapNotNull { item ->
+            val contentId = contentIdOf(item.show?.ids) ?: return@mapNotNull null
+            completedEpisode(
+                contentId = contentId,
+                name = item.show?.title.orEmpty(),
+                season = item.episode?.season ?: return@mapNotNull null,
+                episode = item.episode.number ?: return@mapNotNull null,
+                watchedAt = parseInstant(item.watchedAt) ?: return@mapNotNull null,
+                episodeTitle = item.episode.title
+            )
+        }
+    }
+
+    /** Loads the ids of the watched movies into [watchedMoviesSnapshot]; cached unless [force]. */
+    suspend fun getWatchedMoviesSnapshot(force: Boolean): Set<String> {
+        if (!force && watchedMoviesLoaded) return watchedMoviesSnapshot.value
+        val header = traktAuthService.getAuthorizationHeader() ?: return emptySet()
+        val response = traktApi.getHistory(header, "movies", limit = MOVIE_HISTORY_LIMIT)
+        if (!response.isSuccessful) error("Trakt movie history failed: HTTP ${response.code()}")
+        val ids = response.body().orEmpty().flatMap { item ->
+            val ids = item.movie?.ids
+            listOfNotNull(ids?.imdb, ids?.tmdb?.let { "tmdb:$it" }, ids?.trakt?.let { "trakt:$it" })
+        }.toSet()
+        watchedMoviesSnapshot.value = ids
+        watchedMoviesLoaded = true
+        return ids
+    }
+
+    /** Loads the shows hidden from Trakt's progress; cached unless [force]. */
+    suspend fun ensureHiddenProgressShows(force: Boolean) {
+        if (!force && hiddenProgressShows != null) return
+        val header = traktAuthService.getAuthorizationHeader() ?: return
+        val response = traktApi.getHiddenItems(header, "progress_watched", type = "show", limit = HIDDEN_LIMIT)
+        if (!response.isSuccessful) error("Trakt hidden shows failed: HTTP ${response.code()}")
+        hiddenProgressShows = response.body().orEmpty()
+            .mapNotNull { contentIdOf(it.show?.ids)?.let(::canonicalLookupKey) }
+            .toSet()
+    }
+
+    /**
+     * Fetches the episode progress of the show [cacheKey] into [episodeProgressCache], unless a
+     * complete snapshot is there and not [force]d. Ids Trakt cannot look up get an empty snapshot.
+     */
+    suspend fun ensureEpisodeProgressSnapshot(cacheKey: String, force: Boolean) = episodeSnapshotLock.withLock {
+        if (!force && episodeProgressCache.value[cacheKey]?.hasCompletedSnapshot == true) return@withLock
+        val header = traktAuthService.getAuthorizationHeader() ?: return@withLock
+        val traktId = traktLookupId(cacheKey)
+        val entry = if (traktId == null) {
+            EpisodeProgressCacheEntry(emptyMap(), emptyList(), hasCompletedSnapshot = true)
+        } else {
+            val response = traktApi.getShowWatchedProgress(header, traktId)
+            if (!response.isSuccessful) error("Trakt show progress failed: HTTP ${response.code()}")
+            val seasons = response.body()?.seasons.orEmpty()
+                .filter { (it.number ?: 0) > 0 }
+                .sortedBy { it.number }
+            val aired = seasons.flatMap { season ->
+                season.episodes.orEmpty().mapNotNull { episode -> episode.number?.let { season.number!! to it } }.sortedBy { it.second }
+            }
+            val progress = seasons.flatMap { season ->
+                season.episodes.orEmpty()
+                    .filter { it.completed == true && it.number != null }
+                    .map { episode ->
+                        (season.number!! to episode.number!!) to completedEpisode(
+                            contentId = cacheKey,
+                            name = "",
+                            season = season.number,
+                            episode = episode.number,
+                            watchedAt = parseInstant(episode.lastWatchedAt) ?: 0L,
+                            episodeTitle = null
+                        )
+                    }
+            }.toMap()
+            EpisodeProgressCacheEntry(progress, aired, hasCompletedSnapshot = true)
+        }
+        episodeProgressCache.update { it + (cacheKey to entry) }
+    }
+
+    /** Hides the progress of [contentId] (or one episode) in every snapshot at once. */
+    fun applyOptimisticRemoval(contentId: String, season: Int?, episode: Int?) {
+        val key = canonicalLookupKey(contentId)
+        fun matches(progress: WatchProgress): Boolean =
+            canonicalLookupKey(progress.contentId) == key &&
+                (season == null || progress.season == season) &&
+                (episode == null || progress.episode == episode)
+        remoteProgressSnapshot.update { list -> list.filterNot(::matches) }
+        optimisticProgress.update { map -> map.filterValues { !matches(it.progress) } }
+        episodeProgressCache.update { cache ->
+            val entry = cache[key] ?: return@update cache
+            cache + (key to entry.copy(progress = entry.progress.filterValues { !matches(it) }))
+        }
+        if (season == null && episode == null) watchedMoviesSnapshot.update { it - contentId - key }
+    }
+
+    private fun completedEpisode(
+        contentId: String,
+        name: String,
+        season: Int,
+        episode: Int,
+        watchedAt: Long,
+        episodeTitle: String?
+    ): WatchProgress = WatchProgress(
+        contentId = contentId,
+        contentType = "series",
+        videoId = "$contentId:$season:$episode",
+        position = 0L,
+        duration = 0L,
+        lastWatched = watchedAt,
+        name = name,
+        season = season,
+        episode = episode,
+        episodeTitle = episodeTitle,
+        progressPercent = 100f,
+        source = SOURCE_TRAKT
+    )
+
+    companion object {
+        const val SOURCE_TRAKT = "trakt"
+        const val DEFAULT_CONTINUE_WATCHING_WINDOW_DAYS = 30
+        private const val DAY_MS = 24L * 60 * 60 * 1000
+        private const val MIN_BACKOFF_MS = 30_000L
+        private const val MAX_BACKOFF_MS = 15 * 60_000L
+        private const val HISTORY_LIMIT = 100
+        private const val MOVIE_HISTORY_LIMIT = 1000
+        private const val HIDDEN_LIMIT = 1000
+        private val EPISODE_VIDEO_ID = Regex("(.+):(\\d+):(\\d+)")
+
+        /** A title's content id from Trakt ids: IMDb, else "tmdb:<id>", else "trakt:<id>". */
+        internal fun contentIdOf(ids: TraktIdsDto?): String? =
+            ids?.imdb?.takeIf { it.isNotBlank() } ?: ids?.tmdb?.let { "tmdb:$it" } ?: ids?.trakt?.let { "trakt:$it" }
+
+        /** The id Trakt's show endpoints take for a cache key: an IMDb id or a Trakt id; null otherwise. */
+        internal fun traktLookupId(cacheKey: String): String? = when {
+            cacheKey.startsWith("tt") -> cacheKey
+            cacheKey.startsWith("trakt:") -> cacheKey.removePrefix("trakt:")
+            else -> null
+        }
+
+        private fun parseInstant(value: String?): Long? =
+            value?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() }
+    }
+}

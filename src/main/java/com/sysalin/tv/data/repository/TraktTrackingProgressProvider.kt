@@ -5,9 +5,13 @@ import com.sysalin.tv.core.tracking.TrackingProviderId
 import com.sysalin.tv.core.tracking.TrackingRefreshIntent
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktAuthDataStore
+import com.sysalin.tv.domain.model.WatchProgress
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
 
 @Singleton
 class TraktTrackingProgressProvider @Inject constructor(
@@ -19,6 +23,45 @@ class TraktTrackingProgressProvider @Inject constructor(
 
     override fun isAuthenticated(): Flow<Boolean> = authDataStore.isEffectivelyAuthenticated()
 
-    /** Pulls nothing: TraktProgressService keeps no Trakt progress of its own to renew. */
-    override suspend fun refresh(intent: TrackingRefreshIntent) = Unit
+    /** Pulls TraktProgressService's remote snapshot again; a failure is thrown to the caller. */
+    override suspend fun refresh(intent: TrackingRefreshIntent) = service.refreshRemoteSnapshot()
+
+    /** The remote snapshot with unexpired optimistic progress laid over it. */
+    override val allProgress: Flow<List<WatchProgress>> =
+        combine(service.remoteProgressSnapshot, service.optimisticProgress) { snapshot, optimistic ->
+            val now = System.currentTimeMillis()
+            val overrides = optimistic.values.filter { it.expiresAtMs > now }.map { it.progress }
+            val overridden = overrides.map { service.canonicalLookupKey(it.contentId) }.toSet()
+            snapshot.filter { service.canonicalLookupKey(it.contentId) !in overridden } + overrides
+        }
+
+    override val watchedMovieIds: Flow<Set<String>> =
+        combine(service.watchedMoviesSnapshot, service.optimisticProgress, WatchedMovieIdsCombiner())
+
+    override val remoteProgressLoaded: Flow<Boolean> = service.remoteProgressLoaded
+
+    override fun episodeProgress(contentId: String): Flow<Map<Pair<Int, Int>, WatchProgress>> {
+        val cacheKey = service.canonicalLookupKey(contentId)
+        return combine(service.episodeProgressCache, service.optimisticProgress, EpisodeProgressCombiner(cacheKey, service))
+            .onStart { service.scope.launch { runCatching { EpisodeProgressSnapshotLoader(service, cacheKey)(this) } } }
+    }
+
+    override fun airedEpisodeOrder(contentId: String): Flow<List<Pair<Int, Int>>> {
+        val cacheKey = service.canonicalLookupKey(contentId)
+        return AiredEpisodesFlow(service.episodeProgressCache, cacheKey)
+            .onStart { service.scope.launch { runCatching { AiredEpisodesSnapshotLoader(service, cacheKey)(this) } } }
+    }
+
+    override fun retainsLocalProgress(contentId: String): Boolean = service.retainsLocalProgress(contentId)
+
+    override suspend fun applyOptimisticRemoval(contentId: String, season: Int?, episode: Int?) =
+        service.applyOptimisticRemoval(contentId, season, episode)
+
+    /**
+     * Trakt's progress here is its watch history, which TraktApi has no call to remove from: the
+     * removal stays the optimistic one until the next refresh. Not connected, it fails.
+     */
+    override suspend fun removeProgress(contentId: String, season: Int?, episode: Int?) {
+        check(service.isConnected()) { "Trakt is not connected" }
+    }
 }

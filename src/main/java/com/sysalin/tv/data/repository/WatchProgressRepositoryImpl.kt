@@ -7,7 +7,10 @@ import com.sysalin.tv.core.sync.WatchProgressSyncService
 import com.sysalin.tv.core.sync.WatchedItemsSyncService
 import com.sysalin.tv.core.tmdb.TmdbService
 import com.sysalin.tv.core.tracking.TrackingHistoryWriterRegistry
+import com.sysalin.tv.core.tracking.TrackingProgressProvider
 import com.sysalin.tv.core.tracking.TrackingProgressProviderRegistry
+import com.sysalin.tv.core.tracking.TrackingProviderId
+import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchProgressPreferences
@@ -27,21 +30,28 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
- * Watch progress and watched marks of the active profile, from its local stores. A title's
- * missing artwork is filled from its add-on meta.
+ * Watch progress and watched marks of the active profile: from its local stores, or, while a
+ * tracking provider is connected and the progress source is not LOCAL, from that provider's
+ * projection merged with the local progress it retains. A title's missing artwork is filled from
+ * its add-on meta.
  */
 @Singleton
 class WatchProgressRepositoryImpl @Inject constructor(
-    private val watchProgressPreferences: WatchProgressPreferences,
+    internal val watchProgressPreferences: WatchProgressPreferences,
     private val traktSettingsDataStore: TraktSettingsDataStore,
     private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     private val watchProgressSyncService: WatchProgressSyncService,
-    private val watchedItemsPreferences: WatchedItemsPreferences,
+    internal val watchedItemsPreferences: WatchedItemsPreferences,
     private val watchedItemsSyncService: WatchedItemsSyncService,
     private val authManager: AuthManager,
     private val metaRepository: MetaRepository,
@@ -68,26 +78,73 @@ class WatchProgressRepositoryImpl @Inject constructor(
     /** Content ids whose meta was already asked for, so each is fetched once. */
     internal val hydratedProgressIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
-    override val allProgress: Flow<List<WatchProgress>> =
+    /** The provider whose progress is read now (see [activeProgressProvider]); null for the local stores. */
+    @Volatile
+    internal var activeProgressProviderId: TrackingProviderId? = null
+
+    /**
+     * The first connected tracking provider (in registry order), or null while none is connected
+     * or the progress source is LOCAL.
+     */
+    internal val activeProgressProvider: Flow<TrackingProgressProvider?> =
+        traktSettingsDataStore.watchProgressSource.flatMapLatest { source ->
+            val providers = trackingProgressProviders.providers()
+            if (source == WatchProgressSource.LOCAL || providers.isEmpty()) {
+                flowOf(null)
+            } else {
+                combine(providers.map { progressProviderConnections(it.isAuthenticated(), it) }) { connections ->
+                    val connected = connections.filter { it.second }.map { it.first }.toSet()
+                    providers.firstOrNull { it.providerId in connected }
+                }
+            }
+        }.distinctUntilChanged()
+
+    init {
+        syncScope.launch { activeProgressProvider.collect(ActiveProviderCollector(this@WatchProgressRepositoryImpl)) }
+    }
+
+    private val localAllProgress: Flow<List<WatchProgress>> =
         combine(watchProgressPreferences.allProgress, metadataState) { local, metadata ->
             local.map { enrichWithMetadata(it, metadata) }
         }.onEach { AllProgressArtworkHydrationLauncher(this)(it) }
 
+    override val allProgress: Flow<List<WatchProgress>> =
+        activeProgressProvider.flatMapLatest { provider ->
+            if (provider == null) {
+                localAllProgress
+            } else {
+                provider.isAuthenticated().transformLatest { enabled ->
+                    AllProgressFlatMapTransform(provider, this@WatchProgressRepositoryImpl)(this, enabled)
+                }
+            }
+        }
+
+    @Suppress("UNCHECKED_CAST")
     override fun getAllEpisodeProgress(contentId: String): Flow<Map<Pair<Int, Int>, WatchProgress>> =
-        watchProgressPreferences.getAllEpisodeProgress(contentId)
+        activeProgressProvider.transformLatest<TrackingProgressProvider?, Any?> { provider ->
+            emitAllEpisodeProgress(this@WatchProgressRepositoryImpl, provider, contentId)
+        }.map { it as Map<Pair<Int, Int>, WatchProgress> }
 
     override fun getProgress(contentId: String): Flow<WatchProgress?> =
-        watchProgressPreferences.getProgress(contentId)
+        activeProgressProvider.transformLatest { provider -> ProgressFlatMapper(this@WatchProgressRepositoryImpl, contentId)(this, provider) }
 
     override fun getEpisodeProgress(contentId: String, season: Int, episode: Int): Flow<WatchProgress?> =
-        watchProgressPreferences.getEpisodeProgress(contentId, season, episode)
+        activeProgressProvider.transformLatest { provider ->
+            EpisodeProgressFlatMapper(this@WatchProgressRepositoryImpl, contentId, season, episode)(this, provider)
+        }
 
     override suspend fun saveProgress(progress: WatchProgress) {
         watchProgressPreferences.saveProgress(listOf(progress))
     }
 
     override fun isWatched(contentId: String, imdbId: String?): Flow<Boolean> =
-        combine(watchProgressPreferences.allProgress, watchedItemsPreferences.allItems, ::watchedMovieIdsOf)
+        activeProgressProvider.flatMapLatest { provider ->
+            if (provider == null) {
+                combine(watchProgressPreferences.allProgress, watchedItemsPreferences.allItems, ::watchedMovieIdsOf)
+            } else {
+                flow { emitWatchedMovieIds(this, provider) }
+            }
+        }
             .map { ids -> contentId in ids || (imdbId != null && imdbId in ids) }
             .distinctUntilChanged()
 
@@ -114,10 +171,14 @@ class WatchProgressRepositoryImpl @Inject constructor(
         val episodes = items.map { (season, episode, _) -> season to episode }
         watchProgressPreferences.removeEpisodeProgress(contentId, episodes)
         watchedItemsPreferences.unmarkEpisodes(contentId, episodes)
+        val provider = activeProgressProviderId?.let { trackingProgressProviders.provider(it) } ?: return
+        for ((season, episode) in episodes) {
+            removeProgressLogged(provider, contentId, season, episode)
+        }
     }
 
-    /** The local history decides: no tracking provider's progress is read here. */
-    override fun activeProviderOwnsCompletedHistoryProjection(): Boolean = false
+    /** A connected provider's projection decides; with none, the local history does. */
+    override fun activeProviderOwnsCompletedHistoryProjection(): Boolean = activeProgressProviderId != null
 
     /** Fills what [progress] lacks (name, artwork, episode title) from the meta fetched for its title. */
     internal fun enrichWithMetadata(progress: WatchProgress, metadata: Map<String, ContentMetadata>): WatchProgress {
@@ -133,6 +194,9 @@ class WatchProgressRepositoryImpl @Inject constructor(
                 ?: if (season != null && episode != null) meta.episodeTitles[season to episode] else null
         )
     }
+
+    /** Fills poster, backdrop and episode titles of [items] from their titles' meta (see [hydrateProgressArtwork]). */
+    internal suspend fun hydrateMetadata(items: List<WatchProgress>) = hydrateProgressArtwork(items)
 
     /** Fetches the meta of each title of [items] not asked for before; a failed fetch is not retried. */
     internal suspend fun hydrateProgressArtwork(items: List<WatchProgress>) {
@@ -154,3 +218,36 @@ class WatchProgressRepositoryImpl @Inject constructor(
         }
     }
 }
+
+/**
+ * A title's episode progress: the provider's per-episode map with its projection entries of the
+ * title ([titleProgress]) laid over it where they are newer.
+ */
+internal fun combineEpisodeProgress(
+    episodeProgress: Map<Pair<Int, Int>, WatchProgress>,
+    titleProgress: List<WatchProgress>
+): Map<Pair<Int, Int>, WatchProgress> {
+    val merged = episodeProgress.toMutableMap()
+    for (item in titleProgress) {
+        val key = (item.season ?: continue) to (item.episode ?: continue)
+        val current = merged[key]
+        if (current == null || item.lastWatched >= current.lastWatched) merged[key] = item
+    }
+    return merged
+}
+
+/**
+ * One episode's progress from a provider: its per-episode entry, else a projection entry of the
+ * same title, season and episode.
+ */
+internal fun resolveProviderEpisodeProgress(
+    contentId: String,
+    season: Int,
+    episode: Int,
+    remoteMap: Map<Pair<Int, Int>, WatchProgress>,
+    allRemote: List<WatchProgress>
+): WatchProgress? =
+    remoteMap[season to episode]
+        ?: allRemote.firstOrNull {
+            it.contentId.equals(contentId, ignoreCase = true) && it.season == season && it.episode == episode
+        }

@@ -1,6 +1,6 @@
 package com.sysalin.tv.data.repository
 
-private class WatchedMovieIdsCombiner :
+internal class WatchedMovieIdsCombiner :
     suspend (Set<String>, Map<String, TraktProgressService.OptimisticProgressEntry>) -> Set<String> {
     override suspend fun invoke(
         snapshotIds: Set<String>,

@@ -2,7 +2,7 @@ package com.sysalin.tv.data.repository
 
 import kotlinx.coroutines.CoroutineScope
 
-private class WatchedMoviesSnapshotLoader(
+internal class WatchedMoviesSnapshotLoader(
     private val service: TraktProgressService,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -1,12 +1,16 @@
 package com.sysalin.tv.data.remote.api
 
 import com.sysalin.tv.data.remote.dto.trakt.TraktCreateOrUpdateListRequestDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktHiddenItemDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktHistoryItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListSummaryDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktReorderListsRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktReorderListsResponseDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktShowProgressResponseDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedShowItemDto
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -98,4 +102,37 @@ interface TraktApi {
         @Path("list_id") listId: String,
         @Body body: TraktListItemsMutationRequestDto
     ): Response<TraktListItemsMutationResponseDto>
+
+    /** The watched progress of one show (its aired episodes, each completed or not); id is an IMDb or Trakt id. */
+    @GET("shows/{id}/progress/watched")
+    suspend fun getShowWatchedProgress(
+        @Header("Authorization") authorization: String,
+        @Path("id") showId: String,
+        @Query("hidden") hidden: Boolean = false,
+        @Query("specials") specials: Boolean = false
+    ): Response<TraktShowProgressResponseDto>
+
+    /** Every show the user watched, with its watched seasons and episodes. */
+    @GET("sync/watched/shows")
+    suspend fun getWatchedShows(
+        @Header("Authorization") authorization: String
+    ): Response<List<TraktWatchedShowItemDto>>
+
+    /** The user's plays of [type] ("movies" or "episodes"), newest first. */
+    @GET("sync/history/{type}")
+    suspend fun getHistory(
+        @Header("Authorization") authorization: String,
+        @Path("type") type: String,
+        @Query("start_at") startAt: String? = null,
+        @Query("limit") limit: Int? = null
+    ): Response<List<TraktHistoryItemDto>>
+
+    /** Items the user hid from a section (e.g. "progress_watched"). */
+    @GET("users/hidden/{section}")
+    suspend fun getHiddenItems(
+        @Header("Authorization") authorization: String,
+        @Path("section") section: String,
+        @Query("type") type: String? = null,
+        @Query("limit") limit: Int? = null
+    ): Response<List<TraktHiddenItemDto>>
 }
