@@ -9,7 +9,7 @@ import com.sysalin.tv.core.tracking.TrackingMutationResult
  * Errors are logged with the provider's storage id and returned inside the Result instead of being
  * thrown.
  */
-private suspend fun TrackingHistoryWriter.broadcastHistoryAdd(
+internal suspend fun TrackingHistoryWriter.broadcastHistoryAdd(
     profileId: Int,
     items: Collection<TrackingHistoryItem>
 ): Result<TrackingMutationResult> = runCatching {

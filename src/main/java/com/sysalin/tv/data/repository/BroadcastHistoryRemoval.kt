@@ -9,7 +9,7 @@ import com.sysalin.tv.core.tracking.TrackingMutationResult
  * Errors are logged with the provider's storage id and returned inside the Result instead of being
  * thrown.
  */
-private suspend fun TrackingHistoryWriter.broadcastHistoryRemoval(
+internal suspend fun TrackingHistoryWriter.broadcastHistoryRemoval(
     profileId: Int,
     items: Collection<TrackingMediaReference>
 ): Result<TrackingMutationResult> = runCatching {

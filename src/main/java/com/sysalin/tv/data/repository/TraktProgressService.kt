@@ -3,6 +3,9 @@ package com.sysalin.tv.data.repository
 import android.content.Context
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.tmdb.TmdbService
+import com.sysalin.tv.core.tracking.TrackingHistoryItem
+import com.sysalin.tv.core.tracking.TrackingMediaReference
+import com.sysalin.tv.core.tracking.TrackingMutationResult
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchProgressSource
@@ -326,6 +329,66 @@ class TraktProgressService @Inject constructor(
         if (season == null && episode == null) watchedMoviesSnapshot.update { it - contentId - key }
     }
 
+    /** Adds plays to Trakt's history, then asks for a refresh; ids Trakt cannot take are skipped. */
+    suspend fun addToHistory(items: Collection<TrackingHistoryItem>): TrackingMutationResult {
+        val header = traktAuthService.getAuthorizationHeader() ?: error("Trakt is not connected")
+        val (body, skipped) = historyBody(items.map { it.media to it.watchedAtMs })
+        if (body.isEmpty()) return TrackingMutationResult(0, skipped)
+        val response = traktApi.addToHistory(header, body)
+        if (!response.isSuccessful) error("Trakt history add failed: HTTP ${response.code()}")
+        refreshSignals.tryEmit(Unit)
+        return TrackingMutationResult(items.size - skipped, skipped)
+    }
+
+    /** Removes plays from Trakt's history, then asks for a refresh; ids Trakt cannot take are skipped. */
+    suspend fun removeFromHistory(items: Collection<TrackingMediaReference>): TrackingMutationResult {
+        val header = traktAuthService.getAuthorizationHeader() ?: error("Trakt is not connected")
+        val (body, skipped) = historyBody(items.map { it to null })
+        if (body.isEmpty()) return TrackingMutationResult(0, skipped)
+        val response = traktApi.removeFromHistory(header, body)
+        if (!response.isSuccessful) error("Trakt history removal failed: HTTP ${response.code()}")
+        refreshSignals.tryEmit(Unit)
+        return TrackingMutationResult(items.size - skipped, skipped)
+    }
+
+    /**
+     * Trakt's history body: movies by ids, episodes under their show's season; with the play time
+     * when given. Returns the body and how many items had no id Trakt takes.
+     */
+    private fun historyBody(entries: List<Pair<TrackingMediaReference, Long?>>): Pair<Map<String, Any>, Int> {
+        var skipped = 0
+        val movies = mutableListOf<Map<String, Any>>()
+        val shows = LinkedHashMap<String, MutableMap<Int, MutableList<Map<String, Any>>>>()
+        for ((media, watchedAt) in entries) {
+            val key = canonicalLookupKey(media.contentId)
+            if (traktIdsOf(key) == null) {
+                skipped++
+                continue
+            }
+            val at = watchedAt?.let { Instant.ofEpochMilli(it).toString() }
+            val season = media.season
+            val episode = media.episode
+            if (season == null || episode == null) {
+                movies += buildMap { put("ids", traktIdsOf(key)!!); at?.let { put("watched_at", it) } }
+            } else {
+                shows.getOrPut(key) { LinkedHashMap() }.getOrPut(season) { mutableListOf() } +=
+                    buildMap { put("number", episode); at?.let { put("watched_at", it) } }
+            }
+        }
+        val body = buildMap<String, Any> {
+            if (movies.isNotEmpty()) put("movies", movies)
+            if (shows.isNotEmpty()) {
+                put("shows", shows.map { (key, seasons) ->
+                    mapOf(
+                        "ids" to traktIdsOf(key)!!,
+                        "seasons" to seasons.map { (number, episodes) -> mapOf("number" to number, "episodes" to episodes) }
+                    )
+                })
+            }
+        }
+        return body to skipped
+    }
+
     private fun completedEpisode(
         contentId: String,
         name: String,
@@ -362,6 +425,14 @@ class TraktProgressService @Inject constructor(
         /** A title's content id from Trakt ids: IMDb, else "tmdb:<id>", else "trakt:<id>". */
         internal fun contentIdOf(ids: TraktIdsDto?): String? =
             ids?.imdb?.takeIf { it.isNotBlank() } ?: ids?.tmdb?.let { "tmdb:$it" } ?: ids?.trakt?.let { "trakt:$it" }
+
+        /** Trakt ids for a cache key: IMDb, TMDB or Trakt; null for ids Trakt does not know. */
+        internal fun traktIdsOf(cacheKey: String): Map<String, Any>? = when {
+            cacheKey.startsWith("tt") -> mapOf("imdb" to cacheKey)
+            cacheKey.startsWith("tmdb:") -> cacheKey.removePrefix("tmdb:").toIntOrNull()?.let { mapOf("tmdb" to it) }
+            cacheKey.startsWith("trakt:") -> cacheKey.removePrefix("trakt:").toLongOrNull()?.let { mapOf("trakt" to it) }
+            else -> null
+        }
 
         /** The id Trakt's show endpoints take for a cache key: an IMDb id or a Trakt id; null otherwise. */
         internal fun traktLookupId(cacheKey: String): String? = when {

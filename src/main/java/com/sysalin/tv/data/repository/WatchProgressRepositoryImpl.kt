@@ -6,7 +6,10 @@ import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.sync.WatchProgressSyncService
 import com.sysalin.tv.core.sync.WatchedItemsSyncService
 import com.sysalin.tv.core.tmdb.TmdbService
+import com.sysalin.tv.core.tracking.TrackingHistoryItem
+import com.sysalin.tv.core.tracking.TrackingHistoryWriter
 import com.sysalin.tv.core.tracking.TrackingHistoryWriterRegistry
+import com.sysalin.tv.core.tracking.TrackingMediaReference
 import com.sysalin.tv.core.tracking.TrackingProgressProvider
 import com.sysalin.tv.core.tracking.TrackingProgressProviderRegistry
 import com.sysalin.tv.core.tracking.TrackingProviderId
@@ -160,6 +163,13 @@ class WatchProgressRepositoryImpl @Inject constructor(
         watchedItemsPreferences.markAsWatched(
             items.map { WatchedItem(it.contentId, it.contentType, it.name, it.season, it.episode, it.lastWatched) }
         )
+        val writers = connectedHistoryWriters()
+        if (writers.isEmpty()) return
+        val profileId = profileManager.activeProfileId.value
+        val history = items.map {
+            TrackingHistoryItem(TrackingMediaReference(it.contentId, it.contentType, it.season, it.episode), it.lastWatched)
+        }
+        writers.forEach { it.broadcastHistoryAdd(profileId, history) }
     }
 
     override suspend fun removeFromHistoryBatch(
@@ -171,11 +181,23 @@ class WatchProgressRepositoryImpl @Inject constructor(
         val episodes = items.map { (season, episode, _) -> season to episode }
         watchProgressPreferences.removeEpisodeProgress(contentId, episodes)
         watchedItemsPreferences.unmarkEpisodes(contentId, episodes)
+        val writers = connectedHistoryWriters()
+        if (writers.isNotEmpty()) {
+            val profileId = profileManager.activeProfileId.value
+            val references = episodes.map { (season, episode) -> TrackingMediaReference(contentId, "series", season, episode) }
+            writers.forEach { it.broadcastHistoryRemoval(profileId, references) }
+        }
         val provider = activeProgressProviderId?.let { trackingProgressProviders.provider(it) } ?: return
         for ((season, episode) in episodes) {
             removeProgressLogged(provider, contentId, season, episode)
         }
     }
+
+    /** The history writers of the connected tracking providers. */
+    private suspend fun connectedHistoryWriters(): List<TrackingHistoryWriter> =
+        trackingProgressProviders.providers()
+            .filter { it.isAuthenticated().first() }
+            .mapNotNull { trackingHistoryWriters.writer(it.providerId) }
 
     /** A connected provider's projection decides; with none, the local history does. */
     override fun activeProviderOwnsCompletedHistoryProjection(): Boolean = activeProgressProviderId != null

@@ -135,4 +135,18 @@ interface TraktApi {
         @Query("type") type: String? = null,
         @Query("limit") limit: Int? = null
     ): Response<List<TraktHiddenItemDto>>
+
+    /** Adds plays to the user's history: {"movies": [...], "shows": [{"ids", "seasons": [...]}]}. */
+    @POST("sync/history")
+    suspend fun addToHistory(
+        @Header("Authorization") authorization: String,
+        @Body body: Map<String, @JvmSuppressWildcards Any>
+    ): Response<Unit>
+
+    /** Removes plays from the user's history; the body has the form of [addToHistory]'s. */
+    @POST("sync/history/remove")
+    suspend fun removeFromHistory(
+        @Header("Authorization") authorization: String,
+        @Body body: Map<String, @JvmSuppressWildcards Any>
+    ): Response<Unit>
 }
