@@ -20,7 +20,11 @@ import com.sysalin.tv.data.remote.dto.StreamDto
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.DebridSettings
+import com.sysalin.tv.domain.model.LocalScraperResult
+import com.sysalin.tv.domain.model.PluginRepository
+import com.sysalin.tv.domain.model.ScraperInfo
 import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.domain.model.StreamBehaviorHints
 import com.sysalin.tv.domain.model.enabledAddons
 import com.sysalin.tv.domain.repository.AddonRepository
 import com.sysalin.tv.domain.repository.StreamRepository
@@ -204,6 +208,29 @@ class StreamRepositoryImpl @Inject constructor(
     }
 
     internal fun encodePathSegment(value: String): String = encodeAddonPathSegment(value)
+
+    /**
+     * The group a plugin scraper's streams are shown under: its repository's name when grouping by
+     * repository (the scraper's own name when the repository is unknown), else the scraper's name.
+     */
+    internal fun pluginAddonName(
+        scraperInfo: ScraperInfo,
+        groupByRepository: Boolean,
+        repositoriesById: Map<String, PluginRepository>
+    ): String =
+        if (groupByRepository) repositoriesById[scraperInfo.repositoryId]?.name ?: scraperInfo.name else scraperInfo.name
+
+    /** A plugin scraper's result as a stream of the group [addonName], with its request headers. */
+    internal fun toPluginStream(result: LocalScraperResult, scraperInfo: ScraperInfo, addonName: String): Stream = Stream(
+        name = result.name ?: scraperInfo.name,
+        title = result.title,
+        description = listOfNotNull(result.quality, result.size).joinToString(" • ").ifBlank { null },
+        url = result.url,
+        infoHash = result.infoHash,
+        fileIdx = result.fileIdx,
+        behaviorHints = result.headers?.takeIf { it.isNotEmpty() }?.let { StreamBehaviorHints(proxyHeaders = it) },
+        addonName = addonName
+    )
 }
 
 /** A series video id, "<meta id>:<season>:<episode>". */

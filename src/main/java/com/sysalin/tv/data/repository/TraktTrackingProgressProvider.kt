@@ -58,8 +58,9 @@ class TraktTrackingProgressProvider @Inject constructor(
         service.applyOptimisticRemoval(contentId, season, episode)
 
     /**
-     * Trakt's progress here is its watch history, which TraktApi has no call to remove from: the
-     * removal stays the optimistic one until the next refresh. Not connected, it fails.
+     * Trakt's progress here is built from its watch history, which the Trakt history writer
+     * removes from; the projection keeps the optimistic removal until the next refresh. Not
+     * connected, it fails.
      */
     override suspend fun removeProgress(contentId: String, season: Int?, episode: Int?) {
         check(service.isConnected()) { "Trakt is not connected" }
