@@ -12,10 +12,12 @@ import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.remote.dto.trakt.TraktIdsDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktPlaybackItemDto
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.repository.MetaRepository
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.jvm.internal.Ref
@@ -31,6 +33,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withLock
 
 /**
@@ -112,6 +115,12 @@ class TraktProgressService @Inject constructor(
 
     private val episodeSnapshotLock = Mutex()
 
+    /** Caps how many playback entries are mapped at once. */
+    internal val mappingSemaphore = Semaphore(MAPPING_CONCURRENCY)
+
+    /** The last paused playbacks, by type ("movies", "episodes"). */
+    private val playbackCache = ConcurrentHashMap<String, List<TraktPlaybackItemDto>>()
+
     init {
         scope.launch {
             val isInitialEmission = Ref.BooleanRef().apply { element = true }
@@ -183,6 +192,7 @@ class TraktProgressService @Inject constructor(
         hasLoadedWatchedShowSeeds = false
         watchedMoviesLoaded = false
         hiddenProgressShows = null
+        playbackCache.clear()
         refreshBackoffMs = 0L
         nextRefreshAllowedAtMs = 0L
     }
@@ -192,15 +202,70 @@ class TraktProgressService @Inject constructor(
      * shows and the recent history), within [continueWatchingWindowDays] and not hidden.
      */
     suspend fun fetchAllProgressSnapshot(force: Boolean): List<WatchProgress> = coroutineScope {
+        val cutoff = System.currentTimeMillis() - continueWatchingWindowDays * DAY_MS
+        val playbackStartAt = Instant.ofEpochMilli(cutoff).toString()
         val seeds = async { SeedsSnapshotDeferred(this@TraktProgressService, force)(this) }
         val history = async { HistoryProgressLoader(this@TraktProgressService).load(this) }
-        val cutoff = System.currentTimeMillis() - continueWatchingWindowDays * DAY_MS
+        val episodes = async { EpisodeProgressLoader(this@TraktProgressService, force, playbackStartAt).load(this) }
+        val movies = async { getPlayback("movies", force, playbackStartAt).mapNotNull(::mapPlaybackMovie) }
         val hidden = hiddenProgressShows.orEmpty()
-        (seeds.await() + history.await())
+        (seeds.await() + history.await() + episodes.await() + movies.await())
             .groupBy { canonicalLookupKey(it.contentId) }
             .mapNotNull { (key, items) -> items.maxByOrNull { it.lastWatched }?.takeIf { key !in hidden } }
             .filter { it.lastWatched >= cutoff }
             .sortedByDescending { it.lastWatched }
+    }
+
+    /** The paused playbacks of [type] ("movies" or "episodes") since [startAt]; cached unless [force]. */
+    suspend fun getPlayback(type: String, force: Boolean, startAt: String?): List<TraktPlaybackItemDto> {
+        if (!force) playbackCache[type]?.let { return it }
+        val header = traktAuthService.getAuthorizationHeader() ?: return emptyList()
+        val response = traktApi.getPlayback(header, type, startAt = startAt, limit = PLAYBACK_LIMIT)
+        if (!response.isSuccessful) error("Trakt playback failed: HTTP ${response.code()}")
+        return response.body().orEmpty().also { playbackCache[type] = it }
+    }
+
+    /**
+     * A paused episode as progress (its watched percent); without a pause time, the show's last
+     * watched time from the seeds when [includeHistoryFallback], else dropped.
+     */
+    fun mapPlaybackEpisode(dto: TraktPlaybackItemDto, includeHistoryFallback: Boolean): WatchProgress? {
+        val contentId = contentIdOf(dto.show?.ids) ?: return null
+        val season = dto.episode?.season ?: return null
+        val episode = dto.episode.number ?: return null
+        val key = canonicalLookupKey(contentId)
+        val watchedAt = parseInstant(dto.pausedAt)
+            ?: (if (includeHistoryFallback) watchedShowSeeds.firstOrNull { canonicalLookupKey(it.contentId) == key }?.lastWatched else null)
+            ?: return null
+        return WatchProgress(
+            contentId = contentId,
+            contentType = "series",
+            videoId = "$contentId:$season:$episode",
+            position = 0L,
+            duration = 0L,
+            lastWatched = watchedAt,
+            name = dto.show?.title.orEmpty(),
+            season = season,
+            episode = episode,
+            episodeTitle = dto.episode.title,
+            progressPercent = dto.progress ?: 0f,
+            source = SOURCE_TRAKT
+        )
+    }
+
+    private fun mapPlaybackMovie(dto: TraktPlaybackItemDto): WatchProgress? {
+        val contentId = contentIdOf(dto.movie?.ids) ?: return null
+        return WatchProgress(
+            contentId = contentId,
+            contentType = "movie",
+            videoId = contentId,
+            position = 0L,
+            duration = 0L,
+            lastWatched = parseInstant(dto.pausedAt) ?: return null,
+            name = dto.movie?.title.orEmpty(),
+            progressPercent = dto.progress ?: 0f,
+            source = SOURCE_TRAKT
+        )
     }
 
     /** Each watched show's last watched episode, as completed progress; cached unless [force]. */
@@ -420,6 +485,8 @@ class TraktProgressService @Inject constructor(
         private const val HISTORY_LIMIT = 100
         private const val MOVIE_HISTORY_LIMIT = 1000
         private const val HIDDEN_LIMIT = 1000
+        private const val PLAYBACK_LIMIT = 100
+        private const val MAPPING_CONCURRENCY = 4
         private val EPISODE_VIDEO_ID = Regex("(.+):(\\d+):(\\d+)")
 
         /** A title's content id from Trakt ids: IMDb, else "tmdb:<id>", else "trakt:<id>". */

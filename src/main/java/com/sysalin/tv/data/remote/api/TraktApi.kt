@@ -7,6 +7,7 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktListItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListSummaryDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktPlaybackItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktReorderListsRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktReorderListsResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktShowProgressResponseDto
@@ -149,4 +150,13 @@ interface TraktApi {
         @Header("Authorization") authorization: String,
         @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Response<Unit>
+
+    /** Paused playbacks of [type] ("movies" or "episodes") since [startAt], newest first. */
+    @GET("sync/playback/{type}")
+    suspend fun getPlayback(
+        @Header("Authorization") authorization: String,
+        @Path("type") type: String,
+        @Query("start_at") startAt: String? = null,
+        @Query("limit") limit: Int? = null
+    ): Response<List<TraktPlaybackItemDto>>
 }
