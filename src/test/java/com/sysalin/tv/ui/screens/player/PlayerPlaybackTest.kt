@@ -2,9 +2,11 @@ package com.sysalin.tv.ui.screens.player
 
 import addonserver.AddonServer
 import android.view.KeyEvent
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -15,7 +17,6 @@ import com.sysalin.tv.ui.screens.addon.WAIT_MS
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
-import com.sysalin.tv.ui.screens.addon.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -57,9 +58,9 @@ class PlayerPlaybackTest {
         val activity = compose.activity
         val player = compose.playToneMovie(activity)
 
-        // OK on the remote pauses and shows the controls; their play button resumes.
-        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        compose.awaitPlayback { !player.isPlaying }
+        // OK on the remote (once the player screen has the focus) pauses and shows the controls;
+        // their play button resumes.
+        compose.pauseWithOk(activity, player)
         // Without moving the clock on, so the pause overlay that follows a while later does not come first.
         compose.waitUntil(WAIT_MS) { compose.onAllNodes(hasTestTag(PlayerTestTags.PLAY_PAUSE)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag(PlayerTestTags.PLAY_PAUSE).performClick()
@@ -71,13 +72,14 @@ class PlayerPlaybackTest {
         compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
         compose.await { player.currentPosition >= before + 9_000L }
 
-        // Paused there, Back (twice: the first puts the controls away) leaves, and the position is kept.
-        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-        compose.awaitPlayback { !player.isPlaying }
+        // Back leaves (a first press puts the controls away when they show), and the position is kept.
         val left = player.currentPosition
-        compose.pressBack(activity)
-        compose.pressBack(activity)
-        compose.waitForText("The Glass Harbor")
+        val playerScreen = hasTestTag(PlayerTestTags.SCREEN)
+        compose.await {
+            if (compose.onAllNodes(playerScreen).fetchSemanticsNodes().isNotEmpty()) compose.pressBack(activity)
+            compose.onAllNodes(playerScreen).fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodes(hasText("The Glass Harbor")).fetchSemanticsNodes().isNotEmpty()
+        }
         val repository = appGraph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
         compose.await { runBlocking { repository.getProgress("tt9000001").first() } != null }
         val saved = runBlocking { repository.getProgress("tt9000001").first() }!!
@@ -108,4 +110,10 @@ class PlayerPlaybackTest {
             }
         }
     }
+}
+
+/** Presses OK until [player] is paused: a press sent before the player screen has the focus is lost. */
+private fun ComposeTestRule.pauseWithOk(activity: ComponentActivity, player: Player) = awaitPlayback {
+    if (player.playWhenReady) pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+    !player.playWhenReady
 }
