@@ -2,7 +2,7 @@ package com.sysalin.tv.core.tmdb
 
 /**
  * What TMDB adds to a title: artwork ([poster], [backdrop], [logo] as image URLs), a localized
- * title and description, and details. Null fields are unknown to TMDB.
+ * title and description, details and TMDB's [rating]. Null fields are unknown to TMDB.
  */
 data class TmdbEnrichment(
     val poster: String? = null,
@@ -17,4 +17,6 @@ data class TmdbEnrichment(
     val language: String? = null,
     val countries: List<String>? = null,
     val releaseInfo: String? = null,
+    /** TMDB's vote average (0–10). */
+    val rating: Double? = null,
 )

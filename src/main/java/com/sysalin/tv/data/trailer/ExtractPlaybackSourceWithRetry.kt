@@ -2,7 +2,7 @@ package com.sysalin.tv.data.trailer
 
 import android.util.Log
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 private const val TAG = "InAppYouTubeExtractor"
 
@@ -15,8 +15,8 @@ internal suspend fun InAppYouTubeExtractor.extractPlaybackSourceWithRetry(youtub
 
     Log.d(TAG, "Starting Kotlin extraction for ${summarizeUrl(youtubeUrl)}")
     var source = try {
-        // Each attempt is capped at 30,000 ms.
-        withTimeout(30_000) {
+        // Each attempt is capped at 30,000 ms; a timed-out attempt gives null.
+        withTimeoutOrNull(30_000) {
             extractPlaybackSourceInternal(youtubeUrl, refreshWatchConfig = false)
         }
     } catch (e: CancellationException) {
@@ -31,7 +31,7 @@ internal suspend fun InAppYouTubeExtractor.extractPlaybackSourceWithRetry(youtub
     if (source == null) {
         Log.d(TAG, "First attempt failed, retrying with fresh watch config...")
         source = try {
-            withTimeout(30_000) {
+            withTimeoutOrNull(30_000) {
                 extractPlaybackSourceInternal(youtubeUrl, refreshWatchConfig = true)
             }
         } catch (e: CancellationException) {

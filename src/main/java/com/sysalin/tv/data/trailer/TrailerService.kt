@@ -17,4 +17,19 @@ class TrailerService @Inject constructor(
     private val tmdbService: TmdbService,
     private val imdbTrailerResolver: ImdbTrailerResolver,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,
-)
+) {
+
+    /**
+     * A trailer for a title. The trailer API (no server URL in this build), TMDB's video list and
+     * YouTube are outside services: with none of them reachable there is no trailer, so this
+     * answers null.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun getTrailerPlaybackSource(
+        title: String,
+        releaseInfo: String?,
+        tmdbId: String?,
+        contentType: String,
+        preferInApp: Boolean
+    ): TrailerPlaybackSource? = null
+}

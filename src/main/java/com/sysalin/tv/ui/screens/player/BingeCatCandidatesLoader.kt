@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
 // Fetches one catalog page per offset concurrently and waits for all of them.
-private suspend fun CoroutineScope.loadBingeCatPages(
+internal suspend fun CoroutineScope.loadBingeCatPages(
     offsets: List<Int>,
     controller: PostPlayRecommendationController,
     addon: Addon,

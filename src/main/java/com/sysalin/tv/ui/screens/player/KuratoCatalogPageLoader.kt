@@ -8,7 +8,7 @@ import com.sysalin.tv.domain.model.ContentType
 /**
  * Passes every argument through unchanged. A null row is a valid result that callers must handle.
  */
-private suspend fun PostPlayRecommendationController.loadKuratoCatalogPage(
+internal suspend fun PostPlayRecommendationController.loadKuratoCatalogPage(
     addon: Addon,
     descriptor: CatalogDescriptor,
     type: ContentType,

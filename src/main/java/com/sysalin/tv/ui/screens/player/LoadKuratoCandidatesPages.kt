@@ -12,7 +12,7 @@ import kotlinx.coroutines.awaitAll
  * Fetches every offset concurrently in the given scope; results follow the order of offsets, and
  * one failed page fails the whole call.
  */
-private suspend fun loadKuratoCandidatesPages(
+internal suspend fun loadKuratoCandidatesPages(
     scope: CoroutineScope,
     offsets: List<Int>,
     controller: PostPlayRecommendationController,
@@ -24,3 +24,27 @@ private suspend fun loadKuratoCandidatesPages(
 ): List<CatalogRow> = offsets
     .map { offset -> scope.async { loadKuratoCandidatesPage(controller, addon, descriptor, type, offset, pageSize, query) } }
     .awaitAll()
+
+/**
+ * One Kurato page at [offset]; a missing query searches nothing, and a page the add-on did not
+ * give is an empty row of the catalog.
+ */
+internal suspend fun loadKuratoCandidatesPage(
+    controller: PostPlayRecommendationController,
+    addon: Addon,
+    descriptor: CatalogDescriptor,
+    type: ContentType,
+    offset: Int,
+    pageSize: Int,
+    query: String?
+): CatalogRow =
+    controller.loadKuratoCatalogPage(addon, descriptor, type, offset, pageSize, query.orEmpty())
+        ?: CatalogRow(
+            addonId = addon.id,
+            addonName = addon.name,
+            addonBaseUrl = addon.baseUrl,
+            catalogId = descriptor.id,
+            catalogName = descriptor.name,
+            type = type,
+            items = emptyList()
+        )

@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.player
 
 import com.sysalin.tv.domain.model.MetaPreview
 
-private suspend fun loadRecommendationRatingsJob(
+internal suspend fun loadRecommendationRatingsJob(
     controller: PostPlayRecommendationController,
     source: MetaPreview,
     candidate: PostPlayRecommendationController.ResolvedCandidate,

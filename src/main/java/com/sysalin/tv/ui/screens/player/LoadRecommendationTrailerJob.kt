@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withTimeoutOrNull
 
-private suspend fun loadRecommendationTrailerJob(
+internal suspend fun loadRecommendationTrailerJob(
     controller: PostPlayRecommendationController,
     candidateIndex: Int,
     source: MetaPreview,

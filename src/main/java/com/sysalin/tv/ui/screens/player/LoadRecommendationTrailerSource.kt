@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.player
 import com.sysalin.tv.data.trailer.TrailerPlaybackSource
 import com.sysalin.tv.domain.model.MetaPreview
 
-private suspend fun loadRecommendationTrailerSource(
+internal suspend fun loadRecommendationTrailerSource(
     controller: PostPlayRecommendationController,
     source: MetaPreview,
     candidate: PostPlayRecommendationController.ResolvedCandidate,

@@ -6,7 +6,7 @@ import com.sysalin.tv.data.local.PlayerSettings
  * The identity lowercases and trims the content type so that case or spacing alone never counts as
  * new content; the raw value stays in contentType. A blank error counts as no error.
  */
-private suspend fun PostPlayRecommendationController.buildPlaybackSnapshot(
+internal suspend fun PostPlayRecommendationController.buildPlaybackSnapshot(
     state: PlayerUiState,
     timeline: PlaybackTimelineState,
     settings: PlayerSettings

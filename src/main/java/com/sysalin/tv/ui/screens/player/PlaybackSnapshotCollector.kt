@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.player
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlaybackSnapshotCollector(
+internal class PlaybackSnapshotCollector(
     private val controller: PostPlayRecommendationController
 ) : FlowCollector<PostPlayRecommendationController.PlaybackSnapshot> {
     override suspend fun emit(value: PostPlayRecommendationController.PlaybackSnapshot) {

@@ -1,6 +1,6 @@
 package com.sysalin.tv.ui.screens.player
 
-private suspend fun prefetchRecommendationDetailsJob(
+internal suspend fun prefetchRecommendationDetailsJob(
     controller: PostPlayRecommendationController,
     candidateIndex: Int,
     prefs: PostPlayRecommendationController.RatingPreferences
