@@ -109,7 +109,7 @@ internal class PostPlayRecommendationController(
 
     /** Shows, updates or hides the overlay for [snapshot]; starts loading candidates when due. */
     fun evaluate(snapshot: PlaybackSnapshot) {
-        if (dismissed || !shouldOfferRecommendations(snapshot)) {
+        if (dismissed || !shouldOfferPostPlayRecommendations(snapshot)) {
             _uiState.update { it.copy(isVisible = false, isTrailerPlaying = false) }
             return
         }
@@ -258,22 +258,6 @@ internal class PostPlayRecommendationController(
         }.getOrNull()
     }
 
-    private fun shouldOfferRecommendations(snapshot: PlaybackSnapshot): Boolean {
-        if (!snapshot.postPlayRecommendationsEnabled) return false
-        if (snapshot.hasVisibleError || snapshot.isRecommendationBlockingOverlayVisible) return false
-        val type = snapshot.identity.contentType
-        val offered = when (type) {
-            "movie" -> true
-            // A series gets suggestions only after its last released episode.
-            "series", "tv" -> snapshot.nextEpisodeMetadataResolved && snapshot.isNextEpisodeReleased != true
-            else -> false
-        }
-        if (!offered) return false
-        val nearEnd = snapshot.duration > 0 &&
-            snapshot.duration - snapshot.currentPosition <= POST_PLAY_WINDOW_MS
-        return snapshot.playbackEnded || nearEnd
-    }
-
     private fun loadCandidates(snapshot: PlaybackSnapshot) {
         val type = ContentType.fromApiValue(snapshot.identity.contentType).takeIf { it != ContentType.OTHER } ?: return
         val query = playbackController.title
@@ -323,10 +307,32 @@ internal class PostPlayRecommendationController(
     }
 
     private companion object {
-        /** The overlay may show in the last 30 s of a title (its credits) and after its end. */
-        const val POST_PLAY_WINDOW_MS = 30_000L
         const val CANDIDATE_PAGE_SIZE = 20
         const val CANDIDATE_PAGES = 2
         const val MAX_CANDIDATES = 20
     }
+}
+
+/** The overlay may show in the last 30 s of a title (its credits) and after its end. */
+internal const val POST_PLAY_WINDOW_MS = 30_000L
+
+/**
+ * Whether [snapshot] calls for suggestions: they are switched on, no error or other prompt shows,
+ * the title is a movie or a series with no released next episode, and it is in its last
+ * [POST_PLAY_WINDOW_MS] or has ended.
+ */
+internal fun shouldOfferPostPlayRecommendations(snapshot: PostPlayRecommendationController.PlaybackSnapshot): Boolean {
+    if (!snapshot.postPlayRecommendationsEnabled) return false
+    if (snapshot.hasVisibleError || snapshot.isRecommendationBlockingOverlayVisible) return false
+    val type = snapshot.identity.contentType
+    val offered = when (type) {
+        "movie" -> true
+        // A series gets suggestions only after its last released episode.
+        "series", "tv" -> snapshot.nextEpisodeMetadataResolved && snapshot.isNextEpisodeReleased != true
+        else -> false
+    }
+    if (!offered) return false
+    val nearEnd = snapshot.duration > 0 &&
+        snapshot.duration - snapshot.currentPosition <= POST_PLAY_WINDOW_MS
+    return snapshot.playbackEnded || nearEnd
 }
