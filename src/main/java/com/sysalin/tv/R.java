@@ -2645,6 +2645,13 @@ public final class R {
     public static int account_password_placeholder = 0x7f110f11;
     public static int account_sign_in_btn = 0x7f110f12;
     public static int account_signing_in = 0x7f110f13;
+    public static int collections_editor_tmdb_mode_presets = 0x7f111400;
+    public static int collections_editor_tmdb_mode_list = 0x7f111401;
+    public static int collections_editor_tmdb_mode_network = 0x7f111402;
+    public static int collections_editor_tmdb_mode_collection = 0x7f111403;
+    public static int collections_editor_tmdb_mode_person = 0x7f111404;
+    public static int collections_editor_tmdb_mode_director = 0x7f111405;
+    public static int collections_editor_tmdb_mode_discover = 0x7f111406;
     public static int nav_aioplay = 0x7f110ef0;
   }
 

@@ -14,7 +14,9 @@ import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.CollectionSource
+import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
+import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 import com.sysalin.tv.domain.model.TraktCollectionSource
 import com.sysalin.tv.domain.model.enabledAddons
 import com.sysalin.tv.domain.repository.AddonRepository
@@ -61,11 +63,50 @@ data class CollectionEditorUiState(
     val showCatalogPicker: Boolean = false,
     val genrePickerSourceIndex: Int? = null,
     val isSaved: Boolean = false,
+    val tmdbBuilderMode: TmdbBuilderMode = TmdbBuilderMode.PRESETS,
+    val tmdbSortBy: String = TmdbCollectionSource.DEFAULT_SORT_BY,
+    val tmdbFilters: Map<String, String> = emptyMap(),
+    val tmdbIncludeMovies: Boolean = true,
+    val tmdbIncludeSeries: Boolean = true,
+    val editingTmdbSourceIndex: Int? = null,
+    val editingTraktSourceIndex: Int? = null,
 ) {
     val editingFolder: CollectionFolder? get() = folders.firstOrNull { it.id == editingFolderId }
 
     /** A collection needs a name to be saved. */
     val canSave: Boolean get() = name.isNotBlank()
+
+    /** The TMDB builder adds a movie and a series source at once (each titled with its media). */
+    val tmdbMediaBoth: Boolean get() = tmdbIncludeMovies && tmdbIncludeSeries
+}
+
+/** The media the TMDB builder adds sources for, movies first; empty when none is picked. */
+internal fun tmdbSelectedMediaTypes(uiState: CollectionEditorUiState): List<TmdbCollectionMediaType> = listOfNotNull(
+    TmdbCollectionMediaType.MOVIE.takeIf { uiState.tmdbIncludeMovies },
+    TmdbCollectionMediaType.TV.takeIf { uiState.tmdbIncludeSeries }
+)
+
+/** A TMDB source's title: "[title] ([moviesLabel])" or "([seriesLabel])" when both media are added, else [title]. */
+internal fun tmdbTitleForMedia(
+    title: String,
+    mediaType: TmdbCollectionMediaType,
+    both: Boolean,
+    moviesLabel: String,
+    seriesLabel: String
+): String = if (!both) title else when (mediaType) {
+    TmdbCollectionMediaType.MOVIE -> "$title ($moviesLabel)"
+    TmdbCollectionMediaType.TV -> "$title ($seriesLabel)"
+}
+
+/** The builder mode that makes a source of [type] (companies are the production mode). */
+internal fun tmdbBuilderModeOf(type: TmdbCollectionSourceType): TmdbBuilderMode = when (type) {
+    TmdbCollectionSourceType.LIST -> TmdbBuilderMode.LIST
+    TmdbCollectionSourceType.COLLECTION -> TmdbBuilderMode.COLLECTION
+    TmdbCollectionSourceType.COMPANY -> TmdbBuilderMode.PRODUCTION
+    TmdbCollectionSourceType.NETWORK -> TmdbBuilderMode.NETWORK
+    TmdbCollectionSourceType.PERSON -> TmdbBuilderMode.PERSON
+    TmdbCollectionSourceType.DIRECTOR -> TmdbBuilderMode.DIRECTOR
+    TmdbCollectionSourceType.DISCOVER -> TmdbBuilderMode.DISCOVER
 }
 
 /** The key of a source, unique within a folder's sources of one kind. */
@@ -220,6 +261,34 @@ class CollectionEditorViewModel @Inject constructor(
             })
         }
         dismissGenrePicker()
+    }
+
+    /**
+     * Opens the TMDB builder on the open folder's TMDB source at [index], with its mode, media,
+     * sort and filters; another kind of source leaves the state as it is.
+     */
+    fun editTmdbSource(index: Int) {
+        _uiState.update { state ->
+            val source = state.editingFolder?.sources?.getOrNull(index) as? TmdbCollectionSource ?: return@update state
+            state.copy(
+                editingTmdbSourceIndex = index,
+                editingTraktSourceIndex = null,
+                showCatalogPicker = false,
+                tmdbBuilderMode = tmdbBuilderModeOf(source.sourceType),
+                tmdbSortBy = source.sortBy,
+                tmdbFilters = source.filters,
+                tmdbIncludeMovies = source.mediaType == TmdbCollectionMediaType.MOVIE,
+                tmdbIncludeSeries = source.mediaType == TmdbCollectionMediaType.TV
+            )
+        }
+    }
+
+    /** Opens the Trakt list picker to replace the open folder's Trakt source at [index]. */
+    fun editTraktSource(index: Int) {
+        _uiState.update { state ->
+            if (state.editingFolder?.sources?.getOrNull(index) !is TraktCollectionSource) return@update state
+            state.copy(editingTraktSourceIndex = index, editingTmdbSourceIndex = null, showCatalogPicker = false)
+        }
     }
 
     /** Stores the collection (in place of the one with its id, or as a new last one). */

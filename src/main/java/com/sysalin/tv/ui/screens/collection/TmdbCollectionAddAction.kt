@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 
-private class TmdbCollectionAddAction(
+internal class TmdbCollectionAddAction(
     private val onAddSource: (TmdbCollectionSource) -> Unit,
     private val title: String,
     private val result: TmdbCollectionSearchResult,

@@ -4,7 +4,7 @@ import com.sysalin.tv.data.remote.api.TmdbCompanySearchResult
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 
-private class TmdbCompanyAddAction(
+internal class TmdbCompanyAddAction(
     private val onAddSources: (List<TmdbCollectionSource>) -> Unit,
     private val uiState: CollectionEditorUiState,
     private val title: String,

@@ -3,6 +3,7 @@ package com.sysalin.tv.ui.screens.collection
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import com.sysalin.tv.domain.model.CollectionSource
 
 // Lazy list item content for a preset TMDB source.
 @Composable

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
  * Chips never show a selected state; clicking passes only the pair's value, with the label used
  * just for display.
  */
-private class TmdbQuickChipItem(
+internal class TmdbQuickChipItem(
     private val items: List<Pair<String, String>>,
     private val onSelect: (String) -> Unit
 ) {

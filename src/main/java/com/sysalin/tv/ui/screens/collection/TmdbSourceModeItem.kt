@@ -20,7 +20,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * modeFocusRequesters must hold an entry for every mode in items, or the non-null assertion
  * throws.
  */
-private class TmdbSourceModeItem(
+internal class TmdbSourceModeItem(
     private val items: List<TmdbBuilderMode>,
     private val uiState: CollectionEditorUiState,
     private val modeFocusRequesters: Map<TmdbBuilderMode, FocusRequester>,
