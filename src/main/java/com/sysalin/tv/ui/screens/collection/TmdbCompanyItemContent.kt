@@ -6,12 +6,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
 import com.sysalin.tv.data.remote.api.TmdbCompanySearchResult
+import com.sysalin.tv.domain.model.TmdbCollectionSource
 
 // Lazy list item content for a TMDB company search result.
 @Composable
 internal fun TmdbCompanyItemContent(
     items: List<TmdbCompanySearchResult>,
-    onAddSources: (List<CollectionSource>) -> Unit,
+    onAddSources: (List<TmdbCollectionSource>) -> Unit,
     uiState: CollectionEditorUiState
 ): @Composable LazyItemScope.(Int) -> Unit {
     return { index ->
@@ -34,42 +35,9 @@ internal fun TmdbCompanyItemContent(
             title = name,
             subtitle = subtitle,
             onClick = remember(item, onAddSources, uiState, name, movieLabel, seriesLabel) {
-                {
-                    // One click adds two sources for the same company, with identical settings.
-                    // They differ only in the movie and series title suffixes.
-                    onAddSources(
-                        listOf(
-                            CollectionSource(
-                                provider = CollectionSource.PROVIDER_TMDB_COMPANY,
-                                companyId = item.id.toString(),
-                                tmdbSourceType = uiState.tmdbSourceType.value,
-                                sortBy = uiState.tmdbSortBy.value,
-                                timeWindow = if (uiState.tmdbSortBy.value == CollectionSource.SORT_POPULARITY_DAY) {
-                                    // Only SORT_POPULARITY_DAY selects the day window. Every other
-                                    // sort gets the week window.
-                                    CollectionSource.WINDOW_DAY
-                                } else {
-                                    CollectionSource.WINDOW_WEEK
-                                },
-                                title = "$name ($movieLabel)",
-                                displayTitle = "$name ($movieLabel)"
-                            ),
-                            CollectionSource(
-                                provider = CollectionSource.PROVIDER_TMDB_COMPANY,
-                                companyId = item.id.toString(),
-                                tmdbSourceType = uiState.tmdbSourceType.value,
-                                sortBy = uiState.tmdbSortBy.value,
-                                timeWindow = if (uiState.tmdbSortBy.value == CollectionSource.SORT_POPULARITY_DAY) {
-                                    CollectionSource.WINDOW_DAY
-                                } else {
-                                    CollectionSource.WINDOW_WEEK
-                                },
-                                title = "$name ($seriesLabel)",
-                                displayTitle = "$name ($seriesLabel)"
-                            )
-                        )
-                    )
-                }
+                // One source per selected media type for the same company, with identical settings;
+                // with both selected their titles differ only in the movie and series suffixes.
+                TmdbCompanyAddAction(onAddSources, uiState, name, movieLabel, seriesLabel, item)
             }
         )
     }

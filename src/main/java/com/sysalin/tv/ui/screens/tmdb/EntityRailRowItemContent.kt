@@ -55,7 +55,7 @@ internal class EntityRailRowItemContent(
             item = item,
             onClick = { onItemClick(item) },
             posterCardStyle = posterCardStyle,
-            showLabels = true,
+            showLabel = true,
             isWatched = isWatched,
             focusRequester = focusRequester,
             onLongPress = { onItemLongPress(item) },
