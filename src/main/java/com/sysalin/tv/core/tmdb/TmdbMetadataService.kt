@@ -4,6 +4,9 @@ import com.sysalin.tv.data.remote.api.TmdbApi
 import com.sysalin.tv.data.remote.api.TmdbImage
 import com.sysalin.tv.domain.model.ContentType
 import javax.inject.Inject
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 import javax.inject.Singleton
 
 @Singleton
@@ -45,6 +48,77 @@ class TmdbMetadataService @Inject constructor(
                 buildShowYearRange(startYear = it, endYear = yearPart(details?.lastAirDate), status = details?.status)
             },
         )
+    }
+
+    /**
+     * TMDB's episodes of the show [tmdbId] in [seasons] (each season fetched once, a few at a
+     * time), by (season, episode), in [language] where TMDB has it. Empty without a TMDB key or for
+     * an id that is not a number; a season that fails adds nothing.
+     */
+    suspend fun fetchEpisodeEnrichment(
+        tmdbId: String,
+        seasons: List<Int>,
+        language: String
+    ): Map<Pair<Int, Int>, TmdbEpisodeEnrichment> {
+        if (TMDB_API_KEY.isBlank()) return emptyMap()
+        val numericId = tmdbId.toIntOrNull() ?: return emptyMap()
+        val semaphore = Semaphore(SEASON_FETCH_CONCURRENCY)
+        val results = coroutineScope { fetchSeasonResults(seasons, semaphore, this@TmdbMetadataService, numericId, language) }
+        return results.fold(emptyMap()) { all, season -> all + season }
+    }
+
+    /** One season's episodes by (season, episode); empty when the call fails. */
+    internal suspend fun fetchEpisodeEnrichmentForSeason(
+        semaphore: Semaphore,
+        numericId: Int,
+        season: Int,
+        normalizedLanguage: String
+    ): Map<Pair<Int, Int>, TmdbEpisodeEnrichment> = semaphore.withPermit {
+        val details = runCatching {
+            tmdbApi.getTvSeason(id = numericId, seasonNumber = season, apiKey = TMDB_API_KEY, language = normalizedLanguage).body()
+        }.getOrNull() ?: return@withPermit emptyMap()
+        details.episodes.orEmpty().mapNotNull { episode ->
+            val number = episode.episodeNumber ?: return@mapNotNull null
+            ((episode.seasonNumber ?: season) to number) to TmdbEpisodeEnrichment(
+                title = episode.name?.takeIf { it.isNotBlank() },
+                overview = episode.overview?.takeIf { it.isNotBlank() },
+                thumbnail = buildImageUrl(episode.stillPath, "w500"),
+                airDate = episode.airDate?.takeIf { it.isNotBlank() },
+                runtimeMinutes = episode.runtime?.takeIf { it > 0 },
+                rating = episode.voteAverage?.takeIf { it > 0.0 }
+            )
+        }.toMap()
+    }
+
+    /**
+     * The movies of TMDB collection [collectionId] as landscape cards in release order (undated
+     * last), titled in [language] (else English, else the original title). An empty, nameless
+     * collection without a TMDB key or when TMDB has nothing.
+     */
+    suspend fun fetchMovieCollection(collectionId: Int, language: String): TmdbMovieCollection {
+        if (TMDB_API_KEY.isBlank()) return TmdbMovieCollection(name = null, items = emptyList())
+        val normalizedLanguage = language.substringBefore('-').lowercase()
+        val details = tmdbApi.getCollectionDetails(collectionId = collectionId, apiKey = TMDB_API_KEY, language = language).body()
+            ?: return TmdbMovieCollection(name = null, items = emptyList())
+        // English titles back up parts TMDB has not translated; not needed when English is asked.
+        val englishTitlesById = if (normalizedLanguage == "en") {
+            emptyMap()
+        } else {
+            runCatching {
+                tmdbApi.getCollectionDetails(collectionId = collectionId, apiKey = TMDB_API_KEY, language = "en").body()
+            }.getOrNull()?.parts.orEmpty().associate { it.id to it.title }
+        }
+        val items = coroutineScope {
+            fetchMovieCollectionItems(
+                scope = this,
+                sortedParts = details.parts.orEmpty().sortedWith(ReleaseDateComparator),
+                englishTitlesById = englishTitlesById,
+                normalizedLanguage = normalizedLanguage,
+                service = this@TmdbMetadataService,
+                includeImageLanguage = "$normalizedLanguage,en,null"
+            )
+        }
+        return TmdbMovieCollection(name = details.name?.takeIf { it.isNotBlank() }, items = items)
     }
 
     /** TMDB's image URL for [path] at [size]; null for a missing path. */
@@ -93,6 +167,9 @@ class TmdbMetadataService @Inject constructor(
             .maxByOrNull { it.voteAverage ?: 0.0 }?.filePath
     }
 }
+
+/** Seasons of one show fetched from TMDB at the same time. */
+private const val SEASON_FETCH_CONCURRENCY = 3
 
 /** TMDB image sizes the app asks for. */
 object TmdbImageSizes {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Semaphore
 
-private suspend fun CoroutineScope.fetchSeasonResults(
+internal suspend fun CoroutineScope.fetchSeasonResults(
     seasonNumbers: List<Int>,
     semaphore: Semaphore,
     service: TmdbMetadataService,

@@ -44,4 +44,19 @@ interface TmdbApi {
         @Query("api_key") apiKey: String,
         @Query("language") language: String?
     ): Response<TmdbPersonCreditsResponse>
+
+    @GET("tv/{tv_id}/season/{season_number}")
+    suspend fun getTvSeason(
+        @Path("tv_id") id: Int,
+        @Path("season_number") seasonNumber: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String?
+    ): Response<TmdbSeasonDetails>
+
+    @GET("collection/{collection_id}")
+    suspend fun getCollectionDetails(
+        @Path("collection_id") collectionId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String?
+    ): Response<TmdbCollectionDetails>
 }

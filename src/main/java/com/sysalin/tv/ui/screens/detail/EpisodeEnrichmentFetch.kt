@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.TmdbSettings
 import com.sysalin.tv.domain.model.Video
 import kotlin.Pair
 
-private suspend fun MetaDetailsViewModel.fetchEpisodeMap(
+internal suspend fun MetaDetailsViewModel.fetchEpisodeMap(
     tmdbId: String,
     baseVideos: List<Video>,
     settings: TmdbSettings

@@ -4,7 +4,7 @@ import com.sysalin.tv.core.tmdb.TmdbEpisodeEnrichment
 import com.sysalin.tv.domain.model.TmdbSettings
 import kotlin.Pair
 
-private suspend fun MetaDetailsViewModel.fetchEpisodeRatingsMap(
+internal suspend fun MetaDetailsViewModel.fetchEpisodeRatingsMap(
     tmdbIdString: String,
     seasons: List<Int>,
     tmdbSettings: TmdbSettings

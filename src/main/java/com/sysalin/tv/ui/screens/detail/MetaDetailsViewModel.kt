@@ -74,7 +74,7 @@ class MetaDetailsViewModel @Inject constructor(
     private val streamRepository: StreamRepository,
     private val tmdbSettingsDataStore: TmdbSettingsDataStore,
     private val tmdbService: TmdbService,
-    private val tmdbMetadataService: TmdbMetadataService,
+    internal val tmdbMetadataService: TmdbMetadataService,
     private val imdbEpisodeRatingsRepository: ImdbEpisodeRatingsRepository,
     private val mdbListRepository: MDBListRepository,
     private val mdbListSettingsDataStore: MDBListSettingsDataStore,
