@@ -59,4 +59,22 @@ interface TmdbApi {
         @Query("api_key") apiKey: String,
         @Query("language") language: String?
     ): Response<TmdbCollectionDetails>
+
+    @GET("list/{list_id}")
+    suspend fun getListDetails(
+        @Path("list_id") listId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbNamedEntity>
+
+    @GET("company/{company_id}")
+    suspend fun getCompanyDetails(
+        @Path("company_id") companyId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbNamedEntity>
+
+    @GET("network/{network_id}")
+    suspend fun getNetworkDetails(
+        @Path("network_id") networkId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbNamedEntity>
 }

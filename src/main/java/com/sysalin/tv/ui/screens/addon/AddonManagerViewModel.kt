@@ -47,7 +47,7 @@ class AddonManagerViewModel @Inject constructor(
     private val homeCatalogSettingsSyncService: HomeCatalogSettingsSyncService,
     private val startupSyncService: StartupSyncService,
     private val profileManager: ProfileManager,
-    private val tmdbCollectionSourceResolver: TmdbCollectionSourceResolver,
+    internal val tmdbCollectionSourceResolver: TmdbCollectionSourceResolver,
     private val traktPublicListSourceResolver: TraktPublicListSourceResolver,
     @ApplicationContext private val context: Context,
     private val healthStore: AddonHealthStore,

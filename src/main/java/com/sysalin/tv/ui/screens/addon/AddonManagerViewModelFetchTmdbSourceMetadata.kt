@@ -4,7 +4,7 @@ import com.sysalin.tv.core.server.TmdbSourceMetadataInfo
 import com.sysalin.tv.core.server.TmdbSourceMetadataRequest
 import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 
-private suspend fun AddonManagerViewModel.fetchTmdbSourceMetadata(
+internal suspend fun AddonManagerViewModel.fetchTmdbSourceMetadata(
     sourceType: TmdbCollectionSourceType,
     request: TmdbSourceMetadataRequest
 ): TmdbSourceMetadataInfo? {
