@@ -44,4 +44,37 @@ interface TmdbApi {
         @Query("api_key") apiKey: String,
         @Query("language") language: String?
     ): Response<TmdbPersonCreditsResponse>
+
+    @GET("tv/{tv_id}/season/{season_number}")
+    suspend fun getTvSeason(
+        @Path("tv_id") id: Int,
+        @Path("season_number") seasonNumber: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String?
+    ): Response<TmdbSeasonDetails>
+
+    @GET("collection/{collection_id}")
+    suspend fun getCollectionDetails(
+        @Path("collection_id") collectionId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String?
+    ): Response<TmdbCollectionDetails>
+
+    @GET("list/{list_id}")
+    suspend fun getListDetails(
+        @Path("list_id") listId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbNamedEntity>
+
+    @GET("company/{company_id}")
+    suspend fun getCompanyDetails(
+        @Path("company_id") companyId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbNamedEntity>
+
+    @GET("network/{network_id}")
+    suspend fun getNetworkDetails(
+        @Path("network_id") networkId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbNamedEntity>
 }
