@@ -1,3 +1,6 @@
+@file:JvmName("AccountViewModelKt")
+@file:JvmMultifileClass
+
 package com.sysalin.tv.ui.screens.account
 
 import android.content.Context

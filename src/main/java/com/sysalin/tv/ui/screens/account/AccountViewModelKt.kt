@@ -1,4 +1,5 @@
 @file:JvmName("AccountViewModelKt")
+@file:JvmMultifileClass
 
 package com.sysalin.tv.ui.screens.account
 

@@ -2,13 +2,13 @@ package com.sysalin.tv.ui.screens.account
 
 import com.sysalin.tv.core.auth.diagnostics.AuthDiagnosticsSession
 
-private suspend fun clearQrLoginSessionDiagnostics(
+internal suspend fun clearQrLoginSessionDiagnostics(
     diagnostics: AuthDiagnosticsSession,
 ) {
     // Records a terminal "cancelled" outcome with reason qr_login_cleared; the third argument is
     // always null.
     diagnostics.finishTerminal(
-        outcome = "cancelled",
+        status = "cancelled",
         reason = "qr_login_cleared",
         null,
     )

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -17,7 +18,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.launch
 
-/** Advanced: performance mode, remembering the last profile, and clearing the image caches. */
+/** Advanced: performance mode, remembering the last profile, and clearing the image and Continue Watching caches. */
 @Composable
 internal fun AdvancedSettingsContent(viewModel: AdvancedSettingsViewModel) {
     val context = LocalContext.current
@@ -29,6 +30,7 @@ internal fun AdvancedSettingsContent(viewModel: AdvancedSettingsViewModel) {
     val rememberLastProfile = profileManager.rememberLastProfileEnabled.collectAsState(initial = false)
     // 0 idle, 1 clearing, 2 cleared.
     val clearState = remember { mutableIntStateOf(0) }
+    val cwCleared = remember { mutableStateOf(false) }
     val title = stringResource(R.string.settings_advanced_title)
     val performanceTitle = stringResource(R.string.advanced_sysalin_performance_mode)
     val performanceSubtitle = stringResource(R.string.advanced_sysalin_performance_mode_subtitle)
@@ -41,6 +43,10 @@ internal fun AdvancedSettingsContent(viewModel: AdvancedSettingsViewModel) {
             2 -> R.string.advanced_clear_image_cache_done
             else -> R.string.advanced_clear_image_cache_subtitle
         }
+    )
+    val clearCwTitle = stringResource(R.string.advanced_clear_cw_cache)
+    val clearCwSubtitle = stringResource(
+        if (cwCleared.value) R.string.advanced_clear_cw_cache_done else R.string.advanced_clear_cw_cache_subtitle
     )
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
@@ -68,6 +74,11 @@ internal fun AdvancedSettingsContent(viewModel: AdvancedSettingsViewModel) {
                     clearState.intValue = 1
                     scope.launch { clearImageCachesAndRefresh(context, clearState) }
                 }
+            })
+        }
+        item {
+            SettingsRow(clearCwTitle, clearCwSubtitle, null, onClick = {
+                scope.launch { runCatching { clearContinueWatchingCache(context, cwCleared) } }
             })
         }
     }

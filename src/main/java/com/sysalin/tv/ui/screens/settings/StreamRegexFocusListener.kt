@@ -7,6 +7,6 @@ import androidx.compose.ui.focus.FocusState
  * Copies every focus change into shared state so other composables, such as the label, can react
  * to it.
  */
-private class StreamRegexFocusListener(private val isFocused: MutableState<Boolean>) : (FocusState) -> Unit {
+internal class StreamRegexFocusListener(private val isFocused: MutableState<Boolean>) : (FocusState) -> Unit {
     override fun invoke(focusState: FocusState) { isFocused.value = focusState.isFocused }
 }

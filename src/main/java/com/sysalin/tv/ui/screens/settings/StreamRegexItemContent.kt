@@ -2,7 +2,8 @@ package com.sysalin.tv.ui.screens.settings
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -23,14 +24,10 @@ class StreamRegexItemContent(
     private val items: List<Pair<String, String>>,
     private val regex: MutableState<String>,
     private val regexError: MutableState<String?>,
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int,
-    ) {
-        with(scope) {
+) {
+    @Composable
+    fun LazyItemScope.ItemContent(index: Int) {
+        run {
             // First is the label shown on the card, second the pattern applied on click
             val (key, input) = items[index]
             // Remembered per item so the focus listener and the card content read the same flag.
@@ -65,4 +62,17 @@ class StreamRegexItemContent(
             }
         }
     }
+}
+
+/** Applies the card's pattern to the field and clears any error, like [StreamRegexResetAction]. */
+internal fun StreamRegexFieldClick(
+    input: String,
+    regex: MutableState<String>,
+    regexError: MutableState<String?>,
+): () -> Unit = StreamRegexResetAction(pattern = input, regex = regex, regexError = regexError)
+
+/** A preset card's content: its label, white while the card has focus. */
+@Composable
+internal fun ColumnScope.StreamRegexFieldContent(key: String, isFocused: MutableState<Boolean>) {
+    StreamRegexLabel(label = key, isFocused = isFocused)(this)
 }

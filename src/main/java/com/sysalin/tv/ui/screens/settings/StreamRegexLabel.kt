@@ -15,7 +15,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 /**
  * Field label that turns white while `isFocused` is true.
  */
-private class StreamRegexLabel(
+internal class StreamRegexLabel(
     private val label: String,
     private val isFocused: MutableState<Boolean>,
 ) {

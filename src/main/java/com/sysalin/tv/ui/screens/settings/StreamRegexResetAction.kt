@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 
-private class StreamRegexResetAction(
+internal class StreamRegexResetAction(
     private val pattern: String,
     private val regex: MutableState<String>,
     private val regexError: MutableState<String?>,
