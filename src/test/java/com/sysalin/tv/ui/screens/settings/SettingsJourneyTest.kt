@@ -128,6 +128,19 @@ class SettingsJourneyTest {
     }
 
     @Test
+    fun advancedClearsTheContinueWatchingCache() {
+        val activity = compose.activity
+        val cache = java.io.File(activity.filesDir, "cw_enrichment_cache").apply { mkdirs() }
+        java.io.File(cache, "1.json").writeText("{}")
+        val title = activity.text(R.string.advanced_clear_cw_cache)
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_advanced_title))
+        compose.clickText(title)
+        compose.await { compose.rowShows(title, activity.text(R.string.advanced_clear_cw_cache_done)) }
+        assertEquals(false, cache.exists())
+    }
+
+    @Test
     fun theAddOnsEntryOpensTheAddOnManager() {
         val activity = compose.activity
         compose.openSettings(activity)

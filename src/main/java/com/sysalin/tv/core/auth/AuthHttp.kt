@@ -1,0 +1,26 @@
+package com.sysalin.tv.core.auth
+
+import java.io.IOException
+import okhttp3.Headers
+
+/** A successful JSON answer of the account server: its HTTP status and body. */
+data class AuthHttpResponse(
+    val status: Int,
+    val body: String,
+)
+
+/** The account server refused a request: the endpoint, its HTTP status and the body it sent. */
+class AuthHttpException(
+    val endpoint: String,
+    val status: Int,
+    val body: String,
+) : IOException("Auth request to $endpoint failed with HTTP $status")
+
+private val SECRET_HEADERS = setOf("authorization", "apikey", "cookie", "set-cookie")
+
+/** The response headers for a diagnostic record, lower-case names, credentials hidden. */
+internal fun Headers.toDiagnosticMap(): Map<String, String> =
+    names().associate { name ->
+        val key = name.lowercase()
+        key to if (key in SECRET_HEADERS) "<redacted>" else values(name).joinToString(", ")
+    }
