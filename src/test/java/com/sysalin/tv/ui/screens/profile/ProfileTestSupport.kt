@@ -27,7 +27,8 @@ fun ComposeTestRule.waitForProfilePicker(activity: ComponentActivity) {
 
 /** Clicks the clickable element labelled [label] (a profile, a button, a key of the PIN pad). */
 fun ComposeTestRule.click(label: String) {
-    waitUntil(WAIT_MS) { onAllNodes(hasClickAction() and hasText(label)).fetchSemanticsNodes().isNotEmpty() }
+    // Exactly one: a dialog that is closing may still show a button of the same label.
+    waitUntil(WAIT_MS) { onAllNodes(hasClickAction() and hasText(label)).fetchSemanticsNodes().size == 1 }
     onNode(hasClickAction() and hasText(label)).performClick()
 }
 
