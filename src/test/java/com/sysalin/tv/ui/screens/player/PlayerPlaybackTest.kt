@@ -11,12 +11,15 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.media3.common.Player
+import androidx.media3.ui.AspectRatioFrameLayout
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.addon.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,7 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A stream chosen on a title's stream list plays in the internal player. */
+/**
+ * A stream chosen on a title's stream list plays in the internal player; the aspect mode chosen
+ * there stays for this device's next playback.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -109,6 +115,28 @@ class PlayerPlaybackTest {
                 it != null && it !== first && it.playbackState == Player.STATE_READY && it.currentPosition in kept - 1_500L..kept + 1_500L
             }
         }
+    }
+
+    @Test
+    fun theChosenAspectModeIsKeptForTheNextPlayback() {
+        val activity = compose.activity
+        compose.playToneMovie(activity)
+
+        // OK shows the controls once the player has the focus.
+        compose.await {
+            compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            compose.onAllNodes(hasTestTag(PlayerTestTags.ASPECT)).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithTag(PlayerTestTags.ASPECT).performClick()
+        compose.await { findPlayerView(activity.window.decorView)?.resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM }
+
+        compose.pressBack(activity)
+        compose.pressBack(activity)
+        compose.waitForText("Tone 30s")
+        compose.onNode(hasText("Tone 30s")).performClick()
+        compose.waitForTag(PlayerTestTags.SCREEN)
+        compose.awaitPlayer(activity)
+        compose.await { findPlayerView(activity.window.decorView)?.resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM }
     }
 }
 
