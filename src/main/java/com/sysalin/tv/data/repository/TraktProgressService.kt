@@ -237,19 +237,9 @@ class TraktProgressService @Inject constructor(
         val watchedAt = parseInstant(dto.pausedAt)
             ?: (if (includeHistoryFallback) watchedShowSeeds.firstOrNull { canonicalLookupKey(it.contentId) == key }?.lastWatched else null)
             ?: return null
-        return WatchProgress(
-            contentId = contentId,
-            contentType = "series",
-            videoId = "$contentId:$season:$episode",
-            position = 0L,
-            duration = 0L,
-            lastWatched = watchedAt,
-            name = dto.show?.title.orEmpty(),
-            season = season,
-            episode = episode,
-            episodeTitle = dto.episode.title,
-            progressPercent = dto.progress ?: 0f,
-            source = SOURCE_TRAKT
+        return completedEpisode(
+            contentId, dto.show?.title.orEmpty(), season, episode, watchedAt, dto.episode.title,
+            progressPercent = dto.progress ?: 0f
         )
     }
 
@@ -454,13 +444,15 @@ class TraktProgressService @Inject constructor(
         return body to skipped
     }
 
+    /** An episode's Trakt progress: watched in full unless [progressPercent] says how far. */
     private fun completedEpisode(
         contentId: String,
         name: String,
         season: Int,
         episode: Int,
         watchedAt: Long,
-        episodeTitle: String?
+        episodeTitle: String?,
+        progressPercent: Float = 100f
     ): WatchProgress = WatchProgress(
         contentId = contentId,
         contentType = "series",
@@ -472,7 +464,7 @@ class TraktProgressService @Inject constructor(
         season = season,
         episode = episode,
         episodeTitle = episodeTitle,
-        progressPercent = 100f,
+        progressPercent = progressPercent,
         source = SOURCE_TRAKT
     )
 

@@ -41,16 +41,9 @@ internal fun DebridSectionLabel(text: String) {
     )
 }
 
-/** A section header in the device assessment list (measured, calculated, priority, verify). */
+/** A section header in the device assessment list (measured, calculated, priority, verify), as in the debrid list. */
 @Composable
-internal fun AssessmentSectionLabel(text: String) {
-    Text(
-        text = text,
-        color = SysalinTheme.colors.textTertiary,
-        style = MaterialTheme.typography.titleSmall,
-        modifier = Modifier.padding(top = SysalinTheme.spacing.sm, bottom = SysalinTheme.spacing.xs)
-    )
-}
+internal fun AssessmentSectionLabel(text: String) = DebridSectionLabel(text)
 
 /** The Debug list's card showing the loading indicator at its three sizes. */
 @Composable
