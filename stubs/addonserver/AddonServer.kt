@@ -1,5 +1,6 @@
 // Stand-in for the Stremio-style add-on servers the app installs (real ones are outside this machine):
-// serves the add-ons of addons.json on 127.0.0.1, each under /<addonKey>/ (manifest, catalog, meta, stream, subtitles).
+// serves the add-ons of addons.json on 127.0.0.1, each under /<addonKey>/ (manifest, catalog, meta, stream, subtitles),
+// and the media its streams name (/<addonKey>/media/<file>: a generated 30 s tone, whatever the file's extension).
 package addonserver
 
 import com.squareup.moshi.JsonAdapter
@@ -159,6 +160,7 @@ object AddonServer {
         when {
             rest == listOf("manifest.json") -> json(ex, 200, addon.manifest, base)
             rest.size == 2 && rest[0] == "img" && last.endsWith(".png") -> send(ex, 200, "image/png", png(dec(last)))
+            rest.size == 2 && rest[0] == "media" -> sendMedia(ex, toneWav(30))
             rest.size == 2 && rest[0] == "file" && last.endsWith(".srt") ->
                 addon.srt(dec(last.removeSuffix(".srt")))?.let { send(ex, 200, "application/x-subrip; charset=utf-8", it.toByteArray()) }
                     ?: notFound(ex)
@@ -190,6 +192,32 @@ object AddonServer {
         is String -> value.replace("{base}", base)
         is Double -> if (value % 1.0 == 0.0 && Math.abs(value) < 9e15) value.toLong() else value
         else -> value
+    }
+
+    /** Sends [media] as audio/wav, honouring a `Range: bytes=<start>-` request as media servers do. */
+    internal fun sendMedia(ex: HttpExchange, media: ByteArray) {
+        val range = ex.requestHeaders.getFirst("Range")
+        val start = range?.removePrefix("bytes=")?.substringBefore('-')?.toIntOrNull()?.coerceIn(0, media.size) ?: 0
+        ex.responseHeaders.set("Accept-Ranges", "bytes")
+        if (range != null) ex.responseHeaders.set("Content-Range", "bytes $start-${media.size - 1}/${media.size}")
+        send(ex, if (range != null) 206 else 200, "audio/wav", media.copyOfRange(start, media.size))
+    }
+
+    /**
+     * A mono 8-bit PCM WAV of [seconds] of a low tone (220 Hz at 4 kHz): a few kilobytes a second,
+     * which the player plays without a decoder.
+     */
+    fun toneWav(seconds: Int): ByteArray {
+        val sampleRate = 4_000
+        val samples = sampleRate * seconds
+        val out = ByteArrayOutputStream()
+        fun int(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
+        fun short(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
+        out.write("RIFF".toByteArray()); int(36 + samples); out.write("WAVE".toByteArray())
+        out.write("fmt ".toByteArray()); int(16); short(1); short(1); int(sampleRate); int(sampleRate); short(1); short(8)
+        out.write("data".toByteArray()); int(samples)
+        for (i in 0 until samples) out.write(128 + (60 * Math.sin(2 * Math.PI * 220 * i / sampleRate)).toInt())
+        return out.toByteArray()
     }
 
     /** A 2x3 PNG of one colour taken from [name] (the AioPlay stand-in serves these too). */

@@ -1,9 +1,12 @@
 // Stand-in for the AioPlay server (https://aioplay.example, outside this machine): serves the accounts,
-// catalogs, items and playback sessions of aioplay.json on 127.0.0.1 under /api/v1 (login, catalogs, meta, playback).
+// catalogs, items and playback sessions of aioplay.json on 127.0.0.1 under /api/v1 (login, catalogs, meta, playback),
+// and the media its sessions hand out (/vod/<id> and /live/<id>: a generated tone, a channel's a long one).
 package aioplayserver
 
 import addonserver.AddonServer.png
 import addonserver.AddonServer.send
+import addonserver.AddonServer.sendMedia
+import addonserver.AddonServer.toneWav
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -118,6 +121,7 @@ object AioPlayServer {
             val path = ex.requestURI.rawPath.trim('/').split('/').map { URLDecoder.decode(it, "UTF-8") }
             val method = ex.requestMethod
             if (path.size == 2 && path[0] == "img" && path[1].endsWith(".png")) return send(ex, 200, "image/png", png(path[1]))
+            if (path.size == 2 && path[0] in setOf("vod", "live")) return sendMedia(ex, toneWav(if (path[0] == "live") 600 else 30))
             if (path.take(2) != listOf("api", "v1")) return error(ex, 404, "Not found")
             val route = path.drop(2)
             if (method == "POST" && route == listOf("auth", "login")) return login(ex)
@@ -184,11 +188,10 @@ object AioPlayServer {
                 active.take((active.size - limit + 1).coerceAtLeast(0)).forEach { it.ended = true }
                 val session = Session("${sessionCounter.incrementAndGet()}-${UUID.randomUUID()}", username, id)
                 sessions[session.id] = session
-                val live = body["type"] == "tv"
                 json(ex, 200, mapOf(
                     "session_id" to session.id,
-                    "kind" to if (live) "hls" else "progressive",
-                    "url" to if (live) "$base/live/$id/index.m3u8" else "$base/vod/$id.mp4",
+                    "kind" to "progressive",
+                    "url" to if (body["type"] == "tv") "$base/live/$id.wav" else "$base/vod/$id.wav",
                     "headers" to mapOf("X-AioPlay-Session" to session.id)
                 ))
             }
