@@ -2652,6 +2652,9 @@ public final class R {
     public static int collections_editor_tmdb_mode_person = 0x7f111404;
     public static int collections_editor_tmdb_mode_director = 0x7f111405;
     public static int collections_editor_tmdb_mode_discover = 0x7f111406;
+    public static int p2p_consent_title = 0x7f111500;
+    public static int p2p_consent_message = 0x7f111501;
+    public static int p2p_consent_accept = 0x7f111502;
     public static int nav_aioplay = 0x7f110ef0;
   }
 

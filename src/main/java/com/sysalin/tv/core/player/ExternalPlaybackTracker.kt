@@ -5,6 +5,20 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import com.sysalin.tv.core.cloud.CloudLibraryPlaybackContext
+import com.sysalin.tv.core.cloud.CloudLibraryPlaybackResult
+import com.sysalin.tv.core.network.NetworkResult
+import com.sysalin.tv.domain.model.WatchProgress
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackProgressStore
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackSessionStore
 import com.sysalin.tv.core.cloud.CloudLibraryRepository
@@ -79,11 +93,20 @@ class ExternalPlaybackTracker @Inject constructor(
 ) {
     private val _autoPlayNext = MutableSharedFlow<AutoPlayNextEpisode>(extraBufferCapacity = 1)
 
-    /**
-     * The next episodes to open after external playbacks that reached their end. They come from
-     * the player app's result, which this build does not read back yet, so none is sent.
-     */
+    /** The next episodes to open after external playbacks that reached their end, as the player app reported it. */
     val autoPlayNext: SharedFlow<AutoPlayNextEpisode> = _autoPlayNext.asSharedFlow()
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** The playback handed to a player app last, until the app returns. */
+    @Volatile
+    private var launched: Pair<String, ExternalPlaybackMetadata>? = null
+
+    /** The next episode of the playback launched last, looked up while it plays. */
+    @Volatile
+    private var nextEpisodeSnapshot: AutoPlayNextEpisode? = null
+    private var prefetchJob: Job? = null
+    private val resultKeys = AtomicInteger()
 
     private var lastClaimedNextVideoId: String? = null
 
@@ -122,7 +145,93 @@ class ExternalPlaybackTracker @Inject constructor(
         val position = resolveStartPosition(startFromBeginning, startPositionMs, metadata)
         val skipSegmentsJson = if (settings.externalPlayerSendSkipSegments) awaitSkipSegmentsJson(metadata) else ""
         val forwardedSubtitles = if (settings.externalPlayerForwardSubtitles) subtitles else emptyList()
+        launched = url to metadata
+        maybeTriggerAutoNextEpisodePrefetch(metadata)
         return launchPlayerLaunched(url, title, headers, position, startFromBeginning, forwardedSubtitles, skipSegmentsJson, context)
+    }
+
+    /** Looks the next episode of [metadata] up while the player app plays it (nothing for a film). */
+    private fun maybeTriggerAutoNextEpisodePrefetch(metadata: ExternalPlaybackMetadata) {
+        prefetchJob?.cancel()
+        nextEpisodeSnapshot = null
+        if (metadata.season == null || metadata.episode == null) return
+        prefetchJob = scope.launch { nextEpisodeSnapshot = resolveNextEpisodeSnapshot(metadata) }
+    }
+
+    /** The episode after [metadata]'s in its title's videos (in season and episode order), or null. */
+    private suspend fun resolveNextEpisodeSnapshot(metadata: ExternalPlaybackMetadata): AutoPlayNextEpisode? {
+        val meta = (metaRepository.getMetaFromAllAddons(metadata.contentType, metadata.contentId)
+            .first(::isNextEpisodeMetaSettled) as? NetworkResult.Success)?.data ?: return null
+        val episodes = meta.videos.filter { it.season != null && it.episode != null && it.season > 0 }
+            .sortedWith(compareBy({ it.season }, { it.episode }))
+        val index = episodes.indexOfFirst { it.season == metadata.season && it.episode == metadata.episode }
+        val next = episodes.getOrNull(index + 1)?.takeIf { index >= 0 } ?: return null
+        return AutoPlayNextEpisode(
+            contentId = metadata.contentId,
+            contentType = metadata.contentType,
+            contentName = meta.name,
+            nextVideoId = next.id,
+            nextSeason = next.season!!,
+            nextEpisode = next.episode!!,
+            poster = meta.poster,
+            backdrop = meta.background,
+            logo = meta.logo,
+            year = meta.releaseInfo
+        )
+    }
+
+    /** The title's running time in ms from its meta ("45 min"), for a player app that reports no duration. */
+    private suspend fun fetchRuntimeMsFromMeta(metadata: ExternalPlaybackMetadata): Long? {
+        val meta = (metaRepository.getMetaFromAllAddons(metadata.contentType, metadata.contentId)
+            .first(::isMetaFetchSettled) as? NetworkResult.Success)?.data
+        return meta?.runtime?.let { Regex("\\d+").find(it)?.value?.toLongOrNull() }?.times(60_000L)
+    }
+
+    /**
+     * The player app returned with its result ([data]: "position" and "duration" in ms, "end_by"):
+     * the progress is kept; a playback that reached its end goes on to the next cloud file, or to
+     * the next episode when the settings auto-play it.
+     */
+    internal suspend fun onPlayerResult(data: Intent?, context: Context) {
+        val (url, metadata) = launched ?: return
+        launched = null
+        val position = data?.getIntExtra("position", -1)?.toLong() ?: -1L
+        val duration = data?.getIntExtra("duration", -1)?.toLong()?.takeIf { it > 0 } ?: fetchRuntimeMsFromMeta(metadata) ?: -1L
+        val finished = data?.getStringExtra("end_by") == "playback_completion" || (duration > 0 && position >= duration * 95 / 100)
+        cloudPlaybackSessionStore.contextFor(url)?.let { cloud ->
+            cloudPlaybackProgressStore.save(cloud.item.fileKey(cloud.file), position.coerceAtLeast(0L), finished)
+            if (finished) maybeTriggerCloudAutoNext(cloud, context)
+            return
+        }
+        if (position > 0 && duration > 0) {
+            watchProgressRepository.saveProgress(
+                WatchProgress(
+                    contentId = metadata.contentId,
+                    contentType = metadata.contentType,
+                    videoId = metadata.videoId ?: metadata.contentId,
+                    position = position,
+                    duration = duration,
+                    lastWatched = System.currentTimeMillis(),
+                    name = metadata.title.orEmpty(),
+                    season = metadata.season,
+                    episode = metadata.episode
+                )
+            )
+        }
+        if (!finished || !playerSettingsDataStore.playerSettings.first().streamAutoPlayNextEpisodeEnabled) return
+        prefetchJob?.let { awaitPrefetch(it) }
+        nextEpisodeSnapshot?.let { _autoPlayNext.emit(it) }
+    }
+
+    /** The cloud item's next file, resolved and handed to the player app as the last one was. */
+    private suspend fun maybeTriggerCloudAutoNext(cloud: CloudLibraryPlaybackContext, context: Context) {
+        val nextFile = cloud.nextFile ?: return
+        val next = resolveCloudPlayback(cloud, nextFile) as? CloudLibraryPlaybackResult.Success ?: return
+        cloudPlaybackSessionStore.start(next.info)
+        val metadata = ExternalPlaybackMetadata(contentId = next.info.item.stableKey, contentType = "movie", title = next.info.title)
+        withContext(Dispatchers.Main) {
+            launchPlayer(context, next.info.url, next.info.title, emptyMap(), metadata, startPositionMs = cloudPlaybackProgressStore.position(cloud.item.fileKey(nextFile)))
+        }
     }
 
     /** The saved position to resume [metadata] from, or 0. */
@@ -185,8 +294,26 @@ class ExternalPlaybackTracker @Inject constructor(
             if (skipSegmentsJson.isNotEmpty()) putExtra("skip_segments", skipSegmentsJson)
             if (context === appContext) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
+        // From the app's own screen the player app's result comes back to it; otherwise none does.
+        val activity = context as? ComponentActivity
         return try {
-            context.startActivity(intent)
+            if (activity != null) {
+                lateinit var launcher: ActivityResultLauncher<Intent>
+                launcher = activity.activityResultRegistry.register(
+                    "external_player_${resultKeys.incrementAndGet()}", ActivityResultContracts.StartActivityForResult()
+                ) { result ->
+                    launcher.unregister()
+                    scope.launch { onPlayerResult(result.data, activity) }
+                }
+                try {
+                    launcher.launch(intent)
+                } catch (e: ActivityNotFoundException) {
+                    launcher.unregister()
+                    throw e
+                }
+            } else {
+                context.startActivity(intent)
+            }
             true
         } catch (e: ActivityNotFoundException) {
             Log.w("ExternalPlayback", "No app plays ${intent.type}: ${e.message}")

@@ -139,7 +139,7 @@ private suspend fun CoroutineScope.collectAddonStreams(
                 try {
                     // No failures list is passed here, so in this mode failed addons are not
                     // recorded in failures and only successful groups are sent.
-                    collectSupportingAddonStreams(supportingAddons, impl) { addonStreams ->
+                    collectSupportingAddonStreams(supportingAddons, impl, type, videoId, debridSettings) { addonStreams ->
                         if (addonStreams != null) {
                             resultChannel.send(addonStreams)
                         }
@@ -196,7 +196,7 @@ private suspend fun CoroutineScope.collectAddonStreams(
 
         // Runs while the plugin job is in flight; addon groups are added before plugin groups, and
         // orderAndFlatten fixes the final order.
-        collectSupportingAddonStreams(supportingAddons, impl, failures) { addonStreams ->
+        collectSupportingAddonStreams(supportingAddons, impl, type, videoId, debridSettings, failures) { addonStreams ->
             if (addonStreams != null) {
                 allStreams.add(addonStreams)
             }
@@ -230,6 +230,9 @@ private suspend fun CoroutineScope.collectAddonStreams(
 private suspend fun CoroutineScope.collectSupportingAddonStreams(
     supportingAddons: List<Addon>,
     impl: StreamRepositoryImpl,
+    type: String,
+    videoId: String,
+    debridSettings: DebridSettings,
     failures: MutableList<String>? = null,
     onAddonResult: suspend (AddonStreams?) -> Unit
 ) {
@@ -240,10 +243,10 @@ private suspend fun CoroutineScope.collectSupportingAddonStreams(
             launch {
                 try {
                     val startedAt = SystemClock.elapsedRealtime()
-                    impl.fetchAddonStreamsSafely(addon)
+                    val streams = impl.fetchAddonStreamsSafely(addon, type, videoId, debridSettings)
                     val elapsed = SystemClock.elapsedRealtime() - startedAt
                     Log.i("StreamRepositoryImpl", "SCRAPE_ADDON name=${addon.displayName} ms=$elapsed ok")
-                    onAddonResult(impl.mapSuccessResult(addon, elapsed))
+                    onAddonResult(impl.mapSuccessResult(addon, streams, elapsed))
                 } catch (e: Exception) {
                     // Rethrown so cancellation stops this addon instead of being counted as a
                     // failure.

@@ -8,6 +8,13 @@ import com.sysalin.tv.R
 import com.sysalin.tv.core.debrid.DebridStreamPresentation
 import com.sysalin.tv.core.debrid.LocalDebridAvailabilityService
 import com.sysalin.tv.core.health.AddonHealthStore
+import com.sysalin.tv.core.debrid.DebridTarget
+import com.sysalin.tv.core.debrid.DirectDebridStreamFilter
+import com.sysalin.tv.core.player.StreamAutoPlaySelector
+import java.io.IOException
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.toList
 import com.sysalin.tv.core.health.HealthOutcome
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.core.plugin.PluginManager
@@ -85,28 +92,91 @@ class StreamRepositoryImpl @Inject constructor(
         season: Int?,
         episode: Int?
     ): Flow<NetworkResult<List<AddonStreams>>> = flow {
-        emit(NetworkResult.Loading)
-        val streamAddons = addonRepository.getInstalledAddons().first().enabledAddons()
-            .filter { it.servesResource("stream", type, videoId) }
-        // DebridSettingsDataStore does not give its settings yet: the defaults, no provider set.
-        val debridSettings = DebridSettings()
+        val addons = addonRepository.getInstalledAddons().first().enabledAddons()
+        val debridSettings = debridSettingsDataStore.settings.first()
+        streamSortMode = debridSettings.streamPreferences.sortMode
+        // No local plugin can run before the plugin scraper engine exists, so none is compatible.
+        emitStreamsFromAllSources(addons, this@StreamRepositoryImpl, type, videoId, false, season, episode, debridSettings)
+    }
+
+    /** The stream order the debrid settings chose (one of the [StreamSortMode] keys), for the search running. */
+    @Volatile
+    internal var streamSortMode: String = StreamSortMode.DEFAULT
+
+    internal fun supportsStreamResource(addon: Addon, type: String, videoId: String): Boolean =
+        addon.servesResource("stream", type, videoId)
+
+    /**
+     * Progressive loading (each add-on's streams as it answers, failures unreported) has no
+     * setting in the app: the default mode, all answers at once, failures reported.
+     */
+    internal fun progressiveStreamLoadingEnabled(): Boolean = false
+
+    /** Streams found by more than one source show once, except in the add-ons' original order. */
+    internal fun dedupeMergedStreamsEnabled(): Boolean = streamSortMode != StreamSortMode.ORIGINAL
+
+    internal suspend fun getInstalledAddonNames(): List<String> =
+        addonRepository.getInstalledAddons().first().enabledAddons().map { it.displayName }
+
+    /** Plex grouping, its preferred servers and the preferred add-on mode have no setting in the app: off. */
+    internal fun plexGroupingEnabled(): Boolean = false
+
+    internal fun plexDedupPreferredKeys(): List<String> = emptyList()
+
+    internal fun sysalinPreferredAddonModeEnabled(): Boolean = false
+
+    /**
+     * The local plugins' results as each scraper answers. The plugin scraper engine runs them
+     * (core/plugin pending); until it exists no scraper runs and none answers.
+     */
+    internal fun collectPluginStreams(type: String, videoId: String, season: Int?, episode: Int?): Flow<Pair<ScraperInfo, List<LocalScraperResult>>> =
+        emptyFlow()
+
+    /** [collectPluginStreams]' results as stream groups, once every scraper answered. */
+    internal suspend fun getPluginStreams(type: String, videoId: String, season: Int?, episode: Int?): List<AddonStreams> {
+        val repositoriesById = pluginRepositoriesById(this)
+        val groupByRepository = shouldGroupPluginStreamsByRepository()
+        return collectPluginStreams(type, videoId, season, episode).toList()
+            .filter { (_, results) -> results.isNotEmpty() }
+            .map { (scraperInfo, results) ->
+                val addonName = pluginAddonName(scraperInfo, groupByRepository, repositoriesById)
+                AddonStreams(addonName, null, results.map { toPluginStream(it, scraperInfo, addonName) })
+            }
+    }
+
+    /** Plugin streams are shown by scraper: [PluginManager] does not give the repositories' grouping switch. */
+    internal fun shouldGroupPluginStreamsByRepository(): Boolean = false
+
+    /**
+     * [addon]'s streams for [videoId], as the single-add-on search gives them (with its timeout,
+     * health record, inline meta fallback and debrid cache marks); a failed request throws.
+     */
+    internal suspend fun fetchAddonStreamsSafely(addon: Addon, type: String, videoId: String, debridSettings: DebridSettings): List<Stream> {
         val results = mutableListOf<AddonStreams>()
         val failures = Collections.synchronizedList(mutableListOf<StreamAttemptFailure>())
         coroutineScope {
-            // No local plugin can run without the plugin runtime, so none is compatible.
             FetchStreamsFromAllSourcesCollector(
-                streamAddons, this@StreamRepositoryImpl, this@flow, results, failures,
-                type, videoId, false, season, episode, debridSettings
+                listOf(addon), this@StreamRepositoryImpl, FlowCollector { }, results, failures,
+                type, videoId, false, null, null, debridSettings
             )(this)
         }
-        if (results.isEmpty()) {
-            // An add-on that failed makes the outcome an error; add-ons that had nothing make it empty.
-            val failed = failures.filter { it.kind == StreamFailureKind.REQUEST_FAILED }
-            emit(
-                if (failed.isEmpty()) NetworkResult.Success(emptyList())
-                else NetworkResult.Error(failed.joinToString("\n") { "${it.addonName}: ${it.detail}" })
-            )
-        }
+        failures.firstOrNull { it.kind == StreamFailureKind.REQUEST_FAILED }?.let { throw IOException(it.detail) }
+        return results.flatMap { it.streams }
+    }
+
+    /** [addon]'s group of [streams]; null when it had none. */
+    internal fun mapSuccessResult(addon: Addon, streams: List<Stream>, elapsedMs: Long): AddonStreams? {
+        Log.d(TAG, "addon ${addon.displayName}: ${streams.size} streams in $elapsedMs ms")
+        return streams.takeIf { it.isNotEmpty() }?.let { AddonStreams(addon.displayName, addon.logo, it) }
+    }
+
+    internal fun buildAddonFailureMessage(addonName: String, e: Exception): String =
+        "$addonName: ${e.message ?: context.getString(R.string.stream_error_detail_addon_request_failed)}"
+
+    /** The failed add-ons' messages, one a line; null when none failed (they had no streams). */
+    internal fun buildAggregateFailureMessage(type: String, videoId: String, totalResponses: List<String>, failures: List<String>): String? {
+        Log.d(TAG, "no streams for $type $videoId from ${totalResponses.size} add-ons, ${failures.size} failed")
+        return failures.takeIf { it.isNotEmpty() }?.joinToString("\n")
     }
 
     /**
@@ -232,6 +302,75 @@ class StreamRepositoryImpl @Inject constructor(
         addonName = addonName
     )
 }
+
+/** The stream orders of the debrid settings' sort choice. */
+object StreamSortMode {
+    /** The installed add-on order, each stream once. */
+    const val DEFAULT = "default"
+    /** As the add-ons sent them, duplicates kept. */
+    const val ORIGINAL = "original"
+    const val QUALITY = "quality"
+    const val SIZE_DESC = "size_desc"
+    const val SIZE_ASC = "size_asc"
+}
+
+/**
+ * [data] as the streams screen shows it: one group per source (an add-on's last or replacing list
+ * stands for it, other lists add to it), in the installed add-on order, without uncached debrid
+ * streams when those are hidden, each group's streams in [sortMode]'s order and, when
+ * [dedupeEnabled], each torrent or URL only where it first shows. The Plex and preferred-add-on
+ * switches have no setting in the app and are off.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun orderAndFlatten(
+    data: List<AddonStreams>,
+    debridSettings: DebridSettings,
+    sortMode: String,
+    dedupeEnabled: Boolean,
+    installedAddonNames: List<String>,
+    plexGroupingEnabled: Boolean,
+    plexDedupPreferredKeys: List<String>,
+    sysalinPreferredAddonMode: Boolean
+): List<AddonStreams> {
+    val bySource = LinkedHashMap<String, AddonStreams>()
+    data.forEach { group ->
+        val earlier = bySource[group.addonName]
+        bySource[group.addonName] = if (earlier == null || group.replaceExisting || earlier.isProgressiveSnapshot) group
+        else earlier.copy(streams = earlier.streams + group.streams)
+    }
+    val seen = HashSet<String>()
+    return StreamAutoPlaySelector.orderAddonStreams(bySource.values.toList(), installedAddonNames).map { group ->
+        val shown = group.streams.filter {
+            debridSettings.streamPreferences.showUncached || it.debridCacheStatus?.state != StreamDebridCacheState.NOT_CACHED
+        }
+        val sorted = sortStreams(shown, sortMode)
+        group.copy(
+            streams = if (dedupeEnabled) sorted.filter { stream -> stream.dedupeKey()?.let(seen::add) ?: true } else sorted,
+            replaceExisting = false,
+            isProgressiveSnapshot = false
+        )
+    }
+}
+
+/** [streams] in [sortMode]'s order; streams whose size or quality is unknown go last. */
+internal fun sortStreams(streams: List<Stream>, sortMode: String): List<Stream> {
+    val facts = streams.associateWith(DirectDebridStreamFilter::facts)
+    return when (sortMode) {
+        StreamSortMode.QUALITY -> streams.sortedWith(
+            compareByDescending<Stream> { facts.getValue(it).resolution ?: -1 }.thenByDescending { facts.getValue(it).sizeBytes ?: -1L }
+        )
+        StreamSortMode.SIZE_DESC -> streams.sortedByDescending { facts.getValue(it).sizeBytes ?: -1L }
+        StreamSortMode.SIZE_ASC -> streams.sortedBy { facts.getValue(it).sizeBytes ?: Long.MAX_VALUE }
+        else -> streams
+    }
+}
+
+/** The same file whichever source lists it: its torrent and file, else its URL. */
+private fun Stream.dedupeKey(): String? =
+    DebridTarget.of(this, null, null)?.let { "${it.infoHash}:${it.fileIdx ?: 0}" } ?: streamUrl
+
+/** The local plugin repositories by id; [PluginManager] does not give them, so none is known. */
+internal fun pluginRepositoriesById(repository: StreamRepositoryImpl): Map<String, PluginRepository> = emptyMap()
 
 /** A series video id, "<meta id>:<season>:<episode>". */
 private val SERIES_VIDEO_ID = Regex("(.+):(\\d+):(\\d+)")

@@ -9,6 +9,8 @@ data class DebridSettings(
     val premiumizeApiKey: String = "",
     val realDebridApiKey: String = "",
     val cloudLibraryEnabled: Boolean = false,
+    /** How many of a stream list's debrid streams are resolved ahead (instant playback); 0 is off. */
+    val instantPlaybackStreamCount: Int = 0,
     val streamPreferences: DebridStreamPreferences = DebridStreamPreferences()
 )
 

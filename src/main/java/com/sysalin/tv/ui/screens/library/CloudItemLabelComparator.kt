@@ -5,7 +5,7 @@ import java.util.Locale
 
 import kotlin.comparisons.compareValues
 
-private class CloudItemLabelComparator : Comparator<FilterOption> {
+internal class CloudItemLabelComparator : Comparator<FilterOption> {
     /**
      * Locale.ROOT makes the order ignore case regardless of the device locale.
      */

@@ -6,7 +6,7 @@ import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-private class CloudItemTypeComparator : Comparator<FilterOption> {
+internal class CloudItemTypeComparator : Comparator<FilterOption> {
     /**
      * This sorts by enum declaration order. Each key must be an exact constant name, or valueOf
      * throws IllegalArgumentException.

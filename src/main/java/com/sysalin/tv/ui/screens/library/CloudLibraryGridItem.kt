@@ -1,10 +1,10 @@
 package com.sysalin.tv.ui.screens.library
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.cache
+import androidx.compose.runtime.remember
 import com.sysalin.tv.core.cloud.CloudLibraryItem
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackInfo
 
@@ -15,10 +15,10 @@ class CloudLibraryGridItem(
     private val routeCloudPlayback: (CloudLibraryPlaybackInfo) -> Unit,
     private val uiState: State<LibraryUiState>,
     private val activeCloudItem: MutableState<CloudLibraryItem?>,
-) : (LazyGridItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(scope: LazyGridItemScope, index: Int, composer: Composer, changed: Int) {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
+    @Composable
+    override operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]
-        composer.startReplaceGroup(-2019127538)
         val uiState = uiState.value
         val resolvingCloudKey = uiState.resolvingCloudFileKey
         // A resolving file key belongs to this card when it begins with the item's stable key. A
@@ -27,17 +27,13 @@ class CloudLibraryGridItem(
         // The click handler is rebuilt only when the item, view model or playback route changes.
         // activeCloudItem is captured but is not a key, so the handler keeps whichever state
         // object it first captured.
-        val onClick =
-            composer.cache(composer.changed(item) or composer.changedInstance(viewModel) or composer.changed(routeCloudPlayback)) {
-                CloudLibraryCardClick(item, viewModel, routeCloudPlayback, activeCloudItem)
-            }
+        val onClick = remember(item, viewModel, routeCloudPlayback) {
+            CloudLibraryCardClick(item, viewModel, routeCloudPlayback, activeCloudItem)
+        }
         CloudLibraryCard(
             item = item,
             isResolving = isCloudResolving,
             onClick = onClick,
-            composer = composer,
-            `$changed` = 0,
         )
-        composer.endReplaceGroup()
     }
 }

@@ -5,7 +5,7 @@ import com.sysalin.tv.ui.screens.library.LibraryViewModel.CloudLibrarySettingsSn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CloudLibrarySettingsFlow(
+internal class CloudLibrarySettingsFlow(
     private val source: Flow<DebridSettings>,
 ) : Flow<CloudLibrarySettingsSnapshot> {
     /**

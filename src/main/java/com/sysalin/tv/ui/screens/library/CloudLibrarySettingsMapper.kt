@@ -7,7 +7,7 @@ import com.sysalin.tv.domain.model.DebridSettings
 import com.sysalin.tv.ui.screens.library.LibraryViewModel.CloudLibrarySettingsSnapshot
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CloudLibrarySettingsMapper(
+internal class CloudLibrarySettingsMapper(
     private val collector: FlowCollector<CloudLibrarySettingsSnapshot>,
 ) : FlowCollector<DebridSettings> {
     override suspend fun emit(settings: DebridSettings) {

@@ -27,6 +27,17 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.withFrameNanos
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.tv.material3.Card
+import androidx.tv.material3.CardDefaults
+import com.sysalin.tv.core.cloud.CloudLibraryItem
+import com.sysalin.tv.core.cloud.CloudLibraryPlaybackInfo
+import com.sysalin.tv.ui.components.SysalinDialog
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -73,7 +84,10 @@ fun NavGraphBuilder.libraryDestination(navController: NavHostController) {
                 navController.navigate(route)
             },
             onNavigateToCalendar = { navController.navigate(Screen.Calendar.route) },
-            onNavigateToCollections = { navController.navigate(Screen.Collections.route) }
+            onNavigateToCollections = { navController.navigate(Screen.Collections.route) },
+            onCloudPlaybackResolved = { info ->
+                navController.navigate(Screen.Player.createRoute(streamUrl = info.url, title = info.title, filename = info.file.name))
+            }
         )
     }
 }
@@ -88,6 +102,7 @@ fun LibraryScreen(
     onPlay: (MetaPreview) -> Unit,
     onNavigateToCalendar: () -> Unit,
     onNavigateToCollections: () -> Unit,
+    onCloudPlaybackResolved: (CloudLibraryPlaybackInfo) -> Unit,
     viewModel: LibraryViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsState()
@@ -135,6 +150,19 @@ fun LibraryScreen(
             Button(onClick = onNavigateToCalendar) { Text(stringResource(R.string.upcoming_section_title)) }
             Button(onClick = onNavigateToCollections) { Text(stringResource(R.string.web_tab_collections)) }
         }
+        if (uiState.showCloudSourceOption) {
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+                items(LibraryViewMode.entries, key = { "mode_$it" }) { mode ->
+                    FilterChip(selected = mode == uiState.viewMode, onClick = { viewModel.selectViewMode(mode) }) {
+                        Text(stringResource(if (mode == LibraryViewMode.Cloud) R.string.debrid_cloud_library else R.string.nav_library))
+                    }
+                }
+            }
+        }
+        if (uiState.showCloudSourceOption && uiState.viewMode == LibraryViewMode.Cloud) {
+            CloudLibraryContent(uiState, viewModel, onCloudPlaybackResolved)
+            return@Column
+        }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
             items(uiState.availableTypeTabs, key = { "type_${it.key}" }) { tab ->
                 FilterChip(
@@ -178,6 +206,134 @@ fun LibraryScreen(
             }
         }
     }
+}
+
+/**
+ * The cloud library: its type and order chips and its items, or the state that stands for them
+ * (off, no account, loading, empty). A card with one file plays it; one with more lists them first.
+ * The player is the one the settings choose (or the one picked each time).
+ */
+@Composable
+private fun CloudLibraryContent(
+    uiState: LibraryUiState,
+    viewModel: LibraryViewModel,
+    onCloudPlaybackResolved: (CloudLibraryPlaybackInfo) -> Unit,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val state = viewModel.uiState.collectAsState()
+    val activeCloudItem = remember { mutableStateOf<CloudLibraryItem?>(null) }
+    val pendingCloudPlayback = remember { mutableStateOf<CloudLibraryPlaybackInfo?>(null) }
+    val showCloudPlayerChoice = remember { mutableStateOf(false) }
+    val routeCloudPlayback: (CloudLibraryPlaybackInfo) -> Unit = remember(viewModel, onCloudPlaybackResolved) {
+        { info ->
+            scope.launch {
+                CloudPlaybackRoute(viewModel, onCloudPlaybackResolved, info, context, pendingCloudPlayback, showCloudPlayerChoice)(this)
+            }
+        }
+    }
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+        item(key = "cloud_type_all") {
+            FilterChip(selected = uiState.selectedCloudTypeTab == null, onClick = { viewModel.selectCloudTypeTab(null) }) {
+                Text(stringResource(R.string.library_type_all))
+            }
+        }
+        items(uiState.cloudTypeOptions, key = { "cloud_type_${it.key}" }) { option ->
+            FilterChip(selected = option.key == uiState.selectedCloudTypeTab, onClick = { viewModel.selectCloudTypeTab(option.key) }) {
+                Text("${option.label} (${option.count})")
+            }
+        }
+        items(uiState.cloudSortOptions, key = { "cloud_sort_${it.key}" }) { option ->
+            FilterChip(
+                selected = option.key == (uiState.selectedCloudSortOption ?: CLOUD_SORT_RECENT),
+                onClick = { viewModel.selectCloudSortOption(option.key) }
+            ) { Text(option.label) }
+        }
+    }
+    uiState.cloudErrorMessage?.let { Text(it, color = SysalinTheme.colors.textSecondary) }
+    val items = uiState.visibleCloudItems
+    LazyVerticalGrid(
+        columns = GridCells.Adaptive(220.dp),
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(vertical = SysalinTheme.spacing.md),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md),
+        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+    ) {
+        val full: LazyGridItemSpanScope.() -> GridItemSpan = { GridItemSpan(maxLineSpan) }
+        when {
+            !uiState.cloudLibraryUiState.enabled -> item(span = full, content = ComposableSingletonsLibraryScreen.cloudLibraryDisabledItem)
+            uiState.cloudLibraryUiState.showPlaceholder -> item(span = full, content = ComposableSingletonsLibraryScreen.cloudLibraryConnectItem)
+            items.isEmpty() && uiState.isCloudLoading -> item(span = full, content = ComposableSingletonsLibraryScreen.cloudLibraryLoadingItem)
+            items.isEmpty() -> item(span = full, content = ComposableSingletonsLibraryScreen.cloudLibraryEmptyItem)
+            else -> {
+                val cell = CloudLibraryGridItem(items, viewModel, routeCloudPlayback, state, activeCloudItem)
+                items(
+                    count = items.size,
+                    key = CloudLibraryItemKey({ it.stableKey }, items),
+                    span = CloudLibraryItemSpan({ _, _ -> GridItemSpan(1) }, items),
+                    contentType = CloudLibraryItemContentType({ it.type }, items)
+                ) { index -> cell(this, index) }
+            }
+        }
+    }
+    activeCloudItem.value?.let { item ->
+        SysalinDialog(onDismiss = { activeCloudItem.value = null }, title = item.name) {
+            item.files.forEach { file ->
+                Button(onClick = {
+                    activeCloudItem.value = null
+                    viewModel.playCloudFile(item, file, routeCloudPlayback)
+                }) { Text(file.name.substringAfterLast('/')) }
+            }
+        }
+    }
+    if (showCloudPlayerChoice.value) {
+        val choose: (Boolean) -> Unit = { external ->
+            val info = pendingCloudPlayback.value
+            showCloudPlayerChoice.value = false
+            pendingCloudPlayback.value = null
+            if (info != null) {
+                if (external) viewModel.launchCloudPlaybackExternally(info, context) else onCloudPlaybackResolved(info)
+            }
+        }
+        SysalinDialog(onDismiss = { showCloudPlayerChoice.value = false; pendingCloudPlayback.value = null }, title = stringResource(R.string.playback_player_preference)) {
+            Button(onClick = { choose(false) }) { Text(stringResource(R.string.playback_player_internal)) }
+            Button(onClick = { choose(true) }) { Text(stringResource(R.string.playback_player_external)) }
+        }
+    }
+}
+
+/** A cloud item's card: its name, its type and how many files it has; it says when a link is being fetched. */
+@Composable
+internal fun CloudLibraryCard(item: CloudLibraryItem, isResolving: Boolean, onClick: () -> Unit) {
+    Card(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth().height(96.dp).testTag(LibraryTestTags.cloudItem(item.stableKey)),
+        colors = CardDefaults.colors(containerColor = SysalinTheme.colors.backgroundCard, focusedContainerColor = SysalinTheme.colors.focusBackground)
+    ) {
+        Column(Modifier.padding(SysalinTheme.spacing.md), verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
+            Text(item.name, style = MaterialTheme.typography.titleSmall, color = SysalinTheme.colors.textPrimary, maxLines = 2)
+            if (isResolving) LoadingIndicator(Modifier.size(20.dp))
+            else Text("${item.providerId} · ${item.files.size}", style = MaterialTheme.typography.bodySmall, color = SysalinTheme.colors.textSecondary)
+        }
+    }
+}
+
+/** Plays the item's only file, or lists its files to pick one. */
+internal class CloudLibraryCardClick(
+    private val item: CloudLibraryItem,
+    private val viewModel: LibraryViewModel,
+    private val routeCloudPlayback: (CloudLibraryPlaybackInfo) -> Unit,
+    private val activeCloudItem: MutableState<CloudLibraryItem?>,
+) : () -> Unit {
+    override fun invoke() {
+        val only = item.files.singleOrNull()
+        if (only != null) viewModel.playCloudFile(item, only, routeCloudPlayback) else activeCloudItem.value = item
+    }
+}
+
+/** Test tags of the Library screen. */
+object LibraryTestTags {
+    fun cloudItem(stableKey: String) = "library_cloud_item:$stableKey"
 }
 
 @Composable

@@ -6,7 +6,18 @@ import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.R
 import com.sysalin.tv.core.auth.AuthManager
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackSessionStore
+import com.sysalin.tv.core.cloud.CloudLibraryFile
+import com.sysalin.tv.core.cloud.CloudLibraryItem
+import com.sysalin.tv.core.cloud.CloudLibraryItemType
+import com.sysalin.tv.core.cloud.CloudLibraryPlaybackInfo
+import com.sysalin.tv.core.cloud.CloudLibraryPlaybackResult
 import com.sysalin.tv.core.cloud.CloudLibraryRepository
+import com.sysalin.tv.core.cloud.CloudLibraryUiState
+import com.sysalin.tv.core.player.ExternalPlaybackMetadata
+import com.sysalin.tv.data.local.PlayerPreference
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import com.sysalin.tv.core.player.ExternalPlaybackTracker
 import com.sysalin.tv.core.tracking.TrackingLibraryProviderRegistry
 import com.sysalin.tv.core.tracking.getProviderId
@@ -90,7 +101,29 @@ data class LibraryUiState(
     val isSyncing: Boolean = false,
     val posterCardWidthDp: Int = 126,
     val posterCardCornerRadiusDp: Int = 12,
+    /** The saved titles, or the debrid accounts' cloud files (offered when [showCloudSourceOption]). */
+    val viewMode: LibraryViewMode = LibraryViewMode.Saved,
+    val cloudLibraryUiState: CloudLibraryUiState = CloudLibraryUiState(true, false),
+    /** The cloud items by type, the type and sort choices, and the items they show. */
+    val movies: List<CloudLibraryItem> = emptyList(),
+    val series: List<CloudLibraryItem> = emptyList(),
+    val collections: List<CloudLibraryItem> = emptyList(),
+    val cloudTypeOptions: List<FilterOption> = emptyList(),
+    val selectedCloudTypeTab: String? = null,
+    val cloudSortOptions: List<FilterOption> = emptyList(),
+    val selectedCloudSortOption: String? = null,
+    val visibleCloudItems: List<CloudLibraryItem> = emptyList(),
+    val isCloudLoading: Boolean = false,
+    val cloudErrorMessage: String? = null,
+    /** Goes up with each change of the cloud settings. */
+    val cloudLibrarySettingsVersion: Int = 0,
+    /** The cloud file whose link is being fetched ([CloudLibraryItem.fileKey]). */
+    val resolvingCloudFileKey: String? = null,
 )
+
+/** The cloud library's orders: newest first, or by name. */
+internal const val CLOUD_SORT_RECENT = "recent"
+internal const val CLOUD_SORT_NAME = "name"
 
 /**
  * The order [option] puts entries in. Entries of the local library sort on when they were added,
@@ -191,7 +224,7 @@ class LibraryViewModel @Inject constructor(
             libraryRepository.libraryItems,
             flowOf(emptyList<LibraryListTab>()),
             libraryPreferences.sortOption,
-            flowOf<AuthState>(AuthState.SignedOut),
+            authManager.authState,
             flowOf(false),
             libraryPreferences.lastSelectedList,
             libraryPreferences.lastSelectedType,
@@ -205,6 +238,77 @@ class LibraryViewModel @Inject constructor(
                 .collect(LibraryItemIdsCollector(this@LibraryViewModel))
         }
         viewModelScope.launch { watchedMovieIds().collect(WatchedMoviesCollector(this@LibraryViewModel)) }
+        viewModelScope.launch {
+            CloudLibrarySettingsFlow(debridSettingsDataStore.settings).distinctUntilChanged().collect { snapshot ->
+                applyCloudLibrarySettings(snapshot)
+                if (!_uiState.value.cloudLibraryUiState.showPlaceholder) refreshCloudLibrary()
+            }
+        }
+    }
+
+    /** The cloud settings that decide what the cloud library shows: on or off, and the accounts it lists. */
+    data class CloudLibrarySettingsSnapshot(val enabled: Boolean, val connectionKeys: List<String>)
+
+    internal var cloudRefreshJob: Job? = null
+
+    fun selectViewMode(mode: LibraryViewMode) {
+        _uiState.update { it.copy(viewMode = mode) }
+    }
+
+    /** Lists the connected clouds' items again. */
+    fun refreshCloudLibrary() {
+        cloudRefreshJob?.cancel()
+        cloudRefreshJob = viewModelScope.launch {
+            _uiState.update { it.copy(isCloudLoading = true, cloudErrorMessage = null) }
+            val items = try {
+                cloudLibraryRepository.listItems()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _uiState.update { it.copy(isCloudLoading = false, cloudErrorMessage = e.message ?: context.getString(R.string.account_error_generic_retry)) }
+                return@launch
+            }
+            _uiState.update { state ->
+                state.copy(
+                    isCloudLoading = false,
+                    movies = items.filter { it.type == CloudLibraryItemType.MOVIE },
+                    series = items.filter { it.type == CloudLibraryItemType.SERIES },
+                    collections = items.filter { it.type == CloudLibraryItemType.COLLECTION }
+                ).withVisibleCloudItems()
+            }
+        }
+    }
+
+    fun selectCloudTypeTab(key: String?) {
+        _uiState.update { it.copy(selectedCloudTypeTab = key).withVisibleCloudItems() }
+    }
+
+    fun selectCloudSortOption(key: String) {
+        _uiState.update { it.copy(selectedCloudSortOption = key).withVisibleCloudItems() }
+    }
+
+    /** Gets [file]'s link and hands it to [route]; a failure shows as the cloud error. */
+    fun playCloudFile(item: CloudLibraryItem, file: CloudLibraryFile, route: (CloudLibraryPlaybackInfo) -> Unit) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(resolvingCloudFileKey = item.fileKey(file), cloudErrorMessage = null) }
+            val result = cloudLibraryRepository.resolvePlayback(item, file)
+            _uiState.update { it.copy(resolvingCloudFileKey = null, cloudErrorMessage = (result as? CloudLibraryPlaybackResult.Failure)?.message) }
+            (result as? CloudLibraryPlaybackResult.Success)?.info?.let { info ->
+                cloudPlaybackSessionStore.start(info)
+                route(info)
+            }
+        }
+    }
+
+    suspend fun getPlayerPreference(): PlayerPreference = playerSettingsDataStore.playerSettings.first().playerPreference
+
+    fun launchCloudPlaybackExternally(info: CloudLibraryPlaybackInfo, activityContext: Context) {
+        viewModelScope.launch {
+            externalPlaybackTracker.launchPlayer(
+                activityContext, info.url, info.title, emptyMap(),
+                ExternalPlaybackMetadata(contentId = info.item.stableKey, contentType = "movie", title = info.title)
+            )
+        }
     }
 
     /** The saved movies that are watched, from each one's watched state. */
@@ -274,8 +378,30 @@ class LibraryViewModel @Inject constructor(
         )
     }
 
-    /** The cloud library (debrid accounts, core/cloud) is not in the tree: nothing to derive. */
-    internal fun LibraryUiState.withVisibleCloudItems(): LibraryUiState = this
+    /** The cloud items of the chosen type (all without one) in the chosen order, and the type and order choices. */
+    internal fun LibraryUiState.withVisibleCloudItems(): LibraryUiState {
+        val byType = listOf(
+            Triple(CloudLibraryItemType.MOVIE, movies, R.string.type_movies),
+            Triple(CloudLibraryItemType.SERIES, series, R.string.type_series_plural),
+            Triple(CloudLibraryItemType.COLLECTION, collections, R.string.web_tab_collections)
+        ).filter { it.second.isNotEmpty() }
+        val typeOptions = byType.map { (type, items, label) -> FilterOption(type.name, context.getString(label), items.size) }
+            .sortedWith(CloudItemTypeComparator())
+        val all = movies + series + collections
+        val sortOptions = listOf(
+            FilterOption(CLOUD_SORT_RECENT, context.getString(R.string.library_sort_added_desc), all.size),
+            FilterOption(CLOUD_SORT_NAME, context.getString(R.string.library_sort_title_asc), all.size)
+        ).sortedWith(CloudItemLabelComparator())
+        val typeKey = selectedCloudTypeTab?.takeIf { key -> typeOptions.any { it.key == key } }
+        val ofType = if (typeKey == null) all else all.filter { it.type.name == typeKey }
+        return copy(
+            cloudTypeOptions = typeOptions,
+            cloudSortOptions = sortOptions,
+            selectedCloudTypeTab = typeKey,
+            visibleCloudItems = if (selectedCloudSortOption == CLOUD_SORT_NAME) ofType.sortedBy { titleSortKey(it.name) }
+            else ofType.sortedByDescending { it.addedAt }
+        )
+    }
 
     private fun LibraryUiState.isEntryWatched(entry: LibraryEntry): Boolean =
         if (ContentType.fromApiValue(entry.type) == ContentType.SERIES) entry.id in watchedSeriesIds else entry.id in watchedMovieIds

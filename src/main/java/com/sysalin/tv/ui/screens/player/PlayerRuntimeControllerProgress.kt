@@ -3,6 +3,8 @@ package com.sysalin.tv.ui.screens.player
 import android.util.Log
 import androidx.media3.common.C
 import com.sysalin.tv.R
+import com.sysalin.tv.core.cloud.CloudLibraryPlaybackContext
+import com.sysalin.tv.core.cloud.CloudLibraryPlaybackResult
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Video
@@ -106,6 +108,7 @@ internal fun PlayerRuntimeController.handleNaturalPlaybackEnded() {
     if (!state.playbackEnded) return
     saveWatchProgress()
     stopWatchProgressSaving()
+    if (playNextCloudFile()) return
     when (nextEpisodeDecision()) {
         NextEpisodeAutoPlay.COUNTDOWN -> playNextEpisode(auto = true)
         NextEpisodeAutoPlay.ASK_STILL_WATCHING -> {
@@ -115,6 +118,24 @@ internal fun PlayerRuntimeController.handleNaturalPlaybackEnded() {
         NextEpisodeAutoPlay.OFFER -> _uiState.update { it.copy(showNextEpisodePrompt = true, nextEpisodeCountdownSeconds = null) }
         NextEpisodeAutoPlay.NONE -> _uiState.update { it.copy(exitRequested = true) }
     }
+}
+
+/** A cloud file played to its end goes on to its item's next file, when there is one (true then). */
+internal fun PlayerRuntimeController.playNextCloudFile(): Boolean {
+    val cloud = cloudPlaybackContext ?: return false
+    val next = cloud.nextFile ?: return false
+    scope.launch {
+        val info = (NextCloudLibraryPlaybackResolver(this@playNextCloudFile, cloud, next)() as? CloudLibraryPlaybackResult.Success)?.info
+        if (info == null) {
+            _uiState.update { it.copy(exitRequested = true) }
+            return@launch
+        }
+        cloudPlaybackContext = CloudLibraryPlaybackContext(info.item, info.file)
+        title = info.title
+        _uiState.update { it.copy(title = info.title) }
+        switchToStream(Stream(url = info.url, name = info.title), Video(id = info.item.fileKey(info.file), title = info.title))
+    }
+    return true
 }
 
 internal fun PlayerRuntimeController.nextEpisodeDecision(): NextEpisodeAutoPlay = nextEpisodeAutoPlayDecision(

@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -56,6 +57,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
+import com.sysalin.tv.core.torrent.TorrentState
 import com.sysalin.tv.data.local.AutoSkipSegmentType
 import com.sysalin.tv.ui.components.LoadingIndicator
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -215,6 +217,20 @@ fun PlayerScreen(
 
         if (uiState.isBuffering && !uiState.showLoadingOverlay && !hasError) {
             LoadingIndicator(modifier = Modifier.align(Alignment.Center).size(72.dp))
+        }
+
+        val torrentState by viewModel.torrentState.collectAsState()
+        val torrentStatsHidden by viewModel.torrentStatsHidden.collectAsState(initial = true)
+        (torrentState as? TorrentState.Streaming)?.let { stats ->
+            TorrentOverlay(
+                visible = !torrentStatsHidden,
+                downloadSpeed = stats.downloadSpeed,
+                uploadSpeed = stats.uploadSpeed,
+                peers = stats.peers,
+                seeds = stats.seeds,
+                totalProgress = stats.totalProgress,
+                modifier = Modifier.align(Alignment.TopEnd).padding(SysalinTheme.spacing.xl)
+            )
         }
 
         LoadingOverlay(

@@ -23,6 +23,9 @@ import com.sysalin.tv.core.tmdb.TmdbMetadataService
 import com.sysalin.tv.core.tmdb.TmdbService
 import com.sysalin.tv.core.torrent.TorrentService
 import com.sysalin.tv.core.torrent.TorrentSettings
+import com.sysalin.tv.core.torrent.TorrentState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import com.sysalin.tv.core.tracking.TrackingScrobbleCoordinator
 import com.sysalin.tv.data.local.AudioDelayRouteDataStore
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
@@ -148,7 +151,7 @@ class PlayerViewModel @Inject constructor(
         deviceLocalPlayerPreferences = deviceLocalPlayerPreferences,
         // Progress writes outlive the view model: the last one is made as it is cleared.
         persistenceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
-    )
+    ).also { it.cloudPlaybackContext = cloudPlaybackSessionStore.contextFor(args.streamUrl) }
 
     val uiState: StateFlow<PlayerUiState> = controller._uiState.asStateFlow()
     val playbackTimeline: StateFlow<PlaybackTimelineState> = controller.playbackTimeline
@@ -236,6 +239,10 @@ class PlayerViewModel @Inject constructor(
 
     fun retryAfterError() = controller.retryAfterError()
 
+    /** The torrent engine's state, for the P2P stats overlay, and whether the torrent settings hide that overlay. */
+    val torrentState: StateFlow<TorrentState> get() = torrentService.state
+    val torrentStatsHidden: Flow<Boolean> = torrentSettings.settings.map { it.hideTorrentStats }
+
     /** Leaving the player: the position is stored and playback stops. */
     fun onExit() {
         releasePlayer(controller, saveProgress = true)
@@ -243,6 +250,7 @@ class PlayerViewModel @Inject constructor(
 
     override fun onCleared() {
         releasePlayer(controller, saveProgress = true)
+        torrentService.stop()
         controller.cancelAllJobs()
         controller.attachHostActivity(null)
     }

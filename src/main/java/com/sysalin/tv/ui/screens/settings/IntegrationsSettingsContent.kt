@@ -11,7 +11,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.R
+import com.sysalin.tv.core.debrid.DebridProviders
 import com.sysalin.tv.ui.theme.SysalinTheme
 
 /**
@@ -38,6 +40,14 @@ internal fun IntegrationsSettingsContent(
     val debridSubtitle = stringResource(R.string.debrid_subtitle)
     val tmdbTitle = stringResource(R.string.tmdb_title)
     val tmdbSubtitle = stringResource(R.string.tmdb_subtitle)
+    val debridViewModel: DebridSettingsViewModel = hiltViewModel()
+    val debridState by debridViewModel.uiState.collectAsState()
+    var showDebrid by remember { mutableStateOf(false) }
+    if (showDebrid) {
+        DebridSettingsScreen(debridViewModel, onBack = { showDebrid = false })
+        return
+    }
+    val debridConnected = DebridProviders.configuredServices(debridState.settings).isNotEmpty()
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
@@ -52,7 +62,7 @@ internal fun IntegrationsSettingsContent(
                     item { SettingsRow(credentialsTitle, credentialsSubtitle, null, onClick = { showCredentials = true }) }
                 }
                 IntegrationSettingsSection.Debrid ->
-                    item { SettingsRow(debridTitle, debridSubtitle, disconnected, onClick = {}) }
+                    item { SettingsRow(debridTitle, debridSubtitle, if (debridConnected) connected else disconnected, onClick = { showDebrid = true }) }
                 IntegrationSettingsSection.Tmdb ->
                     item { SettingsRow(tmdbTitle, tmdbSubtitle, null, onClick = {}) }
                 IntegrationSettingsSection.MdbList ->

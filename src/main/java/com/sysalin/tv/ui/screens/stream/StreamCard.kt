@@ -21,6 +21,7 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Border
@@ -29,7 +30,10 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
+import com.sysalin.tv.R
+import com.sysalin.tv.core.debrid.DebridProviders
 import com.sysalin.tv.core.streams.StreamBadgePlacement
+import com.sysalin.tv.domain.model.StreamDebridCacheState
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.ui.theme.SysalinTheme
 
@@ -53,7 +57,14 @@ fun StreamCard(
 ) {
     val shape = RoundedCornerShape(SysalinTheme.radii.md)
     val context = LocalContext.current
+    // A debrid service's verdict on the torrent: its name when it holds it cached.
+    val cacheLabel = when (stream.debridCacheStatus?.state) {
+        StreamDebridCacheState.CACHED -> DebridProviders.byId(stream.debridCacheStatus?.providerId)?.displayName
+        StreamDebridCacheState.NOT_CACHED -> stringResource(R.string.debrid_not_cached)
+        else -> null
+    }
     val badges = buildList {
+        cacheLabel?.let(::add)
         if (!hideRuleBadges) addAll(stream.badges.map { it.label })
         if (showFileSizeBadges) stream.behaviorHints?.videoSize?.let { add(formatMB(context, it)) }
     }

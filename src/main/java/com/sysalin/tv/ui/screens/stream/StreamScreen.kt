@@ -1,6 +1,5 @@
 package com.sysalin.tv.ui.screens.stream
 
-import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Arrangement
@@ -20,6 +19,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -45,16 +45,18 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.tv.material3.Button
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
-import com.sysalin.tv.core.streams.StreamBadgePlacement
+import com.sysalin.tv.data.local.PlayerPreference
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.ui.components.LoadingIndicator
 import com.sysalin.tv.ui.components.RefreshFilterChip
 import com.sysalin.tv.ui.components.SourceChipStatus
 import com.sysalin.tv.ui.components.SourceStatusFilterChip
+import com.sysalin.tv.ui.components.SysalinDialog
 import com.sysalin.tv.ui.screens.detail.requestFocusAfterFrames
 import com.sysalin.tv.ui.theme.SysalinTheme
 import java.util.concurrent.atomic.AtomicLong
@@ -81,22 +83,46 @@ fun StreamScreen(
     val uiState by viewModel.uiState.collectAsState()
     val info = viewModel.contentInfo
     val context = LocalContext.current
-    val unplayable = stringResource(R.string.streams_unplayable)
+    val scope = rememberCoroutineScope()
+    val playerPreference = remember { viewModel.playerPreferenceFlow() }.collectAsState(initial = null)
+    val p2pEnabled = remember { viewModel.p2pEnabledFlow() }.collectAsState(initial = false)
+    val pendingRestoreOnResume = rememberSaveable { mutableStateOf(false) }
+    val pendingTorrentPlaybackInfo = remember { mutableStateOf<StreamPlaybackInfo?>(null) }
+    val showP2pConsentDialog = remember { mutableStateOf(false) }
+    val pendingPlaybackInfo = remember { mutableStateOf<StreamPlaybackInfo?>(null) }
+    val showPlayerChoiceDialog = remember { mutableStateOf(false) }
+    val openInPlayer: (StreamPlaybackInfo) -> Unit = { playback -> onStreamSelected(playback, info) }
+    val route: suspend (StreamPlaybackInfo, State<Boolean>) -> Unit = { playback, p2p ->
+        routePlayback(
+            context, false, playerPreference, p2p, pendingTorrentPlaybackInfo, showP2pConsentDialog, viewModel,
+            openInPlayer, scope, pendingPlaybackInfo, showPlayerChoiceDialog, playback
+        )
+    }
     val selectStream: (Stream) -> Unit = { stream ->
-        val playback = viewModel.resolveStreamForPlayback(stream)
-        if (playback != null) {
-            // A stream opened by hand ends auto-play for this screen too.
-            viewModel.onEvent(StreamScreenEvent.OnAutoPlayConsumed)
-            onStreamSelected(playback, info)
-        } else {
-            Toast.makeText(context, unplayable, Toast.LENGTH_SHORT).show()
+        scope.launch {
+            streamScreenPlayback(
+                viewModel, stream, pendingRestoreOnResume, context, false, playerPreference, p2pEnabled,
+                pendingTorrentPlaybackInfo, showP2pConsentDialog, openInPlayer, scope, pendingPlaybackInfo, showPlayerChoiceDialog
+            )
         }
     }
-    // Auto-play's pick is opened once, as if the user had chosen it.
-    LaunchedEffect(uiState.autoSelectStream) {
-        val stream = uiState.autoSelectStream ?: return@LaunchedEffect
-        selectStream(stream)
+    // Auto-play's pick (the direct auto-play's too) is opened once, as if the user had chosen it.
+    LaunchedEffect(uiState.autoSelectStream ?: uiState.autoPlayStream) {
+        val stream = uiState.autoSelectStream ?: uiState.autoPlayStream ?: return@LaunchedEffect
         viewModel.onEvent(StreamScreenEvent.OnAutoPlayConsumed)
+        selectStream(stream)
+    }
+    // Back from a player: the list is asked for again quietly.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME && pendingRestoreOnResume.value) {
+                pendingRestoreOnResume.value = false
+                viewModel.reloadAfterPlayback()
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        StreamScreenDisposableEffect(lifecycleOwner, observer)
     }
     Row(
         modifier = Modifier
@@ -111,7 +137,53 @@ fun StreamScreen(
                 .padding(top = SysalinTheme.spacing.xxl, end = SysalinTheme.spacing.xxxl),
             verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.lg)
         ) {
-            StreamsContent(uiState = uiState, onEvent = viewModel::onEvent, onStreamSelected = selectStream)
+            uiState.directAutoPlayMessage?.let { message ->
+                Text(text = message, style = MaterialTheme.typography.bodyMedium, color = SysalinTheme.colors.textSecondary)
+            }
+            if (uiState.showDirectAutoPlayOverlay) {
+                LoadingIndicator(modifier = Modifier.align(Alignment.CenterHorizontally).size(56.dp))
+            } else {
+                StreamsContent(uiState = uiState, onEvent = viewModel::onEvent, onStreamSelected = selectStream)
+            }
+        }
+    }
+    if (showPlayerChoiceDialog.value) {
+        val dismiss = {
+            showPlayerChoiceDialog.value = false
+            pendingPlaybackInfo.value = null
+        }
+        val choose: (PlayerPreference) -> Unit = { choice ->
+            val playback = pendingPlaybackInfo.value
+            dismiss()
+            if (playback != null) {
+                if (choice == PlayerPreference.INTERNAL) openInPlayer(playback)
+                else scope.launch { viewModel.launchExternalPlayer(context, playback, false) }
+            }
+        }
+        SysalinDialog(onDismiss = dismiss, title = stringResource(R.string.playback_player_preference)) {
+            Button(onClick = { choose(PlayerPreference.INTERNAL) }) { Text(stringResource(R.string.playback_player_internal)) }
+            Button(onClick = { choose(PlayerPreference.EXTERNAL) }) { Text(stringResource(R.string.playback_player_external)) }
+        }
+    }
+    if (showP2pConsentDialog.value) {
+        val dismiss = {
+            showP2pConsentDialog.value = false
+            pendingTorrentPlaybackInfo.value = null
+        }
+        SysalinDialog(
+            onDismiss = dismiss,
+            title = stringResource(R.string.p2p_consent_title),
+            description = stringResource(R.string.p2p_consent_message)
+        ) {
+            Button(onClick = {
+                val playback = pendingTorrentPlaybackInfo.value
+                dismiss()
+                if (playback != null) scope.launch {
+                    viewModel.enableP2p()
+                    route(playback, mutableStateOf(true))
+                }
+            }) { Text(stringResource(R.string.p2p_consent_accept)) }
+            Button(onClick = dismiss) { Text(stringResource(R.string.action_cancel)) }
         }
     }
 }
@@ -263,12 +335,13 @@ private fun StreamsContent(
                 modifier = Modifier.align(Alignment.Center)
             )
             else -> {
+                val badges = uiState.badgeSettings
                 val itemContent = StreamsListItemContent(
                     items = streams,
-                    showFileSizeBadges = true,
-                    showAddonLogo = true,
-                    badgePlacement = StreamBadgePlacement.BOTTOM,
-                    hasBadgeRules = false,
+                    showFileSizeBadges = badges.showFileSizeBadges,
+                    showAddonLogo = badges.showAddonLogo,
+                    badgePlacement = badges.placement,
+                    hasBadgeRules = badges.rules.isNotEmpty(),
                     onStreamSelected = onStreamSelected,
                     onStreamFocused = { stream -> focusedStreamIndex.intValue = streams.indexOf(stream) },
                     shouldRestoreFocusedStream = true,

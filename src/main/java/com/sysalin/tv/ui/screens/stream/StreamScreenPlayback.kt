@@ -36,3 +36,42 @@ internal suspend fun streamScreenPlayback(viewModel: StreamScreenViewModel, stre
     // Runs only after routing returns, on every path where resolution succeeded.
     viewModel.onEvent(StreamScreenEvent.OnAutoPlayConsumed)
 }
+
+/**
+ * Opens [directInfo] in the player the settings choose: the app's own ([onStreamSelected]), an
+ * external app, or the one picked in the player choice dialog each time. A torrent plays through
+ * the torrent engine, and only once the user has allowed P2P playback (else the consent dialog
+ * asks first, keeping the stream in [pendingTorrentPlaybackInfo]).
+ */
+internal suspend fun routePlayback(
+    context: Context,
+    startFromBeginning: Boolean,
+    playerPreference: State<PlayerPreference?>,
+    p2pEnabled: State<Boolean>,
+    pendingTorrentPlaybackInfo: MutableState<StreamPlaybackInfo?>,
+    showP2pConsentDialog: MutableState<Boolean>,
+    viewModel: StreamScreenViewModel,
+    onStreamSelected: (StreamPlaybackInfo) -> Unit,
+    scope: CoroutineScope,
+    pendingPlaybackInfo: MutableState<StreamPlaybackInfo?>,
+    showPlayerChoiceDialog: MutableState<Boolean>,
+    directInfo: StreamPlaybackInfo,
+) {
+    var info = directInfo
+    if (info.url.startsWith("magnet:")) {
+        if (!p2pEnabled.value) {
+            pendingTorrentPlaybackInfo.value = info
+            showP2pConsentDialog.value = true
+            return
+        }
+        info = viewModel.prepareTorrentPlayback(info) ?: return
+    }
+    when (playerPreference.value ?: PlayerPreference.INTERNAL) {
+        PlayerPreference.INTERNAL -> onStreamSelected(info)
+        PlayerPreference.EXTERNAL -> viewModel.launchExternalPlayer(context, info, startFromBeginning)
+        PlayerPreference.ASK_EVERY_TIME -> {
+            pendingPlaybackInfo.value = info
+            showPlayerChoiceDialog.value = true
+        }
+    }
+}

@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.stream
 
+import com.sysalin.tv.core.streams.StreamBadgeSettings
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.ui.components.SourceChipStatus
@@ -22,7 +23,13 @@ data class StreamScreenUiState(
     val directAutoPlayMessage: String? = null,
     val directAutoPlayProgress: Float? = null,
     /** The stream auto-play picked, for the screen to open once; cleared when consumed. */
-    val autoSelectStream: Stream? = null
+    val autoSelectStream: Stream? = null,
+    /** The direct auto-play (a launch to play at once) waits for a stream, its overlay over the list, and its pick. */
+    val isDirectAutoPlayPending: Boolean = false,
+    val showDirectAutoPlayOverlay: Boolean = false,
+    val autoPlayStream: Stream? = null,
+    /** How the cards show their badges. */
+    val badgeSettings: StreamBadgeSettings = StreamBadgeSettings()
 )
 
 /** What the user does on the streams screen. */

@@ -3,6 +3,25 @@ package com.sysalin.tv.ui.screens.stream
 import android.content.Context
 
 import androidx.lifecycle.viewModelScope
+import android.widget.Toast
+import com.sysalin.tv.core.debrid.DebridException
+import com.sysalin.tv.core.debrid.DebridTarget
+import com.sysalin.tv.core.player.ExternalPlaybackMetadata
+import com.sysalin.tv.core.player.SubtitleInput
+import com.sysalin.tv.core.torrent.TorrentState
+import com.sysalin.tv.data.local.PlayerPreference
+import com.sysalin.tv.data.local.PlayerSettings
+import com.sysalin.tv.domain.model.DebridStreamPreferences
+import com.sysalin.tv.domain.model.StreamBadge
+import com.sysalin.tv.ui.screens.player.PlayerPlaybackNetworking
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import okhttp3.Request
 import com.sysalin.tv.R
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.data.repository.servesResource
@@ -111,7 +130,7 @@ class StreamScreenViewModel @Inject constructor(
     private val watchProgressRepository: WatchProgressRepository,
     private val trackingScrobbleCoordinator: TrackingScrobbleCoordinator,
     private val directDebridResolver: DirectDebridResolver,
-    private val directDebridStreamPreparer: DirectDebridStreamPreparer,
+    internal val directDebridStreamPreparer: DirectDebridStreamPreparer,
     private val debridStreamPresentation: DebridStreamPresentation,
     private val debridSettingsDataStore: DebridSettingsDataStore,
     internal val externalPlaybackTracker: ExternalPlaybackTracker,
@@ -127,6 +146,9 @@ class StreamScreenViewModel @Inject constructor(
     internal val contentType: String = checkNotNull(savedStateHandle.get<String>("contentType"))
     internal val season: Int? = savedStateHandle.get<String>("season")?.toIntOrNull()
     internal val episode: Int? = savedStateHandle.get<String>("episode")?.toIntOrNull()
+
+    /** Opened to play at once (a launcher's or the next episode's): auto-play picks with its overlay over the list. */
+    private val isDirectLaunch = savedStateHandle.get<String>("isDirectLaunch")?.toBoolean() == true
 
     val contentInfo: StreamContentInfo = StreamContentInfo(
         videoId = videoId,
@@ -153,7 +175,23 @@ class StreamScreenViewModel @Inject constructor(
     /** Auto-play opened a stream (or gave up) on this screen; refreshes do not auto-play again. */
     internal var autoPlayHandledForSession = false
 
+    /** The direct auto-play (see [isDirectLaunch]) still runs for this screen. */
+    internal var directAutoPlayFlowEnabledForSession = false
+
+    /** The debrid settings' stream preferences, kept current for auto-play's pick. */
+    internal var latestDebridStreamPreferences: DebridStreamPreferences? = null
+
+    /** The badge rules' badges of each stream seen, by [badgeMergeKey]; emptied when the rules change. */
+    private val ruleBadges = ConcurrentHashMap<String, List<StreamBadge>>()
+
     init {
+        viewModelScope.launch { debridSettingsDataStore.settings.collect(DebridPreferencesCollector(this@StreamScreenViewModel)) }
+        viewModelScope.launch {
+            streamBadgeSettingsDataStore.settings.collect { settings ->
+                ruleBadges.clear()
+                _uiState.update { it.copy(badgeSettings = settings) }
+            }
+        }
         loadStreams()
         // The external player's auto-next overlay shows the direct auto-play's status.
         viewModelScope.launch {
@@ -170,19 +208,28 @@ class StreamScreenViewModel @Inject constructor(
                     filteredStreams = streamsForAddonFilter(state.allStreams, event.addonName)
                 )
             }
-            StreamScreenEvent.OnRefresh -> loadStreams()
+            StreamScreenEvent.OnRefresh -> loadStreams(forceRefresh = true)
             StreamScreenEvent.OnAutoPlayConsumed -> {
                 autoPlayHandledForSession = true
-                _uiState.update { it.copy(autoSelectStream = null) }
+                directAutoPlayFlowEnabledForSession = false
+                _uiState.update { it.copy(autoSelectStream = null, autoPlayStream = null, showDirectAutoPlayOverlay = false, isDirectAutoPlayPending = false) }
             }
         }
     }
+
+    /** The P2P switch of the torrent settings, and the player the Playback settings choose. */
+    internal fun p2pEnabledFlow(): Flow<Boolean> = P2pEnabledFlow(torrentSettings.settings)
+
+    internal fun playerPreferenceFlow(): Flow<PlayerPreference> = PlayerPreferenceFlow(playerSettingsDataStore.playerSettings)
+
+    /** The user allowed P2P playback (the consent asked before a first torrent). */
+    internal suspend fun enableP2p() = torrentSettings.setP2pEnabled(true)
 
     /**
      * Asks every enabled stream add-on, in the installed order; each answer fills its chip and the
      * list. Add-ons still unanswered once all are done get an error chip.
      */
-    private fun loadStreams() {
+    private fun loadStreams(forceRefresh: Boolean = false) {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             val addonOrder = addonRepository.getInstalledAddons().first().enabledAddons()
@@ -200,33 +247,75 @@ class StreamScreenViewModel @Inject constructor(
             // come; once the timeout passes, or every add-on answered, it takes what is there.
             val settings = playerSettingsDataStore.playerSettings.first()
             val bingeGroup = if (settings.streamAutoPlayReuseBingeGroup) bingeGroupCacheDataStore.get(contentInfo.contentId) else null
-            val autoPlayInputs = AutoPlaySelection.Inputs.from(settings, bingeGroup)
-                .let { if (autoPlayHandledForSession) it.copy(enabled = false) else it }
+            val autoPlayInputs = autoPlayInputs(settings, bingeGroup)
+            directAutoPlayFlowEnabledForSession = autoPlayInputs.enabled && isDirectLaunch
+            _uiState.update { it.copy(isDirectAutoPlayPending = directAutoPlayFlowEnabledForSession, showDirectAutoPlayOverlay = directAutoPlayFlowEnabledForSession) }
+            val isUnlimitedTimeout = settings.streamAutoPlayTimeoutSeconds <= 0
+            val lastData = Ref.ObjectRef<List<AddonStreams>>()
             val resolvedAutoPlayTarget = Ref.BooleanRef()
-            var lastData: List<AddonStreams>? = null
+            val timeoutElapsed = Ref.BooleanRef()
             val timeoutJob = if (autoPlayInputs.enabled) {
                 launch {
-                    delay(settings.streamAutoPlayTimeoutSeconds.coerceAtLeast(0) * 1000L)
-                    lastData?.let { applySuccess(it, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = true) }
+                    // An unlimited wait still ends for the direct auto-play, at its hard timeout.
+                    delay(if (isUnlimitedTimeout) DIRECT_AUTOPLAY_HARD_TIMEOUT_MS else settings.streamAutoPlayTimeoutSeconds * 1000L)
+                    timeoutElapsed.element = true
+                    lastData.data()?.let { applySuccess(it, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = true) }
                 }
             } else {
                 null
             }
-            streamRepository.getStreamsFromAllAddons(contentType, videoId, season, episode).collect { result ->
-                when (result) {
-                    is NetworkResult.Success -> {
-                        lastData = result.data
-                        applySuccess(result.data, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = false)
-                    }
-                    is NetworkResult.Error -> _uiState.update { it.copy(isLoading = false, error = result.message) }
-                    NetworkResult.Loading -> _uiState.update { it.copy(isLoading = it.allStreams.isEmpty()) }
-                }
-            }
+            streamRepository.getStreamsFromAllAddons(contentType, videoId, season, episode)
+                .map(::withRuleBadges)
+                .collect(
+                    StreamLoadInnerCollector(
+                        lastSuccessData = lastData,
+                        autoSelectTriggered = Ref.BooleanRef(),
+                        resolvedAutoPlayTarget = resolvedAutoPlayTarget,
+                        viewModel = this@StreamScreenViewModel,
+                        timeoutElapsed = timeoutElapsed,
+                        isUnlimitedTimeout = isUnlimitedTimeout,
+                        directFlowActive = directAutoPlayFlowEnabledForSession,
+                        persistedBingeGroup = bingeGroup,
+                        installedAddonOrder = addonOrder,
+                        autoPlayInputs = autoPlayInputs,
+                        debridPreparationLaunched = Ref.BooleanRef(),
+                        playerSettings = settings,
+                        forceRefresh = forceRefresh
+                    )
+                )
             timeoutJob?.cancel()
             markRemainingSourceChipsAsError()
-            lastData?.let { applySuccess(it, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = true) }
+            lastData.data()?.let { applySuccess(it, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = true) }
             _uiState.update { it.copy(isLoading = false) }
         }
+    }
+
+    private fun autoPlayInputs(settings: PlayerSettings, bingeGroup: String?): AutoPlaySelection.Inputs =
+        AutoPlaySelection.Inputs.from(settings, bingeGroup).let { if (autoPlayHandledForSession) it.copy(enabled = false) else it }
+
+    /**
+     * Back from a playback: the add-ons are asked again without a spinner (a debrid link prepared
+     * before may have expired), keeping the list shown and auto-play done.
+     */
+    internal fun reloadAfterPlayback() {
+        if (loadJob?.isActive == true) return
+        loadJob = viewModelScope.launch {
+            val addonOrder = _uiState.value.orderedAddonNames
+            val inputs = autoPlayInputs(playerSettingsDataStore.playerSettings.first(), null)
+            loadStreamsFromAllAddons(addonOrder, Ref.BooleanRef().apply { element = true }, inputs)
+        }
+    }
+
+    private fun Ref.ObjectRef<List<AddonStreams>>.data(): List<AddonStreams>? = element
+
+    private fun withRuleBadges(result: NetworkResult<List<AddonStreams>>): NetworkResult<List<AddonStreams>> {
+        val rules = _uiState.value.badgeSettings.rules
+        if (result !is NetworkResult.Success || rules.isEmpty()) return result
+        return NetworkResult.Success(result.data.map { group ->
+            group.copy(streams = group.streams.map { stream ->
+                stream.copy(badges = ruleBadges.getOrPut(stream.badgeMergeKey()) { streamBadgePresentation.badgesFor(stream, rules) })
+            })
+        })
     }
 
     internal fun markRemainingSourceChipsAsError() {
@@ -240,13 +329,103 @@ class StreamScreenViewModel @Inject constructor(
     }
 
     /**
-     * The URL and headers to play [stream] with; null for a stream that needs more than the
-     * player can open itself (a torrent, a YouTube id or an outside link).
+     * The URL and headers to play [stream] with: its own URL, a debrid link for a debrid stream
+     * (cached, or one its add-on leaves to the user's service), or the torrent's magnet for the
+     * torrent engine. Null, with the reason shown, for a stream the app cannot open (a YouTube id
+     * or an outside link) or a debrid stream that did not resolve.
      */
-    internal fun resolveStreamForPlayback(stream: Stream): StreamPlaybackInfo? {
-        val url = stream.streamUrl ?: return null
-        return StreamPlaybackInfo(url = url, headers = stream.behaviorHints?.proxyHeaders.orEmpty(), stream = stream)
+    internal suspend fun resolveStreamForPlayback(stream: Stream): StreamPlaybackInfo? {
+        stream.streamUrl?.let { return StreamPlaybackInfo(url = it, headers = stream.behaviorHints?.proxyHeaders.orEmpty(), stream = stream) }
+        val target = DebridTarget.of(stream, season, episode)
+        if (stream.isDirectDebrid || (target != null && stream.debridCacheStatus?.state == StreamDebridCacheState.CACHED)) {
+            _uiState.update { it.copy(directAutoPlayMessage = context.getString(R.string.debrid_resolving_stream), directAutoPlayProgress = null) }
+            return try {
+                StreamPlaybackInfo(url = directDebridResolver.resolve(stream, season, episode), headers = emptyMap(), stream = stream)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                toast(context.getString((e as? DebridException)?.messageRes ?: R.string.debrid_resolution_failed))
+                null
+            } finally {
+                _uiState.update { it.copy(directAutoPlayMessage = null) }
+            }
+        }
+        if (target != null) return StreamPlaybackInfo(url = target.magnet, headers = emptyMap(), stream = stream)
+        toast(context.getString(R.string.streams_unplayable))
+        return null
     }
+
+    /**
+     * Starts the torrent of [info] on the torrent engine and waits while it preloads (its stats
+     * shown as the direct auto-play's status); [info] with the engine's URL, or null with the
+     * engine's failure shown.
+     */
+    internal suspend fun prepareTorrentPlayback(info: StreamPlaybackInfo): StreamPlaybackInfo? {
+        val target = DebridTarget.of(info.stream, season, episode) ?: return null
+        val statsHidden = torrentSettings.settings.first().hideTorrentStats
+        return try {
+            coroutineScope {
+                val torrent = torrentService.startStream(target.infoHash, target.fileIdx, target.filename ?: contentInfo.title)
+                val first = torrentService.state.first { it is TorrentState.Streaming || it is TorrentState.Error }
+                val preloadCompleted = CompletableDeferred<Unit>()
+                val preloadTarget = (first as? TorrentState.Streaming)?.preloadSize?.coerceAtLeast(1L) ?: 1L
+                val update = TorrentStatsUpdater(this@StreamScreenViewModel, statsHidden, context, preloadTarget, preloadCompleted)
+                val statsJob = launch { torrentService.state.collect { update(it) } }
+                val preloadCall = PlayerPlaybackNetworking.playbackHttpClient.newCall(Request.Builder().url(torrent.preloadUrl).build())
+                val drainJob = launch(Dispatchers.IO) { PreloadBodyDrainer(preloadCall).drain(this) }
+                try {
+                    PreloadAwaiter(preloadCompleted)(this)
+                } finally {
+                    statsJob.cancel()
+                    drainJob.cancel()
+                    preloadCall.cancel()
+                }
+                info.copy(url = torrent.playUrl)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            torrentService.stop()
+            toast(e.message ?: context.getString(R.string.torrent_error_add_failed))
+            null
+        } finally {
+            _uiState.update { it.copy(directAutoPlayMessage = null, directAutoPlayProgress = null) }
+        }
+    }
+
+    /** Hands [info] to an external player app, with the title's subtitles when the settings forward them. */
+    internal suspend fun launchExternalPlayer(activityContext: Context, info: StreamPlaybackInfo, startFromBeginning: Boolean) {
+        val subtitles = runCatching { subtitleRepository.getSubtitles(contentType, videoId) }.getOrDefault(emptyList())
+            .map { SubtitleInput(url = it.url, name = it.lang) }
+        val launched = externalPlaybackTracker.launchPlayer(
+            context = activityContext,
+            url = info.url,
+            title = contentInfo.title,
+            headers = info.headers,
+            metadata = ExternalPlaybackMetadata(contentInfo.contentId, contentType, videoId, season, episode, contentInfo.title),
+            startFromBeginning = startFromBeginning,
+            subtitles = subtitles
+        )
+        if (!launched) toast(context.getString(R.string.streams_unplayable))
+    }
+
+    private fun toast(message: String) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
+
+/**
+ * Prepares the list's debrid streams ahead (instant playback) once per load, when some stream is
+ * ready for it.
+ */
+internal fun launchDirectDebridPreparationIfNeeded(
+    data: List<AddonStreams>,
+    playerSettings: PlayerSettings,
+    installedAddonOrder: List<String>,
+    viewModel: StreamScreenViewModel,
+    debridPreparationLaunched: Ref.BooleanRef
+) {
+    if (debridPreparationLaunched.element || data.none { group -> group.streams.any { it.isReadyForDebridPreparation() } }) return
+    debridPreparationLaunched.element = true
+    viewModel.viewModelScope.launch { viewModel.directDebridPreparation(playerSettings, installedAddonOrder) }
 }
 
 /**

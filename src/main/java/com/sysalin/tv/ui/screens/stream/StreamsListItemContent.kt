@@ -54,7 +54,7 @@ class StreamsListItemContent(
                 badgePlacement = badgePlacement,
                 hideRuleBadges = hasBadgeRules && stream.badges.isEmpty(),
                 onStreamSelected = remember(onStreamSelected, stream) { { onStreamSelected(stream) } },
-                onStreamFocused = remember(onStreamFocused, stream) { { onStreamFocused(stream) } },
+                onStreamFocused = remember(onStreamFocused, stream) { StreamFocusAction(onStreamFocused, stream) },
                 // The restored stream gets the shared restore requester, all others their own.
                 focusRequester = if (shouldRestoreFocusedStream &&
                     index == focusedStreamIndex.coerceIn(0, streams.lastIndex.coerceAtLeast(0))
@@ -67,11 +67,7 @@ class StreamsListItemContent(
                     // a requester in streamFocusRequesters.
                     streamFocusRequesters.getValue(streamKeys[index])
                 },
-                onFocusStateChanged = remember(firstCardHasFocus, index) {
-                    { isFocused: Boolean ->
-                        if (index == 0) firstCardHasFocus.value = isFocused
-                    }
-                },
+                onFocusStateChanged = remember(firstCardHasFocus, index) { StreamCardFocusCallback(index, firstCardHasFocus) },
                 onDpadUp = if (index == 0) {
                     // Move focus back to the chip of the currently selected addon filter.
                     remember(selectedAddonFilter, orderedAddonNames, onRequestChipFocus) {

@@ -1,0 +1,210 @@
+// Stand-in for the debrid services the app calls (TorBox, Real-Debrid, Premiumize; real ones are outside this
+// machine): one server on 127.0.0.1 that answers each service's paths (TorBox /v1/api/, Real-Debrid /rest/1.0/,
+// Premiumize /api/) for the accounts of debrid.json: key check, cache check, adding a cached torrent to the
+// account's cloud, the account's cloud and file links, and the files those links name (/dl/...: a generated tone).
+package debridserver
+
+import addonserver.AddonServer.send
+import addonserver.AddonServer.sendMedia
+import addonserver.AddonServer.toneWav
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.net.URLEncoder
+import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+private typealias Obj = Map<String, Any?>
+
+private const val JSON_TYPE = "application/json; charset=utf-8"
+
+private val jsonAdapter: JsonAdapter<Any> = Moshi.Builder().build().adapter(Any::class.java)
+
+/** A torrent the services hold cached: its info hash, name and files (name, size). */
+class CachedTorrent(val hash: String, val name: String, val files: List<Pair<String, Long>>)
+
+object DebridServer {
+    const val DEFAULT_DATA = "stubs/debridserver/debrid.json"
+
+    class Running internal constructor(private val server: HttpServer, private val pool: ExecutorService) {
+        val port: Int get() = server.address.port
+        val baseUrl: String get() = "http://127.0.0.1:$port"
+        fun stop() {
+            server.stop(0)
+            pool.shutdownNow()
+        }
+    }
+
+    /** Serves [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
+    @Suppress("UNCHECKED_CAST")
+    fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
+        val text = File(dataFile).takeIf { it.isFile }?.readText()
+            ?: DebridServer::class.java.getResourceAsStream("/$dataFile")?.use { it.readBytes().toString(Charsets.UTF_8) }
+            ?: error("debrid data not found: $dataFile")
+        val data = jsonAdapter.fromJson(text) as Obj
+        val torrents = (data["torrents"] as List<Obj>).map { t ->
+            CachedTorrent(
+                (t["hash"] as String).lowercase(), t["name"] as String,
+                (t["files"] as List<Obj>).map { it["name"] as String to (it["size"] as Number).toLong() }
+            )
+        }.associateBy { it.hash }
+        // Each account: its key and the torrents in its cloud, by service.
+        val clouds = ConcurrentHashMap<String, MutableList<String>>()
+        (data["accounts"] as Obj).forEach { (service, accounts) ->
+            (accounts as List<Obj>).forEach { account ->
+                clouds["$service:${account["key"]}"] = (account["cloud"] as? List<*>).orEmpty().map { it.toString().lowercase() }.toMutableList()
+            }
+        }
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "debrid-server").apply { isDaemon = true } }
+        server.executor = pool
+        server.createContext("/") { ex ->
+            try {
+                Handler(ex, torrents, clouds, "http://127.0.0.1:${server.address.port}").handle()
+            } catch (t: Throwable) {
+                runCatching { send(ex, 500, JSON_TYPE, """{"error":"${t.javaClass.simpleName}"}""".toByteArray()) }
+            } finally {
+                ex.close()
+            }
+        }
+        server.start()
+        return Running(server, pool)
+    }
+
+    private class Handler(
+        val ex: HttpExchange,
+        val torrents: Map<String, CachedTorrent>,
+        val clouds: MutableMap<String, MutableList<String>>,
+        val base: String,
+    ) {
+        val path: String = ex.requestURI.rawPath
+        val params: Map<String, List<String>> = (listOfNotNull(ex.requestURI.rawQuery) +
+            (if (ex.requestMethod == "POST") listOf(ex.requestBody.readBytes().toString(Charsets.UTF_8)) else emptyList()))
+            .flatMap { it.split('&') }.filter { '=' in it }
+            .groupBy({ dec(it.substringBefore('=')) }, { dec(it.substringAfter('=')) })
+
+        fun param(name: String) = params[name]?.firstOrNull()
+        fun dec(s: String): String = URLDecoder.decode(s, "UTF-8")
+        fun json(code: Int, body: Any?) = send(ex, code, JSON_TYPE, jsonAdapter.toJson(body).toByteArray())
+        fun bearer() = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim().orEmpty()
+        fun hashOf(magnet: String?) = magnet?.substringAfter("btih:", "")?.substringBefore('&')?.lowercase().orEmpty()
+        fun fileUrl(service: String, torrent: CachedTorrent, index: Int) =
+            "$base/dl/$service/${torrent.hash}/$index/${URLEncoder.encode(torrent.files[index].first, "UTF-8")}"
+
+        fun handle() = when {
+            path.startsWith("/dl/") -> sendMedia(ex, toneWav(30))
+            path.startsWith("/v1/api/") -> torbox(path.removePrefix("/v1/api/"))
+            path.startsWith("/rest/1.0/") -> realDebrid(path.removePrefix("/rest/1.0/"))
+            path.startsWith("/api/") -> premiumize(path.removePrefix("/api/"))
+            else -> json(404, mapOf("error" to "not found"))
+        }
+
+        // TorBox: {success, detail, data}; a torrent's id is its index in the account's cloud.
+        fun torbox(endpoint: String) {
+            val token = if (endpoint == "torrents/requestdl") param("token").orEmpty() else bearer()
+            val cloud = clouds["torbox:$token"] ?: return json(401, mapOf("success" to false, "error" to "BAD_TOKEN", "detail" to "Invalid API key."))
+            fun ok(data: Any?) = json(200, mapOf("success" to true, "detail" to "", "data" to data))
+            fun torrent(id: Int): Obj = torrents.getValue(cloud[id]).let { t ->
+                mapOf(
+                    "id" to id, "hash" to t.hash, "name" to t.name, "created_at" to Instant.ofEpochSecond(1_700_000_000L + id).toString(),
+                    "files" to t.files.mapIndexed { i, (name, size) -> mapOf("id" to i, "name" to name, "size" to size) }
+                )
+            }
+            when (endpoint) {
+                "user/me" -> ok(mapOf("email" to "account@example.invalid", "plan" to 1))
+                "torrents/checkcached" -> ok(param("hash").orEmpty().split(',').map { it.lowercase() }.mapNotNull(torrents::get)
+                    .map { mapOf("hash" to it.hash, "name" to it.name, "size" to it.files.sumOf { f -> f.second }) })
+                "torrents/createtorrent" -> {
+                    val hash = hashOf(param("magnet"))
+                    if (hash !in torrents) return json(200, mapOf("success" to false, "error" to "DOWNLOAD_NOT_CACHED", "detail" to "Not cached."))
+                    val id = synchronized(cloud) { cloud.indexOf(hash).takeIf { it >= 0 } ?: cloud.apply { add(hash) }.lastIndex }
+                    ok(mapOf("torrent_id" to id, "hash" to hash, "auth_id" to token))
+                }
+                "torrents/mylist" -> param("id")?.toIntOrNull()?.let { id -> if (id in cloud.indices) ok(torrent(id)) else json(404, mapOf("success" to false)) }
+                    ?: ok(cloud.indices.map(::torrent))
+                "torrents/requestdl" -> {
+                    val t = cloud.getOrNull(param("torrent_id")?.toIntOrNull() ?: -1)?.let(torrents::get)
+                    val index = param("file_id")?.toIntOrNull() ?: -1
+                    if (t == null || index !in t.files.indices) json(404, mapOf("success" to false)) else ok(fileUrl("torbox", t, index))
+                }
+                else -> json(404, mapOf("success" to false, "error" to "ENDPOINT_NOT_FOUND"))
+            }
+        }
+
+        // Real-Debrid: a torrent's id is "RD<index in the account's cloud>"; file ids start at 1.
+        fun realDebrid(endpoint: String) {
+            val cloud = clouds["realdebrid:${bearer()}"] ?: return json(401, mapOf("error" to "bad_token", "error_code" to 8))
+            val selected = clouds.getOrPut("realdebrid-selected:${bearer()}") { mutableListOf() }
+            fun torrentOf(id: String) = id.removePrefix("RD").toIntOrNull()?.let(cloud::getOrNull)?.let(torrents::get)
+            when {
+                endpoint == "torrents/addMagnet" -> {
+                    val hash = hashOf(param("magnet"))
+                    if (hash !in torrents) return json(503, mapOf("error" to "infringing_file"))
+                    val id = synchronized(cloud) { cloud.indexOf(hash).takeIf { it >= 0 } ?: cloud.apply { add(hash) }.lastIndex }
+                    json(201, mapOf("id" to "RD$id", "uri" to "$base/rest/1.0/torrents/info/RD$id"))
+                }
+                endpoint.startsWith("torrents/selectFiles/") -> {
+                    val id = endpoint.substringAfterLast('/')
+                    torrentOf(id) ?: return json(404, mapOf("error" to "unknown_ressource"))
+                    synchronized(selected) { selected.removeAll { it.startsWith("$id:") }; param("files").orEmpty().split(',').forEach { selected.add("$id:$it") } }
+                    send(ex, 204, JSON_TYPE, ByteArray(0))
+                }
+                endpoint.startsWith("torrents/info/") -> {
+                    val id = endpoint.substringAfterLast('/')
+                    val t = torrentOf(id) ?: return json(404, mapOf("error" to "unknown_ressource"))
+                    val chosen = t.files.indices.filter { "$id:${it + 1}" in selected || "$id:all" in selected }
+                    json(200, mapOf(
+                        "id" to id, "hash" to t.hash, "filename" to t.name, "status" to if (chosen.isEmpty()) "waiting_files_selection" else "downloaded",
+                        "files" to t.files.mapIndexed { i, (name, size) -> mapOf("id" to i + 1, "path" to "/$name", "bytes" to size, "selected" to if (i in chosen) 1 else 0) },
+                        "links" to chosen.map { "$base/rd/link/${t.hash}/$it" }
+                    ))
+                }
+                endpoint == "unrestrict/link" -> {
+                    val parts = param("link").orEmpty().substringAfter("/rd/link/", "").split('/')
+                    val t = torrents[parts.getOrNull(0)]
+                    val index = parts.getOrNull(1)?.toIntOrNull() ?: -1
+                    if (t == null || index !in t.files.indices) json(404, mapOf("error" to "unknown_ressource"))
+                    else json(200, mapOf("filename" to t.files[index].first, "filesize" to t.files[index].second, "download" to fileUrl("realdebrid", t, index)))
+                }
+                else -> json(404, mapOf("error" to "unknown_ressource"))
+            }
+        }
+
+        // Premiumize: {status: "success" | "error", ...}; a cloud file's id is "<hash>-<index>".
+        fun premiumize(endpoint: String) {
+            val cloud = clouds["premiumize:${param("apikey")}"] ?: return json(200, mapOf("status" to "error", "message" to "Not logged in."))
+            fun file(t: CachedTorrent, i: Int): Obj = mapOf(
+                "id" to "${t.hash}-$i", "name" to t.files[i].first, "size" to t.files[i].second, "path" to "${t.name}/${t.files[i].first}",
+                "created_at" to 1_700_000_000L, "mime_type" to "video/x-matroska", "link" to fileUrl("premiumize", t, i), "stream_link" to fileUrl("premiumize", t, i)
+            )
+            when (endpoint) {
+                "account/info" -> json(200, mapOf("status" to "success", "customer_id" to "1", "premium_until" to 4_102_444_800L, "limit_used" to 0.0))
+                "cache/check" -> {
+                    val items = params["items[]"].orEmpty().map { torrents[it.lowercase()] }
+                    json(200, mapOf("status" to "success", "response" to items.map { it != null },
+                        "filename" to items.map { it?.name }, "filesize" to items.map { t -> t?.files?.sumOf { it.second } }))
+                }
+                "transfer/directdl" -> {
+                    val t = torrents[hashOf(param("src"))] ?: return json(200, mapOf("status" to "error", "message" to "Not cached."))
+                    json(200, mapOf("status" to "success", "content" to t.files.indices.map { file(t, it) }))
+                }
+                "item/listall" -> json(200, mapOf("status" to "success", "files" to cloud.mapNotNull(torrents::get).flatMap { t -> t.files.indices.map { file(t, it) } }))
+                else -> json(200, mapOf("status" to "error", "message" to "Unknown endpoint."))
+            }
+        }
+    }
+}
+
+/** `DebridServer [port=7200] [dataFile]`: serves until killed; run the app with -Ddebrid.baseUrl=<the printed URL>. */
+fun main(args: Array<String>) {
+    val running = DebridServer.start(args.getOrNull(0)?.toInt() ?: 7200, args.getOrNull(1) ?: DebridServer.DEFAULT_DATA)
+    println("debrid services: ${running.baseUrl}")
+}
