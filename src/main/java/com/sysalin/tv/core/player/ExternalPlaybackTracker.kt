@@ -18,7 +18,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackProgressStore
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackSessionStore
 import com.sysalin.tv.core.cloud.CloudLibraryRepository
@@ -96,7 +95,8 @@ class ExternalPlaybackTracker @Inject constructor(
     /** The next episodes to open after external playbacks that reached their end, as the player app reported it. */
     val autoPlayNext: SharedFlow<AutoPlayNextEpisode> = _autoPlayNext.asSharedFlow()
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    /** Handles the player app's result on the main thread, where the navigation it leads to runs. */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /** The playback handed to a player app last, until the app returns. */
     @Volatile
@@ -229,9 +229,7 @@ class ExternalPlaybackTracker @Inject constructor(
         val next = resolveCloudPlayback(cloud, nextFile) as? CloudLibraryPlaybackResult.Success ?: return
         cloudPlaybackSessionStore.start(next.info)
         val metadata = ExternalPlaybackMetadata(contentId = next.info.item.stableKey, contentType = "movie", title = next.info.title)
-        withContext(Dispatchers.Main) {
-            launchPlayer(context, next.info.url, next.info.title, emptyMap(), metadata, startPositionMs = cloudPlaybackProgressStore.position(cloud.item.fileKey(nextFile)))
-        }
+        launchPlayer(context, next.info.url, next.info.title, emptyMap(), metadata, startPositionMs = cloudPlaybackProgressStore.position(cloud.item.fileKey(nextFile)))
     }
 
     /** The saved position to resume [metadata] from, or 0. */

@@ -37,6 +37,7 @@ import androidx.tv.material3.CardDefaults
 import com.sysalin.tv.core.cloud.CloudLibraryItem
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackInfo
 import com.sysalin.tv.ui.components.SysalinDialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -227,7 +228,7 @@ private fun CloudLibraryContent(
     val showCloudPlayerChoice = remember { mutableStateOf(false) }
     val routeCloudPlayback: (CloudLibraryPlaybackInfo) -> Unit = remember(viewModel, onCloudPlaybackResolved) {
         { info ->
-            scope.launch {
+            scope.launch(Dispatchers.Main.immediate) {
                 CloudPlaybackRoute(viewModel, onCloudPlaybackResolved, info, context, pendingCloudPlayback, showCloudPlayerChoice)(this)
             }
         }

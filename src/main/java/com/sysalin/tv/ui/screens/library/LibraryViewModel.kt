@@ -123,7 +123,7 @@ data class LibraryUiState(
 
 /** The cloud library's orders: newest first, or by name. */
 internal const val CLOUD_SORT_RECENT = "recent"
-internal const val CLOUD_SORT_NAME = "name"
+private const val CLOUD_SORT_NAME = "name"
 
 /**
  * The order [option] puts entries in. Entries of the local library sort on when they were added,

@@ -60,6 +60,7 @@ import com.sysalin.tv.ui.components.SysalinDialog
 import com.sysalin.tv.ui.screens.detail.requestFocusAfterFrames
 import com.sysalin.tv.ui.theme.SysalinTheme
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Test tags of the streams screen. */
@@ -67,6 +68,7 @@ object StreamScreenTestTags {
     const val STREAM_LIST = "stream_list"
     fun addonChip(addonName: String) = "stream_chip:$addonName"
     const val ALL_CHIP = "stream_chip_all"
+    const val REFRESH_CHIP = "stream_chip_refresh"
 }
 
 /**
@@ -99,7 +101,7 @@ fun StreamScreen(
         )
     }
     val selectStream: (Stream) -> Unit = { stream ->
-        scope.launch {
+        scope.launch(Dispatchers.Main.immediate) {
             streamScreenPlayback(
                 viewModel, stream, pendingRestoreOnResume, context, false, playerPreference, p2pEnabled,
                 pendingTorrentPlaybackInfo, showP2pConsentDialog, openInPlayer, scope, pendingPlaybackInfo, showPlayerChoiceDialog
@@ -157,7 +159,7 @@ fun StreamScreen(
             dismiss()
             if (playback != null) {
                 if (choice == PlayerPreference.INTERNAL) openInPlayer(playback)
-                else scope.launch { viewModel.launchExternalPlayer(context, playback, false) }
+                else scope.launch(Dispatchers.Main.immediate) { viewModel.launchExternalPlayer(context, playback, false) }
             }
         }
         SysalinDialog(onDismiss = dismiss, title = stringResource(R.string.playback_player_preference)) {
@@ -178,7 +180,7 @@ fun StreamScreen(
             Button(onClick = {
                 val playback = pendingTorrentPlaybackInfo.value
                 dismiss()
-                if (playback != null) scope.launch {
+                if (playback != null) scope.launch(Dispatchers.Main.immediate) {
                     viewModel.enableP2p()
                     route(playback, mutableStateOf(true))
                 }
@@ -292,7 +294,7 @@ private fun StreamsContent(
             RefreshFilterChip(
                 onClick = { onEvent(StreamScreenEvent.OnRefresh) },
                 isLoading = uiState.isLoading,
-                modifier = Modifier.focusRequester(chipFocusRequesters[0])
+                modifier = Modifier.focusRequester(chipFocusRequesters[0]).testTag(StreamScreenTestTags.REFRESH_CHIP)
             )
         }
         item(key = "all") {

@@ -1,0 +1,240 @@
+package com.sysalin.tv.ui.screens.stream
+
+import addonserver.AddonServer
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.core.di.DEBRID_BASE_URL_PROPERTY
+import com.sysalin.tv.core.streams.StreamBadgeRule
+import com.sysalin.tv.core.torrent.TORRSERVER_BASE_URL_PROPERTY
+import com.sysalin.tv.data.local.DebridSettingsDataStore
+import com.sysalin.tv.data.local.PlayerPreference
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
+import com.sysalin.tv.data.repository.StreamSortMode
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.passStart
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.topOfText
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.clickableText
+import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
+import com.sysalin.tv.ui.screens.detail.openDetails
+import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.library.LibraryTestTags
+import com.sysalin.tv.ui.screens.player.PlayerTestTags
+import com.sysalin.tv.ui.screens.player.awaitPlayback
+import com.sysalin.tv.ui.screens.player.awaitPlayer
+import com.sysalin.tv.ui.screens.settings.DebridSettingsTestTags
+import com.sysalin.tv.ui.screens.settings.clickText
+import com.sysalin.tv.ui.screens.settings.openSettings
+import com.sysalin.tv.ui.screens.settings.rowShows
+import debridserver.DebridServer
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.user.UserInfo
+import io.github.jan.supabase.auth.user.UserSession
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import torrserver.TorrServer
+
+private const val CACHED_HASH = "3f8a6c1e9b2d4f7a0c5e8b1d3f6a9c2e4b7d0f1a"
+private const val SWARM_HASH = "b5d1f8a3c6e9b2d4f7a0c3e6b9d2f5a8c1e4b7d0"
+
+/**
+ * A title's streams and the ways they play: in the debrid settings' order, through a debrid
+ * account, through the torrent engine once P2P is allowed, in an external player (whose end opens
+ * the next episode), and the account's cloud library; against the add-on, debrid and TorrServer
+ * stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class StreamSourcesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var addons: AddonServer.Running
+    private lateinit var debrid: DebridServer.Running
+    private lateinit var torrServer: TorrServer.Running
+
+    @Before fun startServers() {
+        primeNativeGraphics()
+        addons = AddonServer.start()
+        debrid = DebridServer.start()
+        torrServer = TorrServer.start()
+        System.setProperty(DEBRID_BASE_URL_PROPERTY, debrid.baseUrl)
+        System.setProperty(TORRSERVER_BASE_URL_PROPERTY, torrServer.baseUrl)
+        compose.activity.installCinemaAndStreams(addons)
+    }
+
+    @After fun stopServers() {
+        System.clearProperty(DEBRID_BASE_URL_PROPERTY)
+        System.clearProperty(TORRSERVER_BASE_URL_PROPERTY)
+        addons.stop()
+        debrid.stop()
+        torrServer.stop()
+    }
+
+    private val debridSettings get() = graph<DebridSettingsDataStore>("debridSettingsDataStore")
+
+    private fun openPaperFoxStreams(activity: MainActivity) {
+        compose.openDetails(activity, "movie", "tt9000005", "The Paper Fox")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
+        compose.waitForText("Sample Torrent 720p")
+    }
+
+    /** The media the player screen plays, once it plays. */
+    private fun playingUri(activity: MainActivity): String {
+        compose.waitForTag(PlayerTestTags.SCREEN)
+        val player = compose.awaitPlayer(activity)
+        compose.awaitPlayback { player.isPlaying }
+        return player.currentMediaItem?.localConfiguration?.uri.toString()
+    }
+
+    @Test
+    fun streamsAreSortedDedupedAndBadgedAsTheSettingsSay() {
+        runBlocking {
+            debridSettings.setSortMode(StreamSortMode.ORIGINAL)
+            graph<StreamBadgeSettingsDataStore>("streamBadgeSettingsDataStore").apply {
+                setShowFileSizeBadges(false)
+                setRules(listOf(StreamBadgeRule("full-hd", "1080p", "Full HD")))
+            }
+        }
+        val activity = compose.activity
+        openPaperFoxStreams(activity)
+        // In the add-ons' original order, with the mirror of a torrent listed twice.
+        compose.waitForText("Sample Torrent 1080p (mirror)")
+        assertTrue(compose.topOfText("Sample 1080p") < compose.topOfText("Sample Torrent 1080p"))
+
+        // Smallest first: the mirror shows no more.
+        runBlocking { debridSettings.setSortMode(StreamSortMode.SIZE_ASC) }
+        compose.onNodeWithTag(StreamScreenTestTags.REFRESH_CHIP).performClick()
+        compose.await { compose.onAllNodes(hasText("Sample Torrent 1080p (mirror)")).fetchSemanticsNodes().isEmpty() }
+        assertTrue(compose.topOfText("Sample Torrent 720p") < compose.topOfText("Sample 1080p"))
+        assertTrue(compose.topOfText("Sample 1080p") < compose.topOfText("Sample Torrent 1080p"))
+        // The rule's badge on both 1080p streams, and no file size.
+        assertEquals(2, compose.onAllNodes(hasText("Full HD"), useUnmergedTree = true).fetchSemanticsNodes().size)
+        assertTrue(compose.onAllNodes(hasText("1843.2 MB"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun aTorrentAsksForP2pConsentThenPlaysThroughTheTorrentEngine() {
+        val activity = compose.activity
+        openPaperFoxStreams(activity)
+        compose.onNode(clickableText("Sample Torrent 720p")).performClick()
+        compose.waitForText(activity.getString(R.string.p2p_consent_title))
+        compose.onNode(clickableText(activity.getString(R.string.p2p_consent_accept))).performClick()
+
+        assertTrue(playingUri(activity).startsWith("${torrServer.baseUrl}/stream/"))
+        assertTrue(SWARM_HASH in torrServer.requestedHashes())
+    }
+
+    @Test
+    fun theExternalPlayerChosenGetsTheStreamAndItsEndOpensTheNextEpisode() {
+        runBlocking {
+            graph<PlayerSettingsDataStore>("playerSettingsDataStore").apply {
+                setPlayerPreference(PlayerPreference.ASK_EVERY_TIME)
+                setStreamAutoPlayNextEpisodeEnabled(true)
+            }
+        }
+        val activity = compose.activity
+        compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).performClick()
+        compose.waitForText("Sample 720p")
+        compose.onNode(clickableText("Sample 720p")).performClick()
+        compose.waitForText(activity.getString(R.string.playback_player_external))
+        compose.onNode(clickableText(activity.getString(R.string.playback_player_external))).performClick()
+
+        lateinit var launched: Intent
+        compose.await { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.also { launched = it } != null }
+        assertEquals(Intent.ACTION_VIEW, launched.action)
+        assertEquals("${addons.baseUrl("streams")}media/tt9000101-s1e1-720p.mp4", launched.data.toString())
+        assertEquals("Lighthouse Keepers", launched.getStringExtra("title"))
+
+        // The player app reports it played to the end: the next episode's streams open.
+        val result = Intent().putExtra("position", 600_000).putExtra("duration", 600_000).putExtra("end_by", "playback_completion")
+        compose.runOnUiThread { shadowOf(activity).receiveResult(launched, Activity.RESULT_OK, result) }
+        compose.waitForText("S1 · E2")
+    }
+
+    @Test
+    fun aWrongDebridKeyShowsItsErrorTheRightOneLinksAndACachedStreamPlaysFromTheAccount() {
+        val activity = compose.activity
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_integrations_title))
+        compose.clickText(activity.text(R.string.debrid_title))
+        compose.waitForTag(DebridSettingsTestTags.providerRow("torbox"))
+        compose.onNodeWithTag(DebridSettingsTestTags.providerRow("torbox")).performClick()
+        compose.waitForTag(DebridSettingsTestTags.KEY_FIELD)
+        compose.onNodeWithTag(DebridSettingsTestTags.KEY_FIELD).performTextReplacement("not-a-key")
+        compose.onNode(clickableText(activity.text(R.string.action_save))).performClick()
+        compose.waitForText(activity.text(R.string.debrid_invalid_torbox_api_key))
+
+        compose.onNodeWithTag(DebridSettingsTestTags.KEY_FIELD).performTextReplacement("tb-demo-key")
+        compose.onNode(clickableText(activity.text(R.string.action_save))).performClick()
+        compose.await { compose.rowShows("TorBox", activity.text(R.string.debrid_connected)) }
+
+        openPaperFoxStreams(activity)
+        // TorBox holds the 1080p torrent: its card says so, and it plays from the account.
+        compose.await { compose.onAllNodes(hasText("TorBox"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(clickableText("Sample Torrent 1080p")).performClick()
+        assertTrue(playingUri(activity).startsWith("${debrid.baseUrl}/dl/torbox/$CACHED_HASH/0/"))
+    }
+
+    @Test
+    fun theCloudLibraryListsTheAccountsFilesAndPlaysOne() {
+        runBlocking {
+            debridSettings.setApiKey("torbox", "tb-demo-key")
+            debridSettings.setCloudLibraryEnabled(true)
+        }
+        val activity = compose.activity
+        compose.passStart(activity)
+        // The cloud library is offered to a signed-in account. Signed in, the app pushes its synced
+        // settings a second after they last changed, to the account server (outside, unreachable
+        // here): the start's changes are let settle first, and the session ends with the test.
+        val settled = System.nanoTime() + 2_000_000_000L
+        compose.await { System.nanoTime() > settled }
+        val auth = graph<Auth>("provideAuth")
+        runBlocking {
+            auth.importSession(
+                UserSession(
+                    accessToken = "access", refreshToken = "refresh", expiresIn = 3600, tokenType = "bearer",
+                    user = UserInfo(aud = "authenticated", id = "user-1", email = "viewer@example.invalid")
+                ),
+                autoRefresh = false
+            )
+        }
+        try {
+            compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
+            compose.clickText(activity.text(R.string.debrid_cloud_library))
+            compose.waitForTag(LibraryTestTags.cloudItem("torbox:0"))
+            compose.onNodeWithTag(LibraryTestTags.cloudItem("torbox:0")).performSemanticsAction(SemanticsActions.OnClick)
+            compose.clickText("Lighthouse.Keepers.S01E01.720p.mkv")
+            assertTrue(playingUri(activity).startsWith("${debrid.baseUrl}/dl/torbox/"))
+        } finally {
+            runBlocking { auth.clearSession() }
+        }
+    }
+}
