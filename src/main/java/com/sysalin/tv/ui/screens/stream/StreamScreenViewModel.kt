@@ -286,7 +286,10 @@ class StreamScreenViewModel @Inject constructor(
             timeoutJob?.cancel()
             markRemainingSourceChipsAsError()
             lastData.data()?.let { applySuccess(it, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = true) }
-            _uiState.update { it.copy(isLoading = false) }
+            // With every answer in and nothing to pick, the direct auto-play gives way to the list.
+            val picked = _uiState.value.let { it.autoSelectStream ?: it.autoPlayStream } != null
+            if (!picked) directAutoPlayFlowEnabledForSession = false
+            _uiState.update { it.copy(isLoading = false, isDirectAutoPlayPending = false, showDirectAutoPlayOverlay = it.showDirectAutoPlayOverlay && picked) }
         }
     }
 
