@@ -285,7 +285,10 @@ class StreamScreenViewModel @Inject constructor(
                 )
             timeoutJob?.cancel()
             markRemainingSourceChipsAsError()
-            lastData.data()?.let { applySuccess(it, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = true) }
+            // Every add-on answered: auto-play takes the best stream there is (the list as shown stays).
+            if (autoPlayInputs.enabled && !resolvedAutoPlayTarget.element) {
+                lastData.data()?.let { applySuccess(it, addonOrder, this@StreamScreenViewModel, resolvedAutoPlayTarget, autoPlayInputs, timeoutReached = true) }
+            }
             // With every answer in and nothing to pick, the direct auto-play gives way to the list.
             val picked = _uiState.value.let { it.autoSelectStream ?: it.autoPlayStream } != null
             if (!picked) directAutoPlayFlowEnabledForSession = false
