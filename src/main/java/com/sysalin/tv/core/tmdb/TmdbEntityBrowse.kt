@@ -12,8 +12,25 @@ enum class TmdbEntityMediaType(val value: String) {
 enum class TmdbEntityRailType(val value: String) {
     POPULAR("popular"),
     TOP_RATED("top_rated"),
-    RECENT("recent")
+    RECENT("recent"),
+    MOST_VOTED("most_voted")
 }
+
+/** What a TMDB link on a title points at: a production company, a TV network or a movie collection. */
+enum class TmdbEntityKind {
+    COMPANY,
+    NETWORK,
+    COLLECTION
+}
+
+/** A TMDB company, network or collection a title links to: its [kind], TMDB [id] and [name]. */
+data class TmdbEntityRef(val kind: TmdbEntityKind, val id: Int, val name: String)
+
+/** What a title links to on TMDB: its [companies] (networks and production companies) and its movie [collection]. */
+data class TmdbTitleLinks(
+    val companies: List<TmdbEntityRef> = emptyList(),
+    val collection: TmdbEntityRef? = null
+)
 
 /**
  * One rail of a TMDB entity's page (a company's, network's or person's titles): [items] of one

@@ -1,8 +1,12 @@
 package com.sysalin.tv.core.tmdb
 
 import com.sysalin.tv.data.remote.api.TmdbApi
+import com.sysalin.tv.data.remote.api.TmdbCompanySearchResult
 import com.sysalin.tv.data.remote.api.TmdbImage
+import com.sysalin.tv.data.remote.api.TmdbRecommendationResult
 import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaPreview
 import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Semaphore
@@ -121,9 +125,157 @@ class TmdbMetadataService @Inject constructor(
         return TmdbMovieCollection(name = details.name?.takeIf { it.isNotBlank() }, items = items)
     }
 
+    /**
+     * Up to [MORE_LIKE_THIS_LIMIT] titles TMDB recommends for [tmdbId] of [contentType], as
+     * landscape cards: those first made in [language], then the best rated, then the most voted.
+     * Empty without a TMDB key or for an id that is not a number.
+     */
+    suspend fun fetchMoreLikeThis(tmdbId: String, contentType: ContentType, language: String): List<MetaPreview> {
+        if (TMDB_API_KEY.isBlank()) return emptyList()
+        val id = tmdbId.toIntOrNull() ?: return emptyList()
+        val tmdbType = tmdbMediaType(contentType.apiValue)
+        val normalizedLanguage = language.substringBefore('-').lowercase()
+        val results = tmdbApi.getRecommendations(tmdbType, id, TMDB_API_KEY, language, page = 1).body()?.results.orEmpty()
+        val order = VoteCountDescendingComparator(
+            VoteAverageDescendingComparator(OriginalLanguageMatchComparator<TmdbRecommendationResult>(normalizedLanguage))
+        )
+        return coroutineScope {
+            fetchMoreLikeThisItems(
+                scope = this,
+                recommendationResults = results.sortedWith(order).take(MORE_LIKE_THIS_LIMIT),
+                tmdbType = tmdbType,
+                service = this@TmdbMetadataService,
+                includeImageLanguage = "$normalizedLanguage,en,null",
+                normalizedLanguage = normalizedLanguage
+            )
+        }
+    }
+
+    /**
+     * The title [tmdbId] of [contentType] as TMDB describes it, for a title no add-on has (without
+     * episodes); null without a TMDB key or when TMDB has no such title.
+     */
+    suspend fun fetchFallbackMeta(tmdbId: String, contentType: ContentType, language: String): Meta? {
+        if (TMDB_API_KEY.isBlank()) return null
+        val id = tmdbId.toIntOrNull() ?: return null
+        return if (contentType == ContentType.SERIES) {
+            val show = tmdbApi.getTvDetails(id = id, apiKey = TMDB_API_KEY, language = language).body() ?: return null
+            Meta(
+                id = "tmdb:$id", type = ContentType.SERIES, name = show.name ?: return null,
+                poster = buildImageUrl(show.posterPath, "w780"), background = buildImageUrl(show.backdropPath, TmdbImageSizes.backdrop),
+                description = show.overview, imdbRating = show.voteAverage?.toFloat(), status = show.status,
+                releaseInfo = yearPart(show.firstAirDate)?.let { buildShowYearRange(it, yearPart(show.lastAirDate), show.status) }
+            )
+        } else {
+            val movie = tmdbApi.getMovieDetails(id = id, apiKey = TMDB_API_KEY, language = language).body() ?: return null
+            Meta(
+                id = "tmdb:$id", type = ContentType.MOVIE, name = movie.title ?: return null,
+                poster = buildImageUrl(movie.posterPath, "w780"), background = buildImageUrl(movie.backdropPath, TmdbImageSizes.backdrop),
+                description = movie.overview, imdbRating = movie.voteAverage?.toFloat(), releaseDate = movie.releaseDate,
+                releaseInfo = yearPart(movie.releaseDate), runtime = movie.runtime?.takeIf { it > 0 }?.let { "$it min" }
+            )
+        }
+    }
+
+    /**
+     * The companies behind the title [tmdbId] (a show's networks first), and for a movie the TMDB
+     * collection it belongs to; each kind only when [withProductions] or [withNetworks] asks for it.
+     */
+    suspend fun fetchTitleLinks(
+        tmdbId: String,
+        contentType: ContentType,
+        language: String,
+        withProductions: Boolean,
+        withNetworks: Boolean
+    ): TmdbTitleLinks? {
+        if (TMDB_API_KEY.isBlank()) return null
+        val id = tmdbId.toIntOrNull() ?: return null
+        fun refs(kind: TmdbEntityKind, companies: List<TmdbCompanySearchResult>?) =
+            companies.orEmpty().mapNotNull { company -> company.name?.let { TmdbEntityRef(kind, company.id, it) } }
+        return if (contentType == ContentType.SERIES) {
+            val show = tmdbApi.getTvDetails(id = id, apiKey = TMDB_API_KEY, language = language).body() ?: return null
+            TmdbTitleLinks(
+                companies = (if (withNetworks) refs(TmdbEntityKind.NETWORK, show.networks) else emptyList()) +
+                    (if (withProductions) refs(TmdbEntityKind.COMPANY, show.productionCompanies) else emptyList())
+            )
+        } else {
+            val movie = tmdbApi.getMovieDetails(id = id, apiKey = TMDB_API_KEY, language = language).body() ?: return null
+            TmdbTitleLinks(
+                companies = if (withProductions) refs(TmdbEntityKind.COMPANY, movie.productionCompanies) else emptyList(),
+                collection = movie.belongsToCollection?.let { c -> c.name?.let { TmdbEntityRef(TmdbEntityKind.COLLECTION, c.id, it) } }
+            )
+        }
+    }
+
+    /** The name of the company or network [id], as TMDB has it; null when TMDB has none. */
+    suspend fun fetchEntityName(kind: TmdbEntityKind, id: Int): String? {
+        if (TMDB_API_KEY.isBlank()) return null
+        val entity = when (kind) {
+            TmdbEntityKind.NETWORK -> tmdbApi.getNetworkDetails(networkId = id, apiKey = TMDB_API_KEY)
+            else -> tmdbApi.getCompanyDetails(companyId = id, apiKey = TMDB_API_KEY)
+        }.body()
+        return entity?.name?.takeIf { it.isNotBlank() }
+    }
+
+    /**
+     * Page [page] of the [railType] rail of [mediaType] titles made by the company or shown on the
+     * network [id]: the rail with that page's titles as poster cards and whether more follow.
+     * Throws when TMDB answers with an error.
+     */
+    suspend fun fetchEntityRailPage(
+        kind: TmdbEntityKind,
+        id: Int,
+        mediaType: TmdbEntityMediaType,
+        railType: TmdbEntityRailType,
+        page: Int,
+        language: String
+    ): TmdbEntityRail {
+        val filters = mapOf((if (kind == TmdbEntityKind.NETWORK) "with_networks" else "with_companies") to id.toString()) +
+            when (railType) {
+                TmdbEntityRailType.POPULAR -> mapOf("sort_by" to "popularity.desc")
+                TmdbEntityRailType.TOP_RATED -> mapOf("sort_by" to "vote_average.desc", "vote_count.gte" to "$TOP_RATED_MIN_VOTES")
+                TmdbEntityRailType.RECENT -> mapOf(
+                    "sort_by" to if (mediaType == TmdbEntityMediaType.TV) "first_air_date.desc" else "primary_release_date.desc"
+                )
+                TmdbEntityRailType.MOST_VOTED -> mapOf("sort_by" to "vote_count.desc")
+            }
+        val response = tmdbApi.discover(mediaType.value, TMDB_API_KEY, language, page, filters)
+        val body = response.body() ?: error("TMDB answered ${response.code()}")
+        return TmdbEntityRail(
+            mediaType = mediaType,
+            railType = railType,
+            items = body.results.orEmpty().mapNotNull { previewOf(it, mediaType.value) },
+            currentPage = page,
+            hasMore = page < (body.totalPages ?: page)
+        )
+    }
+
+    /**
+     * A movie or show of a TMDB list as a poster card ("tmdb:<id>"); its own media type wins over
+     * [tmdbType]. Null when it has no title.
+     */
+    fun previewOf(result: TmdbRecommendationResult, tmdbType: String): MetaPreview? {
+        val isShow = (result.mediaType ?: tmdbType) == "tv"
+        val name = listOf(result.title, result.name, result.originalTitle, result.originalName)
+            .firstOrNull { !it.isNullOrBlank() } ?: return null
+        val date = if (isShow) result.firstAirDate else result.releaseDate
+        return MetaPreview(
+            id = "tmdb:${result.id}",
+            type = if (isShow) ContentType.SERIES else ContentType.MOVIE,
+            name = name,
+            poster = buildImageUrl(result.posterPath, "w500"),
+            background = buildImageUrl(result.backdropPath, TmdbImageSizes.backdrop),
+            description = result.overview?.takeIf { it.isNotBlank() },
+            releaseInfo = yearPart(date),
+            releaseDate = date?.takeIf { it.isNotBlank() },
+            imdbRating = result.voteAverage?.takeIf { it > 0.0 }?.toFloat(),
+            rawPosterUrl = buildImageUrl(result.posterPath, "w500")
+        )
+    }
+
     /** TMDB's image URL for [path] at [size]; null for a missing path. */
     fun buildImageUrl(path: String?, size: String): String? =
-        path?.takeIf { it.isNotBlank() }?.let { "https://image.tmdb.org/t/p/$size$it" }
+        path?.takeIf { it.isNotBlank() }?.let { "$TMDB_IMAGE_BASE_URL$size$it" }
 
     /** The year of a TMDB date ("2019-04-01" gives "2019"). */
     fun yearPart(date: String?): String? = date?.take(4)?.takeIf { it.length == 4 && it.all(Char::isDigit) }
@@ -170,6 +322,12 @@ class TmdbMetadataService @Inject constructor(
 
 /** Seasons of one show fetched from TMDB at the same time. */
 private const val SEASON_FETCH_CONCURRENCY = 3
+
+/** The most titles a "More like this" row shows. */
+private const val MORE_LIKE_THIS_LIMIT = 20
+
+/** The votes a title needs to count in a "Top rated" rail. */
+private const val TOP_RATED_MIN_VOTES = 50
 
 /** TMDB image sizes the app asks for. */
 object TmdbImageSizes {

@@ -2,7 +2,8 @@ package com.sysalin.tv.domain.model
 
 /**
  * TMDB enrichment settings: [enabled] switches it as a whole, the use* flags choose which parts
- * of a title TMDB may fill in, in [language].
+ * of a title TMDB may fill in (episodes too), in [language], and which TMDB rows the details show
+ * (more like this, production companies, networks).
  */
 data class TmdbSettings(
     val enabled: Boolean = false,
@@ -12,5 +13,9 @@ data class TmdbSettings(
     val useDetails: Boolean = true,
     val useReleaseDates: Boolean = true,
     val useCollections: Boolean = true,
-    val modernHomeEnabled: Boolean = true
+    val modernHomeEnabled: Boolean = true,
+    val useEpisodes: Boolean = true,
+    val useMoreLikeThis: Boolean = true,
+    val useProductions: Boolean = true,
+    val useNetworks: Boolean = true
 )

@@ -41,6 +41,17 @@ sealed class Screen(val route: String) {
             "detail/${Uri.encode(itemId)}/${Uri.encode(itemType)}"
     }
 
+    /** A person's page; [personId] is their TMDB id. */
+    data object CastDetail : Screen("cast/{personId}") {
+        fun createRoute(personId: Int): String = "cast/$personId"
+    }
+
+    /** The titles of a TMDB company or network ([entityKind] is a TmdbEntityKind name), shown under [entityName]. */
+    data object TmdbEntityBrowse : Screen("tmdb_browse/{entityKind}/{entityId}?entityName={entityName}") {
+        fun createRoute(entityKind: String, entityId: Int, entityName: String): String =
+            "tmdb_browse/${Uri.encode(entityKind)}/$entityId?entityName=${Uri.encode(entityName)}"
+    }
+
     data object Stream : Screen(
         "stream/{videoId}/{contentType}?" +
             STREAM_QUERY_ARGUMENTS.joinToString("&") { "$it={$it}" }

@@ -90,6 +90,8 @@ import com.sysalin.tv.ui.screens.collection.collectionDestinations
 import com.sysalin.tv.ui.screens.library.libraryDestination
 import com.sysalin.tv.ui.screens.search.searchDestinations
 import com.sysalin.tv.ui.screens.detail.metaDetailsDestination
+import com.sysalin.tv.ui.screens.cast.castDetailDestination
+import com.sysalin.tv.ui.screens.tmdb.tmdbEntityBrowseDestination
 import com.sysalin.tv.ui.screens.home.HomeDestination
 import com.sysalin.tv.ui.screens.player.PlayerScreen
 import com.sysalin.tv.ui.screens.stream.streamDestination
@@ -397,6 +399,8 @@ private fun ShellContent(
                 calendarDestination(navController)
                 collectionDestinations(navController)
                 metaDetailsDestination(navController)
+                castDetailDestination(navController)
+                tmdbEntityBrowseDestination(navController)
                 streamDestination(navController)
                 composable(Screen.Player.route) {
                     PlayerScreen(onBack = { navController.popBackStack() })

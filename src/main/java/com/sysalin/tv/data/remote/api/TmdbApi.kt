@@ -4,6 +4,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * TMDB's v3 API (base URL https://api.themoviedb.org/3/). The key goes in api_key on every call.
@@ -23,6 +24,13 @@ interface TmdbApi {
         @Query("api_key") apiKey: String,
         @Query("include_image_language") language: String?
     ): Response<TmdbImagesResponse>
+
+    @GET("movie/{movie_id}")
+    suspend fun getMovieDetails(
+        @Path("movie_id") id: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String?
+    ): Response<TmdbMovieDetails>
 
     @GET("tv/{tv_id}")
     suspend fun getTvDetails(
@@ -77,4 +85,52 @@ interface TmdbApi {
         @Path("network_id") networkId: Int,
         @Query("api_key") apiKey: String
     ): Response<TmdbNamedEntity>
+
+    /** Titles like the movie or show [id] ([mediaType] "movie" or "tv"), a page at a time. */
+    @GET("{media_type}/{id}/recommendations")
+    suspend fun getRecommendations(
+        @Path("media_type") mediaType: String,
+        @Path("id") id: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String?,
+        @Query("page") page: Int
+    ): Response<TmdbResultsPage>
+
+    @GET("{media_type}/{id}/external_ids")
+    suspend fun getExternalIds(
+        @Path("media_type") mediaType: String,
+        @Path("id") id: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbExternalIds>
+
+    /** The titles TMDB knows by an outside id, e.g. an IMDb one with [externalSource] "imdb_id". */
+    @GET("find/{external_id}")
+    suspend fun findByExternalId(
+        @Path("external_id") externalId: String,
+        @Query("api_key") apiKey: String,
+        @Query("external_source") externalSource: String
+    ): Response<TmdbFindResponse>
+
+    /** A page of the movies or shows matching TMDB's discover [filters] (with_companies, sort_by ...). */
+    @GET("discover/{media_type}")
+    suspend fun discover(
+        @Path("media_type") mediaType: String,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String?,
+        @Query("page") page: Int,
+        @QueryMap filters: Map<String, String>
+    ): Response<TmdbResultsPage>
+
+    @GET("search/company")
+    suspend fun searchCompanies(
+        @Query("api_key") apiKey: String,
+        @Query("query") query: String
+    ): Response<TmdbCompanySearchResponse>
+
+    @GET("search/collection")
+    suspend fun searchCollections(
+        @Query("api_key") apiKey: String,
+        @Query("query") query: String,
+        @Query("language") language: String?
+    ): Response<TmdbCollectionSearchResponse>
 }

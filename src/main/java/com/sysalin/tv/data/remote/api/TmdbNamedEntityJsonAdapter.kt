@@ -4,14 +4,21 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class TmdbNamedEntityJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<TmdbNamedEntity>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.of("name", "logo_path", "poster_path", "backdrop_path")
+    private val options: JsonReader.Options = JsonReader.Options.of("name", "logo_path", "poster_path", "backdrop_path", "items")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
+
+    private val nullableListOfTmdbRecommendationResultAdapter: JsonAdapter<List<TmdbRecommendationResult>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, TmdbRecommendationResult::class.java),
+        emptySet(),
+        "items"
+    )
 
     override fun toString(): String = buildString(37) {
         append("GeneratedJsonAdapter(").append("TmdbNamedEntity").append(')')
@@ -23,6 +30,7 @@ class TmdbNamedEntityJsonAdapter(
         var logoPath: String? = null
         var posterPath: String? = null
         var backdropPath: String? = null
+        var items: List<TmdbRecommendationResult>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -30,6 +38,7 @@ class TmdbNamedEntityJsonAdapter(
                 1 -> logoPath = nullableStringAdapter.fromJson(reader)
                 2 -> posterPath = nullableStringAdapter.fromJson(reader)
                 3 -> backdropPath = nullableStringAdapter.fromJson(reader)
+                4 -> items = nullableListOfTmdbRecommendationResultAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -37,7 +46,7 @@ class TmdbNamedEntityJsonAdapter(
             }
         }
         reader.endObject()
-        return TmdbNamedEntity(name = name, logoPath = logoPath, posterPath = posterPath, backdropPath = backdropPath)
+        return TmdbNamedEntity(name = name, logoPath = logoPath, posterPath = posterPath, backdropPath = backdropPath, items = items)
     }
 
     override fun toJson(writer: JsonWriter, value_: TmdbNamedEntity?) {
@@ -53,6 +62,8 @@ class TmdbNamedEntityJsonAdapter(
         nullableStringAdapter.toJson(writer, value_.posterPath)
         writer.name("backdrop_path")
         nullableStringAdapter.toJson(writer, value_.backdropPath)
+        writer.name("items")
+        nullableListOfTmdbRecommendationResultAdapter.toJson(writer, value_.items)
         writer.endObject()
     }
 }

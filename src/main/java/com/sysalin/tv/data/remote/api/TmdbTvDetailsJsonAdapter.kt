@@ -4,73 +4,57 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util
-import java.lang.reflect.Constructor
+import com.squareup.moshi.Types
 
 class TmdbTvDetailsJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<TmdbTvDetails>() {
 
-    /**
-     * The when-branches in fromJson match on these indices.
-     */
-    private val options: JsonReader.Options = JsonReader.Options.of(
-        "id",
-        "name",
-        "status",
-        "first_air_date",
-        "last_air_date"
-    )
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "status", "first_air_date", "last_air_date", "overview", "poster_path", "backdrop_path", "vote_average", "networks", "production_companies")
 
-    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
-        Int::class.javaObjectType,
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "id")
+
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
+
+    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(), "vote_average")
+
+    private val nullableListOfTmdbCompanySearchResultAdapter: JsonAdapter<List<TmdbCompanySearchResult>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, TmdbCompanySearchResult::class.java),
         emptySet(),
-        "id"
+        "networks"
     )
-
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
-        String::class.java,
-        emptySet(),
-        "name"
-    )
-
-    @Volatile
-    private var constructorRef: Constructor<TmdbTvDetails>? = null
 
     override fun toString(): String = buildString(35) {
         append("GeneratedJsonAdapter(").append("TmdbTvDetails").append(')')
     }
 
+    // Every property defaults to null, so an absent one reads as null.
     override fun fromJson(reader: JsonReader): TmdbTvDetails {
         var id: Int? = null
         var name: String? = null
         var status: String? = null
         var firstAirDate: String? = null
         var lastAirDate: String? = null
-        var mask0 = -1
+        var overview: String? = null
+        var posterPath: String? = null
+        var backdropPath: String? = null
+        var voteAverage: Double? = null
+        var networks: List<TmdbCompanySearchResult>? = null
+        var productionCompanies: List<TmdbCompanySearchResult>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> {
-                    id = nullableIntAdapter.fromJson(reader)
-                    mask0 = mask0 and 0xfffffffe.toInt()
-                }
-                1 -> {
-                    name = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and 0xfffffffd.toInt()
-                }
-                2 -> {
-                    status = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and 0xfffffffb.toInt()
-                }
-                3 -> {
-                    firstAirDate = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and 0xfffffff7.toInt()
-                }
-                4 -> {
-                    lastAirDate = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and 0xffffffef.toInt()
-                }
+                0 -> id = nullableIntAdapter.fromJson(reader)
+                1 -> name = nullableStringAdapter.fromJson(reader)
+                2 -> status = nullableStringAdapter.fromJson(reader)
+                3 -> firstAirDate = nullableStringAdapter.fromJson(reader)
+                4 -> lastAirDate = nullableStringAdapter.fromJson(reader)
+                5 -> overview = nullableStringAdapter.fromJson(reader)
+                6 -> posterPath = nullableStringAdapter.fromJson(reader)
+                7 -> backdropPath = nullableStringAdapter.fromJson(reader)
+                8 -> voteAverage = nullableDoubleAdapter.fromJson(reader)
+                9 -> networks = nullableListOfTmdbCompanySearchResultAdapter.fromJson(reader)
+                10 -> productionCompanies = nullableListOfTmdbCompanySearchResultAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -78,33 +62,7 @@ class TmdbTvDetailsJsonAdapter(
             }
         }
         reader.endObject()
-        if (mask0 == 0xffffffe0.toInt()) {
-            return TmdbTvDetails(
-                id = id,
-                name = name,
-                status = status,
-                firstAirDate = firstAirDate,
-                lastAirDate = lastAirDate
-            )
-        }
-        val localConstructor = constructorRef ?: TmdbTvDetails::class.java.getDeclaredConstructor(
-            Int::class.javaObjectType,
-            String::class.java,
-            String::class.java,
-            String::class.java,
-            String::class.java,
-            Int::class.javaPrimitiveType,
-            Util.DEFAULT_CONSTRUCTOR_MARKER
-        ).also { constructorRef = it }
-        return localConstructor.newInstance(
-            id,
-            name,
-            status,
-            firstAirDate,
-            lastAirDate,
-            mask0,
-            null
-        )
+        return TmdbTvDetails(id = id, name = name, status = status, firstAirDate = firstAirDate, lastAirDate = lastAirDate, overview = overview, posterPath = posterPath, backdropPath = backdropPath, voteAverage = voteAverage, networks = networks, productionCompanies = productionCompanies)
     }
 
     override fun toJson(writer: JsonWriter, value_: TmdbTvDetails?) {
@@ -122,6 +80,18 @@ class TmdbTvDetailsJsonAdapter(
         nullableStringAdapter.toJson(writer, value_.firstAirDate)
         writer.name("last_air_date")
         nullableStringAdapter.toJson(writer, value_.lastAirDate)
+        writer.name("overview")
+        nullableStringAdapter.toJson(writer, value_.overview)
+        writer.name("poster_path")
+        nullableStringAdapter.toJson(writer, value_.posterPath)
+        writer.name("backdrop_path")
+        nullableStringAdapter.toJson(writer, value_.backdropPath)
+        writer.name("vote_average")
+        nullableDoubleAdapter.toJson(writer, value_.voteAverage)
+        writer.name("networks")
+        nullableListOfTmdbCompanySearchResultAdapter.toJson(writer, value_.networks)
+        writer.name("production_companies")
+        nullableListOfTmdbCompanySearchResultAdapter.toJson(writer, value_.productionCompanies)
         writer.endObject()
     }
 }

@@ -11,6 +11,8 @@ import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.sync.CollectionSyncService
 import com.sysalin.tv.core.sync.HomeCatalogSettingsSyncService
 import com.sysalin.tv.core.sync.StartupSyncService
+import com.sysalin.tv.core.server.TmdbSourceSearchRequest
+import com.sysalin.tv.core.server.TmdbSourceSearchResultInfo
 import com.sysalin.tv.core.tmdb.TmdbCollectionSourceResolver
 import com.sysalin.tv.core.trakt.TraktPublicListSourceResolver
 import com.sysalin.tv.data.local.CollectionsDataStore
@@ -18,11 +20,13 @@ import com.sysalin.tv.data.local.ExperienceModeDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 import com.sysalin.tv.domain.repository.AddonRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -101,6 +105,37 @@ class AddonManagerViewModel @Inject constructor(
 
     fun onUrlChange(url: String) {
         _uiState.update { it.copy(urlInput = url, error = null) }
+    }
+
+    suspend fun searchTmdbSources(
+        sourceType: TmdbCollectionSourceType,
+        request: TmdbSourceSearchRequest
+    ): List<TmdbSourceSearchResultInfo> {
+        // Any failure in either search yields an empty list, never an exception. A missing name
+        // falls back to a string built from the id, and a blank subtitle becomes null.
+        return coroutineScope {
+            runCatching {
+                when (sourceType) {
+                    TmdbCollectionSourceType.COMPANY ->
+                        tmdbCollectionSourceResolver.searchCompanies(request.query).map { result ->
+                            TmdbSourceSearchResultInfo(
+                                id = result.id,
+                                title = result.name ?: context.getString(R.string.web_tmdb_company_fallback, result.id),
+                                subtitle = result.originCountry?.takeIf { it.isNotBlank() }
+                            )
+                        }
+                    TmdbCollectionSourceType.COLLECTION ->
+                        tmdbCollectionSourceResolver.searchCollections(request.query).map { result ->
+                            TmdbSourceSearchResultInfo(
+                                id = result.id,
+                                title = result.name ?: context.getString(R.string.web_tmdb_collection_fallback, result.id),
+                                subtitle = result.overview?.takeIf { it.isNotBlank() }
+                            )
+                        }
+                    else -> emptyList()
+                }
+            }.getOrDefault(emptyList())
+        }
     }
 
     fun fetchAddon(url: String) {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.animateScrollBy
 import kotlinx.coroutines.CoroutineScope
 
-private class BiographyScrollBackward(
+internal class BiographyScrollBackward(
     private val biographyScrollState: ScrollState
 ) : suspend (CoroutineScope) -> Unit {
     /**

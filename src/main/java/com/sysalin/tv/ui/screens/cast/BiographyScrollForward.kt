@@ -4,7 +4,7 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.animateScrollBy
 import kotlinx.coroutines.CoroutineScope
 
-private class BiographyScrollForward(
+internal class BiographyScrollForward(
     private val biographyScrollState: ScrollState
 ) : suspend (CoroutineScope) -> Unit {
     /**

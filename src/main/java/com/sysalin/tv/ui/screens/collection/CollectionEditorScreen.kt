@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -235,7 +236,12 @@ private fun FolderEditor(
             Button(onClick = { viewModel.showCatalogPicker(!uiState.showCatalogPicker) }) {
                 Text(stringResource(R.string.collections_add_catalog))
             }
+            Button(onClick = { viewModel.showTmdbBuilder(!uiState.showTmdbBuilder) }) { Text(stringResource(R.string.tmdb_title)) }
             Button(onClick = onDone) { Text(stringResource(R.string.action_done)) }
+        }
+        if (uiState.showTmdbBuilder) {
+            TmdbSourceBuilder(uiState, viewModel)
+            return@Column
         }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
             if (uiState.showCatalogPicker) {
@@ -318,6 +324,7 @@ internal fun FolderEditorItemContent(
         isInvalidAddonSource -> stringResource(R.string.collections_invalid_source)
         catalogSource != null -> listOfNotNull(catalog?.addonName ?: catalogInfo?.addonName, typeLabel.ifBlank { null }).joinToString(" · ")
         traktSource != null -> traktSource.username
+        tmdbSource != null -> tmdbSourceSubtitle(tmdbSource)
         else -> ""
     }
     Row(
@@ -341,6 +348,11 @@ internal fun FolderEditorItemContent(
         }
         if (hasGenres) {
             Button(onClick = ShowGenrePickerAction(viewModel, index)) { Text(genreLabel, maxLines = 1) }
+        }
+        if (tmdbSource != null) {
+            Button(onClick = EditTmdbSourceAction(viewModel, index)) {
+                Icon(Icons.Default.Edit, contentDescription = stringResource(R.string.cd_edit))
+            }
         }
         Button(
             onClick = MoveCatalogSourceUpAction(viewModel, index),

@@ -9,6 +9,8 @@ import com.sysalin.tv.core.sync.CollectionSyncService
 import com.sysalin.tv.core.tmdb.TmdbCollectionSourceResolver
 import com.sysalin.tv.core.trakt.TraktPublicListSourceResolver
 import com.sysalin.tv.data.local.CollectionsDataStore
+import com.sysalin.tv.data.remote.api.TmdbCollectionSearchResult
+import com.sysalin.tv.data.remote.api.TmdbCompanySearchResult
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
 import com.sysalin.tv.domain.model.Collection
@@ -70,6 +72,10 @@ data class CollectionEditorUiState(
     val tmdbIncludeSeries: Boolean = true,
     val editingTmdbSourceIndex: Int? = null,
     val editingTraktSourceIndex: Int? = null,
+    val showTmdbBuilder: Boolean = false,
+    val tmdbCompanyResults: List<TmdbCompanySearchResult> = emptyList(),
+    val tmdbCollectionResults: List<TmdbCollectionSearchResult> = emptyList(),
+    val tmdbError: String? = null,
 ) {
     val editingFolder: CollectionFolder? get() = folders.firstOrNull { it.id == editingFolderId }
 
@@ -274,6 +280,7 @@ class CollectionEditorViewModel @Inject constructor(
                 editingTmdbSourceIndex = index,
                 editingTraktSourceIndex = null,
                 showCatalogPicker = false,
+                showTmdbBuilder = true,
                 tmdbBuilderMode = tmdbBuilderModeOf(source.sourceType),
                 tmdbSortBy = source.sortBy,
                 tmdbFilters = source.filters,
@@ -281,6 +288,89 @@ class CollectionEditorViewModel @Inject constructor(
                 tmdbIncludeSeries = source.mediaType == TmdbCollectionMediaType.TV
             )
         }
+    }
+
+    /** Opens or closes the TMDB builder of the open folder (closing it ends an edit). */
+    fun showTmdbBuilder(show: Boolean) {
+        _uiState.update {
+            it.copy(showTmdbBuilder = show, showCatalogPicker = false, editingTmdbSourceIndex = it.editingTmdbSourceIndex.takeIf { show }, tmdbError = null)
+        }
+    }
+
+    fun setTmdbBuilderMode(mode: TmdbBuilderMode) {
+        _uiState.update { it.copy(tmdbBuilderMode = mode, tmdbCompanyResults = emptyList(), tmdbCollectionResults = emptyList(), tmdbError = null) }
+    }
+
+    /** Picks movies, series or both for the sources the builder adds; one of them stays picked. */
+    fun setTmdbMedia(includeMovies: Boolean, includeSeries: Boolean) {
+        if (!includeMovies && !includeSeries) return
+        _uiState.update { it.copy(tmdbIncludeMovies = includeMovies, tmdbIncludeSeries = includeSeries) }
+    }
+
+    /** Searches TMDB's companies (production mode) or collections (collection mode) named like [query]. */
+    fun searchTmdb(query: String) {
+        val mode = _uiState.value.tmdbBuilderMode
+        viewModelScope.launch {
+            runCatching {
+                when (mode) {
+                    TmdbBuilderMode.PRODUCTION -> _uiState.update { it.copy(tmdbCompanyResults = tmdbCollectionSourceResolver.searchCompanies(query.trim())) }
+                    TmdbBuilderMode.COLLECTION -> _uiState.update { it.copy(tmdbCollectionResults = tmdbCollectionSourceResolver.searchCollections(query.trim())) }
+                    else -> Unit
+                }
+            }.onFailure { error -> _uiState.update { it.copy(tmdbError = error.message ?: appContext.getString(R.string.tmdb_error_load_source)) } }
+        }
+    }
+
+    /**
+     * Adds the TMDB entity [tmdbId] of the builder's mode (a list, network, person or director)
+     * under the name TMDB gives it, for each picked media (a network's shows only).
+     */
+    fun addTmdbSourceById(tmdbId: Int, moviesLabel: String, seriesLabel: String) {
+        val state = _uiState.value
+        val type = when (state.tmdbBuilderMode) {
+            TmdbBuilderMode.LIST -> TmdbCollectionSourceType.LIST
+            TmdbBuilderMode.NETWORK -> TmdbCollectionSourceType.NETWORK
+            TmdbBuilderMode.PERSON -> TmdbCollectionSourceType.PERSON
+            TmdbBuilderMode.DIRECTOR -> TmdbCollectionSourceType.DIRECTOR
+            else -> return
+        }
+        viewModelScope.launch {
+            runCatching {
+                when (type) {
+                    TmdbCollectionSourceType.LIST -> tmdbCollectionSourceResolver.listImportMetadata(tmdbId)
+                    TmdbCollectionSourceType.NETWORK -> tmdbCollectionSourceResolver.networkImportMetadata(tmdbId)
+                    else -> tmdbCollectionSourceResolver.personImportMetadata(tmdbId)
+                }
+            }.onSuccess { metadata ->
+                val media = if (type == TmdbCollectionSourceType.NETWORK) listOf(TmdbCollectionMediaType.TV) else tmdbSelectedMediaTypes(state)
+                addTmdbSources(media.map { mediaType ->
+                    TmdbCollectionSource(
+                        sourceType = type,
+                        title = tmdbTitleForMedia(metadata.title, mediaType, media.size > 1, moviesLabel, seriesLabel),
+                        tmdbId = tmdbId,
+                        mediaType = mediaType,
+                        sortBy = state.tmdbSortBy,
+                        filters = state.tmdbFilters
+                    )
+                })
+            }.onFailure { error -> _uiState.update { it.copy(tmdbError = error.message ?: appContext.getString(R.string.tmdb_error_load_source)) } }
+        }
+    }
+
+    /**
+     * Adds [sources] to the open folder (those it already has are skipped); while a TMDB source is
+     * edited, they take its place. The builder closes.
+     */
+    fun addTmdbSources(sources: List<TmdbCollectionSource>) {
+        if (sources.isEmpty()) return
+        val editingIndex = _uiState.value.editingTmdbSourceIndex
+        updateEditingFolder { folder ->
+            val kept = if (editingIndex != null) folder.sources.filterIndexed { i, _ -> i != editingIndex } else folder.sources
+            val added = sources.filter { source -> kept.none { collectionSourceKey(it) == collectionSourceKey(source) } }
+            val at = editingIndex?.coerceAtMost(kept.size) ?: kept.size
+            folder.copy(sources = kept.take(at) + added + kept.drop(at))
+        }
+        _uiState.update { it.copy(showTmdbBuilder = false, editingTmdbSourceIndex = null, tmdbCompanyResults = emptyList(), tmdbCollectionResults = emptyList()) }
     }
 
     /** Opens the Trakt list picker to replace the open folder's Trakt source at [index]. */

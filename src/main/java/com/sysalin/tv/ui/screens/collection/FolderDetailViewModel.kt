@@ -24,6 +24,7 @@ import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.CollectionSource
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TraktCollectionSource
 import com.sysalin.tv.domain.model.enabledAddons
@@ -146,6 +147,12 @@ class FolderDetailViewModel @Inject constructor(
         rebuildAllTab()
         rebuildFollowLayoutState()
         tabs.forEachIndexed { index, tab ->
+            (tab.source as? TmdbCollectionSource)?.let { source ->
+                viewModelScope.launch {
+                    tmdbCollectionSourceResolver.sourcePage(source, page = 1)
+                        .collect(TmdbSourceTabCollector(this@FolderDetailViewModel, index, append = false))
+                }
+            }
             val source = tab.source as? AddonCatalogCollectionSource ?: return@forEachIndexed
             if (!tab.isLoading) return@forEachIndexed
             val addon = addons.first { it.id == source.addonId }
@@ -167,8 +174,8 @@ class FolderDetailViewModel @Inject constructor(
 
     /**
      * The tab of one source. An add-on catalog's tab loads when its add-on is installed and
-     * enabled; TMDB and Trakt sources need their resolvers, which are not in the tree, so their
-     * tabs stay empty.
+     * enabled, a TMDB source's from TMDB; Trakt sources need their resolver, which is not in the
+     * tree, so their tabs stay empty.
      */
     private fun tabFor(source: CollectionSource, addons: List<Addon>): FolderTab = when (source) {
         is AddonCatalogCollectionSource -> {
@@ -188,7 +195,12 @@ class FolderDetailViewModel @Inject constructor(
                 error = if (addon == null) appContext.getString(R.string.collections_invalid_source) else null
             )
         }
-        is TmdbCollectionSource -> FolderTab(label = source.title, source = source, isLoading = false)
+        is TmdbCollectionSource -> FolderTab(
+            label = source.title,
+            typeLabel = appContext.getString(if (source.mediaType == TmdbCollectionMediaType.TV) R.string.type_series else R.string.type_movie),
+            rawType = if (source.mediaType == TmdbCollectionMediaType.TV) "series" else "movie",
+            source = source
+        )
         is TraktCollectionSource -> FolderTab(label = source.title, source = source, isLoading = false)
     }
 
@@ -201,11 +213,19 @@ class FolderDetailViewModel @Inject constructor(
     fun loadMore(tabIndex: Int) {
         val tab = _uiState.value.tabs.getOrNull(tabIndex) ?: return
         val row = tab.catalogRow ?: return
-        if (tab.isAllTab || tab.source !is AddonCatalogCollectionSource || !row.hasMore || row.isLoading) return
+        if (tab.isAllTab || tab.source is TraktCollectionSource || !row.hasMore || row.isLoading) return
         _uiState.update { state ->
             state.copy(tabs = state.tabs.mapIndexed { i, t -> if (i == tabIndex) t.copy(catalogRow = row.copy(isLoading = true)) else t })
         }
-        viewModelScope.launch { loadMoreItemsPage(row, tabIndex) }
+        val tmdbSource = tab.source as? TmdbCollectionSource
+        viewModelScope.launch {
+            if (tmdbSource != null) {
+                tmdbCollectionSourceResolver.sourcePage(tmdbSource, row.currentPage + 1)
+                    .collect(TmdbSourceTabCollector(this@FolderDetailViewModel, tabIndex, append = true))
+            } else {
+                loadMoreItemsPage(row, tabIndex)
+            }
+        }
     }
 
     /** "All": the source tabs' titles in tab order, each once; loading while any tab is. */

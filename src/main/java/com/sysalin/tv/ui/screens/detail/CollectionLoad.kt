@@ -7,7 +7,7 @@ import com.sysalin.tv.domain.model.TmdbSettings
 import java.time.LocalDate
 import kotlinx.coroutines.flow.update
 
-private suspend fun MetaDetailsViewModel.loadCollection(
+internal suspend fun MetaDetailsViewModel.loadCollection(
     collectionId: Int,
     collectionName: String,
     settings: TmdbSettings

@@ -59,7 +59,11 @@ import coil3.compose.AsyncImage
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.core.tmdb.TmdbEntityRef
 import com.sysalin.tv.domain.model.MetaCastMember
+import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.ui.components.GridContentCard
+import com.sysalin.tv.ui.components.PosterCardStyle
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.ui.components.LoadingIndicator
 import com.sysalin.tv.ui.navigation.Screen
@@ -71,6 +75,7 @@ object MetaDetailsTestTags {
     const val LIBRARY = "detail_library"
     const val WATCHED = "detail_watched"
     const val EPISODE_OPTIONS = "detail_episode_options"
+    const val LIST = "detail_list"
 }
 
 /**
@@ -81,7 +86,8 @@ object MetaDetailsTestTags {
 @Composable
 fun MetaDetailsScreen(
     onNavigateToStreams: (String) -> Unit,
-    viewModel: MetaDetailsViewModel = hiltViewModel()
+    viewModel: MetaDetailsViewModel = hiltViewModel(),
+    onNavigate: (String) -> Unit = onNavigateToStreams
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val context = LocalContext.current
@@ -97,7 +103,7 @@ fun MetaDetailsScreen(
             .background(SysalinTheme.colors.background)
     ) {
         when {
-            meta != null -> MetaDetailsContent(uiState, meta, viewModel, onNavigateToStreams)
+            meta != null -> MetaDetailsContent(uiState, meta, viewModel, onNavigateToStreams, onNavigate)
             uiState.error != null -> Column(
                 modifier = Modifier.align(Alignment.Center).padding(SysalinTheme.spacing.xxxl),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -126,7 +132,8 @@ private fun MetaDetailsContent(
     uiState: MetaDetailsUiState,
     meta: Meta,
     viewModel: MetaDetailsViewModel,
-    onNavigateToStreams: (String) -> Unit
+    onNavigateToStreams: (String) -> Unit,
+    onNavigate: (String) -> Unit
 ) {
     val listState = rememberLazyListState()
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -143,6 +150,7 @@ private fun MetaDetailsContent(
     // episode that was played.
     val pendingRestoreType = rememberSaveable { mutableStateOf<RestoreTarget?>(null) }
     val pendingRestoreEpisodeId = rememberSaveable { mutableStateOf<String?>(null) }
+    val pendingRestoreCastPersonId = rememberSaveable { mutableStateOf<Int?>(null) }
     val restoreOnNextResume = rememberSaveable { mutableStateOf(false) }
     val restoreFocusToken = remember { mutableIntStateOf(0) }
 
@@ -202,7 +210,7 @@ private fun MetaDetailsContent(
         )
         LazyColumn(
             state = listState,
-            modifier = Modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize().testTag(MetaDetailsTestTags.LIST),
             contentPadding = PaddingValues(bottom = SysalinTheme.spacing.xxxl),
             verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xl)
         ) {
@@ -240,7 +248,7 @@ private fun MetaDetailsContent(
                     val itemContent = EpisodesRowItemContent(
                         items = episodes,
                         episodeProgressMap = uiState.episodeProgressMap,
-                        episodeRatings = emptyMap(),
+                        episodeRatings = uiState.episodeRatings,
                         watchedEpisodes = uiState.watchedEpisodes,
                         showEpisodeOptions = true,
                         restoreEpisodeId = restoreEpisodeId,
@@ -275,8 +283,35 @@ private fun MetaDetailsContent(
                     }
                 }
             }
+            if (uiState.companies.isNotEmpty()) {
+                item(key = "companies") {
+                    CompanyLinksRow(uiState.companies) { ref ->
+                        onNavigate(Screen.TmdbEntityBrowse.createRoute(ref.kind.name, ref.id, ref.name))
+                    }
+                }
+            }
             item(key = "people") {
-                PeopleSection(meta = meta, uiState = uiState, focusRequester = peopleFocusRequester, restoreFocusToken = restoreFocusToken.intValue, pendingRestoreType = pendingRestoreType.value)
+                PeopleSection(
+                    meta = meta,
+                    uiState = uiState,
+                    focusRequester = peopleFocusRequester,
+                    restoreFocusToken = restoreFocusToken.intValue,
+                    pendingRestoreType = pendingRestoreType.value,
+                    restorePersonId = pendingRestoreCastPersonId.value,
+                    onCastMemberClick = { member ->
+                        member.tmdbId?.let { personId ->
+                            pendingRestoreType.value = RestoreTarget.CAST_MEMBER
+                            pendingRestoreCastPersonId.value = personId
+                            restoreOnNextResume.value = true
+                            onNavigate(Screen.CastDetail.createRoute(personId))
+                        }
+                    },
+                    onRestoreFocusHandled = {
+                        pendingRestoreType.value = null
+                        pendingRestoreCastPersonId.value = null
+                    },
+                    onTitleClick = { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) }
+                )
             }
         }
 
@@ -515,12 +550,20 @@ private fun PeopleSection(
     uiState: MetaDetailsUiState,
     focusRequester: FocusRequester,
     restoreFocusToken: Int,
-    pendingRestoreType: RestoreTarget?
+    pendingRestoreType: RestoreTarget?,
+    restorePersonId: Int?,
+    onCastMemberClick: (MetaCastMember) -> Unit,
+    onRestoreFocusHandled: () -> Unit,
+    onTitleClick: (MetaPreview) -> Unit
 ) {
     val episodes = episodeVideos(meta)
     val visibleTabs = buildList {
         if (meta.cast.isNotEmpty()) add(PeopleSectionTab.CAST)
-        if (uiState.seasons.isNotEmpty() && episodes.any { it.rating != null }) add(PeopleSectionTab.RATINGS)
+        if (uiState.seasons.isNotEmpty() && (episodes.any { it.rating != null } || uiState.episodeRatings.isNotEmpty())) {
+            add(PeopleSectionTab.RATINGS)
+        }
+        if (uiState.moreLikeThis.isNotEmpty()) add(PeopleSectionTab.MORE_LIKE_THIS)
+        if (uiState.collectionItems.isNotEmpty()) add(PeopleSectionTab.COLLECTION)
     }
     if (visibleTabs.isEmpty()) return
     val activeTab = remember { mutableStateOf(visibleTabs.first()) }
@@ -542,9 +585,12 @@ private fun PeopleSection(
                     contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp)
                 ) {
                     Text(
-                        text = stringResource(
-                            if (tab == PeopleSectionTab.CAST) R.string.detail_cast_title else R.string.detail_ratings_title
-                        ),
+                        text = when (tab) {
+                            PeopleSectionTab.CAST -> stringResource(R.string.detail_cast_title)
+                            PeopleSectionTab.MORE_LIKE_THIS -> stringResource(R.string.tmdb_more_like_this_title)
+                            PeopleSectionTab.COLLECTION -> uiState.collectionTitle.orEmpty()
+                            else -> stringResource(R.string.detail_ratings_title)
+                        },
                         style = MaterialTheme.typography.labelLarge
                     )
                 }
@@ -553,25 +599,43 @@ private fun PeopleSection(
         when (activeTab.value) {
             PeopleSectionTab.RATINGS -> EpisodeRatingsSection(
                 episodes = episodes,
-                ratings = emptyMap(),
+                ratings = uiState.episodeRatings,
                 isLoading = false,
                 error = null,
                 title = ""
             )
-            else -> CastRow(cast = meta.cast)
+            PeopleSectionTab.MORE_LIKE_THIS -> TitlesRow(uiState.moreLikeThis, onTitleClick)
+            PeopleSectionTab.COLLECTION -> TitlesRow(uiState.collectionItems, onTitleClick)
+            else -> CastRow(
+                cast = meta.cast,
+                restorePersonId = restorePersonId.takeIf { pendingRestoreType == RestoreTarget.CAST_MEMBER },
+                restoreFocusToken = restoreFocusToken,
+                onCastMemberClick = onCastMemberClick,
+                onRestoreFocusHandled = onRestoreFocusHandled
+            )
         }
     }
 }
 
 @Composable
-private fun CastRow(cast: List<MetaCastMember>) {
+private fun CastRow(
+    cast: List<MetaCastMember>,
+    restorePersonId: Int?,
+    restoreFocusToken: Int,
+    onCastMemberClick: (MetaCastMember) -> Unit,
+    onRestoreFocusHandled: () -> Unit
+) {
     val firstItemFocusRequester = remember { FocusRequester() }
     val restoreFocusRequester = remember { FocusRequester() }
     val itemFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
-    val restorePending = remember { mutableStateOf(false) }
+    val restorePending = remember(restorePersonId) { mutableStateOf(restorePersonId != null) }
+    // Back from a person's page, focus returns to their card.
+    LaunchedEffect(restoreFocusToken, restorePersonId) {
+        if (restoreFocusToken > 0 && restorePersonId != null) requestFocusAfterFrames(restoreFocusRequester)
+    }
     val itemContent = CastSectionItemContent(
         items = cast,
-        restorePersonId = null,
+        restorePersonId = restorePersonId,
         leadingCast = emptyList(),
         restoreFocusRequester = restoreFocusRequester,
         firstItemFocusRequester = firstItemFocusRequester,
@@ -581,10 +645,10 @@ private fun CastRow(cast: List<MetaCastMember>) {
         itemWidth = 110.dp,
         cardSize = 140.dp,
         onCastMemberFocused = {},
-        restoreFocusToken = 0,
-        onRestoreFocusHandled = {},
-        // The person page needs TMDB, which is not wired yet: the cards do not open one.
-        onCastMemberClick = null,
+        restoreFocusToken = restoreFocusToken,
+        onRestoreFocusHandled = onRestoreFocusHandled,
+        // Members TMDB knows open their page.
+        onCastMemberClick = onCastMemberClick,
         restorePendingDelegate = restorePending
     )
     LazyRow(
@@ -596,6 +660,34 @@ private fun CastRow(cast: List<MetaCastMember>) {
             key = IndexedItemKey({ index, member -> "cast:$index:${member.name}" }, cast),
             contentType = IndexedItemContentType(cast)
         ) { index -> itemContent(this, index) }
+    }
+}
+
+/** Titles from TMDB (more like this, the collection) as cards; a card opens the title. */
+@Composable
+private fun TitlesRow(titles: List<MetaPreview>, onTitleClick: (MetaPreview) -> Unit) {
+    LazyRow(
+        modifier = Modifier.focusGroup(),
+        contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl),
+        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.lg)
+    ) {
+        items(titles, key = { it.id }) { item ->
+            GridContentCard(item = item, onClick = { onTitleClick(item) }, posterCardStyle = PosterCardStyle.Default)
+        }
+    }
+}
+
+/** The networks and production companies the title links to; each opens its titles. */
+@Composable
+private fun CompanyLinksRow(companies: List<TmdbEntityRef>, onClick: (TmdbEntityRef) -> Unit) {
+    LazyRow(
+        modifier = Modifier.focusGroup(),
+        contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl),
+        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+    ) {
+        items(companies, key = { "${it.kind}:${it.id}" }) { ref ->
+            HeroButton(text = ref.name, onClick = { onClick(ref) }, onFocused = {})
+        }
     }
 }
 

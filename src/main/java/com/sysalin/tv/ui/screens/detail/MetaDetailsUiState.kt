@@ -1,6 +1,8 @@
 package com.sysalin.tv.ui.screens.detail
 
+import com.sysalin.tv.core.tmdb.TmdbEntityRef
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
 
@@ -19,7 +21,9 @@ data class NextToWatch(
 
 /**
  * The details screen: the title's meta, its seasons with the selected season's episodes, and what
- * the profile watched or saved of it. Watched episodes are (season, episode) pairs.
+ * the profile watched or saved of it. Watched episodes are (season, episode) pairs. From TMDB: the
+ * episodes' [episodeRatings], titles [moreLikeThis], the movie collection's [collectionItems] and
+ * the [companies] (networks, production companies) the title links to.
  */
 data class MetaDetailsUiState(
     val isLoading: Boolean = true,
@@ -36,5 +40,10 @@ data class MetaDetailsUiState(
     val isMovieWatched: Boolean = false,
     val isInLibrary: Boolean = false,
     val isInWatchlist: Boolean = false,
-    val userMessage: String? = null
+    val userMessage: String? = null,
+    val episodeRatings: Map<Pair<Int, Int>, Double> = emptyMap(),
+    val moreLikeThis: List<MetaPreview> = emptyList(),
+    val collectionTitle: String? = null,
+    val collectionItems: List<MetaPreview> = emptyList(),
+    val companies: List<TmdbEntityRef> = emptyList()
 )

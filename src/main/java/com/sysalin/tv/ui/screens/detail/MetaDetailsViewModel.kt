@@ -12,6 +12,7 @@ import com.sysalin.tv.core.player.PrefetchedSelection
 import com.sysalin.tv.core.player.StreamAutoPlayPolicy
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.stream.PrefetchSelectionSupplier
+import com.sysalin.tv.core.tmdb.TmdbEpisodeEnrichment
 import com.sysalin.tv.core.tmdb.TmdbMetadataService
 import com.sysalin.tv.core.tmdb.TmdbService
 import com.sysalin.tv.core.tracking.TrackingProgressRefreshCoordinator
@@ -29,7 +30,9 @@ import com.sysalin.tv.data.repository.MDBListRepository
 import com.sysalin.tv.data.repository.TraktCommentsService
 import com.sysalin.tv.data.repository.TraktRelatedService
 import com.sysalin.tv.data.trailer.TrailerService
+import com.sysalin.tv.data.local.MoreLikeThisSourcePreference
 import com.sysalin.tv.domain.model.AddonStreams
+import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.Video
@@ -116,6 +119,12 @@ class MetaDetailsViewModel @Inject constructor(
     internal val localizedContext: Context get() = context
 
     private var loadJob: Job? = null
+
+    /** Whether rows leave out titles still to be released (no setting holds it yet). */
+    internal var hideUnreleasedContent = false
+
+    /** The title whose TMDB rows were loaded last, so a meta applied again does not load them twice. */
+    private var tmdbExtrasFor: String? = null
 
     /** A title or episode whose streams are fetched ahead, so auto-play can start at once. */
     data class StreamPrefetchTarget(
@@ -235,14 +244,22 @@ class MetaDetailsViewModel @Inject constructor(
         loadJob?.cancel()
         _uiState.update { it.copy(isLoading = true, error = null) }
         loadJob = viewModelScope.launch {
-            metaRepository.getMetaFromAllAddons(itemType, itemId, preferredAddonBaseUrl)
-                .collect(MetaLoadCollector<Unit>(this@MetaDetailsViewModel, itemId))
+            // A TMDB title ("tmdb:603") opens as the add-ons know it, by its IMDb id, when TMDB has one.
+            val imdbId = itemId.removePrefix("tmdb:").takeIf { it != itemId }?.toIntOrNull()
+                ?.let { tmdbService.tmdbToImdb(it, itemType) }
+            if (imdbId != null) {
+                metaRepository.getMetaFromAllAddons(itemType, imdbId, preferredAddonBaseUrl)
+                    .collect(MetaLoadTmdbCollector<Unit>(this@MetaDetailsViewModel, imdbId))
+            } else {
+                metaRepository.getMetaFromAllAddons(itemType, itemId, preferredAddonBaseUrl)
+                    .collect(MetaLoadCollector<Unit>(this@MetaDetailsViewModel, itemId))
+            }
         }
     }
 
     /**
-     * Shows [meta]: its seasons, with the season of the episode to watch next selected. Nothing
-     * enriches it yet (TMDB is not wired), so the meta is shown as the add-on gave it.
+     * Shows [meta]: its seasons, with the season of the episode to watch next selected, and loads
+     * its TMDB rows. The meta is shown as the add-on gave it.
      */
     internal suspend fun applyMetaWithEnrichment(meta: Meta) {
         _effectiveContentId.value = meta.id
@@ -268,13 +285,85 @@ class MetaDetailsViewModel @Inject constructor(
         val next = calculateNextToWatch()
         // The first load opens the season of the episode to watch next.
         next?.nextSeason?.takeIf { it in seasons }?.let { onSeasonSelected(it) }
+        loadTmdbExtras(meta)
     }
 
     /**
-     * The TMDB fallback for a title no add-on has: TMDB is not wired yet (no TmdbService members,
-     * no TMDB settings), so as with TMDB turned off there is nothing to fall back to.
+     * The TMDB fallback for a title no add-on has: TMDB's own description of it, when TMDB knows
+     * the title; false otherwise.
      */
-    internal suspend fun tryApplyTmdbFallbackMeta(): Boolean = false
+    internal suspend fun tryApplyTmdbFallbackMeta(): Boolean {
+        val tmdbId = tmdbService.ensureTmdbId(itemId, itemType) ?: return false
+        val language = tmdbSettingsDataStore.settings.first().language
+        val meta = runCatching {
+            tmdbMetadataService.fetchFallbackMeta(tmdbId, ContentType.fromApiValue(itemType), language)
+        }.getOrNull() ?: return false
+        applyMetaWithEnrichment(meta)
+        return true
+    }
+
+    /**
+     * The title's TMDB rows, with TMDB on: its episodes' ratings, the titles like it (when "More
+     * like this" comes from TMDB), the companies it links to and its movie collection.
+     */
+    private fun loadTmdbExtras(meta: Meta) {
+        if (meta.id == tmdbExtrasFor) return
+        tmdbExtrasFor = meta.id
+        viewModelScope.launch {
+            val settings = tmdbSettingsDataStore.settings.first()
+            if (!settings.enabled) return@launch
+            val tmdbId = tmdbService.ensureTmdbId(meta.id, meta.apiType) ?: return@launch
+            val seasons = seasonsOf(episodeVideos(meta)).filter { it > 0 }
+            if (seasons.isNotEmpty() && settings.useEpisodes) {
+                launch {
+                    val episodes = runCatching { fetchEpisodeMap(tmdbId, episodeVideos(meta), settings) }.getOrDefault(emptyMap())
+                    if (episodes.isNotEmpty()) applyEpisodeEnrichment(episodes)
+                }
+            }
+            if (seasons.isNotEmpty()) {
+                launch {
+                    val ratings = runCatching { fetchEpisodeRatingsMap(tmdbId, seasons, settings) }.getOrDefault(emptyMap())
+                    _uiState.update { state ->
+                        state.copy(episodeRatings = ratings.mapNotNull { (key, episode) -> episode.rating?.let { key to it } }.toMap())
+                    }
+                }
+            }
+            launch {
+                val source = moreLikeThisSourceOf(
+                    traktSettingsDataStore.moreLikeThisSource.first(),
+                    traktConnected = traktAuthDataStore.isEffectivelyAuthenticated().first()
+                )
+                if (!settings.useMoreLikeThis || source != MoreLikeThisSource.TMDB) return@launch
+                val items = runCatching { tmdbMetadataService.fetchMoreLikeThis(tmdbId, meta.type, settings.language) }
+                    .onFailure { Log.w(TAG, "More like this failed for ${meta.id}: ${it.message}") }
+                    .getOrDefault(emptyList())
+                _uiState.update { it.copy(moreLikeThis = items) }
+            }
+            launch {
+                val links = runCatching {
+                    tmdbMetadataService.fetchTitleLinks(tmdbId, meta.type, settings.language, settings.useProductions, settings.useNetworks)
+                }.getOrNull() ?: return@launch
+                _uiState.update { it.copy(companies = links.companies) }
+                links.collection?.let { loadCollection(it.id, it.name, settings) }
+            }
+        }
+    }
+
+    /** TMDB's titles, descriptions and stills in place of the add-on's, episode by episode. */
+    private fun applyEpisodeEnrichment(episodes: Map<Pair<Int, Int>, TmdbEpisodeEnrichment>) {
+        _uiState.update { state ->
+            val meta = state.meta ?: return@update state
+            val enriched = meta.copy(videos = meta.videos.map { video ->
+                val episode = episodes[(video.season ?: return@map video) to (video.episode ?: return@map video)] ?: return@map video
+                video.copy(
+                    title = episode.title ?: video.title,
+                    overview = episode.overview ?: video.overview,
+                    thumbnail = episode.thumbnail ?: video.thumbnail
+                )
+            })
+            state.copy(meta = enriched, episodesForSeason = episodesOfSeason(episodeVideos(enriched), state.selectedSeason))
+        }
+    }
 
     internal fun buildMetaLoadErrorMessage(rawMessage: String, metaId: String): String =
         context.getString(R.string.detail_error_load_meta, rawMessage.ifBlank { metaId })
@@ -518,6 +607,13 @@ internal fun computeNextToWatch(
         ?: episodes.firstOrNull { !isWatched(it) }
     return next?.let { nextOf(it) } ?: nextOf(episodes.first(), caughtUp = true)
 }
+
+/**
+ * Where "More like this" comes from: Trakt when the profile prefers it and is connected to Trakt,
+ * else TMDB.
+ */
+internal fun moreLikeThisSourceOf(preference: MoreLikeThisSourcePreference, traktConnected: Boolean): MoreLikeThisSource =
+    if (preference == MoreLikeThisSourcePreference.TRAKT && traktConnected) MoreLikeThisSource.TRAKT else MoreLikeThisSource.TMDB
 
 /** The meta's IMDb id when the title is known by another id, such as a TMDB one. */
 internal val Meta.imdbId: String?

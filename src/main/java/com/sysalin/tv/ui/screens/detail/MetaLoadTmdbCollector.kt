@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.Meta
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class MetaLoadTmdbCollector<T>(
+internal class MetaLoadTmdbCollector<T>(
     private val viewModel: MetaDetailsViewModel,
     private val metaLookupId: String,
 ) : FlowCollector<NetworkResult<Meta>> {

@@ -26,6 +26,7 @@ internal fun IntegrationsSettingsContent(
     val traktConnected by viewModel.traktConnected.collectAsState()
     val credentials by credentialsViewModel.uiState.collectAsState()
     var showCredentials by remember { mutableStateOf(false) }
+    var showTmdb by remember { mutableStateOf(false) }
     val credentialsTitle = stringResource(R.string.tracking_credentials_title)
     val credentialsSubtitle = stringResource(R.string.tracking_credentials_subtitle)
     val connected = stringResource(R.string.tracking_status_connected)
@@ -53,8 +54,10 @@ internal fun IntegrationsSettingsContent(
                 }
                 IntegrationSettingsSection.Debrid ->
                     item { SettingsRow(debridTitle, debridSubtitle, disconnected, onClick = {}) }
-                IntegrationSettingsSection.Tmdb ->
-                    item { SettingsRow(tmdbTitle, tmdbSubtitle, null, onClick = {}) }
+                IntegrationSettingsSection.Tmdb -> {
+                    item { SettingsRow(tmdbTitle, tmdbSubtitle, null, onClick = { showTmdb = !showTmdb }) }
+                    if (showTmdb) item { TmdbSettingsSection() }
+                }
                 IntegrationSettingsSection.MdbList ->
                     item { SettingsRow("MDBList", null, disconnected, onClick = {}) }
             }

@@ -17,7 +17,7 @@ import com.sysalin.tv.ui.components.PosterCardStyle
  * Renders one rail of the entity browse list. Its scroll state, focus requesters and focused index
  * live in the shared maps under the rail key, so they outlive the row's composition.
  */
-private class TmdbEntityBrowseRailItem(
+internal class TmdbEntityBrowseRailItem(
     private val items: List<TmdbEntityRail>,
     private val focusedItemIndexByRail: Map<String, Int>,
     private val firstCardFocusRequester: FocusRequester,
@@ -29,7 +29,7 @@ private class TmdbEntityBrowseRailItem(
     private val initialFocusRequested: MutableState<Boolean>,
     private val pendingRestoreItemId: MutableState<String?>,
     private val pendingRestoreRailKey: MutableState<String?>,
-    private val onNavigateToDetail: (String, String, String) -> Unit,
+    private val onNavigateToDetail: (String, String, String?) -> Unit,
     private val onItemLongPress: (MetaPreview) -> Unit,
     private val onLoadMoreRail: (TmdbEntityRail, Boolean) -> Unit,
     private val restoreFocusToken: MutableIntState
