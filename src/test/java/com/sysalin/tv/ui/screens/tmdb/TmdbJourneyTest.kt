@@ -8,7 +8,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import com.sysalin.tv.MainActivity
@@ -32,7 +35,9 @@ import com.sysalin.tv.ui.screens.detail.MetaDetailsTestTags
 import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
 import com.sysalin.tv.ui.screens.detail.openDetails
 import com.sysalin.tv.ui.screens.home.HomeTestTags
+import com.sysalin.tv.ui.screens.home.clickLabel
 import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.player.pressBack
 import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
 import kotlinx.coroutines.flow.first
@@ -130,8 +135,27 @@ class TmdbJourneyTest {
     }
 
     @Test
-    fun aTmdbSourceFillsItsFolder() {
-        openTmdbFolder()
+    fun aTmdbSourceAddedInTheEditorFillsItsFolder() {
+        val activity = compose.activity
+        compose.passStart(activity)
+        compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
+        compose.clickLabel(activity.text(R.string.web_tab_collections))
+        compose.clickLabel(activity.text(R.string.collections_new))
+        compose.clickLabel(activity.text(R.string.collections_new_folder))
+        compose.clickLabel(activity.text(R.string.tmdb_title))
+        compose.clickLabel(activity.text(R.string.collections_editor_tmdb_mode_production))
+        // Movies only: one source, titled by the company alone.
+        compose.clickLabel(activity.text(R.string.type_series_plural))
+        compose.onNodeWithTag(com.sysalin.tv.ui.screens.collection.TmdbSourceBuilderTestTags.QUERY).performTextReplacement("orbit")
+        compose.clickLabel(activity.text(R.string.collections_editor_tmdb_search))
+        compose.clickLabel("Small Orbit Studio")
+        compose.waitForText("${activity.text(R.string.collections_editor_tmdb_mode_production)} • ${activity.text(R.string.type_movies)}")
+        compose.clickLabel(activity.text(R.string.action_save))
+        compose.waitForText(activity.text(R.string.collections_new))
+        compose.pressBack(activity)
+        compose.onNodeWithContentDescription(activity.text(R.string.nav_home), useUnmergedTree = true).performClick()
+        openFolderOnHome(activity.text(R.string.collections_folder_default, 1))
+        // The stand-in pages four titles at a time: the fifth movie comes with the second page.
         compose.waitForText("Orbit of Small Things")
         compose.waitForText("Pocketful of Thunder")
     }
@@ -143,7 +167,7 @@ class TmdbJourneyTest {
         compose.waitForText("Invalid API key: You must be granted a valid key.")
     }
 
-    /** A collection on Home with a folder of Small Orbit Studio's movies, opened from Home. */
+    /** A collection with a folder of Small Orbit Studio's movies, opened from Home. */
     private fun openTmdbFolder() {
         val folder = CollectionFolder(
             id = "f1",
@@ -154,10 +178,14 @@ class TmdbJourneyTest {
             graph<CollectionsDataStore>("collectionsDataStore").setCollections(listOf(Collection("c1", "Evenings", listOf(folder))))
         }
         compose.passStart(compose.activity)
+        openFolderOnHome("Studio Picks")
+    }
+
+    private fun openFolderOnHome(title: String) {
         compose.waitForTag(HomeTestTags.ROWS)
-        compose.await { runCatching { compose.onNodeWithTag(HomeTestTags.ROWS).performScrollToNode(hasText("Studio Picks")) }.isSuccess }
-        compose.await { compose.onAllNodes(hasClickAction() and hasText("Studio Picks")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasClickAction() and hasText("Studio Picks")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        compose.await { runCatching { compose.onNodeWithTag(HomeTestTags.ROWS).performScrollToNode(hasText(title)) }.isSuccess }
+        compose.await { compose.onAllNodes(hasClickAction() and hasText(title)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasClickAction() and hasText(title)).onFirst().performSemanticsAction(SemanticsActions.OnClick)
     }
 }
 
