@@ -2,6 +2,7 @@ package com.sysalin.tv
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -28,6 +29,7 @@ import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.sync.ProfileSyncService
 import com.sysalin.tv.core.sync.StartupSyncService
 import com.sysalin.tv.core.tracking.TrackingProgressRefreshCoordinator
+import com.sysalin.tv.core.tracking.TrackingRefreshIntent
 import com.sysalin.tv.data.local.AppOnboardingDataStore
 import com.sysalin.tv.data.local.AuthSessionNoticeDataStore
 import com.sysalin.tv.data.local.ExperienceModeDataStore
@@ -210,6 +212,16 @@ class MainActivity : Hilt_MainActivity() {
                 }
             }
         }.distinctUntilChanged()
+
+    /** Each time the app comes to the foreground, the connected tracking services' progress is pulled again. */
+    override fun onStart() {
+        super.onStart()
+        lifecycleScope.launch {
+            trackingProgressRefreshCoordinator.refreshConnected(TrackingRefreshIntent.FOREGROUND).forEach {
+                Log.w("MainActivity", "${it.providerId} progress refresh failed", it.cause)
+            }
+        }
+    }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)

@@ -2653,6 +2653,8 @@ public final class R {
     public static int collections_editor_tmdb_mode_director = 0x7f111405;
     public static int collections_editor_tmdb_mode_discover = 0x7f111406;
     public static int nav_aioplay = 0x7f110ef0;
+    public static int library_list_new = 0x7f111480;
+    public static int collections_add_trakt_list = 0x7f111481;
   }
 
   public static final class style {

@@ -5,6 +5,7 @@ import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.ListMembershipChanges
 import com.sysalin.tv.domain.model.ListMembershipSnapshot
+import com.sysalin.tv.domain.model.TraktListPrivacy
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -37,4 +38,15 @@ interface TrackingLibraryProvider {
     )
 
     suspend fun refresh(intent: TrackingRefreshIntent)
+
+    /** Creates a personal list; a failure is thrown with the message to show. */
+    suspend fun createList(name: String, description: String?, privacy: TraktListPrivacy)
+
+    /** Changes the personal list [key]'s name, description and privacy. */
+    suspend fun updateList(key: String, name: String, description: String?, privacy: TraktListPrivacy)
+
+    suspend fun deleteList(key: String)
+
+    /** Puts the personal lists in the order of [keys]. */
+    suspend fun reorderLists(keys: List<String>)
 }

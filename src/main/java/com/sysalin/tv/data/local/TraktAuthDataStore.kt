@@ -1,5 +1,6 @@
 package com.sysalin.tv.data.local
 
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.sysalin.tv.core.profile.ProfileManager
 import javax.inject.Inject
@@ -20,6 +21,9 @@ class TraktAuthDataStore @Inject constructor(
 ) {
     private val accessTokenKey = stringPreferencesKey("access_token")
     private val refreshTokenKey = stringPreferencesKey("refresh_token")
+    private val usernameKey = stringPreferencesKey("username")
+
+    private fun store() = factory.get(profileManager.activeProfileId.value, "trakt_auth")
 
     /**
      * Whether the active profile is signed in to Trakt: it holds a token, an expired access token
@@ -34,6 +38,26 @@ class TraktAuthDataStore @Inject constructor(
 
     /** The active profile's access token; null when it has none. */
     suspend fun getAccessToken(): String? =
-        factory.get(profileManager.activeProfileId.value, "trakt_auth").data.first()[accessTokenKey]
+        store().data.first()[accessTokenKey]
             ?.takeIf { it.isNotBlank() }
+
+    /** The active profile's Trakt account name; null while it has none. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun username(): Flow<String?> = profileManager.activeProfileId.flatMapLatest { profileId ->
+        factory.get(profileId, "trakt_auth").data.map { it[usernameKey] }
+    }
+
+    /** Keeps a new session of the active profile: its tokens and the account's name. */
+    suspend fun saveSession(accessToken: String, refreshToken: String?, username: String?) {
+        store().edit { prefs ->
+            prefs[accessTokenKey] = accessToken
+            if (refreshToken.isNullOrBlank()) prefs.remove(refreshTokenKey) else prefs[refreshTokenKey] = refreshToken
+            if (username.isNullOrBlank()) prefs.remove(usernameKey) else prefs[usernameKey] = username
+        }
+    }
+
+    /** Forgets the active profile's session. */
+    suspend fun clearSession() {
+        store().edit { it.clear() }
+    }
 }

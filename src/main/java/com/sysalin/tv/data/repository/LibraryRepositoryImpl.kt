@@ -59,7 +59,7 @@ class LibraryRepositoryImpl @Inject constructor(
             .let { flows -> if (flows.isEmpty()) flowOf(emptyMap()) else combine(flows) { it.toMap() } }
 
     /** The Library source the settings ask for; local while its provider is not connected. */
-    internal val sourceMode: Flow<LibrarySourceMode> =
+    override val sourceMode: Flow<LibrarySourceMode> =
         combine(traktSettingsDataStore.librarySourceMode, providerConnections) { mode, connections ->
             resolveSourceMode(mode, connections)
         }.distinctUntilChanged()
@@ -73,13 +73,13 @@ class LibraryRepositoryImpl @Inject constructor(
     }
 
     /** The provider's list tabs; none for the local library. */
-    val listTabs: Flow<List<LibraryListTab>> = sourceMode.flatMapLatest { mode ->
+    override val listTabs: Flow<List<LibraryListTab>> = sourceMode.flatMapLatest { mode ->
         val provider = mode.getProviderId()?.let { trackingProviders.provider(it) }
         if (provider == null) flowOf(emptyList()) else flow { emitMembershipListTabs(true, provider) }
     }
 
     /** The provider's refresh, or the cloud library pull for the local library. */
-    val isSyncing: Flow<Boolean> = sourceMode.flatMapLatest { mode -> flow { emitSyncingState(mode, this@LibraryRepositoryImpl) } }
+    override val isSyncing: Flow<Boolean> = sourceMode.flatMapLatest { mode -> flow { emitSyncingState(mode, this@LibraryRepositoryImpl) } }
 
     override fun isInLibrary(itemId: String, itemType: String): Flow<Boolean> =
         sourceMode.flatMapLatest { isInLibraryForMode(it, itemId, itemType) }

@@ -1,14 +1,37 @@
 package com.sysalin.tv.data.repository
 
 import android.content.Context
+import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AuthSessionNoticeDataStore
 import com.sysalin.tv.data.local.TrackingClientCredentialsStore
 import com.sysalin.tv.data.local.TraktAuthDataStore
 import com.sysalin.tv.data.remote.api.TraktApi
+import com.sysalin.tv.data.remote.dto.trakt.TraktRevokeRequestDto
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.IOException
 import javax.inject.Inject
 import retrofit2.Response
 import javax.inject.Singleton
+
+/** A device code login in progress: [userCode] is entered at [verificationUrl] until [expiresAtMs]; poll every [intervalSeconds]. */
+data class TraktDeviceCode(
+    val deviceCode: String,
+    val userCode: String,
+    val verificationUrl: String,
+    val expiresAtMs: Long,
+    val intervalSeconds: Int,
+)
+
+/** What one poll of a device code gave. */
+sealed interface TraktTokenPoll {
+    /** The user approved: the session is stored. */
+    data object Approved : TraktTokenPoll
+    data object Pending : TraktTokenPoll
+    /** Polled too often: wait longer before the next poll. */
+    data object SlowDown : TraktTokenPoll
+    /** The login ended without a session, for the reason [message]. */
+    data class Failed(val message: String) : TraktTokenPoll
+}
 
 @Singleton
 class TraktAuthService @Inject constructor(
@@ -26,5 +49,77 @@ class TraktAuthService @Inject constructor(
     suspend fun <T> executeAuthorizedRequest(request: suspend (String) -> Response<T>): Response<T>? {
         val header = getAuthorizationHeader() ?: return null
         return request(header)
+    }
+
+    /** Whether the user's Trakt client id and secret (Settings, tracking credentials) are both set. */
+    fun hasClientCredentials(): Boolean =
+        credentials.traktClientId().isNotBlank() && credentials.traktClientSecret().isNotBlank()
+
+    /** Asks Trakt for a device code with the user's client id; a failure carries the message to show. */
+    suspend fun startDeviceAuth(): Result<TraktDeviceCode> {
+        if (!hasClientCredentials()) return Result.failure(IllegalStateException(context.getString(R.string.trakt_error_missing_credentials)))
+        val response = try {
+            traktApi.requestDeviceCode(mapOf("client_id" to credentials.traktClientId()))
+        } catch (e: IOException) {
+            return Result.failure(IllegalStateException(context.getString(R.string.trakt_error_network_retry), e))
+        }
+        val body = response.body()
+        if (!response.isSuccessful || body == null) {
+            return Result.failure(IllegalStateException(context.getString(R.string.trakt_error_failed_start_code, response.code())))
+        }
+        val deviceCode = body["device_code"] as? String
+        val userCode = body["user_code"] as? String
+        if (deviceCode == null || userCode == null) return Result.failure(IllegalStateException(context.getString(R.string.trakt_error_failed_start)))
+        return Result.success(
+            TraktDeviceCode(
+                deviceCode = deviceCode,
+                userCode = userCode,
+                verificationUrl = body["verification_url"] as? String ?: "https://trakt.tv/activate",
+                expiresAtMs = System.currentTimeMillis() + ((body["expires_in"] as? Number)?.toLong() ?: 600L) * 1000,
+                intervalSeconds = (body["interval"] as? Number)?.toInt() ?: 5
+            )
+        )
+    }
+
+    /** Polls [code] once; on approval stores the session (tokens and account name) for the active profile. */
+    suspend fun pollDeviceToken(code: TraktDeviceCode): TraktTokenPoll {
+        val response = try {
+            traktApi.requestDeviceToken(
+                mapOf("code" to code.deviceCode, "client_id" to credentials.traktClientId(), "client_secret" to credentials.traktClientSecret())
+            )
+        } catch (e: IOException) {
+            return TraktTokenPoll.Pending
+        }
+        val accessToken = response.body()?.get("access_token") as? String
+        return when {
+            response.isSuccessful && accessToken != null -> {
+                val username = runCatching {
+                    @Suppress("UNCHECKED_CAST")
+                    (traktApi.getUserSettings("Bearer $accessToken").body()?.get("user") as? Map<String, Any?>)?.get("username") as? String
+                }.getOrNull()
+                traktAuthDataStore.saveSession(accessToken, response.body()?.get("refresh_token") as? String, username)
+                TraktTokenPoll.Approved
+            }
+            response.code() == 400 -> TraktTokenPoll.Pending
+            response.code() == 429 -> TraktTokenPoll.SlowDown
+            else -> TraktTokenPoll.Failed(
+                when (response.code()) {
+                    404 -> context.getString(R.string.trakt_error_invalid_device_code)
+                    409 -> context.getString(R.string.trakt_error_code_used)
+                    410 -> context.getString(R.string.trakt_error_code_expired)
+                    418 -> context.getString(R.string.trakt_error_denied)
+                    else -> context.getString(R.string.trakt_error_token_polling_failed_code, response.code())
+                }
+            )
+        }
+    }
+
+    /** Revokes the active profile's token at Trakt (a failure there is not kept) and forgets the session. */
+    suspend fun signOut() {
+        val token = traktAuthDataStore.getAccessToken()
+        if (token != null) {
+            runCatching { traktApi.revokeToken(TraktRevokeRequestDto(token, credentials.traktClientId(), credentials.traktClientSecret())) }
+        }
+        traktAuthDataStore.clearSession()
     }
 }

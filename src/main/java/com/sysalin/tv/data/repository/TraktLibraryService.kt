@@ -4,7 +4,9 @@ import android.content.Context
 import com.sysalin.tv.R
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.data.remote.api.TraktApi
+import com.sysalin.tv.data.remote.dto.trakt.TraktCreateOrUpdateListRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktIdsDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktImagesDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListMovieRequestItemDto
@@ -226,6 +228,34 @@ class TraktLibraryService @Inject constructor(
         refresh(force = true)
     }
 
+    /** Creates a personal list, then loads the lists again. */
+    suspend fun createPersonalList(name: String, description: String?, privacy: TraktListPrivacy) {
+        traktAuthService.executeAuthorizedRequest { header ->
+            traktApi.createUserList(header, "me", TraktCreateOrUpdateListRequestDto(name, description, privacy.apiValue))
+        }.bodyOrThrow(R.string.trakt_library_error_create_list_failed)
+        refresh(force = true)
+    }
+
+    /** Renames or re-describes the personal list [listId], then loads the lists again. */
+    suspend fun updatePersonalList(listId: String, name: String, description: String?, privacy: TraktListPrivacy) {
+        traktAuthService.executeAuthorizedRequest(UpdatePersonalListRequest(this, listId, name, description, privacy)::invoke)
+            .bodyOrThrow(R.string.trakt_library_error_update_list_failed)
+        refresh(force = true)
+    }
+
+    suspend fun deletePersonalList(listId: String) {
+        val response = traktAuthService.executeAuthorizedRequest { header -> deletePersonalListResponse(header, listId) }
+        if (response?.isSuccessful != true) response.bodyOrThrow(R.string.trakt_library_error_delete_list_failed)
+        refresh(force = true)
+    }
+
+    /** Puts the personal lists in the order of [rank] (their Trakt ids). */
+    suspend fun reorderPersonalLists(rank: List<Long>) {
+        traktAuthService.executeAuthorizedRequest(ReorderPersonalListsRequest(this, rank)::invoke)
+            .bodyOrThrow(R.string.trakt_library_error_reorder_lists_failed)
+        refresh(force = true)
+    }
+
     /** The body, or a failure naming [errorRes]; a missing session reads as an expired one. */
     private fun <T> Response<T>?.bodyOrThrow(errorRes: Int): T {
         if (this == null) error(appContext.getString(R.string.trakt_library_error_auth_expired))
@@ -261,7 +291,8 @@ class TraktLibraryService @Inject constructor(
                 }
             }
             return Snapshot(
-                allEntries = newestByContent.values.sortedWith(SnapshotListedAtComparator()),
+                allEntries = newestByContent.map { (key, entry) -> entry.copy(listKeys = membership[key].orEmpty()) }
+                    .sortedWith(SnapshotListedAtComparator()),
                 listTabs = tabs,
                 membershipByContent = membership,
             )
@@ -278,7 +309,7 @@ internal fun TraktListItemDto.toLibraryEntry(): LibraryEntry? {
         id = id,
         type = if (isMovie) "movie" else "series",
         name = movie?.title ?: show?.title.orEmpty(),
-        poster = null,
+        poster = traktPosterUrl(movie?.images ?: show?.images),
         posterShape = PosterShape.POSTER,
         background = null,
         logo = null,
@@ -291,6 +322,10 @@ internal fun TraktListItemDto.toLibraryEntry(): LibraryEntry? {
         traktRank = rank,
     )
 }
+
+/** The first poster of [images]; Trakt gives image URLs without a scheme. */
+internal fun traktPosterUrl(images: TraktImagesDto?): String? =
+    images?.poster?.firstOrNull()?.let { if (it.startsWith("http")) it else "https://$it" }
 
 /** The item as Trakt's list bodies name it; null without an id Trakt knows. */
 private fun LibraryEntryInput.toMutationRequest(): TraktListItemsMutationRequestDto? {

@@ -384,6 +384,22 @@ class TraktProgressService @Inject constructor(
         if (season == null && episode == null) watchedMoviesSnapshot.update { it - contentId - key }
     }
 
+    /** Removes Trakt's paused playbacks of [contentId] (or of one episode), then asks for a refresh. */
+    suspend fun removePlaybackProgress(contentId: String, season: Int?, episode: Int?) {
+        val header = traktAuthService.getAuthorizationHeader() ?: error("Trakt is not connected")
+        val key = canonicalLookupKey(contentId)
+        val paused = listOf("movies", "episodes").flatMap { getPlayback(it, force = true, startAt = null) }.filter { dto ->
+            contentIdOf(dto.movie?.ids ?: dto.show?.ids)?.let(::canonicalLookupKey) == key &&
+                (season == null || dto.episode?.season == season) &&
+                (episode == null || dto.episode?.number == episode)
+        }
+        for (id in paused.mapNotNull { it.id }) {
+            val response = traktApi.removePlayback(header, id)
+            if (!response.isSuccessful && response.code() != 404) error("Trakt playback removal failed: HTTP ${response.code()}")
+        }
+        refreshSignals.tryEmit(Unit)
+    }
+
     /** Adds plays to Trakt's history, then asks for a refresh; ids Trakt cannot take are skipped. */
     suspend fun addToHistory(items: Collection<TrackingHistoryItem>): TrackingMutationResult {
         val header = traktAuthService.getAuthorizationHeader() ?: error("Trakt is not connected")

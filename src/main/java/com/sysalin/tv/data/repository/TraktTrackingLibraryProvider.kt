@@ -9,6 +9,7 @@ import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.ListMembershipChanges
 import com.sysalin.tv.domain.model.ListMembershipSnapshot
+import com.sysalin.tv.domain.model.TraktListPrivacy
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -64,4 +65,16 @@ class TraktTrackingLibraryProvider @Inject constructor(
     override suspend fun refresh(intent: TrackingRefreshIntent) {
         service.refreshNow()
     }
+
+    override suspend fun createList(name: String, description: String?, privacy: TraktListPrivacy) =
+        service.createPersonalList(name, description, privacy)
+
+    override suspend fun updateList(key: String, name: String, description: String?, privacy: TraktListPrivacy) =
+        service.updatePersonalList(key.removePrefix(TraktLibraryService.PERSONAL_PREFIX), name, description, privacy)
+
+    override suspend fun deleteList(key: String) = service.deletePersonalList(key.removePrefix(TraktLibraryService.PERSONAL_PREFIX))
+
+    /** Keys of lists without a Trakt id cannot be ranked and are left out. */
+    override suspend fun reorderLists(keys: List<String>) =
+        service.reorderPersonalLists(keys.mapNotNull { it.removePrefix(TraktLibraryService.PERSONAL_PREFIX).toLongOrNull() })
 }

@@ -58,11 +58,10 @@ class TraktTrackingProgressProvider @Inject constructor(
         service.applyOptimisticRemoval(contentId, season, episode)
 
     /**
-     * Trakt's progress here is built from its watch history, which the Trakt history writer
-     * removes from; the projection keeps the optimistic removal until the next refresh. Not
+     * Removes Trakt's paused playbacks of the title (its watch history is removed by the Trakt
+     * history writer); the projection keeps the optimistic removal until the next refresh. Not
      * connected, it fails.
      */
-    override suspend fun removeProgress(contentId: String, season: Int?, episode: Int?) {
-        check(service.isConnected()) { "Trakt is not connected" }
-    }
+    override suspend fun removeProgress(contentId: String, season: Int?, episode: Int?) =
+        service.removePlaybackProgress(contentId, season, episode)
 }

@@ -2,7 +2,8 @@ package com.sysalin.tv.domain.model
 
 /**
  * One title in a Library tab, from the local library or a provider's list. [listedAt] (epoch
- * milliseconds) and [traktRank] come from provider lists; [addedAt] from the local library.
+ * milliseconds), [traktRank] and [listKeys] (the keys of the lists holding it) come from provider
+ * lists; [addedAt] from the local library.
  */
 data class LibraryEntry(
     val id: String,
@@ -19,7 +20,8 @@ data class LibraryEntry(
     val addonBaseUrl: String?,
     val addedAt: Long = 0L,
     val listedAt: Long = 0L,
-    val traktRank: Int? = null
+    val traktRank: Int? = null,
+    val listKeys: Set<String> = emptySet()
 ) {
     /** The entry as a catalog item, for the shared poster cards. */
     fun toMetaPreview(): MetaPreview = MetaPreview(

@@ -1,6 +1,8 @@
 package com.sysalin.tv.domain.repository
 
 import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import kotlinx.coroutines.flow.Flow
 
@@ -8,6 +10,15 @@ import kotlinx.coroutines.flow.Flow
 interface LibraryRepository {
     /** The saved titles, the most recently added first. */
     val libraryItems: Flow<List<LibraryEntry>>
+
+    /** Where the library comes from: the Library source setting while its provider is connected, else the local library. */
+    val sourceMode: Flow<LibrarySourceMode>
+
+    /** The source's lists (its watchlist and personal lists); none for the local library. */
+    val listTabs: Flow<List<LibraryListTab>>
+
+    /** Whether the source is being loaded again. */
+    val isSyncing: Flow<Boolean>
 
     fun isInLibrary(itemId: String, itemType: String): Flow<Boolean>
 

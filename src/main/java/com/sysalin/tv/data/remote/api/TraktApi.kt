@@ -1,5 +1,6 @@
 package com.sysalin.tv.data.remote.api
 
+import com.sysalin.tv.data.remote.dto.trakt.TraktCommentDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktCreateOrUpdateListRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktHiddenItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktHistoryItemDto
@@ -7,9 +8,15 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktListItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListSummaryDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktMovieDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktPlaybackItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktReorderListsRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktReorderListsResponseDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktRevokeRequestDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktScrobbleRequestDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktScrobbleResponseDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktSearchResultDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktShowDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktShowProgressResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedShowItemDto
 import retrofit2.Response
@@ -159,4 +166,113 @@ interface TraktApi {
         @Query("start_at") startAt: String? = null,
         @Query("limit") limit: Int? = null
     ): Response<List<TraktPlaybackItemDto>>
+
+    /** Starts a device code login: {"device_code", "user_code", "verification_url", "expires_in", "interval"}. */
+    @POST("oauth/device/code")
+    suspend fun requestDeviceCode(
+        @Body body: Map<String, String>
+    ): Response<Map<String, @JvmSuppressWildcards Any>>
+
+    /**
+     * Asks for the token of a device code: 200 with {"access_token", "refresh_token", ...} once the
+     * user approved it; 400 while pending, 404 unknown, 409 used, 410 expired, 418 denied, 429 too fast.
+     */
+    @POST("oauth/device/token")
+    suspend fun requestDeviceToken(
+        @Body body: Map<String, String>
+    ): Response<Map<String, @JvmSuppressWildcards Any>>
+
+    @POST("oauth/revoke")
+    suspend fun revokeToken(
+        @Body body: TraktRevokeRequestDto
+    ): Response<Unit>
+
+    /** The signed-in account: {"user": {"username", "name", ...}, ...}. */
+    @GET("users/settings")
+    suspend fun getUserSettings(
+        @Header("Authorization") authorization: String
+    ): Response<Map<String, @JvmSuppressWildcards Any>>
+
+    @DELETE("sync/playback/{id}")
+    suspend fun removePlayback(
+        @Header("Authorization") authorization: String,
+        @Path("id") playbackId: Long
+    ): Response<Unit>
+
+    /** Tells Trakt a playback started, paused or stopped ([action] "start", "pause" or "stop"). */
+    @POST("scrobble/{action}")
+    suspend fun scrobble(
+        @Header("Authorization") authorization: String,
+        @Path("action") action: String,
+        @Body body: TraktScrobbleRequestDto
+    ): Response<TraktScrobbleResponseDto>
+
+    @POST("users/{id}/lists")
+    suspend fun createUserList(
+        @Header("Authorization") authorization: String,
+        @Path("id") userId: String,
+        @Body body: TraktCreateOrUpdateListRequestDto
+    ): Response<TraktListSummaryDto>
+
+    /** A public list's summary; no session needed. */
+    @GET("users/{id}/lists/{list_id}")
+    suspend fun getPublicList(
+        @Path("id") userId: String,
+        @Path("list_id") listId: String
+    ): Response<TraktListSummaryDto>
+
+    /** A public list's items of [type] ("movie" or "show"); no session needed. */
+    @GET("users/{id}/lists/{list_id}/items/{type}")
+    suspend fun getPublicListItems(
+        @Path("id") userId: String,
+        @Path("list_id") listId: String,
+        @Path("type") type: String,
+        @Query("page") page: Int? = null,
+        @Query("extended") extended: String? = "images"
+    ): Response<List<TraktListItemDto>>
+
+    /** Lists ([kind] "trending" or "popular"), each under "list". */
+    @GET("lists/{kind}")
+    suspend fun getPublicLists(
+        @Path("kind") kind: String,
+        @Query("limit") limit: Int? = null
+    ): Response<List<TraktSearchResultDto>>
+
+    @GET("search/list")
+    suspend fun searchLists(
+        @Query("query") query: String,
+        @Query("limit") limit: Int? = null
+    ): Response<List<TraktSearchResultDto>>
+
+    /** Comments of a movie or show ([type] "movies" or "shows"), [sort] "likes" or "newest". */
+    @GET("{type}/{id}/comments/{sort}")
+    suspend fun getComments(
+        @Path("type") type: String,
+        @Path("id") id: String,
+        @Path("sort") sort: String = "likes",
+        @Query("limit") limit: Int? = null
+    ): Response<List<TraktCommentDto>>
+
+    @GET("shows/{id}/seasons/{season}/episodes/{episode}/comments/{sort}")
+    suspend fun getEpisodeComments(
+        @Path("id") id: String,
+        @Path("season") season: Int,
+        @Path("episode") episode: Int,
+        @Path("sort") sort: String = "likes",
+        @Query("limit") limit: Int? = null
+    ): Response<List<TraktCommentDto>>
+
+    @GET("movies/{id}/related")
+    suspend fun getRelatedMovies(
+        @Path("id") id: String,
+        @Query("extended") extended: String? = "images",
+        @Query("limit") limit: Int? = null
+    ): Response<List<TraktMovieDto>>
+
+    @GET("shows/{id}/related")
+    suspend fun getRelatedShows(
+        @Path("id") id: String,
+        @Query("extended") extended: String? = "images",
+        @Query("limit") limit: Int? = null
+    ): Response<List<TraktShowDto>>
 }

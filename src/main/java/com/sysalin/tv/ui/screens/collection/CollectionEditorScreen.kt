@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -235,10 +236,14 @@ private fun FolderEditor(
             Button(onClick = { viewModel.showCatalogPicker(!uiState.showCatalogPicker) }) {
                 Text(stringResource(R.string.collections_add_catalog))
             }
+            Button(onClick = viewModel::addTraktSource) { Text(stringResource(R.string.collections_add_trakt_list)) }
             Button(onClick = onDone) { Text(stringResource(R.string.action_done)) }
         }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
-            if (uiState.showCatalogPicker) {
+            val traktPicker = uiState.traktPicker
+            if (traktPicker != null) {
+                traktPickerItems(traktPicker, viewModel)
+            } else if (uiState.showCatalogPicker) {
                 val catalogs = uiState.availableCatalogs
                 items(count = catalogs.size, key = { "pick_${catalogs[it].addonId}|${catalogs[it].type}|${catalogs[it].catalogId}" }) { index ->
                     val catalog = catalogs[index]
@@ -341,6 +346,11 @@ internal fun FolderEditorItemContent(
         }
         if (hasGenres) {
             Button(onClick = ShowGenrePickerAction(viewModel, index)) { Text(genreLabel, maxLines = 1) }
+        }
+        if (traktSource != null) {
+            Button(onClick = EditTraktSourceAction(viewModel, index)) {
+                Icon(Icons.Default.Edit, contentDescription = stringResource(R.string.cd_edit))
+            }
         }
         Button(
             onClick = MoveCatalogSourceUpAction(viewModel, index),

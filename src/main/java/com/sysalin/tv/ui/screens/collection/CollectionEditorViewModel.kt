@@ -70,6 +70,7 @@ data class CollectionEditorUiState(
     val tmdbIncludeSeries: Boolean = true,
     val editingTmdbSourceIndex: Int? = null,
     val editingTraktSourceIndex: Int? = null,
+    val traktPicker: TraktPickerState? = null,
 ) {
     val editingFolder: CollectionFolder? get() = folders.firstOrNull { it.id == editingFolderId }
 
@@ -285,10 +286,60 @@ class CollectionEditorViewModel @Inject constructor(
 
     /** Opens the Trakt list picker to replace the open folder's Trakt source at [index]. */
     fun editTraktSource(index: Int) {
-        _uiState.update { state ->
-            if (state.editingFolder?.sources?.getOrNull(index) !is TraktCollectionSource) return@update state
-            state.copy(editingTraktSourceIndex = index, editingTmdbSourceIndex = null, showCatalogPicker = false)
+        if (_uiState.value.editingFolder?.sources?.getOrNull(index) !is TraktCollectionSource) return
+        _uiState.update { it.copy(editingTraktSourceIndex = index, editingTmdbSourceIndex = null, showCatalogPicker = false) }
+        openTraktPicker()
+    }
+
+    /** Opens the Trakt list picker to add a list to the open folder. */
+    fun addTraktSource() {
+        _uiState.update { it.copy(editingTraktSourceIndex = null, editingTmdbSourceIndex = null, showCatalogPicker = false) }
+        openTraktPicker()
+    }
+
+    fun closeTraktPicker() {
+        _uiState.update { it.copy(traktPicker = null, editingTraktSourceIndex = null) }
+    }
+
+    /** Searches Trakt's public lists for [query]; a blank query clears the results. */
+    fun searchTraktLists(query: String) {
+        if (query.isBlank()) return updateTraktPicker { it.copy(query = query, searchResults = emptyList()) }
+        updateTraktPicker { it.copy(query = query, isLoading = true, error = null) }
+        viewModelScope.launch {
+            val result = runCatching { traktPublicListSourceResolver.searchLists(query.trim()) }
+            updateTraktPicker { it.copy(isLoading = false, searchResults = result.getOrDefault(emptyList()), error = result.exceptionOrNull()?.message) }
         }
+    }
+
+    /** Adds [source] to the open folder, or puts it in place of the Trakt source being edited. */
+    fun pickTraktList(source: TraktCollectionSource) {
+        val index = _uiState.value.editingTraktSourceIndex
+        updateEditingFolder { folder ->
+            when {
+                index != null -> folder.copy(sources = folder.sources.mapIndexed { i, it -> if (i == index) source else it })
+                folder.sources.any { collectionSourceKey(it) == collectionSourceKey(source) } -> folder
+                else -> folder.copy(sources = folder.sources + source)
+            }
+        }
+        closeTraktPicker()
+    }
+
+    /** Shows the picker with Trakt's trending and popular lists. */
+    private fun openTraktPicker() {
+        _uiState.update { it.copy(traktPicker = TraktPickerState(isLoading = true)) }
+        viewModelScope.launch {
+            val result = runCatching {
+                traktPublicListSourceResolver.publicLists("trending") to traktPublicListSourceResolver.publicLists("popular")
+            }
+            updateTraktPicker { picker ->
+                val (trending, popular) = result.getOrDefault(emptyList<TraktCollectionSource>() to emptyList())
+                picker.copy(isLoading = false, trending = trending, popular = popular, error = result.exceptionOrNull()?.message)
+            }
+        }
+    }
+
+    private fun updateTraktPicker(change: (TraktPickerState) -> TraktPickerState) {
+        _uiState.update { state -> state.traktPicker?.let { state.copy(traktPicker = change(it)) } ?: state }
     }
 
     /** Stores the collection (in place of the one with its id, or as a new last one). */

@@ -146,6 +146,13 @@ class FolderDetailViewModel @Inject constructor(
         rebuildAllTab()
         rebuildFollowLayoutState()
         tabs.forEachIndexed { index, tab ->
+            val traktSource = tab.source as? TraktCollectionSource
+            if (traktSource != null) {
+                viewModelScope.launch {
+                    traktPublicListSourceResolver.loadItems(traktSource).collect(TraktSourceTabCollector(this@FolderDetailViewModel, index, append = false))
+                }
+                return@forEachIndexed
+            }
             val source = tab.source as? AddonCatalogCollectionSource ?: return@forEachIndexed
             if (!tab.isLoading) return@forEachIndexed
             val addon = addons.first { it.id == source.addonId }
@@ -167,8 +174,8 @@ class FolderDetailViewModel @Inject constructor(
 
     /**
      * The tab of one source. An add-on catalog's tab loads when its add-on is installed and
-     * enabled; TMDB and Trakt sources need their resolvers, which are not in the tree, so their
-     * tabs stay empty.
+     * enabled, a Trakt list's from Trakt; TMDB sources need their resolver, which is not in the
+     * tree, so their tabs stay empty.
      */
     private fun tabFor(source: CollectionSource, addons: List<Addon>): FolderTab = when (source) {
         is AddonCatalogCollectionSource -> {
@@ -189,7 +196,7 @@ class FolderDetailViewModel @Inject constructor(
             )
         }
         is TmdbCollectionSource -> FolderTab(label = source.title, source = source, isLoading = false)
-        is TraktCollectionSource -> FolderTab(label = source.title, source = source, isLoading = false)
+        is TraktCollectionSource -> FolderTab(label = source.title, source = source, isLoading = true)
     }
 
     fun selectTab(index: Int) {

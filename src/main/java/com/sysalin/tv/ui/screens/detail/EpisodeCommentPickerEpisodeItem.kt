@@ -19,7 +19,7 @@ import com.sysalin.tv.ui.util.localizeEpisodeTitle
  * Draws one episode button. Rows come from items, but the first entry of episodes decides which
  * row takes primaryFocusRequester.
  */
-private class EpisodeCommentPickerEpisodeItem(
+internal class EpisodeCommentPickerEpisodeItem(
     private val items: List<Video>,
     private val selectedEpisodeId: String?,
     private val selectedEpisodeFocusRequester: FocusRequester,

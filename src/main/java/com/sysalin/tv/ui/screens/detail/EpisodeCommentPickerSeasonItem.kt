@@ -15,7 +15,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 /**
  * Draws one season button in a lazy list. index must be a valid position in items.
  */
-private class EpisodeCommentPickerSeasonItem(
+internal class EpisodeCommentPickerSeasonItem(
     private val items: List<Int>,
     private val selectedSeason: Int?,
     private val selectedSeasonFocusRequester: FocusRequester,

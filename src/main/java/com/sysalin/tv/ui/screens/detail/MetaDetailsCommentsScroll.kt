@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.detail
 
 import androidx.compose.foundation.lazy.LazyListState
 
-private suspend fun scrollToCommentsEntry(
+internal suspend fun scrollToCommentsEntry(
     shouldShowCommentsSection: Boolean,
     listState: LazyListState,
     commentsItemIndex: Int,

@@ -5,9 +5,12 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import com.sysalin.tv.ui.navigation.Screen
 
-/** The details screen at [Screen.Detail]; playing opens the streams route it names. */
+/** The details screen at [Screen.Detail]; playing opens the streams route it names, a related title its details. */
 fun NavGraphBuilder.metaDetailsDestination(navController: NavHostController) {
     composable(Screen.Detail.route) {
-        MetaDetailsScreen(onNavigateToStreams = { route -> navController.navigate(route) })
+        MetaDetailsScreen(
+            onNavigateToStreams = { route -> navController.navigate(route) },
+            onNavigateToDetail = { id, type -> navController.navigate(Screen.Detail.createRoute(id, type)) }
+        )
     }
 }

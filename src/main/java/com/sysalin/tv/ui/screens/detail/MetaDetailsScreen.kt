@@ -81,6 +81,7 @@ object MetaDetailsTestTags {
 @Composable
 fun MetaDetailsScreen(
     onNavigateToStreams: (String) -> Unit,
+    onNavigateToDetail: (String, String) -> Unit,
     viewModel: MetaDetailsViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsState()
@@ -97,7 +98,7 @@ fun MetaDetailsScreen(
             .background(SysalinTheme.colors.background)
     ) {
         when {
-            meta != null -> MetaDetailsContent(uiState, meta, viewModel, onNavigateToStreams)
+            meta != null -> MetaDetailsContent(uiState, meta, viewModel, onNavigateToStreams, onNavigateToDetail)
             uiState.error != null -> Column(
                 modifier = Modifier.align(Alignment.Center).padding(SysalinTheme.spacing.xxxl),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -126,9 +127,11 @@ private fun MetaDetailsContent(
     uiState: MetaDetailsUiState,
     meta: Meta,
     viewModel: MetaDetailsViewModel,
-    onNavigateToStreams: (String) -> Unit
+    onNavigateToStreams: (String) -> Unit,
+    onNavigateToDetail: (String, String) -> Unit
 ) {
     val listState = rememberLazyListState()
+    val commentsEntryFocusToken = remember { mutableIntStateOf(0) }
     val lifecycleOwner = LocalLifecycleOwner.current
     val heroPlayFocusRequester = remember { FocusRequester() }
     val seasonsFocusRequester = remember { FocusRequester() }
@@ -278,6 +281,30 @@ private fun MetaDetailsContent(
             item(key = "people") {
                 PeopleSection(meta = meta, uiState = uiState, focusRequester = peopleFocusRequester, restoreFocusToken = restoreFocusToken.intValue, pendingRestoreType = pendingRestoreType.value)
             }
+            if (uiState.relatedItems.isNotEmpty()) {
+                item(key = "related") {
+                    RelatedSection(uiState.relatedItems) { item -> onNavigateToDetail(item.id, item.apiType) }
+                }
+            }
+            if (uiState.comments.enabled) {
+                item(key = "comments") {
+                    CommentsSection(
+                        state = uiState.comments,
+                        episodes = episodeVideos(meta),
+                        onShowTitle = { viewModel.showCommentsFor(null) },
+                        onPickEpisode = { video ->
+                            viewModel.showCommentsFor(video)
+                            commentsEntryFocusToken.intValue += 1
+                        },
+                        onRetry = viewModel::retryComments
+                    )
+                }
+            }
+        }
+        // Back from the episode picker, the list shows the comments of the episode picked.
+        LaunchedEffect(commentsEntryFocusToken.intValue) {
+            val commentsItemIndex = 2 + (if (isSeries) 2 else 0) + (if (uiState.relatedItems.isNotEmpty()) 1 else 0)
+            scrollToCommentsEntry(uiState.comments.enabled, listState, commentsItemIndex, commentsEntryFocusToken.intValue)
         }
 
         optionsEpisodeState.value?.let { video ->

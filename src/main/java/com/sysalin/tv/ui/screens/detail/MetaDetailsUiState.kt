@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.detail
 
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
 
@@ -36,5 +37,7 @@ data class MetaDetailsUiState(
     val isMovieWatched: Boolean = false,
     val isInLibrary: Boolean = false,
     val isInWatchlist: Boolean = false,
-    val userMessage: String? = null
+    val userMessage: String? = null,
+    val comments: CommentsState = CommentsState(),
+    val relatedItems: List<MetaPreview> = emptyList()
 )

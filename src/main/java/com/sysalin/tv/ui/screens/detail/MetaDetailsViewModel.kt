@@ -84,9 +84,9 @@ class MetaDetailsViewModel @Inject constructor(
     private val trailerService: TrailerService,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,
     private val traktAuthDataStore: TraktAuthDataStore,
-    private val traktCommentsService: TraktCommentsService,
-    private val traktRelatedService: TraktRelatedService,
-    private val traktSettingsDataStore: TraktSettingsDataStore,
+    internal val traktCommentsService: TraktCommentsService,
+    internal val traktRelatedService: TraktRelatedService,
+    internal val traktSettingsDataStore: TraktSettingsDataStore,
     private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     private val playerSettingsDataStore: PlayerSettingsDataStore,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
@@ -140,6 +140,8 @@ class MetaDetailsViewModel @Inject constructor(
 
     init {
         loadMeta()
+        viewModelScope.launch { observeComments() }
+        viewModelScope.launch { observeRelated() }
         viewModelScope.launch {
             _effectiveContentId
                 .flatMapLatest { cid ->

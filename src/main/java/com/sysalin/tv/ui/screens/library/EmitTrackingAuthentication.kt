@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-private suspend fun LibraryViewModel.emitTrackingAuthentication(
+internal suspend fun LibraryViewModel.emitTrackingAuthentication(
     collector: FlowCollector<Boolean>,
     sourceMode: LibrarySourceMode,
 ) {

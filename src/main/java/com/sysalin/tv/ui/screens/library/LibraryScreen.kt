@@ -44,6 +44,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.localizedTitle
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.ui.components.EmptyScreenState
 import com.sysalin.tv.ui.components.LoadingIndicator
@@ -95,6 +96,8 @@ fun LibraryScreen(
     val lastFocusedPosterKey = remember { mutableStateOf<String?>(null) }
     val posterFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
     val firstTabFocusRequester = remember { FocusRequester() }
+    val showManageLists = remember { mutableStateOf(false) }
+    val listEditor = remember { mutableStateOf<LibraryListEditorState?>(null) }
     val watchedSeriesIds = remember { derivedStateOf { viewModel.uiState.value.watchedSeriesIds } }
     val watchedMovieIds = remember { derivedStateOf { viewModel.uiState.value.watchedMovieIds } }
     val items = uiState.visibleItems
@@ -134,6 +137,19 @@ fun LibraryScreen(
             )
             Button(onClick = onNavigateToCalendar) { Text(stringResource(R.string.upcoming_section_title)) }
             Button(onClick = onNavigateToCollections) { Text(stringResource(R.string.web_tab_collections)) }
+        }
+        // A tracking source's lists: one shows at a time; its personal lists are managed here.
+        if (uiState.availableListTabs.isNotEmpty()) {
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+                items(uiState.availableListTabs, key = { "list_${it.key}" }) { tab ->
+                    FilterChip(selected = tab.key == uiState.selectedListKey, onClick = { viewModel.selectListTab(tab.key) }) {
+                        Text(tab.localizedTitle())
+                    }
+                }
+                item(key = "manage_lists") {
+                    Button(onClick = { showManageLists.value = true }) { Text(stringResource(R.string.library_manage_lists)) }
+                }
+            }
         }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
             items(uiState.availableTypeTabs, key = { "type_${it.key}" }) { tab ->
@@ -177,6 +193,34 @@ fun LibraryScreen(
                 )
             }
         }
+    }
+    LibraryListDialogs(uiState, viewModel, showManageLists, listEditor)
+}
+
+@Composable
+private fun LibraryListDialogs(
+    uiState: LibraryUiState,
+    viewModel: LibraryViewModel,
+    showManageLists: MutableState<Boolean>,
+    listEditor: MutableState<LibraryListEditorState?>,
+) {
+    val editor = listEditor.value
+    when {
+        editor != null -> ListEditorDialog(
+            initial = editor,
+            pending = uiState.isListActionPending,
+            onSave = { state ->
+                viewModel.saveList(state)
+                listEditor.value = null
+            },
+            onDismiss = { listEditor.value = null }
+        )
+        showManageLists.value -> ManageListsDialog(
+            uiState = uiState,
+            viewModel = viewModel,
+            onEdit = { listEditor.value = it },
+            onDismiss = { showManageLists.value = false }
+        )
     }
 }
 

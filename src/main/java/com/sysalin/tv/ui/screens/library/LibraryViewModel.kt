@@ -8,6 +8,7 @@ import com.sysalin.tv.core.auth.AuthManager
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackSessionStore
 import com.sysalin.tv.core.cloud.CloudLibraryRepository
 import com.sysalin.tv.core.player.ExternalPlaybackTracker
+import com.sysalin.tv.core.tracking.TrackingLibraryProvider
 import com.sysalin.tv.core.tracking.TrackingLibraryProviderRegistry
 import com.sysalin.tv.core.tracking.getProviderId
 import com.sysalin.tv.data.local.DebridSettingsDataStore
@@ -18,8 +19,10 @@ import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.ListMembershipChanges
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.repository.LibraryRepository
 import com.sysalin.tv.domain.repository.MetaRepository
@@ -28,6 +31,7 @@ import com.sysalin.tv.ui.components.posteroptions.PosterOptionsController
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,6 +40,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -90,6 +95,8 @@ data class LibraryUiState(
     val isSyncing: Boolean = false,
     val posterCardWidthDp: Int = 126,
     val posterCardCornerRadiusDp: Int = 12,
+    val isListActionPending: Boolean = false,
+    val listActionError: String? = null,
 )
 
 /**
@@ -182,17 +189,15 @@ class LibraryViewModel @Inject constructor(
     val playRequest: StateFlow<MetaPreview?> = _playRequest.asStateFlow()
 
     init {
-        // The repository reads the local library only: no tracking source, lists or sync state,
-        // and the account's state (which only the cloud source needs) is not in the tree.
         @Suppress("UNCHECKED_CAST")
         val flows = arrayOf(
-            flowOf(LibrarySourceMode.LOCAL),
-            flowOf(false),
+            libraryRepository.sourceMode,
+            libraryRepository.isSyncing,
             libraryRepository.libraryItems,
-            flowOf(emptyList<LibraryListTab>()),
+            libraryRepository.listTabs,
             libraryPreferences.sortOption,
-            flowOf<AuthState>(AuthState.SignedOut),
-            flowOf(false),
+            authManager.authState,
+            libraryRepository.sourceMode.flatMapLatest { mode -> flow { emitTrackingAuthentication(this, mode) } },
             libraryPreferences.lastSelectedList,
             libraryPreferences.lastSelectedType,
         ) as Array<Flow<Any?>>
@@ -244,8 +249,81 @@ class LibraryViewModel @Inject constructor(
         _playRequest.value = null
     }
 
+    /** Removes the entry: from the selected list of a tracking source, else from the local library. */
     fun removeFromLibrary(entry: LibraryEntry) {
-        viewModelScope.launch { libraryRepository.removeFromLibrary(entry.id, entry.type) }
+        val listKey = _uiState.value.selectedListKey
+        val provider = listProvider()
+        if (provider == null || listKey == null) {
+            viewModelScope.launch { libraryRepository.removeFromLibrary(entry.id, entry.type) }
+            return
+        }
+        runListAction {
+            provider.applyMembershipChanges(
+                LibraryEntryInput(itemId = entry.id, itemType = entry.type, title = entry.name),
+                ListMembershipChanges(mapOf(listKey to false)),
+                destructiveRemovalConfirmed = true
+            )
+        }
+    }
+
+    /** Shows the entries of the source's list [key]. */
+    fun selectListTab(key: String) {
+        _uiState.update { it.copy(selectedListKey = key).withVisibleItems() }
+        viewModelScope.launch { libraryPreferences.setLastSelectedList(key) }
+    }
+
+    /** Picks the personal list that the manage-lists actions apply to. */
+    fun selectManagedList(key: String) {
+        _uiState.update { it.copy(manageSelectedListKey = key) }
+    }
+
+    /** Creates a personal list ([editor]'s mode CREATE) or changes the one it names (EDIT). */
+    fun saveList(editor: LibraryListEditorState) {
+        val provider = listProvider() ?: return
+        val name = editor.name.trim().ifEmpty { return }
+        val description = editor.description.trim().ifEmpty { null }
+        runListAction {
+            when (editor.mode) {
+                LibraryListEditorState.Mode.CREATE -> provider.createList(name, description, editor.privacy)
+                LibraryListEditorState.Mode.EDIT -> provider.updateList(editor.listId ?: return@runListAction, name, description, editor.privacy)
+            }
+        }
+    }
+
+    fun deleteList(key: String) {
+        val provider = listProvider() ?: return
+        runListAction { provider.deleteList(key) }
+    }
+
+    /** Moves the personal list [key] one place up ([by] -1) or down (1). */
+    fun moveList(key: String, by: Int) {
+        val provider = listProvider() ?: return
+        val keys = _uiState.value.availableListTabs.filter { it.type == LibraryListTab.Type.PERSONAL }.map { it.key }
+        val index = keys.indexOf(key)
+        if (index < 0 || index + by !in keys.indices) return
+        val reordered = keys.toMutableList().apply { add(index + by, removeAt(index)) }
+        runListAction { provider.reorderLists(reordered) }
+    }
+
+    /** The source's list provider; null for the local library. */
+    private fun listProvider(): TrackingLibraryProvider? =
+        _uiState.value.sourceMode.getProviderId()?.let { trackingProviderRegistry.provider(it) }
+
+    /** Runs one list change at a time; its failure's message shows until the next change. */
+    private fun runListAction(action: suspend () -> Unit) {
+        if (_uiState.value.isListActionPending) return
+        _uiState.update { it.copy(isListActionPending = true, listActionError = null) }
+        viewModelScope.launch {
+            val error = try {
+                action()
+                null
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                e.message ?: context.getString(R.string.trakt_library_error_request_failed)
+            }
+            _uiState.update { it.copy(isListActionPending = false, listActionError = error) }
+        }
     }
 
     /**
@@ -261,7 +339,10 @@ class LibraryViewModel @Inject constructor(
             }
         }
         val typeKey = selectedTypeTab?.key ?: LibraryTypeTab.ALL_KEY
-        val ofType = if (typeKey == LibraryTypeTab.ALL_KEY) allItems else allItems.filter { it.type.equals(typeKey, ignoreCase = true) }
+        // A tracking source shows the selected list's entries.
+        val listKey = selectedListKey.takeIf { sourceMode.getProviderId() != null }
+        val ofList = if (listKey == null) allItems else allItems.filter { listKey in it.listKeys }
+        val ofType = if (typeKey == LibraryTypeTab.ALL_KEY) ofList else ofList.filter { it.type.equals(typeKey, ignoreCase = true) }
         val filtered = when (selectedWatchedFilter) {
             LibraryWatchedFilter.ALL -> ofType
             LibraryWatchedFilter.WATCHED -> ofType.filter { isEntryWatched(it) }

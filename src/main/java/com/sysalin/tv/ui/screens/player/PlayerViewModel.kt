@@ -147,7 +147,8 @@ class PlayerViewModel @Inject constructor(
         screensaverController = screensaverController,
         deviceLocalPlayerPreferences = deviceLocalPlayerPreferences,
         // Progress writes outlive the view model: the last one is made as it is cleared.
-        persistenceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
+        persistenceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1)),
+        trackingScrobbleCoordinator = trackingScrobbleCoordinator
     )
 
     val uiState: StateFlow<PlayerUiState> = controller._uiState.asStateFlow()

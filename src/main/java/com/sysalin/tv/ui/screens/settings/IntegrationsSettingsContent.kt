@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.R
 import com.sysalin.tv.ui.theme.SysalinTheme
 
@@ -22,10 +23,12 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 internal fun IntegrationsSettingsContent(
     viewModel: TrackingSettingsViewModel,
     credentialsViewModel: TrackingCredentialsViewModel,
+    traktViewModel: TraktViewModel = hiltViewModel(),
 ) {
     val traktConnected by viewModel.traktConnected.collectAsState()
     val credentials by credentialsViewModel.uiState.collectAsState()
     var showCredentials by remember { mutableStateOf(false) }
+    var showTrakt by remember { mutableStateOf(false) }
     val credentialsTitle = stringResource(R.string.tracking_credentials_title)
     val credentialsSubtitle = stringResource(R.string.tracking_credentials_subtitle)
     val connected = stringResource(R.string.tracking_status_connected)
@@ -47,7 +50,7 @@ internal fun IntegrationsSettingsContent(
             when (section) {
                 IntegrationSettingsSection.Hub -> {
                     item { SettingsDetailHeader(accountsTitle, accountsSubtitle) }
-                    item { SettingsRow("Trakt", null, if (traktConnected) connected else disconnected, onClick = {}) }
+                    item { SettingsRow("Trakt", null, if (traktConnected) connected else disconnected, onClick = { showTrakt = true }) }
                     item { SettingsRow("Simkl", null, disconnected, onClick = {}) }
                     item { SettingsRow(credentialsTitle, credentialsSubtitle, null, onClick = { showCredentials = true }) }
                 }
@@ -59,6 +62,16 @@ internal fun IntegrationsSettingsContent(
                     item { SettingsRow("MDBList", null, disconnected, onClick = {}) }
             }
         }
+    }
+    if (showTrakt) {
+        val trakt by traktViewModel.uiState.collectAsState()
+        TraktDialog(
+            state = trakt,
+            onLogin = traktViewModel::startLogin,
+            onCancelLogin = traktViewModel::cancelLogin,
+            onDisconnect = traktViewModel::disconnect,
+            onDismiss = { showTrakt = false }
+        )
     }
     if (showCredentials) {
         TrackingCredentialsDialog(

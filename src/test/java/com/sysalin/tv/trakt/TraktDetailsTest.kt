@@ -1,0 +1,74 @@
+package com.sysalin.tv.trakt
+
+import addonserver.AddonServer
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.clickableText
+import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
+import com.sysalin.tv.ui.screens.detail.openDetails
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import traktserver.TraktServer
+
+/** A title's details show Trakt's comments on it (a spoiler hidden until pressed) and its related titles. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class TraktDetailsTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var server: TraktServer.Running
+    private lateinit var addons: AddonServer.Running
+
+    @Before fun startServers() {
+        server = startTraktServer()
+        addons = AddonServer.start()
+        compose.activity.installCinemaAndStreams(addons)
+        storeTraktCredentials()
+    }
+
+    @After fun stopServers() {
+        server.stopAndUnset()
+        addons.stop()
+    }
+
+    private fun scrollTo(text: String) {
+        compose.waitUntil(45_000) {
+            runCatching {
+                compose.onAllNodes(hasScrollAction() and hasAnyDescendant(hasText("The Glass Harbor"))).onFirst().performScrollToNode(hasText(text))
+            }.isSuccess
+        }
+        compose.waitForText(text)
+    }
+
+    @Test
+    fun detailsShowTheCommentsAndTheRelatedTitles() {
+        val activity = compose.activity
+        compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
+        scrollTo("Salt and Signal")
+        scrollTo("The fog scenes alone are worth it.")
+        val hidden = activity.text(R.string.detail_comments_spoiler_hidden)
+        compose.waitForText(hidden)
+        assertTrue(compose.onAllNodes(hasText("The pilot was the ship all along."), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+
+        compose.onNode(clickableText(hidden)).performClick()
+        compose.waitForText("The pilot was the ship all along.")
+    }
+}

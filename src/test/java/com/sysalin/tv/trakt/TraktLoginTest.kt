@@ -1,0 +1,66 @@
+package com.sysalin.tv.trakt
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.settings.clickText
+import com.sysalin.tv.ui.screens.settings.rowShows
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import traktserver.TraktServer
+
+/** Settings' Trakt row: the device code login against the stand-in, its refusal, and the sign-out. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class TraktLoginTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var server: TraktServer.Running
+
+    @Before fun startServer() {
+        server = startTraktServer()
+    }
+
+    @After fun stopServer() = server.stopAndUnset()
+
+    @Test
+    fun anApprovedDeviceCodeConnectsTheProfileUntilItDisconnects() {
+        val activity = compose.activity
+        storeTraktCredentials()
+        val code = compose.startTraktLogin(activity, server)
+        compose.waitForText(activity.text(R.string.trakt_waiting_approval))
+
+        server.approve(code, "sam")
+        compose.waitForText(activity.text(R.string.trakt_connected_as, "sam"))
+        compose.clickText(activity.text(R.string.trakt_back))
+        compose.await { compose.rowShows("Trakt", activity.text(R.string.tracking_status_connected)) }
+
+        compose.clickText("Trakt")
+        compose.clickText(activity.text(R.string.trakt_disconnect))
+        compose.waitForText(activity.text(R.string.trakt_status_disconnected))
+        compose.clickText(activity.text(R.string.trakt_back))
+        compose.await { compose.rowShows("Trakt", activity.text(R.string.tracking_status_disconnected)) }
+    }
+
+    @Test
+    fun aRefusedDeviceCodeShowsItsErrorAndOffersARetry() {
+        val activity = compose.activity
+        storeTraktCredentials()
+        server.deny(compose.startTraktLogin(activity, server))
+
+        compose.waitForText(activity.text(R.string.trakt_error_denied))
+        compose.clickText(activity.text(R.string.trakt_retry))
+        compose.await { server.userCodes().size == 2 }
+    }
+}

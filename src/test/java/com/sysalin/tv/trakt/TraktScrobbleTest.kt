@@ -1,0 +1,60 @@
+package com.sysalin.tv.trakt
+
+import androidx.media3.common.Player
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.ui.screens.addon.installNow
+import com.sysalin.tv.ui.screens.player.TestToneAddon
+import com.sysalin.tv.ui.screens.player.awaitPlayback
+import com.sysalin.tv.ui.screens.player.playToneMovie
+import com.sysalin.tv.ui.screens.player.toneWav
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import addonserver.AddonServer
+import traktserver.TraktServer
+
+/** The player tells Trakt it started, and a playback watched to the end is a play in the Trakt history. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class TraktScrobbleTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var server: TraktServer.Running
+    private lateinit var addons: AddonServer.Running
+    private val tone = TestToneAddon(movieId = "tt9000001", streamName = "Tone 30s", wav = toneWav(seconds = 10))
+
+    @Before fun startServers() {
+        server = startTraktServer()
+        addons = AddonServer.start()
+        tone.start()
+        compose.activity.addonRepository.installNow(addons.manifestUrl("cinema"))
+        compose.activity.addonRepository.installNow(tone.manifestUrl)
+    }
+
+    @After fun stopServers() {
+        server.stopAndUnset()
+        addons.stop()
+        tone.close()
+    }
+
+    @Test
+    fun playingScrobblesTheStartAndAFinishedPlaybackReachesTheHistory() {
+        val activity = compose.activity
+        compose.connectTrakt(activity, server)
+        val player = compose.playToneMovie(activity)
+        compose.awaitPlayback { server.read("sam") { sam -> sam.scrobbles.any { it.imdb == "tt9000001" && it.action == "start" } } }
+        assertEquals(0, server.read("sam") { sam -> sam.history.count { it.imdb == "tt9000001" } })
+
+        compose.awaitPlayback { player.playbackState == Player.STATE_ENDED }
+        compose.awaitPlayback { server.read("sam") { sam -> sam.history.any { it.imdb == "tt9000001" && it.action == "scrobble" } } }
+    }
+}
