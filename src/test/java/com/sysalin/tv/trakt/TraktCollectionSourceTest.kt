@@ -1,6 +1,7 @@
 package com.sysalin.tv.trakt
 
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
@@ -71,8 +72,13 @@ class TraktCollectionSourceTest {
                 listOf(TraktCollectionSource("Harbor Town Favourites", "lee", "harbor-town-favourites"))
         }
 
-        // On Home, the folder shows the list's titles.
-        compose.onNodeWithContentDescription(activity.text(R.string.nav_home), useUnmergedTree = true).performClick()
+        // Back from the collections to the Library, then Home: the folder shows the list's titles.
+        val home = activity.text(R.string.nav_home)
+        compose.await {
+            compose.onAllNodes(hasContentDescription(home), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() ||
+                run { compose.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }; false }
+        }
+        compose.onNodeWithContentDescription(home, useUnmergedTree = true).performClick()
         compose.waitForTag(HomeTestTags.ROWS)
         compose.waitUntil(WAIT_MS) {
             runCatching { compose.onNodeWithTag(HomeTestTags.ROWS).performScrollToNode(hasText("By the Sea")) }.isSuccess &&

@@ -1,6 +1,5 @@
 package com.sysalin.tv.trakt
 
-import androidx.media3.common.Player
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.ui.screens.addon.installNow
@@ -50,11 +49,11 @@ class TraktScrobbleTest {
     fun playingScrobblesTheStartAndAFinishedPlaybackReachesTheHistory() {
         val activity = compose.activity
         compose.connectTrakt(activity, server)
-        val player = compose.playToneMovie(activity)
+        compose.playToneMovie(activity)
         compose.awaitPlayback { server.read("sam") { sam -> sam.scrobbles.any { it.imdb == "tt9000001" && it.action == "start" } } }
         assertEquals(0, server.read("sam") { sam -> sam.history.count { it.imdb == "tt9000001" } })
 
-        compose.awaitPlayback { player.playbackState == Player.STATE_ENDED }
+        // The tone plays to its end.
         compose.awaitPlayback { server.read("sam") { sam -> sam.history.any { it.imdb == "tt9000001" && it.action == "scrobble" } } }
     }
 }

@@ -15,6 +15,9 @@ class TraktCommentsService @Inject constructor(
     private val traktApi: TraktApi,
     private val traktAuthService: TraktAuthService,
 ) {
+    /** Whether Trakt can be asked: the user's Trakt API app is set. */
+    fun isAvailable(): Boolean = traktAuthService.hasClientCredentials()
+
     /**
      * The comments of [contentId] (a movie when [type] is "movie"), or of its episode when
      * [season] and [episode] are set; none for a title Trakt cannot look up. A failure carries the

@@ -149,9 +149,6 @@ class TraktProgressService @Inject constructor(
         return base.lowercase()
     }
 
-    /** Whether the active profile has a Trakt token. */
-    suspend fun isConnected(): Boolean = traktAuthService.getAuthorizationHeader() != null
-
     /** Whether local progress of [contentId] stays beside the Trakt projection. */
     fun retainsLocalProgress(contentId: String): Boolean =
         progressSource == WatchProgressSource.BOTH &&

@@ -17,8 +17,12 @@ class TraktRelatedService @Inject constructor(
     private val traktApi: TraktApi,
     private val traktAuthService: TraktAuthService,
 ) {
-    /** The titles related to [contentId] (a movie when [type] is "movie"); none for a title Trakt cannot look up. */
+    /**
+     * The titles related to [contentId] (a movie when [type] is "movie"); none for a title Trakt
+     * cannot look up, or without the user's Trakt API app.
+     */
     suspend fun getRelated(contentId: String, type: String): List<MetaPreview> {
+        if (!traktAuthService.hasClientCredentials()) return emptyList()
         val id = TraktProgressService.traktLookupId(contentId.trim().lowercase()) ?: return emptyList()
         val isMovie = type.equals("movie", ignoreCase = true)
         val items = runCatching {

@@ -62,6 +62,8 @@ class TrackingLibraryRulesTest {
         assertEquals(listOf("series:tt2", "movie:tt1", "series:tt1"), snapshot.allEntries.map { "${it.type}:${it.id}" })
         assertEquals(20L, snapshot.allEntries[1].listedAt)
         assertEquals(setOf("watchlist", "personal:7"), snapshot.membershipByContent["movie:tt1"])
+        // Each entry knows its lists, so a list tab shows the entries it holds.
+        assertEquals(setOf("watchlist", "personal:7"), snapshot.allEntries[1].listKeys)
         assertEquals(setOf("personal:7"), snapshot.membershipByContent[TraktLibraryService.contentKey("tt1", "show")])
 
         // The watchlist: by rank, unranked last, ties newest listing first.

@@ -24,7 +24,10 @@ data class CommentsState(
     val retryToken: Int = 0,
 )
 
-/** Loads the comments the state asks for, again whenever the setting, the title, the episode or a retry changes. */
+/**
+ * Loads the comments the state asks for (while the setting shows them and Trakt can be asked),
+ * again whenever the setting, the title, the episode or a retry changes.
+ */
 internal suspend fun MetaDetailsViewModel.observeComments() {
     combine(
         traktSettingsDataStore.showMetaComments,
@@ -33,7 +36,7 @@ internal suspend fun MetaDetailsViewModel.observeComments() {
     ) { show, contentId, target -> Triple(show, contentId, target.first) }
         .distinctUntilChanged()
         .collectLatest { (show, contentId, episode) ->
-            if (!show) return@collectLatest _uiState.update { it.copy(comments = it.comments.copy(enabled = false)) }
+            if (!show || !traktCommentsService.isAvailable()) return@collectLatest _uiState.update { it.copy(comments = it.comments.copy(enabled = false)) }
             _uiState.update { it.copy(comments = it.comments.copy(enabled = true, isLoading = true, error = null)) }
             val result = try {
                 Result.success(traktCommentsService.getComments(contentId, itemType, episode?.season, episode?.episode))

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -48,7 +49,7 @@ internal fun TraktDialog(
         }
         state.status?.let { Text(it, color = SysalinTheme.colors.textSecondary) }
         state.error?.let { Text(it, color = SysalinTheme.colors.error) }
-        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm, androidx.compose.ui.Alignment.End)) {
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm, Alignment.End)) {
             SettingsDialogActionButton(text = stringResource(R.string.trakt_back), onClick = onDismiss)
             when {
                 state.isConnected -> SettingsDialogActionButton(
