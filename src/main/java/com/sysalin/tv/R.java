@@ -2656,6 +2656,8 @@ public final class R {
     public static int p2p_consent_message = 0x7f111501;
     public static int p2p_consent_accept = 0x7f111502;
     public static int nav_aioplay = 0x7f110ef0;
+    public static int library_list_new = 0x7f111480;
+    public static int collections_add_trakt_list = 0x7f111481;
   }
 
   public static final class style {

@@ -237,6 +237,7 @@ private fun FolderEditor(
                 Text(stringResource(R.string.collections_add_catalog))
             }
             Button(onClick = { viewModel.showTmdbBuilder(!uiState.showTmdbBuilder) }) { Text(stringResource(R.string.tmdb_title)) }
+            Button(onClick = viewModel::addTraktSource) { Text(stringResource(R.string.collections_add_trakt_list)) }
             Button(onClick = onDone) { Text(stringResource(R.string.action_done)) }
         }
         if (uiState.showTmdbBuilder) {
@@ -244,7 +245,10 @@ private fun FolderEditor(
             return@Column
         }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
-            if (uiState.showCatalogPicker) {
+            val traktPicker = uiState.traktPicker
+            if (traktPicker != null) {
+                traktPickerItems(traktPicker, viewModel)
+            } else if (uiState.showCatalogPicker) {
                 val catalogs = uiState.availableCatalogs
                 items(count = catalogs.size, key = { "pick_${catalogs[it].addonId}|${catalogs[it].type}|${catalogs[it].catalogId}" }) { index ->
                     val catalog = catalogs[index]
@@ -351,6 +355,11 @@ internal fun FolderEditorItemContent(
         }
         if (tmdbSource != null) {
             Button(onClick = EditTmdbSourceAction(viewModel, index)) {
+                Icon(Icons.Default.Edit, contentDescription = stringResource(R.string.cd_edit))
+            }
+        }
+        if (traktSource != null) {
+            Button(onClick = EditTraktSourceAction(viewModel, index)) {
                 Icon(Icons.Default.Edit, contentDescription = stringResource(R.string.cd_edit))
             }
         }

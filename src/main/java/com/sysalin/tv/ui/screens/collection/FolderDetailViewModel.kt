@@ -153,6 +153,13 @@ class FolderDetailViewModel @Inject constructor(
                         .collect(TmdbSourceTabCollector(this@FolderDetailViewModel, index, append = false))
                 }
             }
+            val traktSource = tab.source as? TraktCollectionSource
+            if (traktSource != null) {
+                viewModelScope.launch {
+                    traktPublicListSourceResolver.loadItems(traktSource).collect(TraktSourceTabCollector(this@FolderDetailViewModel, index, append = false))
+                }
+                return@forEachIndexed
+            }
             val source = tab.source as? AddonCatalogCollectionSource ?: return@forEachIndexed
             if (!tab.isLoading) return@forEachIndexed
             val addon = addons.first { it.id == source.addonId }
@@ -174,8 +181,7 @@ class FolderDetailViewModel @Inject constructor(
 
     /**
      * The tab of one source. An add-on catalog's tab loads when its add-on is installed and
-     * enabled, a TMDB source's from TMDB; Trakt sources need their resolver, which is not in the
-     * tree, so their tabs stay empty.
+     * enabled, a TMDB source's from TMDB, a Trakt list's from Trakt.
      */
     private fun tabFor(source: CollectionSource, addons: List<Addon>): FolderTab = when (source) {
         is AddonCatalogCollectionSource -> {
@@ -201,7 +207,7 @@ class FolderDetailViewModel @Inject constructor(
             rawType = if (source.mediaType == TmdbCollectionMediaType.TV) "series" else "movie",
             source = source
         )
-        is TraktCollectionSource -> FolderTab(label = source.title, source = source, isLoading = false)
+        is TraktCollectionSource -> FolderTab(label = source.title, source = source, isLoading = true)
     }
 
     fun selectTab(index: Int) {

@@ -136,6 +136,7 @@ private fun MetaDetailsContent(
     onNavigate: (String) -> Unit
 ) {
     val listState = rememberLazyListState()
+    val commentsEntryFocusToken = remember { mutableIntStateOf(0) }
     val lifecycleOwner = LocalLifecycleOwner.current
     val heroPlayFocusRequester = remember { FocusRequester() }
     val seasonsFocusRequester = remember { FocusRequester() }
@@ -313,6 +314,30 @@ private fun MetaDetailsContent(
                     onTitleClick = { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) }
                 )
             }
+            if (uiState.relatedItems.isNotEmpty()) {
+                item(key = "related") {
+                    RelatedSection(uiState.relatedItems) { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) }
+                }
+            }
+            if (uiState.comments.enabled) {
+                item(key = "comments") {
+                    CommentsSection(
+                        state = uiState.comments,
+                        episodes = episodeVideos(meta),
+                        onShowTitle = { viewModel.showCommentsFor(null) },
+                        onPickEpisode = { video ->
+                            viewModel.showCommentsFor(video)
+                            commentsEntryFocusToken.intValue += 1
+                        },
+                        onRetry = viewModel::retryComments
+                    )
+                }
+            }
+        }
+        // Back from the episode picker, the list shows the comments of the episode picked.
+        LaunchedEffect(commentsEntryFocusToken.intValue) {
+            val commentsItemIndex = 2 + (if (isSeries) 2 else 0) + (if (uiState.relatedItems.isNotEmpty()) 1 else 0)
+            scrollToCommentsEntry(uiState.comments.enabled, listState, commentsItemIndex, commentsEntryFocusToken.intValue)
         }
 
         optionsEpisodeState.value?.let { video ->

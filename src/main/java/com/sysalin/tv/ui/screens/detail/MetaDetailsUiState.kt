@@ -45,5 +45,7 @@ data class MetaDetailsUiState(
     val moreLikeThis: List<MetaPreview> = emptyList(),
     val collectionTitle: String? = null,
     val collectionItems: List<MetaPreview> = emptyList(),
-    val companies: List<TmdbEntityRef> = emptyList()
+    val companies: List<TmdbEntityRef> = emptyList(),
+    val comments: CommentsState = CommentsState(),
+    val relatedItems: List<MetaPreview> = emptyList()
 )

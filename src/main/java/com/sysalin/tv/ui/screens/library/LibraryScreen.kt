@@ -56,6 +56,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.localizedTitle
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.ui.components.EmptyScreenState
 import com.sysalin.tv.ui.components.LoadingIndicator
@@ -111,6 +112,8 @@ fun LibraryScreen(
     val lastFocusedPosterKey = remember { mutableStateOf<String?>(null) }
     val posterFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
     val firstTabFocusRequester = remember { FocusRequester() }
+    val showManageLists = remember { mutableStateOf(false) }
+    val listEditor = remember { mutableStateOf<LibraryListEditorState?>(null) }
     val watchedSeriesIds = remember { derivedStateOf { viewModel.uiState.value.watchedSeriesIds } }
     val watchedMovieIds = remember { derivedStateOf { viewModel.uiState.value.watchedMovieIds } }
     val items = uiState.visibleItems
@@ -164,6 +167,19 @@ fun LibraryScreen(
             CloudLibraryContent(uiState, viewModel, onCloudPlaybackResolved)
             return@Column
         }
+        // A tracking source's lists: one shows at a time; its personal lists are managed here.
+        if (uiState.availableListTabs.isNotEmpty()) {
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+                items(uiState.availableListTabs, key = { "list_${it.key}" }) { tab ->
+                    FilterChip(selected = tab.key == uiState.selectedListKey, onClick = { viewModel.selectListTab(tab.key) }) {
+                        Text(tab.localizedTitle())
+                    }
+                }
+                item(key = "manage_lists") {
+                    Button(onClick = { showManageLists.value = true }) { Text(stringResource(R.string.library_manage_lists)) }
+                }
+            }
+        }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
             items(uiState.availableTypeTabs, key = { "type_${it.key}" }) { tab ->
                 FilterChip(
@@ -206,6 +222,34 @@ fun LibraryScreen(
                 )
             }
         }
+    }
+    LibraryListDialogs(uiState, viewModel, showManageLists, listEditor)
+}
+
+@Composable
+private fun LibraryListDialogs(
+    uiState: LibraryUiState,
+    viewModel: LibraryViewModel,
+    showManageLists: MutableState<Boolean>,
+    listEditor: MutableState<LibraryListEditorState?>,
+) {
+    val editor = listEditor.value
+    when {
+        editor != null -> ListEditorDialog(
+            initial = editor,
+            pending = uiState.isListActionPending,
+            onSave = { state ->
+                viewModel.saveList(state)
+                listEditor.value = null
+            },
+            onDismiss = { listEditor.value = null }
+        )
+        showManageLists.value -> ManageListsDialog(
+            uiState = uiState,
+            viewModel = viewModel,
+            onEdit = { listEditor.value = it },
+            onDismiss = { showManageLists.value = false }
+        )
     }
 }
 

@@ -24,11 +24,13 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 internal fun IntegrationsSettingsContent(
     viewModel: TrackingSettingsViewModel,
     credentialsViewModel: TrackingCredentialsViewModel,
+    traktViewModel: TraktViewModel = hiltViewModel(),
 ) {
     val traktConnected by viewModel.traktConnected.collectAsState()
     val credentials by credentialsViewModel.uiState.collectAsState()
     var showCredentials by remember { mutableStateOf(false) }
     var showTmdb by remember { mutableStateOf(false) }
+    var showTrakt by remember { mutableStateOf(false) }
     val credentialsTitle = stringResource(R.string.tracking_credentials_title)
     val credentialsSubtitle = stringResource(R.string.tracking_credentials_subtitle)
     val connected = stringResource(R.string.tracking_status_connected)
@@ -58,7 +60,7 @@ internal fun IntegrationsSettingsContent(
             when (section) {
                 IntegrationSettingsSection.Hub -> {
                     item { SettingsDetailHeader(accountsTitle, accountsSubtitle) }
-                    item { SettingsRow("Trakt", null, if (traktConnected) connected else disconnected, onClick = {}) }
+                    item { SettingsRow("Trakt", null, if (traktConnected) connected else disconnected, onClick = { showTrakt = true }) }
                     item { SettingsRow("Simkl", null, disconnected, onClick = {}) }
                     item { SettingsRow(credentialsTitle, credentialsSubtitle, null, onClick = { showCredentials = true }) }
                 }
@@ -72,6 +74,16 @@ internal fun IntegrationsSettingsContent(
                     item { SettingsRow("MDBList", null, disconnected, onClick = {}) }
             }
         }
+    }
+    if (showTrakt) {
+        val trakt by traktViewModel.uiState.collectAsState()
+        TraktDialog(
+            state = trakt,
+            onLogin = traktViewModel::startLogin,
+            onCancelLogin = traktViewModel::cancelLogin,
+            onDisconnect = traktViewModel::disconnect,
+            onDismiss = { showTrakt = false }
+        )
     }
     if (showCredentials) {
         TrackingCredentialsDialog(
