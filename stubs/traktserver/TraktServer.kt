@@ -501,9 +501,9 @@ object TraktServer {
     }
 }
 
-/** `TraktServer [port=7200] [dataFile]`: prints the base URL to point the app at and serves until killed. */
+/** `TraktServer [port=7400] [dataFile]`: prints the base URL to point the app at and serves until killed. */
 fun main(args: Array<String>) {
-    val running = TraktServer.start(args.getOrNull(0)?.toInt() ?: 7200, args.getOrNull(1) ?: TraktServer.DEFAULT_DATA)
+    val running = TraktServer.start(args.getOrNull(0)?.toInt() ?: 7400, args.getOrNull(1) ?: TraktServer.DEFAULT_DATA)
     println("Trakt stand-in: ${running.baseUrl} (run the app with -Dtrakt.baseUrl=${running.baseUrl}); " +
         "API app and accounts in ${TraktServer.DEFAULT_DATA}; approve device codes at ${running.baseUrl}/activate")
 }
