@@ -10,6 +10,12 @@ sealed class Screen(val route: String) {
     data object Home : Screen("home")
     data object Search : Screen("search")
     data object Discover : Screen("discover")
+
+    /** Discover opened on one catalog, as a row's See all asks. */
+    data object DiscoverCatalog : Screen("discover/{catalogId}/{addonId}/{type}") {
+        fun createRoute(catalogId: String, addonId: String, type: String): String =
+            "discover/${Uri.encode(catalogId)}/${Uri.encode(addonId)}/${Uri.encode(type)}"
+    }
     data object Library : Screen("library")
     data object Settings : Screen("settings")
     data object Account : Screen("account")
@@ -36,9 +42,11 @@ sealed class Screen(val route: String) {
             "aioplay_details/${Uri.encode(itemType)}/${Uri.encode(itemId)}"
     }
 
-    data object Detail : Screen("detail/{itemId}/{itemType}") {
-        fun createRoute(itemId: String, itemType: String): String =
-            "detail/${Uri.encode(itemId)}/${Uri.encode(itemType)}"
+    /** A title's details; [addonBaseUrl] names the add-on whose catalog listed it, when known. */
+    data object Detail : Screen("detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}") {
+        fun createRoute(itemId: String, itemType: String, addonBaseUrl: String? = null): String =
+            "detail/${Uri.encode(itemId)}/${Uri.encode(itemType)}" +
+                addonBaseUrl?.takeIf { it.isNotBlank() }?.let { "?addonBaseUrl=${Uri.encode(it)}" }.orEmpty()
     }
 
     data object Stream : Screen(

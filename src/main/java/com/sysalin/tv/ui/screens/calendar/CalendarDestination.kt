@@ -9,8 +9,8 @@ import com.sysalin.tv.ui.navigation.Screen
 fun NavGraphBuilder.calendarDestination(navController: NavHostController) {
     composable(Screen.Calendar.route) {
         CalendarScreen(
-            onNavigateToDetail = { showId, type, _, _, _ ->
-                navController.navigate(Screen.Detail.createRoute(showId, type))
+            onNavigateToDetail = { showId, type, addonBaseUrl, _, _ ->
+                navController.navigate(Screen.Detail.createRoute(showId, type, addonBaseUrl))
             }
         )
     }

@@ -17,7 +17,7 @@ fun NavGraphBuilder.collectionDestinations(navController: NavHostController) {
     }
     composable(Screen.FolderDetail.route) {
         FolderDetailScreen(
-            onNavigateToDetail = { id, type, _ -> navController.navigate(Screen.Detail.createRoute(id, type)) }
+            onNavigateToDetail = { id, type, addonBaseUrl -> navController.navigate(Screen.Detail.createRoute(id, type, addonBaseUrl)) }
         )
     }
 }

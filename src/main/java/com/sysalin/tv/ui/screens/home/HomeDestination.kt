@@ -6,13 +6,13 @@ import com.sysalin.tv.ui.navigation.Screen
 
 /**
  * Home as the shell's start destination: a title opens its detail screen, a continue-watching
- * card resumes it through the stream screen, a collection's folder opens that folder. See all has
- * no screen of its own in the graph, so it opens nothing.
+ * card resumes it through the stream screen, a collection's folder opens that folder, and a row's
+ * See all opens Discover on that catalog.
  */
 @Composable
 fun HomeDestination(navController: NavHostController) {
     HomeScreen(
-        onNavigateToDetail = { itemId, itemType, _ -> navController.navigate(Screen.Detail.createRoute(itemId, itemType)) },
+        onNavigateToDetail = { itemId, itemType, addonBaseUrl -> navController.navigate(Screen.Detail.createRoute(itemId, itemType, addonBaseUrl)) },
         onContinueWatchingClick = { progress ->
             navController.navigate(
                 Screen.Stream.createRoute(
@@ -31,7 +31,9 @@ fun HomeDestination(navController: NavHostController) {
                 )
             )
         },
-        onNavigateToCatalogSeeAll = { _, _, _ -> },
+        onNavigateToCatalogSeeAll = { catalogId, addonId, type ->
+            navController.navigate(Screen.DiscoverCatalog.createRoute(catalogId, addonId, type))
+        },
         onNavigateToFolderDetail = { collectionId, folderId ->
             navController.navigate(Screen.FolderDetail.createRoute(collectionId, folderId))
         },

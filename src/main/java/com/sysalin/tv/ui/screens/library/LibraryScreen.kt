@@ -55,7 +55,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 fun NavGraphBuilder.libraryDestination(navController: NavHostController) {
     composable(Screen.Library.route) {
         LibraryScreen(
-            onNavigateToDetail = { id, type, _ -> navController.navigate(Screen.Detail.createRoute(id, type)) },
+            onNavigateToDetail = { id, type, addonBaseUrl -> navController.navigate(Screen.Detail.createRoute(id, type, addonBaseUrl)) },
             onPlay = { preview ->
                 val route = if (preview.type == ContentType.SERIES) {
                     Screen.Detail.createRoute(preview.id, preview.apiType)

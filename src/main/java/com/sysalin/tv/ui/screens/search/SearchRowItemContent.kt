@@ -89,12 +89,8 @@ internal class SearchRowItemContent(
                 onNavigateToDetail(itemId, itemType, addonBaseUrl)
             }
         }
-        val rowOnSeeAll = remember(row, onNavigateToSeeAll) {
-            {
-                // Catalog id, add-on id and type, as every See all passes them.
-                onNavigateToSeeAll(row.catalogId, row.addonId, row.apiType)
-            }
-        }
+        // Catalog id, add-on id and type, as every See all passes them.
+        val rowOnSeeAll = remember(row, onNavigateToSeeAll) { SearchRowSeeAllAction(onNavigateToSeeAll, row) }
         val rowPosterCardStyle = posterCardStyle
         // The sets are read through State when the lambda runs, so it sees current values without
         // being re-remembered. "series" and "tv" (any case) check the series set, and every other

@@ -299,13 +299,17 @@ fun SearchScreen(
 
 /**
  * Discover as a screen of its own (the sidebar's entry): the same selections and results as in
- * Search.
+ * Search. A See all opens it on [seeAllCatalog] (catalog id, add-on id, type).
  */
 @Composable
 fun DiscoverScreen(
     onNavigateToDetail: (String, String, String) -> Unit,
+    seeAllCatalog: Triple<String, String, String>? = null,
     viewModel: SearchViewModel = hiltViewModel()
 ) {
+    LaunchedEffect(seeAllCatalog) {
+        seeAllCatalog?.let { (catalogId, addonId, type) -> viewModel.showCatalog(catalogId, addonId, type) }
+    }
     val uiState by viewModel.uiState.collectAsState()
     val watchedMovieIds by viewModel.watchedMovieIds.collectAsState()
     Column(

@@ -135,6 +135,9 @@ class SearchViewModel @Inject constructor(
     internal var savedRowScrollPositions: Map<String, Pair<Int, Int>> = emptyMap()
     internal var hasSavedSearchFocus = false
 
+    /** The catalog a See all opened Discover on (catalog id, add-on id, type), until it is selected. */
+    private var seeAllCatalog: Triple<String, String, String>? = null
+
     private var enabledAddons: List<Addon> = emptyList()
     /** The current search's request keys in add-on and catalog order: the rows' order. */
     private var requestOrder: List<String> = emptyList()
@@ -347,7 +350,7 @@ class SearchViewModel @Inject constructor(
         _uiState.update { it.copy(discoverInitialized = true) }
         viewModelScope.launch {
             val saved = discoverSelectionDataStore.getSelection()
-            if (saved != null) {
+            if (saved != null && seeAllCatalog == null) {
                 _uiState.update {
                     it.copy(
                         selectedDiscoverType = saved.type,
@@ -360,10 +363,28 @@ class SearchViewModel @Inject constructor(
         }
     }
 
-    /** Makes the selection fit the catalogs there are, and fetches when it changed or is empty. */
+    /** Opens Discover on the catalog [catalogId] of the add-on [addonId] and [type] (a See all). */
+    fun showCatalog(catalogId: String, addonId: String, type: String) {
+        seeAllCatalog = Triple(catalogId, addonId, type)
+        if (_uiState.value.discoverInitialized) ensureDiscoverSelection()
+    }
+
+    /**
+     * Makes the selection fit the catalogs there are (a See all's catalog once it is listed), and
+     * fetches when it changed or is empty.
+     */
     private fun ensureDiscoverSelection() {
         val before = _uiState.value
-        _uiState.update { state -> state.withValidDiscoverSelection() }
+        val seeAll = seeAllCatalog?.let { (catalogId, addonId, type) ->
+            before.discoverCatalogs.firstOrNull { it.catalogId == catalogId && it.addonId == addonId && it.type == type }
+        }
+        if (seeAll != null) seeAllCatalog = null
+        _uiState.update { state ->
+            val selected = seeAll?.let {
+                state.copy(selectedDiscoverType = it.type, selectedDiscoverCatalogKey = it.key, selectedDiscoverGenre = null)
+            } ?: state
+            selected.withValidDiscoverSelection()
+        }
         val after = _uiState.value
         val changed = before.selectedDiscoverCatalogKey != after.selectedDiscoverCatalogKey ||
             before.selectedDiscoverGenre != after.selectedDiscoverGenre ||
