@@ -90,6 +90,8 @@ class CalendarRepositoryImpl @Inject constructor(
             watching.forEach { put(it.contentId, SavedArtwork(it.poster, it.backdrop)) }
             library.forEach { put(it.id, SavedArtwork(it.poster, it.background)) }
         }
+        val libraryIds = library.mapTo(HashSet()) { it.id }
+        val watchingIds = watching.mapTo(HashSet()) { it.contentId }
         val showIds = (library.map { it.id } + watching.map { it.contentId }).distinct()
         val watchedEpisodes = showIds.associateWith { showId ->
             watchProgressRepository.getAllEpisodeProgress(showId).first().filterValues { it.isCompleted() }.keys
@@ -106,7 +108,7 @@ class CalendarRepositoryImpl @Inject constructor(
                     )
                 }
             }.awaitAll().flatten()
-        }
+        }.map { it.copy(inLibrary = it.showId in libraryIds, isWatching = it.showId in watchingIds) }
         // A schedule fetched for a profile that is no longer active is dropped.
         if (profileManager.activeProfileId.value != profileId) return@withLock
         _calendarDays.value = episodes.groupBy { it.airDate }

@@ -15,5 +15,8 @@ data class CalendarEpisode(
     val poster: String? = null,
     val background: String? = null,
     val sourceAddonBaseUrl: String = "",
-    val isWatched: Boolean = false
+    val isWatched: Boolean = false,
+    /** Whether the show is in the library, and whether it is being watched (has progress). */
+    val inLibrary: Boolean = false,
+    val isWatching: Boolean = false
 )

@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.ClickableSurfaceDefaults
+import androidx.tv.material3.FilterChip
 import androidx.tv.material3.Icon
 import androidx.tv.material3.IconButton
 import androidx.tv.material3.MaterialTheme
@@ -42,7 +43,9 @@ import coil3.compose.AsyncImage
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.CalendarDay
 import com.sysalin.tv.domain.model.CalendarEpisode
+import com.sysalin.tv.domain.model.CalendarFilter
 import com.sysalin.tv.ui.components.EmptyScreenState
+import com.sysalin.tv.ui.components.ErrorState
 import com.sysalin.tv.ui.components.LoadingIndicator
 import com.sysalin.tv.ui.theme.SysalinTheme
 import java.time.format.DateTimeFormatter
@@ -51,7 +54,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * The episodes of the profile's series that aired in the last week or air in the next month, a
- * row per day. An episode opens its series' details.
+ * row per day, all or only those of the library's or the watched series. An episode opens its
+ * series' details.
  */
 @Composable
 fun CalendarScreen(
@@ -92,8 +96,29 @@ fun CalendarScreen(
                 Icon(Icons.Default.Refresh, contentDescription = stringResource(R.string.cd_refresh))
             }
         }
+        val setFilter = remember(viewModel) { CalendarViewModelSetFilter(viewModel) }
+        Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+            CalendarFilter.entries.forEach { filter ->
+                FilterChip(selected = filter == uiState.selectedFilter, onClick = { setFilter(filter) }) {
+                    Text(
+                        stringResource(
+                            when (filter) {
+                                CalendarFilter.ALL -> R.string.library_type_all
+                                CalendarFilter.LIBRARY -> R.string.nav_library
+                                CalendarFilter.WATCHING -> R.string.continue_watching
+                            }
+                        )
+                    )
+                }
+            }
+        }
+        val error = uiState.error
+        if (error != null && days.isNotEmpty()) {
+            Text(text = error, style = MaterialTheme.typography.bodyMedium, color = SysalinTheme.colors.error)
+        }
         when {
             uiState.isLoading && days.isEmpty() -> LoadingIndicator(Modifier.fillMaxWidth())
+            error != null && days.isEmpty() -> ErrorState(message = error, onRetry = CalendarViewModelRefresh(viewModel), height = 260.dp)
             days.isEmpty() -> EmptyScreenState(
                 title = stringResource(R.string.calendar_empty_title),
                 subtitle = stringResource(R.string.calendar_empty_message),

@@ -52,21 +52,25 @@ class CalendarViewModel @Inject constructor(
         _uiState.update { it.copy(selectedFilter = filter, filteredDays = it.allDays.filteredBy(filter)) }
     }
 
-    /** A failed fetch leaves the days the repository had. */
+    /** A failed fetch leaves the days the repository had and shows why it failed. */
     private suspend fun fetch(force: Boolean) {
         try {
             calendarRepository.refresh(force)
+            _uiState.update { it.copy(error = null) }
         } catch (e: CancellationException) {
             throw e
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            _uiState.update { it.copy(error = e.message ?: e.javaClass.simpleName) }
         }
     }
 }
 
 /**
- * The days as [filter] lists them. The repository gives the episodes of library and watched
- * series together, without their origin, so every filter lists them all.
+ * The days as [filter] lists them: every episode, those of series in the library, or those of
+ * series being watched; days left without an episode are dropped.
  */
 internal fun List<CalendarDay>.filteredBy(filter: CalendarFilter): List<CalendarDay> = when (filter) {
-    CalendarFilter.ALL, CalendarFilter.LIBRARY, CalendarFilter.WATCHING -> this
+    CalendarFilter.ALL -> this
+    CalendarFilter.LIBRARY -> mapNotNull { day -> day.copy(episodes = day.episodes.filter { it.inLibrary }).takeIf { it.episodes.isNotEmpty() } }
+    CalendarFilter.WATCHING -> mapNotNull { day -> day.copy(episodes = day.episodes.filter { it.isWatching }).takeIf { it.episodes.isNotEmpty() } }
 }
