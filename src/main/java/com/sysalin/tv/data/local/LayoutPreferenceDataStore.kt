@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.gson.Gson
 
 import com.sysalin.tv.domain.model.CardDepthSurface
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.NavigationMenuPosition
@@ -199,6 +200,31 @@ class LayoutPreferenceDataStore @Inject constructor(
 
     /** The type ("Movie", "Series") after each catalog title on Home; on by default. */
     val catalogTypeSuffixEnabled: Flow<Boolean> = activeProfileLayout { it[catalogTypeSuffixEnabledKey] ?: true }
+
+    internal val blurUnwatchedEpisodesKey = booleanPreferencesKey("blur_unwatched_episodes")
+    internal val blurUnwatchedEpisodesForTelevisionKey = booleanPreferencesKey("blur_unwatched_episodes_television")
+    internal val continueWatchingSortModeKey = stringPreferencesKey("continue_watching_sort_mode")
+
+    /** Unwatched episodes' pictures blurred against spoilers (details, Continue Watching); off by default. */
+    val blurUnwatchedEpisodes: Flow<Boolean> = activeProfileLayout { it[blurUnwatchedEpisodesKey] ?: false }
+
+    /** The same blur for the television series of Continue Watching; off by default. */
+    val blurUnwatchedEpisodesForTelevision: Flow<Boolean> =
+        activeProfileLayout { it[blurUnwatchedEpisodesForTelevisionKey] ?: false }
+
+    /** The order of Continue Watching; last watched first unless set (an unknown name reads the same). */
+    val continueWatchingSortMode: Flow<ContinueWatchingSortMode> = activeProfileLayout { preferences ->
+        ContinueWatchingSortMode.entries.firstOrNull { it.name == preferences[continueWatchingSortModeKey] }
+            ?: ContinueWatchingSortMode.LAST_WATCHED
+    }
+
+    suspend fun setBlurUnwatchedEpisodes(enabled: Boolean) {
+        factory.get(profileManager.activeProfileId.value, "layout_settings").edit { it[blurUnwatchedEpisodesKey] = enabled }
+    }
+
+    suspend fun setContinueWatchingSortMode(mode: ContinueWatchingSortMode) {
+        factory.get(profileManager.activeProfileId.value, "layout_settings").edit { it[continueWatchingSortModeKey] = mode.name }
+    }
 
     /** A JSON map of titles by catalog key; anything else is no titles. */
     internal fun parseCustomTitles(json: String?): Map<String, String> {

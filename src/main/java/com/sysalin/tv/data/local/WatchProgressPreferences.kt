@@ -92,6 +92,17 @@ class WatchProgressPreferences @Inject constructor(
         }
     }
 
+    /** Removes the entries of [contentId] not watched to the end from both buckets. */
+    suspend fun removeUnfinishedProgress(contentId: String) {
+        val pid = profileManager.activeProfileId.value
+        for (bucket in listOf(recentBucket(pid), archiveBucket(pid))) {
+            bucket.edit { prefs ->
+                prefs.ensureWatchProgressStorage()
+                prefs.writeEntries(prefs.readEntries().filterValues { it.contentId != contentId || it.isCompleted() })
+            }
+        }
+    }
+
     private fun recentBucket(profileId: Int): DataStore<Preferences> = factory.get(profileId, "watch_progress")
 
     private fun archiveBucket(profileId: Int): DataStore<Preferences> = factory.get(profileId, "watch_progress_archive")

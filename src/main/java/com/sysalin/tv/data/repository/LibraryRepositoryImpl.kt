@@ -4,6 +4,7 @@ import android.content.Context
 import com.sysalin.tv.core.auth.AuthManager
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.sync.LibrarySyncService
+import com.sysalin.tv.core.tracking.TrackingLibraryProvider
 import com.sysalin.tv.core.tracking.TrackingLibraryProviderRegistry
 import com.sysalin.tv.core.tracking.TrackingProviderId
 import com.sysalin.tv.core.tracking.getProviderId
@@ -11,8 +12,11 @@ import com.sysalin.tv.data.local.LibraryPreferences
 import com.sysalin.tv.data.local.TraktAuthDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.ListMembershipChanges
+import com.sysalin.tv.domain.model.ListMembershipSnapshot
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.repository.LibraryRepository
 import com.sysalin.tv.domain.repository.MetaRepository
@@ -24,6 +28,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -73,7 +78,7 @@ class LibraryRepositoryImpl @Inject constructor(
     }
 
     /** The provider's list tabs; none for the local library. */
-    val listTabs: Flow<List<LibraryListTab>> = sourceMode.flatMapLatest { mode ->
+    override val listTabs: Flow<List<LibraryListTab>> = sourceMode.flatMapLatest { mode ->
         val provider = mode.getProviderId()?.let { trackingProviders.provider(it) }
         if (provider == null) flowOf(emptyList()) else flow { emitMembershipListTabs(true, provider) }
     }
@@ -94,4 +99,15 @@ class LibraryRepositoryImpl @Inject constructor(
     override suspend fun removeFromLibrary(itemId: String, itemType: String) {
         libraryPreferences.removeItem(itemId, itemType)
     }
+
+    override suspend fun getMembershipSnapshot(item: LibraryEntryInput): ListMembershipSnapshot =
+        sourceProvider()?.getMembershipSnapshot(item) ?: ListMembershipSnapshot(emptyMap())
+
+    override suspend fun applyMembershipChanges(item: LibraryEntryInput, changes: ListMembershipChanges) {
+        sourceProvider()?.applyMembershipChanges(item, changes, destructiveRemovalConfirmed = false)
+    }
+
+    /** The tracking provider the library reads now; null for the local library. */
+    private suspend fun sourceProvider(): TrackingLibraryProvider? =
+        sourceMode.first().getProviderId()?.let { trackingProviders.provider(it) }
 }

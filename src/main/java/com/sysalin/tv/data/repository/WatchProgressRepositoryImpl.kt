@@ -140,16 +140,27 @@ class WatchProgressRepositoryImpl @Inject constructor(
         watchProgressPreferences.saveProgress(listOf(progress))
     }
 
-    override fun isWatched(contentId: String, imdbId: String?): Flow<Boolean> =
+    override val watchedMovieIds: Flow<Set<String>> =
         activeProgressProvider.flatMapLatest { provider ->
             if (provider == null) {
                 combine(watchProgressPreferences.allProgress, watchedItemsPreferences.allItems, ::watchedMovieIdsOf)
             } else {
                 flow { emitWatchedMovieIds(this, provider) }
             }
-        }
+        }.distinctUntilChanged()
+
+    override val watchedItems: Flow<List<WatchedItem>> = watchedItemsPreferences.allItems
+
+    override fun isWatched(contentId: String, imdbId: String?): Flow<Boolean> =
+        watchedMovieIds
             .map { ids -> contentId in ids || (imdbId != null && imdbId in ids) }
             .distinctUntilChanged()
+
+    override suspend fun removeProgress(contentId: String, season: Int?, episode: Int?) {
+        watchProgressPreferences.removeUnfinishedProgress(contentId)
+        val provider = activeProgressProviderId?.let { trackingProgressProviders.provider(it) } ?: return
+        removeProgressLogged(provider, contentId, season, episode)
+    }
 
     /**
      * Local progress and marks know episodes by season and episode, which the callers read

@@ -1,6 +1,10 @@
 package com.sysalin.tv.domain.repository
 
 import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.LibraryEntryInput
+import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.ListMembershipChanges
+import com.sysalin.tv.domain.model.ListMembershipSnapshot
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import kotlinx.coroutines.flow.Flow
 
@@ -17,4 +21,13 @@ interface LibraryRepository {
     suspend fun addToLibrary(item: SavedLibraryItem)
 
     suspend fun removeFromLibrary(itemId: String, itemType: String)
+
+    /** The lists of the library's tracking source; none for the local library. */
+    val listTabs: Flow<List<LibraryListTab>>
+
+    /** Which of the tracking source's lists hold [item]; none for the local library. */
+    suspend fun getMembershipSnapshot(item: LibraryEntryInput): ListMembershipSnapshot
+
+    /** Adds [item] to, or removes it from, the tracking source's lists as [changes] ask. */
+    suspend fun applyMembershipChanges(item: LibraryEntryInput, changes: ListMembershipChanges)
 }

@@ -1,6 +1,7 @@
 package com.sysalin.tv.domain.repository
 
 import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.flow.Flow
 
 /** The active profile's watch progress and watched marks. */
@@ -25,6 +26,18 @@ interface WatchProgressRepository {
      * watched or watched to the end, and not being watched again.
      */
     fun isWatched(contentId: String, imdbId: String? = null): Flow<Boolean>
+
+    /** The ids of the watched movies, as [isWatched] decides each. */
+    val watchedMovieIds: Flow<Set<String>>
+
+    /** The titles and episodes marked watched on this device. */
+    val watchedItems: Flow<List<WatchedItem>>
+
+    /**
+     * Takes [contentId] off Continue Watching: its unfinished progress goes, and the connected
+     * provider removes its entry of [season] and [episode].
+     */
+    suspend fun removeProgress(contentId: String, season: Int?, episode: Int?)
 
     /** Whether the episode [episode] with the video id [videoId] is watched, or null when unknown. */
     suspend fun isWatchedByVideoId(videoId: String, episode: Int): Boolean?

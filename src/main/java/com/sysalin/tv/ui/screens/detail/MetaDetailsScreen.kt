@@ -248,7 +248,7 @@ private fun MetaDetailsContent(
                             pendingRestoreType.value = null
                             pendingRestoreEpisodeId.value = null
                         },
-                        blurUnwatchedEpisodes = false,
+                        blurUnwatchedEpisodes = uiState.blurUnwatchedEpisodes,
                         isOverlayOpen = isOverlayOpen,
                         cardMetrics = EpisodeCardMetrics(),
                         upFocusRequester = seasonsFocusRequester,

@@ -36,5 +36,6 @@ data class MetaDetailsUiState(
     val isMovieWatched: Boolean = false,
     val isInLibrary: Boolean = false,
     val isInWatchlist: Boolean = false,
-    val userMessage: String? = null
+    val userMessage: String? = null,
+    val blurUnwatchedEpisodes: Boolean = false
 )

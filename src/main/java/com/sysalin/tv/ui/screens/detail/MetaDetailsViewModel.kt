@@ -30,6 +30,7 @@ import com.sysalin.tv.data.repository.TraktCommentsService
 import com.sysalin.tv.data.repository.TraktRelatedService
 import com.sysalin.tv.data.trailer.TrailerService
 import com.sysalin.tv.domain.model.AddonStreams
+import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.Video
@@ -169,6 +170,9 @@ class MetaDetailsViewModel @Inject constructor(
                 .collect { watched -> if (watched != null) update.update(watched) }
         }
         val canonicalKey = _effectiveContentId.map { it to itemType }.distinctUntilChanged()
+        viewModelScope.launch {
+            layoutPreferenceDataStore.blurUnwatchedEpisodes.collect { blur -> _uiState.update { it.copy(blurUnwatchedEpisodes = blur) } }
+        }
         viewModelScope.launch { ObserveInLibrary(this@MetaDetailsViewModel, canonicalKey).run() }
         viewModelScope.launch { ObserveInWatchlist(this@MetaDetailsViewModel, canonicalKey).run() }
         // With auto-play on, the hero's target (the next episode, or the title itself) has its
@@ -318,7 +322,10 @@ class MetaDetailsViewModel @Inject constructor(
     /** The title's own video, for history entries of an episode without a video id. */
     internal fun resolveFallbackVideoId(): String? = _uiState.value.meta?.id
 
-    /** A series counts as watched once every numbered episode outside the specials is. */
+    /**
+     * A series counts as watched once every numbered episode outside the specials is; the other
+     * screens' marks read it from [WatchedSeriesStateHolder].
+     */
     internal fun reevaluateSeriesWatchedBadge() {
         _uiState.update { state ->
             val meta = state.meta ?: return@update state
@@ -328,6 +335,11 @@ class MetaDetailsViewModel @Inject constructor(
                 key in state.watchedEpisodes || state.episodeProgressMap[key]?.isCompleted() == true
             }
             if (state.isSeriesWatched == watched) state else state.copy(isSeriesWatched = watched)
+        }
+        val state = _uiState.value
+        if (state.meta?.type == ContentType.SERIES) {
+            val contentId = _effectiveContentId.value
+            viewModelScope.launch { watchedSeriesStateHolder.setSeriesWatched(contentId, state.isSeriesWatched) }
         }
     }
 

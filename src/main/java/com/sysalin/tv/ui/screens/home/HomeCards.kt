@@ -223,7 +223,7 @@ internal fun ModernCatalogRowItem(
             if (meta != null && !isEpisodeRow && isCatalogItemWatched(meta)) {
                 Icon(
                     imageVector = Icons.Filled.CheckCircle,
-                    contentDescription = null,
+                    contentDescription = stringResource(R.string.library_watched_filter_watched),
                     tint = SysalinTheme.colors.primary,
                     modifier = Modifier
                         .align(Alignment.TopEnd)

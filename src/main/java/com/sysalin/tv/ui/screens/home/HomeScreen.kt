@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
@@ -60,13 +61,17 @@ import coil3.compose.AsyncImage
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.stableKey
 import com.sysalin.tv.ui.components.EmptyScreenState
 import com.sysalin.tv.ui.components.HeroCarousel
 import com.sysalin.tv.ui.components.LoadingIndicator
+import com.sysalin.tv.ui.components.PlayerPanelRow
 import com.sysalin.tv.ui.components.PosterCardStyle
+import com.sysalin.tv.ui.components.SysalinDialog
+import com.sysalin.tv.ui.components.posteroptions.PosterOptionsViewModel
 import com.sysalin.tv.ui.theme.SysalinComponents
 import com.sysalin.tv.ui.theme.SysalinTheme
 import com.sysalin.tv.ui.util.StableRef
@@ -90,6 +95,7 @@ fun HomeScreen(
     onNavigateToCatalogSeeAll: (String, String, String) -> Unit,
     onNavigateToFolderDetail: (String, String) -> Unit,
     viewModel: HomeViewModel = hiltViewModel(),
+    posterOptions: PosterOptionsViewModel = hiltViewModel(),
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val focusState by viewModel.focusState.collectAsState()
@@ -106,6 +112,18 @@ fun HomeScreen(
             onNavigateToDetail(progress.contentId, progress.contentType, progress.addonBaseUrl.orEmpty())
         }
     }
+    // A poster's long press opens its library options, or the lists of a tracking library source.
+    val onPosterLongPress: (MetaPreview, String) -> Unit = remember(viewModel, posterOptions) {
+        { item, addonBaseUrl ->
+            if (viewModel.uiState.value.librarySourceMode == LibrarySourceMode.LOCAL) {
+                posterOptions.show(item, addonBaseUrl)
+            } else {
+                viewModel.openPosterListPicker(item)
+            }
+        }
+    }
+    val continueWatchingOptions = remember { mutableStateOf<WatchProgress?>(null) }
+    val openContinueWatchingOptions: (WatchProgress) -> Unit = remember { { continueWatchingOptions.value = it } }
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -132,7 +150,8 @@ fun HomeScreen(
                     viewModel = viewModel,
                     onNavigateToDetail = openDetail,
                     onContinueWatchingClick = onContinueWatchingClick,
-                    onContinueWatchingOptions = openContinueWatchingDetail,
+                    onContinueWatchingOptions = openContinueWatchingOptions,
+                    onCatalogItemLongPress = onPosterLongPress,
                     onNavigateToCatalogSeeAll = onNavigateToCatalogSeeAll,
                     onNavigateToFolderDetail = onNavigateToFolderDetail,
                 )
@@ -142,7 +161,8 @@ fun HomeScreen(
                     viewModel = viewModel,
                     onNavigateToDetail = openDetail,
                     onContinueWatchingClick = onContinueWatchingClick,
-                    onContinueWatchingOptions = openContinueWatchingDetail,
+                    onContinueWatchingOptions = openContinueWatchingOptions,
+                    onCatalogItemLongPress = onPosterLongPress,
                     onNavigateToCatalogSeeAll = onNavigateToCatalogSeeAll,
                     onNavigateToFolderDetail = onNavigateToFolderDetail,
                 )
@@ -152,11 +172,72 @@ fun HomeScreen(
                     viewModel = viewModel,
                     onNavigateToDetail = openDetail,
                     onContinueWatchingClick = onContinueWatchingClick,
-                    onContinueWatchingOptions = openContinueWatchingDetail,
+                    onContinueWatchingOptions = openContinueWatchingOptions,
+                    onCatalogItemLongPress = onPosterLongPress,
                     onNavigateToFolderDetail = onNavigateToFolderDetail,
                 )
             }
         }
+        continueWatchingOptions.value?.let { progress ->
+            ContinueWatchingOptionsDialog(
+                progress = progress,
+                onDismiss = { continueWatchingOptions.value = null },
+                onDetails = { openContinueWatchingDetail(progress) },
+                onRemove = { viewModel.removeContinueWatching(progress) },
+            )
+        }
+        if (uiState.showPosterListPicker) PosterListPickerDialog(uiState, viewModel)
+    }
+}
+
+/** A continue-watching card's options: its details, or off the row. */
+@Composable
+private fun ContinueWatchingOptionsDialog(
+    progress: WatchProgress,
+    onDismiss: () -> Unit,
+    onDetails: () -> Unit,
+    onRemove: () -> Unit,
+) {
+    SysalinDialog(onDismiss = onDismiss, title = progress.name, description = stringResource(R.string.cw_dialog_subtitle)) {
+        val firstFocus = remember { FocusRequester() }
+        LaunchedEffect(progress) { runCatching { firstFocus.requestFocus() } }
+        PlayerPanelRow(
+            title = stringResource(R.string.cw_action_go_to_details),
+            selected = false,
+            onClick = { onDismiss(); onDetails() },
+            focusRequester = firstFocus
+        )
+        PlayerPanelRow(title = stringResource(R.string.cw_action_remove), selected = false, onClick = { onDismiss(); onRemove() })
+    }
+}
+
+/** The library source's lists for a poster, checked where they hold it; Save applies the change. */
+@Composable
+private fun PosterListPickerDialog(uiState: HomeUiState, viewModel: HomeViewModel) {
+    val tabs = uiState.libraryListTabs
+    SysalinDialog(
+        onDismiss = viewModel::dismissPosterListPicker,
+        title = uiState.posterListPickerTitle.orEmpty(),
+        description = uiState.posterListPickerError
+    ) {
+        val firstFocus = remember { FocusRequester() }
+        LaunchedEffect(tabs.firstOrNull()?.key) { runCatching { firstFocus.requestFocus() } }
+        val rows = LibraryListPickerItemContent(
+            items = tabs,
+            membership = uiState.posterListPickerMembership,
+            isPending = uiState.posterListPickerPending,
+            onToggle = viewModel::togglePosterListPickerMembership,
+            tabs = tabs,
+            primaryFocusRequester = firstFocus
+        )
+        LazyColumn(Modifier.heightIn(max = 320.dp)) {
+            items(count = tabs.size, key = { tabs[it].key }) { index -> with(rows) { Content(index) } }
+        }
+        PlayerPanelRow(
+            title = stringResource(R.string.action_save),
+            selected = false,
+            onClick = { if (!uiState.posterListPickerPending) viewModel.savePosterListPicker() }
+        )
     }
 }
 
@@ -216,6 +297,7 @@ private fun ClassicHomeContent(
     onNavigateToDetail: (String, String, String) -> Unit,
     onContinueWatchingClick: (WatchProgress) -> Unit,
     onContinueWatchingOptions: (WatchProgress) -> Unit,
+    onCatalogItemLongPress: (MetaPreview, String) -> Unit,
     onNavigateToCatalogSeeAll: (String, String, String) -> Unit,
     onNavigateToFolderDetail: (String, String) -> Unit,
 ) {
@@ -292,8 +374,8 @@ private fun ClassicHomeContent(
         classicCatalogPosterCardStyle = posterCardStyle,
         onRequestTrailerPreview = { },
         handleMetaFocus = { id -> viewModel.findCatalogItemById(id)?.let(viewModel::onItemFocused) },
-        isCatalogItemWatched = viewModel::isCatalogItemWatched,
-        onCatalogItemLongPress = { _: MetaPreview, _: CatalogRow -> },
+        isCatalogItemWatched = rememberWatchedCheck(uiState, viewModel),
+        onCatalogItemLongPress = { item: MetaPreview, row: CatalogRow -> onCatalogItemLongPress(item, row.addonBaseUrl) },
         onFocusedRowKeyChanged = { focusedRowKey.value = it },
         onNavigateToFolderDetail = onNavigateToFolderDetail,
         classicSecondaryPosterCardStyle = posterCardStyle,
@@ -342,6 +424,11 @@ private fun ClassicHomeContent(
         }
     }
 }
+
+/** The watched check of the posters, a new one whenever the marks change so the cards redraw. */
+@Composable
+private fun rememberWatchedCheck(uiState: HomeUiState, viewModel: HomeViewModel): (MetaPreview) -> Boolean =
+    remember(uiState.movieWatchedStatus, viewModel) { { item -> viewModel.isCatalogItemWatched(item) } }
 
 /** The key of a Classic row: a catalog's stable key (its placeholder has the same), "collection_<id>". */
 internal fun classicRowKey(row: HomeRow): String = when (row) {
@@ -399,6 +486,7 @@ private fun GridHomeContent(
     onNavigateToDetail: (String, String, String) -> Unit,
     onContinueWatchingClick: (WatchProgress) -> Unit,
     onContinueWatchingOptions: (WatchProgress) -> Unit,
+    onCatalogItemLongPress: (MetaPreview, String) -> Unit,
     onNavigateToCatalogSeeAll: (String, String, String) -> Unit,
     onNavigateToFolderDetail: (String, String) -> Unit,
 ) {
@@ -463,14 +551,14 @@ private fun GridHomeContent(
             firstGridFocusableAssigned = firstGridFocusableAssigned,
             firstGridItemFocusRequester = firstGridItemFocusRequester,
             focusRequesters = focusRequesters,
-            isCatalogItemWatched = viewModel::isCatalogItemWatched,
+            isCatalogItemWatched = rememberWatchedCheck(uiState, viewModel),
             posterCardStyle = posterCardStyle,
             onNavigateToCatalogSeeAll = onNavigateToCatalogSeeAll,
             catalogSeeAllLabel = seeAllLabel,
             lastFocusedGridItemKey = lastFocusedGridItemKey,
             onFocusedRowKeyChanged = { },
             onItemFocus = viewModel::onItemFocused,
-            onCatalogItemLongPress = { _, _ -> },
+            onCatalogItemLongPress = onCatalogItemLongPress,
             onNavigateToFolderDetail = onNavigateToFolderDetail,
         )
         LazyVerticalGrid(
@@ -524,6 +612,7 @@ private fun ModernHomeContent(
     onNavigateToDetail: (String, String, String) -> Unit,
     onContinueWatchingClick: (WatchProgress) -> Unit,
     onContinueWatchingOptions: (WatchProgress) -> Unit,
+    onCatalogItemLongPress: (MetaPreview, String) -> Unit,
     onNavigateToFolderDetail: (String, String) -> Unit,
 ) {
     val presentation by viewModel.modernHomePresentation.collectAsState()
@@ -692,8 +781,12 @@ private fun ModernHomeContent(
                     onContinueWatchingClick = { item ->
                         (item.payload as? ModernPayload.ContinueWatching)?.let { onContinueWatchingClick(it.progress) }
                     },
-                    isCatalogItemWatched = { item -> item.metaPreview?.let(viewModel::isCatalogItemWatched) == true },
-                    onCatalogItemLongPress = { _, _ -> },
+                    isCatalogItemWatched = rememberWatchedCheck(uiState, viewModel).let { watched ->
+                        { item: CatalogItem -> item.metaPreview?.let(watched) == true }
+                    },
+                    onCatalogItemLongPress = { item, _ ->
+                        item.metaPreview?.let { onCatalogItemLongPress(it, (item.payload as? ModernPayload.Catalog)?.addonBaseUrl.orEmpty()) }
+                    },
                     onItemFocus = { item ->
                         focusedItems.value = focusedItems.value + (item.rowKey to item)
                         item.metaPreview?.let(viewModel::onItemFocused)

@@ -10,6 +10,7 @@ import com.sysalin.tv.core.stream.PrefetchSelectionSupplier
 import com.sysalin.tv.core.sync.StartupSyncService
 import com.sysalin.tv.core.tmdb.TmdbMetadataService
 import com.sysalin.tv.core.tmdb.TmdbService
+import com.sysalin.tv.core.tracking.mergeTrackingMembershipWithTabs
 import com.sysalin.tv.core.util.HomeRefreshSignal
 import com.sysalin.tv.data.local.AuthSessionNoticeDataStore
 import com.sysalin.tv.data.local.CollectionsDataStore
@@ -27,10 +28,14 @@ import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.domain.model.LibraryEntryInput
+import com.sysalin.tv.domain.model.ListMembershipChanges
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.TmdbSettings
 import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.WatchedItem
 import com.sysalin.tv.domain.model.mergeCatalogPage
 import com.sysalin.tv.domain.repository.AddonRepository
 import com.sysalin.tv.domain.repository.CatalogRepository
@@ -54,10 +59,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Home: the rows of the enabled add-ons' catalogs in the order (and with the hidden ones left
@@ -147,6 +154,16 @@ class HomeViewModel @Inject constructor(
     /** Catalogs reading a further page. */
     private val loadingMoreCatalogKeys = ConcurrentHashMap.newKeySet<String>()
 
+    /** The order of Continue Watching (see ContinueWatchingSortModeCollector). */
+    internal var continueWatchingSortMode = ContinueWatchingSortMode.LAST_WATCHED
+
+    /** The progress Continue Watching was last built from. */
+    private var latestProgress: List<WatchProgress> = emptyList()
+
+    /** Continue Watching's release dates by entry ("" when none is known), read from the add-ons' meta. */
+    private val cwReleaseDates = ConcurrentHashMap<String, String>()
+    private var cwSortJob: Job? = null
+
     private var addonsReceived = false
     private var rowsUpdateJob: Job? = null
     private var focusedMetaJob: Job? = null
@@ -175,7 +192,17 @@ class HomeViewModel @Inject constructor(
             collectionsDataStore.collections.distinctUntilChanged().collect { applyCollectionsCache(it) }
         }
         viewModelScope.launch {
+            continueWatchingSortMode = layoutPreferenceDataStore.continueWatchingSortMode.first()
             watchProgressRepository.allProgress.collect { applyContinueWatching(it) }
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.continueWatchingSortMode.distinctUntilChanged()
+                .collect(ContinueWatchingSortModeCollector(this@HomeViewModel, Ref.BooleanRef().apply { element = true }))
+        }
+        observeBlurUnwatchedEpisodes()
+        observeWatchedStatuses()
+        viewModelScope.launch {
+            libraryRepository.listTabs.distinctUntilChanged().collect { applyLibraryTabsMembership(it) }
         }
         viewModelScope.launch {
             traktSettingsDataStore.librarySourceMode.distinctUntilChanged().collect { applyLibrarySourceMode(it) }
@@ -223,11 +250,157 @@ class HomeViewModel @Inject constructor(
         scheduleUpdateCatalogRows()
     }
 
-    /** Continue watching: the titles started and not finished, newest first. */
-    private fun applyContinueWatching(progress: List<WatchProgress>) {
-        val items = progress.filter { it.isInProgress() }.sortedByDescending { it.lastWatched }
-        _uiState.update { it.copy(continueWatchingItems = items) }
+    /** The spoiler blur settings, and the Continue Watching caches dropped when they change. */
+    private fun observeBlurUnwatchedEpisodes() {
+        viewModelScope.launch {
+            layoutPreferenceDataStore.blurUnwatchedEpisodes.collect(ObserveBlurUnwatchedEpisodes1Collector(this@HomeViewModel))
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.blurUnwatchedEpisodesForTelevision.collect(ObserveBlurUnwatchedEpisodes2Collector(this@HomeViewModel))
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.blurUnwatchedEpisodes.distinctUntilChanged()
+                .collect(ObserveBlurUnwatchedEpisodes5Collector(Ref.BooleanRef().apply { element = true }, this@HomeViewModel))
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.blurUnwatchedEpisodesForTelevision.distinctUntilChanged()
+                .collect(ObserveBlurUnwatchedEpisodes6Collector(Ref.BooleanRef().apply { element = true }, this@HomeViewModel))
+        }
     }
+
+    /** The watched marks of the shown movies and series, as the watched state changes. */
+    private fun observeWatchedStatuses() {
+        viewModelScope.launch {
+            combine(watchProgressRepository.watchedMovieIds, shownItemsByKey(ContentType.MOVIE), ::Pair)
+                .collect { (watched, byKey) -> reconcileMovieWatchedStatuses(watched, byKey, byKey.keys) }
+        }
+        viewModelScope.launch {
+            combine(watchedSeriesStateHolder.watchedSeriesIds, watchProgressRepository.watchedItems, ::pairWithWatchedItems)
+                .combine(shownItemsByKey(ContentType.SERIES), ::Pair)
+                .collect { (watched, byKey) -> reconcileSeriesWatchedStatuses(watched, byKey) }
+        }
+    }
+
+    /** The shown titles of [type] (rows and hero), each id by its status key (homeItemStatusKey). */
+    private fun shownItemsByKey(type: ContentType) = _uiState
+        .map { state ->
+            (state.catalogRows.flatMap { it.items } + state.heroItems)
+                .filter { it.type == type }
+                .associateTo(LinkedHashMap()) { homeItemStatusKey(it.id, it.apiType) to it.id }
+        }
+        .distinctUntilChanged()
+
+    /** Continue watching: the titles started and not finished, in the chosen order. */
+    private fun applyContinueWatching(progress: List<WatchProgress>) {
+        latestProgress = progress
+        rebuildContinueWatching()
+    }
+
+    /**
+     * Orders Continue Watching: last watched first, or by the release date of the entry's episode
+     * (of a movie, of the movie) from the add-ons' meta, newest first, unknown dates last.
+     */
+    private fun rebuildContinueWatching() {
+        val items = latestProgress.filter { it.isInProgress() }
+        cwSortJob?.cancel()
+        if (continueWatchingSortMode == ContinueWatchingSortMode.LAST_WATCHED) {
+            _uiState.update { it.copy(continueWatchingItems = items.sortedByDescending { it.lastWatched }) }
+            return
+        }
+        cwSortJob = viewModelScope.launch(Dispatchers.IO) {
+            val dates = items.associateWith { cwReleaseDate(it) }
+            val sorted = items.sortedWith(compareByDescending<WatchProgress> { dates[it] }.thenByDescending { it.lastWatched })
+            _uiState.update { it.copy(continueWatchingItems = sorted) }
+        }
+    }
+
+    private suspend fun cwReleaseDate(progress: WatchProgress): String {
+        val key = "${progress.contentId}|${progress.season}|${progress.episode}"
+        cwReleaseDates[key]?.let { return it }
+        val result = runCatching {
+            metaRepository.getMetaFromAllAddons(progress.contentType, progress.contentId).first { it !is NetworkResult.Loading }
+        }.getOrNull()
+        val meta = (result as? NetworkResult.Success)?.data
+        val date = if (progress.season != null && progress.episode != null) {
+            meta?.videos?.firstOrNull { it.season == progress.season && it.episode == progress.episode }?.released
+        } else {
+            meta?.releaseInfo
+        }
+        return date.orEmpty().also { cwReleaseDates[key] = it }
+    }
+
+    /** Drops what Continue Watching keeps in memory (release dates) and builds it again. */
+    internal fun clearAllCwInMemoryCaches() {
+        cwReleaseDates.clear()
+        rebuildContinueWatching()
+    }
+
+    /** Takes [progress]'s title off Continue Watching. */
+    fun removeContinueWatching(progress: WatchProgress) {
+        viewModelScope.launch { watchProgressRepository.removeProgress(progress.contentId, progress.season, progress.episode) }
+    }
+
+    /**
+     * Opens the list picker of [item]: the library source's lists, with those that hold it
+     * checked once the source answers.
+     */
+    fun openPosterListPicker(item: MetaPreview) {
+        activePosterListPickerInput = item
+        pendingPosterListPickerChanges = null
+        _uiState.update {
+            it.copy(
+                showPosterListPicker = true,
+                posterListPickerTitle = item.name,
+                posterListPickerContentType = item.apiType,
+                posterListPickerMembership = mergeTrackingMembershipWithTabs(it.libraryListTabs, emptyMap()),
+                posterListPickerPending = true,
+                posterListPickerError = null,
+            )
+        }
+        viewModelScope.launch {
+            runCatching { libraryRepository.getMembershipSnapshot(item.toLibraryEntryInput()) }
+                .onSuccess { snapshot ->
+                    _uiState.update {
+                        it.copy(
+                            posterListPickerMembership = mergeTrackingMembershipWithTabs(it.libraryListTabs, snapshot.listMembership),
+                            posterListPickerPending = false,
+                        )
+                    }
+                }
+                .onFailure { e -> _uiState.update { it.copy(posterListPickerPending = false, posterListPickerError = e.message) } }
+        }
+    }
+
+    /** Checks or unchecks the list [key] in the picker; nothing is saved before [savePosterListPicker]. */
+    fun togglePosterListPickerMembership(key: String) {
+        _uiState.update { state ->
+            state.copy(posterListPickerMembership = state.posterListPickerMembership + (key to (state.posterListPickerMembership[key] != true)))
+        }
+        pendingPosterListPickerChanges = _uiState.value.posterListPickerMembership
+    }
+
+    /** Saves the picker's checked lists to the library source and closes it; an error keeps it open. */
+    fun savePosterListPicker() {
+        val item = activePosterListPickerInput ?: return
+        val changes = pendingPosterListPickerChanges ?: return dismissPosterListPicker()
+        _uiState.update { it.copy(posterListPickerPending = true, posterListPickerError = null) }
+        viewModelScope.launch {
+            runCatching { libraryRepository.applyMembershipChanges(item.toLibraryEntryInput(), ListMembershipChanges(changes)) }
+                .onSuccess { dismissPosterListPicker() }
+                .onFailure { e -> _uiState.update { it.copy(posterListPickerPending = false, posterListPickerError = e.message) } }
+        }
+    }
+
+    fun dismissPosterListPicker() {
+        activePosterListPickerInput = null
+        pendingPosterListPickerChanges = null
+        _uiState.update {
+            it.copy(showPosterListPicker = false, posterListPickerTitle = null, posterListPickerContentType = null, posterListPickerPending = false, posterListPickerError = null)
+        }
+    }
+
+    private fun MetaPreview.toLibraryEntryInput() =
+        LibraryEntryInput(itemId = id, itemType = apiType, title = name, imdbId = id.takeIf { it.startsWith("tt") })
 
     /** Sets the catalogs Home shows, in order, from [addons] and the catalog order settings. */
     internal fun rebuildCatalogOrder(addons: List<Addon>) {
@@ -463,4 +636,18 @@ class HomeViewModel @Inject constructor(
         const val ROWS_UPDATE_DEBOUNCE_MS = 60L
         const val FOCUSED_META_DELAY_MS = 400L
     }
+}
+
+/**
+ * The series of [seriesItemKeys] that count as watched to the end from this device's history: those
+ * [initializedWatchedKeys] holds (found fully watched on their details) while an episode of theirs
+ * is still marked watched in [items].
+ */
+internal fun reconcileFullyWatchedFromLocalItems(
+    initializedWatchedKeys: Set<String>,
+    items: List<WatchedItem>,
+    seriesItemKeys: Iterable<String>
+): Set<String> {
+    val withWatchedEpisodes = items.filter { it.season != null && it.episode != null }.mapTo(HashSet()) { it.contentId }
+    return seriesItemKeys.filterTo(HashSet()) { it in initializedWatchedKeys && it in withWatchedEpisodes }
 }

@@ -205,6 +205,11 @@ class LibraryViewModel @Inject constructor(
                 .collect(LibraryItemIdsCollector(this@LibraryViewModel))
         }
         viewModelScope.launch { watchedMovieIds().collect(WatchedMoviesCollector(this@LibraryViewModel)) }
+        viewModelScope.launch {
+            watchedSeriesStateHolder.watchedSeriesIds.collect { ids ->
+                _uiState.update { it.copy(watchedSeriesIds = ids).withVisibleItems() }
+            }
+        }
     }
 
     /** The saved movies that are watched, from each one's watched state. */
