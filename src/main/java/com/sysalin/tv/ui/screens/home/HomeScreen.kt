@@ -112,10 +112,12 @@ fun HomeScreen(
             onNavigateToDetail(progress.contentId, progress.contentType, progress.addonBaseUrl.orEmpty())
         }
     }
-    // A poster's long press opens its library options, or the lists of a tracking library source.
+    // A poster's long press opens its library options, or the lists of a tracking library source
+    // (one that is connected has lists; until then the library is the local one).
     val onPosterLongPress: (MetaPreview, String) -> Unit = remember(viewModel, posterOptions) {
         { item, addonBaseUrl ->
-            if (viewModel.uiState.value.librarySourceMode == LibrarySourceMode.LOCAL) {
+            val state = viewModel.uiState.value
+            if (state.librarySourceMode == LibrarySourceMode.LOCAL || state.libraryListTabs.isEmpty()) {
                 posterOptions.show(item, addonBaseUrl)
             } else {
                 viewModel.openPosterListPicker(item)
