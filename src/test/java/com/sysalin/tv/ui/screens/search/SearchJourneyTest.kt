@@ -10,11 +10,13 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.passStart
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.home.clickLabel
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,7 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Search from the sidebar: a query asks the add-ons' search catalogs and shows what they find. */
+/**
+ * Search from the sidebar: a query asks the add-ons' search catalogs and shows what they find;
+ * before one, Discover browses a catalog by genre.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -54,5 +59,18 @@ class SearchJourneyTest {
         compose.waitForText("The Glass Harbor")
         // Only matching titles come back.
         assertTrue(compose.onAllNodes(hasText("Copper Lanterns"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun discoverShowsTheCatalogsGridAndAGenreChipNarrowsIt() {
+        val activity = compose.activity
+        activity.addonRepository.installNow(server.manifestUrl("cinema"))
+        compose.passStart(activity)
+        compose.onNodeWithContentDescription(activity.text(R.string.nav_search), useUnmergedTree = true).performClick()
+        // With nothing searched, Discover fills Search with the first catalog's titles.
+        compose.waitForText("The Glass Harbor")
+        compose.clickLabel("Documentary")
+        compose.waitForText("Harbor Lights Parade")
+        compose.await { compose.onAllNodes(hasText("The Glass Harbor"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
     }
 }
