@@ -3,6 +3,9 @@ package com.sysalin.tv.domain.repository
 import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.LibraryEntryInput
+import com.sysalin.tv.domain.model.ListMembershipChanges
+import com.sysalin.tv.domain.model.ListMembershipSnapshot
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import kotlinx.coroutines.flow.Flow
 
@@ -28,4 +31,10 @@ interface LibraryRepository {
     suspend fun addToLibrary(item: SavedLibraryItem)
 
     suspend fun removeFromLibrary(itemId: String, itemType: String)
+
+    /** Which of the tracking source's lists hold [item]; none for the local library. */
+    suspend fun getMembershipSnapshot(item: LibraryEntryInput): ListMembershipSnapshot
+
+    /** Adds [item] to, or removes it from, the tracking source's lists as [changes] ask. */
+    suspend fun applyMembershipChanges(item: LibraryEntryInput, changes: ListMembershipChanges)
 }

@@ -47,5 +47,6 @@ data class MetaDetailsUiState(
     val collectionItems: List<MetaPreview> = emptyList(),
     val companies: List<TmdbEntityRef> = emptyList(),
     val comments: CommentsState = CommentsState(),
-    val relatedItems: List<MetaPreview> = emptyList()
+    val relatedItems: List<MetaPreview> = emptyList(),
+    val blurUnwatchedEpisodes: Boolean = false
 )

@@ -180,6 +180,9 @@ class MetaDetailsViewModel @Inject constructor(
                 .collect { watched -> if (watched != null) update.update(watched) }
         }
         val canonicalKey = _effectiveContentId.map { it to itemType }.distinctUntilChanged()
+        viewModelScope.launch {
+            layoutPreferenceDataStore.blurUnwatchedEpisodes.collect { blur -> _uiState.update { it.copy(blurUnwatchedEpisodes = blur) } }
+        }
         viewModelScope.launch { ObserveInLibrary(this@MetaDetailsViewModel, canonicalKey).run() }
         viewModelScope.launch { ObserveInWatchlist(this@MetaDetailsViewModel, canonicalKey).run() }
         // With auto-play on, the hero's target (the next episode, or the title itself) has its
@@ -409,7 +412,10 @@ class MetaDetailsViewModel @Inject constructor(
     /** The title's own video, for history entries of an episode without a video id. */
     internal fun resolveFallbackVideoId(): String? = _uiState.value.meta?.id
 
-    /** A series counts as watched once every numbered episode outside the specials is. */
+    /**
+     * A series counts as watched once every numbered episode outside the specials is; the other
+     * screens' marks read it from [WatchedSeriesStateHolder].
+     */
     internal fun reevaluateSeriesWatchedBadge() {
         _uiState.update { state ->
             val meta = state.meta ?: return@update state
@@ -419,6 +425,11 @@ class MetaDetailsViewModel @Inject constructor(
                 key in state.watchedEpisodes || state.episodeProgressMap[key]?.isCompleted() == true
             }
             if (state.isSeriesWatched == watched) state else state.copy(isSeriesWatched = watched)
+        }
+        val state = _uiState.value
+        if (state.meta?.type == ContentType.SERIES) {
+            val contentId = _effectiveContentId.value
+            viewModelScope.launch { watchedSeriesStateHolder.setSeriesWatched(contentId, state.isSeriesWatched) }
         }
     }
 

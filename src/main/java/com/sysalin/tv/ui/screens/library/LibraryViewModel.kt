@@ -244,6 +244,11 @@ class LibraryViewModel @Inject constructor(
         }
         viewModelScope.launch { watchedMovieIds().collect(WatchedMoviesCollector(this@LibraryViewModel)) }
         viewModelScope.launch {
+            watchedSeriesStateHolder.watchedSeriesIds.collect { ids ->
+                _uiState.update { it.copy(watchedSeriesIds = ids).withVisibleItems() }
+            }
+        }
+        viewModelScope.launch {
             CloudLibrarySettingsFlow(debridSettingsDataStore.settings).distinctUntilChanged().collect { snapshot ->
                 applyCloudLibrarySettings(snapshot)
                 if (!_uiState.value.cloudLibraryUiState.showPlaceholder) refreshCloudLibrary()
