@@ -4,6 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.sysalin.tv.data.local.UiScalePreference
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.lifecycleScope
 import androidx.compose.runtime.LaunchedEffect
@@ -88,8 +92,13 @@ class MainActivity : Hilt_MainActivity() {
         takePendingIntent(intent)
         lifecycleScope.launch { observeScreensaver() }
         setContent {
-            SysalinTheme {
-                StartSequence()
+            // The interface scale (Appearance) scales every size the app draws.
+            val uiScale by remember { UiScalePreference.flow(this) }.collectAsState(initial = 100)
+            val density = LocalDensity.current
+            CompositionLocalProvider(LocalDensity provides Density(density.density * uiScale / 100f, density.fontScale)) {
+                SysalinTheme {
+                    StartSequence()
+                }
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.sysalin.tv.core.player
 
 import com.sysalin.tv.data.local.PlayerSettings
+import com.sysalin.tv.data.local.StreamAutoPlayMode
 import com.sysalin.tv.domain.model.DebridStreamPreferences
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.StreamDebridCacheState
@@ -16,21 +17,27 @@ object AutoPlaySelection {
         val enabled: Boolean,
         val selectedAddons: Set<String> = emptySet(),
         val selectedPlugins: Set<String> = emptySet(),
-        val preferredBingeGroup: String? = null
+        val preferredBingeGroup: String? = null,
+        /** In the REGEX_MATCH mode, the pattern a stream's name or title must contain a match of. */
+        val pattern: Regex? = null
     ) {
         companion object {
             fun from(settings: PlayerSettings, persistedBingeGroup: String?): Inputs = Inputs(
                 enabled = StreamAutoPlayPolicy.isEffectivelyEnabled(settings),
                 selectedAddons = settings.streamAutoPlaySelectedAddons,
                 selectedPlugins = settings.streamAutoPlaySelectedPlugins,
-                preferredBingeGroup = persistedBingeGroup.takeIf { settings.streamAutoPlayReuseBingeGroup }
+                preferredBingeGroup = persistedBingeGroup.takeIf { settings.streamAutoPlayReuseBingeGroup },
+                pattern = settings.streamAutoPlayRegex
+                    .takeIf { settings.streamAutoPlayMode == StreamAutoPlayMode.REGEX_MATCH && it.isNotBlank() }
+                    ?.let { runCatching { Regex(it, RegexOption.IGNORE_CASE) }.getOrNull() }
             )
         }
     }
 
     /**
      * The first stream of [streams] auto-play may open: one with a URL the player opens itself,
-     * from an add-on or plugin chosen for auto-play (all of them when none is chosen), and not an
+     * from an add-on or plugin chosen for auto-play (all of them when none is chosen), matching the
+     * pattern of the REGEX_MATCH mode when there is one, and not an
      * uncached debrid stream when [debridPreferences] hide those. A stream of the preferred binge
      * group goes first; with [bingeGroupOnly] only such a stream is taken. Null when auto-play is
      * off or nothing is eligible.
@@ -46,6 +53,7 @@ object AutoPlaySelection {
         val candidates = streams.filter { stream ->
             stream.streamUrl != null &&
                 (sources.isEmpty() || stream.addonName in sources) &&
+                (inputs.pattern == null || listOfNotNull(stream.name, stream.title).any { inputs.pattern.containsMatchIn(it) }) &&
                 !(debridPreferences?.showUncached == false &&
                     stream.debridCacheStatus?.state == StreamDebridCacheState.NOT_CACHED)
         }

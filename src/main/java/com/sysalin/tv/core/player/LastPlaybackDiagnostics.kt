@@ -19,7 +19,10 @@ data class LastPlaybackDiagnostics(
     val durationMs: Long = 0L,
     val rebufferCount: Int = 0,
     val rebufferTotalMs: Long = 0L,
-    val result: String = ""
+    val result: String = "",
+    /** The stream's URL and request headers, for the bitrate estimate of the diagnostics card. */
+    val streamUrl: String = "",
+    val headers: Map<String, String> = emptyMap()
 ) {
     fun toJson(): String = JSONObject()
         .put("timestampMs", timestampMs)
@@ -34,6 +37,8 @@ data class LastPlaybackDiagnostics(
         .put("rebufferCount", rebufferCount)
         .put("rebufferTotalMs", rebufferTotalMs)
         .put("result", result)
+        .put("streamUrl", streamUrl)
+        .put("headers", JSONObject(headers))
         .toString()
 
     companion object {
@@ -54,7 +59,9 @@ data class LastPlaybackDiagnostics(
                 durationMs = o.optLong("durationMs"),
                 rebufferCount = o.optInt("rebufferCount"),
                 rebufferTotalMs = o.optLong("rebufferTotalMs"),
-                result = o.optString("result")
+                result = o.optString("result"),
+                streamUrl = o.optString("streamUrl"),
+                headers = o.optJSONObject("headers")?.let { h -> h.keys().asSequence().associateWith { h.getString(it) } }.orEmpty()
             )
         }.getOrDefault(EMPTY)
     }

@@ -7,9 +7,12 @@ import com.sysalin.tv.data.local.StreamAutoPlayMode
 object StreamAutoPlayPolicy {
     /**
      * True when the auto-play mode can pick a stream by itself: FIRST_STREAM takes the first
-     * eligible stream. MANUAL leaves the choice to the user, and REGEX_MATCH needs a stream
-     * pattern that no setting holds, so neither is effectively on.
+     * eligible stream, REGEX_MATCH the first that matches its pattern once one is set. MANUAL
+     * leaves the choice to the user.
      */
-    fun isEffectivelyEnabled(settings: PlayerSettings): Boolean =
-        settings.streamAutoPlayMode == StreamAutoPlayMode.FIRST_STREAM
+    fun isEffectivelyEnabled(settings: PlayerSettings): Boolean = when (settings.streamAutoPlayMode) {
+        StreamAutoPlayMode.FIRST_STREAM -> true
+        StreamAutoPlayMode.REGEX_MATCH -> settings.streamAutoPlayRegex.isNotBlank()
+        StreamAutoPlayMode.MANUAL -> false
+    }
 }

@@ -4,10 +4,14 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.gson.Gson
 
 import com.sysalin.tv.domain.model.CardDepthSurface
+import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.NavigationMenuPosition
@@ -29,8 +33,6 @@ val legacySearchDiscoverEnabledKey = booleanPreferencesKey("search_discover_enab
 val discoverLocationKey = stringPreferencesKey("discover_location")
 
 val lastNonOffDiscoverLocationKey = stringPreferencesKey("last_non_off_discover_location")
-
-val modernSidebarEnabledKey = booleanPreferencesKey("modern_sidebar_enabled")
 
 /**
  * Null, or a stored name matching no enum constant, falls back to SIDE. valueOf would otherwise
@@ -59,6 +61,14 @@ class LayoutPreferenceDataStore @Inject constructor(
     internal val factory: ProfileDataStoreFactory,
     internal val profileManager: ProfileManager,
 ) {
+    internal val modernSidebarEnabledKey = booleanPreferencesKey("modern_sidebar_enabled")
+    internal val modernSidebarBlurEnabledKey = booleanPreferencesKey("modern_sidebar_blur_enabled")
+    internal val navigationMenuPositionKey = stringPreferencesKey("navigation_menu_position")
+    internal val posterCardCornerRadiusDpKey = intPreferencesKey("poster_card_corner_radius_dp")
+    internal val homeImdbRatingsVisibilityKey = stringPreferencesKey("home_imdb_ratings_visibility")
+    internal val continueWatchingSortModeKey = stringPreferencesKey("continue_watching_sort_mode")
+    internal val continueWatchingCardStyleKey = stringPreferencesKey("continue_watching_card_style")
+
     /** The modern sidebar (expanding sidebar and floating pill) instead of the drawer; off by default. */
     val modernSidebarEnabled: Flow<Boolean> = activeProfileLayout { it[modernSidebarEnabledKey] ?: false }
 
@@ -199,6 +209,58 @@ class LayoutPreferenceDataStore @Inject constructor(
 
     /** The type ("Movie", "Series") after each catalog title on Home; on by default. */
     val catalogTypeSuffixEnabled: Flow<Boolean> = activeProfileLayout { it[catalogTypeSuffixEnabledKey] ?: true }
+
+    /** Whether the content behind the expanded modern sidebar is blurred; on by default. */
+    val modernSidebarBlurEnabled: Flow<Boolean> = activeProfileLayout { it[modernSidebarBlurEnabledKey] ?: true }
+
+    /** Where the main menu sits: beside the screens (the default) or above them. */
+    val navigationMenuPosition: Flow<NavigationMenuPosition> =
+        activeProfileLayout { parseNavigationMenuPosition(it[navigationMenuPositionKey]) }
+
+    /** The corner radius of poster cards in dp; 12 by default. */
+    val posterCardCornerRadiusDp: Flow<Int> = activeProfileLayout { it[posterCardCornerRadiusDpKey] ?: 12 }
+
+    /** Where Home shows IMDb ratings; always by default (an unknown stored name reads as the default). */
+    val homeImdbRatingsVisibility: Flow<HomeImdbRatingsVisibility> = activeProfileLayout { preferences ->
+        HomeImdbRatingsVisibility.entries.firstOrNull { it.name == preferences[homeImdbRatingsVisibilityKey] }
+            ?: HomeImdbRatingsVisibility.ALWAYS
+    }
+
+    /** The order of the Continue Watching row; last watched first by default. */
+    val continueWatchingSortMode: Flow<ContinueWatchingSortMode> = activeProfileLayout { preferences ->
+        ContinueWatchingSortMode.entries.firstOrNull { it.name == preferences[continueWatchingSortModeKey] }
+            ?: ContinueWatchingSortMode.LAST_WATCHED
+    }
+
+    /** The cards of the Continue Watching row; landscape by default. */
+    val continueWatchingCardStyle: Flow<ContinueWatchingCardStyle> = activeProfileLayout { preferences ->
+        ContinueWatchingCardStyle.entries.firstOrNull { it.name == preferences[continueWatchingCardStyleKey] }
+            ?: ContinueWatchingCardStyle.LANDSCAPE
+    }
+
+    suspend fun setHeroSectionEnabled(enabled: Boolean) = editLayout { it[heroSectionEnabledKey] = enabled }
+
+    suspend fun setPosterLabelsEnabled(enabled: Boolean) = editLayout { it[posterLabelsEnabledKey] = enabled }
+
+    suspend fun setModernSidebarBlurEnabled(enabled: Boolean) = editLayout { it[modernSidebarBlurEnabledKey] = enabled }
+
+    suspend fun setNavigationMenuPosition(position: NavigationMenuPosition) =
+        editLayout { it[navigationMenuPositionKey] = position.name }
+
+    suspend fun setPosterCardCornerRadiusDp(radiusDp: Int) = editLayout { it[posterCardCornerRadiusDpKey] = radiusDp }
+
+    suspend fun setHomeImdbRatingsVisibility(visibility: HomeImdbRatingsVisibility) =
+        editLayout { it[homeImdbRatingsVisibilityKey] = visibility.name }
+
+    suspend fun setContinueWatchingSortMode(mode: ContinueWatchingSortMode) =
+        editLayout { it[continueWatchingSortModeKey] = mode.name }
+
+    suspend fun setContinueWatchingCardStyle(style: ContinueWatchingCardStyle) =
+        editLayout { it[continueWatchingCardStyleKey] = style.name }
+
+    private suspend fun editLayout(change: (androidx.datastore.preferences.core.MutablePreferences) -> Unit) {
+        factory.get(profileManager.activeProfileId.value, "layout_settings").edit { change(it) }
+    }
 
     /** A JSON map of titles by catalog key; anything else is no titles. */
     internal fun parseCustomTitles(json: String?): Map<String, String> {

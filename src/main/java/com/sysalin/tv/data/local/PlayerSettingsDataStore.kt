@@ -44,6 +44,7 @@ data class PlayerSettings(
     val bufferSettings: BufferSettings = BufferSettings(),
     val allowLargeTargetBuffer: Boolean = false,
     val bufferBudgetManaged: Boolean = false,
+    val parallelNetworkEnabled: Boolean = false,
     val useParallelConnections: Boolean = false,
     val parallelConnectionCount: Int = 2,
     val parallelChunkSizeKb: Int = 4096,
@@ -86,6 +87,8 @@ data class PlayerSettings(
     val streamAutoPlayMode: StreamAutoPlayMode = StreamAutoPlayMode.MANUAL,
     val streamAutoPlaySelectedAddons: Set<String> = emptySet(),
     val streamAutoPlaySelectedPlugins: Set<String> = emptySet(),
+    /** The pattern a stream's name or title must match in the REGEX_MATCH auto-play mode. */
+    val streamAutoPlayRegex: String = "",
     val streamAutoPlayTimeoutSeconds: Int = 10,
     val streamAutoPlayEagerReadyEnabled: Boolean = false,
     val streamAutoPlayNextEpisodeEnabled: Boolean = false,
@@ -134,6 +137,7 @@ class PlayerSettingsDataStore @Inject constructor(
     internal val targetBufferSizeMbKey = intPreferencesKey("buffer_target_size_mb")
     internal val allowLargeTargetBufferKey = booleanPreferencesKey("allow_large_target_buffer")
     internal val bufferBudgetManagedKey = booleanPreferencesKey("buffer_budget_managed")
+    internal val parallelNetworkEnabledKey = booleanPreferencesKey("parallel_network_enabled")
     internal val useParallelConnectionsKey = booleanPreferencesKey("use_parallel_connections")
     internal val parallelConnectionCountKey = intPreferencesKey("parallel_connection_count")
     internal val parallelChunkSizeKbKey = intPreferencesKey("parallel_chunk_size_kb")
@@ -177,6 +181,7 @@ class PlayerSettingsDataStore @Inject constructor(
     internal val streamAutoPlayModeKey = stringPreferencesKey("stream_auto_play_mode")
     internal val streamAutoPlaySelectedAddonsKey = stringSetPreferencesKey("stream_auto_play_selected_addons")
     internal val streamAutoPlaySelectedPluginsKey = stringSetPreferencesKey("stream_auto_play_selected_plugins")
+    internal val streamAutoPlayRegexKey = stringPreferencesKey("stream_auto_play_regex")
     internal val streamAutoPlayTimeoutSecondsKey = intPreferencesKey("stream_auto_play_timeout_seconds")
     internal val streamAutoPlayEagerReadyEnabledKey = booleanPreferencesKey("stream_auto_play_eager_ready_enabled")
     internal val streamAutoPlayNextEpisodeEnabledKey = booleanPreferencesKey("stream_auto_play_next_episode_enabled")
@@ -254,6 +259,12 @@ class PlayerSettingsDataStore @Inject constructor(
         this,
     )
 
+    /** What the internal player saw of its last playback; EMPTY before the first. */
+    val lastPlaybackDiagnostics: Flow<LastPlaybackDiagnostics> = PlayerSettingsLastPlaybackDiagnosticsFlow(
+        activeProfile(PlayerSettingsFlowLastPlaybackDiagnostics<Preferences>(this) { _, preferences -> preferences }::invoke),
+        this,
+    )
+
     /** The settings saved before an assessment changed them, as JSON; null when there is none. */
     val assessmentRevertSnapshot: Flow<String?> = PlayerSettingsAssessmentRevertFlow(
         activeProfile<Preferences> { collector, profileId -> collector.emitAll(store(profileId).data) },
@@ -298,7 +309,7 @@ class PlayerSettingsDataStore @Inject constructor(
     }
 
     suspend fun setParallelNetworkEnabled(enabled: Boolean) {
-        store().edit { it[useParallelConnectionsKey] = enabled }
+        store().edit { it[parallelNetworkEnabledKey] = enabled }
     }
 
     /** Writes the given memory settings; a null one keeps its stored value. */
@@ -464,6 +475,10 @@ class PlayerSettingsDataStore @Inject constructor(
 
     suspend fun setStreamAutoPlaySelectedPlugins(value: Set<String>) {
         store().edit { it[streamAutoPlaySelectedPluginsKey] = value }
+    }
+
+    suspend fun setStreamAutoPlayRegex(value: String) {
+        store().edit { it[streamAutoPlayRegexKey] = value }
     }
 
     suspend fun setStreamAutoPlayTimeoutSeconds(value: Int) {
@@ -640,9 +655,10 @@ class PlayerSettingsDataStore @Inject constructor(
         }
     }
 
-    /** Drops the stored network settings (parallel connections, HTTP/2), back to their defaults. */
+    /** Drops the stored network settings (the network switch, parallel connections, HTTP/2), back to their defaults. */
     suspend fun resetNetworkSettings() {
         store().edit { preferences ->
+            preferences.remove(parallelNetworkEnabledKey)
             preferences.remove(useParallelConnectionsKey)
             preferences.remove(parallelConnectionCountKey)
             preferences.remove(parallelChunkSizeKbKey)

@@ -3,7 +3,6 @@ package com.sysalin.tv.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.map
 
 /**
  * For each profile id, emits the values extracted from that profile's
@@ -19,6 +18,6 @@ class ProfileLayoutFlatMap<R>(
      */
     suspend fun FlowCollector<R>.emitProfileLayout(profileId: Int) {
         val context = store.factory.get(profileId, "layout_settings")
-        emitAll(context.data.map { extract(it) })
+        emitAll(ProfileFlowMap(context.data, extract))
     }
 }

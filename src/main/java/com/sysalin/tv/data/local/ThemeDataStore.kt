@@ -82,6 +82,10 @@ class ThemeDataStore @Inject constructor(
         store().edit { it[themeKey] = theme.name }
     }
 
+    suspend fun setSettingsUiStyle(style: SettingsUiStyle) {
+        store().edit { it[settingsUiStyleKey] = style.name }
+    }
+
     suspend fun setAmoledMode(enabled: Boolean) {
         store().edit { it[amoledModeKey] = enabled }
     }

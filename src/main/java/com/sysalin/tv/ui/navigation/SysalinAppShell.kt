@@ -39,6 +39,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.draw.blur
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.input.key.onKeyEvent
@@ -81,6 +82,7 @@ import com.sysalin.tv.applyDiscoverRedirect
 import com.sysalin.tv.clearOptimisticRoute
 import com.sysalin.tv.collectAutoPlayNext
 import com.sysalin.tv.domain.model.DiscoverLocation
+import com.sysalin.tv.domain.model.NavigationMenuPosition
 import com.sysalin.tv.handleDeepLink
 import com.sysalin.tv.recordScreenRoute
 import com.sysalin.tv.ui.screens.addon.AddonManagerScreen
@@ -121,6 +123,8 @@ fun SysalinAppShell(activity: MainActivity) {
     val layoutPreferenceDataStore = activity.layoutPreferenceDataStore
     val modernSidebarEnabled by layoutPreferenceDataStore.modernSidebarEnabled.collectAsState(initial = null)
     val discoverLocation by layoutPreferenceDataStore.discoverLocation.collectAsState(initial = null)
+    val menuPosition by layoutPreferenceDataStore.navigationMenuPosition.collectAsState(initial = null)
+    val sidebarBlurEnabled by layoutPreferenceDataStore.modernSidebarBlurEnabled.collectAsState(initial = true)
 
     val navController = rememberNavController()
     val navBackStackEntry by navController.currentBackStackEntryAsState()
@@ -228,8 +232,31 @@ fun SysalinAppShell(activity: MainActivity) {
     }
     val sidebar = SysalinComponents.tokens.sidebar
 
+    // Nothing until the settings are read, so the shell never starts in another style.
+    if (menuPosition == null) return
+    if (menuPosition == NavigationMenuPosition.TOP) {
+        // The menu as a row above the screens; Up from the content's top reaches it.
+        Column(Modifier.fillMaxSize()) {
+            if (showSidebar) {
+                TopMenuItems(
+                    drawerItems = drawerItems,
+                    selectedRoute = selectedRoute,
+                    focusRequesters = drawerFocusRequesters,
+                    onItemClick = onDrawerItemClick
+                )
+            }
+            ShellContent(
+                navController = navController,
+                navViewModelStoreOwner = navViewModelStoreOwner,
+                contentFocusRequester = contentFocusRequester,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f)
+            )
+        }
+        return
+    }
     when (modernSidebarEnabled) {
-        // Nothing until the setting is read, so the shell never starts in the other style.
         null -> Unit
         false -> {
             val drawerState = rememberDrawerState(DrawerValue.Closed)
@@ -309,6 +336,8 @@ fun SysalinAppShell(activity: MainActivity) {
                     contentFocusRequester = contentFocusRequester,
                     modifier = Modifier
                         .fillMaxSize()
+                        // The expanded sidebar lies over the content, blurred behind it unless switched off.
+                        .then(if (sidebarBlurEnabled && showSidebar && isSidebarExpanded.value) Modifier.blur(SysalinTheme.spacing.sm) else Modifier)
                         .onKeyEvent(
                             ModernSidebarFocusKeyHandler(
                                 showSidebar = showSidebar,
@@ -460,6 +489,52 @@ private fun SidebarItems(
                         if (showLabels) {
                             Text(text = item.label, maxLines = 1, style = MaterialTheme.typography.titleSmall)
                         }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** The menu above the screens: each entry's icon and label in a row. */
+@Composable
+private fun TopMenuItems(
+    drawerItems: List<DrawerItem>,
+    selectedRoute: String?,
+    focusRequesters: Map<String, FocusRequester>,
+    onItemClick: (DrawerItem) -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(SysalinTheme.colors.background)
+            .focusProperties { onEnter = { focusRequesters[selectedRoute]?.requestFocus() } }
+            .focusGroup()
+            .padding(horizontal = SysalinTheme.spacing.xl, vertical = SysalinTheme.spacing.sm),
+        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+    ) {
+        drawerItems.forEach { item ->
+            key(item.route) {
+                val selected = item.route == selectedRoute
+                Surface(
+                    onClick = { onItemClick(item) },
+                    modifier = Modifier.focusRequester(focusRequesters.getValue(item.route)),
+                    shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
+                    colors = ClickableSurfaceDefaults.colors(
+                        containerColor = if (selected) SysalinTheme.colors.focusBackground else Color.Transparent,
+                        contentColor = if (selected) SysalinTheme.colors.textPrimary else SysalinTheme.colors.textTertiary,
+                        focusedContainerColor = SysalinTheme.colors.secondary,
+                        focusedContentColor = SysalinTheme.colors.onSecondary
+                    ),
+                    scale = ClickableSurfaceDefaults.scale(focusedScale = 1f)
+                ) {
+                    Row(
+                        modifier = Modifier.padding(horizontal = SysalinTheme.spacing.md, vertical = SysalinTheme.spacing.sm),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+                    ) {
+                        DrawerItemIcon(item = item, contentDescription = item.label, modifier = Modifier.size(SysalinComponents.tokens.sidebar.iconSize))
+                        Text(text = item.label, maxLines = 1, style = MaterialTheme.typography.titleSmall)
                     }
                 }
             }

@@ -54,7 +54,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -167,9 +166,16 @@ class HomeViewModel @Inject constructor(
                 .collect { (order, disabled) -> applyCatalogOrder(order, disabled) }
         }
         viewModelScope.launch {
-            combine(layoutUiPrefs(), flowOf(ModernLayoutPrefs()), ::combineLayoutUiPrefs)
+            combine(
+                layoutUiPrefs(),
+                layoutPreferenceDataStore.homeImdbRatingsVisibility.map { ModernLayoutPrefs(homeImdbRatingsVisibility = it) },
+                ::combineLayoutUiPrefs
+            )
                 .distinctUntilChanged()
                 .collect { applyLayoutPreferences(it) }
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.continueWatchingCardStyle.collect(ObserveBlurUnwatchedEpisodes4Collector(this@HomeViewModel))
         }
         viewModelScope.launch {
             collectionsDataStore.collections.distinctUntilChanged().collect { applyCollectionsCache(it) }
@@ -201,9 +207,10 @@ class HomeViewModel @Inject constructor(
         combine(
             layoutPreferenceDataStore.catalogAddonNameEnabled,
             layoutPreferenceDataStore.catalogTypeSuffixEnabled,
-            ::Pair
+            layoutPreferenceDataStore.posterCardCornerRadiusDp,
+            ::Triple
         )
-    ) { layout, heroKeys, heroEnabled, labels, (addonName, typeSuffix) ->
+    ) { layout, heroKeys, heroEnabled, labels, (addonName, typeSuffix, cornerRadius) ->
         LayoutUiPrefs(
             layout = layout,
             heroCatalogKeys = heroKeys,
@@ -211,6 +218,7 @@ class HomeViewModel @Inject constructor(
             posterLabelsEnabled = labels,
             catalogAddonNameEnabled = addonName,
             catalogTypeSuffixEnabled = typeSuffix,
+            posterCardCornerRadiusDp = cornerRadius,
         )
     }
 

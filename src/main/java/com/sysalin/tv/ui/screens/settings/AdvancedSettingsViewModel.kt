@@ -2,6 +2,7 @@ package com.sysalin.tv.ui.screens.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.sysalin.tv.core.player.LastPlaybackDiagnostics
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -9,9 +10,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
-/** The advanced settings: the performance mode and the cache tools. */
+/** The advanced settings: the performance mode and the last playback's diagnostics. */
 @HiltViewModel
 class AdvancedSettingsViewModel @Inject constructor(
     private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
@@ -20,7 +20,6 @@ class AdvancedSettingsViewModel @Inject constructor(
     val sysalinPerformanceModeEnabled: StateFlow<Boolean> = playerSettingsDataStore.sysalinPerformanceModeEnabled
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    fun setSysalinPerformanceModeEnabled(enabled: Boolean) {
-        viewModelScope.launch { playerSettingsDataStore.setSysalinPerformanceModeEnabled(enabled) }
-    }
+    val lastPlaybackDiagnostics: StateFlow<LastPlaybackDiagnostics> = playerSettingsDataStore.lastPlaybackDiagnostics
+        .stateIn(viewModelScope, SharingStarted.Eagerly, LastPlaybackDiagnostics.EMPTY)
 }

@@ -5,4 +5,4 @@ import com.sysalin.tv.data.local.AudioOutputChannels
 /**
  * Suspends, so callers must invoke it from a coroutine or another suspend function.
  */
-private suspend fun applyAudioOutputChannels(viewModel: PlaybackSettingsViewModel, channels: AudioOutputChannels) = viewModel.setAudioOutputChannels(channels)
+internal suspend fun applyAudioOutputChannels(viewModel: PlaybackSettingsViewModel, channels: AudioOutputChannels) = viewModel.setAudioOutputChannels(channels)

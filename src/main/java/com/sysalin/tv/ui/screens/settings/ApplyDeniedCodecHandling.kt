@@ -5,4 +5,4 @@ import com.sysalin.tv.data.local.DeniedCodecHandling
 /**
  * Suspending pass-through; the handling choice is forwarded without any conversion here.
  */
-private suspend fun applyDeniedCodecHandling(viewModel: PlaybackSettingsViewModel, handling: DeniedCodecHandling) = viewModel.setDeniedCodecHandling(handling)
+internal suspend fun applyDeniedCodecHandling(viewModel: PlaybackSettingsViewModel, handling: DeniedCodecHandling) = viewModel.setDeniedCodecHandling(handling)

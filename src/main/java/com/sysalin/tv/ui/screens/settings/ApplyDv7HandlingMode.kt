@@ -5,4 +5,4 @@ import com.sysalin.tv.data.local.Dv7HandlingMode
 /**
  * Suspending pass-through; the mode reaches the view model exactly as given.
  */
-private suspend fun applyDv7HandlingMode(viewModel: PlaybackSettingsViewModel, mode: Dv7HandlingMode) = viewModel.setDv7HandlingMode(mode)
+internal suspend fun applyDv7HandlingMode(viewModel: PlaybackSettingsViewModel, mode: Dv7HandlingMode) = viewModel.setDv7HandlingMode(mode)

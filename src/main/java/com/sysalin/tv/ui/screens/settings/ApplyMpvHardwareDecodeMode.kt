@@ -5,4 +5,4 @@ import com.sysalin.tv.data.local.MpvHardwareDecodeMode
 /**
  * The enum value passes straight through; this wrapper adds no mapping or fallback.
  */
-private suspend fun applyMpvHardwareDecodeMode(viewModel: PlaybackSettingsViewModel, mode: MpvHardwareDecodeMode) = viewModel.setMpvHardwareDecodeMode(mode)
+internal suspend fun applyMpvHardwareDecodeMode(viewModel: PlaybackSettingsViewModel, mode: MpvHardwareDecodeMode) = viewModel.setMpvHardwareDecodeMode(mode)

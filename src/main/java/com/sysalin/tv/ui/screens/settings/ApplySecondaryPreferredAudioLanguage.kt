@@ -3,4 +3,4 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Forwarded unchanged; nothing here compares it with the primary audio language.
  */
-private suspend fun applySecondaryPreferredAudioLanguage(viewModel: PlaybackSettingsViewModel, language: String) = viewModel.setSecondaryPreferredAudioLanguage(language)
+internal suspend fun applySecondaryPreferredAudioLanguage(viewModel: PlaybackSettingsViewModel, language: String) = viewModel.setSecondaryPreferredAudioLanguage(language)

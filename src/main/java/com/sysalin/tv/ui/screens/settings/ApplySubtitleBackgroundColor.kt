@@ -6,4 +6,4 @@ import androidx.compose.ui.graphics.toArgb
 /**
  * toArgb packs alpha into the top byte, so opaque black becomes -16777216.
  */
-private suspend fun applySubtitleBackgroundColor(viewModel: PlaybackSettingsViewModel, color: Color) = viewModel.setSubtitleBackgroundColor(color.toArgb())
+internal suspend fun applySubtitleBackgroundColor(viewModel: PlaybackSettingsViewModel, color: Color) = viewModel.setSubtitleBackgroundColor(color.toArgb())

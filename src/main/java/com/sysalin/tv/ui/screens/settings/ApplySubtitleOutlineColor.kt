@@ -6,4 +6,4 @@ import androidx.compose.ui.graphics.toArgb
 /**
  * Stored as a packed ARGB Int; Color.White.toArgb() gives -1, sign bit included.
  */
-private suspend fun applySubtitleOutlineColor(viewModel: PlaybackSettingsViewModel, color: Color) = viewModel.setSubtitleOutlineColor(color.toArgb())
+internal suspend fun applySubtitleOutlineColor(viewModel: PlaybackSettingsViewModel, color: Color) = viewModel.setSubtitleOutlineColor(color.toArgb())

@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.settings
 
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
@@ -9,4 +10,6 @@ import dagger.hilt.components.SingletonComponent
  */
 @EntryPoint
 @InstallIn(SingletonComponent::class)
-interface AssessmentDataStoreEntryPoint
+interface AssessmentDataStoreEntryPoint {
+    fun playerSettingsDataStore(): PlayerSettingsDataStore
+}

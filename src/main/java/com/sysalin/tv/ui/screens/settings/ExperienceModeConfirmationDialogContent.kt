@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -70,7 +71,7 @@ fun ExperienceModeConfirmationDialog(
                     contentColor = SysalinTheme.colors.textPrimary
                 )
             ) {
-                Text(stringResource(R.string.action_cancel))
+                `ComposableSingletons$ExperienceModeConfirmationDialogKt`.`lambda$880238426`(this, currentComposer, 0)
             }
             // onConfirm runs before onDismiss, so the mode change is issued before the dialog
             // closes. Callers need not dismiss it themselves.

@@ -26,17 +26,23 @@ internal suspend fun fetchFastComUrls(context: Context): List<String> = withCont
     fastComTargets(token).ifEmpty { throw IOException("fast.com returned no targets") }
 }
 
+/**
+ * The base URL of a speed test server: [default], unless the system property `speedtest.baseUrl`
+ * points them all at one server (the stand-in of stubs/speedtestserver).
+ */
+internal fun speedTestBaseUrl(default: String): String = System.getProperty("speedtest.baseUrl")?.trimEnd('/') ?: default
+
 private fun fastComToken(): String {
-    val page = httpGetText("https://fast.com/")
+    val page = httpGetText("${speedTestBaseUrl("https://fast.com")}/")
     val script = Regex("""src="(/app-[^"]+\.js)"""").find(page)?.groupValues?.get(1)
         ?: throw IOException("fast.com page has no app script")
-    val js = httpGetText("https://fast.com$script")
+    val js = httpGetText("${speedTestBaseUrl("https://fast.com")}$script")
     return Regex("""token:"([A-Za-z0-9]+)"""").find(js)?.groupValues?.get(1)
         ?: throw IOException("fast.com script has no token")
 }
 
 private fun fastComTargets(token: String): List<String> {
-    val body = httpGetText("https://api.fast.com/netflix/speedtest/v2?https=true&token=$token&urlCount=5")
+    val body = httpGetText("${speedTestBaseUrl("https://api.fast.com")}/netflix/speedtest/v2?https=true&token=$token&urlCount=5")
     val targets = JSONObject(body).optJSONArray("targets") ?: return emptyList()
     return (0 until targets.length()).mapNotNull { i ->
         targets.optJSONObject(i)?.optString("url")?.takeIf { it.isNotBlank() }

@@ -8,6 +8,11 @@ import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.domain.model.CardDepthSurface
+import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
+import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.domain.model.NavigationMenuPosition
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.repository.AddonRepository
 import com.sysalin.tv.domain.repository.MetaRepository
@@ -47,6 +52,37 @@ class LayoutSettingsViewModel @Inject constructor(
         viewModelScope.launch {
             trailerSettingsDataStore.settings.collect { LayoutSettingsTrailerUiStateUpdate35(this@LayoutSettingsViewModel).invoke(it) }
         }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.selectedLayout.collect { LayoutSettingsUpdate2(this@LayoutSettingsViewModel)(it) }
+        }
+        viewModelScope.launch {
+            // The hero switch is kept under both of its names.
+            layoutPreferenceDataStore.heroSectionEnabled.collect {
+                LayoutSettingsFlagUpdate7(this@LayoutSettingsViewModel)(it)
+                LayoutSettingsUpdate18(this@LayoutSettingsViewModel)(it)
+            }
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.posterLabelsEnabled.collect { LayoutSettingsFlagUpdate9(this@LayoutSettingsViewModel)(it) }
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.modernSidebarBlurEnabled.collect { LayoutSettingsFlagUpdate6(this@LayoutSettingsViewModel)(it) }
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.navigationMenuPosition.collect { LayoutSettingsPositionUpdate8(this@LayoutSettingsViewModel)(it) }
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.posterCardCornerRadiusDp.collect { LayoutSettingsUpdate19(this@LayoutSettingsViewModel)(it) }
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.homeImdbRatingsVisibility.collect { setHomeImdbRatingsVisibility(it) }
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.continueWatchingSortMode.collect(LayoutSettingsSortModeUpdate42(this@LayoutSettingsViewModel))
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.continueWatchingCardStyle.collect(LayoutSettingsCardStyleUpdate43(this@LayoutSettingsViewModel))
+        }
         collectCardDepth(CardDepthSurface.POSTERS) { LayoutSettingsUiStateUpdate33(this).invoke(it) }
         collectCardDepth(CardDepthSurface.CONTINUE_WATCHING) { LayoutSettingsUiStateUpdate34(this).invoke(it) }
         collectCardDepth(CardDepthSurface.EPISODE_CARDS) { LayoutSettingsUiStateUpdate37(this).invoke(it) }
@@ -65,6 +101,29 @@ class LayoutSettingsViewModel @Inject constructor(
 
     fun setCardDepthSurfaceEnabled(surface: CardDepthSurface, enabled: Boolean) {
         viewModelScope.launch { layoutPreferenceDataStore.setCardDepthSurfaceEnabled(surface, enabled) }
+    }
+
+    fun setLayout(layout: HomeLayout) = save { setLayout(layout) }
+
+    fun setHeroSectionEnabled(enabled: Boolean) = save { setHeroSectionEnabled(enabled) }
+
+    fun setPosterLabelsEnabled(enabled: Boolean) = save { setPosterLabelsEnabled(enabled) }
+
+    fun setModernSidebarBlurEnabled(enabled: Boolean) = save { setModernSidebarBlurEnabled(enabled) }
+
+    fun setNavigationMenuPosition(position: NavigationMenuPosition) = save { setNavigationMenuPosition(position) }
+
+    fun setPosterCardCornerRadiusDp(radiusDp: Int) = save { setPosterCardCornerRadiusDp(radiusDp) }
+
+    /** Saves where Home shows IMDb ratings ([setHomeImdbRatingsVisibility] shows the stored value). */
+    fun saveHomeImdbRatingsVisibility(visibility: HomeImdbRatingsVisibility) = save { setHomeImdbRatingsVisibility(visibility) }
+
+    fun setContinueWatchingSortMode(mode: ContinueWatchingSortMode) = save { setContinueWatchingSortMode(mode) }
+
+    fun setContinueWatchingCardStyle(style: ContinueWatchingCardStyle) = save { setContinueWatchingCardStyle(style) }
+
+    private fun save(write: suspend LayoutPreferenceDataStore.() -> Unit) {
+        viewModelScope.launch { layoutPreferenceDataStore.write() }
     }
 
     fun setTrailersEnabled(enabled: Boolean) {

@@ -1,6 +1,6 @@
 package com.sysalin.tv.ui.screens.settings
 
-private fun lazyItemsContentTypeAt(
+internal fun lazyItemsContentTypeAt(
     contentType: (Any) -> Any?,
     items: List<Any>,
 ): (Int) -> Any? {

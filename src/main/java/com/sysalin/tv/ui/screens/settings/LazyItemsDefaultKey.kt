@@ -3,4 +3,4 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * A null key lets the lazy list fall back to its default, index-based key.
  */
-private val LazyItemsDefaultKey: (Any) -> Any? = { null }
+internal val LazyItemsDefaultKey: (Any) -> Any? = { null }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 internal fun measureLatency(totalMs: Ref.LongRef) {
     repeat(3) {
-        val conn = URL("https://cloudflare.com/cdn-cgi/trace").openConnection() as HttpURLConnection
+        val conn = URL("${speedTestBaseUrl("https://cloudflare.com")}/cdn-cgi/trace").openConnection() as HttpURLConnection
         conn.requestMethod = "GET"
         conn.connectTimeout = 5000
         conn.readTimeout = 5000

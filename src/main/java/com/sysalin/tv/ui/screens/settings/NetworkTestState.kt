@@ -3,6 +3,6 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Private, so these states can only be used within this file.
  */
-private enum class NetworkTestState {
+internal enum class NetworkTestState {
     Idle, TestingLatency, TestingDownload, Done, Error
 }

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Holds a player flag and a prepared label for the general section.
  */
-private data class PlaybackGeneralUi(
+internal data class PlaybackGeneralUi(
     val isExternalPlayer: Boolean,
     val frameRateMatchingLabel: String,
 )

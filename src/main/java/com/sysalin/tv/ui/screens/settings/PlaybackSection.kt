@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Declaration order fixes each constant's ordinal and the order of entries.
  */
-private enum class PlaybackSection {
+internal enum class PlaybackSection {
     GENERAL,
     STREAM_SELECTION,
     AUDIO_TRAILER,

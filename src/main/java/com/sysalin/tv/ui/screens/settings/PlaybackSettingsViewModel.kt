@@ -195,6 +195,8 @@ class PlaybackSettingsViewModel @Inject constructor(
 
     suspend fun setStreamAutoPlaySelectedPlugins(selected: Set<String>) = playerSettingsDataStore.setStreamAutoPlaySelectedPlugins(selected)
 
+    suspend fun setStreamAutoPlayRegex(pattern: String) = playerSettingsDataStore.setStreamAutoPlayRegex(pattern)
+
     suspend fun setStreamAutoPlayTimeoutSeconds(seconds: Int) = playerSettingsDataStore.setStreamAutoPlayTimeoutSeconds(seconds)
 
     suspend fun setStreamReuseLastLinkCacheHours(hours: Int) = playerSettingsDataStore.setStreamReuseLastLinkCacheHours(hours)

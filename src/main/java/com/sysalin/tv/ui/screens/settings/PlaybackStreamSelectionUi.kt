@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Groups the two labels used by the stream selection section.
  */
-private data class PlaybackStreamSelectionUi(
+internal data class PlaybackStreamSelectionUi(
     val playerPreferenceLabel: String,
     val internalEngineLabel: String,
 )

@@ -3,6 +3,6 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Forwards the flag unchanged; callable only from a coroutine in this file.
  */
-private suspend fun setAddonSubtitlesEnabledAction(viewModel: PlaybackSettingsViewModel, enabled: Boolean) {
+internal suspend fun setAddonSubtitlesEnabledAction(viewModel: PlaybackSettingsViewModel, enabled: Boolean) {
     viewModel.setAddonSubtitlesEnabled(enabled)
 }

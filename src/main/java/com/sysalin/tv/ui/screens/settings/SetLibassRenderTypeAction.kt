@@ -5,6 +5,6 @@ import com.sysalin.tv.data.local.LibassRenderType
 /**
  * Passes the render type through unchanged; callable only from coroutines here.
  */
-private suspend fun setLibassRenderTypeAction(viewModel: PlaybackSettingsViewModel, renderType: LibassRenderType) {
+internal suspend fun setLibassRenderTypeAction(viewModel: PlaybackSettingsViewModel, renderType: LibassRenderType) {
     viewModel.setLibassRenderType(renderType)
 }

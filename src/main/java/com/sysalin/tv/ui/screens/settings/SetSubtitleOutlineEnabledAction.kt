@@ -3,6 +3,6 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Suspend wrapper, visible only here; it must be awaited from a coroutine.
  */
-private suspend fun setSubtitleOutlineEnabledAction(viewModel: PlaybackSettingsViewModel, enabled: Boolean) {
+internal suspend fun setSubtitleOutlineEnabledAction(viewModel: PlaybackSettingsViewModel, enabled: Boolean) {
     viewModel.setSubtitleOutlineEnabled(enabled)
 }

@@ -3,6 +3,6 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Suspends, so it needs a coroutine; visible only inside this file.
  */
-private suspend fun setSubtitleShowOnlyPreferredLanguagesAction(viewModel: PlaybackSettingsViewModel, enabled: Boolean) {
+internal suspend fun setSubtitleShowOnlyPreferredLanguagesAction(viewModel: PlaybackSettingsViewModel, enabled: Boolean) {
     viewModel.setSubtitleShowOnlyPreferredLanguages(enabled)
 }

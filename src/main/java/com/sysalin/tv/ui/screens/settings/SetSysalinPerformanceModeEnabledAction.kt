@@ -3,6 +3,6 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * File-private suspend wrapper; the flag reaches the view model unchanged.
  */
-private suspend fun setSysalinPerformanceModeEnabledAction(viewModel: PlaybackSettingsViewModel, enabled: Boolean) {
+internal suspend fun setSysalinPerformanceModeEnabledAction(viewModel: PlaybackSettingsViewModel, enabled: Boolean) {
     viewModel.setSysalinPerformanceModeEnabled(enabled)
 }

@@ -3,6 +3,6 @@ package com.sysalin.tv.ui.screens.settings
 /**
  * Forwards the flag unchanged; suspending, so it needs a coroutine scope.
  */
-private suspend fun setUseLibassAction(viewModel: PlaybackSettingsViewModel, enabled: Boolean) {
+internal suspend fun setUseLibassAction(viewModel: PlaybackSettingsViewModel, enabled: Boolean) {
     viewModel.setUseLibass(enabled)
 }

@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.settings
 
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
@@ -17,9 +18,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.AccountCircle
+import androidx.compose.material.icons.outlined.BugReport
 import androidx.compose.material.icons.outlined.Extension
 import androidx.compose.material.icons.outlined.Hub
 import androidx.compose.material.icons.outlined.Info
@@ -76,11 +79,13 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 fun SettingsScreen(
     onNavigate: (String) -> Unit,
     themeViewModel: ThemeSettingsViewModel = hiltViewModel(),
+    debugViewModel: DebugSettingsViewModel = hiltViewModel(),
 ) {
     val style by themeViewModel.settingsUiStyle.collectAsState()
+    val accountTab by debugViewModel.accountTabEnabled.collectAsState()
     val resources = LocalContext.current.resources
-    val sections = remember {
-        settingsSections { resources.getString(it) }
+    val sections = remember(accountTab) {
+        settingsSections(accountTab) { resources.getString(it) }
     }
     val selectedCategory = remember { mutableStateOf(SettingsCategory.APPEARANCE) }
     val focusedTabCategory = remember { mutableStateOf<SettingsCategory?>(null) }
@@ -147,8 +152,8 @@ fun SettingsScreen(
     }
 }
 
-/** The sections in rail order, their titles from [title]. */
-internal fun settingsSections(title: (Int) -> String): List<SettingsSectionSpec> = listOf(
+/** The sections in rail order, their titles from [title]; Account only with [accountTab] (a Debug setting). */
+internal fun settingsSections(accountTab: Boolean = true, title: (Int) -> String): List<SettingsSectionSpec> = listOfNotNull(
     SettingsSectionSpec(title(R.string.appearance_title), SettingsCategory.APPEARANCE, icon = Icons.Outlined.Palette),
     SettingsSectionSpec(title(R.string.settings_layout_title), SettingsCategory.LAYOUT, icon = Icons.Outlined.ViewQuilt),
     SettingsSectionSpec(title(R.string.essential_playback_header_title), SettingsCategory.PLAYBACK, icon = Icons.Outlined.PlayCircle),
@@ -163,10 +168,11 @@ internal fun settingsSections(title: (Int) -> String): List<SettingsSectionSpec>
         SettingsCategory.ACCOUNT,
         icon = Icons.Outlined.AccountCircle,
         destination = SettingsSectionDestination.Route(Screen.Account.route)
-    ),
+    ).takeIf { accountTab },
     SettingsSectionSpec(title(R.string.settings_integrations_title), SettingsCategory.INTEGRATIONS, icon = Icons.Outlined.Hub),
     SettingsSectionSpec(title(R.string.settings_advanced_title), SettingsCategory.ADVANCED, icon = Icons.Outlined.Tune),
     SettingsSectionSpec(title(R.string.about_title), SettingsCategory.ABOUT, icon = Icons.Outlined.Info),
+    SettingsSectionSpec(title(R.string.debug_title), SettingsCategory.DEBUG, icon = Icons.Outlined.BugReport),
 )
 
 @Composable
@@ -213,7 +219,9 @@ private fun SettingsRail(
                     .background(SysalinTheme.colors.secondary, RoundedCornerShape(SysalinTheme.radii.full))
             )
         }
+        val railState = rememberLazyListState()
         LazyColumn(
+            state = railState,
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = SysalinTheme.spacing.sm),
@@ -222,6 +230,9 @@ private fun SettingsRail(
         ) {
             items(sections.size, key = { sections[it].category }) { index -> railItem(this, index) }
         }
+        // Arrows where the rail has more entries than it shows.
+        AnimatedVisibility(railState.canScrollBackward, Modifier.align(Alignment.TopCenter), content = ComposableSingletonsSettingsScrollIndicatorsKt.lambda_183047720)
+        AnimatedVisibility(railState.canScrollForward, Modifier.align(Alignment.BottomCenter), content = ComposableSingletonsSettingsScrollIndicatorsKt.lambda_1152652175)
     }
 }
 
@@ -253,7 +264,10 @@ private fun SettingsTopBar(
     LaunchedEffect(focusedTabCategory.value) {
         selectFocusedTabAfterDelay(selectFocusedTab, focusedTabCategory)
     }
+    val tabsState = rememberLazyListState()
+    Box(Modifier.fillMaxWidth()) {
     LazyRow(
+        state = tabsState,
         modifier = modifier
             .fillMaxWidth()
             .onGloballyPositioned { topBarCoordinates.value = it }
@@ -264,6 +278,9 @@ private fun SettingsTopBar(
         contentPadding = androidx.compose.foundation.layout.PaddingValues(horizontal = SysalinTheme.spacing.screen.gutter)
     ) {
         items(sections.size, key = { sections[it].category }) { index -> tabItem(this, index) }
+    }
+        AnimatedVisibility(tabsState.canScrollBackward, Modifier.align(Alignment.CenterStart), content = ComposableSingletonsSettingsScrollIndicatorsKt.lambda_645662970)
+        AnimatedVisibility(tabsState.canScrollForward, Modifier.align(Alignment.CenterEnd), content = ComposableSingletonsSettingsScrollIndicatorsKt.lambda_1233285379)
     }
 }
 
@@ -372,8 +389,9 @@ private fun SettingsDetail(category: SettingsCategory, onNavigate: (String) -> U
             SettingsCategory.PLAYBACK -> PlaybackSettingsContent(hiltViewModel(), hiltViewModel())
             SettingsCategory.ADDONS, SettingsCategory.ACCOUNT -> Unit
             SettingsCategory.INTEGRATIONS -> IntegrationsSettingsContent(hiltViewModel(), hiltViewModel())
-            SettingsCategory.ADVANCED -> AdvancedSettingsContent(hiltViewModel())
+            SettingsCategory.ADVANCED -> AdvancedSettingsContent(hiltViewModel(), hiltViewModel(), hiltViewModel())
             SettingsCategory.ABOUT -> AboutSettingsContent(onNavigate)
+            SettingsCategory.DEBUG -> DebugSettingsContent(hiltViewModel())
         }
     }
 }

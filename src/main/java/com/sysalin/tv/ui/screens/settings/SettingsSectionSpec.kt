@@ -17,6 +17,7 @@ enum class SettingsCategory {
     INTEGRATIONS,
     ADVANCED,
     ABOUT,
+    DEBUG,
 }
 
 /**

@@ -32,7 +32,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * One row of the provider multi-select list. The selection lives in the shared `selected` set, so
  * toggling any row rewrites that one set.
  */
-private class StreamAutoPlayProviderItem(
+internal class StreamAutoPlayProviderItem(
     private val items: List<String>,
     private val focusedItem: String,
     private val focusRequester: FocusRequester,

@@ -1,6 +1,6 @@
 package com.sysalin.tv.ui.screens.settings
 
-private object StreamRegexNullKey : (Any?) -> Nothing? {
+internal object StreamRegexNullKey : (Any?) -> Nothing? {
     /**
      * Ignores its argument and returns null for every input.
      */

@@ -34,6 +34,10 @@ class ThemeSettingsViewModel @Inject constructor(
         viewModelScope.launch { themeDataStore.setSelectedTheme(theme) }
     }
 
+    fun setSettingsUiStyle(style: SettingsUiStyle) {
+        viewModelScope.launch { themeDataStore.setSettingsUiStyle(style) }
+    }
+
     fun setAmoledMode(enabled: Boolean) {
         viewModelScope.launch { themeDataStore.setAmoledMode(enabled) }
     }

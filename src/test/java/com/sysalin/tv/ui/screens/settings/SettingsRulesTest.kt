@@ -125,9 +125,9 @@ class SettingsRulesTest {
         val focusedTab = mutableStateOf<SettingsCategory?>(null)
         val sections = settingsSections { "title $it" }
         sections.forEach { tabSectionFocus(it, focusedTab)() }
-        // The add-ons entry opens another screen, so the last inline one stays focused.
-        assertEquals(SettingsCategory.ABOUT, focusedTab.value)
+        // The add-ons entry opens another screen, so the last inline one (Debug) stays focused.
+        assertEquals(SettingsCategory.DEBUG, focusedTab.value)
         tabSectionFocus(sections.single { it.category == SettingsCategory.ADDONS }, focusedTab)()
-        assertEquals(SettingsCategory.ABOUT, focusedTab.value)
+        assertEquals(SettingsCategory.DEBUG, focusedTab.value)
     }
 }

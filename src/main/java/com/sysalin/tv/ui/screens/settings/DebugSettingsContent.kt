@@ -1,0 +1,73 @@
+package com.sysalin.tv.ui.screens.settings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import com.sysalin.tv.R
+import com.sysalin.tv.ui.components.SysalinDialog
+import com.sysalin.tv.ui.theme.SysalinTheme
+
+/**
+ * Debug: a sample error dialog, the loading indicator at its sizes, the Account entry of Settings,
+ * sample titles for the library, and a sign-in with email and password.
+ */
+@Composable
+internal fun DebugSettingsContent(viewModel: DebugSettingsViewModel) {
+    val scope = rememberCoroutineScope()
+    val rows = remember(scope) { SettingsRowsState(scope) }
+    val text: (Int) -> String = LocalContext.current.resources::getString
+    val accountTab by viewModel.accountTabEnabled.collectAsState()
+    val libraryStatus by viewModel.libraryStatus.collectAsState()
+    val signInStatus by viewModel.signInStatus.collectAsState()
+    val count = remember { mutableIntStateOf(10) }
+    val email = remember { mutableStateOf("") }
+    val password = remember { mutableStateOf("") }
+    val headers = `ComposableSingletons$DebugSettingsScreenKt`
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+    ) {
+        item { SettingsDetailHeader(text(R.string.debug_title), text(R.string.debug_subtitle)) }
+        item(content = headers.`lambda$706878766`)
+        item {
+            SettingsRow(text(R.string.debug_error_dialog_title), text(R.string.debug_error_dialog_subtitle), null, onClick = {
+                rows.dialog.value = {
+                    SysalinDialog(onDismiss = rows::close, title = text(R.string.debug_error_dialog_title), description = text(R.string.debug_playback_error_subtitle)) {
+                        SettingsDialogActionButton(text = text(R.string.debug_dismiss), onClick = rows::close, isPrimary = true)
+                    }
+                }
+            })
+        }
+        item(content = headers.`lambda$_551527834`)
+        item(content = headers.`lambda$1703975975`)
+        item(content = headers.`lambda$_335487512`)
+        item {
+            SettingsToggleRow(text(R.string.debug_account_tab_title), text(R.string.debug_account_tab_subtitle), accountTab) {
+                viewModel.setAccountTabEnabled(it)
+            }
+        }
+        item(content = headers.`lambda$_1942683289`)
+        numberItem(rows, text(R.string.debug_generate_library_placeholder), count.intValue, 5, 5..500) { count.intValue = it }
+        item {
+            SettingsRow(text(R.string.debug_generate_library_title), libraryStatus ?: text(R.string.debug_generate_library_subtitle),
+                text(R.string.debug_generate_library_button), onClick = { viewModel.generateLibrary(count.intValue) })
+        }
+        item(content = headers.`lambda$_1726642967`)
+        textItem(rows, text(R.string.debug_email_placeholder), email.value, secret = false) { email.value = it }
+        textItem(rows, text(R.string.debug_password_placeholder), password.value) { password.value = it }
+        item {
+            SettingsRow(text(R.string.debug_manual_signin_title), signInStatus ?: text(R.string.debug_manual_signin_subtitle),
+                text(R.string.debug_sign_in), onClick = { viewModel.signIn(email.value, password.value) })
+        }
+    }
+    rows.dialog.value?.invoke()
+}

@@ -1,0 +1,116 @@
+package com.sysalin.tv.ui.screens.settings
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.core.assessment.QuickStartProfile
+import com.sysalin.tv.core.assessment.measureDevice
+import com.sysalin.tv.core.assessment.recommendBuffers
+import com.sysalin.tv.core.player.LastPlaybackDiagnostics
+import com.sysalin.tv.data.local.LibraryPreferences
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.domain.model.SavedLibraryItem
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.home.graph
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import speedtestserver.SpeedTestServer
+
+/** The tools of Advanced: speed test, diagnostics, device assessment and the library's transfer. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class AdvancedSettingsTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Before fun prime() = primeNativeGraphics()
+
+    private val store get() = graph<PlayerSettingsDataStore>("playerSettingsDataStore")
+
+    private fun openAdvanced() {
+        compose.openSettings(compose.activity)
+        compose.clickText(compose.activity.text(R.string.settings_advanced_title))
+    }
+
+    @Test
+    fun theSpeedTestShowsTheLatencyAndSpeedOfItsServers() {
+        val server = SpeedTestServer.start()
+        System.setProperty("speedtest.baseUrl", server.baseUrl)
+        try {
+            openAdvanced()
+            compose.clickText(compose.activity.text(R.string.advanced_speed_test))
+            compose.await(60_000) {
+                compose.onAllNodes(hasClickAction() and hasText("Mbps", substring = true)).fetchSemanticsNodes().isNotEmpty()
+            }
+            // Three targets, four streams each.
+            assertEquals(12, server.downloads.get())
+        } finally {
+            System.clearProperty("speedtest.baseUrl")
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theDiagnosticsCardShowsTheLastPlayback() {
+        openAdvanced()
+        runBlocking { store.setLastPlaybackDiagnostics(LastPlaybackDiagnostics(host = "media.example", rebufferCount = 2, rebufferTotalMs = 900)) }
+        compose.waitForText(compose.activity.getString(R.string.diag_host, "media.example"))
+        compose.waitForText(compose.activity.getString(R.string.diag_rebuffers, 2, 900L))
+    }
+
+    @Test
+    fun theAssessmentAppliesItsBufferSettingsOnTheSecondPress() {
+        val activity = compose.activity
+        val apply = activity.text(R.string.assessment_apply_title)
+        openAdvanced()
+        compose.clickText(activity.text(R.string.assessment_open))
+        compose.clickText(apply)
+        compose.waitForText(activity.text(R.string.assessment_apply_arm_sub))
+        assertEquals(com.sysalin.tv.data.local.BufferSettings(), runBlocking { store.playerSettings.first() }.bufferSettings)
+        compose.clickText(apply)
+        compose.waitForText(activity.text(R.string.assessment_apply_done_sub))
+
+        // No speed test and no playback yet: the recommendation rests on the memory alone.
+        val expected = recommendBuffers(measureDevice(activity, null, null))
+        val settings = runBlocking { store.playerSettings.first() }
+        assertEquals(expected.targetBufferSizeMb, settings.bufferSettings.targetBufferSizeMb)
+        assertEquals(50_000, settings.bufferSettings.maxBufferMs)
+        assertEquals(QuickStartProfile.minBufferMs, settings.bufferSettings.minBufferMs)
+        assertEquals(QuickStartProfile.initialBufferMs, settings.bufferSettings.bufferForPlaybackMs)
+        assertEquals(QuickStartProfile.rebufferMs, settings.bufferSettings.bufferForPlaybackAfterRebufferMs)
+        assertEquals(expected.allowLargeTargetBuffer, settings.allowLargeTargetBuffer)
+        assertEquals(!expected.allowLargeTargetBuffer, settings.bufferBudgetManaged)
+    }
+
+    @Test
+    fun anExportedLibraryComesBackOnImport() {
+        val activity = compose.activity
+        val library = graph<LibraryPreferences>("libraryPreferences")
+        val item = SavedLibraryItem(id = "tt9000002", type = "movie", name = "Copper Lanterns")
+        openAdvanced()
+        runBlocking { library.addItem(item) }
+        compose.clickText(activity.text(R.string.library_transfer_export))
+        compose.waitForText(activity.getString(R.string.library_transfer_export_done, 1))
+        assertTrue(libraryTransferFile(activity).readText().contains("Copper Lanterns"))
+
+        runBlocking { library.removeItem(item.id, item.type) }
+        compose.clickText(activity.text(R.string.library_transfer_import))
+        compose.waitForText(activity.getString(R.string.library_transfer_import_done, 1))
+        assertEquals(listOf("Copper Lanterns"), runBlocking { library.libraryItems.first() }.map { it.name })
+    }
+}

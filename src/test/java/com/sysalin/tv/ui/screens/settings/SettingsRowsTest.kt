@@ -1,0 +1,164 @@
+package com.sysalin.tv.ui.screens.settings
+
+import addonserver.AddonServer
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.BufferSettings
+import com.sysalin.tv.data.local.LibraryPreferences
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StreamAutoPlayMode
+import com.sysalin.tv.domain.model.NavigationMenuPosition
+import com.sysalin.tv.domain.model.SettingsUiStyle
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.topOfText
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.clickableText
+import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
+import com.sysalin.tv.ui.screens.detail.openDetails
+import com.sysalin.tv.ui.screens.home.HomeTestTags
+import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.player.PlayerTestTags
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The rows of Playback, Layout, Appearance and Debug, each seen to do its work from the start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class SettingsRowsTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Before fun prime() = primeNativeGraphics()
+
+    private val playerSettings get() = runBlocking { graph<PlayerSettingsDataStore>("playerSettingsDataStore").playerSettings.first() }
+
+    @Test
+    fun theAutoPlayRowMakesPlayOpenTheFirstStreamInThePlayer() {
+        val server = AddonServer.start()
+        val activity = compose.activity
+        activity.installCinemaAndStreams(server)
+        val mode = activity.text(R.string.playback_autoplay_mode)
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.essential_playback_header_title))
+        compose.clickText(mode)
+        compose.clickText(activity.text(R.string.playback_autoplay_first_stream))
+        compose.await { compose.rowShows(mode, activity.text(R.string.playback_autoplay_first_stream)) }
+
+        compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).performClick()
+        compose.waitForTag(PlayerTestTags.SCREEN)
+        server.stop()
+    }
+
+    @Test
+    fun resetToDefaultReturnsTheBufferSettings() {
+        val activity = compose.activity
+        val minimum = activity.text(R.string.playback_buffer_min)
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.essential_playback_header_title))
+        compose.clickText(minimum)
+        compose.clickText("+")
+        compose.clickText(activity.text(R.string.action_apply))
+        compose.await { playerSettings.bufferSettings.minBufferMs == BufferSettings.DEFAULT_MIN_BUFFER_MS + 5_000 }
+
+        // The buffer section's reset comes before the network section's.
+        val reset = activity.text(R.string.playback_reset_to_default)
+        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(reset))
+        compose.onAllNodes(hasClickAction() and hasText(reset)).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        compose.await { playerSettings.bufferSettings == BufferSettings() }
+        compose.await { compose.rowShows(minimum, "${BufferSettings.DEFAULT_MIN_BUFFER_MS} ms") }
+    }
+
+    @Test
+    fun postersLoseTheirTitlesWhenTheLabelsAreSwitchedOff() {
+        val server = AddonServer.start()
+        val activity = compose.activity
+        activity.installCinemaAndStreams(server)
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_layout_title))
+        compose.clickText(activity.text(R.string.layout_poster_labels))
+        compose.await { compose.rowShows(activity.text(R.string.layout_poster_labels), activity.text(R.string.trakt_setting_off)) }
+
+        compose.onNode(hasContentDescription(activity.text(R.string.nav_home)), useUnmergedTree = true).performClick()
+        compose.waitForTag(HomeTestTags.ROWS)
+        compose.await {
+            runCatching { compose.onNodeWithTag(HomeTestTags.ROWS).performScrollToNode(hasContentDescription("The Glass Harbor")) }.isSuccess
+        }
+        compose.await {
+            compose.onAllNodes(hasContentDescription("The Glass Harbor"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        assertTrue(compose.onAllNodes(hasText("The Glass Harbor"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+        server.stop()
+    }
+
+    @Test
+    fun theMenuMovesAboveTheScreens() {
+        val activity = compose.activity
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_layout_title))
+        compose.clickText(activity.text(R.string.layout_menu_position))
+        compose.clickText(activity.text(R.string.layout_menu_top))
+
+        // The menu's entries now show their names, in a row above Settings' own entries.
+        val library = hasClickAction() and hasText(activity.text(R.string.nav_library))
+        val appearance = hasClickAction() and hasText(activity.text(R.string.appearance_title))
+        compose.await { compose.onAllNodes(library).fetchSemanticsNodes().isNotEmpty() }
+        compose.await { compose.onAllNodes(appearance).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onNode(library).fetchSemanticsNode().boundsInRoot.bottom <= compose.onNode(appearance).fetchSemanticsNode().boundsInRoot.top)
+        assertEquals(NavigationMenuPosition.TOP, runBlocking { activity.layoutPreferenceDataStore.navigationMenuPosition.first() })
+    }
+
+    @Test
+    fun theTopBarStyleLaysTheSectionsOutInARow() {
+        val activity = compose.activity
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.appearance_settings_style))
+        compose.clickText(activity.text(R.string.appearance_settings_style_modern))
+
+        compose.await { runBlocking { activity.themeDataStore.settingsUiStyle.first() } == SettingsUiStyle.MODERN }
+        compose.await {
+            compose.topOfText(activity.text(R.string.essential_playback_header_title)) == compose.topOfText(activity.text(R.string.settings_layout_title))
+        }
+    }
+
+    @Test
+    fun debugGeneratesSampleTitlesAndHidesTheAccountEntry() {
+        val activity = compose.activity
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.debug_title))
+        compose.clickText(activity.text(R.string.debug_generate_library_title))
+        compose.await {
+            runBlocking { graph<LibraryPreferences>("libraryPreferences").libraryItems.first() }.size == 10
+        }
+        compose.waitForText(activity.getString(R.string.debug_generate_library_result_added, 10))
+
+        compose.clickText(activity.text(R.string.debug_account_tab_title))
+        compose.await {
+            compose.onAllNodes(hasClickAction() and hasText(activity.text(R.string.account_title))).fetchSemanticsNodes().isEmpty()
+        }
+    }
+}
