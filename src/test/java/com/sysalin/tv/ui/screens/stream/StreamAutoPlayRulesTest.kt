@@ -29,6 +29,16 @@ class StreamAutoPlayRulesTest {
     }
 
     @Test
+    fun thePatternModeTakesTheFirstStreamWhoseNameMatchesOnceAPatternIsSet() {
+        val regex = PlayerSettings(streamAutoPlayMode = StreamAutoPlayMode.REGEX_MATCH, streamAutoPlayRegex = "B1")
+        assertEquals(b1, AutoPlaySelection.select(listOf(a1, b1), AutoPlaySelection.Inputs.from(regex, null)))
+        assertNull(AutoPlaySelection.select(listOf(a1), AutoPlaySelection.Inputs.from(regex, null)))
+        assertFalse(StreamAutoPlayPolicy.isEffectivelyEnabled(regex.copy(streamAutoPlayRegex = " ")))
+        // The pattern only counts in its own mode.
+        assertEquals(a1, AutoPlaySelection.select(listOf(a1, b1), AutoPlaySelection.Inputs.from(regex.copy(streamAutoPlayMode = StreamAutoPlayMode.FIRST_STREAM), null)))
+    }
+
+    @Test
     fun beforeTheTimeoutAPickWaitsForTheAddonsRankedBeforeIt() {
         val order = listOf("A", "B")
         assertNull(pickAutoPlayStream(listOf(b1), order, setOf("B"), on, timeoutReached = false))
