@@ -82,10 +82,6 @@ class ThemeDataStore @Inject constructor(
         store().edit { it[themeKey] = theme.name }
     }
 
-    suspend fun setSettingsUiStyle(style: SettingsUiStyle) {
-        store().edit { it[settingsUiStyleKey] = style.name }
-    }
-
     suspend fun setAmoledMode(enabled: Boolean) {
         store().edit { it[amoledModeKey] = enabled }
     }

@@ -14,15 +14,13 @@ import kotlinx.coroutines.launch
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.UiScalePreference
 import com.sysalin.tv.domain.model.AppTheme
-import com.sysalin.tv.domain.model.SettingsUiStyle
 import com.sysalin.tv.ui.theme.SysalinTheme
 
-/** Appearance: the color theme, AMOLED mode, the interface scale and the settings style (side rail or top bar). */
+/** Appearance: the color theme, AMOLED mode and the interface scale. */
 @Composable
 internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
     val selectedTheme by viewModel.selectedTheme.collectAsState()
     val amoledMode by viewModel.amoledMode.collectAsState()
-    val settingsStyle by viewModel.settingsUiStyle.collectAsState()
     val context = androidx.compose.ui.platform.LocalContext.current
     val scope = androidx.compose.runtime.rememberCoroutineScope()
     val uiScale by remember { UiScalePreference.flow(context) }.collectAsState(initial = 100)
@@ -34,14 +32,8 @@ internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
     val themeSubtitle = stringResource(R.string.appearance_color_theme_subtitle)
     val amoledTitle = stringResource(R.string.appearance_amoled_mode)
     val amoledSubtitle = stringResource(R.string.appearance_amoled_mode_subtitle)
-    val styleOptions = listOf(
-        SettingsPickerOption(SettingsUiStyle.CLASSIC, stringResource(R.string.appearance_settings_style_classic)),
-        SettingsPickerOption(SettingsUiStyle.MODERN, stringResource(R.string.appearance_settings_style_modern)),
-    )
     val scaleTitle = stringResource(R.string.ui_scale_title)
     val scaleSubtitle = stringResource(R.string.ui_scale_group_subtitle)
-    val styleTitle = stringResource(R.string.appearance_settings_style)
-    val styleSubtitle = stringResource(R.string.appearance_settings_style_subtitle)
     val themeOptions = remember {
         AppTheme.entries.map { SettingsPickerOption(value = it, title = it.name.lowercase().replaceFirstChar(Char::uppercase)) }
     }
@@ -71,15 +63,6 @@ internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
             selectedValue = uiScale,
             expanded = expanded,
             onSelect = { scope.launch { UiScalePreference.set(context, it as Int) } }
-        )
-        settingsChoiceItems(
-            key = "settings_style",
-            title = styleTitle,
-            subtitle = styleSubtitle,
-            options = styleOptions,
-            selectedValue = settingsStyle,
-            expanded = expanded,
-            onSelect = { viewModel.setSettingsUiStyle(it as SettingsUiStyle) }
         )
     }
 }

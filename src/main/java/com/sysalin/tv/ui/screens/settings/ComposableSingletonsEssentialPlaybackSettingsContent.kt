@@ -21,5 +21,5 @@ object `ComposableSingletons$EssentialPlaybackSettingsContentKt` {
             animatedScope: LazyItemScope ->
         SettingsDetailHeader(stringResource(R.string.essential_playback_header_title),
             stringResource(R.string.essential_playback_header_subtitle))
-    }) as Function3<LazyItemScope, Composer, Int, Unit>
+    })
 }

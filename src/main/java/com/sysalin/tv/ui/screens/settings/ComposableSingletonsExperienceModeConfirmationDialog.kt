@@ -17,5 +17,5 @@ object `ComposableSingletons$ExperienceModeConfirmationDialogKt` {
     internal val `lambda$880238426` = composableLambdaInstance(880238426, false, @Composable {
             RowScope: RowScope ->
         Text(text = stringResource(R.string.action_cancel))
-    }) as Function3<RowScope, Composer, Int, Unit>
+    })
 }

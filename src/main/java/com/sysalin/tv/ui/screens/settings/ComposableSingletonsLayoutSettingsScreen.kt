@@ -18,14 +18,14 @@ object `ComposableSingletons$LayoutSettingsScreenKt` {
     internal val `lambda$38585387` = composableLambdaInstance(38585387, false, @Composable {
             RowScope: RowScope ->
         Text(text = stringResource(R.string.layout_reset_default), style = MaterialTheme.typography.labelLarge, color = SysalinTheme.colors.textPrimary)
-    }) as Function3<RowScope, Composer, Int, Unit>
+    })
     /**
      * This variant uses titleMedium, while the other two use labelLarge.
      */
     internal val `lambda$_2036218348` = composableLambdaInstance(-2036218348, false, @Composable {
             RowScope: RowScope ->
         Text(text = stringResource(R.string.layout_reset_default), style = MaterialTheme.typography.titleMedium, color = SysalinTheme.colors.textPrimary)
-    }) as Function3<RowScope, Composer, Int, Unit>
+    })
     /**
      * This has the same text and style as the first lambda, but its key is separate, so it is its
      * own group.
@@ -33,5 +33,5 @@ object `ComposableSingletons$LayoutSettingsScreenKt` {
     internal val `lambda$1874093821` = composableLambdaInstance(1874093821, false, @Composable {
             RowScope: RowScope ->
         Text(text = stringResource(R.string.layout_reset_default), style = MaterialTheme.typography.labelLarge, color = SysalinTheme.colors.textPrimary)
-    }) as Function3<RowScope, Composer, Int, Unit>
+    })
 }

@@ -34,10 +34,6 @@ class ThemeSettingsViewModel @Inject constructor(
         viewModelScope.launch { themeDataStore.setSelectedTheme(theme) }
     }
 
-    fun setSettingsUiStyle(style: SettingsUiStyle) {
-        viewModelScope.launch { themeDataStore.setSettingsUiStyle(style) }
-    }
-
     fun setAmoledMode(enabled: Boolean) {
         viewModelScope.launch { themeDataStore.setAmoledMode(enabled) }
     }

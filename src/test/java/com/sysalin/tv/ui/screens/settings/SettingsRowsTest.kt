@@ -19,11 +19,9 @@ import com.sysalin.tv.data.local.LibraryPreferences
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamAutoPlayMode
 import com.sysalin.tv.domain.model.NavigationMenuPosition
-import com.sysalin.tv.domain.model.SettingsUiStyle
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
-import com.sysalin.tv.ui.screens.addon.topOfText
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.detail.clickableText
@@ -133,16 +131,14 @@ class SettingsRowsTest {
     }
 
     @Test
-    fun theTopBarStyleLaysTheSectionsOutInARow() {
+    fun theInterfaceScaleEnlargesWhatTheAppDraws() {
         val activity = compose.activity
+        val layout = hasClickAction() and hasText(activity.text(R.string.settings_layout_title))
         compose.openSettings(activity)
-        compose.clickText(activity.text(R.string.appearance_settings_style))
-        compose.clickText(activity.text(R.string.appearance_settings_style_modern))
-
-        compose.await { runBlocking { activity.themeDataStore.settingsUiStyle.first() } == SettingsUiStyle.MODERN }
-        compose.await {
-            compose.topOfText(activity.text(R.string.essential_playback_header_title)) == compose.topOfText(activity.text(R.string.settings_layout_title))
-        }
+        val before = compose.onNode(layout).fetchSemanticsNode().size.height
+        compose.clickText(activity.text(R.string.ui_scale_title))
+        compose.clickText("115 %")
+        compose.await { compose.onNode(layout).fetchSemanticsNode().size.height > before }
     }
 
     @Test
