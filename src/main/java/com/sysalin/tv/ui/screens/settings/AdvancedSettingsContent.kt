@@ -182,7 +182,7 @@ private suspend fun runSpeedTest(context: Context, state: MutableState<NetworkTe
         // A failed request ends the test, so the three samples are complete here.
         withContext(Dispatchers.IO) { measureLatency(totalMs) }
         state.value = NetworkTestState.TestingDownload
-        val (bytes, durationMs) = runDownloads(context)
+        val (bytes, durationMs) = withContext(Dispatchers.IO) { runDownloads(context) }
         if (bytes <= 0L) throw java.io.IOException("no bytes downloaded")
         result.value = totalMs.element / 3 to bytes * 8.0 / durationMs.coerceAtLeast(1) / 1000.0
         state.value = NetworkTestState.Done

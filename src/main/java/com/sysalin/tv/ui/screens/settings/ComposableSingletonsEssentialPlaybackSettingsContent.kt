@@ -2,24 +2,16 @@ package com.sysalin.tv.ui.screens.settings
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
 
-/**
- * The cast is unchecked because a composable lambda is invoked with its scope, the Composer and an
- * Int of change flags.
- */
-@Suppress("UNCHECKED_CAST")
 object `ComposableSingletons$EssentialPlaybackSettingsContentKt` {
     /**
      * Created once and reused on every composition. The key 581741281 identifies this lambda's
      * group, and it reads no outer state, so it is untracked.
      */
-    internal val `lambda$581741281` = composableLambdaInstance(581741281, false, @Composable {
-            animatedScope: LazyItemScope ->
+    internal val `lambda$581741281`: @Composable LazyItemScope.() -> Unit = {
         SettingsDetailHeader(stringResource(R.string.essential_playback_header_title),
             stringResource(R.string.essential_playback_header_subtitle))
-    })
+    }
 }

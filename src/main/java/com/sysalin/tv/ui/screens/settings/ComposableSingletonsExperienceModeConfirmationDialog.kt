@@ -2,20 +2,16 @@ package com.sysalin.tv.ui.screens.settings
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 
-@Suppress("UNCHECKED_CAST")
 object `ComposableSingletons$ExperienceModeConfirmationDialogKt` {
     /**
      * The cancel label reads no outer state, so one shared untracked instance serves every
      * composition. The key identifies its group.
      */
-    internal val `lambda$880238426` = composableLambdaInstance(880238426, false, @Composable {
-            RowScope: RowScope ->
+    internal val `lambda$880238426`: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.action_cancel))
-    })
+    }
 }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -69,10 +68,9 @@ fun ExperienceModeConfirmationDialog(
                 colors = ButtonDefaults.colors(
                     containerColor = Color.Black.copy(alpha = 0.85f),
                     contentColor = SysalinTheme.colors.textPrimary
-                )
-            ) {
-                `ComposableSingletons$ExperienceModeConfirmationDialogKt`.`lambda$880238426`(this, currentComposer, 0)
-            }
+                ),
+                content = `ComposableSingletons$ExperienceModeConfirmationDialogKt`.`lambda$880238426`
+            )
             // onConfirm runs before onDismiss, so the mode change is issued before the dialog
             // closes. Callers need not dismiss it themselves.
             Button(

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -55,7 +54,7 @@ internal fun LayoutSettingsContent(viewModel: LayoutSettingsViewModel) {
             viewModel.setPosterCardCornerRadiusDp(it)
         }
         item(key = "corner_radius_reset") {
-            Button(onClick = { viewModel.setPosterCardCornerRadiusDp(12) }) { reset(this, currentComposer, 0) }
+            Button(onClick = { viewModel.setPosterCardCornerRadiusDp(12) }, content = reset)
         }
         choiceItems<HomeImdbRatingsVisibility>(
             rows, text(R.string.layout_home_imdb_ratings), enumPickerOptions(HomeImdbRatingsVisibility.entries), uiState.homeImdbRatingsVisibility

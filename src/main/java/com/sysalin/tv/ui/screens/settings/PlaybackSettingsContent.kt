@@ -6,7 +6,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -83,7 +82,7 @@ internal fun PlaybackSettingsContent(
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
         if (mode == ExperienceMode.ESSENTIAL) {
-            item { essentialHeader(this, currentComposer, 0) }
+            item(content = essentialHeader)
         } else {
             item { SettingsDetailHeader(text(R.string.essential_playback_header_title), text(R.string.settings_playback_subtitle)) }
         }

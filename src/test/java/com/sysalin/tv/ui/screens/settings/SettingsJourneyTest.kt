@@ -66,6 +66,7 @@ class SettingsJourneyTest {
         }
         assertEquals(true, runBlocking { activity.layoutPreferenceDataStore.modernSidebarEnabled.first() })
         compose.clickText(activity.text(R.string.settings_layout_title))
+        compose.scrollToText(title)
         compose.await { compose.rowShows(title, activity.text(R.string.trakt_setting_on)) }
     }
 

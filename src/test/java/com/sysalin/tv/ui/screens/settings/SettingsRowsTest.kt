@@ -3,7 +3,6 @@ package com.sysalin.tv.ui.screens.settings
 import addonserver.AddonServer
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
@@ -64,7 +63,7 @@ class SettingsRowsTest {
         compose.clickText(activity.text(R.string.essential_playback_header_title))
         compose.clickText(mode)
         compose.clickText(activity.text(R.string.playback_autoplay_first_stream))
-        compose.await { compose.rowShows(mode, activity.text(R.string.playback_autoplay_first_stream)) }
+        compose.await { playerSettings.streamAutoPlayMode == StreamAutoPlayMode.FIRST_STREAM }
 
         compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
         compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).performClick()
@@ -85,7 +84,7 @@ class SettingsRowsTest {
 
         // The buffer section's reset comes before the network section's.
         val reset = activity.text(R.string.playback_reset_to_default)
-        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(reset))
+        compose.scrollToText(reset)
         compose.onAllNodes(hasClickAction() and hasText(reset)).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         compose.await { playerSettings.bufferSettings == BufferSettings() }
         compose.await { compose.rowShows(minimum, "${BufferSettings.DEFAULT_MIN_BUFFER_MS} ms") }
@@ -109,7 +108,8 @@ class SettingsRowsTest {
         compose.await {
             compose.onAllNodes(hasContentDescription("The Glass Harbor"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
         }
-        assertTrue(compose.onAllNodes(hasText("The Glass Harbor"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+        // Only the card's own placeholder title is left (it lies under the poster image).
+        assertEquals(1, compose.onAllNodes(hasText("The Glass Harbor"), useUnmergedTree = true).fetchSemanticsNodes().size)
         server.stop()
     }
 

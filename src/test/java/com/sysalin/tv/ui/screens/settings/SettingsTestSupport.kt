@@ -27,18 +27,21 @@ fun ComposeTestRule.openSettings(activity: ComponentActivity) {
 fun ComposeTestRule.waitForClickable(text: String) =
     waitUntil(WAIT_MS) { onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
+/** Waits until a node shows [text], scrolling each list through until one composes it. */
+fun ComposeTestRule.scrollToText(text: String) = waitUntil(WAIT_MS) {
+    onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() ||
+        onAllNodes(hasScrollAction()).let { lists ->
+            lists.fetchSemanticsNodes().indices.any { runCatching { lists[it].performScrollToNode(hasText(text)) }.isSuccess }
+        }
+}
+
 /**
  * Clicks the clickable node showing [text] (a rail entry, a row or an option), scrolled into view
  * (a list is scrolled through until it composes the node), as the remote's OK does: by its click
  * action, not a touch at its place (an expanded sidebar may lie over it).
  */
 fun ComposeTestRule.clickText(text: String) {
-    waitUntil(WAIT_MS) {
-        onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() ||
-            onAllNodes(hasScrollAction()).let { lists ->
-                lists.fetchSemanticsNodes().indices.any { runCatching { lists[it].performScrollToNode(hasText(text)) }.isSuccess }
-            }
-    }
+    scrollToText(text)
     val lists = onAllNodes(hasScrollAction() and androidx.compose.ui.test.hasAnyDescendant(hasText(text)))
     if (lists.fetchSemanticsNodes().isNotEmpty()) lists[lists.fetchSemanticsNodes().size - 1].performScrollToNode(hasText(text))
     onNode(hasClickAction() and hasText(text)).performSemanticsAction(SemanticsActions.OnClick)
