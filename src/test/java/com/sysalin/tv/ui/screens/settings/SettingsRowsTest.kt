@@ -14,6 +14,8 @@ import androidx.compose.ui.test.performSemanticsAction
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.BufferSettings
+import com.sysalin.tv.data.local.DebugSettingsDataStore
+import com.sysalin.tv.data.local.UiScalePreference
 import com.sysalin.tv.data.local.LibraryPreferences
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamAutoPlayMode
@@ -33,6 +35,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +53,12 @@ class SettingsRowsTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     @Before fun prime() = primeNativeGraphics()
+
+    // The interface scale and the Debug settings are app-wide stores that outlive a test's app.
+    @After fun restoreAppWideSettings() = runBlocking {
+        UiScalePreference.set(compose.activity, 100)
+        graph<DebugSettingsDataStore>("debugSettingsDataStore").setAccountTabEnabled(true)
+    }
 
     private val playerSettings get() = runBlocking { graph<PlayerSettingsDataStore>("playerSettingsDataStore").playerSettings.first() }
 
