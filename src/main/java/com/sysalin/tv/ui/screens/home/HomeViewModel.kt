@@ -184,9 +184,16 @@ class HomeViewModel @Inject constructor(
                 .collect { (order, disabled) -> applyCatalogOrder(order, disabled) }
         }
         viewModelScope.launch {
-            combine(layoutUiPrefs(), flowOf(ModernLayoutPrefs()), ::combineLayoutUiPrefs)
+            combine(
+                layoutUiPrefs(),
+                layoutPreferenceDataStore.homeImdbRatingsVisibility.map { ModernLayoutPrefs(homeImdbRatingsVisibility = it) },
+                ::combineLayoutUiPrefs
+            )
                 .distinctUntilChanged()
                 .collect { applyLayoutPreferences(it) }
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.continueWatchingCardStyle.collect(ObserveBlurUnwatchedEpisodes4Collector(this@HomeViewModel))
         }
         viewModelScope.launch {
             collectionsDataStore.collections.distinctUntilChanged().collect { applyCollectionsCache(it) }
@@ -228,9 +235,10 @@ class HomeViewModel @Inject constructor(
         combine(
             layoutPreferenceDataStore.catalogAddonNameEnabled,
             layoutPreferenceDataStore.catalogTypeSuffixEnabled,
-            ::Pair
+            layoutPreferenceDataStore.posterCardCornerRadiusDp,
+            ::Triple
         )
-    ) { layout, heroKeys, heroEnabled, labels, (addonName, typeSuffix) ->
+    ) { layout, heroKeys, heroEnabled, labels, (addonName, typeSuffix, cornerRadius) ->
         LayoutUiPrefs(
             layout = layout,
             heroCatalogKeys = heroKeys,
@@ -238,6 +246,7 @@ class HomeViewModel @Inject constructor(
             posterLabelsEnabled = labels,
             catalogAddonNameEnabled = addonName,
             catalogTypeSuffixEnabled = typeSuffix,
+            posterCardCornerRadiusDp = cornerRadius,
         )
     }
 

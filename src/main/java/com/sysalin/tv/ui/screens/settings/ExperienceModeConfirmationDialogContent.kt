@@ -68,10 +68,9 @@ fun ExperienceModeConfirmationDialog(
                 colors = ButtonDefaults.colors(
                     containerColor = Color.Black.copy(alpha = 0.85f),
                     contentColor = SysalinTheme.colors.textPrimary
-                )
-            ) {
-                Text(stringResource(R.string.action_cancel))
-            }
+                ),
+                content = `ComposableSingletons$ExperienceModeConfirmationDialogKt`.`lambda$880238426`
+            )
             // onConfirm runs before onDismiss, so the mode change is issued before the dialog
             // closes. Callers need not dismiss it themselves.
             Button(
