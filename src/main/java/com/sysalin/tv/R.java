@@ -2653,6 +2653,12 @@ public final class R {
     public static int collections_editor_tmdb_mode_director = 0x7f111405;
     public static int collections_editor_tmdb_mode_discover = 0x7f111406;
     public static int nav_aioplay = 0x7f110ef0;
+
+    public static int detail_btn_trailer = 0x7f110f82;
+
+    public static int player_post_play_label = 0x7f110f81;
+
+    public static int subtitle_delay_value = 0x7f110f80;
   }
 
   public static final class style {

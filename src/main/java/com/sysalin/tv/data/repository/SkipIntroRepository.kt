@@ -21,8 +21,15 @@ class SkipIntroRepository @Inject constructor(
     private val credentialsStore: SkipProviderCredentialsStore,
     private val httpClient: OkHttpClient,
 ) {
-    /** IntroDB is asked only when the build names its server. */
-    internal val introDbConfigured: Boolean = BuildConfig.INTRODB_API_URL.isNotBlank()
+    /**
+     * IntroDB's server: the system property `introdb.baseUrl` (e.g. the local stand-in), else the
+     * one the build names.
+     */
+    private val introDbBaseUrl: String
+        get() = System.getProperty("introdb.baseUrl")?.trim()?.takeIf { it.isNotEmpty() } ?: BuildConfig.INTRODB_API_URL
+
+    /** IntroDB is asked only when its server is named. */
+    internal val introDbConfigured: Boolean get() = introDbBaseUrl.isNotBlank()
 
     /**
      * The skip segments of a video from the enabled providers, ordered by start. Nothing when skip
@@ -70,7 +77,7 @@ class SkipIntroRepository @Inject constructor(
         episode: Int,
         introDbApiKey: String
     ): List<SkipInterval> = withContext(Dispatchers.IO) {
-        val url = "${BuildConfig.INTRODB_API_URL.trimEnd('/')}/segments".toHttpUrlOrNull()
+        val url = "${introDbBaseUrl.trimEnd('/')}/segments".toHttpUrlOrNull()
             ?.newBuilder()
             ?.addQueryParameter("imdb_id", normalizedId)
             ?.addQueryParameter("season", season.toString())

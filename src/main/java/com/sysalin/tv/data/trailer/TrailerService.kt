@@ -7,6 +7,7 @@ import com.sysalin.tv.data.remote.api.TmdbApi
 import com.sysalin.tv.data.remote.api.TrailerApi
 import javax.inject.Inject
 import javax.inject.Singleton
+import org.json.JSONObject
 
 @Singleton
 class TrailerService @Inject constructor(
@@ -20,16 +21,33 @@ class TrailerService @Inject constructor(
 ) {
 
     /**
-     * A trailer for a title. The trailer API (no server URL in this build), TMDB's video list and
-     * YouTube are outside services: with none of them reachable there is no trailer, so this
-     * answers null.
+     * A trailer for a title from the trailer extractor: its video (and separate audio) URL. With
+     * [preferInApp] a YouTube link it names is extracted in the app first (YouTube is an outside
+     * service this build does not reach, so that falls back to the extractor's own video). Null
+     * when the extractor knows none or cannot be reached.
      */
-    @Suppress("UNUSED_PARAMETER")
     suspend fun getTrailerPlaybackSource(
         title: String,
         releaseInfo: String?,
         tmdbId: String?,
         contentType: String,
         preferInApp: Boolean
-    ): TrailerPlaybackSource? = null
+    ): TrailerPlaybackSource? = runCatching { extractorTrailer(title, releaseInfo, tmdbId, contentType, preferInApp) }.getOrNull()
+
+    private suspend fun extractorTrailer(
+        title: String,
+        releaseInfo: String?,
+        tmdbId: String?,
+        contentType: String,
+        preferInApp: Boolean
+    ): TrailerPlaybackSource? {
+        val response = trailerApi.getTrailer(title, releaseInfo?.take(4)?.takeIf { year -> year.all { it.isDigit() } }, tmdbId, contentType)
+        val body = response.body()?.string()?.takeIf { response.isSuccessful } ?: return null
+        val json = JSONObject(body)
+        val youtubeUrl = json.optString("youtubeUrl")
+        val inApp = if (preferInApp && youtubeUrl.isNotBlank()) inAppYouTubeExtractor.extractPlaybackSourceWithRetry(youtubeUrl) else null
+        return inApp ?: json.optString("videoUrl").takeIf { it.isNotBlank() }?.let {
+            TrailerPlaybackSource(videoUrl = it, audioUrl = json.optString("audioUrl").takeIf { audio -> audio.isNotBlank() })
+        }
+    }
 }

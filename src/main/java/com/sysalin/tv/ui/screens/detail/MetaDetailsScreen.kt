@@ -183,6 +183,7 @@ private fun MetaDetailsContent(
         optionsEpisodeState.value = null
         optionsSeasonState.value = null
     }
+    BackHandler(enabled = uiState.isTrailerPlaying) { viewModel.setTrailerPlaying(false) }
 
     Box(modifier = Modifier.fillMaxSize()) {
         AsyncImage(
@@ -214,6 +215,7 @@ private fun MetaDetailsContent(
                     playFocusRequester = heroPlayFocusRequester,
                     onHeroFocused = { initialHeroFocusRequested.value = true },
                     onPlay = onPlay,
+                    onTrailer = { viewModel.setTrailerPlaying(true) },
                     onToggleLibrary = viewModel::toggleLibrary,
                     onMarkWatched = viewModel::markMovieWatched
                 )
@@ -309,6 +311,8 @@ private fun MetaDetailsContent(
                 actions = seasonActions(season, uiState, viewModel) { optionsSeasonState.value = null }
             )
         }
+        val trailer = uiState.trailer
+        if (uiState.isTrailerPlaying && trailer != null) SharedTrailerOverlay(trailer)
     }
 }
 
@@ -340,6 +344,7 @@ private fun HeroSection(
     playFocusRequester: FocusRequester,
     onHeroFocused: () -> Unit,
     onPlay: () -> Unit,
+    onTrailer: () -> Unit,
     onToggleLibrary: () -> Unit,
     onMarkWatched: () -> Unit
 ) {
@@ -409,6 +414,9 @@ private fun HeroSection(
                     .testTag(MetaDetailsTestTags.PLAY),
                 onFocused = onHeroFocused
             )
+            if (uiState.trailerButtonEnabled && uiState.trailer != null) {
+                HeroButton(text = stringResource(R.string.detail_btn_trailer), onClick = onTrailer, onFocused = onHeroFocused)
+            }
             HeroButton(
                 text = stringResource(
                     if (uiState.isInLibrary) R.string.detail_btn_remove_from_library else R.string.detail_btn_add_to_library

@@ -1,5 +1,7 @@
 package com.sysalin.tv.ui.screens.detail
 
+import com.sysalin.tv.data.trailer.TrailerPlaybackSource
+
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
@@ -36,5 +38,9 @@ data class MetaDetailsUiState(
     val isMovieWatched: Boolean = false,
     val isInLibrary: Boolean = false,
     val isInWatchlist: Boolean = false,
-    val userMessage: String? = null
+    val userMessage: String? = null,
+    /** The trailer button shows when trailers are on and the title has one ([trailer]). */
+    val trailerButtonEnabled: Boolean = false,
+    val trailer: TrailerPlaybackSource? = null,
+    val isTrailerPlaying: Boolean = false
 )

@@ -141,6 +141,10 @@ class MetaDetailsViewModel @Inject constructor(
     init {
         loadMeta()
         viewModelScope.launch {
+            val update = TrailerButtonUpdate(this@MetaDetailsViewModel)
+            trailerSettingsDataStore.settings.map { it.enabled }.distinctUntilChanged().collect { update.update(it) }
+        }
+        viewModelScope.launch {
             _effectiveContentId
                 .flatMapLatest { cid ->
                     if (itemType.equals("other", ignoreCase = true)) {
@@ -185,6 +189,11 @@ class MetaDetailsViewModel @Inject constructor(
                     observer(target)
                 }
         }
+    }
+
+    /** Plays the title's trailer over the details, or stops it. */
+    fun setTrailerPlaying(playing: Boolean) {
+        _uiState.update { it.copy(isTrailerPlaying = playing && it.trailer != null) }
     }
 
     /**
@@ -246,6 +255,11 @@ class MetaDetailsViewModel @Inject constructor(
      */
     internal suspend fun applyMetaWithEnrichment(meta: Meta) {
         _effectiveContentId.value = meta.id
+        // The title's trailer, for the trailer button.
+        viewModelScope.launch {
+            val trailer = trailerService.getTrailerPlaybackSource(meta.name, meta.releaseInfo, null, meta.apiType, preferInApp = true)
+            _uiState.update { it.copy(trailer = trailer) }
+        }
         // With auto-play on, the streams to play are fetched as soon as the meta is known.
         viewModelScope.launch {
             if (StreamAutoPlayPolicy.isEffectivelyEnabled(playerSettingsDataStore.playerSettings.first())) {

@@ -56,7 +56,7 @@ internal class PlayerMediaSourceFactory(
     }
 
     /** The subtitle format by the file's extension; SubRip when it has none the player knows. */
-    private fun subtitleMimeType(url: String): String {
+    fun subtitleMimeType(url: String): String {
         val path = Uri.parse(url).lastPathSegment.orEmpty().lowercase()
         return when {
             path.endsWith(".vtt") -> MimeTypes.TEXT_VTT

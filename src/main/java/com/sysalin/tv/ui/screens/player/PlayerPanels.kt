@@ -177,6 +177,14 @@ private fun SubtitleList(uiState: PlayerUiState, viewModel: PlayerViewModel, fir
             key = SubtitleOptionRailKeyFor({ it.id }, items),
             contentType = SubtitleOptionRailContentTypeFor({ it.kind }, items)
         ) { index -> itemContent(this, index) }
+        item(key = "timing") {
+            SubtitleTimingDialog(
+                delayMs = uiState.subtitleDelayMs,
+                cues = uiState.subtitleSyncCues,
+                positionMs = { viewModel.playbackTimeline.value.currentPosition },
+                onDelayChange = viewModel::setSubtitleDelay
+            )
+        }
     }
 }
 

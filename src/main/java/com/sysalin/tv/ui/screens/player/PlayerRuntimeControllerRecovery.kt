@@ -114,8 +114,18 @@ internal fun PlayerRuntimeController.isDeadSourceHttpError(error: PlaybackExcept
     return !hasRenderedFirstFrame && error.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED
 }
 
-internal fun PlayerRuntimeController.attemptDeadSourceFailover(error: PlaybackException, errorMessage: String): Boolean =
-    !hasRenderedFirstFrame && failoverToNextSource("dead_source ${error.errorCodeName}")
+internal fun PlayerRuntimeController.attemptDeadSourceFailover(error: PlaybackException, errorMessage: String): Boolean {
+    if (hasRenderedFirstFrame) return false
+    if (failoverToNextSource("dead_source ${error.errorCodeName}")) return true
+    // The source list is still coming in: the error is handled again once it is there.
+    val loading = sourceLoadJob?.takeIf { it.isActive } ?: return false
+    val player = _exoPlayer
+    scope.launch {
+        loading.join()
+        if (_exoPlayer === player) playerListener?.onPlayerError(error)
+    }
+    return true
+}
 
 /** Parsing failures would go to the other engine (libmpv), which this build does not have. */
 internal fun PlayerRuntimeController.tryParsingErrorProbeFallback(
@@ -157,7 +167,7 @@ internal fun PlayerRuntimeController.attemptStartupExhaustedSourceFailover(error
 
 /**
  * Switches to the first source of the loaded source list not tried yet for this video; false when
- * there is none (the list loads when the sources panel opens or a frame was shown).
+ * there is none (the list loads as playback starts).
  */
 internal fun PlayerRuntimeController.failoverToNextSource(reason: String): Boolean {
     val next = _uiState.value.sourceAllStreams.firstOrNull { stream ->

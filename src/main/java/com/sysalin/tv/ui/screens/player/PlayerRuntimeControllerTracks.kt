@@ -89,6 +89,7 @@ internal fun PlayerRuntimeController.selectSubtitleTrack(index: Int) {
     pendingAddonSubtitleSelection = null
     overrideTrack(C.TRACK_TYPE_TEXT, group, trackIndex)
     _uiState.update { it.copy(selectedAddonSubtitle = null, activePanel = null) }
+    loadSubtitleSyncCues(null)
 }
 
 /** No subtitles. */
@@ -112,6 +113,7 @@ internal fun PlayerRuntimeController.selectAddonSubtitle(subtitle: Subtitle) {
     subtitleAutoSelectionDone = true
     pendingAddonSubtitleSelection = subtitle
     _uiState.update { it.copy(selectedAddonSubtitle = subtitle, activePanel = null) }
+    loadSubtitleSyncCues(subtitle)
     val position = player.currentPosition
     player.setMediaSource(mediaSourceFactory.create(currentStreamUrl, currentHeaders, subtitle), position)
     player.prepare()

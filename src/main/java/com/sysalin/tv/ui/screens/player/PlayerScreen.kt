@@ -73,6 +73,7 @@ fun PlayerScreen(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val timeline by viewModel.playbackTimeline.collectAsStateWithLifecycle()
     val player by viewModel.player.collectAsStateWithLifecycle()
+    val postPlay by viewModel.postPlayUiState.collectAsStateWithLifecycle()
 
     val activity = LocalActivity.current
     DisposableEffect(viewModel, activity) {
@@ -101,11 +102,13 @@ fun PlayerScreen(
         viewModel.onExit()
         onBack()
     }
-    LaunchedEffect(uiState.exitRequested) {
-        if (uiState.exitRequested) exit()
+    // At the end the screen closes, once the post-play suggestions (if any) are put away.
+    LaunchedEffect(uiState.exitRequested, postPlay.isVisible) {
+        if (uiState.exitRequested && !postPlay.isVisible) exit()
     }
     BackHandler {
         when {
+            postPlay.isVisible -> if (postPlay.isTrailerPlaying) viewModel.stopPostPlayTrailer() else viewModel.dismissPostPlay()
             uiState.activePanel == PlayerPanel.EPISODES && uiState.selectedEpisode != null -> viewModel.clearSelectedEpisode()
             uiState.activePanel != null -> viewModel.closePanel()
             uiState.previewThumbPositionMs != null -> viewModel.cancelPreviewSeek()
@@ -126,7 +129,7 @@ fun PlayerScreen(
     val showPrompt = !hasError && uiState.activePanel == null &&
         (uiState.activeSkipInterval != null || uiState.showNextEpisodePrompt)
     val mode = when {
-        uiState.activePanel != null || hasError || uiState.showStillWatchingPrompt -> PlayerRemoteInputMode.PANEL
+        uiState.activePanel != null || hasError || uiState.showStillWatchingPrompt || postPlay.isVisible -> PlayerRemoteInputMode.PANEL
         uiState.showPauseOverlay -> PlayerRemoteInputMode.PAUSE_OVERLAY
         uiState.showControls || promptFocused -> PlayerRemoteInputMode.CONTROLS_VISIBLE
         else -> PlayerRemoteInputMode.CONTROLS_HIDDEN
@@ -172,7 +175,20 @@ fun PlayerScreen(
             .focusRequester(rootFocus)
             .focusable()
     ) {
-        PlayerVideoSurface(player = player, aspectMode = uiState.aspectMode, modifier = Modifier.fillMaxSize())
+        val subtitleStyleKey = SubtitleStyleApplicationKey(
+            style = uiState.subtitleStyle,
+            useLibass = uiState.useLibass,
+            selectedAss = uiState.selectedAddonSubtitle?.url?.substringBefore('?')?.lowercase()
+                ?.let { it.endsWith(".ass") || it.endsWith(".ssa") } == true
+        )
+        PlayerVideoSurface(player = player, aspectMode = uiState.aspectMode, subtitleStyle = subtitleStyleKey, modifier = Modifier.fillMaxSize())
+
+        ParentalGuideOverlay(
+            warnings = uiState.parentalWarnings,
+            isVisible = uiState.showParentalGuide,
+            onAnimationComplete = viewModel::dismissParentalGuide,
+            modifier = Modifier.align(Alignment.TopStart)
+        )
 
         AnimatedVisibility(
             visible = uiState.showPauseOverlay,
@@ -248,18 +264,25 @@ fun PlayerScreen(
                 onExit = exit,
                 modifier = Modifier.align(Alignment.Center)
             )
+        } else if (postPlay.isVisible) {
+            PostPlayRecommendationOverlay(
+                state = postPlay,
+                onStopTrailer = viewModel::stopPostPlayTrailer,
+                onBack = viewModel::dismissPostPlay,
+                onReturnToPlayer = viewModel::dismissPostPlay
+            )
         }
     }
 
     // Focus follows what is on screen: a dialog, a prompt, the controls, or the screen itself
     // (which takes the remote's keys while the controls are hidden).
     LaunchedEffect(
-        uiState.showControls, uiState.activePanel, hasError, uiState.showStillWatchingPrompt, showPrompt,
+        uiState.showControls, uiState.activePanel, hasError, uiState.showStillWatchingPrompt, showPrompt, postPlay.isVisible,
         uiState.previewThumbPositionMs != null
     ) {
         withFrameNanos { }
         when {
-            uiState.activePanel != null -> Unit
+            uiState.activePanel != null || postPlay.isVisible -> Unit
             hasError || uiState.showStillWatchingPrompt -> runCatching { promptFocus.requestFocus() }
             uiState.showControls && uiState.previewThumbPositionMs != null -> runCatching { progressFocus.requestFocus() }
             uiState.showControls -> if (!progressBarFocused) runCatching { playPauseFocus.requestFocus() }
@@ -269,9 +292,14 @@ fun PlayerScreen(
     }
 }
 
-/** The video: Media3's PlayerView (no controller of its own), showing the current player. */
+/** The video: Media3's PlayerView (no controller of its own), showing the current player and its subtitles. */
 @Composable
-private fun PlayerVideoSurface(player: ExoPlayer?, aspectMode: AspectMode, modifier: Modifier) {
+private fun PlayerVideoSurface(
+    player: ExoPlayer?,
+    aspectMode: AspectMode,
+    subtitleStyle: SubtitleStyleApplicationKey,
+    modifier: Modifier
+) {
     AndroidView(
         factory = { context ->
             PlayerView(context).apply {
@@ -284,6 +312,11 @@ private fun PlayerVideoSurface(player: ExoPlayer?, aspectMode: AspectMode, modif
         update = { view ->
             if (view.player !== player) view.player = player
             if (view.resizeMode != aspectMode.resizeMode) view.resizeMode = aspectMode.resizeMode
+            // The subtitle settings' look, applied again only when it changes.
+            if (view.tag != subtitleStyle) {
+                view.subtitleView?.applySubtitleStyle(subtitleStyle)
+                view.tag = subtitleStyle
+            }
         },
         onRelease = { view -> view.player = null },
         modifier = modifier.testTag(PlayerTestTags.VIDEO)

@@ -14,6 +14,7 @@ object PlayerTestTags {
     const val STILL_WATCHING = "player_still_watching"
     const val PAUSE_OVERLAY = "player_pause_overlay"
     const val ASPECT = "player_aspect"
+    const val POST_PLAY = "player_post_play"
 
     /** The button that opens [panel]. */
     fun panelButton(panel: PlayerPanel) = "player_panel_button:${panel.name.lowercase()}"

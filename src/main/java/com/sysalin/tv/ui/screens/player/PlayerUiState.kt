@@ -2,6 +2,7 @@ package com.sysalin.tv.ui.screens.player
 
 import com.sysalin.tv.core.streams.StreamBadgePlacement
 import com.sysalin.tv.data.local.FrameRateMatchingMode
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 import com.sysalin.tv.data.repository.SkipInterval
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Subtitle
@@ -92,6 +93,16 @@ data class PlayerUiState(
     val addonSubtitles: List<Subtitle> = emptyList(),
     val selectedAddonSubtitle: Subtitle? = null,
     val isAudioControlAvailable: Boolean = true,
+    // How subtitles look (the subtitle settings) and when they show against the stream
+    val subtitleStyle: SubtitleStyleSettings = SubtitleStyleSettings(),
+    val useLibass: Boolean = false,
+    val subtitleDelayMs: Long = 0L,
+    /** The lines of the add-on subtitle shown, for the sync list of the timing dialog. */
+    val subtitleSyncCues: List<SubtitleSyncCue> = emptyList(),
+
+    // Parental guide shown as playback starts
+    val parentalWarnings: List<ParentalWarning> = emptyList(),
+    val showParentalGuide: Boolean = false,
 
     // Skip segments
     val skipIntervals: List<SkipInterval> = emptyList(),

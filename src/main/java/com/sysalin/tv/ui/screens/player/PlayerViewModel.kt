@@ -69,6 +69,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import tv.obrelio.previews.android.ObrelioClient
 import tv.obrelio.previews.android.ObrelioTrack
 import okhttp3.OkHttpClient
 
@@ -146,25 +149,48 @@ class PlayerViewModel @Inject constructor(
         cloudLibraryRepository = cloudLibraryRepository,
         screensaverController = screensaverController,
         deviceLocalPlayerPreferences = deviceLocalPlayerPreferences,
+        parentalGuideRepository = parentalGuideRepository,
         // Progress writes outlive the view model: the last one is made as it is cleared.
         persistenceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
     )
 
+    /** The "what next" suggestions near and at the end, as the post-play setting says. */
+    private val postPlay = PostPlayRecommendationController(
+        playbackController = controller,
+        scope = viewModelScope,
+        catalogRepository = catalogRepository,
+        metaRepository = metaRepository,
+        trailerService = trailerService,
+        playerSettingsDataStore = playerSettingsDataStore,
+        trailerSettingsDataStore = trailerSettingsDataStore
+    )
+
     val uiState: StateFlow<PlayerUiState> = controller._uiState.asStateFlow()
+    val postPlayUiState: StateFlow<PostPlayRecommendationUiState> = postPlay.uiState
     val playbackTimeline: StateFlow<PlaybackTimelineState> = controller.playbackTimeline
 
     /** The ExoPlayer the screen shows; it changes when the stream is opened again. */
     val player: StateFlow<ExoPlayer?> = controller.player
 
+    private val _obrelioTrack = MutableStateFlow<ObrelioTrack?>(null)
+
     /**
-     * The seek bar's preview thumbnails. They come from the Obrelio preview service with the key
-     * of [obrelioCredentialsStore]; that outside service is not part of this build, so no track is
-     * loaded and the bar shows no thumbnails.
+     * The seek bar's preview thumbnails: the title's track from the Obrelio preview service, with
+     * the key of [obrelioCredentialsStore] (none without a key or an IMDb id).
      */
-    val obrelioTrack: StateFlow<ObrelioTrack?> = MutableStateFlow<ObrelioTrack?>(null).asStateFlow()
+    val obrelioTrack: StateFlow<ObrelioTrack?> = _obrelioTrack.asStateFlow()
 
     init {
-        if (args.streamUrl.isNotBlank()) controller.start()
+        if (args.streamUrl.isNotBlank()) {
+            controller.start()
+            postPlay.start()
+        }
+        args.contentId?.substringBefore(':')?.takeIf { it.startsWith("tt") }?.let { imdbId ->
+            viewModelScope.launch {
+                val key = obrelioCredentialsStore.apiKey.first()
+                _obrelioTrack.value = runCatching { ObrelioClient(okHttpClient).loadTrack(key, imdbId, args.season, args.episode) }.getOrNull()
+            }
+        }
     }
 
     fun attachHostActivity(activity: Activity?) = controller.attachHostActivity(activity)
@@ -236,12 +262,27 @@ class PlayerViewModel @Inject constructor(
 
     fun retryAfterError() = controller.retryAfterError()
 
-    /** Leaving the player: the position is stored and playback stops. */
+    fun setSubtitleDelay(delayMs: Long) = controller.setSubtitleDelay(delayMs)
+
+    fun dismissParentalGuide() = controller.dismissParentalGuide()
+
+    fun dismissPostPlay() = postPlay.dismiss()
+
+    fun stopPostPlayTrailer() = postPlay.stopTrailer()
+
+    /** Leaving the player: the position is stored (and put on the launcher's Watch Next row) and playback stops. */
     fun onExit() {
+        publishWatchNext()
         releasePlayer(controller, saveProgress = true)
     }
 
+    private fun publishWatchNext() {
+        val progress = controller.currentWatchProgress() ?: return
+        controller.persistenceScope.launch { tvRecommendationManager.updateWatchNext(progress) }
+    }
+
     override fun onCleared() {
+        if (controller._exoPlayer != null) publishWatchNext()
         releasePlayer(controller, saveProgress = true)
         controller.cancelAllJobs()
         controller.attachHostActivity(null)

@@ -1,9 +1,7 @@
 package com.sysalin.tv.ui.screens.player
 
-/**
- * Private to this file, so only code in this file can refer to these stages.
- */
-private enum class SyncStage {
+/** The steps of the subtitle timing dialog's sync: mark the moment a line is heard, then pick that line. */
+internal enum class SyncStage {
     WAIT_FOR_SYNC,
     PICK_LINE
 }
