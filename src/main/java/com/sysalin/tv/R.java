@@ -2654,6 +2654,14 @@ public final class R {
     public static int collections_editor_tmdb_mode_discover = 0x7f111406;
     public static int nav_aioplay = 0x7f110ef0;
 
+    public static int player_report_failed = 0x7f110f86;
+
+    public static int player_report_sent = 0x7f110f85;
+
+    public static int player_report_issue = 0x7f110f84;
+
+    public static int player_stats = 0x7f110f83;
+
     public static int detail_btn_trailer = 0x7f110f82;
 
     public static int player_post_play_label = 0x7f110f81;

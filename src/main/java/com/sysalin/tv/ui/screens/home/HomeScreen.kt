@@ -226,6 +226,13 @@ private fun ClassicHomeContent(
     val rowFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
     val stableTrailerPreviewUrls = remember { mutableStateOf<Map<String, String>>(emptyMap()) }
     val stableTrailerPreviewAudioUrls = remember { mutableStateOf<Map<String, String>>(emptyMap()) }
+    LaunchedEffect(viewModel) {
+        snapshotFlow { viewModel.trailerPreviewUrlsState.toMap() to viewModel.trailerPreviewAudioUrlsState.toMap() }
+            .collect { (video, audio) ->
+                stableTrailerPreviewUrls.value = video
+                stableTrailerPreviewAudioUrls.value = audio
+            }
+    }
     val restoringFocus = remember { mutableStateOf(focusState.focusedRowKey != null) }
     val focusedArtwork = remember { mutableStateOf<FocusedArtwork?>(null) }
     val focusedRowKey = remember { mutableStateOf(focusState.focusedRowKey) }
@@ -290,7 +297,7 @@ private fun ClassicHomeContent(
         onNavigateToCatalogSeeAll = onNavigateToCatalogSeeAll,
         catalogSeeAllLabel = seeAllLabel,
         classicCatalogPosterCardStyle = posterCardStyle,
-        onRequestTrailerPreview = { },
+        onRequestTrailerPreview = viewModel::requestTrailerPreview,
         handleMetaFocus = { id -> viewModel.findCatalogItemById(id)?.let(viewModel::onItemFocused) },
         isCatalogItemWatched = viewModel::isCatalogItemWatched,
         onCatalogItemLongPress = { _: MetaPreview, _: CatalogRow -> },

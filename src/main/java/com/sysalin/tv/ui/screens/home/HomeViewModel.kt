@@ -46,6 +46,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.drop
+import androidx.compose.runtime.mutableStateMapOf
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -84,7 +86,7 @@ class HomeViewModel @Inject constructor(
     internal val tmdbService: TmdbService,
     internal val tmdbMetadataService: TmdbMetadataService,
     internal val mdbListRepository: MDBListRepository,
-    private val trailerService: TrailerService,
+    internal val trailerService: TrailerService,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val cwEnrichmentCache: ContinueWatchingEnrichmentCache,
@@ -125,6 +127,14 @@ class HomeViewModel @Inject constructor(
     internal var pendingExternalMetaPrefetchItemId: String? = null
     internal val externalMetaPrefetchInFlightIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    /** Trailer previews of expanded cards: the lookup in flight, ids loading or without one, and the URLs found by id. */
+    internal var trailerPreviewJob: Job? = null
+    internal var activeTrailerPreviewItemId: String? = null
+    internal val trailerPreviewLoadingIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val trailerPreviewNegativeCache: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val trailerPreviewUrlsState = mutableStateMapOf<String, String>()
+    internal val trailerPreviewAudioUrlsState = mutableStateMapOf<String, String>()
+
     /** Titles whose TMDB data or add-on details were already read ahead. */
     internal val prefetchedTmdbIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
     internal val prefetchedExternalMetaIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -152,6 +162,10 @@ class HomeViewModel @Inject constructor(
     private var focusedMetaJob: Job? = null
 
     init {
+        viewModelScope.launch {
+            // Another trailer source makes the previews found so far stale.
+            TrailerSourceFlow(trailerSettingsDataStore.settings).distinctUntilChanged().drop(1).collect { handleTrailerSourceChange(it) }
+        }
         viewModelScope.launch {
             addonRepository.getInstalledAddons().collect { addons ->
                 addonsReceived = true

@@ -13,6 +13,9 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.compose.foundation.focusable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -24,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Button
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
@@ -63,6 +67,7 @@ internal fun PlayerSidePanel(
                         PlayerPanel.SPEED -> R.string.player_speed
                         PlayerPanel.SOURCES -> R.string.player_sources
                         PlayerPanel.EPISODES -> R.string.player_episodes
+                        PlayerPanel.STATS -> R.string.player_stats
                     }
                 ),
                 style = MaterialTheme.typography.titleLarge,
@@ -71,6 +76,7 @@ internal fun PlayerSidePanel(
             when (panel) {
                 PlayerPanel.AUDIO -> TrackList(uiState.audioTracks, firstFocus) { viewModel.selectAudioTrack(it) }
                 PlayerPanel.SUBTITLES -> SubtitleList(uiState, viewModel, firstFocus)
+                PlayerPanel.STATS -> StatsList(viewModel, firstFocus)
                 PlayerPanel.SPEED -> SpeedList(uiState.playbackSpeed, firstFocus) { viewModel.setPlaybackSpeed(it) }
                 PlayerPanel.SOURCES -> StreamList(
                     uiState = uiState,
@@ -126,6 +132,43 @@ private fun TrackList(tracks: List<PlayerTrack>, firstFocus: FocusRequester, onS
                 focusRequester = if (track.index == (tracks.firstOrNull { it.isSelected } ?: tracks.first()).index) firstFocus else null
             )
         }
+    }
+}
+
+/** The stats of the playing stream by group, refreshed with the playing position. */
+@Composable
+private fun StatsList(viewModel: PlayerViewModel, firstFocus: FocusRequester) {
+    val timeline by viewModel.playbackTimeline.collectAsStateWithLifecycle()
+    val sections = remember(timeline) { viewModel.statsSections() }
+    LazyColumn(
+        modifier = Modifier.focusRequester(firstFocus).focusable(),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xxs)
+    ) {
+        sections.forEach { section ->
+            item(key = section.group.name) {
+                Text(
+                    text = section.group.name.lowercase().replaceFirstChar { it.uppercase() },
+                    style = MaterialTheme.typography.titleSmall,
+                    color = SysalinTheme.colors.secondary
+                )
+            }
+            items(section.rows, key = { "${section.group}:${it.label}" }) { row ->
+                Text(text = "${row.label}: ${row.value}", style = MaterialTheme.typography.bodySmall, color = Color.White)
+            }
+        }
+        item(key = "report") { ReportIssueButton(viewModel) }
+    }
+}
+
+/** Reports this playback to the reports server, and says how that went. */
+@Composable
+internal fun ReportIssueButton(viewModel: PlayerViewModel) {
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xxs)) {
+        Button(onClick = viewModel::reportPlaybackIssue) {
+            Text(text = stringResource(R.string.player_report_issue))
+        }
+        state.issueReportMessage?.let { Text(text = it, style = MaterialTheme.typography.bodySmall, color = Color.White.copy(alpha = 0.8f)) }
     }
 }
 

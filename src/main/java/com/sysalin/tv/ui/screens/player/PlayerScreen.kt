@@ -255,6 +255,7 @@ fun PlayerScreen(
                 focusRequester = promptFocus,
                 onRetry = viewModel::retryAfterError,
                 onBack = exit,
+                report = { ReportIssueButton(viewModel) },
                 modifier = Modifier.align(Alignment.Center)
             )
         } else if (uiState.showStillWatchingPrompt) {
@@ -444,6 +445,12 @@ private fun PlayerControls(
             if (uiState.episodes.isNotEmpty()) {
                 PanelButton(PlayerPanel.EPISODES, R.raw.ic_player_episodes, R.string.player_episodes, viewModel)
             }
+            Button(
+                onClick = { viewModel.openPanel(PlayerPanel.STATS) },
+                modifier = Modifier.testTag(PlayerTestTags.panelButton(PlayerPanel.STATS))
+            ) {
+                Text(text = stringResource(R.string.player_stats))
+            }
             if (uiState.nextEpisode?.hasAired == true) {
                 Button(onClick = viewModel::playNextEpisode) {
                     Text(text = stringResource(R.string.detail_btn_next_episode))
@@ -546,6 +553,7 @@ private fun PlayerErrorPanel(
     focusRequester: FocusRequester,
     onRetry: () -> Unit,
     onBack: () -> Unit,
+    report: @Composable () -> Unit,
     modifier: Modifier
 ) {
     Column(
@@ -564,6 +572,7 @@ private fun PlayerErrorPanel(
                 Text(text = stringResource(R.string.action_back))
             }
         }
+        report()
     }
 }
 

@@ -16,7 +16,8 @@ enum class PlayerPanel {
     SUBTITLES,
     SPEED,
     SOURCES,
-    EPISODES
+    EPISODES,
+    STATS
 }
 
 /** One audio or text track of the playing stream; [index] counts tracks of its kind from 0. */
@@ -99,6 +100,9 @@ data class PlayerUiState(
     val subtitleDelayMs: Long = 0L,
     /** The lines of the add-on subtitle shown, for the sync list of the timing dialog. */
     val subtitleSyncCues: List<SubtitleSyncCue> = emptyList(),
+
+    /** How the last playback issue report went (sent with its id, or not sent); null before one. */
+    val issueReportMessage: String? = null,
 
     // Parental guide shown as playback starts
     val parentalWarnings: List<ParentalWarning> = emptyList(),

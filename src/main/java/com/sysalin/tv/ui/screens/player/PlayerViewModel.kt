@@ -70,6 +70,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import com.sysalin.tv.R
 import kotlinx.coroutines.launch
 import tv.obrelio.previews.android.ObrelioClient
 import tv.obrelio.previews.android.ObrelioTrack
@@ -265,6 +267,18 @@ class PlayerViewModel @Inject constructor(
     fun setSubtitleDelay(delayMs: Long) = controller.setSubtitleDelay(delayMs)
 
     fun dismissParentalGuide() = controller.dismissParentalGuide()
+
+    internal fun statsSections(): List<StatsSection> = controller.statsSections()
+
+    /** Sends a report of this playback (its last error and diagnostics) to the reports server. */
+    fun reportPlaybackIssue() {
+        val report = controller.buildPlaybackIssueReport(reason = "user_report")
+        viewModelScope.launch {
+            val id = playbackIssueReportRepository.submit(report)
+            val message = if (id != null) context.getString(R.string.player_report_sent, id) else context.getString(R.string.player_report_failed)
+            controller._uiState.update { it.copy(issueReportMessage = message) }
+        }
+    }
 
     fun dismissPostPlay() = postPlay.dismiss()
 

@@ -97,9 +97,10 @@ class PlayerServicesTest {
         compose.awaitPlayback { subtitles.shows("[eng] tt9000001") }
         assertTrue("shown at ${player.currentPosition}", player.currentPosition in 900L..1_600L)
 
-        // Two seconds later with the timing's plus, then back to the start with Left.
+        // Two seconds later with the timing's plus, then back to the start with Left (Up shows the
+        // controls without pausing).
         compose.await {
-            compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_UP)
             compose.onAllNodes(hasTestTag(PlayerTestTags.panelButton(PlayerPanel.SUBTITLES))).fetchSemanticsNodes().isNotEmpty()
         }
         compose.onNodeWithTag(PlayerTestTags.panelButton(PlayerPanel.SUBTITLES)).performClick()
@@ -108,8 +109,10 @@ class PlayerServicesTest {
         compose.waitForText(activity.getString(R.string.subtitle_delay_value, "+2.00 s"))
         compose.pressBack(activity)
         compose.pressBack(activity)
-        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_LEFT)
-        compose.awaitPlayback { player.currentPosition < 1_000L && player.isPlaying }
+        compose.awaitPlayback {
+            if (player.currentPosition > 1_500L) compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+            player.currentPosition < 1_000L && player.isPlaying
+        }
         compose.awaitPlayback { subtitles.shows("[eng] tt9000001") }
         assertTrue("shown at ${player.currentPosition}", player.currentPosition in 2_900L..3_600L)
     }
@@ -137,14 +140,17 @@ class PlayerServicesTest {
         val activity = compose.activity
         compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 1080p")
 
-        // OK shows the controls, Up takes the bar, Right previews ten seconds on.
+        // Right held down previews ten seconds on and shows the controls (its release seeks there);
+        // a press sent before the player screen has the focus is lost.
         compose.await {
-            compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-            compose.onAllNodes(hasTestTag(PlayerTestTags.PLAY_PAUSE)).fetchSemanticsNodes().isNotEmpty()
+            compose.runOnUiThread { activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
+            compose.onAllNodes(hasTestTag(PlayerTestTags.PROGRESS_BAR)).fetchSemanticsNodes().isNotEmpty()
         }
-        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_UP)
-        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
-        compose.await { activity.window.decorView.screenshot().let { shot -> (0 until shot.height step 2).any { y -> (0 until shot.width step 2).any { x -> shot.getPixel(x, y) == frameColour } } } }
+        compose.await {
+            val shot = activity.window.decorView.screenshot()
+            (0 until shot.height step 2).any { y -> (0 until shot.width step 2).any { x -> shot.getPixel(x, y) == frameColour } }
+        }
+        compose.runOnUiThread { activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT)) }
     }
 
     @Test
@@ -168,9 +174,12 @@ class PlayerServicesTest {
         compose.waitForText("After The Glass Harbor")
         compose.longWait { player.playbackState == Player.STATE_ENDED }
         compose.onNodeWithTag(PlayerTestTags.POST_PLAY).assertExists()
-        // Back puts the suggestions away, and the ended player closes.
-        compose.pressBack(activity)
-        compose.waitForText(activity.getString(R.string.detail_btn_play))
+        // Back stops the suggestion's trailer, then puts the suggestions away, and the ended player closes.
+        compose.await {
+            if (compose.onAllNodes(hasTestTag(PlayerTestTags.SCREEN)).fetchSemanticsNodes().isNotEmpty()) compose.pressBack(activity)
+            compose.onAllNodes(hasTestTag(PlayerTestTags.SCREEN)).fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodes(hasText("Sample 720p")).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     @Test
@@ -201,6 +210,20 @@ class PlayerServicesTest {
                     insert.contentValues.getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS) > 3_000
             }
         }
+    }
+
+    @Test
+    fun theStatsPanelShowsThePlayingFormats() {
+        val activity = compose.activity
+        compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 1080p")
+        val statsButton = hasTestTag(PlayerTestTags.panelButton(PlayerPanel.STATS))
+        compose.await {
+            compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            compose.onAllNodes(statsButton).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNode(statsButton).performClick()
+        compose.waitForText("Codec: audio/raw")
+        compose.onNode(hasText("Host: 127.0.0.1")).assertExists()
     }
 
     @Test
