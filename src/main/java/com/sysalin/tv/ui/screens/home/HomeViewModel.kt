@@ -135,6 +135,9 @@ class HomeViewModel @Inject constructor(
     internal val trailerPreviewUrlsState = mutableStateMapOf<String, String>()
     internal val trailerPreviewAudioUrlsState = mutableStateMapOf<String, String>()
 
+    /** When each title was last put on the launcher's Watch Next row, by content id. */
+    private val publishedWatchNext = ConcurrentHashMap<String, Long>()
+
     /** Titles whose TMDB data or add-on details were already read ahead. */
     internal val prefetchedTmdbIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
     internal val prefetchedExternalMetaIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -241,6 +244,10 @@ class HomeViewModel @Inject constructor(
     private fun applyContinueWatching(progress: List<WatchProgress>) {
         val items = progress.filter { it.isInProgress() }.sortedByDescending { it.lastWatched }
         _uiState.update { it.copy(continueWatchingItems = items) }
+        // The launcher's Watch Next row follows the list: titles watched since they were last put there.
+        val changed = items.filter { publishedWatchNext[it.contentId] != it.lastWatched }
+        changed.forEach { publishedWatchNext[it.contentId] = it.lastWatched }
+        if (changed.isNotEmpty()) viewModelScope.launch { changed.forEach { tvRecommendationManager.updateWatchNext(it) } }
     }
 
     /** Sets the catalogs Home shows, in order, from [addons] and the catalog order settings. */

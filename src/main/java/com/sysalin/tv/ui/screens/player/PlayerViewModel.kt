@@ -69,7 +69,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import com.sysalin.tv.R
 import kotlinx.coroutines.launch
@@ -187,10 +190,14 @@ class PlayerViewModel @Inject constructor(
             controller.start()
             postPlay.start()
         }
+        // The thumbnails of the episode playing: looked up again when the player moves to another.
         args.contentId?.substringBefore(':')?.takeIf { it.startsWith("tt") }?.let { imdbId ->
             viewModelScope.launch {
                 val key = obrelioCredentialsStore.apiKey.first()
-                _obrelioTrack.value = runCatching { ObrelioClient(okHttpClient).loadTrack(key, imdbId, args.season, args.episode) }.getOrNull()
+                controller._uiState.map { it.currentSeason to it.currentEpisode }.distinctUntilChanged().collectLatest { (season, episode) ->
+                    _obrelioTrack.value = null
+                    _obrelioTrack.value = runCatching { ObrelioClient(okHttpClient).loadTrack(key, imdbId, season, episode) }.getOrNull()
+                }
             }
         }
     }
