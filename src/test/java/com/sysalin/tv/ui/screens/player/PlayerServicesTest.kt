@@ -12,6 +12,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.common.text.Cue
 import androidx.media3.ui.SubtitleView
@@ -93,7 +94,10 @@ class PlayerServicesTest {
         val subtitles = findPlayerView(activity.window.decorView)!!.subtitleView!!
         assertEquals(SubtitleView.DEFAULT_TEXT_SIZE_FRACTION * 1.5f, subtitles.privateField<Float>("defaultTextSize"), 1e-4f)
 
-        // The English add-on subtitle (first line from 1 s) is picked for the preferred language.
+        // The English add-on subtitle (first line from 1 s) is picked for the preferred language;
+        // once it is, playback goes back to the start (its lines load while the clock runs on).
+        compose.awaitPlayback { player.currentTracks.isTypeSelected(C.TRACK_TYPE_TEXT) }
+        compose.backToStart(activity, player)
         compose.awaitPlayback { subtitles.shows("[eng] tt9000001") }
         assertTrue("shown at ${player.currentPosition}", player.currentPosition in 900L..1_600L)
 
@@ -109,10 +113,7 @@ class PlayerServicesTest {
         compose.waitForText(activity.getString(R.string.subtitle_delay_value, "+2.00 s"))
         compose.pressBack(activity)
         compose.pressBack(activity)
-        compose.awaitPlayback {
-            if (player.currentPosition > 1_500L) compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_LEFT)
-            player.currentPosition < 1_000L && player.isPlaying
-        }
+        compose.backToStart(activity, player)
         compose.awaitPlayback { subtitles.shows("[eng] tt9000001") }
         assertTrue("shown at ${player.currentPosition}", player.currentPosition in 2_900L..3_600L)
     }
@@ -247,6 +248,12 @@ private fun ComposeTestRule.playStream(activity: MainActivity, type: String, id:
         player.isPlaying
     }
     return player
+}
+
+/** Left (with the controls hidden) until [player] plays its first second again. */
+private fun ComposeTestRule.backToStart(activity: MainActivity, player: Player) = awaitPlayback {
+    if (player.currentPosition > 1_500L) pressKey(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+    player.currentPosition < 1_000L && player.isPlaying
 }
 
 /** Waits for [condition] with Robolectric's clock moving on in larger steps, for playback to run its length. */
