@@ -129,8 +129,8 @@ class PlayerServicesTest {
         val skipIntro = hasTestTag(PlayerTestTags.SKIP_SEGMENT) and hasText(activity.getString(R.string.player_skip_intro))
         compose.awaitPlayback { compose.onAllNodes(skipIntro).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(skipIntro).performClick()
-        compose.awaitPlayback { player.currentPosition >= 12_000L }
-        assertTrue("at ${player.currentPosition}", player.currentPosition < 14_000L)
+        compose.awaitPlayback { player.currentPosition >= 24_000L }
+        assertTrue("at ${player.currentPosition}", player.currentPosition < 26_000L)
     }
 
     @Test
@@ -205,7 +205,10 @@ class PlayerServicesTest {
         compose.awaitPlayback { player.currentPosition > 3_000L }
         compose.await {
             if (compose.onAllNodes(hasTestTag(PlayerTestTags.SCREEN)).fetchSemanticsNodes().isNotEmpty()) compose.pressBack(activity)
-            shadowOf(activity.contentResolver).insertStatements.any { insert ->
+            compose.onAllNodes(hasTestTag(PlayerTestTags.SCREEN)).fetchSemanticsNodes().isEmpty()
+        }
+        compose.await {
+            shadowOf(activity.applicationContext.contentResolver).insertStatements.any { insert ->
                 insert.uri == TvContract.WatchNextPrograms.CONTENT_URI &&
                     insert.contentValues.getAsString(TvContract.WatchNextPrograms.COLUMN_TITLE) == "The Glass Harbor" &&
                     insert.contentValues.getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS) > 3_000
