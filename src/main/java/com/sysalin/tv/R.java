@@ -2792,6 +2792,20 @@ public final class R {
     public static int layout_menu_side = 0x7f113383;
     public static int layout_menu_top = 0x7f113384;
     public static int layout_sidebar_blur = 0x7f113385;
+
+    public static int player_report_failed = 0x7f110f86;
+
+    public static int player_report_sent = 0x7f110f85;
+
+    public static int player_report_issue = 0x7f110f84;
+
+    public static int player_stats = 0x7f110f83;
+
+    public static int detail_btn_trailer = 0x7f110f82;
+
+    public static int player_post_play_label = 0x7f110f81;
+
+    public static int subtitle_delay_value = 0x7f110f80;
   }
 
   public static final class style {

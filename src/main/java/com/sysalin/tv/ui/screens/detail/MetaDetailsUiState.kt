@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.detail
 
 import com.sysalin.tv.core.tmdb.TmdbEntityRef
+import com.sysalin.tv.data.trailer.TrailerPlaybackSource
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.Video
@@ -48,5 +49,9 @@ data class MetaDetailsUiState(
     val companies: List<TmdbEntityRef> = emptyList(),
     val comments: CommentsState = CommentsState(),
     val relatedItems: List<MetaPreview> = emptyList(),
-    val blurUnwatchedEpisodes: Boolean = false
+    val blurUnwatchedEpisodes: Boolean = false,
+    /** The trailer button shows when trailers are on and the title has one ([trailer]). */
+    val trailerButtonEnabled: Boolean = false,
+    val trailer: TrailerPlaybackSource? = null,
+    val isTrailerPlaying: Boolean = false
 )

@@ -51,6 +51,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.drop
+import androidx.compose.runtime.mutableStateMapOf
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -91,7 +93,7 @@ class HomeViewModel @Inject constructor(
     internal val tmdbService: TmdbService,
     internal val tmdbMetadataService: TmdbMetadataService,
     internal val mdbListRepository: MDBListRepository,
-    private val trailerService: TrailerService,
+    internal val trailerService: TrailerService,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val cwEnrichmentCache: ContinueWatchingEnrichmentCache,
@@ -132,6 +134,17 @@ class HomeViewModel @Inject constructor(
     internal var pendingExternalMetaPrefetchItemId: String? = null
     internal val externalMetaPrefetchInFlightIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    /** Trailer previews of expanded cards: the lookup in flight, ids loading or without one, and the URLs found by id. */
+    internal var trailerPreviewJob: Job? = null
+    internal var activeTrailerPreviewItemId: String? = null
+    internal val trailerPreviewLoadingIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val trailerPreviewNegativeCache: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val trailerPreviewUrlsState = mutableStateMapOf<String, String>()
+    internal val trailerPreviewAudioUrlsState = mutableStateMapOf<String, String>()
+
+    /** When each title was last put on the launcher's Watch Next row, by content id. */
+    private val publishedWatchNext = ConcurrentHashMap<String, Long>()
+
     /** Titles whose TMDB data or add-on details were already read ahead. */
     internal val prefetchedTmdbIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
     internal val prefetchedExternalMetaIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
@@ -169,6 +182,10 @@ class HomeViewModel @Inject constructor(
     private var focusedMetaJob: Job? = null
 
     init {
+        viewModelScope.launch {
+            // Another trailer source makes the previews found so far stale.
+            TrailerSourceFlow(trailerSettingsDataStore.settings).distinctUntilChanged().drop(1).collect { handleTrailerSourceChange(it) }
+        }
         viewModelScope.launch {
             addonRepository.getInstalledAddons().collect { addons ->
                 addonsReceived = true
@@ -303,6 +320,10 @@ class HomeViewModel @Inject constructor(
     private fun applyContinueWatching(progress: List<WatchProgress>) {
         latestProgress = progress
         rebuildContinueWatching()
+        // The launcher's Watch Next row follows the list: titles watched since they were last put there.
+        val changed = progress.filter { it.isInProgress() && publishedWatchNext[it.contentId] != it.lastWatched }
+        changed.forEach { publishedWatchNext[it.contentId] = it.lastWatched }
+        if (changed.isNotEmpty()) viewModelScope.launch { changed.forEach { tvRecommendationManager.updateWatchNext(it) } }
     }
 
     /**

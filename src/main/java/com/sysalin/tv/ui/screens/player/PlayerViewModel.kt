@@ -72,6 +72,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import com.sysalin.tv.R
+import kotlinx.coroutines.launch
+import tv.obrelio.previews.android.ObrelioClient
 import tv.obrelio.previews.android.ObrelioTrack
 import okhttp3.OkHttpClient
 
@@ -149,26 +157,53 @@ class PlayerViewModel @Inject constructor(
         cloudLibraryRepository = cloudLibraryRepository,
         screensaverController = screensaverController,
         deviceLocalPlayerPreferences = deviceLocalPlayerPreferences,
+        parentalGuideRepository = parentalGuideRepository,
         // Progress writes outlive the view model: the last one is made as it is cleared.
         persistenceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1)),
         trackingScrobbleCoordinator = trackingScrobbleCoordinator
     ).also { it.cloudPlaybackContext = cloudPlaybackSessionStore.contextFor(args.streamUrl) }
 
+    /** The "what next" suggestions near and at the end, as the post-play setting says. */
+    private val postPlay = PostPlayRecommendationController(
+        playbackController = controller,
+        scope = viewModelScope,
+        catalogRepository = catalogRepository,
+        metaRepository = metaRepository,
+        trailerService = trailerService,
+        playerSettingsDataStore = playerSettingsDataStore,
+        trailerSettingsDataStore = trailerSettingsDataStore
+    )
+
     val uiState: StateFlow<PlayerUiState> = controller._uiState.asStateFlow()
+    val postPlayUiState: StateFlow<PostPlayRecommendationUiState> = postPlay.uiState
     val playbackTimeline: StateFlow<PlaybackTimelineState> = controller.playbackTimeline
 
     /** The ExoPlayer the screen shows; it changes when the stream is opened again. */
     val player: StateFlow<ExoPlayer?> = controller.player
 
+    private val _obrelioTrack = MutableStateFlow<ObrelioTrack?>(null)
+
     /**
-     * The seek bar's preview thumbnails. They come from the Obrelio preview service with the key
-     * of [obrelioCredentialsStore]; that outside service is not part of this build, so no track is
-     * loaded and the bar shows no thumbnails.
+     * The seek bar's preview thumbnails: the title's track from the Obrelio preview service, with
+     * the key of [obrelioCredentialsStore] (none without a key or an IMDb id).
      */
-    val obrelioTrack: StateFlow<ObrelioTrack?> = MutableStateFlow<ObrelioTrack?>(null).asStateFlow()
+    val obrelioTrack: StateFlow<ObrelioTrack?> = _obrelioTrack.asStateFlow()
 
     init {
-        if (args.streamUrl.isNotBlank()) controller.start()
+        if (args.streamUrl.isNotBlank()) {
+            controller.start()
+            postPlay.start()
+        }
+        // The thumbnails of the episode playing: looked up again when the player moves to another.
+        args.contentId?.substringBefore(':')?.takeIf { it.startsWith("tt") }?.let { imdbId ->
+            viewModelScope.launch {
+                val key = obrelioCredentialsStore.apiKey.first()
+                controller._uiState.map { it.currentSeason to it.currentEpisode }.distinctUntilChanged().collectLatest { (season, episode) ->
+                    _obrelioTrack.value = null
+                    _obrelioTrack.value = runCatching { ObrelioClient(okHttpClient).loadTrack(key, imdbId, season, episode) }.getOrNull()
+                }
+            }
+        }
     }
 
     fun attachHostActivity(activity: Activity?) = controller.attachHostActivity(activity)
@@ -244,12 +279,39 @@ class PlayerViewModel @Inject constructor(
     val torrentState: StateFlow<TorrentState> get() = torrentService.state
     val torrentStatsHidden: Flow<Boolean> = torrentSettings.settings.map { it.hideTorrentStats }
 
-    /** Leaving the player: the position is stored and playback stops. */
+    fun setSubtitleDelay(delayMs: Long) = controller.setSubtitleDelay(delayMs)
+
+    fun dismissParentalGuide() = controller.dismissParentalGuide()
+
+    internal fun statsSections(): List<StatsSection> = controller.statsSections()
+
+    /** Sends a report of this playback (its last error and diagnostics) to the reports server. */
+    fun reportPlaybackIssue() {
+        val report = controller.buildPlaybackIssueReport(reason = "user_report")
+        viewModelScope.launch {
+            val id = playbackIssueReportRepository.submit(report)
+            val message = if (id != null) context.getString(R.string.player_report_sent, id) else context.getString(R.string.player_report_failed)
+            controller._uiState.update { it.copy(issueReportMessage = message) }
+        }
+    }
+
+    fun dismissPostPlay() = postPlay.dismiss()
+
+    fun stopPostPlayTrailer() = postPlay.stopTrailer()
+
+    /** Leaving the player: the position is stored (and put on the launcher's Watch Next row) and playback stops. */
     fun onExit() {
+        publishWatchNext()
         releasePlayer(controller, saveProgress = true)
     }
 
+    private fun publishWatchNext() {
+        val progress = controller.currentWatchProgress() ?: return
+        controller.persistenceScope.launch { tvRecommendationManager.updateWatchNext(progress) }
+    }
+
     override fun onCleared() {
+        if (controller._exoPlayer != null) publishWatchNext()
         releasePlayer(controller, saveProgress = true)
         torrentService.stop()
         controller.cancelAllJobs()
