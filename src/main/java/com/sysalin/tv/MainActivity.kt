@@ -2,6 +2,7 @@ package com.sysalin.tv
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -90,8 +91,19 @@ class MainActivity : Hilt_MainActivity() {
         setContent {
             SysalinTheme {
                 StartSequence()
+                ScreensaverOverlay()
             }
         }
+    }
+
+    /** A key press restarts the screensaver's idle time; while it shows, the key only ends it. */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (screensaverController.isEngaged.value) {
+            screensaverController.notifyWake()
+            return true
+        }
+        screensaverController.notifyInteraction()
+        return super.dispatchKeyEvent(event)
     }
 
     /**

@@ -86,6 +86,18 @@ class ThemeDataStore @Inject constructor(
         store().edit { it[amoledModeKey] = enabled }
     }
 
+    suspend fun setScreensaverEnabled(enabled: Boolean) {
+        store().edit { it[screensaverEnabledKey] = enabled }
+    }
+
+    suspend fun setScreensaverTimeoutMinutes(minutes: Int) {
+        store().edit { it[screensaverTimeoutKey] = minutes }
+    }
+
+    suspend fun setScreensaverDimPercent(percent: Int) {
+        store().edit { it[screensaverDimKey] = percent }
+    }
+
     private fun store() = factory.get(profileManager.activeProfileId.value, "theme_settings")
 
     /** The active profile's value through [emitProfile], following profile switches. */

@@ -2,6 +2,8 @@ package com.sysalin.tv.data.repository
 
 import com.sysalin.tv.core.auth.AuthManager
 import com.sysalin.tv.data.remote.supabase.MembershipOverviewRemoteDataSource
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.MemberTier
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -9,4 +11,10 @@ import javax.inject.Singleton
 class MembershipOverviewRepository @Inject constructor(
     private val authManager: AuthManager,
     private val remoteDataSource: MembershipOverviewRemoteDataSource,
-)
+) {
+    /** The signed-in account's member tier; null signed out, without a tier or when the server cannot be reached. */
+    suspend fun getMemberTier(): MemberTier? {
+        val account = authManager.authState.value as? AuthState.FullAccount ?: return null
+        return runCatching { remoteDataSource.fetchMemberTier(account.userId) }.getOrNull()
+    }
+}

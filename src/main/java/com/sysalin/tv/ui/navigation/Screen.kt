@@ -17,6 +17,7 @@ sealed class Screen(val route: String) {
     data object AddonManager : Screen("addon_manager")
     data object CatalogOrder : Screen("catalog_order")
     data object LicensesAttributions : Screen("licenses_attributions")
+    data object SupportersContributors : Screen("supporters_contributors")
     data object Calendar : Screen("calendar")
     data object Collections : Screen("collections")
 

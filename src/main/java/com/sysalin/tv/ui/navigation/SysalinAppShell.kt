@@ -94,6 +94,7 @@ import com.sysalin.tv.ui.screens.home.HomeDestination
 import com.sysalin.tv.ui.screens.player.PlayerScreen
 import com.sysalin.tv.ui.screens.stream.streamDestination
 import com.sysalin.tv.ui.screens.settings.LicensesAttributionsScreen
+import com.sysalin.tv.ui.screens.settings.SupportersContributorsScreen
 import com.sysalin.tv.ui.screens.settings.SettingsScreen
 import com.sysalin.tv.ui.theme.SysalinComponents
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -394,6 +395,9 @@ private fun ShellContent(
                     SyncCodeGenerateScreen(onBackPress = { navController.popBackStack() })
                 }
                 composable(Screen.LicensesAttributions.route) { LicensesAttributionsScreen() }
+                composable(Screen.SupportersContributors.route) {
+                    SupportersContributorsScreen(onBack = { navController.popBackStack() })
+                }
                 calendarDestination(navController)
                 collectionDestinations(navController)
                 metaDetailsDestination(navController)

@@ -5,6 +5,8 @@ import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -22,8 +24,8 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 import com.sysalin.tv.updater.UpdateViewModel
 
 /**
- * About: the app's version and what it does, and the update check. The update state is the
- * activity's, shared with the shell's update banner.
+ * About: the app's version and what it does, the update check and whether its banner shows, the
+ * credits and the licenses. The update state is the activity's, shared with the shell's update banner.
  */
 @Composable
 internal fun AboutSettingsContent(
@@ -36,7 +38,7 @@ internal fun AboutSettingsContent(
         runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull().orEmpty()
     }
     Column(
-        modifier = Modifier.fillMaxSize(),
+        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
         SettingsDetailHeader(stringResource(R.string.about_title), stringResource(R.string.about_version, versionName))
@@ -53,8 +55,8 @@ internal fun AboutSettingsContent(
         val update = updateState.update
         if (updateState.updateAvailable && update != null) {
             SettingsRow(
-                title = stringResource(R.string.about_update_banner_title),
-                subtitle = stringResource(R.string.about_update_banner_subtitle, update.tag),
+                title = stringResource(R.string.update_available),
+                subtitle = stringResource(R.string.about_version, update.tag),
                 value = null,
                 onClick = remember(updateViewModel) { DownloadUpdateAction(updateViewModel) }
             )
@@ -64,6 +66,18 @@ internal fun AboutSettingsContent(
             subtitle = stringResource(R.string.about_check_updates_subtitle),
             value = if (updateState.isChecking) stringResource(R.string.update_checking) else null,
             onClick = { updateViewModel.checkForUpdates(force = true, showNoUpdateFeedback = true) }
+        )
+        SettingsToggleRow(
+            title = stringResource(R.string.about_update_banner_title),
+            subtitle = stringResource(R.string.about_update_banner_subtitle),
+            checked = updateState.updateBannerEnabled,
+            onCheckedChange = updateViewModel::setUpdateBannerEnabled
+        )
+        SettingsRow(
+            title = stringResource(R.string.about_supporters_contributors),
+            subtitle = stringResource(R.string.about_supporters_contributors_subtitle),
+            value = null,
+            onClick = { onNavigate(Screen.SupportersContributors.route) }
         )
         SettingsRow(
             title = stringResource(R.string.about_licenses_attributions),

@@ -14,7 +14,17 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.ui.theme.SysalinTheme
 
-/** Appearance: the color theme and AMOLED mode. */
+/** The screensaver's idle times to choose from, in minutes (5 without a choice). */
+private val SCREENSAVER_TIMEOUT_MINUTES = listOf(1, 5, 10, 15, 30)
+
+/** The screensaver's dim levels: percent and name (70 without a choice). */
+private val SCREENSAVER_DIM_LEVELS = listOf(
+    40 to R.string.appearance_screensaver_dim_gentle,
+    70 to R.string.appearance_screensaver_dim_balanced,
+    90 to R.string.appearance_screensaver_dim_strong,
+)
+
+/** Appearance: the color theme, AMOLED mode and the screensaver. */
 @Composable
 internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
     val selectedTheme by viewModel.selectedTheme.collectAsState()
@@ -26,6 +36,25 @@ internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
     val themeSubtitle = stringResource(R.string.appearance_color_theme_subtitle)
     val amoledTitle = stringResource(R.string.appearance_amoled_mode)
     val amoledSubtitle = stringResource(R.string.appearance_amoled_mode_subtitle)
+    val screensaverEnabled by viewModel.screensaverEnabled.collectAsState()
+    val screensaverTimeout by viewModel.screensaverTimeoutMinutes.collectAsState()
+    val screensaverDim by viewModel.screensaverDimPercent.collectAsState()
+    val screensaverTitle = stringResource(R.string.appearance_screensaver_enabled)
+    val screensaverSubtitle = stringResource(R.string.appearance_screensaver_enabled_subtitle)
+    val timeoutTitle = stringResource(R.string.appearance_screensaver_timeout)
+    val timeoutSubtitle = stringResource(R.string.appearance_screensaver_timeout_subtitle)
+    val dimTitle = stringResource(R.string.appearance_screensaver_dim)
+    val dimSubtitle = stringResource(R.string.appearance_screensaver_dim_subtitle)
+    val timeoutOptions = SCREENSAVER_TIMEOUT_MINUTES.map {
+        SettingsPickerOption(value = it, title = stringResource(R.string.appearance_screensaver_timeout_option, it))
+    }
+    val dimOptions = SCREENSAVER_DIM_LEVELS.map { (percent, label) ->
+        SettingsPickerOption(
+            value = percent,
+            title = stringResource(label),
+            trailing = stringResource(R.string.appearance_screensaver_dim_option, percent)
+        )
+    }
     val themeOptions = remember {
         AppTheme.entries.map { SettingsPickerOption(value = it, title = it.name.lowercase().replaceFirstChar(Char::uppercase)) }
     }
@@ -46,6 +75,29 @@ internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
         )
         item {
             SettingsToggleRow(amoledTitle, amoledSubtitle, amoledMode) { viewModel.setAmoledMode(it) }
+        }
+        item {
+            SettingsToggleRow(screensaverTitle, screensaverSubtitle, screensaverEnabled) { viewModel.setScreensaverEnabled(it) }
+        }
+        if (screensaverEnabled) {
+            settingsChoiceItems(
+                key = "screensaver_timeout",
+                title = timeoutTitle,
+                subtitle = timeoutSubtitle,
+                options = timeoutOptions,
+                selectedValue = screensaverTimeout,
+                expanded = expanded,
+                onSelect = { viewModel.setScreensaverTimeoutMinutes(it as Int) }
+            )
+            settingsChoiceItems(
+                key = "screensaver_dim",
+                title = dimTitle,
+                subtitle = dimSubtitle,
+                options = dimOptions,
+                selectedValue = screensaverDim,
+                expanded = expanded,
+                onSelect = { viewModel.setScreensaverDimPercent(it as Int) }
+            )
         }
     }
 }

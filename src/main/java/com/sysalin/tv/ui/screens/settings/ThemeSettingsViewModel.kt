@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-/** The appearance settings of the active profile: color theme and AMOLED mode. */
+/** The appearance settings of the active profile: color theme, AMOLED mode and the screensaver. */
 @HiltViewModel
 class ThemeSettingsViewModel @Inject constructor(
     private val themeDataStore: ThemeDataStore,
@@ -29,6 +29,28 @@ class ThemeSettingsViewModel @Inject constructor(
     /** Side rail (classic) or top bar (modern). */
     val settingsUiStyle: StateFlow<SettingsUiStyle> = themeDataStore.settingsUiStyle
         .stateIn(viewModelScope, SharingStarted.Eagerly, SettingsUiStyle.CLASSIC)
+
+    /** The screensaver: on, after how many idle minutes, and how much it darkens the screen. */
+    val screensaverEnabled: StateFlow<Boolean> = themeDataStore.screensaverEnabled
+        .stateIn(viewModelScope, SharingStarted.Eagerly, true)
+
+    val screensaverTimeoutMinutes: StateFlow<Int> = themeDataStore.screensaverTimeoutMinutes
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 5)
+
+    val screensaverDimPercent: StateFlow<Int> = themeDataStore.screensaverDimPercent
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 70)
+
+    fun setScreensaverEnabled(enabled: Boolean) {
+        viewModelScope.launch { themeDataStore.setScreensaverEnabled(enabled) }
+    }
+
+    fun setScreensaverTimeoutMinutes(minutes: Int) {
+        viewModelScope.launch { themeDataStore.setScreensaverTimeoutMinutes(minutes) }
+    }
+
+    fun setScreensaverDimPercent(percent: Int) {
+        viewModelScope.launch { themeDataStore.setScreensaverDimPercent(percent) }
+    }
 
     fun setTheme(theme: AppTheme) {
         viewModelScope.launch { themeDataStore.setSelectedTheme(theme) }

@@ -1,0 +1,68 @@
+package com.sysalin.tv
+
+import android.os.Looper
+import android.view.KeyEvent
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForNoTag
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.settings.clickText
+import com.sysalin.tv.ui.screens.settings.openSettings
+import com.sysalin.tv.ui.screens.settings.rowShows
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The screensaver from the start: its idle time chosen in Appearance, key presses and the wake. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class ScreensaverTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Before fun prime() = primeNativeGraphics()
+
+    private fun idle(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        compose.waitForIdle()
+    }
+
+    private fun shown() = compose.onAllNodes(hasTestTag(SCREENSAVER_TEST_TAG)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun press(action: Int) = compose.activity.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_DPAD_DOWN))
+
+    @Test
+    fun theScreensaverShowsAfterTheIdleTimeAndAKeyEndsIt() {
+        val activity = compose.activity
+        val timeout = activity.text(R.string.appearance_screensaver_timeout)
+        val oneMinute = activity.text(R.string.appearance_screensaver_timeout_option, 1)
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.appearance_title))
+        compose.clickText(timeout)
+        compose.clickText(oneMinute)
+        compose.await { compose.rowShows(timeout, oneMinute) }
+
+        // A key press within the minute starts the idle time again.
+        idle(50)
+        press(KeyEvent.ACTION_DOWN)
+        press(KeyEvent.ACTION_UP)
+        idle(50)
+        assertTrue(!shown())
+        idle(15)
+        compose.waitForTag(SCREENSAVER_TEST_TAG)
+
+        press(KeyEvent.ACTION_DOWN)
+        compose.waitForNoTag(SCREENSAVER_TEST_TAG)
+    }
+}
