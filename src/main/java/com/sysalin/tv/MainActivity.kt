@@ -3,6 +3,7 @@ package com.sysalin.tv
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.KeyEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.sysalin.tv.data.local.UiScalePreference
@@ -100,9 +101,20 @@ class MainActivity : Hilt_MainActivity() {
             CompositionLocalProvider(LocalDensity provides Density(density.density * uiScale / 100f, density.fontScale)) {
                 SysalinTheme {
                     StartSequence()
+                    ScreensaverOverlay()
                 }
             }
         }
+    }
+
+    /** A key press restarts the screensaver's idle time; while it shows, the key only ends it. */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (screensaverController.isEngaged.value) {
+            screensaverController.notifyWake()
+            return true
+        }
+        screensaverController.notifyInteraction()
+        return super.dispatchKeyEvent(event)
     }
 
     /**

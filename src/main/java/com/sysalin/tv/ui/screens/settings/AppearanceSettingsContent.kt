@@ -16,7 +16,17 @@ import com.sysalin.tv.data.local.UiScalePreference
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.ui.theme.SysalinTheme
 
-/** Appearance: the color theme, AMOLED mode and the interface scale. */
+/** The screensaver's idle times to choose from, in minutes (5 without a choice). */
+private val SCREENSAVER_TIMEOUT_MINUTES = listOf(1, 5, 10, 15, 30)
+
+/** The screensaver's dim levels: percent and name (70 without a choice). */
+private val SCREENSAVER_DIM_LEVELS = listOf(
+    40 to R.string.appearance_screensaver_dim_gentle,
+    70 to R.string.appearance_screensaver_dim_balanced,
+    90 to R.string.appearance_screensaver_dim_strong,
+)
+
+/** Appearance: the color theme, AMOLED mode, the interface scale and the screensaver. */
 @Composable
 internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
     val selectedTheme by viewModel.selectedTheme.collectAsState()
@@ -34,6 +44,25 @@ internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
     val amoledSubtitle = stringResource(R.string.appearance_amoled_mode_subtitle)
     val scaleTitle = stringResource(R.string.ui_scale_title)
     val scaleSubtitle = stringResource(R.string.ui_scale_group_subtitle)
+    val screensaverEnabled by viewModel.screensaverEnabled.collectAsState()
+    val screensaverTimeout by viewModel.screensaverTimeoutMinutes.collectAsState()
+    val screensaverDim by viewModel.screensaverDimPercent.collectAsState()
+    val screensaverTitle = stringResource(R.string.appearance_screensaver_enabled)
+    val screensaverSubtitle = stringResource(R.string.appearance_screensaver_enabled_subtitle)
+    val timeoutTitle = stringResource(R.string.appearance_screensaver_timeout)
+    val timeoutSubtitle = stringResource(R.string.appearance_screensaver_timeout_subtitle)
+    val dimTitle = stringResource(R.string.appearance_screensaver_dim)
+    val dimSubtitle = stringResource(R.string.appearance_screensaver_dim_subtitle)
+    val timeoutOptions = SCREENSAVER_TIMEOUT_MINUTES.map {
+        SettingsPickerOption(value = it, title = stringResource(R.string.appearance_screensaver_timeout_option, it))
+    }
+    val dimOptions = SCREENSAVER_DIM_LEVELS.map { (percent, label) ->
+        SettingsPickerOption(
+            value = percent,
+            title = stringResource(label),
+            trailing = stringResource(R.string.appearance_screensaver_dim_option, percent)
+        )
+    }
     val themeOptions = remember {
         AppTheme.entries.map { SettingsPickerOption(value = it, title = it.name.lowercase().replaceFirstChar(Char::uppercase)) }
     }
@@ -64,5 +93,28 @@ internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
             expanded = expanded,
             onSelect = { scope.launch { UiScalePreference.set(context, it as Int) } }
         )
+        item {
+            SettingsToggleRow(screensaverTitle, screensaverSubtitle, screensaverEnabled) { viewModel.setScreensaverEnabled(it) }
+        }
+        if (screensaverEnabled) {
+            settingsChoiceItems(
+                key = "screensaver_timeout",
+                title = timeoutTitle,
+                subtitle = timeoutSubtitle,
+                options = timeoutOptions,
+                selectedValue = screensaverTimeout,
+                expanded = expanded,
+                onSelect = { viewModel.setScreensaverTimeoutMinutes(it as Int) }
+            )
+            settingsChoiceItems(
+                key = "screensaver_dim",
+                title = dimTitle,
+                subtitle = dimSubtitle,
+                options = dimOptions,
+                selectedValue = screensaverDim,
+                expanded = expanded,
+                onSelect = { viewModel.setScreensaverDimPercent(it as Int) }
+            )
+        }
     }
 }
