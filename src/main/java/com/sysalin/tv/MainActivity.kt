@@ -42,6 +42,7 @@ import com.sysalin.tv.domain.model.ExperienceMode
 import com.sysalin.tv.domain.repository.AddonRepository
 import com.sysalin.tv.ui.navigation.SysalinAppShell
 import com.sysalin.tv.ui.screens.ExperienceModeSelectionScreen
+import com.sysalin.tv.ui.screens.account.OnboardingQrScreen
 import com.sysalin.tv.ui.screens.addon.EssentialAddonSetupScreen
 import com.sysalin.tv.ui.screens.profile.ProfileSelectionScreen
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -87,6 +88,8 @@ class MainActivity : Hilt_MainActivity() {
         super.onCreate(savedInstanceState)
         takePendingIntent(intent)
         lifecycleScope.launch { observeScreensaver() }
+        lifecycleScope.launch { authManager.refreshStartupSession() }
+        lifecycleScope.launch { deviceSessionRegistration.registerWhileSignedIn() }
         setContent {
             SysalinTheme {
                 StartSequence()
@@ -95,7 +98,8 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * The start: the experience mode and Home layout choice until a layout is chosen, the
+     * The start: on the first launch the QR sign-in (left by signing in, which brings the
+     * account's profiles, or for now), the experience mode and Home layout choice until a layout is chosen, the
      * Essential add-on setup while it is needed, the profile picker until a profile is chosen, then
      * the shell. An add-on link that comes during those first steps is installed here; once the
      * shell shows, it handles the links.
@@ -130,6 +134,23 @@ class MainActivity : Hilt_MainActivity() {
                 installingSetupLink = false
             }
         }
+        // The first launch's QR sign-in step. An account kept from before needs none; one signed in
+        // on the step brings its profiles first.
+        val hasSeenAuthQr by remember { appOnboardingDataStore.hasSeenAuthQrOnFirstLaunch }.collectAsState(initial = null)
+        val authState = authManager.authState.collectAsState()
+        val hasSeenAuthQrState = remember { derivedStateOf { hasSeenAuthQr == true } }
+        val onboardingCompletedThisSession = remember { mutableStateOf(false) }
+        val onboardingProfileSyncInProgress = remember { mutableStateOf(false) }
+        var qrStepShown by remember { mutableStateOf(false) }
+        LaunchedEffect(hasSeenAuthQr, authState.value) {
+            if (hasSeenAuthQr != false || authState.value == AuthState.Loading) return@LaunchedEffect
+            if (!qrStepShown) {
+                markOnboardingQrSeen(hasSeenAuthQrState, authState, onboardingCompletedThisSession)
+                qrStepShown = !onboardingCompletedThisSession.value
+            } else if (authState.value is AuthState.FullAccount) {
+                scope.launch { syncOnboardingProfile(onboardingProfileSyncInProgress, onboardingCompletedThisSession) }
+            }
+        }
         // The profile step: kept here, so a step shown after the choice does not undo it.
         val hasSelectedProfileThisSession = remember { mutableStateOf(false) }
         val profilePinStates = remember { mutableStateOf<Map<Int, Boolean>>(emptyMap()) }
@@ -137,7 +158,13 @@ class MainActivity : Hilt_MainActivity() {
         val profileAutoSelectChecked =
             rememberProfileAutoSelect(hasSelectedProfileThisSession, profilePinStates, avatarCatalog)
         when {
-            needsEssentialAddonSetup == null || layoutChosen == null -> Unit
+            needsEssentialAddonSetup == null || layoutChosen == null || hasSeenAuthQr == null -> Unit
+            hasSeenAuthQr == false && !onboardingCompletedThisSession.value -> if (qrStepShown) {
+                OnboardingQrScreen(
+                    syncing = onboardingProfileSyncInProgress.value,
+                    onSkip = { scope.launch { syncOnboardingProfile(onboardingProfileSyncInProgress, onboardingCompletedThisSession) } }
+                )
+            }
             layoutChosen == false -> ExperienceModeSelectionScreen()
             needsEssentialAddonSetup == true || installingSetupLink ->
                 EssentialAddonSetupScreen(onContinue = { scope.launch { skipAddonSetup() } })

@@ -6,7 +6,7 @@ import com.sysalin.tv.domain.model.AuthState
 import kotlinx.coroutines.delay
 
 @Suppress("LongMethod")
-private suspend fun MainActivity.syncOnboardingProfile(
+internal suspend fun MainActivity.syncOnboardingProfile(
     onboardingProfileSyncInProgress: MutableState<Boolean>,
     onboardingCompletedThisSession: MutableState<Boolean>,
 ) {

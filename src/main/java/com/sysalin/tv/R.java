@@ -2645,6 +2645,13 @@ public final class R {
     public static int account_password_placeholder = 0x7f110f11;
     public static int account_sign_in_btn = 0x7f110f12;
     public static int account_signing_in = 0x7f110f13;
+    public static int onboarding_qr_skip = 0x7f111a00;
+    public static int sync_claim_title = 0x7f111a01;
+    public static int sync_claim_code_placeholder = 0x7f111a02;
+    public static int sync_claim_btn = 0x7f111a03;
+    public static int sync_claim_linking = 0x7f111a04;
+    public static int sync_claim_success = 0x7f111a05;
+    public static int account_open_account_screen = 0x7f111a06;
     public static int collections_editor_tmdb_mode_presets = 0x7f111400;
     public static int collections_editor_tmdb_mode_list = 0x7f111401;
     public static int collections_editor_tmdb_mode_network = 0x7f111402;

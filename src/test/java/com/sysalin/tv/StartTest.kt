@@ -1,5 +1,6 @@
 package com.sysalin.tv
 
+import com.sysalin.tv.ui.screens.addon.skipQrStep
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -31,7 +32,7 @@ class StartTest {
         val activity = compose.activity
         assertTrue(activity.application is SysalinApplication)
         assertTrue(activity.profileManager.javaClass.name.endsWith("ProfileManager"))
-        compose.waitForText(activity.getString(R.string.experience_selection_title))
+        compose.skipQrStep(activity, activity.getString(R.string.experience_selection_title))
         writeScreen(activity, File("target/screens/start.png"))
         compose.passStart(activity)
         for (label in listOf(R.string.nav_home, R.string.nav_search, R.string.nav_library, R.string.nav_settings)) {

@@ -24,3 +24,18 @@ internal fun Headers.toDiagnosticMap(): Map<String, String> =
         val key = name.lowercase()
         key to if (key in SECRET_HEADERS) "<redacted>" else values(name).joinToString(", ")
     }
+
+/** The HTTP status the account server refused with, null for any other failure. */
+internal fun Throwable.authHttpStatus(): Int? = (this as? AuthHttpException)?.status
+
+/** How a refresh of the session's tokens ended. */
+enum class SessionRefreshResult {
+    REFRESHED,
+    /** The server refused the refresh token: the session has ended there. */
+    INVALID_SESSION,
+    /** No answer, or a server fault: the tokens may still be good. */
+    TRANSIENT_FAILURE,
+}
+
+/** A refresh's [result] and the failure behind it, if any. */
+data class SessionRefreshOutcome(val result: SessionRefreshResult, val error: Throwable? = null)

@@ -9,6 +9,8 @@ import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 private val Context.appOnboardingDataStore: DataStore<Preferences> by preferencesDataStore(name = "app_onboarding")
 
@@ -20,6 +22,10 @@ class AppOnboardingDataStore @Inject constructor(
     @ApplicationContext private val context: Context,
 ) {
     private val hasSeenAuthQrOnFirstLaunchKey = booleanPreferencesKey("has_seen_auth_qr_on_first_launch")
+
+    /** Whether the first launch's QR sign-in step was passed (signed in, or skipped). */
+    val hasSeenAuthQrOnFirstLaunch: Flow<Boolean> =
+        context.appOnboardingDataStore.data.map { it[hasSeenAuthQrOnFirstLaunchKey] ?: false }
 
     suspend fun setHasSeenAuthQrOnFirstLaunch(seen: Boolean) {
         context.appOnboardingDataStore.edit { it[hasSeenAuthQrOnFirstLaunchKey] = seen }

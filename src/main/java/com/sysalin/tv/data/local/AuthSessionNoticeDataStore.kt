@@ -38,6 +38,11 @@ class AuthSessionNoticeDataStore @Inject constructor(
         prefs[pendingNoticeKey]?.let { stored -> StartupAuthNotice.entries.firstOrNull { it.name == stored } }
     }
 
+    /** Keeps [notice] until it is shown. */
+    suspend fun recordNotice(notice: StartupAuthNotice) {
+        context.authSessionNoticeDataStore.edit { it[pendingNoticeKey] = notice.name }
+    }
+
     /** Drops [notice] once shown; a different notice pending meanwhile stays. */
     suspend fun consumeNotice(notice: StartupAuthNotice) {
         context.authSessionNoticeDataStore.edit { prefs ->

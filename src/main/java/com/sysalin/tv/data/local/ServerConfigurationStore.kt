@@ -15,6 +15,12 @@ private const val KEY_DISCOVERY_URL = "discovery_url"
 private const val OFFICIAL_BACKEND_URL = "https://ci.invalid.example"
 private const val OFFICIAL_ANON_KEY = "ci-placeholder"
 
+/**
+ * The system property that points the official backend at another server, e.g. the local stand-in
+ * (`-Daccount.baseUrl=http://127.0.0.1:7200`); unset or blank means [OFFICIAL_BACKEND_URL].
+ */
+const val ACCOUNT_BASE_URL_PROPERTY = "account.baseUrl"
+
 @Singleton
 class ServerConfigurationStore @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -32,7 +38,8 @@ class ServerConfigurationStore @Inject constructor(
         val anonKey = prefs.getString(KEY_ANON_KEY, null)
         if (backendUrl.isNullOrBlank() || anonKey.isNullOrBlank()) {
             return ServerConfiguration(
-                backendUrl = OFFICIAL_BACKEND_URL,
+                backendUrl = System.getProperty(ACCOUNT_BASE_URL_PROPERTY)?.trim()?.takeIf { it.isNotEmpty() }
+                    ?.trimEnd('/') ?: OFFICIAL_BACKEND_URL,
                 anonKey = OFFICIAL_ANON_KEY,
                 isCustom = false,
             )

@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.navigation
 
 import com.sysalin.tv.ui.screens.account.AccountScreen
+import com.sysalin.tv.ui.screens.account.SyncCodeClaimScreen
 import com.sysalin.tv.ui.screens.account.SyncCodeGenerateScreen
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
@@ -387,11 +388,15 @@ private fun ShellContent(
                 composable(Screen.Account.route) {
                     AccountScreen(
                         onBackPress = { navController.popBackStack() },
-                        onNavigateToSyncCodeGenerate = { navController.navigate(Screen.SyncCodeGenerate.route) }
+                        onNavigateToSyncCodeGenerate = { navController.navigate(Screen.SyncCodeGenerate.route) },
+                        onNavigateToSyncCodeClaim = { navController.navigate(Screen.SyncCodeClaim.route) }
                     )
                 }
                 composable(Screen.SyncCodeGenerate.route) {
                     SyncCodeGenerateScreen(onBackPress = { navController.popBackStack() })
+                }
+                composable(Screen.SyncCodeClaim.route) {
+                    SyncCodeClaimScreen(onBackPress = { navController.popBackStack() })
                 }
                 composable(Screen.LicensesAttributions.route) { LicensesAttributionsScreen() }
                 calendarDestination(navController)

@@ -21,6 +21,9 @@ fun authDiagnosticFilteredBody(body: String?): String? {
  * one terminal outcome that ends it. The first terminal outcome wins; later ones are ignored.
  */
 class AuthDiagnosticsSession {
+    /** When the flow began, in wall-clock milliseconds. */
+    val startedAtMs: Long = System.currentTimeMillis()
+
     data class ResponseRecord(
         val endpoint: String,
         val method: String,
@@ -30,6 +33,7 @@ class AuthDiagnosticsSession {
         val headers: Map<String, String>,
         val body: String?,
         val contentType: String?,
+        val atMs: Long = System.currentTimeMillis(),
     )
 
     data class Terminal(

@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.account
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -12,9 +13,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -22,6 +26,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
@@ -37,6 +44,9 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.ui.components.SysalinDialog
 import com.sysalin.tv.ui.theme.SysalinTheme
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
 
 /**
  * The Sysalin account: while signed out, the email sign-in; once signed in, who is signed in, the
@@ -46,12 +56,14 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 fun AccountScreen(
     onBackPress: () -> Unit = {},
     onNavigateToSyncCodeGenerate: () -> Unit = {},
+    onNavigateToSyncCodeClaim: () -> Unit = {},
     viewModel: AccountViewModel = hiltViewModel(),
     serverConnectionViewModel: ServerConnectionViewModel = hiltViewModel()
 ) {
     BackHandler { onBackPress() }
     val uiState by viewModel.uiState.collectAsState()
     var signOutConfirmVisible by remember { mutableStateOf(false) }
+    LaunchedEffect(uiState.authState) { viewModel.loadLinkedDevices() }
 
     Box(Modifier.fillMaxSize()) {
     LazyColumn(
@@ -71,6 +83,13 @@ fun AccountScreen(
                         onSignIn = viewModel::signInWithEmail
                     )
                 }
+                // A sync code signs this device in to the account that made it.
+                item(content = `ComposableSingletons$AccountScreenKt`.`lambda$1592942396`)
+                item {
+                    Button(onClick = onNavigateToSyncCodeClaim) {
+                        Text(stringResource(R.string.sync_claim_title))
+                    }
+                }
             }
             is AuthState.FullAccount -> {
                 item {
@@ -84,6 +103,33 @@ fun AccountScreen(
                 item {
                     Button(onClick = onNavigateToSyncCodeGenerate) {
                         Text(stringResource(R.string.sync_generate_title))
+                    }
+                }
+                item {
+                    Text(
+                        text = stringResource(R.string.account_linked_devices),
+                        style = MaterialTheme.typography.titleLarge,
+                        fontWeight = FontWeight.SemiBold,
+                        color = SysalinTheme.colors.textPrimary,
+                    )
+                }
+                val devices = uiState.linkedDevices.orEmpty()
+                if (devices.isEmpty()) item { AccountInlineNote(stringResource(R.string.account_no_linked_devices)) }
+                items(devices.size) { index ->
+                    val device = devices[index]
+                    Row(
+                        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Text(
+                            text = device.deviceName ?: stringResource(R.string.account_unknown_device),
+                            style = MaterialTheme.typography.bodyLarge,
+                            color = SysalinTheme.colors.textPrimary,
+                        )
+                        Button(
+                            onClick = { viewModel.unlinkDevice(device.clientId) },
+                            content = `ComposableSingletons$AccountScreenKt`.`lambda$1761696563`
+                        )
                     }
                 }
                 item {
@@ -123,10 +169,13 @@ fun AuthSignInScreen(
 ) {
     var email by remember { mutableStateOf("") }
     var password by remember { mutableStateOf("") }
+    var showQr by remember { mutableStateOf(false) }
     Column(
         modifier = modifier.fillMaxWidth(0.6f),
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
+        Button(onClick = { showQr = !showQr }, content = `ComposableSingletons$AuthSignInScreenKt`.`lambda$_448380304`)
+        if (showQr) QrSignInPanel()
         Spacer(Modifier.height(SysalinTheme.spacing.sm))
         Text(
             text = stringResource(R.string.account_signin_email_title),
@@ -204,6 +253,7 @@ fun AccountSignOutConfirmationDialog(
  */
 @Composable
 fun AccountSettingsContent(
+    onOpenAccount: () -> Unit,
     modifier: Modifier = Modifier,
     viewModel: AccountViewModel = hiltViewModel()
 ) {
@@ -215,12 +265,17 @@ fun AccountSettingsContent(
     ) {
         when (val authState = uiState.authState) {
             AuthState.Loading -> item(content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$2123292812`)
-            AuthState.SignedOut -> item {
-                AuthSignInScreen(
-                    isLoading = uiState.isLoading,
-                    error = uiState.error,
-                    onSignIn = viewModel::signInWithEmail
-                )
+            AuthState.SignedOut -> {
+                item {
+                    AuthSignInScreen(
+                        isLoading = uiState.isLoading,
+                        error = uiState.error,
+                        onSignIn = viewModel::signInWithEmail
+                    )
+                }
+                item {
+                    Button(onClick = onOpenAccount) { Text(stringResource(R.string.account_open_account_screen)) }
+                }
             }
             is AuthState.FullAccount -> {
                 item {
@@ -260,6 +315,9 @@ fun AccountSettingsContent(
                     item(content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$2093016748`)
                 }
                 item {
+                    Button(onClick = onOpenAccount) { Text(stringResource(R.string.account_open_account_screen)) }
+                }
+                item {
                     Card(
                         onClick = { signOutConfirmVisible = true },
                         content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$_1801399838`
@@ -276,6 +334,146 @@ fun AccountSettingsContent(
             },
             onDismiss = { signOutConfirmVisible = false }
         )
+    }
+}
+
+/**
+ * The QR sign-in while it is shown: the code to scan (it leads to the server's sign-in page) and
+ * the code in letters, or why it failed; the account once signed in.
+ */
+@Composable
+fun QrSignInPanel(viewModel: AccountViewModel = hiltViewModel()) {
+    val uiState by viewModel.uiState.collectAsState()
+    DisposableEffect(viewModel) {
+        viewModel.startQrLogin()
+        onDispose { viewModel.clearQrLogin() }
+    }
+    Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+        Text(
+            text = stringResource(R.string.account_signin_qr_title),
+            style = MaterialTheme.typography.titleLarge,
+            fontWeight = FontWeight.SemiBold,
+            color = SysalinTheme.colors.textPrimary,
+        )
+        val account = uiState.authState as? AuthState.FullAccount
+        Text(
+            text = account?.let { stringResource(R.string.account_signed_in_as, it.email) }
+                ?: stringResource(R.string.account_signin_qr_subtitle),
+            style = MaterialTheme.typography.bodyMedium,
+            color = SysalinTheme.colors.textSecondary,
+        )
+        uiState.qrLogin?.let { qr ->
+            QrCodeImage(qr.webUrl, Modifier.size(160.dp))
+            Text(
+                text = qr.code,
+                style = MaterialTheme.typography.titleLarge,
+                fontWeight = FontWeight.Bold,
+                color = SysalinTheme.colors.textPrimary,
+            )
+        }
+        uiState.qrLoginError?.let { Text(it, style = MaterialTheme.typography.bodySmall, color = SysalinTheme.colors.error) }
+    }
+}
+
+/** [content] as a QR code, dark modules on white. */
+@Composable
+fun QrCodeImage(content: String, modifier: Modifier = Modifier) {
+    val matrix = remember(content) {
+        QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 0, 0, mapOf(EncodeHintType.MARGIN to 2))
+    }
+    Canvas(modifier.background(Color.White)) {
+        val cell = size.minDimension / matrix.width
+        for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
+            if (matrix[x, y]) drawRect(Color.Black, Offset(x * cell, y * cell), Size(cell, cell))
+        }
+    }
+}
+
+/**
+ * The first launch's QR sign-in step: signing in here brings the account's profiles; it can be
+ * left for now.
+ */
+@Composable
+fun OnboardingQrScreen(syncing: Boolean, onSkip: () -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SysalinTheme.colors.background)
+            .padding(horizontal = SysalinTheme.spacing.xxxl, vertical = SysalinTheme.spacing.xxl),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+    ) {
+        QrSignInPanel()
+        if (syncing) {
+            AccountInlineNote(stringResource(R.string.account_loading_sync))
+        } else {
+            Button(onClick = onSkip) { Text(stringResource(R.string.onboarding_qr_skip)) }
+        }
+    }
+}
+
+/** Enters another account's sync code and its PIN; this device is then signed in to that account. */
+@Composable
+fun SyncCodeClaimScreen(
+    onBackPress: () -> Unit = {},
+    viewModel: AccountViewModel = hiltViewModel()
+) {
+    BackHandler { onBackPress() }
+    val uiState by viewModel.uiState.collectAsState()
+    var code by remember { mutableStateOf("") }
+    var pin by remember { mutableStateOf("") }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth(0.5f)
+            .padding(SysalinTheme.spacing.xxl),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
+    ) {
+        Text(
+            text = stringResource(R.string.sync_claim_title),
+            style = MaterialTheme.typography.headlineSmall,
+            fontWeight = FontWeight.SemiBold,
+            color = SysalinTheme.colors.textPrimary,
+        )
+        val account = uiState.authState as? AuthState.FullAccount
+        if (uiState.syncCodeClaimed && account != null) {
+            Text(
+                text = stringResource(R.string.sync_claim_success, account.email),
+                style = MaterialTheme.typography.bodyLarge,
+                color = SysalinTheme.colors.textPrimary,
+            )
+            Button(
+                onClick = {
+                    viewModel.clearSyncCodeClaim()
+                    onBackPress()
+                },
+                content = `ComposableSingletons$SyncCodeClaimScreenKt`.`lambda$_1050975954`
+            )
+        } else {
+            Text(
+                text = stringResource(R.string.account_enter_sync_desc),
+                style = MaterialTheme.typography.bodyMedium,
+                color = SysalinTheme.colors.textSecondary,
+            )
+            InputField(
+                value = code,
+                onValueChange = { code = it.uppercase() },
+                placeholder = stringResource(R.string.sync_claim_code_placeholder),
+                imeAction = ImeAction.Next,
+            )
+            InputField(
+                value = pin,
+                onValueChange = { if (it.length <= 8) pin = it },
+                placeholder = stringResource(R.string.sync_generate_pin_label),
+                keyboardType = KeyboardType.NumberPassword,
+                isPassword = true,
+            )
+            uiState.error?.let { Text(it, style = MaterialTheme.typography.bodySmall, color = SysalinTheme.colors.error) }
+            Button(
+                onClick = { viewModel.claimSyncCode(code, pin) },
+                enabled = !uiState.isLoading && code.isNotBlank() && pin.length >= 4
+            ) {
+                Text(stringResource(if (uiState.isLoading) R.string.sync_claim_linking else R.string.sync_claim_btn))
+            }
+        }
     }
 }
 

@@ -7,7 +7,11 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.R
+import android.util.Log
+import com.sysalin.tv.core.auth.AuthHttpException
 import com.sysalin.tv.core.auth.AuthManager
+import com.sysalin.tv.core.auth.authHttpStatus
+import com.sysalin.tv.core.auth.diagnostics.AuthDiagnosticsSession
 import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.sync.AddonSyncService
@@ -15,6 +19,7 @@ import com.sysalin.tv.core.sync.LibrarySyncService
 import com.sysalin.tv.core.sync.PluginSyncService
 import com.sysalin.tv.core.sync.ProfileSettingsSyncService
 import com.sysalin.tv.core.sync.ProviderCredentialSyncService
+import com.sysalin.tv.core.sync.SyncClientIdentity
 import com.sysalin.tv.core.sync.WatchProgressSyncService
 import com.sysalin.tv.core.sync.WatchedItemsSyncService
 import com.sysalin.tv.data.local.LibraryPreferences
@@ -27,6 +32,7 @@ import com.sysalin.tv.data.repository.LibraryRepositoryImpl
 import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.ServerConfiguration
+import com.sysalin.tv.domain.model.UserProfile
 import com.sysalin.tv.domain.repository.SyncRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -40,7 +46,11 @@ import io.github.jan.supabase.postgrest.rpc
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.UUID
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -50,6 +60,9 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import org.json.JSONObject
 
 @HiltViewModel
 class AccountViewModel @Inject constructor(
@@ -76,6 +89,11 @@ class AccountViewModel @Inject constructor(
     private val serverConfiguration: ServerConfiguration,
     @ApplicationContext private val context: Context,
 ) : ViewModel() {
+
+    // Not among the dependencies the committed factory passes; it reads the same kept id.
+    private val clientIdentity = SyncClientIdentity(context)
+    private var qrLoginJob: Job? = null
+    private var qrDiagnostics: AuthDiagnosticsSession? = null
 
     internal val _uiState = MutableStateFlow(AccountUiState())
     val uiState: StateFlow<AccountUiState> = _uiState.asStateFlow()
@@ -141,8 +159,117 @@ class AccountViewModel @Inject constructor(
         }
     }
 
+    /** Signs out; the profiles the account brought are gone, so the primary one is in use. */
     fun signOut() {
-        viewModelScope.launch { authManager.signOut() }
+        viewModelScope.launch {
+            authManager.signOut()
+            profileManager.setActiveProfile(UserProfile.PRIMARY_PROFILE_ID)
+        }
+    }
+
+    /**
+     * A QR sign-in: the server's code and the page it leads to are shown, then the server is asked
+     * every few seconds whether a phone has signed in there; then the session is exchanged for this
+     * device. A sign-in that fails is reported.
+     */
+    fun startQrLogin() {
+        clearQrLogin()
+        val diagnostics = AuthDiagnosticsSession().also { qrDiagnostics = it }
+        val traceId = qrLoginTraceCounter.incrementAndGet()
+        val nonce = UUID.randomUUID().toString()
+        _uiState.update { it.copy(qrLogin = null, qrLoginError = null, isQrLoading = true) }
+        qrLoginJob = viewModelScope.launch {
+            val error = runCatching {
+                val start = JSONObject(
+                    authManager.executeSupabaseJsonRequest(QR_ENDPOINT_START, JSONObject().put("p_device_nonce", nonce).toString(), diagnostics).body
+                )
+                val code = start.getString("code")
+                _uiState.update { it.copy(qrLogin = QrLogin(code, start.getString("web_url")), isQrLoading = false) }
+                val poll = JSONObject().put("p_code", code).put("p_device_nonce", nonce).toString()
+                do {
+                    delay(start.optLong("poll_interval_seconds", 3) * 1000)
+                    val status = JSONObject(authManager.executeSupabaseJsonRequest(QR_ENDPOINT_POLL, poll, diagnostics).body).getString("status")
+                    if (status != "pending" && status != "approved") throw IllegalStateException("qr_login_$status")
+                } while (status != "approved")
+                val exchange = JSONObject().put("code", code).put("device_nonce", nonce).toString()
+                authManager.importSession(authManager.executeSupabaseJsonRequest(QR_ENDPOINT_EXCHANGE, exchange, diagnostics).body)
+            }.exceptionOrNull()
+            if (error is CancellationException) throw error
+            diagnostics.finishTerminal(
+                status = if (error == null) "success" else "failed",
+                reason = if (error == null) "qr_login_completed" else "qr_login_failed",
+                endpoint = (error as? AuthHttpException)?.endpoint,
+                httpStatus = error?.authHttpStatus(),
+                error = error,
+            )
+            Log.i(TAG, "QR login #$traceId ended as ${nameForLog(authManager.authState.value)}")
+            if (error != null) authDiagnosticReportRepository.submit(diagnostics, "qr_login", serverConfiguration, traceId)
+            _uiState.update {
+                it.copy(qrLogin = null, isQrLoading = false, qrLoginError = error?.let { e -> context.getString(qrLoginErrorMessage(e)) })
+            }
+        }
+    }
+
+    /** Stops a QR sign-in under way (the code is no longer shown). */
+    fun clearQrLogin() {
+        val job = qrLoginJob?.takeIf { it.isActive } ?: return
+        job.cancel()
+        qrDiagnostics?.let { viewModelScope.launch { clearQrLoginSessionDiagnostics(it) } }
+        _uiState.update { it.copy(qrLogin = null, isQrLoading = false) }
+    }
+
+    /** Signs this device in to the account that made the sync [code], with its [pin]. */
+    fun claimSyncCode(code: String, pin: String) {
+        if (authManager.isAuthenticated) {
+            _uiState.update { it.copy(error = context.getString(R.string.account_error_device_already_linked)) }
+            return
+        }
+        _uiState.update { it.copy(isLoading = true, error = null) }
+        viewModelScope.launch {
+            val result = runCatching {
+                val session = postgrest.rpc("claim_sync_code", buildJsonObject {
+                    put("p_code", code.trim())
+                    put("p_pin", pin)
+                })
+                authManager.importSession(session.data)
+            }
+            _uiState.update { state ->
+                state.copy(
+                    isLoading = false,
+                    syncCodeClaimed = result.isSuccess,
+                    error = result.exceptionOrNull()?.let { context.getString(syncCodeErrorMessage(it)) },
+                )
+            }
+        }
+    }
+
+    fun clearSyncCodeClaim() {
+        _uiState.update { it.copy(syncCodeClaimed = false, error = null) }
+    }
+
+    /** The account's other devices (this one left out), from the account's device list. */
+    fun loadLinkedDevices() {
+        val account = authManager.authState.value as? AuthState.FullAccount ?: return
+        viewModelScope.launch {
+            val devices = runCatching {
+                postgrest.from(DEVICE_SESSIONS_TABLE).select {
+                    filter {
+                        eq("user_id", account.userId)
+                        neq("client_id", clientIdentity.clientId)
+                    }
+                }.decodeList<LinkedDevice>()
+            }.getOrNull()
+            _uiState.update { it.copy(linkedDevices = devices) }
+        }
+    }
+
+    /** Drops a device from the account; the server ends its session. */
+    fun unlinkDevice(clientId: String) {
+        viewModelScope.launch {
+            runCatching { postgrest.rpc("unlink_device", buildJsonObject { put("p_client_id", clientId) }) }
+                .onFailure { e -> _uiState.update { it.copy(error = context.getString(accountErrorMessage(e))) } }
+            loadLinkedDevices()
+        }
     }
 
     /** A code another device claims with [pin] to sync this account; only while signed in. */
@@ -177,6 +304,38 @@ class AccountViewModel @Inject constructor(
 }
 
 private const val MIN_PASSWORD_LENGTH = 6
+private const val DEVICE_SESSIONS_TABLE = "device_sessions"
+
+/** Why a QR sign-in failed, from the server's refusal or the status it answered. */
+internal fun qrLoginErrorMessage(error: Throwable): Int {
+    val text = (error as? AuthHttpException)?.body ?: error.message.orEmpty()
+    return when {
+        "expired" in text -> R.string.account_error_qr_login_expired
+        "other_device" in text || "qr_login_used" in text -> R.string.account_error_qr_login_other_device
+        "Could not find the function" in text -> R.string.account_error_qr_login_missing_setup
+        "invalid_qr_login" in text -> R.string.account_error_invalid_qr_login
+        error is AuthHttpException -> when (error.status) {
+            400 -> R.string.account_error_qr_login_invalid_request
+            426 -> R.string.account_error_qr_login_outdated
+            in 500..599 -> R.string.account_error_qr_login_misconfigured
+            else -> R.string.account_error_invalid_qr_login
+        }
+        else -> accountErrorMessage(error)
+    }
+}
+
+/** Why a sync code was refused, from the server's reason. */
+internal fun syncCodeErrorMessage(error: Throwable): Int {
+    val reason = (error as? RestException)?.error.orEmpty()
+    return when {
+        "incorrect_pin" in reason -> R.string.account_error_incorrect_pin
+        "sync_code_expired" in reason -> R.string.account_error_sync_code_expired
+        "sync_code_not_found" in reason -> R.string.account_error_sync_code_not_found
+        "invalid_sync_code" in reason -> R.string.account_error_invalid_sync_code
+        "device_already_linked" in reason -> R.string.account_error_device_already_linked
+        else -> accountErrorMessage(error)
+    }
+}
 
 /** The message a failed account request shows: the server's reason, else the network's. */
 internal fun accountErrorMessage(error: Throwable): Int {
@@ -219,8 +378,23 @@ data class AccountUiState(
     val isStatsLoading: Boolean = false,
     val syncOverview: SyncOverview? = null,
     val generatedSyncCode: String? = null,
+    val syncCodeClaimed: Boolean = false,
+    val linkedDevices: List<LinkedDevice>? = null,
+    val qrLogin: QrLogin? = null,
+    val isQrLoading: Boolean = false,
+    val qrLoginError: String? = null,
     val isLoading: Boolean = false,
     val error: String? = null,
+)
+
+/** A QR sign-in waiting for a phone: the code and the page the QR code leads to. */
+data class QrLogin(val code: String, val webUrl: String)
+
+/** Another device of the account, as its device list names it. */
+@Serializable
+data class LinkedDevice(
+    @SerialName("client_id") val clientId: String,
+    @SerialName("device_name") val deviceName: String? = null,
 )
 
 data class AccountConnectedStats(

@@ -7,25 +7,25 @@ import com.sysalin.tv.core.logging.rawForLog
 import com.sysalin.tv.domain.model.AuthState
 import java.util.concurrent.atomic.AtomicLong
 
-private const val QR_ENDPOINT_START = "/rest/v1/rpc/start_tv_login_session"
+internal const val QR_ENDPOINT_START = "/rest/v1/rpc/start_tv_login_session"
 
-private const val QR_ENDPOINT_POLL = "/rest/v1/rpc/poll_tv_login_session"
+internal const val QR_ENDPOINT_POLL = "/rest/v1/rpc/poll_tv_login_session"
 
-private const val QR_ENDPOINT_EXCHANGE = "/functions/v1/tv-logins-exchange"
+internal const val QR_ENDPOINT_EXCHANGE = "/functions/v1/tv-logins-exchange"
 
 /**
  * Top-level and atomic, so numbers taken from it are unique across instances and threads within
  * the process.
  */
-private val qrLoginTraceCounter = AtomicLong(0)
+internal val qrLoginTraceCounter = AtomicLong(0)
 
 /**
  * Only the user id passes through rawForLog; other states log a fixed name.
  */
-private fun nameForLog(state: com.sysalin.tv.domain.model.AuthState): String = when (state) {
+internal fun nameForLog(state: com.sysalin.tv.domain.model.AuthState): String = when (state) {
     is com.sysalin.tv.domain.model.AuthState.Loading -> "Loading"
     is com.sysalin.tv.domain.model.AuthState.SignedOut -> "SignedOut"
     is com.sysalin.tv.domain.model.AuthState.FullAccount -> "FullAccount(${rawForLog(state.userId)})"
 }
 
-private const val TAG = "AccountViewModel"
+internal const val TAG = "AccountViewModel"

@@ -3,6 +3,7 @@ package com.sysalin.tv.ui.screens.addon
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
@@ -10,7 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -21,6 +24,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.account.QrSignInPanel
 import com.sysalin.tv.ui.theme.SysalinTheme
 
 /**
@@ -35,6 +39,7 @@ fun EssentialAddonSetupScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val installFocusRequester = remember { FocusRequester() }
+    var showQr by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
         withFrameNanos { }
         runCatching { installFocusRequester.requestFocus() }
@@ -58,17 +63,25 @@ fun EssentialAddonSetupScreen(
             style = MaterialTheme.typography.bodyLarge,
             modifier = Modifier.widthIn(max = 640.dp)
         )
-        AddonInstallSection(
-            urlInput = uiState.urlInput,
-            isFetching = uiState.isFetching,
-            error = uiState.error,
-            statusMessage = uiState.statusMessage,
-            onUrlChange = viewModel::onUrlChange,
-            onInstall = { viewModel.fetchAddon(uiState.urlInput) },
-            installFocusRequester = installFocusRequester,
-            modifier = Modifier.widthIn(max = 640.dp)
-        )
-        Button(onClick = onContinue, content = EssentialAddonSetupScreenComposableSingletons.`lambda-2`)
+        // Signing in by QR code brings the add-ons the account keeps instead.
+        if (showQr) {
+            QrSignInPanel()
+        } else {
+            AddonInstallSection(
+                urlInput = uiState.urlInput,
+                isFetching = uiState.isFetching,
+                error = uiState.error,
+                statusMessage = uiState.statusMessage,
+                onUrlChange = viewModel::onUrlChange,
+                onInstall = { viewModel.fetchAddon(uiState.urlInput) },
+                installFocusRequester = installFocusRequester,
+                modifier = Modifier.widthIn(max = 640.dp)
+            )
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)) {
+            Button(onClick = onContinue, content = EssentialAddonSetupScreenComposableSingletons.`lambda-2`)
+            Button(onClick = { showQr = !showQr }, content = EssentialAddonSetupScreenComposableSingletons.`lambda-1`)
+        }
     }
 
     val pendingDescriptor = uiState.pendingDescriptor

@@ -63,6 +63,7 @@ import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.SettingsUiStyle
+import com.sysalin.tv.ui.screens.account.AccountSettingsContent
 import com.sysalin.tv.ui.navigation.Screen
 import com.sysalin.tv.ui.theme.SysalinSizes
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -158,12 +159,7 @@ internal fun settingsSections(title: (Int) -> String): List<SettingsSectionSpec>
         icon = Icons.Outlined.Extension,
         destination = SettingsSectionDestination.Route(Screen.AddonManager.route)
     ),
-    SettingsSectionSpec(
-        title(R.string.account_title),
-        SettingsCategory.ACCOUNT,
-        icon = Icons.Outlined.AccountCircle,
-        destination = SettingsSectionDestination.Route(Screen.Account.route)
-    ),
+    SettingsSectionSpec(title(R.string.account_title), SettingsCategory.ACCOUNT, icon = Icons.Outlined.AccountCircle),
     SettingsSectionSpec(title(R.string.settings_integrations_title), SettingsCategory.INTEGRATIONS, icon = Icons.Outlined.Hub),
     SettingsSectionSpec(title(R.string.settings_advanced_title), SettingsCategory.ADVANCED, icon = Icons.Outlined.Tune),
     SettingsSectionSpec(title(R.string.about_title), SettingsCategory.ABOUT, icon = Icons.Outlined.Info),
@@ -370,7 +366,8 @@ private fun SettingsDetail(category: SettingsCategory, onNavigate: (String) -> U
             SettingsCategory.APPEARANCE -> AppearanceSettingsContent(hiltViewModel())
             SettingsCategory.LAYOUT -> LayoutSettingsContent(hiltViewModel())
             SettingsCategory.PLAYBACK -> PlaybackSettingsContent(hiltViewModel(), hiltViewModel())
-            SettingsCategory.ADDONS, SettingsCategory.ACCOUNT -> Unit
+            SettingsCategory.ADDONS -> Unit
+            SettingsCategory.ACCOUNT -> AccountSettingsContent(onOpenAccount = { onNavigate(Screen.Account.route) })
             SettingsCategory.INTEGRATIONS -> IntegrationsSettingsContent(hiltViewModel(), hiltViewModel())
             SettingsCategory.ADVANCED -> AdvancedSettingsContent(hiltViewModel())
             SettingsCategory.ABOUT -> AboutSettingsContent(onNavigate)

@@ -34,8 +34,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The account screen in the app's own activity and graph: signed out, it offers the email sign-in;
- * a sign-in against a server that cannot be reached shows why.
+ * The account in the app's own activity and graph: signed out, Settings' Account offers the email
+ * sign-in; a sign-in against a server that cannot be reached shows why.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +51,7 @@ class AccountScreenTest {
         val activity = compose.activity
         compose.openSettings(activity)
         compose.clickText(activity.text(R.string.account_title))
-        compose.waitForText(activity.text(R.string.account_sign_in_description))
+        compose.waitForText(activity.text(R.string.account_signin_email_title))
         val signIn = hasClickAction() and hasText(activity.text(R.string.account_sign_in_btn))
 
         // Checked here before anything is sent.
@@ -70,6 +70,7 @@ class AccountScreenTest {
         val activity = compose.activity
         compose.openSettings(activity)
         compose.clickText(activity.text(R.string.account_title))
+        compose.clickText(activity.text(R.string.account_open_account_screen))
         compose.waitForText(activity.text(R.string.account_sign_in_description))
         compose.onNodeWithContentDescription(activity.text(R.string.server_options_content_description)).performClick()
         compose.onNode(hasClickAction() and hasText(activity.text(R.string.server_options_connect_custom))).performClick()

@@ -29,7 +29,7 @@ class AddonEssentialSetupTest {
     fun essentialModeWithoutAddonsShowsTheSetupUntilSkipped() {
         val activity = compose.activity
         val experienceMode = activity.experienceModeDataStore
-        compose.waitForText(activity.text(R.string.experience_selection_title))
+        compose.skipQrStep(activity, activity.text(R.string.experience_selection_title))
         compose.onNode(hasClickAction() and hasText(activity.text(R.string.experience_mode_essential))).performClick()
         compose.waitForText(HomeLayout.CLASSIC.displayName)
         compose.onNode(hasClickAction() and hasText(HomeLayout.CLASSIC.displayName)).performClick()

@@ -85,12 +85,21 @@ fun ComposeTestRule.passStart(
             .fetchSemanticsNodes().isNotEmpty()
     }
 ) {
-    val steps = listOf(activity.text(mode), layout.displayName, "Profile 1")
+    val steps = listOf(activity.text(R.string.onboarding_qr_skip), activity.text(mode), layout.displayName, "Profile 1")
     await {
         steps.firstOrNull { onAllNodes(hasClickAction() and hasText(it)).fetchSemanticsNodes().isNotEmpty() }
             ?.let { step -> runCatching { onNode(hasClickAction() and hasText(step)).performClick() } }
         passed()
     }
+}
+
+/**
+ * Past the first launch's QR sign-in step, when it shows (its flag outlives a test's app), until
+ * [next] shows.
+ */
+fun ComposeTestRule.skipQrStep(activity: ComponentActivity, next: String) = await {
+    runCatching { onNode(hasClickAction() and hasText(activity.text(R.string.onboarding_qr_skip))).performClick() }
+    onAllNodes(hasText(next), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 }
 
 /** From the start: the sidebar's Settings, then its Add-ons entry. */

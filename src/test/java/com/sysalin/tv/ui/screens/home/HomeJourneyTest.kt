@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.home
 
+import com.sysalin.tv.ui.screens.addon.skipQrStep
 import addonserver.AddonServer
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -70,7 +71,7 @@ class HomeJourneyTest {
     @Test
     fun theStartAsksForTheExperienceAndTheLayoutBeforeTheNextSteps() {
         val activity = compose.activity
-        compose.waitForText(activity.text(R.string.experience_selection_title))
+        compose.skipQrStep(activity, activity.text(R.string.experience_selection_title))
         compose.clickLabel(activity.text(R.string.experience_mode_essential))
         compose.waitForText(activity.text(R.string.layout_selection_title))
         compose.clickLabel(HomeLayout.GRID.displayName)

@@ -17,7 +17,7 @@ import com.sysalin.tv.ui.screens.addon.text
 /** The start's profile picker, after its first step (Advanced and the Classic layout) when that shows. */
 fun ComposeTestRule.waitForProfilePicker(activity: ComponentActivity) {
     val picker = activity.text(R.string.profile_selection_title)
-    val steps = listOf(activity.text(R.string.experience_mode_advanced), HomeLayout.CLASSIC.displayName)
+    val steps = listOf(activity.text(R.string.onboarding_qr_skip), activity.text(R.string.experience_mode_advanced), HomeLayout.CLASSIC.displayName)
     await {
         steps.firstOrNull { onAllNodes(hasClickAction() and hasText(it)).fetchSemanticsNodes().isNotEmpty() }
             ?.let { step -> runCatching { onNode(hasClickAction() and hasText(step)).performClick() } }

@@ -1,0 +1,182 @@
+package com.sysalin.tv.ui.screens.account
+
+import accountserver.AccountServer
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.core.di.REPORTS_BASE_URL_PROPERTY
+import com.sysalin.tv.data.local.ACCOUNT_BASE_URL_PROPERTY
+import com.sysalin.tv.data.local.AppOnboardingDataStore
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.domain.model.UserProfile
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.profile.resetProfiles
+import com.sysalin.tv.ui.screens.profile.waitForProfilePicker
+import com.sysalin.tv.ui.screens.settings.clickText
+import com.sysalin.tv.ui.screens.settings.openSettings
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The account stand-in, started before the app (which reads its server once) and pointed at by the
+ * properties the app reads; the first launch's QR step shows again.
+ */
+class AccountServerRule : ExternalResource() {
+    lateinit var server: AccountServer.Running
+
+    override fun before() {
+        primeNativeGraphics()
+        server = AccountServer.start()
+        System.setProperty(ACCOUNT_BASE_URL_PROPERTY, server.baseUrl)
+        System.setProperty(REPORTS_BASE_URL_PROPERTY, server.baseUrl)
+        runBlocking { graph<AppOnboardingDataStore>("appOnboardingDataStore").setHasSeenAuthQrOnFirstLaunch(false) }
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty(ACCOUNT_BASE_URL_PROPERTY)
+        System.clearProperty(REPORTS_BASE_URL_PROPERTY)
+    }
+}
+
+/** Sign-in, sign-out, the QR step, sync codes and a session the server ends, against the account stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class AccountJourneyTest {
+    @get:Rule(order = 0)
+    val account = AccountServerRule()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val server get() = account.server
+
+    @After fun resetProfiles() = runBlocking {
+        compose.activity.resetProfiles()
+        compose.activity.profileManager.updateProfile(1, "Profile 1", UserProfile.DEFAULT_AVATAR_COLOR, null)
+    }
+
+    private fun ComposeTestRule.signInFromSettings(activity: ComponentActivity, email: String, password: String) {
+        openSettings(activity)
+        clickText(activity.text(R.string.account_title))
+        waitForText(activity.text(R.string.account_signin_email_title))
+        onAllNodes(hasSetTextAction())[0].performTextReplacement(email)
+        onAllNodes(hasSetTextAction())[1].performTextReplacement(password)
+        onNode(hasClickAction() and hasText(activity.text(R.string.account_sign_in_btn))).performClick()
+    }
+
+    @Test
+    fun aWrongPasswordIsRefusedThenSignInShowsTheOverviewAndSignOutResetsLocalData() {
+        val activity = compose.activity
+        runBlocking { activity.profileManager.createProfile("Kids") }
+        compose.signInFromSettings(activity, "viewer@example.com", "not-the-password")
+        compose.waitForText(activity.text(R.string.account_error_invalid_credentials))
+
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("secret-password")
+        compose.onNode(hasClickAction() and hasText(activity.text(R.string.account_sign_in_btn))).performClick()
+        compose.waitForText(activity.text(R.string.account_signed_in_as, "viewer@example.com"))
+        // What this device holds, and each profile the account syncs.
+        compose.waitForText("Kids")
+        compose.await { compose.onAllNodes(hasText(activity.text(R.string.account_stat_addons) + " 0", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.clickText(activity.text(R.string.account_sign_out))
+        compose.onNode(hasClickAction() and hasText(activity.text(R.string.account_sign_out)) and hasAnyAncestor(isDialog())).performClick()
+        compose.waitForText(activity.text(R.string.account_signin_email_title))
+        compose.await { activity.profileManager.profiles.value.map { it.name } == listOf("Profile 1") }
+        assertEquals(AuthState.SignedOut, activity.authManager.authState.value)
+    }
+
+    @Test
+    fun theFirstLaunchsQrStepSignsInFromAPhoneAndBringsTheAccountsProfiles() {
+        val activity = compose.activity
+        compose.waitForText(activity.text(R.string.account_signin_qr_title))
+        compose.await { server.rows("tv_logins").isNotEmpty() }
+        val code = server.rows("tv_logins").last()["code"] as String
+        compose.waitForText(code)
+
+        // The phone opens the QR code's page and signs in there.
+        val page = URL("${server.baseUrl}/tv-login").openConnection() as HttpURLConnection
+        page.requestMethod = "POST"
+        page.doOutput = true
+        page.outputStream.use { out ->
+            out.write(listOf("code" to code, "email" to "viewer@example.com", "password" to "secret-password")
+                .joinToString("&") { (k, v) -> "$k=${URLEncoder.encode(v, "UTF-8")}" }.toByteArray())
+        }
+        assertEquals(200, page.responseCode)
+
+        compose.waitForText(activity.text(R.string.experience_selection_title))
+        assertTrue(runBlocking { activity.appOnboardingDataStore.hasSeenAuthQrOnFirstLaunch.first() })
+        compose.waitForProfilePicker(activity)
+        compose.waitForText("Viewer")
+        compose.waitForText("Kids")
+    }
+
+    @Test
+    fun aSyncCodeFromAnotherAccountSignsInWithItsPinOnly() {
+        val activity = compose.activity
+        val code = server.rpc("owner@example.com", "generate_sync_code", mapOf("p_pin" to "4321")) as String
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.account_title))
+        compose.clickText(activity.text(R.string.account_open_account_screen))
+        compose.clickText(activity.text(R.string.sync_claim_title))
+        compose.waitForText(activity.text(R.string.account_enter_sync_desc))
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(code)
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("1111")
+        compose.clickText(activity.text(R.string.sync_claim_btn))
+        compose.waitForText(activity.text(R.string.account_error_incorrect_pin))
+
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("4321")
+        compose.clickText(activity.text(R.string.sync_claim_btn))
+        compose.waitForText(activity.text(R.string.sync_claim_success, "owner@example.com"))
+        compose.clickText(activity.text(R.string.sync_claim_done))
+        compose.waitForText(activity.text(R.string.account_signed_in_as, "owner@example.com"))
+        // The device is in the owner's device list, where another device can unlink it.
+        compose.await { server.rows("device_sessions").any { it["user_id"] == "7d0c9f5e-1b2a-4c3d-8e4f-000000000002" } }
+    }
+
+    @Test
+    fun aSessionTheServerEndsSignsOutAtTheNextStartWithTheNotice() {
+        val activity = compose.activity
+        compose.signInFromSettings(activity, "viewer@example.com", "secret-password")
+        compose.waitForText(activity.text(R.string.account_signed_in_as, "viewer@example.com"))
+        compose.await { server.rows("device_sessions").isNotEmpty() }
+        // Another device of the account unlinks this one.
+        server.rpc("viewer@example.com", "unlink_device", mapOf("p_client_id" to server.rows("device_sessions").single()["client_id"]))
+
+        compose.activityRule.scenario.recreate()
+        compose.await { ShadowToast.getTextOfLatestToast() == activity.text(R.string.auth_notice_sysalin_logged_out) }
+        compose.await { compose.activity.authManager.authState.value == AuthState.SignedOut }
+        compose.await { server.rows("auth_diagnostic_reports").isNotEmpty() }
+        @Suppress("UNCHECKED_CAST")
+        assertEquals("signed_out", (server.rows("auth_diagnostic_reports").single()["terminal"] as Map<String, Any?>)["status"])
+    }
+}
