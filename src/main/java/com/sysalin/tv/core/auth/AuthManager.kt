@@ -51,8 +51,8 @@ class AuthManager @Inject constructor(
     private val authDiagnosticReportRepository: AuthDiagnosticReportRepository,
     private val serverConfiguration: ServerConfiguration,
 ) {
-    // Loading until the Supabase client has looked for a kept session.
-    private val _authState = MutableStateFlow<AuthState>(AuthState.Loading)
+    // Signed out until the Supabase session says otherwise.
+    private val _authState = MutableStateFlow<AuthState>(AuthState.SignedOut)
 
     /** The Sysalin account: signed out, or a full account with its user id and email. */
     val authState: StateFlow<AuthState> = _authState.asStateFlow()

@@ -34,51 +34,50 @@ import java.net.URLEncoder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/**
- * The account stand-in, started before the app (which reads its server once) and pointed at by the
- * properties the app reads; the first launch's QR step shows again.
- */
-class AccountServerRule : ExternalResource() {
-    lateinit var server: AccountServer.Running
-
-    override fun before() {
-        primeNativeGraphics()
-        server = AccountServer.start()
-        System.setProperty(ACCOUNT_BASE_URL_PROPERTY, server.baseUrl)
-        System.setProperty(REPORTS_BASE_URL_PROPERTY, server.baseUrl)
-        runBlocking { graph<AppOnboardingDataStore>("appOnboardingDataStore").setHasSeenAuthQrOnFirstLaunch(false) }
-    }
-
-    override fun after() {
-        server.stop()
-        System.clearProperty(ACCOUNT_BASE_URL_PROPERTY)
-        System.clearProperty(REPORTS_BASE_URL_PROPERTY)
-    }
-}
-
 /** Sign-in, sign-out, the QR step, sync codes and a session the server ends, against the account stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AccountJourneyTest {
-    @get:Rule(order = 0)
-    val account = AccountServerRule()
-
-    @get:Rule(order = 1)
+    @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private val server get() = account.server
+    companion object {
+        private const val VIEWER_ID = "7d0c9f5e-1b2a-4c3d-8e4f-000000000001"
+        lateinit var server: AccountServer.Running
+
+        /** Before the app starts: it reads its servers once, when its graph is made. */
+        @BeforeClass @JvmStatic fun startServer() {
+            server = AccountServer.start()
+            System.setProperty(ACCOUNT_BASE_URL_PROPERTY, server.baseUrl)
+            System.setProperty(REPORTS_BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic fun stopServer() {
+            server.stop()
+            System.clearProperty(ACCOUNT_BASE_URL_PROPERTY)
+            System.clearProperty(REPORTS_BASE_URL_PROPERTY)
+        }
+    }
+
+    /** The first launch's QR step shows again (its flag outlives a test's app). */
+    @Before fun showQrStep() {
+        primeNativeGraphics()
+        runBlocking { graph<AppOnboardingDataStore>("appOnboardingDataStore").setHasSeenAuthQrOnFirstLaunch(false) }
+    }
 
     @After fun resetProfiles() = runBlocking {
         compose.activity.resetProfiles()
@@ -168,15 +167,16 @@ class AccountJourneyTest {
         val activity = compose.activity
         compose.signInFromSettings(activity, "viewer@example.com", "secret-password")
         compose.waitForText(activity.text(R.string.account_signed_in_as, "viewer@example.com"))
-        compose.await { server.rows("device_sessions").isNotEmpty() }
+        compose.await { server.rows("device_sessions").any { it["user_id"] == VIEWER_ID } }
         // Another device of the account unlinks this one.
-        server.rpc("viewer@example.com", "unlink_device", mapOf("p_client_id" to server.rows("device_sessions").single()["client_id"]))
+        val device = server.rows("device_sessions").last { it["user_id"] == VIEWER_ID }
+        server.rpc("viewer@example.com", "unlink_device", mapOf("p_client_id" to device["client_id"]))
 
         compose.activityRule.scenario.recreate()
         compose.await { ShadowToast.getTextOfLatestToast() == activity.text(R.string.auth_notice_sysalin_logged_out) }
         compose.await { compose.activity.authManager.authState.value == AuthState.SignedOut }
-        compose.await { server.rows("auth_diagnostic_reports").isNotEmpty() }
+        // The failed startup refresh is reported.
         @Suppress("UNCHECKED_CAST")
-        assertEquals("signed_out", (server.rows("auth_diagnostic_reports").single()["terminal"] as Map<String, Any?>)["status"])
+        compose.await { server.rows("auth_diagnostic_reports").any { (it["terminal"] as Map<String, Any?>)["status"] == "signed_out" } }
     }
 }
