@@ -108,7 +108,7 @@ object AccountServer {
     }
 
     private fun json(ex: HttpExchange, code: Int, body: Any?) =
-        send(ex, code, JSON_TYPE, jsonAdapter.toJson(norm(body)).toByteArray())
+        send(ex, code, JSON_TYPE, (body?.let { jsonAdapter.toJson(norm(it)) } ?: "null").toByteArray())
 
     private fun authError(ex: HttpExchange, code: Int, errorCode: String, message: String) =
         json(ex, code, mapOf("code" to code, "error_code" to errorCode, "msg" to message))
@@ -326,6 +326,16 @@ object AccountServer {
                     sessions.values.filter { it.userId == user.id && it.clientId == clientId }.forEach { it.ended = true }
                     null
                 }
+                // A profile's settings as one JSON blob per account and profile.
+                "sync_push_profile_settings_blob" -> {
+                    val user = signedIn()
+                    val rows = table("profile_settings_blobs")
+                    rows.removeAll { it["user_id"] == user.id && it["profile_id"] == params["p_profile_id"] }
+                    rows += mapOf("user_id" to user.id, "profile_id" to params["p_profile_id"], "settings_json" to params["p_settings_json"])
+                    null
+                }
+                "sync_pull_profile_settings_blob" -> table("profile_settings_blobs")
+                    .find { it["user_id"] == signedIn().id && it["profile_id"] == params["p_profile_id"] }?.get("settings_json")
                 "start_tv_login_session" -> {
                     val nonce = params["p_device_nonce"]?.toString() ?: throw RpcError(400, "invalid_request")
                     val code = (1..6).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")

@@ -99,10 +99,10 @@ class MainActivity : Hilt_MainActivity() {
 
     /**
      * The start: on the first launch the QR sign-in (left by signing in, which brings the
-     * account's profiles, or for now), the experience mode and Home layout choice until a layout is chosen, the
-     * Essential add-on setup while it is needed, the profile picker until a profile is chosen, then
-     * the shell. An add-on link that comes during those first steps is installed here; once the
-     * shell shows, it handles the links.
+     * account's profiles, or for now), the experience mode and Home layout choice until a layout
+     * is chosen, the Essential add-on setup while it is needed, the profile picker until a profile
+     * is chosen, then the shell. An add-on link that comes during those first steps is installed
+     * here; once the shell shows, it handles the links.
      */
     @Composable
     private fun StartSequence() {

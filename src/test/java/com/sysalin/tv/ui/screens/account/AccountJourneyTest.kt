@@ -31,7 +31,9 @@ import com.sysalin.tv.ui.screens.settings.openSettings
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -79,9 +81,14 @@ class AccountJourneyTest {
         runBlocking { graph<AppOnboardingDataStore>("appOnboardingDataStore").setHasSeenAuthQrOnFirstLaunch(false) }
     }
 
-    @After fun resetProfiles() = runBlocking {
-        compose.activity.resetProfiles()
-        compose.activity.profileManager.updateProfile(1, "Profile 1", UserProfile.DEFAULT_AVATAR_COLOR, null)
+    /** Signed out (the client's kept session outlives a test's app) with the first profile alone. */
+    @After fun signOutAndResetProfiles() {
+        val activity = compose.activity
+        // On the app's own scope: signing out needs the main thread, which a blocking call would hold.
+        val signOut = activity.lifecycleScope.launch { activity.authManager.signOut() }
+        compose.await { signOut.isCompleted }
+        activity.resetProfiles()
+        runBlocking { activity.profileManager.updateProfile(1, "Profile 1", UserProfile.DEFAULT_AVATAR_COLOR, null) }
     }
 
     private fun ComposeTestRule.signInFromSettings(activity: ComponentActivity, email: String, password: String) {
@@ -118,9 +125,10 @@ class AccountJourneyTest {
     fun theFirstLaunchsQrStepSignsInFromAPhoneAndBringsTheAccountsProfiles() {
         val activity = compose.activity
         compose.waitForText(activity.text(R.string.account_signin_qr_title))
-        compose.await { server.rows("tv_logins").isNotEmpty() }
-        val code = server.rows("tv_logins").last()["code"] as String
-        compose.waitForText(code)
+        // The code on screen is the server's latest (earlier tests' codes stay on the server).
+        fun latestCode() = server.rows("tv_logins").lastOrNull()?.get("code") as String?
+        compose.await { latestCode()?.let { compose.onAllNodes(hasText(it)).fetchSemanticsNodes().isNotEmpty() } == true }
+        val code = latestCode()!!
 
         // The phone opens the QR code's page and signs in there.
         val page = URL("${server.baseUrl}/tv-login").openConnection() as HttpURLConnection
