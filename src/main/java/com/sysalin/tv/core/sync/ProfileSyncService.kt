@@ -6,6 +6,7 @@ import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.UserProfile
 import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.postgrest.query.Columns
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.first
@@ -39,7 +40,10 @@ class ProfileSyncService @Inject constructor(
      */
     suspend fun pullFromRemote(): Result<Unit> = runCatching {
         val account = authManager.authState.value as? AuthState.FullAccount ?: return@runCatching
-        val rows = postgrest.from(PROFILES_TABLE).select { filter { eq("user_id", account.userId) } }
+        val columns = Columns.list(
+            "profile_index", "name", "avatar_color_hex", "avatar_id", "uses_primary_addons", "uses_primary_plugins"
+        )
+        val rows = postgrest.from(PROFILES_TABLE).select(columns) { filter { eq("user_id", account.userId) } }
             .decodeList<RemoteProfileRow>()
         if (rows.none { it.profileIndex == UserProfile.PRIMARY_PROFILE_ID }) return@runCatching
         val local = profileDataStore.profiles.first().associateBy { it.id }

@@ -42,6 +42,7 @@ import io.github.jan.supabase.exceptions.HttpRequestException
 import io.github.jan.supabase.exceptions.RestException
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.postgrest.query.Columns
 import io.github.jan.supabase.postgrest.rpc
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -252,7 +253,7 @@ class AccountViewModel @Inject constructor(
         val account = authManager.authState.value as? AuthState.FullAccount ?: return
         viewModelScope.launch {
             val devices = runCatching {
-                postgrest.from(DEVICE_SESSIONS_TABLE).select {
+                postgrest.from(DEVICE_SESSIONS_TABLE).select(Columns.list("client_id", "device_name")) {
                     filter {
                         eq("user_id", account.userId)
                         neq("client_id", clientIdentity.clientId)
