@@ -10,6 +10,7 @@ import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.ServerConfiguration
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.providers.builtin.Email
+import io.github.jan.supabase.auth.status.SessionSource
 import io.github.jan.supabase.auth.status.SessionStatus
 import io.github.jan.supabase.auth.user.UserSession
 import io.github.jan.supabase.postgrest.Postgrest
@@ -24,6 +25,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -123,8 +125,11 @@ class AuthManager @Inject constructor(
      * ended it meanwhile (the device unlinked from the account, a password change).
      */
     suspend fun refreshStartupSession() {
-        auth.awaitInitialization()
-        val session = auth.currentSessionOrNull() ?: return
+        // A session signed in while the start waited is new, not kept.
+        val status = auth.sessionStatus.value.takeIf { it !is SessionStatus.Initializing }
+            ?: auth.sessionStatus.first { it !is SessionStatus.Initializing }
+                .takeIf { (it as? SessionStatus.Authenticated)?.source is SessionSource.Storage }
+        val session = (status as? SessionStatus.Authenticated)?.session ?: return
         val diagnostics = AuthDiagnosticsSession()
         startupDiagnostics = diagnostics
         observeSessionStatusRefresh(session.refreshToken, diagnostics)
