@@ -13,6 +13,7 @@ import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.home.graph
 import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.detail.openDetails
 import kotlinx.coroutines.flow.first
@@ -37,7 +38,7 @@ class PlayerNextEpisodeTest {
 
     private lateinit var addonServer: AddonServer.Running
     private val tone = TestToneAddon(
-        movieId = "tt9000001", streamName = "Tone", wav = toneWav(seconds = 4),
+        wav = AddonServer.toneWav(seconds = 4),
         episodeStreams = mapOf("tt9000101:1:1" to "Tone S1E1", "tt9000101:1:2" to "Tone S1E2")
     )
 
@@ -72,7 +73,7 @@ class PlayerNextEpisodeTest {
             player?.currentMediaItem?.localConfiguration?.uri.toString().endsWith("tt9000101:1:2.wav")
         }
         // The episode left behind keeps its place.
-        val repository = appGraph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
+        val repository = graph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
         val first = runBlocking { repository.getEpisodeProgress("tt9000101", 1, 1).first() }
         assertTrue("episode 1: $first", first != null && first.videoId == "tt9000101:1:1" && first.duration in 3_500L..4_500L)
     }

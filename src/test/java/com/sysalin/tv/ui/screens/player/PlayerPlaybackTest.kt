@@ -20,6 +20,7 @@ import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.home.graph
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -44,20 +45,15 @@ class PlayerPlaybackTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     private lateinit var addonServer: AddonServer.Running
-    private val tone = TestToneAddon(movieId = "tt9000001", streamName = "Tone 30s", wav = toneWav(seconds = 30))
 
-    @Before fun startServers() {
+    @Before fun startServer() {
         primeNativeGraphics()
         addonServer = AddonServer.start()
-        tone.start()
         compose.activity.addonRepository.installNow(addonServer.manifestUrl("cinema"))
-        compose.activity.addonRepository.installNow(tone.manifestUrl)
+        compose.activity.addonRepository.installNow(addonServer.manifestUrl("streams"))
     }
 
-    @After fun stopServers() {
-        addonServer.stop()
-        tone.close()
-    }
+    @After fun stopServer() = addonServer.stop()
 
     @Test
     fun aChosenStreamPlaysPausesResumesSeeksAndIsSavedOnLeaving() {
@@ -86,7 +82,7 @@ class PlayerPlaybackTest {
             compose.onAllNodes(playerScreen).fetchSemanticsNodes().isEmpty() &&
                 compose.onAllNodes(hasText("The Glass Harbor")).fetchSemanticsNodes().isNotEmpty()
         }
-        val repository = appGraph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
+        val repository = graph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
         compose.await { runBlocking { repository.getProgress("tt9000001").first() } != null }
         val saved = runBlocking { repository.getProgress("tt9000001").first() }!!
         assertTrue("saved at ${saved.position}, left at $left", saved.position in left - 1_000L..left + 1_000L)
@@ -104,7 +100,7 @@ class PlayerPlaybackTest {
         }
         compose.onNode(sourcesButton).performClick()
         val panel = hasTestTag(PlayerTestTags.panel(PlayerPanel.SOURCES))
-        val toneCard = hasText("Tone 30s") and hasAnyAncestor(panel)
+        val toneCard = hasText(TONE_STREAM) and hasAnyAncestor(panel)
         compose.await { compose.onAllNodes(toneCard).fetchSemanticsNodes().isNotEmpty() }
         val kept = first.currentPosition
         compose.onNode(toneCard).performClick()
@@ -132,8 +128,8 @@ class PlayerPlaybackTest {
 
         compose.pressBack(activity)
         compose.pressBack(activity)
-        compose.waitForText("Tone 30s")
-        compose.onNode(hasText("Tone 30s")).performClick()
+        compose.waitForText(TONE_STREAM)
+        compose.onNode(hasText(TONE_STREAM)).performClick()
         compose.waitForTag(PlayerTestTags.SCREEN)
         compose.awaitPlayer(activity)
         compose.await { findPlayerView(activity.window.decorView)?.resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM }

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
-import androidx.test.core.app.ApplicationProvider
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
@@ -18,9 +17,6 @@ import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.detail.openDetails
-import dagger.hilt.internal.GeneratedComponentManager
-import java.io.ByteArrayOutputStream
-import java.lang.reflect.ParameterizedType
 import java.time.Duration
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
@@ -29,46 +25,14 @@ import mockwebserver3.RecordedRequest
 import okio.Buffer
 import org.robolectric.Shadows.shadowOf
 
-/** An app singleton from the Hilt graph, by its provider's name ("watchProgressRepositoryImpl"). */
-@Suppress("UNCHECKED_CAST")
-fun <T> appGraph(name: String): T {
-    val component = (ApplicationProvider.getApplicationContext<android.app.Application>() as GeneratedComponentManager<*>)
-        .generatedComponent()
-    val field = component.javaClass.declaredFields.first {
-        it.name == "${name}Provider" && it.genericType is ParameterizedType
-    }
-    field.isAccessible = true
-    val provider = field.get(component)
-    return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
-}
-
 /**
- * A mono 8-bit PCM WAV of [seconds] of a low tone at 4 kHz: a few kilobytes a second, generated
- * for the test rather than kept as a file.
- */
-fun toneWav(seconds: Int): ByteArray {
-    val sampleRate = 4_000
-    val samples = sampleRate * seconds
-    val out = ByteArrayOutputStream()
-    fun int(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
-    fun short(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
-    out.write("RIFF".toByteArray()); int(36 + samples); out.write("WAVE".toByteArray())
-    out.write("fmt ".toByteArray()); int(16); short(1); short(1); int(sampleRate); int(sampleRate); short(1); short(8)
-    out.write("data".toByteArray()); int(samples)
-    for (i in 0 until samples) out.write(128 + (60 * kotlin.math.sin(2 * Math.PI * 220 * i / sampleRate)).toInt())
-    return out.toByteArray()
-}
-
-/**
- * A Stremio-style add-on of the test's own, on a MockWebServer: it offers one stream for
- * [movieId] (and one for each of [episodeStreams], video id to stream name, for series), the [wav]
- * it serves itself (honouring byte ranges, as media servers do) at `/tone/<video id>.wav`.
+ * A Stremio-style add-on of the test's own, on a MockWebServer, for episodes shorter than the
+ * add-on stand-in's media: one stream for each of [episodeStreams] (video id to stream name), the
+ * [wav] it serves itself (honouring byte ranges, as media servers do) at `/tone/<video id>.wav`.
  */
 class TestToneAddon(
-    private val movieId: String,
-    private val streamName: String,
     private val wav: ByteArray,
-    private val episodeStreams: Map<String, String> = emptyMap()
+    private val episodeStreams: Map<String, String>
 ) {
     val server = MockWebServer()
 
@@ -79,16 +43,13 @@ class TestToneAddon(
                 return when {
                     path == "/manifest.json" -> json(
                         """{"id":"org.example.tone","version":"1.0.0","name":"Tone Streams","description":"A test tone.",
-                        "types":["movie","series"],"resources":["stream"],"idPrefixes":["tt9"],"catalogs":[]}"""
-                    )
-                    path == "/stream/movie/$movieId.json" -> json(
-                        """{"streams":[{"name":"$streamName","title":"A test tone","url":"${server.url("/tone.wav")}"}]}"""
+                        "types":["series"],"resources":["stream"],"idPrefixes":["tt9"],"catalogs":[]}"""
                     )
                     path.startsWith("/stream/series/") -> {
                         val id = path.removePrefix("/stream/series/").removeSuffix(".json").replace("%3A", ":")
                         episodeStreams[id]?.let { stream(id, it) } ?: json("""{"streams":[]}""")
                     }
-                    path == "/tone.wav" || path.startsWith("/tone/") -> media(request.headers["Range"])
+                    path.startsWith("/tone/") -> media(request.headers["Range"])
                     else -> MockResponse.Builder().code(404).build()
                 }
             }
@@ -135,15 +96,18 @@ fun ComposeTestRule.awaitPlayer(activity: ComponentActivity): Player {
     return player!!
 }
 
+/** The add-on stand-in's first stream of "The Glass Harbor": its media is a 30 s tone. */
+const val TONE_STREAM = "Sample 1080p"
+
 /**
- * Opens the cinema add-on's "The Glass Harbor" (tt9000001), plays the [TestToneAddon]'s "Tone 30s"
- * stream from its stream list and waits until it plays.
+ * Opens the cinema add-on's "The Glass Harbor" (tt9000001), plays the streams add-on's
+ * [TONE_STREAM] from its stream list and waits until it plays.
  */
 fun ComposeTestRule.playToneMovie(activity: MainActivity): Player {
     openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
     onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
-    waitForText("Tone 30s")
-    onNode(hasText("Tone 30s")).performClick()
+    waitForText(TONE_STREAM)
+    onNode(hasText(TONE_STREAM)).performClick()
     waitForTag(PlayerTestTags.SCREEN)
     val player = awaitPlayer(activity)
     awaitPlayback { player.isPlaying }
