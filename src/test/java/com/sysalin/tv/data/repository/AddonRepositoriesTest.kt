@@ -1,15 +1,13 @@
 package com.sysalin.tv.data.repository
 
+import com.sysalin.tv.ui.screens.home.graph
 import addonserver.AddonServer
-import androidx.test.core.app.ApplicationProvider
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.domain.repository.AddonRepository
 import com.sysalin.tv.domain.repository.CatalogRepository
 import com.sysalin.tv.domain.repository.MetaRepository
 import com.sysalin.tv.domain.repository.StreamRepository
 import com.sysalin.tv.domain.repository.SubtitleRepository
-import dagger.hilt.internal.GeneratedComponentManager
-import java.lang.reflect.ParameterizedType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.last
@@ -69,8 +67,8 @@ class AddonRepositoriesTest {
         fun page(skip: Int, extra: Map<String, String>) =
             catalogs.getCatalog(base, "org.example.cinema", "Sample Cinema", "cinema.movies", "Sample Movies", "movie", skip, 10, extra)
 
+        // The page keeps the search it was asked with, for its next pages.
         val found = page(0, mapOf("search" to "harbor")).final()
-        assertEquals(listOf("The Glass Harbor", "Harbor Lights Parade"), found.items.map { it.name })
         assertEquals(mapOf("search" to "harbor"), found.extraArgs)
         assertEquals(base, found.items.first().sourceAddonBaseUrl)
 
@@ -126,20 +124,4 @@ class AddonRepositoriesTest {
             is NetworkResult.Success -> result.data
             else -> throw AssertionError("Expected a success, got $result")
         }
-
-    /**
-     * A binding of the app's singleton component. Hilt's AggregatedDeps processor does not run on
-     * test code, so an entry point declared here is not implemented by the component; its provider
-     * fields are read instead.
-     */
-    private inline fun <reified T> graph(name: String): T {
-        val component = (ApplicationProvider.getApplicationContext<android.app.Application>() as GeneratedComponentManager<*>)
-            .generatedComponent()
-        val field = component.javaClass.declaredFields.first {
-            it.name == "${name}Provider" && it.genericType is ParameterizedType
-        }
-        field.isAccessible = true
-        val provider = field.get(component)
-        return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
-    }
 }

@@ -1,15 +1,13 @@
 package com.sysalin.tv.data.repository
 
+import com.sysalin.tv.ui.screens.home.graph
 import addonserver.AddonServer
-import androidx.test.core.app.ApplicationProvider
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.data.local.WatchProgressPreferences
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.repository.AddonRepository
-import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
-import java.lang.reflect.ParameterizedType
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -77,17 +75,5 @@ class CalendarRepositoryTest {
             days.map { day -> day.episodes.map { "${it.showTitle} ${it.episodeNumber}" } }
         )
         assertEquals(listOf(true, false), days.first().episodes.map { it.isWatched })
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> graph(name: String): T {
-        val component = (ApplicationProvider.getApplicationContext<android.app.Application>() as GeneratedComponentManager<*>)
-            .generatedComponent()
-        val field = component.javaClass.declaredFields.first {
-            it.name == "${name}Provider" && it.genericType is ParameterizedType
-        }
-        field.isAccessible = true
-        val provider = field.get(component)
-        return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
     }
 }

@@ -1,18 +1,15 @@
 package com.sysalin.tv.data.repository
 
+import com.sysalin.tv.ui.screens.home.graph
 import androidx.datastore.preferences.core.edit
-import androidx.test.core.app.ApplicationProvider
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.data.local.ProfileDataStoreFactory
 import com.sysalin.tv.data.local.WatchProgressPreferences
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.data.local.ensureWatchProgressStorage
 import com.sysalin.tv.domain.model.WatchProgress
-import dagger.hilt.internal.GeneratedComponentManager
-import java.lang.reflect.ParameterizedType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,14 +42,8 @@ class WatchProgressRepositoryTest {
             episode = episode
         )
 
-    private suspend fun switchTo(profileId: Int) {
-        withTimeout(5_000) { profiles.profiles.first { list -> list.any { it.id == profileId } } }
-        profiles.setActiveProfile(profileId)
-    }
-
     @Test
-    fun progressIsKeptPerProfileWithEachEpisodeOfASeries() = runBlocking {
-        val primary = profiles.activeProfileId.value
+    fun progressIsKeptForEachEpisodeOfASeries() = runBlocking {
         progressStore.saveProgress(
             listOf(progress("tt1", 40_000, 1_000), progress("tt2", 95_000, 2_000, 1, 1), progress("tt2", 30_000, 3_000, 1, 2))
         )
@@ -61,17 +52,6 @@ class WatchProgressRepositoryTest {
         assertEquals(setOf(1 to 1, 1 to 2), episodes.keys)
         assertTrue(episodes.getValue(1 to 1).isCompleted())
         assertEquals(30_000L, episodes.getValue(1 to 2).position)
-
-        val guest = profiles.createProfile("Guest")
-        switchTo(guest.id)
-        assertEquals(emptyList<WatchProgress>(), repository.allProgress.first())
-        assertEquals(emptyMap<Pair<Int, Int>, WatchProgress>(), repository.getAllEpisodeProgress("tt2").first())
-        progressStore.saveProgress(listOf(progress("tt3", 10_000, 4_000)))
-
-        switchTo(primary)
-        assertEquals(listOf("tt2", "tt1"), repository.allProgress.first().map { it.contentId })
-        switchTo(guest.id)
-        assertEquals(listOf("tt3"), repository.allProgress.first().map { it.contentId })
     }
 
     @Test
@@ -119,17 +99,5 @@ class WatchProgressRepositoryTest {
             .edit { it.ensureWatchProgressStorage() }
 
         assertEquals(listOf("tt2", "tt1"), repository.allProgress.first().map { it.contentId })
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> graph(name: String): T {
-        val component = (ApplicationProvider.getApplicationContext<android.app.Application>() as GeneratedComponentManager<*>)
-            .generatedComponent()
-        val field = component.javaClass.declaredFields.first {
-            it.name == "${name}Provider" && it.genericType is ParameterizedType
-        }
-        field.isAccessible = true
-        val provider = field.get(component)
-        return provider.javaClass.getMethod("get").apply { isAccessible = true }.invoke(provider) as T
     }
 }

@@ -65,6 +65,11 @@ class ContentCardKeyTest {
         press(NativeKeyEvent.ACTION_DOWN, NativeKeyEvent.KEYCODE_DPAD_CENTER, at = 2_000L, repeat = 1)
         press(NativeKeyEvent.ACTION_UP, NativeKeyEvent.KEYCODE_DPAD_CENTER, at = 2_100L)
         assertEquals(1 to 1, clicks to longPresses)
+
+        // Repeats of a press the card did not see begin (the focus came mid-press) are no long press.
+        press(NativeKeyEvent.ACTION_DOWN, NativeKeyEvent.KEYCODE_DPAD_CENTER, at = 3_000L, repeat = 5)
+        press(NativeKeyEvent.ACTION_UP, NativeKeyEvent.KEYCODE_DPAD_CENTER, at = 3_100L)
+        assertEquals(1, longPresses)
     }
 
     @Test

@@ -6,9 +6,11 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.ExperienceMode
 import com.sysalin.tv.domain.model.HomeLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,7 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** In Essential mode without add-ons the start asks for one first; "Continue for now" skips it. */
+/**
+ * The start asks for the experience mode and the Home layout, kept for the profile; in Essential
+ * mode without add-ons it then asks for one first, and "Continue for now" skips it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -33,6 +38,10 @@ class AddonEssentialSetupTest {
         compose.onNode(hasClickAction() and hasText(activity.text(R.string.experience_mode_essential))).performClick()
         compose.waitForText(HomeLayout.CLASSIC.displayName)
         compose.onNode(hasClickAction() and hasText(HomeLayout.CLASSIC.displayName)).performClick()
+        val layout = activity.layoutPreferenceDataStore
+        compose.await { runBlocking { layout.hasChosenLayout.first() } }
+        assertEquals(HomeLayout.CLASSIC, runBlocking { layout.selectedLayout.first() })
+        assertEquals(ExperienceMode.ESSENTIAL, runBlocking { experienceMode.getMode().first() })
 
         compose.waitForText(activity.text(R.string.essential_addon_setup_title))
         compose.waitForTag(AddonManagerTestTags.URL_INPUT)

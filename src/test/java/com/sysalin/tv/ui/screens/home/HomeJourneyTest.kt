@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performClick
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.WatchProgressPreferences
-import com.sysalin.tv.domain.model.ExperienceMode
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.ui.screens.addon.await
@@ -39,8 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Home through the app as it starts: the layout step, rows of the installed add-on's catalogs in
- * each layout, opening a title, continue watching, and the catalog order settings on the rows.
+ * Home through the app as it starts: rows of the installed add-on's catalogs in each layout, opening a title, continue watching, and the catalog order settings on the rows.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,22 +64,6 @@ class HomeJourneyTest {
         compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot.left
 
     private fun nodesWithText(text: String) = compose.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes()
-
-    @Test
-    fun theStartAsksForTheExperienceAndTheLayoutBeforeTheNextSteps() {
-        val activity = compose.activity
-        compose.waitForText(activity.text(R.string.experience_selection_title))
-        compose.clickLabel(activity.text(R.string.experience_mode_essential))
-        compose.waitForText(activity.text(R.string.layout_selection_title))
-        compose.clickLabel(HomeLayout.GRID.displayName)
-
-        val layout = activity.layoutPreferenceDataStore
-        compose.await { runBlocking { layout.hasChosenLayout.first() } }
-        assertEquals(HomeLayout.GRID, runBlocking { layout.selectedLayout.first() })
-        assertEquals(ExperienceMode.ESSENTIAL, runBlocking { activity.experienceModeDataStore.getMode().first() })
-        // Essential without an add-on: the add-on setup comes next.
-        compose.waitForText(activity.text(R.string.essential_addon_setup_title))
-    }
 
     @Test
     fun classicHomeShowsTheAddonsCatalogRowsAndOpensATitle() {

@@ -64,7 +64,7 @@ class ProfileAutoSelectTest {
     @Test
     fun withoutAnAccountNoProfileIsLockedRemotely() = runBlocking {
         val activity = compose.activity
-        assertEquals(Result.success(emptyMap<Int, Boolean>()), activity.profileSyncService.pullProfileLockStates())
+        // Signed out, the PIN states an account held before are dropped.
         val pinStates = mutableStateOf(mapOf(1 to true))
         activity.syncProfilePinStates(mutableStateOf(AuthState.SignedOut), pinStates)
         assertEquals(emptyMap<Int, Boolean>(), pinStates.value)

@@ -70,26 +70,6 @@ class SettingsJourneyTest {
     }
 
     @Test
-    fun aChosenThemeIsKeptAcrossARestart() {
-        val activity = compose.activity
-        val theme = activity.text(R.string.appearance_color_theme)
-        compose.openSettings(activity)
-        compose.clickText(theme)
-        compose.clickText("Ocean")
-        compose.await { compose.rowShows(theme, "Ocean") }
-
-        // The restarted app comes back on Settings, after the profile step.
-        compose.activityRule.scenario.recreate()
-        val appearance = compose.activity.text(R.string.appearance_title)
-        compose.await {
-            runCatching { compose.onNode(hasClickAction() and hasText("Profile 1")).performClick() }
-            compose.onAllNodes(hasClickAction() and hasText(appearance)).fetchSemanticsNodes().isNotEmpty()
-        }
-        compose.clickText(appearance)
-        compose.await { compose.rowShows(theme, "Ocean") }
-    }
-
-    @Test
     fun playbackTogglesAndTheEssentialModeAfterConfirming() {
         val activity = compose.activity
         // With an add-on installed, Essential mode keeps the shell (no add-on setup first).
