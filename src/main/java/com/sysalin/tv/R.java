@@ -2652,6 +2652,7 @@ public final class R {
     public static int collections_editor_tmdb_mode_person = 0x7f111404;
     public static int collections_editor_tmdb_mode_director = 0x7f111405;
     public static int collections_editor_tmdb_mode_discover = 0x7f111406;
+    public static int addon_follow_addons_onboarding = 0x7f1114a0;
     public static int nav_aioplay = 0x7f110ef0;
   }
 

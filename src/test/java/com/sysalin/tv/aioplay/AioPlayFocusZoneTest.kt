@@ -7,8 +7,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.requestFocus
-import android.view.View
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.ui.screens.addon.leaveTouchMode
 import com.sysalin.tv.ui.screens.addon.waitForNoTag
 import com.sysalin.tv.ui.screens.addon.waitForText
 import org.junit.After
@@ -51,12 +51,7 @@ class AioPlayFocusZoneTest {
         compose.openAioPlaySignedIn(compose.activity)
         compose.clickText("Sports")
         compose.waitForText("Trackside")
-        // A TV has no touch mode: focus moves as with the remote.
-        compose.runOnUiThread {
-            val root = View::class.java.getMethod("getViewRootImpl").invoke(compose.activity.window.decorView)
-            root.javaClass.getDeclaredMethod("ensureTouchMode", Boolean::class.javaPrimitiveType)
-                .apply { isAccessible = true }.invoke(root, false)
-        }
+        compose.leaveTouchMode(compose.activity)
         card("Trackside").requestFocus()
         card("Trackside").assertIsFocused()
 

@@ -11,7 +11,7 @@ import javax.inject.Singleton
 class TmdbCollectionSourceResolver @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val tmdbApi: TmdbApi,
-    private val tmdbSettingsDataStore: TmdbSettingsDataStore,
+    internal val tmdbSettingsDataStore: TmdbSettingsDataStore,
 ) {
     /** The title and cover a TMDB source imported from an entity is labelled with. */
     data class ImportMetadata(val title: String, val coverImageUrl: String?)

@@ -9,6 +9,8 @@ import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 private val Context.appOnboardingDataStore: DataStore<Preferences> by preferencesDataStore(name = "app_onboarding")
 
@@ -23,5 +25,14 @@ class AppOnboardingDataStore @Inject constructor(
 
     suspend fun setHasSeenAuthQrOnFirstLaunch(seen: Boolean) {
         context.appOnboardingDataStore.edit { it[hasSeenAuthQrOnFirstLaunchKey] = seen }
+    }
+
+    private val addonOnlyEnabledKey = booleanPreferencesKey("addon_only_enabled")
+
+    /** The add-on manager's add-ons-only onboarding switch. */
+    val addonOnlyEnabled: Flow<Boolean> = context.appOnboardingDataStore.data.map { it[addonOnlyEnabledKey] ?: false }
+
+    suspend fun setAddonOnlyEnabled(enabled: Boolean) {
+        context.appOnboardingDataStore.edit { it[addonOnlyEnabledKey] = enabled }
     }
 }

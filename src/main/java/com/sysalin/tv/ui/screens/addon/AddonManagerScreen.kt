@@ -51,6 +51,7 @@ import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.ui.screens.account.InputField
 import com.sysalin.tv.ui.components.LoadingIndicator
 import com.sysalin.tv.ui.theme.SysalinTheme
 
@@ -135,6 +136,25 @@ fun AddonManagerScreen(
                 }
             )
         }
+        // The TMDB company and collection ids the next install orders by.
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)) {
+                InputField(
+                    value = uiState.tmdbCompanySourceInput,
+                    onValueChange = viewModel::onTmdbCompanySourceChange,
+                    modifier = Modifier.weight(1f),
+                    placeholder = stringResource(R.string.tmdb_entity_kind_company),
+                    keyboardType = KeyboardType.Number
+                )
+                InputField(
+                    value = uiState.tmdbCollectionSourceInput,
+                    onValueChange = viewModel::onTmdbCollectionSourceChange,
+                    modifier = Modifier.weight(1f),
+                    placeholder = stringResource(R.string.collections_editor_tmdb_collection),
+                    keyboardType = KeyboardType.Number
+                )
+            }
+        }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)) {
                 Button(onClick = onNavigateToCatalogOrder) {
@@ -145,6 +165,12 @@ fun AddonManagerScreen(
                 }
                 Button(onClick = { importLauncher.launch(arrayOf("application/json", "text/plain")) }) {
                     Text(stringResource(R.string.action_import))
+                }
+                Button(onClick = viewModel::toggleFollowAddonsOnboarding) {
+                    Text(
+                        stringResource(R.string.addon_follow_addons_onboarding) + ": " +
+                            stringResource(if (uiState.isFollowAddonsOnboardingEnabled) R.string.trakt_setting_on else R.string.trakt_setting_off)
+                    )
                 }
             }
         }
@@ -165,6 +191,9 @@ fun AddonManagerScreen(
                     canMoveDown = index < uiState.installedAddons.lastIndex,
                     focusRequester = { action -> requester(addon.id, action) },
                     onControlFocused = { action ->
+                        // The install section's message is left behind once the list takes the focus.
+                        viewModel.clearError()
+                        viewModel.clearStatusMessage()
                         viewModel.updateFocusState {
                             copy(focusedAddonId = addon.id, focusedIndex = index, focusedAction = action)
                         }
@@ -182,6 +211,7 @@ fun AddonManagerScreen(
     if (uiState.isConfirmDialogVisible && pendingDescriptor != null) {
         AddonInstallConfirmDialog(
             addon = pendingDescriptor,
+            error = uiState.error,
             onConfirm = viewModel::confirmInstall,
             onDismiss = viewModel::dismissConfirmDialog
         )
@@ -285,9 +315,12 @@ internal fun AddonInstallSection(
     }
 }
 
-/** The fetched add-on, to install or not. */
+/**
+ * The fetched add-on, to install or not. The TMDB ids to order by are checked on install; when
+ * they do not resolve the dialog stays with the error.
+ */
 @Composable
-internal fun AddonInstallConfirmDialog(addon: Addon, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+internal fun AddonInstallConfirmDialog(addon: Addon, error: String?, onConfirm: () -> Unit, onDismiss: () -> Unit) {
     val confirmFocusRequester = remember { FocusRequester() }
     LaunchedEffect(Unit) {
         withFrameNanos { }
@@ -307,6 +340,7 @@ internal fun AddonInstallConfirmDialog(addon: Addon, onConfirm: () -> Unit, onDi
             text = stringResource(R.string.addon_catalogs_types, addon.catalogs.size, addon.types.joinToString(", ")),
             color = SysalinTheme.colors.textTertiary
         )
+        error?.let { Text(text = it, color = SysalinTheme.colors.error) }
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md, Alignment.End)

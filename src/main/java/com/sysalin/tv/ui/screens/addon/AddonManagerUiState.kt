@@ -6,7 +6,8 @@ import com.sysalin.tv.domain.model.Addon
 
 /**
  * The add-on manager: the installed add-ons in their order, the install form (URL, fetch, the
- * fetched add-on awaiting confirmation), the transfer under way and the last error or status.
+ * fetched add-on awaiting confirmation, with the TMDB sources to order by), the add-ons-only
+ * onboarding switch, the transfer under way and the last error or status.
  */
 @Immutable
 data class AddonManagerUiState(
@@ -19,6 +20,10 @@ data class AddonManagerUiState(
     val openTransferDialog: AddonTransferDialog? = null,
     val error: String? = null,
     val statusMessage: String? = null,
+    /** TMDB company and collection ids to order by, as typed (digits and commas). */
+    val tmdbCompanySourceInput: String = "",
+    val tmdbCollectionSourceInput: String = "",
+    val isFollowAddonsOnboardingEnabled: Boolean = false,
     /** By add-on id. */
     val healthLevels: Map<String, AddonHealthLevel> = emptyMap(),
     val focusState: AddonsFocusState = AddonsFocusState()

@@ -12,7 +12,9 @@ import com.sysalin.tv.core.sync.CollectionSyncService
 import com.sysalin.tv.core.sync.HomeCatalogSettingsSyncService
 import com.sysalin.tv.core.sync.StartupSyncService
 import com.sysalin.tv.core.tmdb.TmdbCollectionSourceResolver
+import com.sysalin.tv.core.tmdb.orderAndEnrichSourceInputs
 import com.sysalin.tv.core.trakt.TraktPublicListSourceResolver
+import com.sysalin.tv.data.local.AppOnboardingDataStore
 import com.sysalin.tv.data.local.CollectionsDataStore
 import com.sysalin.tv.data.local.ExperienceModeDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
@@ -34,7 +36,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Screen state for installing, enabling, reordering, removing, importing and exporting add-ons.
+ * Screen state for installing (with the TMDB sources to order by), enabling, reordering, removing,
+ * importing and exporting add-ons, and the add-ons-only onboarding switch.
  * Focus state is folded into uiState as well.
  */
 @HiltViewModel
@@ -68,9 +71,22 @@ class AddonManagerViewModel @Inject constructor(
     internal var disabledHomeCatalogKeys: Set<String> = emptySet()
     internal var followAddonsOrderEnabled: Boolean = false
 
+    // The committed factory hands in neither store: the resolver holds the app's TMDB settings
+    // store, and the onboarding store's file is one DataStore per process, whichever instance
+    // writes it.
+    private val tmdbSettingsDataStore get() = tmdbCollectionSourceResolver.tmdbSettingsDataStore
+    private val onboardingDataStore = AppOnboardingDataStore(context)
+
     init {
         observeInstalledAddons()
         observeFocusState()
+        // MDBList linking (observeMdbListSettings, loadMdbListTiers, setMdbListEnabled) comes back
+        // with the MDBList repository (issue 19).
+        viewModelScope.launch {
+            onboardingDataStore.addonOnlyEnabled.collect { enabled ->
+                _uiState.update { it.copy(isFollowAddonsOnboardingEnabled = enabled) }
+            }
+        }
     }
 
     private fun observeFocusState() {
@@ -101,6 +117,17 @@ class AddonManagerViewModel @Inject constructor(
 
     fun onUrlChange(url: String) {
         _uiState.update { it.copy(urlInput = url, error = null) }
+    }
+
+    fun onTmdbCompanySourceChange(sourceId: String) {
+        // Input is normalized on every keystroke, so the field always shows the normalized form.
+        val normalized = normalizeTmdbCompanySourceIdInput(sourceId)
+        _uiState.update { it.copy(tmdbCompanySourceInput = normalized, error = null) }
+    }
+
+    fun onTmdbCollectionSourceChange(sourceId: String) {
+        val normalized = normalizeTmdbCollectionSourceIdInput(sourceId)
+        _uiState.update { it.copy(tmdbCollectionSourceInput = normalized, error = null) }
     }
 
     fun fetchAddon(url: String) {
@@ -151,21 +178,43 @@ class AddonManagerViewModel @Inject constructor(
         // Nothing is pending unless a fetch succeeded and the dialog was not dismissed.
         val descriptor = _uiState.value.pendingDescriptor ?: return
         viewModelScope.launch {
-            _uiState.update { state ->
-                state.copy(
-                    isConfirmDialogVisible = false,
-                    pendingDescriptor = null,
-                    error = null,
-                    urlInput = ""
-                )
-            }
-            addonRepository.installDescriptor(descriptor)
-                .onSuccess {
-                    _uiState.update { it.copy(statusMessage = context.getString(R.string.addon_install_success)) }
+            val companySourceInput = _uiState.value.tmdbCompanySourceInput
+            val collectionSourceInput = _uiState.value.tmdbCollectionSourceInput
+            // Source inputs are checked before anything is saved. On failure the dialog and
+            // descriptor stay, so the input can be corrected.
+            tmdbCollectionSourceResolver.orderAndEnrichSourceInputs(
+                normalizeTmdbCompanySourceOrderInput(companySourceInput),
+                normalizeTmdbCollectionSourceOrderInput(collectionSourceInput)
+            )
+                .onSuccess { sourceOrders ->
+                    _uiState.update { state ->
+                        state.copy(
+                            isConfirmDialogVisible = false,
+                            pendingDescriptor = null,
+                            error = null,
+                            urlInput = "",
+                            tmdbCompanySourceInput = "",
+                            tmdbCollectionSourceInput = ""
+                        )
+                    }
+                    // Ordering is enabled only when at least one source resolved. Settings are
+                    // saved before the install, so an install failure still leaves them saved and
+                    // the dialog already closed.
+                    tmdbSettingsDataStore.setCollectionSourceOrderEnabled(sourceOrders.isNotEmpty())
+                    tmdbSettingsDataStore.setCollectionSourceOrder(sourceOrders)
+                    addonRepository.installDescriptor(descriptor)
+                        .onSuccess {
+                            _uiState.update { it.copy(statusMessage = context.getString(R.string.addon_install_success)) }
+                        }
+                        .onFailure { throwable ->
+                            _uiState.update {
+                                it.copy(error = throwable.message ?: context.getString(R.string.addon_failed_install))
+                            }
+                        }
                 }
                 .onFailure { throwable ->
                     _uiState.update {
-                        it.copy(error = throwable.message ?: context.getString(R.string.addon_failed_install))
+                        it.copy(error = throwable.message ?: context.getString(R.string.web_addon_sources_invalid))
                     }
                 }
         }
@@ -175,6 +224,15 @@ class AddonManagerViewModel @Inject constructor(
         viewModelScope.launch {
             // The list updates through the installed-addons flow.
             addonRepository.removeAddon(addon.id)
+        }
+    }
+
+    fun toggleFollowAddonsOnboarding() {
+        // The new value comes from UI state, which is updated before the write finishes.
+        val enabled = !_uiState.value.isFollowAddonsOnboardingEnabled
+        _uiState.update { it.copy(isFollowAddonsOnboardingEnabled = enabled) }
+        viewModelScope.launch {
+            onboardingDataStore.setAddonOnlyEnabled(enabled)
         }
     }
 
@@ -288,6 +346,14 @@ class AddonManagerViewModel @Inject constructor(
 
     fun dismissTransferDialog() {
         _uiState.update { it.copy(openTransferDialog = null) }
+    }
+
+    fun clearError() {
+        _uiState.update { it.copy(error = null) }
+    }
+
+    fun clearStatusMessage() {
+        _uiState.update { it.copy(statusMessage = null) }
     }
 
     /**

@@ -75,6 +75,7 @@ fun EssentialAddonSetupScreen(
     if (uiState.isConfirmDialogVisible && pendingDescriptor != null) {
         AddonInstallConfirmDialog(
             addon = pendingDescriptor,
+            error = uiState.error,
             onConfirm = viewModel::confirmInstall,
             onDismiss = viewModel::dismissConfirmDialog
         )

@@ -1,14 +1,22 @@
 package com.sysalin.tv.ui.screens.addon
 
 import addonserver.AddonServer
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.AppOnboardingDataStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +28,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Installing an add-on by its manifest URL in the add-on manager, reached from Settings. */
+/**
+ * Installing an add-on by its manifest URL in the add-on manager, reached from Settings, with the
+ * TMDB sources to order by; the manager's add-ons-only onboarding switch.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -42,15 +53,36 @@ class AddonInstallTest {
         val activity = compose.activity
         compose.openAddonManager(activity)
         compose.onNodeWithText(activity.text(R.string.addon_empty)).assertIsDisplayed()
+        // The TMDB company ids to order by are kept as digits between commas.
+        val companies = compose.onAllNodes(hasSetTextAction())[1]
+        companies.performTextReplacement("420 a, ,7")
+        compose.waitForText("420,7")
 
         compose.requestInstall(activity, server.manifestUrl("cinema"))
         // The fetched manifest waits for confirmation.
         compose.waitForText(activity.text(R.string.addon_confirm_confirm))
         compose.onNodeWithText("Made-up movies and series with search, genre and paging.").assertIsDisplayed()
-        compose.onNode(hasClickAction() and hasText(activity.text(R.string.addon_confirm_confirm))).performClick()
+        // With no TMDB to name the companies, nothing installs and the dialog stays with the reason.
+        val confirm = hasClickAction() and hasText(activity.text(R.string.addon_confirm_confirm))
+        compose.onNode(confirm).performClick()
+        compose.waitForText("No TMDB API key")
+        assertTrue(activity.addonRepository.installedNow().isEmpty())
+        compose.onNode(hasClickAction() and hasText(activity.text(R.string.action_cancel))).performClick()
+        companies.performTextReplacement("")
+        compose.requestInstall(activity, server.manifestUrl("cinema"))
+        compose.waitForText(activity.text(R.string.addon_confirm_confirm))
+        compose.onNode(confirm).performClick()
 
         compose.waitForTag(AddonManagerTestTags.addonRow("org.example.cinema"))
         compose.waitForText(activity.text(R.string.addon_install_success))
+        // The message stays until the list takes the focus.
+        compose.leaveTouchMode(activity)
+        compose.rowControl("org.example.cinema", hasText(activity.text(R.string.web_btn_disable)))
+            .performSemanticsAction(SemanticsActions.RequestFocus)
+            .assertIsFocused()
+        compose.await {
+            compose.onAllNodes(hasText(activity.text(R.string.addon_install_success))).fetchSemanticsNodes().isEmpty()
+        }
         compose.onNodeWithText("Sample Cinema").assertIsDisplayed()
         val installed = activity.addonRepository.installedNow()
         assertEquals(listOf("org.example.cinema"), installed.map { it.id })
@@ -76,5 +108,15 @@ class AddonInstallTest {
 
         compose.onNodeWithText(activity.text(R.string.addon_empty)).assertIsDisplayed()
         assertTrue(activity.addonRepository.installedNow().isEmpty())
+    }
+
+    @Test
+    fun theAddonsOnlyOnboardingSwitchIsStored() {
+        val activity = compose.activity
+        compose.openAddonManager(activity)
+        val label = activity.text(R.string.addon_follow_addons_onboarding)
+        compose.onNode(hasClickAction() and hasText("$label: ${activity.text(R.string.trakt_setting_off)}")).performClick()
+        compose.waitForText("$label: ${activity.text(R.string.trakt_setting_on)}")
+        compose.await { runBlocking { AppOnboardingDataStore(activity).addonOnlyEnabled.first() } }
     }
 }

@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import android.os.Looper
+import android.view.View
 import com.sysalin.tv.R
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -91,6 +92,13 @@ fun ComposeTestRule.passStart(
             ?.let { step -> runCatching { onNode(hasClickAction() and hasText(step)).performClick() } }
         passed()
     }
+}
+
+/** A TV has no touch mode: focus then moves as with the remote, and a focus request is taken. */
+fun ComposeTestRule.leaveTouchMode(activity: ComponentActivity) = runOnUiThread {
+    val root = View::class.java.getMethod("getViewRootImpl").invoke(activity.window.decorView)
+    root.javaClass.getDeclaredMethod("ensureTouchMode", Boolean::class.javaPrimitiveType)
+        .apply { isAccessible = true }.invoke(root, false)
 }
 
 /** From the start: the sidebar's Settings, then its Add-ons entry. */
