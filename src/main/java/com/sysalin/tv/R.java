@@ -2662,6 +2662,7 @@ public final class R {
     public static int p2p_consent_title = 0x7f111500;
     public static int p2p_consent_message = 0x7f111501;
     public static int p2p_consent_accept = 0x7f111502;
+    public static int addon_follow_addons_onboarding = 0x7f1114a0;
     public static int nav_aioplay = 0x7f110ef0;
     public static int library_list_new = 0x7f111480;
     public static int collections_add_trakt_list = 0x7f111481;

@@ -30,4 +30,13 @@ class AppOnboardingDataStore @Inject constructor(
     suspend fun setHasSeenAuthQrOnFirstLaunch(seen: Boolean) {
         context.appOnboardingDataStore.edit { it[hasSeenAuthQrOnFirstLaunchKey] = seen }
     }
+
+    private val addonOnlyEnabledKey = booleanPreferencesKey("addon_only_enabled")
+
+    /** The add-on manager's add-ons-only onboarding switch. */
+    val addonOnlyEnabled: Flow<Boolean> = context.appOnboardingDataStore.data.map { it[addonOnlyEnabledKey] ?: false }
+
+    suspend fun setAddonOnlyEnabled(enabled: Boolean) {
+        context.appOnboardingDataStore.edit { it[addonOnlyEnabledKey] = enabled }
+    }
 }
