@@ -3,10 +3,8 @@ package com.sysalin.tv.trakt
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.ui.screens.addon.installNow
-import com.sysalin.tv.ui.screens.player.TestToneAddon
 import com.sysalin.tv.ui.screens.player.awaitPlayback
 import com.sysalin.tv.ui.screens.player.playToneMovie
-import com.sysalin.tv.ui.screens.player.toneWav
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,31 +27,29 @@ class TraktScrobbleTest {
 
     private lateinit var server: TraktServer.Running
     private lateinit var addons: AddonServer.Running
-    private val tone = TestToneAddon(movieId = "tt9000001", streamName = "Tone 30s", wav = toneWav(seconds = 10))
 
     @Before fun startServers() {
         server = startTraktServer()
         addons = AddonServer.start()
-        tone.start()
         compose.activity.addonRepository.installNow(addons.manifestUrl("cinema"))
-        compose.activity.addonRepository.installNow(tone.manifestUrl)
+        compose.activity.addonRepository.installNow(addons.manifestUrl("streams"))
     }
 
     @After fun stopServers() {
         server.stopAndUnset()
         addons.stop()
-        tone.close()
     }
 
     @Test
     fun playingScrobblesTheStartAndAFinishedPlaybackReachesTheHistory() {
         val activity = compose.activity
         compose.connectTrakt(activity, server)
-        compose.playToneMovie(activity)
+        val player = compose.playToneMovie(activity)
         compose.awaitPlayback { server.read("sam") { sam -> sam.scrobbles.any { it.imdb == "tt9000001" && it.action == "start" } } }
         assertEquals(0, server.read("sam") { sam -> sam.history.count { it.imdb == "tt9000001" } })
 
-        // The tone plays to its end.
+        // The tone plays to its end (from its last two seconds).
+        compose.runOnUiThread { player.seekTo(player.duration - 2_000L) }
         compose.awaitPlayback { server.read("sam") { sam -> sam.history.any { it.imdb == "tt9000001" && it.action == "scrobble" } } }
     }
 }

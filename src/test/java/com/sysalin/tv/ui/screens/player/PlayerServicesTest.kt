@@ -28,6 +28,7 @@ import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.detail.openDetails
+import com.sysalin.tv.ui.screens.home.graph
 import android.media.tv.TvContract
 import android.os.Looper
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
@@ -88,7 +89,7 @@ class PlayerServicesTest {
 
     @Test
     fun aSubtitleShowsInTheChosenSizeAndMovesWithTheDelay() {
-        runBlocking { appGraph<PlayerSettingsDataStore>("playerSettingsDataStore").setSubtitleSize(150) }
+        runBlocking { graph<PlayerSettingsDataStore>("playerSettingsDataStore").setSubtitleSize(150) }
         val activity = compose.activity
         val player = compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 1080p")
         val subtitles = findPlayerView(activity.window.decorView)!!.subtitleView!!
@@ -135,7 +136,7 @@ class PlayerServicesTest {
 
     @Test
     fun aSeekOnTheBarShowsAPreviewFrame() {
-        runBlocking { appGraph<ObrelioCredentialsStore>("obrelioCredentialsStore").setApiKey("obrelio-demo-key") }
+        runBlocking { graph<ObrelioCredentialsStore>("obrelioCredentialsStore").setApiKey("obrelio-demo-key") }
         val sheet = URL("http://127.0.0.1:${services[1].second.address.port}/v1/sheet/tt9000001.png").readBytes()
         val frameColour = BitmapFactory.decodeByteArray(sheet, 0, sheet.size).getPixel(0, 0)
         val activity = compose.activity
