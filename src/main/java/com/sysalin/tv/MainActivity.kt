@@ -55,6 +55,7 @@ import com.sysalin.tv.ui.screens.profile.ProfileSelectionScreen
 import com.sysalin.tv.ui.theme.SysalinTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -63,6 +64,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
@@ -131,8 +133,9 @@ class MainActivity : Hilt_MainActivity() {
     private fun StartSequence() {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
-        // Always on: the toast when the account was signed out behind the user's back.
-        LaunchedEffect(Unit) { observeAuthNotices(context) }
+        // Always on: the toast when the account was signed out behind the user's back (a toast
+        // needs the main thread, whichever thread the notice's store wakes the collector on).
+        LaunchedEffect(Unit) { withContext(Dispatchers.Main) { observeAuthNotices(context) } }
         val needsEssentialAddonSetup by remember { essentialAddonSetupNeeded() }.collectAsState(initial = null)
         val needsSetup by rememberUpdatedState(needsEssentialAddonSetup)
         // The experience mode and Home layout step, until the profile has chosen a layout.

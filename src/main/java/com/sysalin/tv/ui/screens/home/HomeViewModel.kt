@@ -216,6 +216,9 @@ class HomeViewModel @Inject constructor(
             collectionsDataStore.collections.distinctUntilChanged().collect { applyCollectionsCache(it) }
         }
         viewModelScope.launch {
+            tmdbSettingsDataStore.settings.distinctUntilChanged().collect { applyTmdbSettings(it) }
+        }
+        viewModelScope.launch {
             continueWatchingSortMode = layoutPreferenceDataStore.continueWatchingSortMode.first()
             watchProgressRepository.allProgress.collect { applyContinueWatching(it) }
         }

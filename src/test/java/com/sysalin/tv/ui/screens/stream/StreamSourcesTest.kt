@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.stream
 
+import accountserver.AccountServer
 import addonserver.AddonServer
 import android.app.Activity
 import android.content.Intent
@@ -12,11 +13,13 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.lifecycleScope
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.core.di.DEBRID_BASE_URL_PROPERTY
 import com.sysalin.tv.core.streams.StreamBadgeRule
 import com.sysalin.tv.core.torrent.TORRSERVER_BASE_URL_PROPERTY
+import com.sysalin.tv.data.local.ACCOUNT_BASE_URL_PROPERTY
 import com.sysalin.tv.data.local.DebridSettingsDataStore
 import com.sysalin.tv.data.local.PlayerPreference
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
@@ -42,14 +45,14 @@ import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
 import com.sysalin.tv.ui.screens.settings.rowShows
 import debridserver.DebridServer
-import io.github.jan.supabase.auth.Auth
-import io.github.jan.supabase.auth.user.UserInfo
-import io.github.jan.supabase.auth.user.UserSession
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +77,21 @@ private const val SWARM_HASH = "b5d1f8a3c6e9b2d4f7a0c3e6b9d2f5a8c1e4b7d0"
 class StreamSourcesTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    companion object {
+        lateinit var account: AccountServer.Running
+
+        /** Before the app starts: it reads its account server once, when its graph is made. */
+        @BeforeClass @JvmStatic fun startAccountServer() {
+            account = AccountServer.start()
+            System.setProperty(ACCOUNT_BASE_URL_PROPERTY, account.baseUrl)
+        }
+
+        @AfterClass @JvmStatic fun stopAccountServer() {
+            account.stop()
+            System.clearProperty(ACCOUNT_BASE_URL_PROPERTY)
+        }
+    }
 
     private lateinit var addons: AddonServer.Running
     private lateinit var debrid: DebridServer.Running
@@ -211,21 +229,9 @@ class StreamSourcesTest {
         }
         val activity = compose.activity
         compose.passStart(activity)
-        // The cloud library is offered to a signed-in account. Signed in, the app pushes its synced
-        // settings a second after they last changed, to the account server (outside, unreachable
-        // here): the start's changes are let settle first, and the session ends with the test.
-        val settled = System.nanoTime() + 2_000_000_000L
-        compose.await { System.nanoTime() > settled }
-        val auth = graph<Auth>("provideAuth")
-        runBlocking {
-            auth.importSession(
-                UserSession(
-                    accessToken = "access", refreshToken = "refresh", expiresIn = 3600, tokenType = "bearer",
-                    user = UserInfo(aud = "authenticated", id = "user-1", email = "viewer@example.invalid")
-                ),
-                autoRefresh = false
-            )
-        }
+        // The cloud library is offered to a signed-in account (the account stand-in's).
+        val signIn = activity.lifecycleScope.launch { activity.authManager.signInWithEmail("viewer@example.com", "secret-password") }
+        compose.await { signIn.isCompleted }
         try {
             compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
             compose.clickText(activity.text(R.string.debrid_cloud_library))
@@ -234,7 +240,9 @@ class StreamSourcesTest {
             compose.clickText("Lighthouse.Keepers.S01E01.720p.mkv")
             assertTrue(playingUri(activity).startsWith("${debrid.baseUrl}/dl/torbox/"))
         } finally {
-            runBlocking { auth.clearSession() }
+            // On the app's own scope: signing out needs the main thread, which a blocking call would hold.
+            val signOut = activity.lifecycleScope.launch { activity.authManager.signOut() }
+            compose.await { signOut.isCompleted }
         }
     }
 }
