@@ -1,16 +1,15 @@
 package com.sysalin.tv.trakt
 
 import addonserver.AddonServer
-import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performScrollToKey
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.detail.MetaDetailsTestTags
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
@@ -49,11 +48,10 @@ class TraktDetailsTest {
         addons.stop()
     }
 
-    private fun scrollTo(text: String) {
+    /** Scrolls the details' list to its item [key], then waits for [text] in it. */
+    private fun scrollTo(key: String, text: String) {
         compose.waitUntil(45_000) {
-            runCatching {
-                compose.onAllNodes(hasScrollAction() and hasAnyDescendant(hasText("The Glass Harbor"))).onFirst().performScrollToNode(hasText(text))
-            }.isSuccess
+            runCatching { compose.onNodeWithTag(MetaDetailsTestTags.LIST).performScrollToKey(key) }.isSuccess
         }
         compose.waitForText(text)
     }
@@ -62,8 +60,8 @@ class TraktDetailsTest {
     fun detailsShowTheCommentsAndTheRelatedTitles() {
         val activity = compose.activity
         compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
-        scrollTo("Salt and Signal")
-        scrollTo("The fog scenes alone are worth it.")
+        scrollTo("related", "Salt and Signal")
+        scrollTo("comments", "The fog scenes alone are worth it.")
         val hidden = activity.text(R.string.detail_comments_spoiler_hidden)
         compose.waitForText(hidden)
         assertTrue(compose.onAllNodes(hasText("The pilot was the ship all along."), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
