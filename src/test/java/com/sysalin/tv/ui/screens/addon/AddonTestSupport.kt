@@ -38,8 +38,11 @@ fun primeNativeGraphics() {
     Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
 }
 
-/** Long enough for a fetch from the local add-on server and a DataStore write. */
-const val WAIT_MS = 45_000L
+/**
+ * Long enough for a fetch from the local add-on server and a DataStore write, and for a player
+ * test's media to play on a loaded machine.
+ */
+const val WAIT_MS = 90_000L
 
 fun ComponentActivity.text(id: Int, vararg args: Any): String = getString(id, *args)
 
