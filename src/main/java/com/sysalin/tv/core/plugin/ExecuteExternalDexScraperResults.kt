@@ -3,7 +3,7 @@ package com.sysalin.tv.core.plugin
 import com.sysalin.tv.domain.model.LocalScraperResult
 import com.sysalin.tv.domain.model.ScraperInfo
 
-private suspend fun PluginManager.executeExternalDexScraperResults(
+internal suspend fun PluginManager.executeExternalDexScraperResults(
     scraper: ScraperInfo,
     tmdbId: String,
     mediaType: String,

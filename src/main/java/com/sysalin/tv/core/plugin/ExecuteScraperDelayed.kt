@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Start delay is index times 60 ms: index 0 runs at once, index 5 after 300 ms.
  */
-private suspend fun PluginManager.executeScraperDelayed(
+internal suspend fun PluginManager.executeScraperDelayed(
     index: Int,
     scraper: ScraperInfo,
     tmdbId: String,

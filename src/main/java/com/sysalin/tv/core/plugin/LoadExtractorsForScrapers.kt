@@ -1,6 +1,6 @@
 package com.sysalin.tv.core.plugin
 
-private fun PluginManager.loadExtractorsForScrapers(allDexIds: List<String>) {
+internal fun PluginManager.loadExtractorsForScrapers(allDexIds: List<String>) {
     // Same loader call as the streaming path; every given dex id is requested.
     externalExtensionLoader.ensureExtractorsLoaded(allDexIds)
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.ProducerScope
 /**
  * Runs a single scraper within the streaming producer scope.
  */
-private class StreamingScraperRunner(
+internal class StreamingScraperRunner(
     private val index: Int,
     private val manager: PluginManager,
     private val scraper: ScraperInfo,

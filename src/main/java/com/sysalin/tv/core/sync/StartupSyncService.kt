@@ -12,6 +12,10 @@ import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
 import com.sysalin.tv.domain.model.AuthState
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 @Singleton
 class StartupSyncService @Inject constructor(
@@ -35,12 +39,14 @@ class StartupSyncService @Inject constructor(
     private val startupSyncPreferences: StartupSyncPreferences,
     private val cwEnrichmentCache: ContinueWatchingEnrichmentCache,
 ) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
     /**
      * Asks for the signed-in account's sync now. Without a Sysalin account there is nothing to
      * sync.
      */
     fun requestSyncNow() {
         if (authManager.authState.value !is AuthState.FullAccount) return
-        // The account's sync services are not in the tree yet; nothing runs.
+        scope.launch { pluginManager.syncFromRemote() }
     }
 }

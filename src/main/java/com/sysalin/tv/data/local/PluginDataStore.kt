@@ -11,13 +11,16 @@ import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.domain.model.PluginRepository
 import com.sysalin.tv.domain.model.ScraperInfo
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
 import java.lang.reflect.Type
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
 
 /**
  * Plugin repositories and scrapers of the active profile, in its "plugins" store; a profile that
@@ -55,6 +58,27 @@ class PluginDataStore @Inject constructor(
             it[repositoriesKey] = moshi.adapter<List<PluginRepository>>(repoListType).toJson(repositories)
             it[scrapersKey] = moshi.adapter<List<ScraperInfo>>(scraperListType).toJson(scrapers)
         }
+    }
+
+    suspend fun setPluginsEnabled(enabled: Boolean) {
+        activeStore().edit { it[pluginsEnabledKey] = enabled }
+    }
+
+    suspend fun setGroupStreamsByRepository(enabled: Boolean) {
+        activeStore().edit { it[groupStreamsByRepositoryKey] = enabled }
+    }
+
+    /** The scrapers' code, one file a scraper id, beside the app's other files. */
+    private val scraperDir get() = File(context.filesDir, "scrapers")
+
+    suspend fun storeScraperCode(scraperId: String, code: String) = withContext(Dispatchers.IO) {
+        scraperDir.mkdirs()
+        saveScraperCode(scraperDir, scraperId, code)
+    }
+
+    /** The stored code of the scraper [scraperId]; null when none was stored. */
+    suspend fun scraperCode(scraperId: String): String? = withContext(Dispatchers.IO) {
+        File(scraperDir, "$scraperId.js").takeIf { it.isFile }?.readText()
     }
 
     private fun activeStore() =

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.transformLatest
  * The local-plugin job of [StreamRepositoryImpl.fetchStreamsFromAllSources]. It always counts
  * itself as a completed job and closes [resultChannel] once every job has finished.
  */
-private data class PluginStreamFetch(
+internal data class PluginStreamFetch(
     private val repository: StreamRepositoryImpl,
     private val videoId: String,
     private val type: String,

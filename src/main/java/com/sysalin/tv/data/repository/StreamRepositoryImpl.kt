@@ -13,13 +13,14 @@ import com.sysalin.tv.core.debrid.DirectDebridStreamFilter
 import com.sysalin.tv.core.player.StreamAutoPlaySelector
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.sysalin.tv.core.health.HealthOutcome
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.core.plugin.PluginManager
+import com.sysalin.tv.core.plugin.resolvePluginSeasonEpisode
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.tmdb.TmdbService
+import com.sysalin.tv.core.tmdb.tmdbMediaType
 import com.sysalin.tv.data.local.DebridSettingsDataStore
 import com.sysalin.tv.data.mapper.toDomain
 import com.sysalin.tv.data.remote.api.AddonApi
@@ -73,10 +74,10 @@ class StreamRepositoryImpl @Inject constructor(
     internal val okHttpClient: OkHttpClient,
     internal val moshi: Moshi,
     private val addonRepository: AddonRepository,
-    private val pluginManager: PluginManager,
+    internal val pluginManager: PluginManager,
     private val profileManager: ProfileManager,
     private val debridSettingsDataStore: DebridSettingsDataStore,
-    private val tmdbService: TmdbService,
+    internal val tmdbService: TmdbService,
     private val debridStreamPresentation: DebridStreamPresentation,
     internal val localDebridAvailabilityService: LocalDebridAvailabilityService,
     private val healthStore: AddonHealthStore,
@@ -95,8 +96,8 @@ class StreamRepositoryImpl @Inject constructor(
         val addons = addonRepository.getInstalledAddons().first().enabledAddons()
         val debridSettings = debridSettingsDataStore.settings.first()
         streamSortMode = debridSettings.streamPreferences.sortMode
-        // No local plugin can run before the plugin scraper engine exists, so none is compatible.
-        emitStreamsFromAllSources(addons, this@StreamRepositoryImpl, type, videoId, false, season, episode, debridSettings)
+        val hasCompatiblePlugins = pluginManager.enabledScrapers(tmdbMediaType(type)).isNotEmpty()
+        emitStreamsFromAllSources(addons, this@StreamRepositoryImpl, type, videoId, hasCompatiblePlugins, season, episode, debridSettings)
     }
 
     /** The stream order the debrid settings chose (one of the [StreamSortMode] keys), for the search running. */
@@ -126,26 +127,54 @@ class StreamRepositoryImpl @Inject constructor(
     internal fun sysalinPreferredAddonModeEnabled(): Boolean = false
 
     /**
-     * The local plugins' results as each scraper answers. The plugin scraper engine runs them
-     * (core/plugin pending); until it exists no scraper runs and none answers.
+     * The local plugins' results for the title once every scraper answered (the plugins take TMDB
+     * ids: none run for a title TMDB does not know).
      */
-    internal fun collectPluginStreams(type: String, videoId: String, season: Int?, episode: Int?): Flow<Pair<ScraperInfo, List<LocalScraperResult>>> =
-        emptyFlow()
-
-    /** [collectPluginStreams]' results as stream groups, once every scraper answered. */
-    internal suspend fun getPluginStreams(type: String, videoId: String, season: Int?, episode: Int?): List<AddonStreams> {
-        val repositoriesById = pluginRepositoriesById(this)
-        val groupByRepository = shouldGroupPluginStreamsByRepository()
-        return collectPluginStreams(type, videoId, season, episode).toList()
-            .filter { (_, results) -> results.isNotEmpty() }
-            .map { (scraperInfo, results) ->
-                val addonName = pluginAddonName(scraperInfo, groupByRepository, repositoriesById)
-                AddonStreams(addonName, null, results.map { toPluginStream(it, scraperInfo, addonName) })
-            }
+    internal fun collectPluginStreams(type: String, videoId: String, season: Int?, episode: Int?): Flow<Pair<ScraperInfo, List<LocalScraperResult>>> = flow {
+        val request = buildPluginRequest(tmdbService.ensureTmdbId(videoId, type), type, videoId) ?: return@flow
+        val (pluginSeason, pluginEpisode) = resolvePluginSeasonEpisode(videoId, season, episode)
+        pluginManager.executeScrapers(request.id, request.mediaType, pluginSeason, pluginEpisode).forEach { emit(it) }
     }
 
-    /** Plugin streams are shown by scraper: [PluginManager] does not give the repositories' grouping switch. */
-    internal fun shouldGroupPluginStreamsByRepository(): Boolean = false
+    /**
+     * The local plugins' streams as stream groups once every scraper answered, their torrents
+     * checked against the debrid cache as the add-ons' are.
+     */
+    internal suspend fun getPluginStreams(type: String, videoId: String, season: Int?, episode: Int?): List<AddonStreams> {
+        val results = mutableListOf<AddonStreams>()
+        coroutineScope {
+            FetchStreamsFromAllSourcesCollector(
+                emptyList(), this@StreamRepositoryImpl, FlowCollector { }, results, mutableListOf(),
+                type, videoId, true, season, episode, debridSettingsDataStore.settings.first()
+            )(this)
+        }
+        return results
+    }
+
+    /** The plugins' settings switch: their streams under their repository's name rather than their scraper's. */
+    internal suspend fun shouldGroupPluginStreamsByRepository(): Boolean = pluginManager.groupStreamsByRepository.first()
+
+    /** While true, the plugins' search waits; nothing pauses it in this build. */
+    internal val localPluginSearchPaused = MutableStateFlow(false)
+
+    /** What the plugins are asked for: the TMDB id [id] of the title [originalVideoId]; null without one. */
+    internal fun buildPluginRequest(id: String?, type: String, originalVideoId: String): PluginRequest? =
+        id?.let { PluginRequest(it, tmdbMediaType(type), originalVideoId) }
+
+    /** Sends each scraper's streams to [resultChannel] as one group, as it answers. */
+    internal suspend fun streamLocalPlugins(
+        tmdbId: String,
+        mediaType: String,
+        sourceVideoId: String,
+        season: Int?,
+        episode: Int?,
+        resultChannel: Channel<AddonStreams>
+    ) {
+        Log.d(TAG, "plugins for $sourceVideoId as $mediaType $tmdbId")
+        pluginManager.executeScrapersStreaming(tmdbId, mediaType, season, episode).collect(
+            LocalPluginStreamCollector(this, shouldGroupPluginStreamsByRepository(), pluginRepositoriesById(this), resultChannel)
+        )
+    }
 
     /**
      * [addon]'s streams for [videoId], as the single-add-on search gives them (with its timeout,
@@ -369,8 +398,12 @@ internal fun sortStreams(streams: List<Stream>, sortMode: String): List<Stream> 
 private fun Stream.dedupeKey(): String? =
     DebridTarget.of(this, null, null)?.let { "${it.infoHash}:${it.fileIdx ?: 0}" } ?: streamUrl
 
-/** The local plugin repositories by id; [PluginManager] does not give them, so none is known. */
-internal fun pluginRepositoriesById(repository: StreamRepositoryImpl): Map<String, PluginRepository> = emptyMap()
+/** The local plugin repositories by id. */
+internal suspend fun pluginRepositoriesById(repository: StreamRepositoryImpl): Map<String, PluginRepository> =
+    repository.pluginManager.repositories.first().associateBy { it.id }
+
+/** A plugin search: the title's TMDB [id], its TMDB media type and the video id it was asked for. */
+internal data class PluginRequest(val id: String, val mediaType: String, val source: String)
 
 /** A series video id, "<meta id>:<season>:<episode>". */
 private val SERIES_VIDEO_ID = Regex("(.+):(\\d+):(\\d+)")
@@ -379,11 +412,10 @@ private val SERIES_VIDEO_ID = Regex("(.+):(\\d+):(\\d+)")
 internal fun isProgressiveAioStreamsUrl(baseUrl: String): Boolean = baseUrl.contains("aiostreams", ignoreCase = true)
 
 /**
- * The job that fetchStreamsFromAllSources counts beside the add-ons': the local plugins'
- * streams, which PluginStreamFetch fetches once the plugin runtime exists. Until then no plugin is
- * compatible: the job only counts itself as done and closes [resultChannel] when it is the last.
+ * The job that fetchStreamsFromAllSources counts beside the add-ons': the local plugins' streams
+ * ([PluginStreamFetch]), which counts itself as done and closes [resultChannel] when it is the last.
  */
-internal fun launchCacheCheck(
+internal suspend fun launchCacheCheck(
     hasCompatiblePlugins: Boolean,
     repository: StreamRepositoryImpl,
     videoId: String,
@@ -393,8 +425,4 @@ internal fun launchCacheCheck(
     completedJobs: AtomicInteger,
     totalJobs: Int,
     resultChannel: Channel<AddonStreams>,
-) {
-    if (completedJobs.incrementAndGet() >= totalJobs) {
-        resultChannel.close()
-    }
-}
+) = PluginStreamFetch(repository, videoId, type, season, episode, completedJobs, totalJobs, resultChannel, hasCompatiblePlugins).run()
