@@ -13,5 +13,5 @@ class ExternalExtractorRegistry @Inject constructor() {
         extractors[extensionId] = classLoader
     }
 
-    fun isRegistered(extensionId: String): Boolean = extensionId in extractors
+    fun isRegistered(extensionId: String): Boolean = extractors.containsKey(extensionId)
 }
