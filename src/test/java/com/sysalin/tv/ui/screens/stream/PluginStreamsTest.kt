@@ -43,8 +43,9 @@ import pluginserver.PluginServer
 
 /**
  * The plugin repository the account keeps for the profile, synced when the profile is chosen: its
- * scraper's stream beside the add-ons' and playing, its failing scraper giving none; against the
- * account, plugin repository, add-on and TMDB stand-ins.
+ * scraper's stream beside the add-ons' and playing, its failing scraper giving none, and its
+ * on/off state put back on the account; against the account, plugin repository, add-on and TMDB
+ * stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,5 +116,9 @@ class PluginStreamsTest {
         val player = compose.awaitPlayer(activity)
         compose.awaitPlayback { player.isPlaying }
         assertEquals("${addons.baseUrl("streams")}media/paperfox-plugin-1080p.wav", player.currentMediaItem?.localConfiguration?.uri.toString())
+
+        // Switched off here, the repository is switched off on the account too.
+        runBlocking { pluginManager.setRepositoryEnabled(pluginManager.repositories.first().single().id, false) }
+        assertEquals(listOf(plugins.manifestUrl to false), account.rows("plugin_repositories").map { it["url"] to it["enabled"] })
     }
 }
