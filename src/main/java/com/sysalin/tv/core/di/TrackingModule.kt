@@ -5,6 +5,7 @@ import com.sysalin.tv.core.tracking.TrackingLibraryProvider
 import com.sysalin.tv.core.tracking.TrackingProgressProvider
 import com.sysalin.tv.core.tracking.TrackingProvider
 import com.sysalin.tv.data.repository.MDBListTrackingHistoryWriter
+import com.sysalin.tv.data.repository.MDBListTrackingLibraryProvider
 import com.sysalin.tv.data.repository.MDBListTrackingProgressProvider
 import com.sysalin.tv.data.repository.MDBListTrackingProvider
 import com.sysalin.tv.data.repository.TraktTrackingHistoryWriter
@@ -61,6 +62,10 @@ abstract class TrackingModule {
     @Binds
     @IntoSet
     abstract fun bindTraktTrackingLibraryProvider(impl: TraktTrackingLibraryProvider): TrackingLibraryProvider
+
+    @Binds
+    @IntoSet
+    abstract fun bindMDBListTrackingLibraryProvider(impl: MDBListTrackingLibraryProvider): TrackingLibraryProvider
 
     @Binds
     @IntoSet

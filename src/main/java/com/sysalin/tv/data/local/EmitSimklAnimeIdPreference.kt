@@ -1,6 +1,7 @@
 package com.sysalin.tv.data.local
 
 import androidx.datastore.preferences.core.Preferences
+import com.sysalin.tv.data.simkl.SimklAnimeIdPreference
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
@@ -15,7 +16,7 @@ internal suspend fun FlowCollector<SimklAnimeIdPreference>.emitSimklAnimeIdPrefe
         store.factory.get(value, "trakt_settings")
             .data
             .map<Preferences, SimklAnimeIdPreference> { prefs ->
-                SimklAnimeIdPreference.fromKey(prefs[KEY_SIMKL_ANIME_ID_PREFERENCE])
+                SimklAnimeIdPreference.fromStorage(prefs[KEY_SIMKL_ANIME_ID_PREFERENCE])
             }
     )
 }

@@ -6,7 +6,9 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.core.edit
 import com.sysalin.tv.core.profile.ProfileManager
+import com.sysalin.tv.data.simkl.SimklAnimeIdPreference
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -26,6 +28,7 @@ internal const val VALUE_MORE_LIKE_THIS_SOURCE_TRAKT = "TRAKT"
 internal val KEY_NEXT_UP_FROM_FURTHEST_EPISODE = booleanPreferencesKey("next_up_from_furthest_episode")
 internal val KEY_SHOW_META_COMMENTS = booleanPreferencesKey("show_meta_comments")
 internal val KEY_SHOW_UNAIRED_NEXT_UP = booleanPreferencesKey("show_unaired_next_up")
+internal val KEY_SIMKL_ANIME_ID_PREFERENCE = stringPreferencesKey("simkl_anime_id_preference")
 
 /** Dismissed Next Up keys as a JSON array (the string set is "dismissed_next_up_keys"). */
 internal val KEY_DISMISSED_NEXT_UP_KEYS = stringPreferencesKey("dismissed_next_up_keys_json")
@@ -48,6 +51,7 @@ class TraktSettingsDataStore @Inject constructor(
     internal val nextUpFromFurthestEpisodeKey = booleanPreferencesKey("next_up_from_furthest_episode")
     internal val showMetaCommentsKey = booleanPreferencesKey("show_meta_comments")
     internal val showUnairedNextUpKey = booleanPreferencesKey("show_unaired_next_up")
+    internal val simklAnimeIdPreferenceKey = KEY_SIMKL_ANIME_ID_PREFERENCE
     internal val watchProgressSourceKey = stringPreferencesKey("watch_progress_source")
 
     /** How many days back Continue Watching reaches; 60 by default. */
@@ -72,6 +76,18 @@ class TraktSettingsDataStore @Inject constructor(
     val showUnairedNextUp: Flow<Boolean> = activeProfile { ShowUnairedNextUpFlow(it, this) }
 
     val watchProgressSource: Flow<WatchProgressSource> = activeProfile { WatchProgressSourceFlow(it, this) }
+
+    /** Which id matches anime on Simkl. */
+    val simklAnimeIdPreference: Flow<SimklAnimeIdPreference> = activeProfile { SimklAnimeIdPreferenceFlow(it, this) }
+
+    suspend fun setSimklAnimeIdPreference(preference: SimklAnimeIdPreference) {
+        store(profileManager.activeProfileId.value).edit { it[simklAnimeIdPreferenceKey] = preference.storageKey }
+    }
+
+    /** Where the Library tab reads from. */
+    suspend fun setLibrarySourceMode(mode: LibrarySourceMode) {
+        store(profileManager.activeProfileId.value).edit { it[librarySourceModeKey] = mode.name }
+    }
 
     /** A days cap within 1..365. */
     fun normalizeContinueWatchingDaysCap(days: Int): Int = days.coerceIn(1, 365)

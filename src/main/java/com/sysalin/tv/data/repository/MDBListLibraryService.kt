@@ -8,12 +8,18 @@ import com.sysalin.tv.domain.model.LibraryListTab
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.update
 
 /**
- * The active profile's MDBList watchlist (MDBList's library has this one list). Empty while
- * MDBList is not connected.
+ * The active profile's MDBList watchlist (MDBList's library has this one list), as last loaded.
  */
 @Singleton
 class MDBListLibraryService @Inject constructor(
@@ -30,6 +36,9 @@ class MDBListLibraryService @Inject constructor(
 
     private val state = MutableStateFlow(State())
 
+    /** Whether MDBList's tracking runs, which its watchlist needs. */
+    val available: Flow<Boolean> = TrackingReadyFlow(settingsDataStore.settings).distinctUntilChanged()
+
     /** MDBList's only list, under the key its membership reports ("mdblist_watchlist"). */
     val watchlistTab: LibraryListTab = LibraryListTab(
         key = WATCHLIST_KEY,
@@ -38,7 +47,10 @@ class MDBListLibraryService @Inject constructor(
         providerId = TrackingProviderId.MDBLIST.storageId
     )
 
-    val entries: Flow<List<LibraryEntry>> = EntriesFlow(state)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The entries; a collector's start loads the watchlist again. */
+    val entries: Flow<List<LibraryEntry>> = EntriesFlow(state.onStart { scope.launch { runCatching { refreshNow() } } })
 
     val isLoading: Flow<Boolean> = IsLoadingFlow(state)
 
@@ -46,6 +58,27 @@ class MDBListLibraryService @Inject constructor(
     fun tabs(available: Flow<Boolean>): Flow<List<LibraryListTab>> = WatchlistTabFlow(available, this)
 
     fun observeMembership(itemId: String): Flow<Set<String>> = ObserveMembershipFlow(state, this, itemId)
+
+    /** Loads the watchlist again; a failure is thrown and the last entries stay. */
+    suspend fun refreshNow() {
+        state.update { it.copy(isLoading = true) }
+        try {
+            val entries = dataSource.fetchAll()
+            state.value = State(entries, false, entries.map { contentKey(it.id) }.toSet())
+        } finally {
+            state.update { it.copy(isLoading = false) }
+        }
+    }
+
+    /** Whether the title is on the watchlist. */
+    fun isListed(itemId: String): Boolean = contentKey(itemId) in state.value.watchlistIds
+
+    /** Adds the title to the watchlist, or removes it when not [listed], then loads the list again. */
+    suspend fun setListed(itemId: String, itemType: String, listed: Boolean) {
+        val imdbId = contentKey(itemId).takeIf { it.startsWith("tt") } ?: error("MDBList takes titles by IMDb id")
+        dataSource.setListed(imdbId, itemType, listed)
+        refreshNow()
+    }
 
     /** A title's key in [State.watchlistIds]: its id without an episode's ":season:episode", lower case. */
     fun contentKey(itemId: String): String {

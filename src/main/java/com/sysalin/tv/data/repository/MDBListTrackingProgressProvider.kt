@@ -29,8 +29,8 @@ class MDBListTrackingProgressProvider @Inject constructor(
 ) : TrackingProgressProvider {
     override val providerId = TrackingProviderId.MDBLIST
 
-    /** MDBListSettingsDataStore holds no API key or tracking switch, so MDBList is never connected. */
-    override fun isAuthenticated(): Flow<Boolean> = flowOf(false)
+    /** Connected while MDBList tracking runs (switched on with a key set). */
+    override fun isAuthenticated(): Flow<Boolean> = progressService.isTrackingReady
 
     /** Pulls MDBList's watched state again. */
     override suspend fun refresh(intent: TrackingRefreshIntent) = watchedService.refreshNow(true)
@@ -47,8 +47,32 @@ class MDBListTrackingProgressProvider @Inject constructor(
     /** The progress is local, so nothing waits for a pull. */
     override val remoteProgressLoaded: Flow<Boolean> = flowOf(true)
 
+    /** The local episode progress, with each episode MDBList has watched (by the show's IMDb or a sibling id) as completed. */
     override fun episodeProgress(contentId: String): Flow<Map<Pair<Int, Int>, WatchProgress>> =
-        watchProgressPreferences.getAllEpisodeProgress(contentId)
+        combine(
+            watchProgressPreferences.getAllEpisodeProgress(contentId),
+            EpisodeWatchedAtFlow(watchedService.state),
+            ShowSiblingIdsFlow(watchedService.state),
+            ShowTitlesFlow(watchedService.state)
+        ) { local, watchedAt, siblings, titles ->
+            val showId = if (contentId in watchedAt) contentId else siblings.entries.firstOrNull { contentId in it.value }?.key
+            val remote = watchedAt[showId].orEmpty().mapValues { (key, at) ->
+                WatchProgress(
+                    contentId = contentId,
+                    contentType = "series",
+                    videoId = "$contentId:${key.first}:${key.second}",
+                    position = 0L,
+                    duration = 0L,
+                    lastWatched = at,
+                    name = titles[showId].orEmpty(),
+                    season = key.first,
+                    episode = key.second,
+                    progressPercent = 100f,
+                    source = "mdblist"
+                )
+            }
+            remote + local
+        }
 
     /** MDBList gives no episode order. */
     override fun airedEpisodeOrder(contentId: String): Flow<List<Pair<Int, Int>>> = flowOf(emptyList())

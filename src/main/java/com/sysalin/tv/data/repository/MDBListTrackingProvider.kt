@@ -8,8 +8,9 @@ import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.distinctUntilChanged
 
+/** MDBList as the scrobble side sees it: connected while its tracking runs. */
 @Singleton
 class MDBListTrackingProvider @Inject constructor(
     private val settingsDataStore: MDBListSettingsDataStore,
@@ -17,9 +18,7 @@ class MDBListTrackingProvider @Inject constructor(
 ) : TrackingProvider {
     override val providerId = TrackingProviderId.MDBLIST
 
-    /** MDBListSettingsDataStore holds no API key or tracking switch, so MDBList is never connected. */
-    override fun isAuthenticated(): Flow<Boolean> = flowOf(false)
+    override fun isAuthenticated(): Flow<Boolean> = TrackingReadyFlow(settingsDataStore.settings).distinctUntilChanged()
 
-    override suspend fun scrobble(action: TrackingScrobbleAction, item: TrackingScrobbleItem): Unit =
-        error("MDBList is not connected")
+    override suspend fun scrobble(action: TrackingScrobbleAction, item: TrackingScrobbleItem) = scrobbler.scrobble(action, item)
 }

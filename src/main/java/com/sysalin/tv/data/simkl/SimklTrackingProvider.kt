@@ -7,7 +7,6 @@ import com.sysalin.tv.core.tracking.TrackingScrobbleItem
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 
 @Singleton
 class SimklTrackingProvider @Inject constructor(
@@ -16,9 +15,7 @@ class SimklTrackingProvider @Inject constructor(
 ) : TrackingProvider {
     override val providerId = TrackingProviderId.SIMKL
 
-    /** SimklAuthStorage holds no account token, so Simkl is never connected. */
-    override fun isAuthenticated(): Flow<Boolean> = flowOf(false)
+    override fun isAuthenticated(): Flow<Boolean> = authRepository.isAuthenticated
 
-    override suspend fun scrobble(action: TrackingScrobbleAction, item: TrackingScrobbleItem): Unit =
-        error("Simkl is not connected")
+    override suspend fun scrobble(action: TrackingScrobbleAction, item: TrackingScrobbleItem) = scrobbler.scrobble(action, item)
 }

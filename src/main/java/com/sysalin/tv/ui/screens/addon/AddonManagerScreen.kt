@@ -50,6 +50,7 @@ import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.settings.SettingsToggleRow
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.ui.components.LoadingIndicator
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -146,6 +147,16 @@ fun AddonManagerScreen(
                 Button(onClick = { importLauncher.launch(arrayOf("application/json", "text/plain")) }) {
                     Text(stringResource(R.string.action_import))
                 }
+            }
+        }
+        if (uiState.isMdbListLinked) {
+            item {
+                SettingsToggleRow(
+                    title = "MDBList",
+                    subtitle = uiState.mdbListLinkedTierName ?: stringResource(R.string.tracking_credentials_configured),
+                    checked = uiState.isMdbListEnabled,
+                    onCheckedChange = viewModel::setMdbListEnabled
+                )
             }
         }
         item {

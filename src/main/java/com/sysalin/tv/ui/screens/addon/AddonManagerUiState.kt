@@ -21,5 +21,10 @@ data class AddonManagerUiState(
     val statusMessage: String? = null,
     /** By add-on id. */
     val healthLevels: Map<String, AddonHealthLevel> = emptyMap(),
+    /** MDBList linking: whether a key is stored, its plan, whether that is loading, and whether MDBList is on. */
+    val isMdbListLinked: Boolean = false,
+    val mdbListLinkedTierName: String? = null,
+    val isLoadingMdbListTier: Boolean = false,
+    val isMdbListEnabled: Boolean = false,
     val focusState: AddonsFocusState = AddonsFocusState()
 )

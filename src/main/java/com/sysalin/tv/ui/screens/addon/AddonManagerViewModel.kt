@@ -22,10 +22,17 @@ import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 import com.sysalin.tv.domain.repository.AddonRepository
+import com.sysalin.tv.data.repository.MDBListRepository
+import com.sysalin.tv.data.repository.linkedTierInfo
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.components.SingletonComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -38,8 +45,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Screen state for installing, enabling, reordering, removing, importing and exporting add-ons.
- * Focus state is folded into uiState as well.
+ * Screen state for installing, enabling, reordering, removing, importing and exporting add-ons and
+ * for MDBList linking. Focus state is folded into uiState as well.
  */
 @HiltViewModel
 class AddonManagerViewModel @Inject constructor(
@@ -72,9 +79,75 @@ class AddonManagerViewModel @Inject constructor(
     internal var disabledHomeCatalogKeys: Set<String> = emptySet()
     internal var followAddonsOrderEnabled: Boolean = false
 
+    /** MDBList's key and plan, which the linking shows; the graph hands it through [AddonManagerMDBListEntryPoint]. */
+    private val mdbListRepository: MDBListRepository =
+        EntryPointAccessors.fromApplication(context, AddonManagerMDBListEntryPoint::class.java).mdbListRepository()
+
+    /**
+     * Holds the one tier fetch in flight. It is cancelled when a new fetch starts or the key is
+     * removed.
+     */
+    private var mdbListTierJob: Job? = null
+
     init {
         observeInstalledAddons()
         observeFocusState()
+        observeMdbListSettings()
+    }
+
+    private fun observeMdbListSettings() {
+        // Follow the key presence as well as the enabled flag.
+        viewModelScope.launch {
+            // collectLatest cancels this block on each new key value. The tier fetch runs in its
+            // own job, so it is cancelled through mdbListTierJob instead.
+            mdbListRepository.hasApiKey.collectLatest { hasKey ->
+                _uiState.update { it.copy(isMdbListLinked = hasKey) }
+                if (hasKey) {
+                    loadMdbListTiers()
+                } else {
+                    // Stop a running fetch so a late reply cannot set a tier name after the key is
+                    // gone.
+                    mdbListTierJob?.cancel()
+                    mdbListTierJob = null
+                    _uiState.update {
+                        it.copy(
+                            mdbListLinkedTierName = null,
+                            isLoadingMdbListTier = false
+                        )
+                    }
+                }
+            }
+        }
+        viewModelScope.launch {
+            mdbListRepository.enabled.collectLatest { enabled ->
+                _uiState.update { it.copy(isMdbListEnabled = enabled) }
+            }
+        }
+    }
+
+    private fun loadMdbListTiers() {
+        // Cancel the earlier fetch first so an older reply cannot overwrite a newer one.
+        mdbListTierJob?.cancel()
+        mdbListTierJob = viewModelScope.launch {
+            _uiState.update { it.copy(isLoadingMdbListTier = true) }
+            try {
+                // A null account or missing tier info clears the tier name.
+                val account = mdbListRepository.getMyMdbListInfo()
+                _uiState.update {
+                    it.copy(
+                        mdbListLinkedTierName = account?.linkedTierInfo()?.name,
+                        isLoadingMdbListTier = false
+                    )
+                }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                // Rethrow cancellation so a cancelled fetch stops. Otherwise the generic catch
+                // below would swallow it.
+                throw e
+            } catch (_: Exception) {
+                // On failure the last known tier name is kept and only the spinner is cleared.
+                _uiState.update { it.copy(isLoadingMdbListTier = false) }
+            }
+        }
     }
 
     private fun observeFocusState() {
@@ -349,4 +422,19 @@ class AddonManagerViewModel @Inject constructor(
             stream.bufferedReader().use { it.readText() }
         }
     }
+
+    // ==================== MDBList ====================
+
+    fun setMdbListEnabled(enabled: Boolean) {
+        viewModelScope.launch {
+            mdbListRepository.setEnabled(enabled)
+        }
+    }
+}
+
+/** The MDBList repository for the add-on manager, whose generated factory does not pass it. */
+@EntryPoint
+@InstallIn(SingletonComponent::class)
+interface AddonManagerMDBListEntryPoint {
+    fun mdbListRepository(): MDBListRepository
 }

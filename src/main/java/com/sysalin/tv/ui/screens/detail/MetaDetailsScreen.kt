@@ -45,6 +45,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
@@ -56,6 +57,7 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
+import com.sysalin.tv.domain.model.MDBListRatingSource
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
@@ -443,6 +445,11 @@ private fun HeroSection(
                 color = SysalinTheme.colors.textSecondary
             )
         }
+        if (uiState.mdbListRatings.isNotEmpty()) {
+            Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md), verticalAlignment = Alignment.CenterVertically) {
+                uiState.mdbListRatings.forEach { (source, rating) -> MDBListRatingChip(source, rating) }
+            }
+        }
         meta.description?.let {
             Text(
                 text = it,
@@ -794,3 +801,31 @@ private fun streamRoute(meta: Meta, video: Video?): String = Screen.Stream.creat
     contentId = meta.id,
     isSeries = meta.type == ContentType.SERIES || video != null
 )
+
+/** One MDBList rating: its source's logo (named for the reader) and the value. */
+@Composable
+private fun MDBListRatingChip(source: MDBListRatingSource, rating: Double) {
+    Row(
+        modifier = Modifier.semantics(mergeDescendants = true) {},
+        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        AsyncImage(model = source.logo(), contentDescription = source.label, modifier = Modifier.height(18.dp))
+        Text(
+            text = if (rating % 1.0 == 0.0) rating.toInt().toString() else "%.1f".format(rating),
+            style = MaterialTheme.typography.labelLarge,
+            color = SysalinTheme.colors.textPrimary
+        )
+    }
+}
+
+private fun MDBListRatingSource.logo(): Int = when (this) {
+    MDBListRatingSource.IMDB -> R.raw.imdb_logo_2016
+    MDBListRatingSource.TMDB -> R.raw.mdblist_tmdb
+    MDBListRatingSource.TOMATOES -> R.raw.mdblist_tomatoes
+    MDBListRatingSource.METACRITIC -> R.drawable.mdblist_metacritic
+    MDBListRatingSource.TRAKT -> R.raw.mdblist_trakt
+    MDBListRatingSource.LETTERBOXD -> R.raw.mdblist_letterboxd
+    MDBListRatingSource.AUDIENCE -> R.drawable.mdblist_audience
+    MDBListRatingSource.MAL -> R.raw.mdblist_mal
+}

@@ -2,6 +2,7 @@ package com.sysalin.tv.ui.screens.detail
 
 import com.sysalin.tv.core.tmdb.TmdbEntityRef
 import com.sysalin.tv.data.trailer.TrailerPlaybackSource
+import com.sysalin.tv.domain.model.MDBListRatingSource
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.Video
@@ -43,6 +44,8 @@ data class MetaDetailsUiState(
     val isInWatchlist: Boolean = false,
     val userMessage: String? = null,
     val episodeRatings: Map<Pair<Int, Int>, Double> = emptyMap(),
+    /** The title's ratings by source, from MDBList. */
+    val mdbListRatings: Map<MDBListRatingSource, Double> = emptyMap(),
     val moreLikeThis: List<MetaPreview> = emptyList(),
     val collectionTitle: String? = null,
     val collectionItems: List<MetaPreview> = emptyList(),

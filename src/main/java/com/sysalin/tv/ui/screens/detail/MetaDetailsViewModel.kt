@@ -125,6 +125,7 @@ class MetaDetailsViewModel @Inject constructor(
 
     /** The title whose TMDB rows were loaded last, so a meta applied again does not load them twice. */
     private var tmdbExtrasFor: String? = null
+    private var mdbListRatingsFor: String? = null
 
     /** A title or episode whose streams are fetched ahead, so auto-play can start at once. */
     data class StreamPrefetchTarget(
@@ -305,6 +306,21 @@ class MetaDetailsViewModel @Inject constructor(
         // The first load opens the season of the episode to watch next.
         next?.nextSeason?.takeIf { it in seasons }?.let { onSeasonSelected(it) }
         loadTmdbExtras(meta)
+        loadMdbListRatings(meta)
+    }
+
+    /** The title's ratings from MDBList's sources, loaded again as the MDBList settings change. */
+    private fun loadMdbListRatings(meta: Meta) {
+        if (meta.id == mdbListRatingsFor) return
+        mdbListRatingsFor = meta.id
+        viewModelScope.launch {
+            mdbListSettingsDataStore.settings.distinctUntilChanged().collectLatest {
+                val ratings = runCatching { mdbListRepository.getRatings(meta.id, meta.apiType) }
+                    .onFailure { Log.w(TAG, "MDBList ratings failed for ${meta.id}: ${it.message}") }
+                    .getOrDefault(emptyMap())
+                _uiState.update { it.copy(mdbListRatings = ratings) }
+            }
+        }
     }
 
     /**

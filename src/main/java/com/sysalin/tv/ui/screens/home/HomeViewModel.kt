@@ -66,6 +66,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Semaphore
 import kotlin.jvm.internal.Ref
 
 /**
@@ -625,10 +626,20 @@ class HomeViewModel @Inject constructor(
     /**
      * A title took focus: its details are read ahead (after a short stay), so opening it is quick.
      */
+    /** Caps the hero enrichments (TMDB's details, MDBList's IMDb rating) that run at once. */
+    private val heroEnrichmentSemaphore = Semaphore(HERO_ENRICHMENT_PERMITS)
+
     fun onItemFocused(item: MetaPreview) {
         focusedMetaJob?.cancel()
         focusedMetaJob = viewModelScope.launch(Dispatchers.IO) {
             delay(FOCUSED_META_DELAY_MS)
+            // The hero shows the focused title as TMDB (and MDBList's rating, with a key) fills it.
+            if (_uiState.value.tmdbEnrichmentEnabled && item.id !in _enrichedPreviews.value) {
+                val mdbApiKeyConfigured = mdbListSettingsDataStore.current().ratingsReady
+                val enriched = HeroMediaState(enrichHeroItem(heroEnrichmentSemaphore, mdbApiKeyConfigured, item, currentTmdbSettings))
+                _enrichedPreviews.update { it + (item.id to enriched) }
+                _lastEnrichedPreview.value = enriched
+            }
             try {
                 loadFocusedMeta(item)
             } catch (e: CancellationException) {
@@ -665,6 +676,7 @@ class HomeViewModel @Inject constructor(
         const val EAGER_CATALOG_COUNT = 4
         const val ROWS_UPDATE_DEBOUNCE_MS = 60L
         const val FOCUSED_META_DELAY_MS = 400L
+        const val HERO_ENRICHMENT_PERMITS = 2
     }
 }
 

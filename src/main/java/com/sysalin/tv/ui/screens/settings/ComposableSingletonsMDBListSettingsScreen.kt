@@ -4,8 +4,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.MaterialTheme
@@ -13,34 +11,30 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.ui.theme.SysalinTheme
 
-@Suppress("UNCHECKED_CAST")
 object `ComposableSingletons$MDBListSettingsScreenKt` {
     /**
      * This heading sits inside a lazy item. The small top padding separates it from the row above,
      * and the tertiary colour sets it apart as secondary text.
      */
-    internal val `lambda$392379873` = composableLambdaInstance(392379873, false, @Composable {
-            animatedScope: LazyItemScope ->
+    internal val `lambda$392379873`: @Composable LazyItemScope.() -> Unit = {
         Text(text = stringResource(R.string.mdblist_ratings_heading),
             modifier = Modifier.padding(
                 top = SysalinTheme.spacing.sm
             ),
             style = MaterialTheme.typography.bodyMedium,
             color = SysalinTheme.colors.textTertiary)
-    }) as Function3<LazyItemScope, Composer, Int, Unit>
+    }
     /**
      * Together with the clear label below, this is one of two fixed button labels. Neither reads
      * outer state, so each is one shared untracked instance.
      */
-    internal val `lambda$115614260` = composableLambdaInstance(115614260, false, @Composable {
-            RowScope: RowScope ->
+    internal val `lambda$115614260`: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.action_cancel))
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
     /**
      * The key is negative because the Int key is signed.
      */
-    internal val `lambda$_828272533` = composableLambdaInstance(-828272533, false, @Composable {
-            RowScope: RowScope ->
+    internal val `lambda$_828272533`: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.action_clear))
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.flow.FlowCollector
 
-private class InvalidApiKeyToastCollector(
+internal class InvalidApiKeyToastCollector(
     private val context: Context,
     private val invalidApiKeyMsg: String
 ) : FlowCollector<Unit> {
