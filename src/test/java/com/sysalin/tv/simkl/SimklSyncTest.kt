@@ -1,0 +1,82 @@
+package com.sysalin.tv.simkl
+
+import addonserver.AddonServer
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.TrackingClientCredentialsStore
+import com.sysalin.tv.data.simkl.SIMKL_BASE_URL_PROPERTY
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
+import com.sysalin.tv.ui.screens.detail.openDetails
+import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.settings.clickText
+import com.sysalin.tv.ui.screens.settings.openSettings
+import com.sysalin.tv.ui.screens.settings.rowShows
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import simklserver.SimklServer
+
+/** Settings' Simkl row: the PIN login against the stand-in, then what was watched on either side is watched on the other. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class SimklSyncTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var server: SimklServer.Running
+    private lateinit var addons: AddonServer.Running
+
+    @Before fun startServers() {
+        primeNativeGraphics()
+        server = SimklServer.start().also { System.setProperty(SIMKL_BASE_URL_PROPERTY, it.baseUrl) }
+        addons = AddonServer.start()
+        compose.activity.installCinemaAndStreams(addons)
+    }
+
+    @After fun stopServers() {
+        server.stop()
+        System.clearProperty(SIMKL_BASE_URL_PROPERTY)
+        addons.stop()
+    }
+
+    @Test
+    fun anApprovedPinConnectsSimklAndWatchedTitlesSyncBothWays() {
+        val activity = compose.activity
+        graph<TrackingClientCredentialsStore>("trackingClientCredentialsStore").setSimklClientId("sysalin-simkl-client")
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_integrations_title))
+        compose.clickText("Simkl")
+        compose.clickText(activity.text(R.string.simkl_login))
+        var code = ""
+        compose.await {
+            code = server.userCodes().lastOrNull().orEmpty()
+            code.isNotEmpty() && compose.onAllNodes(hasText(code), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        server.approve(code, "Robin Vale")
+        compose.waitForText(activity.text(R.string.simkl_connected_as, "Robin Vale"))
+        compose.waitForText(activity.text(R.string.simkl_synced))
+        compose.clickText(activity.text(R.string.action_back))
+        compose.await { compose.rowShows("Simkl", activity.text(R.string.tracking_status_connected)) }
+
+        // Robin watched S1E1 of The Borrowed Kitchen on Simkl: play goes on with S1E2.
+        compose.openDetails(activity, "series", "tt9000102", "The Borrowed Kitchen")
+        compose.waitForText(activity.text(R.string.detail_btn_play_episode, 1, 2))
+
+        // A movie marked watched in the app is a play in the Simkl history.
+        compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
+        compose.clickText(activity.text(R.string.detail_btn_mark_watched))
+        compose.await { server.read("Robin Vale") { robin -> robin.watched.any { it.title.ids["imdb"] == "tt9000001" } } }
+    }
+}
