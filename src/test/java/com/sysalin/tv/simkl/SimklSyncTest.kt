@@ -14,6 +14,7 @@ import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
 import com.sysalin.tv.ui.screens.detail.openDetails
 import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.player.pressBack
 import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
 import com.sysalin.tv.ui.screens.settings.rowShows
@@ -75,6 +76,7 @@ class SimklSyncTest {
         compose.waitForText(activity.text(R.string.detail_btn_play_episode, 1, 2))
 
         // A movie marked watched in the app is a play in the Simkl history.
+        compose.pressBack(activity)
         compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
         compose.clickText(activity.text(R.string.detail_btn_mark_watched))
         compose.await { server.read("Robin Vale") { robin -> robin.watched.any { it.title.ids["imdb"] == "tt9000001" } } }
