@@ -623,12 +623,12 @@ class HomeViewModel @Inject constructor(
     fun isCatalogItemWatched(item: MetaPreview): Boolean =
         _uiState.value.movieWatchedStatus[homeItemStatusKey(item.id, item.apiType)] == true
 
-    /**
-     * A title took focus: its details are read ahead (after a short stay), so opening it is quick.
-     */
     /** Caps the hero enrichments (TMDB's details, MDBList's IMDb rating) that run at once. */
     private val heroEnrichmentSemaphore = Semaphore(HERO_ENRICHMENT_PERMITS)
 
+    /**
+     * A title took focus: its details are read ahead (after a short stay), so opening it is quick.
+     */
     fun onItemFocused(item: MetaPreview) {
         focusedMetaJob?.cancel()
         focusedMetaJob = viewModelScope.launch(Dispatchers.IO) {
