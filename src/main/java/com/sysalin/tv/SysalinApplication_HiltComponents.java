@@ -32,6 +32,7 @@ import com.sysalin.tv.ui.screens.settings.DebridSettingsViewModel_HiltModules;
 import com.sysalin.tv.ui.screens.settings.DebugSettingsViewModel_HiltModules;
 import com.sysalin.tv.ui.screens.settings.ExperienceModeSettingsViewModel_HiltModules;
 import com.sysalin.tv.ui.screens.settings.HiltWrapper_AssessmentDataStoreEntryPoint;
+import com.sysalin.tv.ui.screens.addon.AddonManagerMDBListEntryPoint;
 import com.sysalin.tv.ui.screens.settings.HiltWrapper_ClearCwCacheEntryPoint;
 import com.sysalin.tv.ui.screens.settings.HiltWrapper_ClearImageCacheEntryPoint;
 import com.sysalin.tv.ui.screens.settings.HiltWrapper_ProfileManagerEntryPoint;
@@ -215,6 +216,7 @@ public final class SysalinApplication_HiltComponents {
       HiltWrapper_ClearCwCacheEntryPoint,
       HiltWrapper_ClearImageCacheEntryPoint,
       HiltWrapper_ProfileManagerEntryPoint,
+      AddonManagerMDBListEntryPoint,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,

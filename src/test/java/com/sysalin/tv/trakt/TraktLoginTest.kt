@@ -1,11 +1,15 @@
 package com.sysalin.tv.trakt
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performSemanticsAction
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.settings.TrackingSettingsTestTags
 import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.rowShows
 import org.junit.After
@@ -46,7 +50,8 @@ class TraktLoginTest {
         compose.clickText(activity.text(R.string.trakt_back))
         compose.await { compose.rowShows("Trakt", activity.text(R.string.tracking_status_connected)) }
 
-        compose.clickText("Trakt")
+        // By its tag: the Library source row below names Trakt too once it is connected.
+        compose.onNodeWithTag(TrackingSettingsTestTags.TRAKT_PROVIDER).performSemanticsAction(SemanticsActions.OnClick)
         compose.clickText(activity.text(R.string.trakt_disconnect))
         compose.waitForText(activity.text(R.string.trakt_status_disconnected))
         compose.clickText(activity.text(R.string.trakt_back))

@@ -496,7 +496,7 @@ class AddonManagerViewModel @Inject constructor(
     }
 }
 
-/** The MDBList repository for the add-on manager, whose generated factory does not pass it. */
+/** The MDBList repository for the add-on manager, whose generated factory does not pass it (SingletonC lists this entry point). */
 @EntryPoint
 @InstallIn(SingletonComponent::class)
 interface AddonManagerMDBListEntryPoint {
