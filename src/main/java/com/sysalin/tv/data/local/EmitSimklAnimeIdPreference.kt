@@ -10,7 +10,7 @@ internal suspend fun FlowCollector<SimklAnimeIdPreference>.emitSimklAnimeIdPrefe
     value: Int,
     store: TraktSettingsDataStore
 ) {
-    // The raw stored string, null when never set, goes straight to fromKey, which handles the
+    // The raw stored string, null when never set, goes straight to fromStorage, which handles the
     // unset case too.
     emitAll(
         store.factory.get(value, "trakt_settings")
