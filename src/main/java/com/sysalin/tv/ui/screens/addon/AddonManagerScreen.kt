@@ -50,6 +50,7 @@ import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
+import com.sysalin.tv.ui.screens.settings.SettingsToggleRow
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.ui.screens.account.InputField
 import com.sysalin.tv.ui.components.LoadingIndicator
@@ -172,6 +173,16 @@ fun AddonManagerScreen(
                             stringResource(if (uiState.isFollowAddonsOnboardingEnabled) R.string.trakt_setting_on else R.string.trakt_setting_off)
                     )
                 }
+            }
+        }
+        if (uiState.isMdbListLinked) {
+            item {
+                SettingsToggleRow(
+                    title = "MDBList",
+                    subtitle = uiState.mdbListLinkedTierName ?: stringResource(R.string.tracking_credentials_configured),
+                    checked = uiState.isMdbListEnabled,
+                    onCheckedChange = viewModel::setMdbListEnabled
+                )
             }
         }
         item {

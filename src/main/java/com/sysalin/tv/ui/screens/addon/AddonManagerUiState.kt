@@ -26,5 +26,10 @@ data class AddonManagerUiState(
     val isFollowAddonsOnboardingEnabled: Boolean = false,
     /** By add-on id. */
     val healthLevels: Map<String, AddonHealthLevel> = emptyMap(),
+    /** MDBList linking: whether a key is stored, its plan, whether that is loading, and whether MDBList is on. */
+    val isMdbListLinked: Boolean = false,
+    val mdbListLinkedTierName: String? = null,
+    val isLoadingMdbListTier: Boolean = false,
+    val isMdbListEnabled: Boolean = false,
     val focusState: AddonsFocusState = AddonsFocusState()
 )
