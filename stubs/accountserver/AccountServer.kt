@@ -2,7 +2,8 @@
 // 127.0.0.1: sign-in with the accounts of account.json (tokens it mints), token refresh, user and sign-out; PostgREST
 // tables kept in memory under any name (filters, order, limit, insert, upsert, update, delete; a row with a user_id is
 // its user's alone); RPCs as functions (sync codes, device sessions, the TV QR sign-in with its phone page and token
-// exchange); auth diagnostic reports; and the self-hosted discovery document. It grants no entitlement.
+// exchange, profile PINs, member access); auth diagnostic reports; the public storage files (stubs/accountserver/storage);
+// and the self-hosted discovery document. It grants no entitlement: only a test's own grant() gives one.
 package accountserver
 
 import addonserver.AddonServer.send
@@ -74,6 +75,11 @@ object AccountServer {
             state.call(name, Caller(user, state.newSession(user["id"] as String)), params, baseUrl)
         }
 
+        /** Gives the account [email] a member [tier] with [entitlements], as a purchase would; nothing else gives one. */
+        fun grant(email: String, tier: String, entitlements: List<String>) = synchronized(state) {
+            state.grants[state.users.first { it["email"] == email }["id"] as String] = mapOf("tier" to tier, "entitlements" to entitlements)
+        }
+
         fun stop() {
             server.stop(0)
             pool.shutdownNow()
@@ -124,6 +130,11 @@ object AccountServer {
         @Suppress("UNCHECKED_CAST")
         private val tables = (data["tables"] as? Map<String, Any?>).orEmpty()
             .mapValuesTo(HashMap()) { (_, rows) -> objs(rows).toMutableList() }
+
+        /** Member access by user id, given only by [Running.grant]. */
+        val grants = HashMap<String, Obj>()
+        /** The last id given to a row inserted without one (a table's identity column). */
+        private var lastRowId = 0L
 
         fun table(name: String): MutableList<Obj> = tables.getOrPut(name) { mutableListOf() }
 
@@ -203,6 +214,10 @@ object AccountServer {
                     table("auth_diagnostic_reports") += bodyObj() + ("reportId" to id)
                     json(ex, 201, mapOf("reportId" to id))
                 }
+                path.startsWith("/storage/v1/object/public/") -> {
+                    val file = File("stubs/accountserver/storage", path.removePrefix("/storage/v1/object/public/"))
+                    if (file.isFile && ".." !in path) send(ex, 200, "image/png", file.readBytes()) else json(ex, 404, mapOf("message" to "Object not found"))
+                }
                 path.startsWith("/rest/v1/rpc/") -> json(ex, 200, call(path.removePrefix("/rest/v1/rpc/"), caller, bodyObj(), base))
                 path.startsWith("/rest/v1/") -> rest(ex, path.removePrefix("/rest/v1/"), method, query, bodyJson(), caller)
                 else -> json(ex, 404, mapOf("message" to "Not found"))
@@ -216,6 +231,9 @@ object AccountServer {
             val rows = table(table)
             rows[rows.indexOf(old)] = new
         }
+
+        private fun profileRow(user: Caller, params: Obj) =
+            table("profiles").find { it["user_id"] == user.id && it["profile_index"].toString() == params["p_profile_id"].toString() }
 
         /** The rows of [name] that [caller] may see: its own (by user_id) and those of no user. */
         private fun visible(name: String, caller: Caller?) = table(name).filter { it["user_id"] == null || it["user_id"] == caller?.id }
@@ -264,7 +282,7 @@ object AccountServer {
                         val existing = keys?.takeIf { "merge-duplicates" in prefer || "ignore-duplicates" in prefer }
                             ?.let { k -> rows.find { old -> k.all { old[it]?.toString() == row[it]?.toString() } } }
                         when {
-                            existing == null -> row.also { rows += it }
+                            existing == null -> (if ("id" in row) row else row + ("id" to ++lastRowId)).also { rows += it }
                             "ignore-duplicates" in prefer -> existing
                             else -> (existing + row).also { replace(name, existing, it) }
                         }
@@ -336,6 +354,24 @@ object AccountServer {
                 }
                 "sync_pull_profile_settings_blob" -> table("profile_settings_blobs")
                     .find { it["user_id"] == signedIn().id && it["profile_id"] == params["p_profile_id"] }?.get("settings_json")
+                // A profile's PIN lies on the account's row of the profile; changing one needs the current PIN.
+                "set_profile_pin" -> {
+                    val user = signedIn()
+                    val pin = params["p_pin"]?.toString()?.takeIf { it.length == 4 && it.all(Char::isDigit) } ?: throw RpcError(400, "invalid_pin")
+                    val row = profileRow(user, params) ?: throw RpcError(404, "profile_not_found")
+                    if (row["pin"] != null && row["pin"] != params["p_current_pin"]?.toString()) throw RpcError(403, "current_pin_required")
+                    replace("profiles", row, row + ("pin" to pin))
+                    null
+                }
+                "verify_profile_pin" -> profileRow(signedIn(), params)?.get("pin")?.let { it == params["p_pin"]?.toString() } ?: false
+                "clear_profile_pin" -> {
+                    val row = profileRow(signedIn(), params)
+                    (row?.get("pin") != null && row!!["pin"] == params["p_pin"]?.toString()).also { if (it) replace("profiles", row!!, row - "pin") }
+                }
+                "get_profile_lock_states" -> signedIn().let { user ->
+                    table("profiles").filter { it["user_id"] == user.id && it["pin"] != null }.map { it["profile_index"] }
+                }
+                "get_member_access" -> grants[signedIn().id] ?: mapOf("tier" to "none", "entitlements" to emptyList<String>())
                 "start_tv_login_session" -> {
                     val nonce = params["p_device_nonce"]?.toString() ?: throw RpcError(400, "invalid_request")
                     val code = (1..6).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")

@@ -52,6 +52,7 @@ import com.sysalin.tv.ui.screens.ExperienceModeSelectionScreen
 import com.sysalin.tv.ui.screens.account.OnboardingQrScreen
 import com.sysalin.tv.ui.screens.addon.EssentialAddonSetupScreen
 import com.sysalin.tv.ui.screens.profile.ProfileSelectionScreen
+import com.sysalin.tv.ui.screens.settings.isSupporterTheme
 import com.sysalin.tv.ui.theme.SysalinTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -91,6 +92,10 @@ class MainActivity : Hilt_MainActivity() {
     /** A launcher or Watch Next intent (extras contentId, contentType, ...) not handled yet. */
     val pendingLaunchIntent = mutableStateOf<Intent?>(null)
 
+    /** What the profile picker shows, at the start and from Settings: the account's PIN states and the avatar catalog. */
+    val profilePinStates = mutableStateOf<Map<Int, Boolean>>(emptyMap())
+    val avatarCatalog = mutableStateOf<List<AvatarCatalogItem>>(emptyList())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         takePendingIntent(intent)
@@ -101,8 +106,15 @@ class MainActivity : Hilt_MainActivity() {
             // The interface scale (Appearance) scales every size the app draws.
             val uiScale by remember { UiScalePreference.flow(this) }.collectAsState(initial = 100)
             val density = LocalDensity.current
+            // The profile's theme, a supporter theme only while the account's tier unlocks it.
+            val theme by remember {
+                combine(themeDataStore.selectedTheme, memberAccessRepository.cosmeticEntitlements) { theme, entitlements ->
+                    theme?.takeIf { !it.isSupporterTheme || entitlements.includes(CosmeticEntitlement.THEMES) }
+                }
+            }.collectAsState(initial = null)
+            val amoled by remember { themeDataStore.amoledMode }.collectAsState(initial = false)
             CompositionLocalProvider(LocalDensity provides Density(density.density * uiScale / 100f, density.fontScale)) {
-                SysalinTheme {
+                SysalinTheme(theme, amoled) {
                     StartSequence()
                     ScreensaverOverlay()
                 }
@@ -176,8 +188,6 @@ class MainActivity : Hilt_MainActivity() {
         }
         // The profile step: kept here, so a step shown after the choice does not undo it.
         val hasSelectedProfileThisSession = remember { mutableStateOf(false) }
-        val profilePinStates = remember { mutableStateOf<Map<Int, Boolean>>(emptyMap()) }
-        val avatarCatalog = remember { mutableStateOf<List<AvatarCatalogItem>>(emptyList()) }
         val profileAutoSelectChecked =
             rememberProfileAutoSelect(hasSelectedProfileThisSession, profilePinStates, avatarCatalog)
         when {
@@ -228,10 +238,8 @@ class MainActivity : Hilt_MainActivity() {
 
         val rememberLastProfile by profileManager.rememberLastProfileEnabled.collectAsState(initial = null)
         val hasEverSelectedProfile by profileManager.hasEverSelectedProfile.collectAsState(initial = null)
-        val profiles by profileManager.profiles.collectAsState()
         val activeProfileId by profileManager.activeProfileId.collectAsState()
-        val activeProfileHasPin = profiles.find { it.id == activeProfileId }?.pinEnabled == true ||
-            profilePinStates.value[activeProfileId] == true
+        val activeProfileHasPin = profilePinStates.value[activeProfileId] == true
         val rememberLastProfileEnabled = remember { derivedStateOf { rememberLastProfile == true } }
         val hasEverSelected = remember { derivedStateOf { hasEverSelectedProfile == true } }
         var checked by remember { mutableStateOf(false) }

@@ -220,6 +220,10 @@ public final class R {
   }
 
   public static final class string {
+    public static int profile_settings_profiles_subtitle = 0x7f112003;
+    public static int profile_settings_profiles = 0x7f112002;
+    public static int profile_pin_unavailable = 0x7f112001;
+    public static int appearance_theme_supporters_only = 0x7f112000;
     public static int about_check_updates = 0x7f11001b;
 
     public static int about_check_updates_subtitle = 0x7f11001c;

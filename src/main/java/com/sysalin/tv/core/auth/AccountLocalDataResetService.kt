@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.first
 
 /**
  * What the account brought to this device goes when it signs out: the profiles beyond the primary
- * one with their stores, and every profile's PIN and credentials.
+ * one with their stores, and every profile's kept lock state and credentials.
  */
 @Singleton
 class AccountLocalDataResetService @Inject constructor(
@@ -26,7 +26,7 @@ class AccountLocalDataResetService @Inject constructor(
 ) {
     suspend fun resetLocalData() {
         val profiles = profileDataStore.profiles.first()
-        profileDataStore.saveProfiles(profiles.filter { it.isPrimary }.map { it.copy(pinEnabled = false) })
+        profileDataStore.saveProfiles(profiles.filter { it.isPrimary })
         profileDataStore.setLastActiveProfileId(UserProfile.PRIMARY_PROFILE_ID)
         profiles.forEach { profile ->
             if (!profile.isPrimary) {
@@ -34,7 +34,7 @@ class AccountLocalDataResetService @Inject constructor(
                 File(context.filesDir, "datastore").listFiles { file -> file.name.startsWith("profile_${profile.id}_") }
                     ?.forEach { it.delete() }
             }
-            profileLockStateDataStore.clearPin(profile.id)
+            profileLockStateDataStore.clearLockState(profile.id)
             credentialStores.forEach { it.clearProfile(profile.id) }
         }
     }

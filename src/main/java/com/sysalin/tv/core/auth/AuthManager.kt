@@ -93,7 +93,7 @@ class AuthManager @Inject constructor(
     val isAuthenticated: Boolean
         get() = _authState.value is AuthState.FullAccount
 
-    fun getAuthState(): AuthState = _authState.value
+    fun getAuthState(): StateFlow<AuthState> = authState
 
     /** Signs in with email and password on the configured server; the failure as it came. */
     suspend fun signInWithEmail(email: String, password: String): Result<Unit> = runCatching {

@@ -3,7 +3,6 @@ package com.sysalin.tv.core.profile
 import android.content.Context
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.data.local.ProfileDataStoreFactory
-import com.sysalin.tv.data.local.ProfileLockStateDataStore
 import com.sysalin.tv.domain.model.UserProfile
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
@@ -30,10 +29,6 @@ class ProfileManager @Inject constructor(
     @ApplicationContext private val context: Context,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-    // Not among the dependencies the committed factory passes; a second instance shares the
-    // Context's one DataStore over the lock-state file.
-    private val lockStateDataStore = ProfileLockStateDataStore(context)
 
     // Read once at construction, so the stores that follow the active profile start on the right one.
     private val initialProfiles: List<UserProfile> = runBlocking { profileDataStore.profiles.first() }
@@ -102,7 +97,7 @@ class ProfileManager @Inject constructor(
     }
 
     /**
-     * Deletes a profile with its settings, PIN and credentials; the primary profile cannot be
+     * Deletes a profile with its settings and credentials; the primary profile cannot be
      * deleted. Deleting the active profile switches to the primary one.
      */
     suspend fun deleteProfile(profileId: Int) {
@@ -112,45 +107,11 @@ class ProfileManager @Inject constructor(
         profileDataStoreFactory.release(profileId)
         File(context.filesDir, "datastore").listFiles { file -> file.name.startsWith("profile_${profileId}_") }
             ?.forEach { it.delete() }
-        lockStateDataStore.clearPin(profileId)
         credentialStores.forEach { it.clearProfile(profileId) }
     }
 
-    /**
-     * Sets or changes the profile's PIN of [PIN_LENGTH] digits. Changing a PIN needs the current
-     * one: false, and nothing changed, when [currentPin] is not it.
-     */
-    suspend fun setProfilePin(profileId: Int, pin: String, currentPin: String? = null): Boolean {
-        require(pin.length == PIN_LENGTH && pin.all { it.isDigit() }) { "A PIN is $PIN_LENGTH digits" }
-        if (lockStateDataStore.hasPin(profileId) &&
-            (currentPin == null || !lockStateDataStore.verifyPin(profileId, currentPin))
-        ) {
-            return false
-        }
-        lockStateDataStore.setPin(profileId, pin)
-        updatePinEnabled(profileId, true)
-        return true
-    }
-
-    /** False for a wrong PIN, and for a profile without one. */
-    suspend fun verifyProfilePin(profileId: Int, pin: String): Boolean =
-        lockStateDataStore.verifyPin(profileId, pin)
-
-    /** Removes the profile's PIN; false, and the PIN kept, when [currentPin] is not it. */
-    suspend fun removeProfilePin(profileId: Int, currentPin: String): Boolean {
-        if (!lockStateDataStore.verifyPin(profileId, currentPin)) return false
-        lockStateDataStore.clearPin(profileId)
-        updatePinEnabled(profileId, false)
-        return true
-    }
-
-    private suspend fun updatePinEnabled(profileId: Int, enabled: Boolean) {
-        profileDataStore.saveProfiles(
-            profileDataStore.profiles.first().map { if (it.id == profileId) it.copy(pinEnabled = enabled) else it }
-        )
-    }
-
     companion object {
+        /** The digits of a profile's PIN (kept with the account). */
         const val PIN_LENGTH = 4
     }
 }

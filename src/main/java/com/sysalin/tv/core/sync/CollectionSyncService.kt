@@ -4,6 +4,7 @@ import com.sysalin.tv.core.auth.AuthManager
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.data.local.CollectionsDataStore
 import io.github.jan.supabase.postgrest.Postgrest
+import kotlinx.coroutines.flow.map
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -14,4 +15,15 @@ class CollectionSyncService @Inject constructor(
     private val collectionsDataStore: CollectionsDataStore,
     private val profileManager: ProfileManager,
     private val syncClientIdentity: SyncClientIdentity,
-)
+) {
+    private val row = ProfileSyncRow(
+        postgrest, authManager, profileManager, syncClientIdentity, "collections",
+        local = collectionsDataStore.collections.map { collectionsDataStore.write(it) },
+        apply = { json ->
+            (collectionsDataStore.read(json) as? CollectionsDataStore.ReadResult.Valid)?.let { collectionsDataStore.setCollections(it.collections) }
+        },
+    )
+
+    /** The account's collections become the active profile's (see [ProfileSyncRow.pull]). */
+    suspend fun pullFromRemote(): Boolean? = row.pull()
+}

@@ -3,7 +3,7 @@ package com.sysalin.tv.core.sync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private class ForegroundPullTask(
+internal class ForegroundPullTask(
     private val force: Boolean,
     private val service: ProfileSettingsSyncService
 ) {

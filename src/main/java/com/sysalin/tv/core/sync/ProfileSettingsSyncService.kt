@@ -24,6 +24,9 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -67,10 +70,13 @@ class ProfileSettingsSyncService @Inject constructor(
 
     init {
         // Every local change to the active profile's synced settings is pushed (while signed in),
-        // once the edits settle.
+        // once the edits settle; the settings a profile starts with are not a change (the account's
+        // copy is pulled first).
         scope.launch {
             profileManager.activeProfileId
-                .transformLatest { profileId -> LocalSettingsFlatMapLatest(this@ProfileSettingsSyncService)(this, profileId) }
+                .transformLatest { profileId ->
+                    emitAll(flow { LocalSettingsFlatMapLatest(this@ProfileSettingsSyncService)(this, profileId) }.drop(1))
+                }
                 .debounce(PUSH_DEBOUNCE_MS)
                 .collect(LocalSettingsChangeCollector(this@ProfileSettingsSyncService))
         }
@@ -82,12 +88,16 @@ class ProfileSettingsSyncService @Inject constructor(
             .sortedWith(FeatureSignatureEntryComparator())
             .joinToString(",") { (key, value) -> "$key=${if (value is Set<*>) value.map { it.toString() }.sorted() else value}" }
 
-    /** Replaces the active profile's synced settings with the account's copy, if it has one. */
+    /**
+     * Replaces the active profile's synced settings and provider keys with the account's copy; an
+     * account without a copy gets this device's.
+     */
     suspend fun pullCurrentProfileFromRemote() {
         if (!authManager.isAuthenticated) return
+        providerCredentialSyncService.pullFromRemote()
         val profileId = profileManager.activeProfileId.value
         val result = PullProfileSettingsBlobRequest(this, buildJsonObject { put("p_profile_id", profileId) })()
-        val blob = result.decodeAs<JsonObject?>() ?: return
+        val blob = result.decodeAs<JsonObject?>() ?: return pushCurrentProfileToRemote()
         applyingRemoteBlob = true
         try {
             val signatures = syncedFeatures.map { feature ->

@@ -10,13 +10,18 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.sync.library.LibrarySyncLocalStore
+import com.sysalin.tv.domain.model.LibraryDeltaApplyResult
+import com.sysalin.tv.domain.model.LibraryDeltaEvent
+import com.sysalin.tv.domain.model.LibrarySnapshotApplyResult
 import com.sysalin.tv.domain.model.LibrarySyncState
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.libraryItemKey
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 
@@ -121,8 +126,34 @@ class LibraryPreferences @Inject constructor(
         prefs[lastEventIdKey] = state.lastEventId
     }
 
+    override suspend fun getLibrarySyncState(): LibrarySyncState = toLibrarySyncState(store().data.first())
+
+    override suspend fun applyRemoteSnapshot(remoteItems: Collection<SavedLibraryItem>, cursorEventId: Long): LibrarySnapshotApplyResult {
+        val result = Ref.ObjectRef<LibrarySnapshotApplyResult>()
+        store().edit(LibraryPreferencesApplyRemoteSnapshot(result, this, remoteItems, cursorEventId))
+        return result.element
+    }
+
+    override suspend fun applyRemoteDelta(events: Collection<LibraryDeltaEvent>): LibraryDeltaApplyResult {
+        val result = Ref.ObjectRef<LibraryDeltaApplyResult>()
+        store().edit(LibraryPreferencesApplyRemoteDelta(result, this, events))
+        return result.element
+    }
+
+    override suspend fun queueAllItemsForPush(): LibrarySyncState {
+        val result = Ref.ObjectRef<LibrarySyncState>()
+        store().edit { QueueAllItemsForPushEdit(result, this)(it) }
+        return result.element
+    }
+
+    override suspend fun markPushed(upserts: Set<String>, deletes: Set<String>) {
+        edit { it.copy(pendingUpserts = it.pendingUpserts - upserts, pendingDeletes = it.pendingDeletes - deletes) }
+    }
+
+    private fun store() = factory.get(profileManager.activeProfileId.value, "library_preferences")
+
     private suspend fun edit(change: (LibrarySyncState) -> LibrarySyncState) {
-        factory.get(profileManager.activeProfileId.value, "library_preferences").edit { prefs ->
+        store().edit { prefs ->
             writeLibrarySyncState(prefs, change(toLibrarySyncState(prefs)))
         }
     }

@@ -80,7 +80,6 @@ class ProfileDataStore @Inject constructor(
         "avatarId" to profile.avatarId,
         "usesPrimaryAddons" to profile.usesPrimaryAddons,
         "usesPrimaryPlugins" to profile.usesPrimaryPlugins,
-        "pinEnabled" to profile.pinEnabled,
     )
 
     // An unreadable list reads as none stored, so the primary profile is still there.
@@ -93,7 +92,6 @@ class ProfileDataStore @Inject constructor(
                 avatarId = fields["avatarId"] as? String,
                 usesPrimaryAddons = fields["usesPrimaryAddons"] as? Boolean ?: false,
                 usesPrimaryPlugins = fields["usesPrimaryPlugins"] as? Boolean ?: false,
-                pinEnabled = fields["pinEnabled"] as? Boolean ?: false,
             )
         }
     }.getOrNull()

@@ -5,15 +5,14 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
-import androidx.datastore.preferences.core.stringPreferencesKey
 import dagger.hilt.android.qualifiers.ApplicationContext
-import java.security.MessageDigest
-import java.security.SecureRandom
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * If the file cannot be read, it is replaced with empty preferences, so saved lock state is lost
@@ -27,36 +26,32 @@ private val Context.profileLockStateDataStore: DataStore<Preferences> by prefere
 )
 
 /**
- * The profiles' PINs, each kept as a salted SHA-256 hash ("salt:hash") under "pin_<profileId>";
- * the PIN itself is never stored.
+ * The profiles' lock states (profile id → locked) as the account last gave them and as PIN changes
+ * on this device left them. The PINs themselves are kept with the account.
  */
 @Singleton
 class ProfileLockStateDataStore @Inject constructor(
     @ApplicationContext private val context: Context,
 ) {
-    private fun pinKey(profileId: Int) = stringPreferencesKey("pin_$profileId")
+    private fun lockedKey(profileId: Int) = booleanPreferencesKey("locked_$profileId")
 
-    suspend fun hasPin(profileId: Int): Boolean =
-        context.profileLockStateDataStore.data.first()[pinKey(profileId)] != null
-
-    suspend fun setPin(profileId: Int, pin: String) {
-        val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }.toHex()
-        context.profileLockStateDataStore.edit { it[pinKey(profileId)] = "$salt:${hash(salt, pin)}" }
+    val lockStates: Flow<Map<Int, Boolean>> = context.profileLockStateDataStore.data.map { prefs ->
+        prefs.asMap().entries.associate { (key, value) -> key.name.removePrefix("locked_").toInt() to (value == true) }
     }
 
-    /** False for a wrong PIN, and for a profile without one. */
-    suspend fun verifyPin(profileId: Int, pin: String): Boolean {
-        val stored = context.profileLockStateDataStore.data.first()[pinKey(profileId)] ?: return false
-        val salt = stored.substringBefore(':')
-        return MessageDigest.isEqual(stored.substringAfter(':').toByteArray(), hash(salt, pin).toByteArray())
+    /** Replaces every kept state with the account's [states]. */
+    suspend fun saveLockStates(states: Map<Int, Boolean>) {
+        context.profileLockStateDataStore.edit { prefs ->
+            prefs.clear()
+            states.forEach { (profileId, locked) -> prefs[lockedKey(profileId)] = locked }
+        }
     }
 
-    suspend fun clearPin(profileId: Int) {
-        context.profileLockStateDataStore.edit { it.remove(pinKey(profileId)) }
+    suspend fun setLocked(profileId: Int, locked: Boolean) {
+        context.profileLockStateDataStore.edit { it[lockedKey(profileId)] = locked }
     }
 
-    private fun hash(salt: String, pin: String): String =
-        MessageDigest.getInstance("SHA-256").digest("$salt$pin".toByteArray()).toHex()
-
-    private fun ByteArray.toHex(): String = joinToString("") { "%02x".format(it) }
+    suspend fun clearLockState(profileId: Int) {
+        context.profileLockStateDataStore.edit { it.remove(lockedKey(profileId)) }
+    }
 }

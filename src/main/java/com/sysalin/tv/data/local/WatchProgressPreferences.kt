@@ -80,6 +80,16 @@ class WatchProgressPreferences @Inject constructor(
         }
     }
 
+    /** Makes [items] the active profile's whole progress (as the account's copy gives it). */
+    suspend fun replaceAllProgress(items: List<WatchProgress>) {
+        val pid = profileManager.activeProfileId.value
+        archiveBucket(pid).edit { prefs -> prefs.ensureWatchProgressStorage(); prefs.writeEntries(emptyMap()) }
+        recentBucket(pid).edit { prefs ->
+            prefs.ensureWatchProgressStorage()
+            prefs.writeEntries(items.associateBy { storageKey(it.contentId, it.season, it.episode) })
+        }
+    }
+
     /** Removes the progress of the given episodes of [contentId] from both buckets. */
     suspend fun removeEpisodeProgress(contentId: String, episodes: Collection<Pair<Int, Int>>) {
         val keys = episodes.map { (season, episode) -> storageKey(contentId, season, episode) }.toSet()

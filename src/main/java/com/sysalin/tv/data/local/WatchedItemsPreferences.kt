@@ -37,6 +37,9 @@ class WatchedItemsPreferences @Inject constructor(
         edit { stored -> stored.filterNot { old -> items.any { it.sameTarget(old) } } + items }
     }
 
+    /** Makes [items] the active profile's whole set of marks (as the account's copy gives it). */
+    suspend fun replaceAll(items: List<WatchedItem>) = edit { items }
+
     /** Removes the marks of the given episodes of [contentId]. */
     suspend fun unmarkEpisodes(contentId: String, episodes: Collection<Pair<Int, Int>>) {
         edit { stored ->

@@ -11,6 +11,7 @@ import com.sysalin.tv.core.tracking.getProviderId
 import com.sysalin.tv.data.local.LibraryPreferences
 import com.sysalin.tv.data.local.TraktAuthDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibraryListTab
@@ -94,10 +95,23 @@ class LibraryRepositoryImpl @Inject constructor(
 
     override suspend fun addToLibrary(item: SavedLibraryItem) {
         libraryPreferences.addItem(item)
+        syncWithAccount()
     }
 
     override suspend fun removeFromLibrary(itemId: String, itemType: String) {
         libraryPreferences.removeItem(itemId, itemType)
+        syncWithAccount()
+    }
+
+    /** A round of the signed-in account's library sync for the active profile; false without an account. */
+    internal suspend fun syncWithAccount(): Boolean {
+        if (authManager.authState.value !is AuthState.FullAccount) return false
+        _isSyncingFromRemote.value = true
+        return try {
+            librarySyncService.syncNow(profileManager.activeProfileId.value)
+        } finally {
+            _isSyncingFromRemote.value = false
+        }
     }
 
     override suspend fun getMembershipSnapshot(item: LibraryEntryInput): ListMembershipSnapshot =

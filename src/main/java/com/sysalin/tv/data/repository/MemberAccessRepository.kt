@@ -4,11 +4,19 @@ import com.sysalin.tv.core.auth.AuthManager
 import com.sysalin.tv.data.local.DebugSettingsDataStore
 import com.sysalin.tv.data.local.MemberAccessDataStore
 import com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.CosmeticEntitlement
 import com.sysalin.tv.domain.model.CosmeticEntitlements
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 @Singleton
 class MemberAccessRepository @Inject constructor(
@@ -17,11 +25,33 @@ class MemberAccessRepository @Inject constructor(
     private val remoteDataSource: MemberAccessRemoteDataSource,
     private val memberAccessDataStore: MemberAccessDataStore,
 ) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    init {
+        // Each account that signs in is asked for its access; signing out empties the cache.
+        scope.launch {
+            authManager.authState.map { (it as? AuthState.FullAccount)?.userId ?: it }.distinctUntilChanged().collect { refresh() }
+        }
+    }
+
     /**
-     * The cosmetic extras (avatars, profile backgrounds) the account's member tier unlocks. A tier
-     * comes only with a Sysalin account: without one nothing is unlocked. The tier lookup of a
-     * signed-in account is not in the tree yet, so it unlocks nothing either.
+     * The cosmetic extras (avatars, profile backgrounds, themes) the account's member tier
+     * unlocked when the server was last asked. A tier comes only with a Sysalin account: without
+     * one nothing is unlocked.
      */
     val cosmeticEntitlements: Flow<CosmeticEntitlements> =
-        authManager.authState.map { CosmeticEntitlements.None }
+        combine(authManager.authState, memberAccessDataStore.entitlements) { state, names ->
+            if (state !is AuthState.FullAccount) return@combine CosmeticEntitlements.None
+            CosmeticEntitlements(CosmeticEntitlement.entries.filter { it.name.lowercase() in names }.toSet())
+        }.distinctUntilChanged()
+
+    /** Asks the server for the signed-in account's access again; a failed request keeps what was cached. */
+    suspend fun refresh() {
+        when (authManager.authState.value) {
+            is AuthState.FullAccount -> runCatching { remoteDataSource.fetchMemberAccess() }
+                .onSuccess { memberAccessDataStore.setEntitlements(it.entitlements.toSet()) }
+            AuthState.SignedOut -> memberAccessDataStore.clear()
+            AuthState.Loading -> Unit
+        }
+    }
 }

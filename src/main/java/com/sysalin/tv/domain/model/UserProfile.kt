@@ -10,8 +10,7 @@ data class UserProfile(
     val avatarColorHex: String = DEFAULT_AVATAR_COLOR,
     val avatarId: String? = null,
     val usesPrimaryAddons: Boolean = false,
-    val usesPrimaryPlugins: Boolean = false,
-    val pinEnabled: Boolean = false
+    val usesPrimaryPlugins: Boolean = false
 ) {
     val isPrimary: Boolean get() = id == PRIMARY_PROFILE_ID
 

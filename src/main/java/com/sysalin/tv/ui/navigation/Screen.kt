@@ -21,6 +21,7 @@ sealed class Screen(val route: String) {
     data object Account : Screen("account")
     data object SyncCodeGenerate : Screen("sync_code_generate")
     data object SyncCodeClaim : Screen("sync_code_claim")
+    data object Profiles : Screen("profiles")
     data object AddonManager : Screen("addon_manager")
     data object CatalogOrder : Screen("catalog_order")
     data object LicensesAttributions : Screen("licenses_attributions")

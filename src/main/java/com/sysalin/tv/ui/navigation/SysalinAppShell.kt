@@ -101,6 +101,8 @@ import com.sysalin.tv.ui.screens.stream.streamDestination
 import com.sysalin.tv.ui.screens.settings.LicensesAttributionsScreen
 import com.sysalin.tv.ui.screens.settings.SupportersContributorsScreen
 import com.sysalin.tv.ui.screens.settings.SettingsScreen
+import com.sysalin.tv.ui.screens.profile.ProfileSelectionMode
+import com.sysalin.tv.ui.screens.profile.ProfileSelectionScreen
 import com.sysalin.tv.ui.theme.SysalinComponents
 import com.sysalin.tv.ui.theme.SysalinTheme
 import com.sysalin.tv.ui.util.rememberDrawerItemFocusRequesters
@@ -429,6 +431,18 @@ private fun ShellContent(
                 }
                 composable(Screen.SyncCodeClaim.route) {
                     SyncCodeClaimScreen(onBackPress = { navController.popBackStack() })
+                }
+                // The profile picker from inside the app, editing first; choosing a profile goes back.
+                composable(Screen.Profiles.route) {
+                    ProfileSelectionScreen(
+                        avatarCatalog = activity.avatarCatalog.value,
+                        profilePinStates = activity.profilePinStates.value,
+                        onProfileSelected = {
+                            activity.startupSyncService.requestSyncNow()
+                            navController.popBackStack()
+                        },
+                        initialMode = ProfileSelectionMode.Management,
+                    )
                 }
                 composable(Screen.LicensesAttributions.route) { LicensesAttributionsScreen() }
                 composable(Screen.SupportersContributors.route) {

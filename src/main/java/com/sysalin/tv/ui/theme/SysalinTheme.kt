@@ -6,9 +6,11 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.darkColorScheme
+import com.sysalin.tv.domain.model.AppTheme
 
 /**
- * The app's only colour scheme, dark, built from SysalinPrimitives.
+ * The app's own colour scheme, dark, built from SysalinPrimitives; the other themes change its
+ * accents.
  */
 private val SysalinDarkColors = SysalinColors(
     background = SysalinPrimitives.neutral950,
@@ -45,12 +47,35 @@ object SysalinTheme {
 }
 
 /**
- * Provides the Sysalin colours and focus ring, and a dark tv MaterialTheme made of the same
- * colours.
+ * The colours of [theme] (the app's own without one): its hue for the accent (500), the focus ring
+ * (300) and the focused and selected backgrounds (700); [amoled] puts them on pure black.
+ */
+internal fun sysalinColors(theme: AppTheme?, amoled: Boolean): SysalinColors {
+    val hue = when (theme) {
+        AppTheme.OCEAN -> listOf(SysalinPrimitives.blue300, SysalinPrimitives.blue500, SysalinPrimitives.blue700)
+        AppTheme.VIOLET -> listOf(SysalinPrimitives.violet300, SysalinPrimitives.violet500, SysalinPrimitives.violet700)
+        AppTheme.EMERALD -> listOf(SysalinPrimitives.green300, SysalinPrimitives.green500, SysalinPrimitives.green700)
+        AppTheme.AMBER -> listOf(SysalinPrimitives.amber300, SysalinPrimitives.amber500, SysalinPrimitives.amber700)
+        AppTheme.ROSE -> listOf(SysalinPrimitives.rose300, SysalinPrimitives.rose500, SysalinPrimitives.rose700)
+        AppTheme.SYSALIN, null -> null
+    }
+    val themed = hue?.let { (ring, accent, focused) ->
+        SysalinDarkColors.copy(primary = accent, focusRing = ring, focusBackground = focused)
+    } ?: SysalinDarkColors
+    return if (!amoled) themed else themed.copy(
+        background = SysalinPrimitives.black,
+        backgroundCard = SysalinPrimitives.neutral925,
+        backgroundElevated = SysalinPrimitives.neutral950,
+    )
+}
+
+/**
+ * Provides the Sysalin colours of [theme] and [amoled] mode with their focus ring, and a dark tv
+ * MaterialTheme made of the same colours.
  */
 @Composable
-fun SysalinTheme(content: @Composable () -> Unit) {
-    val colors = SysalinDarkColors
+fun SysalinTheme(theme: AppTheme? = null, amoled: Boolean = false, content: @Composable () -> Unit) {
+    val colors = sysalinColors(theme, amoled)
     CompositionLocalProvider(
         LocalSysalinColors provides colors,
         LocalSysalinFocusRing provides SysalinFocusRing(colors.focusRing),

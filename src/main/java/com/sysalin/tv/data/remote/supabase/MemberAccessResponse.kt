@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields lack defaults, so decoding fails when either is missing.
  */
 @Serializable
-private data class MemberAccessResponse(
+internal data class MemberAccessResponse(
     val tier: String,
     val entitlements: List<String>
 )

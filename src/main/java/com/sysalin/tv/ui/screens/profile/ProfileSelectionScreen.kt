@@ -97,7 +97,7 @@ private const val AVATAR_GRID_COLUMNS = 5
  * profile. Choosing a PIN-locked profile asks for its PIN first. [ProfileSelectionMode.Management]
  * edits the profiles instead: a profile opens its editor (name, avatar colour or catalog avatar,
  * PIN, delete), and a new one can be added in either mode. [profilePinStates] are the lock states
- * kept with the account, beside each profile's own PIN.
+ * the account gave at the start; the view model's own ([ProfileSelectionViewModel.lockStates]) win.
  */
 @Composable
 fun ProfileSelectionScreen(
@@ -109,13 +109,14 @@ fun ProfileSelectionScreen(
 ) {
     val profiles by viewModel.profiles.collectAsState()
     val background by viewModel.background.collectAsState()
+    val lockStates by viewModel.lockStates.collectAsState()
     var mode by remember { mutableStateOf(initialMode) }
     // The editor: a profile's id, NEW_PROFILE for one being added, null while closed.
     var editorProfileId by remember { mutableStateOf<Int?>(null) }
     var pinOverlay by remember { mutableStateOf<ProfilePinOverlayState?>(null) }
     var deleteCandidate by remember { mutableStateOf<UserProfile?>(null) }
 
-    fun isLocked(profile: UserProfile) = profile.pinEnabled || profilePinStates[profile.id] == true
+    fun isLocked(profile: UserProfile) = lockStates[profile.id] ?: (profilePinStates[profile.id] == true)
 
     Box(
         Modifier
@@ -649,6 +650,11 @@ private fun ProfilePinOverlay(
             entered = ""
             when (result) {
                 ProfilePinSubmission.Wrong -> errorRes = R.string.profile_pin_wrong
+                ProfilePinSubmission.Unavailable -> {
+                    createdPin = null
+                    stage = ProfilePinEntryStage.Create
+                    errorRes = R.string.profile_pin_unavailable
+                }
                 is ProfilePinSubmission.Confirm -> {
                     createdPin = result.createdPin
                     stage = ProfilePinEntryStage.Confirm

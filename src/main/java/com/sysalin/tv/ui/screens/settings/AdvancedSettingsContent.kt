@@ -32,6 +32,7 @@ import com.sysalin.tv.core.assessment.recommendBuffers
 import com.sysalin.tv.core.player.LastPlaybackDiagnostics
 import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.ui.theme.SysalinTheme
+import com.sysalin.tv.ui.navigation.Screen
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -40,7 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Advanced: performance mode and remembering the last profile; the last playback's diagnostics,
+ * Advanced: performance mode, remembering the last profile and the profiles' editor; the last playback's diagnostics,
  * the network speed test and the device assessment; the image and Continue Watching caches; and
  * the library's export and import.
  */
@@ -49,6 +50,8 @@ internal fun AdvancedSettingsContent(
     viewModel: AdvancedSettingsViewModel,
     playbackViewModel: PlaybackSettingsViewModel,
     libraryTransferViewModel: LibraryTransferViewModel,
+    profileSettingsViewModel: ProfileSettingsViewModel,
+    onNavigate: (String) -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -56,10 +59,7 @@ internal fun AdvancedSettingsContent(
     val text: (Int) -> String = context.resources::getString
     val performanceMode by viewModel.sysalinPerformanceModeEnabled.collectAsState()
     val diagnostics = viewModel.lastPlaybackDiagnostics.collectAsState()
-    val profileManager = remember {
-        EntryPointAccessors.fromApplication(context.applicationContext, ProfileManagerEntryPoint::class.java).profileManager()
-    }
-    val rememberLastProfile = profileManager.rememberLastProfileEnabled.collectAsState(initial = false)
+    val rememberLastProfile = profileSettingsViewModel.rememberLastProfileEnabled.collectAsState()
     // 0 idle, 1 clearing, 2 cleared.
     val clearState = remember { mutableIntStateOf(0) }
     val cwCleared = remember { mutableStateOf(false) }
@@ -90,8 +90,13 @@ internal fun AdvancedSettingsContent(
         }
         item {
             SettingsToggleRow(text(R.string.advanced_remember_last_profile), text(R.string.advanced_remember_last_profile_subtitle), rememberLastProfile.value) {
-                rows.run { toggleRememberLastProfile(profileManager, rememberLastProfile) }
+                profileSettingsViewModel.toggleRememberLastProfile(rememberLastProfile)
             }
+        }
+        item {
+            SettingsRow(text(R.string.profile_settings_profiles), text(R.string.profile_settings_profiles_subtitle), null, onClick = {
+                onNavigate(Screen.Profiles.route)
+            })
         }
         item(content = ComposableSingletonsNetworkSettingsScreenKt.`lambda$-785162807`)
         if (diagnostics.value == LastPlaybackDiagnostics.EMPTY) {

@@ -31,6 +31,7 @@ private val SCREENSAVER_DIM_LEVELS = listOf(
 internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
     val selectedTheme by viewModel.selectedTheme.collectAsState()
     val amoledMode by viewModel.amoledMode.collectAsState()
+    val themesUnlocked by viewModel.themesUnlocked.collectAsState()
     val context = androidx.compose.ui.platform.LocalContext.current
     val scope = androidx.compose.runtime.rememberCoroutineScope()
     val uiScale by remember { UiScalePreference.flow(context) }.collectAsState(initial = 100)
@@ -63,8 +64,15 @@ internal fun AppearanceSettingsContent(viewModel: ThemeSettingsViewModel) {
             trailing = stringResource(R.string.appearance_screensaver_dim_option, percent)
         )
     }
-    val themeOptions = remember {
-        AppTheme.entries.map { SettingsPickerOption(value = it, title = it.name.lowercase().replaceFirstChar(Char::uppercase)) }
+    val lockedLabel = stringResource(R.string.appearance_theme_supporters_only)
+    val themeOptions = remember(themesUnlocked) {
+        AppTheme.entries.map {
+            SettingsPickerOption(
+                value = it,
+                title = it.name.lowercase().replaceFirstChar(Char::uppercase),
+                trailing = lockedLabel.takeIf { _ -> it.isSupporterTheme && !themesUnlocked }
+            )
+        }
     }
     LazyColumn(
         modifier = Modifier.fillMaxSize(),

@@ -386,7 +386,7 @@ private fun SettingsDetail(category: SettingsCategory, onNavigate: (String) -> U
             SettingsCategory.ADDONS -> Unit
             SettingsCategory.ACCOUNT -> AccountSettingsContent(onOpenAccount = { onNavigate(Screen.Account.route) })
             SettingsCategory.INTEGRATIONS -> IntegrationsSettingsContent(hiltViewModel(), hiltViewModel())
-            SettingsCategory.ADVANCED -> AdvancedSettingsContent(hiltViewModel(), hiltViewModel(), hiltViewModel())
+            SettingsCategory.ADVANCED -> AdvancedSettingsContent(hiltViewModel(), hiltViewModel(), hiltViewModel(), hiltViewModel(), onNavigate)
             SettingsCategory.ABOUT -> AboutSettingsContent(onNavigate)
             SettingsCategory.DEBUG -> DebugSettingsContent(hiltViewModel())
         }

@@ -5,15 +5,21 @@ import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.data.local.ThemeDataStore
 import com.sysalin.tv.data.repository.MemberAccessRepository
 import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CosmeticEntitlement
 import com.sysalin.tv.domain.model.SettingsUiStyle
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-/** The appearance settings of the active profile: color theme, AMOLED mode and the screensaver. */
+/**
+ * The appearance settings of the active profile: color theme, AMOLED mode and the screensaver.
+ * The themes beside the app's own are the supporters': chosen only with the THEMES entitlement.
+ */
 @HiltViewModel
 class ThemeSettingsViewModel @Inject constructor(
     private val themeDataStore: ThemeDataStore,
@@ -22,6 +28,16 @@ class ThemeSettingsViewModel @Inject constructor(
     /** The chosen theme; null until one is chosen. */
     val selectedTheme: StateFlow<AppTheme?> = themeDataStore.selectedTheme
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** Whether the account's member tier unlocks the supporter themes. */
+    val themesUnlocked: StateFlow<Boolean> = memberAccessRepository.cosmeticEntitlements
+        .map { it.includes(CosmeticEntitlement.THEMES) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    init {
+        // The access may have changed since it was last asked (a purchase on another device).
+        viewModelScope.launch { memberAccessRepository.refresh() }
+    }
 
     val amoledMode: StateFlow<Boolean> = themeDataStore.amoledMode
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
@@ -52,11 +68,20 @@ class ThemeSettingsViewModel @Inject constructor(
         viewModelScope.launch { themeDataStore.setScreensaverDimPercent(percent) }
     }
 
+    /** A supporter theme is refused without the entitlement. */
     fun setTheme(theme: AppTheme) {
-        viewModelScope.launch { themeDataStore.setSelectedTheme(theme) }
+        viewModelScope.launch {
+            if (theme.isSupporterTheme && !memberAccessRepository.cosmeticEntitlements.first().includes(CosmeticEntitlement.THEMES)) {
+                return@launch
+            }
+            themeDataStore.setSelectedTheme(theme)
+        }
     }
 
     fun setAmoledMode(enabled: Boolean) {
         viewModelScope.launch { themeDataStore.setAmoledMode(enabled) }
     }
 }
+
+/** Every theme but the app's own needs the THEMES entitlement. */
+val AppTheme.isSupporterTheme: Boolean get() = this != AppTheme.SYSALIN
