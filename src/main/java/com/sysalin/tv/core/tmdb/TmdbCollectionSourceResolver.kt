@@ -26,7 +26,7 @@ import retrofit2.Response
 class TmdbCollectionSourceResolver @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val tmdbApi: TmdbApi,
-    private val tmdbSettingsDataStore: TmdbSettingsDataStore,
+    internal val tmdbSettingsDataStore: TmdbSettingsDataStore,
 ) {
     /** Builds the cards of a source's titles. */
     private val previews = TmdbMetadataService(tmdbApi)
