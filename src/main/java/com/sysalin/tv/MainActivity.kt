@@ -230,7 +230,12 @@ class MainActivity : Hilt_MainActivity() {
         avatarCatalog: MutableState<List<AvatarCatalogItem>>,
     ): Boolean {
         val authState = authManager.authState.collectAsState()
-        LaunchedEffect(authState.value) { syncProfilePinStates(authState, profilePinStates) }
+        // The account's PIN states come first: a locked profile is never auto-selected.
+        var pinStatesOf by remember { mutableStateOf<AuthState>(AuthState.Loading) }
+        LaunchedEffect(authState.value) {
+            syncProfilePinStates(authState, profilePinStates)
+            pinStatesOf = authState.value
+        }
         val hasProfileAvatarAccess by remember {
             memberAccessRepository.cosmeticEntitlements.map { it.includes(CosmeticEntitlement.AVATARS) }
         }.collectAsState(initial = false)
@@ -243,8 +248,8 @@ class MainActivity : Hilt_MainActivity() {
         val rememberLastProfileEnabled = remember { derivedStateOf { rememberLastProfile == true } }
         val hasEverSelected = remember { derivedStateOf { hasEverSelectedProfile == true } }
         var checked by remember { mutableStateOf(false) }
-        LaunchedEffect(rememberLastProfile, hasEverSelectedProfile, activeProfileHasPin) {
-            if (rememberLastProfile == null || hasEverSelectedProfile == null) return@LaunchedEffect
+        LaunchedEffect(rememberLastProfile, hasEverSelectedProfile, activeProfileHasPin, pinStatesOf) {
+            if (rememberLastProfile == null || hasEverSelectedProfile == null || pinStatesOf == AuthState.Loading) return@LaunchedEffect
             autoSelectLastProfile(
                 activeProfileHasPin = activeProfileHasPin,
                 rememberLastProfileEnabled = rememberLastProfileEnabled,
@@ -277,6 +282,12 @@ class MainActivity : Hilt_MainActivity() {
                 Log.w("MainActivity", "${it.providerId} progress refresh failed", it.cause)
             }
         }
+    }
+
+    /** Back in the foreground, the account's sync runs again (unless it ran lately). */
+    override fun onRestart() {
+        super.onRestart()
+        startupSyncService.requestActivityPull("foreground")
     }
 
     override fun onNewIntent(intent: Intent) {

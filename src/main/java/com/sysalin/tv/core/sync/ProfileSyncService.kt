@@ -103,12 +103,8 @@ class ProfileSyncService @Inject constructor(
         return runCatching { postgrest.rpc("get_profile_lock_states").decodeList<Int>().associateWith { true } }
     }
 
-    /**
-     * Sets the profile's PIN on the account (the profiles are written there first); changing a PIN
-     * needs the current one.
-     */
+    /** Sets the profile's PIN on the account; changing a PIN needs the current one. */
     suspend fun setProfilePin(profileId: Int, pin: String, currentPin: String?): SetProfilePinResult = try {
-        pushToRemote().getOrThrow()
         postgrest.rpc("set_profile_pin", buildJsonObject {
             put("p_profile_id", profileId)
             put("p_pin", pin)

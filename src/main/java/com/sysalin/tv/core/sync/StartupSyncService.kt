@@ -10,12 +10,21 @@ import com.sysalin.tv.data.repository.AddonRepositoryImpl
 import com.sysalin.tv.data.repository.LibraryRepositoryImpl
 import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
 import com.sysalin.tv.domain.model.AuthState
+import android.os.SystemClock
+import android.util.Log
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 @Singleton
 class StartupSyncService @Inject constructor(
-    private val authManager: AuthManager,
+    internal val authManager: AuthManager,
     private val pluginSyncService: PluginSyncService,
     private val addonSyncService: AddonSyncService,
     private val collectionSyncService: CollectionSyncService,
@@ -31,16 +40,69 @@ class StartupSyncService @Inject constructor(
     private val watchProgressRepository: WatchProgressRepositoryImpl,
     private val libraryRepository: LibraryRepositoryImpl,
     private val watchProgressPreferences: WatchProgressPreferences,
-    private val profileManager: ProfileManager,
+    internal val profileManager: ProfileManager,
     private val startupSyncPreferences: StartupSyncPreferences,
     private val cwEnrichmentCache: ContinueWatchingEnrichmentCache,
 ) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The sync that the start (or a profile's choice) asked for, while it runs. */
+    @Volatile internal var startupPullJob: Job? = null
+
+    /** The last successful sync for an account and profile (see [pullKey]). */
+    @Volatile internal var activityPullFreshness = SurfacePullFreshness()
+
+    /** What a sync is for: the account and the active profile. */
+    internal fun pullKey(userId: String): String = "$userId:${profileManager.activeProfileId.value}"
+
     /**
-     * Asks for the signed-in account's sync now. Without a Sysalin account there is nothing to
-     * sync.
+     * Asks for the signed-in account's sync now: the account's copy of each kind of the active
+     * profile's data is pulled before this device's is pushed. Without a Sysalin account there is
+     * nothing to sync.
      */
     fun requestSyncNow() {
-        if (authManager.authState.value !is AuthState.FullAccount) return
-        // The account's sync services are not in the tree yet; nothing runs.
+        val account = authManager.authState.value as? AuthState.FullAccount ?: return
+        startupPullJob?.cancel()
+        startupPullJob = scope.launch {
+            val key = pullKey(account.userId)
+            if (coroutineScope { succeeded() }) activityPullFreshness = SurfacePullFreshness(key, SystemClock.elapsedRealtime())
+        }
+    }
+
+    /** The sync again when the app comes back to the foreground, unless one ran for the same account and profile lately. */
+    fun requestActivityPull(reason: String) {
+        val account = authManager.authState.value as? AuthState.FullAccount ?: return
+        val key = pullKey(account.userId)
+        if (activityPullFreshness.isRecent(key, SystemClock.elapsedRealtime(), ACTIVITY_PULL_MIN_INTERVAL_MS)) return
+        scope.launch { runActivityPull(ACTIVITY_PULL_DELAY_MS, key, reason) }
+    }
+
+    /**
+     * One round: the account's profiles, then the active profile's settings and provider keys,
+     * add-ons, collections, Home catalogs, watch progress, watched items and library. Each kind
+     * that the account has no copy of gets this device's. False when any failed.
+     */
+    internal suspend fun CoroutineScope.succeeded(): Boolean = try {
+        profileSyncService.pullFromRemote().getOrThrow()
+        ForegroundPullTask(force = true, service = profileSettingsSyncService)(this)
+        val pulled = listOf(
+            addonSyncService.pullFromRemote(),
+            collectionSyncService.pullFromRemote(),
+            homeCatalogSettingsSyncService.pullFromRemote(),
+            watchProgressSyncService.pullFromRemote() ?: true,
+        )
+        val watched = watchedItemsSyncService.pullFromRemote()
+        Log.d("StartupSyncService", "Watched items synced: $watched")
+        pulled.all { it != null } && libraryRepository.syncWithAccount()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Log.w("StartupSyncService", "Sync failed", e)
+        false
+    }
+
+    private companion object {
+        const val ACTIVITY_PULL_DELAY_MS = 1_000L
+        const val ACTIVITY_PULL_MIN_INTERVAL_MS = 60_000L
     }
 }

@@ -9,10 +9,6 @@ import com.squareup.moshi.Moshi
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.data.local.ProfileDataStoreFactory
 import com.sysalin.tv.domain.model.UserProfile
-import com.sysalin.tv.ui.screens.profile.ProfilePinEntryStage
-import com.sysalin.tv.ui.screens.profile.ProfilePinOverlayState
-import com.sysalin.tv.ui.screens.profile.ProfilePinSubmission
-import com.sysalin.tv.ui.screens.profile.submitProfilePin
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -37,67 +33,12 @@ class ProfileManagerTest {
     }
     private val profileManager =
         ProfileManager(ProfileDataStore(context, Moshi.Builder().build()), factory, setOf(credentialStore), context)
-    private val create = ProfilePinEntryStage.Create
-    private val confirm = ProfilePinEntryStage.Confirm
-
-    private suspend fun awaitPinEnabled(profileId: Int, enabled: Boolean) = withTimeout(5_000) {
-        profileManager.profiles.first { list -> list.any { it.id == profileId && it.pinEnabled == enabled } }
-    }
-
-    @Test
-    fun aNewPinIsSavedOnlyWhenConfirmedWithTheSameDigits() = runBlocking {
-        val profile = profileManager.createProfile("Locked")
-        val set = ProfilePinOverlayState.Set(profile)
-        assertEquals(ProfilePinSubmission.Confirm("1234"), profileManager.submitProfilePin(set, create, null, "1234"))
-        assertFalse(profileManager.verifyProfilePin(profile.id, "1234"))
-
-        assertEquals(ProfilePinSubmission.Mismatch, profileManager.submitProfilePin(set, confirm, "1234", "4321"))
-        assertFalse(profileManager.verifyProfilePin(profile.id, "1234"))
-        assertFalse(profileManager.verifyProfilePin(profile.id, "4321"))
-
-        assertEquals(ProfilePinSubmission.Accepted("1234"), profileManager.submitProfilePin(set, confirm, "1234", "1234"))
-        awaitPinEnabled(profile.id, true)
-        assertTrue(profileManager.verifyProfilePin(profile.id, "1234"))
-    }
-
-    @Test
-    fun unlockingChangingRemovingAndDeletingNeedTheCurrentPin() = runBlocking {
-        val profile = profileManager.createProfile("Locked")
-        assertTrue(profileManager.setProfilePin(profile.id, "1234"))
-        // Another PIN replaces it only with the current one.
-        assertFalse(profileManager.setProfilePin(profile.id, "5555"))
-        for (overlay in listOf(
-            ProfilePinOverlayState.Unlock(profile),
-            ProfilePinOverlayState.VerifyCurrentForChange(profile),
-            ProfilePinOverlayState.VerifyCurrentForDelete(profile),
-            ProfilePinOverlayState.VerifyCurrentForRemove(profile),
-        )) {
-            assertEquals(overlay.toString(), ProfilePinSubmission.Wrong, profileManager.submitProfilePin(overlay, create, null, "0000"))
-        }
-        assertTrue(profileManager.verifyProfilePin(profile.id, "1234"))
-        assertEquals(
-            ProfilePinSubmission.Accepted("1234"),
-            profileManager.submitProfilePin(ProfilePinOverlayState.Unlock(profile), create, null, "1234")
-        )
-
-        // A change is a Set that carries the verified current PIN.
-        val change = ProfilePinOverlayState.Set(profile, currentPin = "1234")
-        assertEquals(ProfilePinSubmission.Accepted("5555"), profileManager.submitProfilePin(change, confirm, "5555", "5555"))
-        assertTrue(profileManager.verifyProfilePin(profile.id, "5555"))
-
-        val remove = ProfilePinOverlayState.VerifyCurrentForRemove(profile)
-        assertEquals(ProfilePinSubmission.Accepted("5555"), profileManager.submitProfilePin(remove, create, null, "5555"))
-        awaitPinEnabled(profile.id, false)
-        assertFalse(profileManager.verifyProfilePin(profile.id, "5555"))
-        assertTrue(runCatching { profileManager.setProfilePin(profile.id, "12a4") }.isFailure)
-    }
 
     @Test
     fun deletingTheActiveProfileSwitchesToPrimaryAndClearsItsData() = runBlocking {
         val profile = profileManager.createProfile("Gone")
         withTimeout(5_000) { profileManager.profiles.first { list -> list.any { it.id == profile.id } } }
         profileManager.setActiveProfile(profile.id)
-        profileManager.setProfilePin(profile.id, "1234")
         val key = booleanPreferencesKey("flag")
         factory.get(profile.id, "theme_settings").edit { it[key] = true }
 
@@ -106,7 +47,6 @@ class ProfileManagerTest {
         assertEquals(UserProfile.PRIMARY_PROFILE_ID, profileManager.activeProfileId.value)
         assertFalse(profileDataStoreHas(profile.id))
         assertEquals(listOf(profile.id), clearedCredentials)
-        assertFalse(profileManager.verifyProfilePin(profile.id, "1234"))
         assertEquals(null, factory.get(profile.id, "theme_settings").data.first()[key])
     }
 

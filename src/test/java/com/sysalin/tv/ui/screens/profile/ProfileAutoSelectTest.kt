@@ -3,12 +3,9 @@ package com.sysalin.tv.ui.screens.profile
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
-import com.sysalin.tv.R
 import com.sysalin.tv.autoSelectLastProfile
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.syncProfilePinStates
-import com.sysalin.tv.ui.screens.addon.text
-import com.sysalin.tv.ui.screens.addon.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +26,7 @@ class ProfileAutoSelectTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    @After fun resetProfiles() = compose.activity.resetProfiles("1234")
+    @After fun resetProfiles() = compose.activity.resetProfiles()
 
     @Test
     fun theLastProfileIsSelectedOnlyWhenRememberedChosenBeforeAndWithoutPin() {
@@ -43,22 +40,6 @@ class ProfileAutoSelectTest {
         assertFalse(autoSelects(hasPin = false, remembered = false, chosenBefore = true))
         assertFalse(autoSelects(hasPin = false, remembered = true, chosenBefore = false))
         assertFalse(autoSelects(hasPin = true, remembered = true, chosenBefore = true))
-    }
-
-    @Test
-    fun aRememberedProfileWithAPinAsksForItAtTheStart() {
-        val manager = compose.activity.profileManager
-        runBlocking {
-            manager.setActiveProfile(1)
-            manager.setRememberLastProfileEnabled(true)
-            manager.setProfilePin(1, "1234")
-        }
-        compose.activityRule.scenario.recreate()
-        val activity = compose.activity
-        compose.waitForProfilePicker(activity)
-        compose.click("Profile 1")
-        compose.waitForText(activity.text(R.string.profile_pin_unlock_title, "Profile 1"))
-        assertFalse(compose.shellShows(activity))
     }
 
     @Test

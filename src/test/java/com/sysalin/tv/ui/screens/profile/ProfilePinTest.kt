@@ -3,11 +3,20 @@ package com.sysalin.tv.ui.screens.profile
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.core.sync.ProfileSyncService
+import com.sysalin.tv.domain.model.UserProfile
 import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
-import org.junit.Assert.assertFalse
+import com.sysalin.tv.ui.screens.home.graph
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A PIN set in the profile's editor locks it: a wrong PIN is refused, the right one opens it. */
+/** Profile PINs are kept on the account (the stand-in): set in the editor, asked for at the picker. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -23,19 +32,34 @@ class ProfilePinTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    @After fun resetProfiles() = compose.activity.resetProfiles("1234")
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = AccountStandIn.start()
+        @AfterClass @JvmStatic fun stopServer() = AccountStandIn.stop()
+    }
+
+    private fun accountPin(): Any? = AccountStandIn.server.rows("profiles")
+        .first { it["user_id"] == "7d0c9f5e-1b2a-4c3d-8e4f-000000000001" && it["profile_index"].toString() == "1" }["pin"]
+
+    @Before fun prime() = primeNativeGraphics()
+
+    @After fun signOutAndReset() {
+        AccountStandIn.server.rpc("viewer@example.com", "clear_profile_pin", mapOf("p_profile_id" to 1, "p_pin" to accountPin()))
+        compose.signIn(compose.activity, null)
+        compose.activity.resetProfiles()
+    }
 
     @Test
-    fun aLockedProfileOpensOnlyWithItsPin() {
+    fun aPinSetInTheEditorIsKeptOnTheAccountAndAskedForAtThePicker() {
         val activity = compose.activity
         compose.waitForProfilePicker(activity)
+        compose.signIn(activity)
         compose.click(activity.text(R.string.profile_edit_label))
         compose.click("Profile 1")
         compose.click(activity.text(R.string.profile_pin_set))
         compose.typePin("1234")
         compose.waitForText(activity.text(R.string.profile_pin_confirm_title))
         compose.typePin("1234")
-        compose.await { activity.profileManager.profiles.value.first().pinEnabled }
+        compose.await { accountPin() == "1234" }
         compose.click(activity.text(R.string.action_cancel))
         compose.click(activity.text(R.string.action_done))
 
@@ -46,5 +70,53 @@ class ProfilePinTest {
         assertFalse(compose.shellShows(activity))
         compose.typePin("1234")
         compose.waitForShell(activity)
+    }
+
+    @Test
+    fun aRememberedProfileWithAnAccountPinAsksForItAtTheStart() {
+        compose.signIn(compose.activity)
+        AccountStandIn.server.rpc("viewer@example.com", "set_profile_pin", mapOf("p_profile_id" to 1, "p_pin" to "1234"))
+        runBlocking {
+            compose.activity.profileManager.setActiveProfile(1)
+            compose.activity.profileManager.setRememberLastProfileEnabled(true)
+        }
+        compose.activityRule.scenario.recreate()
+        val activity = compose.activity
+        compose.waitForProfilePicker(activity)
+        compose.click("Profile 1")
+        compose.waitForText(activity.text(R.string.profile_pin_unlock_title, "Profile 1"))
+        assertFalse(compose.shellShows(activity))
+    }
+
+    @Test
+    fun aNewPinNeedsItsConfirmationAndChangingOrRemovingOneNeedsTheCurrentPin() = runBlocking {
+        val sync = graph<ProfileSyncService>("profileSyncService")
+        val profile = UserProfile(id = 1, name = "Profile 1")
+        val create = ProfilePinEntryStage.Create
+        val confirm = ProfilePinEntryStage.Confirm
+        val set = ProfilePinOverlayState.Set(profile)
+        // Signed out the account cannot keep it.
+        assertEquals(ProfilePinSubmission.Unavailable, sync.submitProfilePin(set, confirm, "1234", "1234"))
+        compose.signIn(compose.activity)
+
+        assertEquals(ProfilePinSubmission.Confirm("1234"), sync.submitProfilePin(set, create, null, "1234"))
+        assertEquals(ProfilePinSubmission.Mismatch, sync.submitProfilePin(set, confirm, "1234", "4321"))
+        assertEquals(null, accountPin())
+        assertEquals(ProfilePinSubmission.Accepted("1234"), sync.submitProfilePin(set, confirm, "1234", "1234"))
+        assertEquals("1234", accountPin())
+
+        listOf(
+            ProfilePinOverlayState.Unlock(profile),
+            ProfilePinOverlayState.VerifyCurrentForChange(profile),
+            ProfilePinOverlayState.VerifyCurrentForDelete(profile),
+            ProfilePinOverlayState.VerifyCurrentForRemove(profile),
+            ProfilePinOverlayState.Set(profile, currentPin = "0000"),
+        ).forEach { overlay ->
+            assertEquals(overlay.toString(), ProfilePinSubmission.Wrong, sync.submitProfilePin(overlay, confirm, "5555", "5555"))
+        }
+        assertEquals("1234", accountPin())
+        assertEquals(ProfilePinSubmission.Accepted("5555"), sync.submitProfilePin(ProfilePinOverlayState.Set(profile, currentPin = "1234"), confirm, "5555", "5555"))
+        assertEquals(ProfilePinSubmission.Accepted("5555"), sync.submitProfilePin(ProfilePinOverlayState.VerifyCurrentForRemove(profile), create, null, "5555"))
+        assertEquals(null, accountPin())
     }
 }

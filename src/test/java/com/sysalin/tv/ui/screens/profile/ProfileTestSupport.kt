@@ -1,6 +1,11 @@
 package com.sysalin.tv.ui.screens.profile
 
+import accountserver.AccountServer
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
+import com.sysalin.tv.data.local.ACCOUNT_BASE_URL_PROPERTY
+import com.sysalin.tv.domain.model.AuthState
+import kotlinx.coroutines.launch
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -49,12 +54,36 @@ fun ComposeTestRule.chooseProfileAtStart(activity: ComponentActivity, profileNam
     waitForShell(activity)
 }
 
+/** The account stand-in, started before a test class's app reads where its account server is. */
+object AccountStandIn {
+    lateinit var server: AccountServer.Running
+
+    fun start() {
+        server = AccountServer.start()
+        System.setProperty(ACCOUNT_BASE_URL_PROPERTY, server.baseUrl)
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty(ACCOUNT_BASE_URL_PROPERTY)
+    }
+}
+
+/** Signs the app in to the stand-in's account [email] ([signIn]) or out (null); the session outlives a test's app. */
+fun ComposeTestRule.signIn(activity: MainActivity, email: String? = "viewer@example.com", password: String = "secret-password") {
+    // On the app's own scope: the client needs the main thread, which a blocking call would hold.
+    val job = activity.lifecycleScope.launch {
+        if (email == null) activity.authManager.signOut() else activity.authManager.signInWithEmail(email, password)
+    }
+    await { job.isCompleted }
+    await { (activity.authManager.authState.value is AuthState.FullAccount) == (email != null) }
+}
+
 /**
  * The profile stores outlive a test's app (process-wide DataStores): back to the first profile
- * alone, without [pin] or a remembered choice, for the tests that follow.
+ * alone, without a remembered choice, for the tests that follow.
  */
-fun MainActivity.resetProfiles(pin: String? = null) = runBlocking {
-    if (pin != null) profileManager.removeProfilePin(1, pin)
+fun MainActivity.resetProfiles() = runBlocking {
     profileManager.setRememberLastProfileEnabled(false)
     profileManager.setActiveProfile(1)
     profileManager.profiles.value.filter { it.id != 1 }.forEach { profileManager.deleteProfile(it.id) }
