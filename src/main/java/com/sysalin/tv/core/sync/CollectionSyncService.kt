@@ -3,6 +3,7 @@ package com.sysalin.tv.core.sync
 import com.sysalin.tv.core.auth.AuthManager
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.data.local.CollectionsDataStore
+import com.sysalin.tv.data.local.CollectionsJson
 import io.github.jan.supabase.postgrest.Postgrest
 import kotlinx.coroutines.flow.map
 import javax.inject.Inject
@@ -18,9 +19,9 @@ class CollectionSyncService @Inject constructor(
 ) {
     private val row = ProfileSyncRow(
         postgrest, authManager, profileManager, syncClientIdentity, "collections",
-        local = collectionsDataStore.collections.map { collectionsDataStore.write(it) },
+        local = collectionsDataStore.collections.map { CollectionsJson.write(it) },
         apply = { json ->
-            (collectionsDataStore.read(json) as? CollectionsDataStore.ReadResult.Valid)?.let { collectionsDataStore.setCollections(it.collections) }
+            (CollectionsJson.read(json) as? CollectionsJson.ReadResult.Valid)?.let { collectionsDataStore.setCollections(it.collections) }
         },
     )
 

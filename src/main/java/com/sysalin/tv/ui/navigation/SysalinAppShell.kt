@@ -46,6 +46,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalContext
+import androidx.activity.compose.LocalActivity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalView
@@ -434,6 +435,7 @@ private fun ShellContent(
                 }
                 // The profile picker from inside the app, editing first; choosing a profile goes back.
                 composable(Screen.Profiles.route) {
+                    val activity = LocalActivity.current as MainActivity
                     ProfileSelectionScreen(
                         avatarCatalog = activity.avatarCatalog.value,
                         profilePinStates = activity.profilePinStates.value,

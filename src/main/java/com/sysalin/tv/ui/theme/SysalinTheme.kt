@@ -47,7 +47,7 @@ object SysalinTheme {
 }
 
 /**
- * The colours of [theme] (the app's own without one): its hue for the accent (500), the focus ring
+ * The colours of [theme] (the app's own without one): its hue for the accents (500), the focus ring
  * (300) and the focused and selected backgrounds (700); [amoled] puts them on pure black.
  */
 internal fun sysalinColors(theme: AppTheme?, amoled: Boolean): SysalinColors {
@@ -60,7 +60,7 @@ internal fun sysalinColors(theme: AppTheme?, amoled: Boolean): SysalinColors {
         AppTheme.SYSALIN, null -> null
     }
     val themed = hue?.let { (ring, accent, focused) ->
-        SysalinDarkColors.copy(primary = accent, focusRing = ring, focusBackground = focused)
+        SysalinDarkColors.copy(primary = accent, secondary = accent, focusRing = ring, focusBackground = focused)
     } ?: SysalinDarkColors
     return if (!amoled) themed else themed.copy(
         background = SysalinPrimitives.black,

@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import com.sysalin.tv.data.local.ACCOUNT_BASE_URL_PROPERTY
 import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.UserProfile
 import kotlinx.coroutines.launch
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -87,4 +88,6 @@ fun MainActivity.resetProfiles() = runBlocking {
     profileManager.setRememberLastProfileEnabled(false)
     profileManager.setActiveProfile(1)
     profileManager.profiles.value.filter { it.id != 1 }.forEach { profileManager.deleteProfile(it.id) }
+    // A signed-in sync names it as the account does.
+    profileManager.updateProfile(1, "Profile 1", UserProfile.DEFAULT_AVATAR_COLOR, null)
 }

@@ -17,10 +17,16 @@ import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.profile.click
+import com.sysalin.tv.ui.screens.profile.resetProfiles
+import com.sysalin.tv.ui.screens.profile.waitForShell
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextReplacement
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -40,11 +46,30 @@ class AdvancedSettingsTest {
 
     @Before fun prime() = primeNativeGraphics()
 
+    @After fun resetProfiles() = compose.activity.resetProfiles()
+
     private val store get() = graph<PlayerSettingsDataStore>("playerSettingsDataStore")
 
     private fun openAdvanced() {
         compose.openSettings(compose.activity)
         compose.clickText(compose.activity.text(R.string.settings_advanced_title))
+    }
+
+    @Test
+    fun withTheLastProfileRememberedTheProfilesAreEditedFromAdvanced() {
+        val activity = compose.activity
+        openAdvanced()
+        compose.clickText(activity.text(R.string.advanced_remember_last_profile))
+        compose.await { runBlocking { activity.profileManager.rememberLastProfileEnabled.first() } }
+        compose.clickText(activity.text(R.string.profile_settings_profiles))
+        compose.click(activity.text(R.string.profile_add))
+        compose.onNode(hasSetTextAction()).performTextReplacement("Kids")
+        compose.click(activity.text(R.string.action_save))
+        compose.await { activity.profileManager.profiles.value.any { it.name == "Kids" } }
+        // Done leaves the editing; choosing a profile goes back to the app.
+        compose.click(activity.text(R.string.action_done))
+        compose.click("Profile 1")
+        compose.waitForShell(activity)
     }
 
     @Test

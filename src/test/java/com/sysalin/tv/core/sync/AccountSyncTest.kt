@@ -1,0 +1,123 @@
+package com.sysalin.tv.core.sync
+
+import addonserver.AddonServer
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.ThemeDataStore
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.installNow
+import com.sysalin.tv.ui.screens.addon.installedNow
+import com.sysalin.tv.ui.screens.addon.passStart
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.profile.AccountStandIn
+import com.sysalin.tv.ui.screens.profile.click
+import com.sysalin.tv.ui.screens.profile.resetProfiles
+import com.sysalin.tv.ui.screens.profile.signIn
+import com.sysalin.tv.ui.screens.profile.waitForProfilePicker
+import com.sysalin.tv.ui.screens.profile.waitForShell
+import com.sysalin.tv.ui.screens.settings.clickText
+import com.sysalin.tv.ui.screens.settings.openSettings
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A profile's data travels through the account (the stand-in): what one device changes reaches another after sync. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class AccountSyncTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    companion object {
+        private const val VIEWER_ID = "7d0c9f5e-1b2a-4c3d-8e4f-000000000001"
+
+        @BeforeClass @JvmStatic fun startServer() = AccountStandIn.start()
+        @AfterClass @JvmStatic fun stopServer() = AccountStandIn.stop()
+    }
+
+    private lateinit var addons: AddonServer.Running
+    private val themes get() = graph<ThemeDataStore>("themeDataStore")
+
+    @Before fun startAddonServer() {
+        primeNativeGraphics()
+        addons = AddonServer.start()
+    }
+
+    @After fun signOutAndReset() {
+        compose.signIn(compose.activity, null)
+        compose.activity.resetProfiles()
+        runBlocking {
+            themes.setAmoledMode(false)
+            compose.activity.addonRepository.installedNow().forEach { compose.activity.addonRepository.removeAddon(it.id) }
+        }
+        addons.stop()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun accountAmoled(): Any? = AccountStandIn.server.rows("profile_settings_blobs").firstOrNull { it["user_id"] == VIEWER_ID }
+        ?.let { (((it["settings_json"] as Map<String, Any?>)["theme_settings"] as? Map<String, Any?>)?.get("amoled_mode") as? Map<String, Any?>)?.get("value") }
+
+    /** The share of the screen drawn pure black (the AMOLED background). */
+    private fun blackShare(): Float {
+        val bitmap = compose.onRoot().captureToImage().asAndroidBitmap()
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return pixels.count { it == 0xFF000000.toInt() } / pixels.size.toFloat()
+    }
+
+    @Test
+    fun settingsAnotherDeviceLeftOnTheAccountWinAtASignedInStartAndALocalChangeIsSentBack() {
+        // Another device of the account turned AMOLED mode on.
+        AccountStandIn.server.rpc(
+            "viewer@example.com", "sync_push_profile_settings_blob",
+            mapOf("p_profile_id" to 1L, "p_settings_json" to mapOf("theme_settings" to mapOf("amoled_mode" to mapOf("type" to "boolean", "value" to true)))),
+        )
+        val activity = compose.activity
+        compose.waitForProfilePicker(activity)
+        compose.signIn(activity)
+        compose.click("Profile 1")
+        compose.waitForShell(activity)
+        compose.await { runBlocking { themes.amoledMode.first() } }
+        compose.await { blackShare() > 0.3f }
+        // The start pulled before anything was pushed: the account's copy stands.
+        assertEquals(true, accountAmoled())
+
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.appearance_title))
+        compose.clickText(activity.text(R.string.appearance_amoled_mode))
+        compose.await { accountAmoled() == false }
+    }
+
+    @Test
+    fun addOnsInstalledOnOneDeviceReachAnotherWithoutThemAtItsNextSync() {
+        val activity = compose.activity
+        compose.waitForProfilePicker(activity)
+        compose.signIn(activity)
+        compose.passStart(activity)
+        activity.addonRepository.installNow(addons.manifestUrl("cinema"))
+        compose.await { AccountStandIn.server.rows("addons").any { it["user_id"] == VIEWER_ID && addons.manifestUrl("cinema").removeSuffix("/manifest.json") in it["data_json"].toString() } }
+
+        // Signed out, this device loses the add-on without telling the account; signed in again, the account's copy comes back.
+        compose.signIn(activity, null)
+        runBlocking { activity.addonRepository.removeAddon(activity.addonRepository.installedNow().single().id) }
+        compose.signIn(activity)
+        activity.startupSyncService.requestSyncNow()
+        compose.await { activity.addonRepository.installedNow().size == 1 }
+    }
+}

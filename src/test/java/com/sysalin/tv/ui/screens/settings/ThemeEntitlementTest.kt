@@ -1,0 +1,91 @@
+package com.sysalin.tv.ui.screens.settings
+
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.ThemeDataStore
+import com.sysalin.tv.data.repository.MemberAccessRepository
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.passStart
+import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
+import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.profile.AccountStandIn
+import com.sysalin.tv.ui.screens.profile.signIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A supporter theme stays locked without the account's THEMES entitlement; with it, it colours the screen. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class ThemeEntitlementTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = AccountStandIn.start()
+        @AfterClass @JvmStatic fun stopServer() = AccountStandIn.stop()
+    }
+
+    private val themes get() = graph<ThemeDataStore>("themeDataStore")
+
+    @Before fun prime() = primeNativeGraphics()
+
+    @After fun signOutAndResetTheme() {
+        compose.signIn(compose.activity, null)
+        runBlocking { themes.setSelectedTheme(AppTheme.SYSALIN) }
+    }
+
+    /** Pixels of a violet hue, which the app's own grey theme never draws. */
+    private fun violetPixels(): Int {
+        val bitmap = compose.onRoot().captureToImage().asAndroidBitmap()
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return pixels.count { p -> val r = p shr 16 and 0xFF; val g = p shr 8 and 0xFF; val b = p and 0xFF; r > g + 50 && b > g + 50 }
+    }
+
+    @Test
+    fun aSupporterThemeOpensOnlyWithTheEntitlementAndColoursTheScreen() {
+        val activity = compose.activity
+        val violet = "Violet"
+        compose.passStart(activity)
+        compose.signIn(activity)
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.appearance_title))
+        compose.clickText(activity.text(R.string.appearance_color_theme))
+        compose.waitForText(activity.text(R.string.appearance_theme_supporters_only))
+        compose.clickText(violet)
+        compose.waitForIdle()
+        assertNotEquals(AppTheme.VIOLET, runBlocking { themes.selectedTheme.first() })
+        assertEquals(0, violetPixels())
+
+        // Only the test's own call gives the account the entitlement (as a purchase would).
+        AccountStandIn.server.grant("viewer@example.com", "supporter", listOf("themes"))
+        runBlocking { graph<MemberAccessRepository>("memberAccessRepository").refresh() }
+        compose.clickText(activity.text(R.string.appearance_color_theme))
+        compose.waitForText(violet)
+        compose.await { compose.onAllNodes(hasText(activity.text(R.string.appearance_theme_supporters_only))).fetchSemanticsNodes().isEmpty() }
+        compose.clickText(violet)
+        compose.await { runBlocking { themes.selectedTheme.first() } == AppTheme.VIOLET }
+        compose.clickText(activity.text(R.string.appearance_color_theme))
+        compose.await { violetPixels() > 0 }
+    }
+}
