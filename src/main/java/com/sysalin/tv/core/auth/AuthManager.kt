@@ -93,6 +93,7 @@ class AuthManager @Inject constructor(
     val isAuthenticated: Boolean
         get() = _authState.value is AuthState.FullAccount
 
+    @JvmName("authStateFlow")
     fun getAuthState(): StateFlow<AuthState> = authState
 
     /** Signs in with email and password on the configured server; the failure as it came. */

@@ -89,20 +89,22 @@ class ProfilePinTest {
     }
 
     @Test
-    fun aNewPinNeedsItsConfirmationAndChangingOrRemovingOneNeedsTheCurrentPin() = runBlocking {
-        val sync = graph<ProfileSyncService>("profileSyncService")
+    fun aNewPinNeedsItsConfirmationAndChangingOrRemovingOneNeedsTheCurrentPin() {
+        val service = graph<ProfileSyncService>("profileSyncService")
+        fun submit(overlay: ProfilePinOverlayState, stage: ProfilePinEntryStage, createdPin: String?, pin: String) =
+            compose.onAppScope(compose.activity) { service.submitProfilePin(overlay, stage, createdPin, pin) }
         val profile = UserProfile(id = 1, name = "Profile 1")
         val create = ProfilePinEntryStage.Create
         val confirm = ProfilePinEntryStage.Confirm
         val set = ProfilePinOverlayState.Set(profile)
         // Signed out the account cannot keep it.
-        assertEquals(ProfilePinSubmission.Unavailable, sync.submitProfilePin(set, confirm, "1234", "1234"))
+        assertEquals(ProfilePinSubmission.Unavailable, submit(set, confirm, "1234", "1234"))
         compose.signIn(compose.activity)
 
-        assertEquals(ProfilePinSubmission.Confirm("1234"), sync.submitProfilePin(set, create, null, "1234"))
-        assertEquals(ProfilePinSubmission.Mismatch, sync.submitProfilePin(set, confirm, "1234", "4321"))
+        assertEquals(ProfilePinSubmission.Confirm("1234"), submit(set, create, null, "1234"))
+        assertEquals(ProfilePinSubmission.Mismatch, submit(set, confirm, "1234", "4321"))
         assertEquals(null, accountPin())
-        assertEquals(ProfilePinSubmission.Accepted("1234"), sync.submitProfilePin(set, confirm, "1234", "1234"))
+        assertEquals(ProfilePinSubmission.Accepted("1234"), submit(set, confirm, "1234", "1234"))
         assertEquals("1234", accountPin())
 
         listOf(
@@ -112,11 +114,11 @@ class ProfilePinTest {
             ProfilePinOverlayState.VerifyCurrentForRemove(profile),
             ProfilePinOverlayState.Set(profile, currentPin = "0000"),
         ).forEach { overlay ->
-            assertEquals(overlay.toString(), ProfilePinSubmission.Wrong, sync.submitProfilePin(overlay, confirm, "5555", "5555"))
+            assertEquals(overlay.toString(), ProfilePinSubmission.Wrong, submit(overlay, confirm, "5555", "5555"))
         }
         assertEquals("1234", accountPin())
-        assertEquals(ProfilePinSubmission.Accepted("5555"), sync.submitProfilePin(ProfilePinOverlayState.Set(profile, currentPin = "1234"), confirm, "5555", "5555"))
-        assertEquals(ProfilePinSubmission.Accepted("5555"), sync.submitProfilePin(ProfilePinOverlayState.VerifyCurrentForRemove(profile), create, null, "5555"))
+        assertEquals(ProfilePinSubmission.Accepted("5555"), submit(ProfilePinOverlayState.Set(profile, currentPin = "1234"), confirm, "5555", "5555"))
+        assertEquals(ProfilePinSubmission.Accepted("5555"), submit(ProfilePinOverlayState.VerifyCurrentForRemove(profile), create, null, "5555"))
         assertEquals(null, accountPin())
     }
 }

@@ -70,13 +70,20 @@ object AccountStandIn {
     }
 }
 
-/** Signs the app in to the stand-in's account [email] ([signIn]) or out (null); the session outlives a test's app. */
+/**
+ * Runs [block] on the app's own scope and waits for its result: the account client needs the main
+ * thread, which a blocking call would hold.
+ */
+fun <T> ComposeTestRule.onAppScope(activity: MainActivity, block: suspend () -> T): T {
+    var result: Result<T>? = null
+    activity.lifecycleScope.launch { result = runCatching { block() } }
+    await { result != null }
+    return result!!.getOrThrow()
+}
+
+/** Signs the app in to the stand-in's account [email], or out (null); the session outlives a test's app. */
 fun ComposeTestRule.signIn(activity: MainActivity, email: String? = "viewer@example.com", password: String = "secret-password") {
-    // On the app's own scope: the client needs the main thread, which a blocking call would hold.
-    val job = activity.lifecycleScope.launch {
-        if (email == null) activity.authManager.signOut() else activity.authManager.signInWithEmail(email, password)
-    }
-    await { job.isCompleted }
+    onAppScope(activity) { if (email == null) activity.authManager.signOut() else activity.authManager.signInWithEmail(email, password) }
     await { (activity.authManager.authState.value is AuthState.FullAccount) == (email != null) }
 }
 

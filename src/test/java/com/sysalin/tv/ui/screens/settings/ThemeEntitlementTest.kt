@@ -17,6 +17,7 @@ import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.home.graph
 import com.sysalin.tv.ui.screens.profile.AccountStandIn
+import com.sysalin.tv.ui.screens.profile.onAppScope
 import com.sysalin.tv.ui.screens.profile.signIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -79,7 +80,7 @@ class ThemeEntitlementTest {
 
         // Only the test's own call gives the account the entitlement (as a purchase would).
         AccountStandIn.server.grant("viewer@example.com", "supporter", listOf("themes"))
-        runBlocking { graph<MemberAccessRepository>("memberAccessRepository").refresh() }
+        compose.onAppScope(activity) { graph<MemberAccessRepository>("memberAccessRepository").refresh() }
         compose.clickText(activity.text(R.string.appearance_color_theme))
         compose.waitForText(violet)
         compose.await { compose.onAllNodes(hasText(activity.text(R.string.appearance_theme_supporters_only))).fetchSemanticsNodes().isEmpty() }
