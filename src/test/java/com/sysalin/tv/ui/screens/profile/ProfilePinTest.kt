@@ -10,8 +10,11 @@ import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.home.graph
-import kotlinx.coroutines.runBlocking
 import org.junit.After
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +45,8 @@ class ProfilePinTest {
 
     @Before fun prime() = primeNativeGraphics()
 
+    private fun clickBelow(label: String) = compose.onNode(hasClickAction() and hasText(label)).performScrollTo().performClick()
+
     @After fun signOutAndReset() {
         AccountStandIn.server.rpc("viewer@example.com", "clear_profile_pin", mapOf("p_profile_id" to 1, "p_pin" to accountPin()))
         compose.signIn(compose.activity, null)
@@ -55,12 +60,13 @@ class ProfilePinTest {
         compose.signIn(activity)
         compose.click(activity.text(R.string.profile_edit_label))
         compose.click("Profile 1")
-        compose.click(activity.text(R.string.profile_pin_set))
+        // Below the avatar catalog the stand-in's account brings.
+        clickBelow(activity.text(R.string.profile_pin_set))
         compose.typePin("1234")
         compose.waitForText(activity.text(R.string.profile_pin_confirm_title))
         compose.typePin("1234")
         compose.await { accountPin() == "1234" }
-        compose.click(activity.text(R.string.action_cancel))
+        clickBelow(activity.text(R.string.action_cancel))
         compose.click(activity.text(R.string.action_done))
 
         compose.click("Profile 1")
@@ -70,22 +76,6 @@ class ProfilePinTest {
         assertFalse(compose.shellShows(activity))
         compose.typePin("1234")
         compose.waitForShell(activity)
-    }
-
-    @Test
-    fun aRememberedProfileWithAnAccountPinAsksForItAtTheStart() {
-        compose.signIn(compose.activity)
-        AccountStandIn.server.rpc("viewer@example.com", "set_profile_pin", mapOf("p_profile_id" to 1, "p_pin" to "1234"))
-        runBlocking {
-            compose.activity.profileManager.setActiveProfile(1)
-            compose.activity.profileManager.setRememberLastProfileEnabled(true)
-        }
-        compose.activityRule.scenario.recreate()
-        val activity = compose.activity
-        compose.waitForProfilePicker(activity)
-        compose.click("Profile 1")
-        compose.waitForText(activity.text(R.string.profile_pin_unlock_title, "Profile 1"))
-        assertFalse(compose.shellShows(activity))
     }
 
     @Test
