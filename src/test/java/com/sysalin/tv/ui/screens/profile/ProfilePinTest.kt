@@ -45,7 +45,11 @@ class ProfilePinTest {
 
     @Before fun prime() = primeNativeGraphics()
 
-    private fun clickBelow(label: String) = compose.onNode(hasClickAction() and hasText(label)).performScrollTo().performClick()
+    /** [click] for a button below the stand-in's avatar catalog: scrolled to first. */
+    private fun clickBelow(label: String) {
+        compose.await { compose.onAllNodes(hasClickAction() and hasText(label)).fetchSemanticsNodes().size == 1 }
+        compose.onNode(hasClickAction() and hasText(label)).performScrollTo().performClick()
+    }
 
     @After fun signOutAndReset() {
         AccountStandIn.server.rpc("viewer@example.com", "clear_profile_pin", mapOf("p_profile_id" to 1, "p_pin" to accountPin()))
