@@ -52,6 +52,7 @@ import com.sysalin.tv.ui.screens.ExperienceModeSelectionScreen
 import com.sysalin.tv.ui.screens.account.OnboardingQrScreen
 import com.sysalin.tv.ui.screens.addon.EssentialAddonSetupScreen
 import com.sysalin.tv.ui.screens.profile.ProfileSelectionScreen
+import com.sysalin.tv.ui.screens.settings.isSupporterTheme
 import com.sysalin.tv.ui.theme.SysalinTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -93,6 +94,10 @@ class MainActivity : Hilt_MainActivity() {
     /** A launcher or Watch Next intent (extras contentId, contentType, ...) not handled yet. */
     val pendingLaunchIntent = mutableStateOf<Intent?>(null)
 
+    /** What the profile picker shows, at the start and from Settings: the account's PIN states and the avatar catalog. */
+    val profilePinStates = mutableStateOf<Map<Int, Boolean>>(emptyMap())
+    val avatarCatalog = mutableStateOf<List<AvatarCatalogItem>>(emptyList())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         takePendingIntent(intent)
@@ -103,8 +108,15 @@ class MainActivity : Hilt_MainActivity() {
             // The interface scale (Appearance) scales every size the app draws.
             val uiScale by remember { UiScalePreference.flow(this) }.collectAsState(initial = 100)
             val density = LocalDensity.current
+            // The profile's theme, a supporter theme only while the account's tier unlocks it.
+            val theme by remember {
+                combine(themeDataStore.selectedTheme, memberAccessRepository.cosmeticEntitlements) { theme, entitlements ->
+                    theme?.takeIf { !it.isSupporterTheme || entitlements.includes(CosmeticEntitlement.THEMES) }
+                }
+            }.collectAsState(initial = null)
+            val amoled by remember { themeDataStore.amoledMode }.collectAsState(initial = false)
             CompositionLocalProvider(LocalDensity provides Density(density.density * uiScale / 100f, density.fontScale)) {
-                SysalinTheme {
+                SysalinTheme(theme, amoled) {
                     StartSequence()
                     ScreensaverOverlay()
                 }
@@ -179,8 +191,6 @@ class MainActivity : Hilt_MainActivity() {
         }
         // The profile step: kept here, so a step shown after the choice does not undo it.
         val hasSelectedProfileThisSession = remember { mutableStateOf(false) }
-        val profilePinStates = remember { mutableStateOf<Map<Int, Boolean>>(emptyMap()) }
-        val avatarCatalog = remember { mutableStateOf<List<AvatarCatalogItem>>(emptyList()) }
         val profileAutoSelectChecked =
             rememberProfileAutoSelect(hasSelectedProfileThisSession, profilePinStates, avatarCatalog)
         when {
@@ -223,7 +233,12 @@ class MainActivity : Hilt_MainActivity() {
         avatarCatalog: MutableState<List<AvatarCatalogItem>>,
     ): Boolean {
         val authState = authManager.authState.collectAsState()
-        LaunchedEffect(authState.value) { syncProfilePinStates(authState, profilePinStates) }
+        // The account's PIN states come first: a locked profile is never auto-selected.
+        var pinStatesOf by remember { mutableStateOf<AuthState>(AuthState.Loading) }
+        LaunchedEffect(authState.value) {
+            syncProfilePinStates(authState, profilePinStates)
+            pinStatesOf = authState.value
+        }
         val hasProfileAvatarAccess by remember {
             memberAccessRepository.cosmeticEntitlements.map { it.includes(CosmeticEntitlement.AVATARS) }
         }.collectAsState(initial = false)
@@ -231,15 +246,13 @@ class MainActivity : Hilt_MainActivity() {
 
         val rememberLastProfile by profileManager.rememberLastProfileEnabled.collectAsState(initial = null)
         val hasEverSelectedProfile by profileManager.hasEverSelectedProfile.collectAsState(initial = null)
-        val profiles by profileManager.profiles.collectAsState()
         val activeProfileId by profileManager.activeProfileId.collectAsState()
-        val activeProfileHasPin = profiles.find { it.id == activeProfileId }?.pinEnabled == true ||
-            profilePinStates.value[activeProfileId] == true
+        val activeProfileHasPin = profilePinStates.value[activeProfileId] == true
         val rememberLastProfileEnabled = remember { derivedStateOf { rememberLastProfile == true } }
         val hasEverSelected = remember { derivedStateOf { hasEverSelectedProfile == true } }
         var checked by remember { mutableStateOf(false) }
-        LaunchedEffect(rememberLastProfile, hasEverSelectedProfile, activeProfileHasPin) {
-            if (rememberLastProfile == null || hasEverSelectedProfile == null) return@LaunchedEffect
+        LaunchedEffect(rememberLastProfile, hasEverSelectedProfile, activeProfileHasPin, pinStatesOf) {
+            if (rememberLastProfile == null || hasEverSelectedProfile == null || pinStatesOf == AuthState.Loading) return@LaunchedEffect
             autoSelectLastProfile(
                 activeProfileHasPin = activeProfileHasPin,
                 rememberLastProfileEnabled = rememberLastProfileEnabled,
@@ -272,6 +285,12 @@ class MainActivity : Hilt_MainActivity() {
                 Log.w("MainActivity", "${it.providerId} progress refresh failed", it.cause)
             }
         }
+    }
+
+    /** Back in the foreground, the account's sync runs again (unless it ran lately). */
+    override fun onRestart() {
+        super.onRestart()
+        startupSyncService.requestActivityPull("foreground")
     }
 
     override fun onNewIntent(intent: Intent) {

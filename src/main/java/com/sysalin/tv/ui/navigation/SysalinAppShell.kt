@@ -46,6 +46,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalContext
+import androidx.activity.compose.LocalActivity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalView
@@ -101,6 +102,8 @@ import com.sysalin.tv.ui.screens.stream.streamDestination
 import com.sysalin.tv.ui.screens.settings.LicensesAttributionsScreen
 import com.sysalin.tv.ui.screens.settings.SupportersContributorsScreen
 import com.sysalin.tv.ui.screens.settings.SettingsScreen
+import com.sysalin.tv.ui.screens.profile.ProfileSelectionMode
+import com.sysalin.tv.ui.screens.profile.ProfileSelectionScreen
 import com.sysalin.tv.ui.theme.SysalinComponents
 import com.sysalin.tv.ui.theme.SysalinTheme
 import com.sysalin.tv.ui.util.rememberDrawerItemFocusRequesters
@@ -429,6 +432,19 @@ private fun ShellContent(
                 }
                 composable(Screen.SyncCodeClaim.route) {
                     SyncCodeClaimScreen(onBackPress = { navController.popBackStack() })
+                }
+                // The profile picker from inside the app, editing first; choosing a profile goes back.
+                composable(Screen.Profiles.route) {
+                    val activity = LocalActivity.current as MainActivity
+                    ProfileSelectionScreen(
+                        avatarCatalog = activity.avatarCatalog.value,
+                        profilePinStates = activity.profilePinStates.value,
+                        onProfileSelected = {
+                            activity.startupSyncService.requestSyncNow()
+                            navController.popBackStack()
+                        },
+                        initialMode = ProfileSelectionMode.Management,
+                    )
                 }
                 composable(Screen.LicensesAttributions.route) { LicensesAttributionsScreen() }
                 composable(Screen.SupportersContributors.route) {
