@@ -26,6 +26,7 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import com.sysalin.tv.ui.screens.profile.resetProfiles
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -92,11 +93,15 @@ class PluginStreamsTest {
         runBlocking { compose.activity.authManager.signInWithEmail("viewer@example.com", "secret-password").getOrThrow() }
     }
 
-    /** Signed out (the client's kept session outlives a test's app), with no plugin repository left. */
+    /**
+     * Signed out (the client's kept session outlives a test's app), the first profile named as
+     * before the account's sync, with no plugin repository left.
+     */
     @After fun signOut() {
         val activity = compose.activity
         val signOut = activity.lifecycleScope.launch { activity.authManager.signOut() }
         compose.await { signOut.isCompleted }
+        activity.resetProfiles()
         runBlocking { pluginManager.repositories.first().forEach { pluginManager.removeRepository(it.id) } }
     }
 

@@ -47,6 +47,7 @@ import com.sysalin.tv.ui.screens.settings.rowShows
 import debridserver.DebridServer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import com.sysalin.tv.ui.screens.profile.resetProfiles
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -243,6 +244,7 @@ class StreamSourcesTest {
             // On the app's own scope: signing out needs the main thread, which a blocking call would hold.
             val signOut = activity.lifecycleScope.launch { activity.authManager.signOut() }
             compose.await { signOut.isCompleted }
+            activity.resetProfiles()
         }
     }
 }
