@@ -227,6 +227,15 @@ class LayoutPreferenceDataStore @Inject constructor(
     val navigationMenuPosition: Flow<NavigationMenuPosition> =
         activeProfileLayout { parseNavigationMenuPosition(it[navigationMenuPositionKey]) }
 
+    internal val randomEpisodesEnabledKey = booleanPreferencesKey("random_episodes_enabled")
+    internal val hideWatchedRandomEpisodesKey = booleanPreferencesKey("hide_watched_random_episodes")
+
+    /** Random episodes on a series' details; off by default. */
+    val randomEpisodesEnabled: Flow<Boolean> = activeProfileLayout { it[randomEpisodesEnabledKey] ?: false }
+
+    /** Random episodes leave out watched ones; off by default. */
+    val hideWatchedRandomEpisodes: Flow<Boolean> = activeProfileLayout { it[hideWatchedRandomEpisodesKey] ?: false }
+
     /** The corner radius of poster cards in dp; 12 by default. */
     val posterCardCornerRadiusDp: Flow<Int> = activeProfileLayout { it[posterCardCornerRadiusDpKey] ?: 12 }
 

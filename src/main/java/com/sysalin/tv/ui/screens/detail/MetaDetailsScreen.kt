@@ -47,6 +47,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import com.sysalin.tv.ui.screens.home.showRatings
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -138,6 +139,7 @@ private fun MetaDetailsContent(
     onNavigate: (String) -> Unit
 ) {
     val listState = rememberLazyListState()
+    val posterCornerRadiusDp by viewModel.posterCardCornerRadiusDp.collectAsState()
     val commentsEntryFocusToken = remember { mutableIntStateOf(0) }
     val lifecycleOwner = LocalLifecycleOwner.current
     val heroPlayFocusRequester = remember { FocusRequester() }
@@ -315,7 +317,8 @@ private fun MetaDetailsContent(
                         pendingRestoreType.value = null
                         pendingRestoreCastPersonId.value = null
                     },
-                    onTitleClick = { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) }
+                    onTitleClick = { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) },
+                    posterCornerRadiusDp = posterCornerRadiusDp
                 )
             }
             if (uiState.relatedItems.isNotEmpty()) {
@@ -445,7 +448,7 @@ private fun HeroSection(
                 color = SysalinTheme.colors.textSecondary
             )
         }
-        if (uiState.mdbListRatings.isNotEmpty()) {
+        if (uiState.mdbListRatings.isNotEmpty() && uiState.overallRatingsVisibility.showRatings) {
             Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md), verticalAlignment = Alignment.CenterVertically) {
                 uiState.mdbListRatings.forEach { (source, rating) -> MDBListRatingChip(source, rating) }
             }
@@ -594,7 +597,8 @@ private fun PeopleSection(
     restorePersonId: Int?,
     onCastMemberClick: (MetaCastMember) -> Unit,
     onRestoreFocusHandled: () -> Unit,
-    onTitleClick: (MetaPreview) -> Unit
+    onTitleClick: (MetaPreview) -> Unit,
+    posterCornerRadiusDp: Int
 ) {
     val episodes = episodeVideos(meta)
     val visibleTabs = buildList {
@@ -644,8 +648,8 @@ private fun PeopleSection(
                 error = null,
                 title = ""
             )
-            PeopleSectionTab.MORE_LIKE_THIS -> TitlesRow(uiState.moreLikeThis, onTitleClick)
-            PeopleSectionTab.COLLECTION -> TitlesRow(uiState.collectionItems, onTitleClick)
+            PeopleSectionTab.MORE_LIKE_THIS -> TitlesRow(uiState.moreLikeThis, onTitleClick, posterCornerRadiusDp)
+            PeopleSectionTab.COLLECTION -> TitlesRow(uiState.collectionItems, onTitleClick, posterCornerRadiusDp)
             else -> CastRow(
                 cast = meta.cast,
                 restorePersonId = restorePersonId.takeIf { pendingRestoreType == RestoreTarget.CAST_MEMBER },
@@ -705,14 +709,14 @@ private fun CastRow(
 
 /** Titles from TMDB (more like this, the collection) as cards; a card opens the title. */
 @Composable
-private fun TitlesRow(titles: List<MetaPreview>, onTitleClick: (MetaPreview) -> Unit) {
+private fun TitlesRow(titles: List<MetaPreview>, onTitleClick: (MetaPreview) -> Unit, cornerRadiusDp: Int) {
     LazyRow(
         modifier = Modifier.focusGroup(),
         contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl),
         horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.lg)
     ) {
         items(titles, key = { it.id }) { item ->
-            GridContentCard(item = item, onClick = { onTitleClick(item) }, posterCardStyle = PosterCardStyle.Default)
+            GridContentCard(item = item, onClick = { onTitleClick(item) }, posterCardStyle = PosterCardStyle.Default.copy(cornerRadius = cornerRadiusDp.dp))
         }
     }
 }

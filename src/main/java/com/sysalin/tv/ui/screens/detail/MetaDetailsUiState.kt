@@ -2,6 +2,7 @@ package com.sysalin.tv.ui.screens.detail
 
 import com.sysalin.tv.core.tmdb.TmdbEntityRef
 import com.sysalin.tv.data.trailer.TrailerPlaybackSource
+import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.MDBListRatingSource
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
@@ -56,5 +57,9 @@ data class MetaDetailsUiState(
     /** The trailer button shows when trailers are on and the title has one ([trailer]). */
     val trailerButtonEnabled: Boolean = false,
     val trailer: TrailerPlaybackSource? = null,
-    val isTrailerPlaying: Boolean = false
+    val isTrailerPlaying: Boolean = false,
+    /** Whether the title's ratings show; the layout setting Home's IMDb ratings follow. */
+    val overallRatingsVisibility: HomeImdbRatingsVisibility = HomeImdbRatingsVisibility.ALWAYS,
+    val randomEpisodesEnabled: Boolean = false,
+    val hideWatchedRandomEpisodes: Boolean = false
 )

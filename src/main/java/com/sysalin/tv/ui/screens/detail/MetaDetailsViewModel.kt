@@ -148,6 +148,10 @@ class MetaDetailsViewModel @Inject constructor(
     internal val _prefetchedSelection = MutableStateFlow<PrefetchedSelection?>(null)
     val prefetchedSelection: StateFlow<PrefetchedSelection?> = _prefetchedSelection.asStateFlow()
 
+    /** The corner radius of the title cards, from the layout setting. */
+    internal val _posterCardCornerRadiusDp = MutableStateFlow(12)
+    val posterCardCornerRadiusDp: StateFlow<Int> = _posterCardCornerRadiusDp.asStateFlow()
+
     init {
         loadMeta()
         viewModelScope.launch { observeComments() }
@@ -188,6 +192,10 @@ class MetaDetailsViewModel @Inject constructor(
         viewModelScope.launch {
             layoutPreferenceDataStore.blurUnwatchedEpisodes.collect { blur -> _uiState.update { it.copy(blurUnwatchedEpisodes = blur) } }
         }
+        viewModelScope.launch { layoutPreferenceDataStore.posterCardCornerRadiusDp.collect(PosterCornerRadiusCollector(this@MetaDetailsViewModel)) }
+        viewModelScope.launch { layoutPreferenceDataStore.homeImdbRatingsVisibility.collect { updateOverallRatingsVisibility(it) } }
+        viewModelScope.launch { layoutPreferenceDataStore.randomEpisodesEnabled.collect { updateRandomEpisodesEnabled(it) } }
+        viewModelScope.launch { layoutPreferenceDataStore.hideWatchedRandomEpisodes.collect { updateRandomEpisodesHideWatched(it) } }
         viewModelScope.launch { ObserveInLibrary(this@MetaDetailsViewModel, canonicalKey).run() }
         viewModelScope.launch { ObserveInWatchlist(this@MetaDetailsViewModel, canonicalKey).run() }
         // With auto-play on, the hero's target (the next episode, or the title itself) has its

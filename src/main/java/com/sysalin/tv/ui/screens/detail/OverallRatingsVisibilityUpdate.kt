@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.detail
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import kotlinx.coroutines.flow.update
 
-private suspend fun MetaDetailsViewModel.updateOverallRatingsVisibility(
+internal suspend fun MetaDetailsViewModel.updateOverallRatingsVisibility(
     visibility: HomeImdbRatingsVisibility
 ) {
     _uiState.update { state ->

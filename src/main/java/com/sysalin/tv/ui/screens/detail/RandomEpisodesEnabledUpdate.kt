@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.detail
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun MetaDetailsViewModel.updateRandomEpisodesEnabled(
+internal suspend fun MetaDetailsViewModel.updateRandomEpisodesEnabled(
     randomEpisodesEnabled: Boolean
 ) {
     // update retries on concurrent writes, so the copy uses the latest state.

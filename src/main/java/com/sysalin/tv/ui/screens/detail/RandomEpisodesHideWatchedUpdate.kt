@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.detail
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun MetaDetailsViewModel.updateRandomEpisodesHideWatched(
+internal suspend fun MetaDetailsViewModel.updateRandomEpisodesHideWatched(
     hideWatched: Boolean
 ) {
     // The copy is built inside update, so concurrent changes are not overwritten.
