@@ -4,6 +4,7 @@ import addonserver.AddonServer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -153,7 +154,9 @@ class TmdbJourneyTest {
         compose.clickLabel(activity.text(R.string.action_save))
         compose.waitForText(activity.text(R.string.collections_new))
         compose.pressBack(activity)
-        compose.onNodeWithContentDescription(activity.text(R.string.nav_home), useUnmergedTree = true).performClick()
+        val home = hasContentDescription(activity.text(R.string.nav_home))
+        compose.await { compose.onAllNodes(home, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(home, useUnmergedTree = true).performClick()
         openFolderOnHome(activity.text(R.string.collections_folder_default, 1))
         // The stand-in pages four titles at a time: the fifth movie comes with the second page.
         compose.waitForText("Orbit of Small Things")
