@@ -2816,6 +2816,8 @@ public final class R {
     public static int layout_menu_side = 0x7f113383;
     public static int layout_menu_top = 0x7f113384;
     public static int layout_sidebar_blur = 0x7f113385;
+    public static int layout_card_depth_style = 0x7f113386;
+    public static int layout_stream_file_size_badges = 0x7f113387;
 
     public static int player_report_failed = 0x7f110f86;
 

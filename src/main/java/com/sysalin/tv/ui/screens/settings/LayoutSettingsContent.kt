@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.tv.material3.Button
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
@@ -24,11 +25,12 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 /**
  * Layout: the Home layout, its hero, poster labels, corner radius and IMDb ratings, the Continue
  * Watching row, the menu (its position, the sidebar style and blur), where Discover is offered,
- * and the card depth effect.
+ * the card depth effect and its style, and the streams' file size badges.
  */
 @Composable
 internal fun LayoutSettingsContent(viewModel: LayoutSettingsViewModel) {
     val uiState by viewModel.uiState.collectAsState()
+    val streamBadgeUiState by viewModel.streamBadgeUiState.collectAsState()
     val scope = rememberCoroutineScope()
     val rows = remember(scope) { SettingsRowsState(scope) }
     val text: (Int) -> String = LocalContext.current.resources::getString
@@ -95,6 +97,12 @@ internal fun LayoutSettingsContent(viewModel: LayoutSettingsViewModel) {
             SettingsToggleRow(text(R.string.layout_card_depth_posters), null, uiState.cardDepthPostersEnabled) {
                 viewModel.setCardDepthSurfaceEnabled(CardDepthSurface.POSTERS, it)
             }
+        }
+        choiceItems<CardDepthStyle>(rows, text(R.string.layout_card_depth_style), enumPickerOptions(CardDepthStyle.entries), uiState.cardDepthStyle) {
+            viewModel.setCardDepthStyle(it)
+        }
+        toggleItem(rows, text(R.string.layout_stream_file_size_badges), streamBadgeUiState.settings.showFileSizeBadges) {
+            viewModel.setShowFileSizeBadges(it)
         }
     }
     rows.dialog.value?.invoke()

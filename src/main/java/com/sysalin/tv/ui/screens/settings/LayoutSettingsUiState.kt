@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.settings
 
+import com.sysalin.tv.core.streams.StreamBadgeSettings
 import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
@@ -64,3 +65,6 @@ data class LayoutSettingsUiState(
     val continueWatchingSortMode: ContinueWatchingSortMode = ContinueWatchingSortMode.LAST_WATCHED,
     val continueWatchingCardStyle: ContinueWatchingCardStyle = ContinueWatchingCardStyle.LANDSCAPE,
 )
+
+/** The stream badge settings that the Layout screen shows ([LayoutSettingsStreamBadgeCollector] fills it). */
+data class LayoutStreamBadgeUiState(val settings: StreamBadgeSettings = StreamBadgeSettings())

@@ -41,6 +41,8 @@ class LayoutSettingsViewModel @Inject constructor(
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(LayoutSettingsUiState())
     val uiState: StateFlow<LayoutSettingsUiState> = _uiState.asStateFlow()
+    internal val _streamBadgeUiState = MutableStateFlow(LayoutStreamBadgeUiState())
+    val streamBadgeUiState: StateFlow<LayoutStreamBadgeUiState> = _streamBadgeUiState.asStateFlow()
 
     init {
         viewModelScope.launch {
@@ -83,6 +85,9 @@ class LayoutSettingsViewModel @Inject constructor(
         viewModelScope.launch {
             layoutPreferenceDataStore.continueWatchingCardStyle.collect(LayoutSettingsCardStyleUpdate43(this@LayoutSettingsViewModel))
         }
+        viewModelScope.launch {
+            streamBadgeSettingsDataStore.settings.collect { LayoutSettingsStreamBadgeCollector(this@LayoutSettingsViewModel).collect(it) }
+        }
         collectCardDepth(CardDepthSurface.POSTERS) { LayoutSettingsUiStateUpdate33(this).invoke(it) }
         collectCardDepth(CardDepthSurface.CONTINUE_WATCHING) { LayoutSettingsUiStateUpdate34(this).invoke(it) }
         collectCardDepth(CardDepthSurface.EPISODE_CARDS) { LayoutSettingsUiStateUpdate37(this).invoke(it) }
@@ -124,6 +129,10 @@ class LayoutSettingsViewModel @Inject constructor(
 
     private fun save(write: suspend LayoutPreferenceDataStore.() -> Unit) {
         viewModelScope.launch { layoutPreferenceDataStore.write() }
+    }
+
+    fun setShowFileSizeBadges(enabled: Boolean) {
+        viewModelScope.launch { streamBadgeSettingsDataStore.setShowFileSizeBadges(enabled) }
     }
 
     fun setTrailersEnabled(enabled: Boolean) {

@@ -71,6 +71,18 @@ class SettingsJourneyTest {
     }
 
     @Test
+    fun theFileSizeBadgeSwitchShowsTheStoredStreamBadgeSetting() {
+        val activity = compose.activity
+        val title = activity.text(R.string.layout_stream_file_size_badges)
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_layout_title))
+        compose.clickText(title)
+
+        // The row reads the stream badge store back, so it turns off only once the write is stored.
+        compose.await { compose.rowShows(title, activity.text(R.string.trakt_setting_off)) }
+    }
+
+    @Test
     fun playbackTogglesAndTheEssentialModeAfterConfirming() {
         val activity = compose.activity
         // With an add-on installed, Essential mode keeps the shell (no add-on setup first).
