@@ -152,7 +152,8 @@ class TmdbJourneyTest {
         compose.clickLabel("Small Orbit Studio")
         compose.waitForText("${activity.text(R.string.collections_editor_tmdb_mode_production)} • ${activity.text(R.string.type_movies)}")
         compose.clickLabel(activity.text(R.string.action_save))
-        compose.waitForText(activity.text(R.string.collections_new))
+        // The editor shows the new collection's name too: wait for the list's row to be back.
+        compose.await { compose.onAllNodes(hasContentDescription(activity.text(R.string.cd_edit)), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         compose.pressBack(activity)
         val home = hasContentDescription(activity.text(R.string.nav_home))
         compose.await { compose.onAllNodes(home, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
