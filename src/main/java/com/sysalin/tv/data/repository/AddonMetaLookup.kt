@@ -52,7 +52,7 @@ internal class AddonMetaLookup(
                 try {
                     // A timed-out request is recorded as a failed attempt for this addon
                     val response = withTimeoutOrNull(90_000L) {
-                        repository.api.getMeta(url)
+                        AddonMetaRequest(repository, url).fetch()
                     } ?: throw IOException(repository.context.getString(R.string.network_error_addon_timeout))
 
                     if (!response.isSuccessful) {

@@ -62,7 +62,7 @@ class LibraryRepositoryImpl @Inject constructor(
     private val providerConnections: Flow<Map<TrackingProviderId, Boolean>> =
         trackingProviders.providers()
             .map { ProviderConnectionsFlow(it.isAuthenticated, it) }
-            .let { flows -> if (flows.isEmpty()) flowOf(emptyMap()) else combine(flows) { it.toMap() } }
+            .let { flows -> if (flows.isEmpty()) flowOf(emptyMap()) else ProviderConnectionMapFlow(flows.toTypedArray()) }
 
     /** The Library source the settings ask for; local while its provider is not connected. */
     override val sourceMode: Flow<LibrarySourceMode> =

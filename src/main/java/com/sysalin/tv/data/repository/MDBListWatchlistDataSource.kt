@@ -32,7 +32,7 @@ class MDBListWatchlistDataSource @Inject constructor(
             items += page.movies.orEmpty() + page.shows.orEmpty()
             cursor = page.pagination?.takeIf { it.hasMore == true }?.nextCursor
         } while (cursor != null)
-        return items.mapNotNull { it.toEntry() }.sortedByDescending { it.listedAt }
+        return items.mapNotNull { it.toEntry() }.sortedWith(SnapshotListedAtComparator2())
     }
 
     /** Adds the title [imdbId] ([type] "movie" or "series") to the watchlist, or removes it when not [add]. */

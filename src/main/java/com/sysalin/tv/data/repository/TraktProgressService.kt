@@ -210,7 +210,7 @@ class TraktProgressService @Inject constructor(
             .groupBy { canonicalLookupKey(it.contentId) }
             .mapNotNull { (key, items) -> items.maxByOrNull { it.lastWatched }?.takeIf { key !in hidden } }
             .filter { it.lastWatched >= cutoff }
-            .sortedByDescending { it.lastWatched }
+            .sortedWith(LastWatchedDescendingComparator1<WatchProgress>())
     }
 
     /** The paused playbacks of [type] ("movies" or "episodes") since [startAt]; cached unless [force]. */
@@ -344,8 +344,8 @@ class TraktProgressService @Inject constructor(
                 .filter { (it.number ?: 0) > 0 }
                 .sortedBy { it.number }
             val aired = seasons.flatMap { season ->
-                season.episodes.orEmpty().mapNotNull { episode -> episode.number?.let { season.number!! to it } }.sortedBy { it.second }
-            }
+                season.episodes.orEmpty().mapNotNull { episode -> episode.number?.let { season.number!! to it } }
+            }.sortedWith(PairSecondComparator(PairFirstComparator<Int>()))
             val progress = seasons.flatMap { season ->
                 season.episodes.orEmpty()
                     .filter { it.completed == true && it.number != null }

@@ -37,6 +37,7 @@ class TraktTrackingProgressProvider @Inject constructor(
 
     override val watchedMovieIds: Flow<Set<String>> =
         combine(service.watchedMoviesSnapshot, service.optimisticProgress, WatchedMovieIdsCombiner())
+            .onStart { service.scope.launch { runCatching { WatchedMoviesSnapshotLoader(service)(this) } } }
 
     override val remoteProgressLoaded: Flow<Boolean> = service.remoteProgressLoaded
 
