@@ -254,20 +254,12 @@ class WatchProgressRepositoryImpl @Inject constructor(
 
 /**
  * A title's episode progress: the provider's per-episode map with its projection entries of the
- * title ([titleProgress]) laid over it where they are newer.
+ * title ([titleProgress]) laid over it ([EpisodeProgressMapper]).
  */
 internal fun combineEpisodeProgress(
     episodeProgress: Map<Pair<Int, Int>, WatchProgress>,
     titleProgress: List<WatchProgress>
-): Map<Pair<Int, Int>, WatchProgress> {
-    val merged = episodeProgress.toMutableMap()
-    for (item in titleProgress) {
-        val key = (item.season ?: continue) to (item.episode ?: continue)
-        val current = merged[key]
-        if (current == null || item.lastWatched >= current.lastWatched) merged[key] = item
-    }
-    return merged
-}
+): Map<Pair<Int, Int>, WatchProgress> = EpisodeProgressMapper()(episodeProgress, titleProgress)
 
 /**
  * One episode's progress from a provider: its per-episode entry, else a projection entry of the
