@@ -46,10 +46,10 @@ data class EpisodeCardMetrics(
 
 /**
  * One episode of the episodes row: its thumbnail (blurred while unwatched when spoilers are
- * hidden), number, title, rating, a progress bar while part-watched and a mark once watched. The
- * menu key (or a long click) asks for the episode's options. While a focus restore is pending only
- * the restore target ([hasRestoreFocus]) can take focus; it takes it and reports it through
- * [onFinalFocusRestored].
+ * hidden), number, title, rating, release date, a progress bar while part-watched and a mark
+ * once watched. The menu key (or a long click) asks for the episode's options. While a focus
+ * restore is pending only the restore target ([hasRestoreFocus]) can take focus; it takes it and
+ * reports it through [onFinalFocusRestored].
  */
 @Composable
 fun EpisodeCard(
@@ -177,6 +177,13 @@ fun EpisodeCard(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
+            video.released?.let {
+                Text(
+                    text = formatReleaseDate(it),
+                    style = MaterialTheme.typography.labelSmall,
+                    color = SysalinTheme.colors.textTertiary
+                )
+            }
         }
     }
 }

@@ -59,6 +59,8 @@ class MetaDetailsTest {
         val activity = compose.activity
         compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
         compose.waitForText("S1 · E3")
+        // Its release date as the add-on gives it ("2020-09-18T00:00:00.000Z"), in the locale's order.
+        compose.waitForText("September 18, 2020")
         compose.onNode(clickableText(activity.getString(R.string.episodes_season, 2))).assertIsDisplayed()
         compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).assertIsDisplayed()
 
