@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.detail
 
 import androidx.activity.compose.LocalActivity
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -75,14 +76,12 @@ fun SharedTrailerOverlay(source: TrailerPlaybackSource, modifier: Modifier = Mod
                     content = ComposableSingletonsSharedTrailerOverlay.retryButtonContent
                 )
             }
-        } else {
-            Text(
-                text = stringResource(R.string.hero_press_back_trailer),
-                color = Color.White.copy(alpha = 0.7f),
-                style = MaterialTheme.typography.labelMedium,
-                modifier = Modifier.align(Alignment.BottomEnd).padding(SysalinTheme.spacing.xl)
-            )
         }
+        AnimatedVisibility(
+            visible = !failed,
+            modifier = Modifier.align(Alignment.BottomEnd).padding(SysalinTheme.spacing.xl),
+            content = ComposableSingletonsHeroSection.pressBackTrailerHint
+        )
     }
 }
 
