@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Rect
 /**
  * Always reports an empty rect, so focus here never scrolls ancestors into view.
  */
-private class MetaDetailsHeroNoScrollResponder : BringIntoViewResponder {
+internal class MetaDetailsHeroNoScrollResponder : BringIntoViewResponder {
     override fun calculateRectForParent(localRect: Rect): Rect = Rect.Zero
 
     override suspend fun bringChildIntoView(localRect: () -> Rect?) = Unit

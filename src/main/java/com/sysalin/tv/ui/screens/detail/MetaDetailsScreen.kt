@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.relocation.bringIntoViewResponder
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
@@ -30,6 +31,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -58,6 +60,7 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
+import kotlinx.coroutines.launch
 import com.sysalin.tv.domain.model.MDBListRatingSource
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.ContentType
@@ -139,6 +142,7 @@ private fun MetaDetailsContent(
     onNavigate: (String) -> Unit
 ) {
     val listState = rememberLazyListState()
+    val coroutineScope = rememberCoroutineScope()
     val posterCornerRadiusDp by viewModel.posterCardCornerRadiusDp.collectAsState()
     val commentsEntryFocusToken = remember { mutableIntStateOf(0) }
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -226,7 +230,11 @@ private fun MetaDetailsContent(
                     uiState = uiState,
                     isSeries = isSeries,
                     playFocusRequester = heroPlayFocusRequester,
-                    onHeroFocused = { initialHeroFocusRequested.value = true },
+                    onHeroFocused = {
+                        initialHeroFocusRequested.value = true
+                        // The hero scrolls nothing into view; the list goes back to its top.
+                        coroutineScope.launch { scrollListToTop(listState) }
+                    },
                     onPlay = onPlay,
                     onTrailer = { viewModel.setTrailerPlaying(true) },
                     onToggleLibrary = viewModel::toggleLibrary,
@@ -415,6 +423,7 @@ private fun HeroSection(
 ) {
     Column(
         modifier = Modifier
+            .bringIntoViewResponder(remember { MetaDetailsHeroNoScrollResponder() })
             .fillMaxWidth(0.62f)
             .padding(start = SysalinTheme.spacing.xxxl, end = SysalinTheme.spacing.xxxl, top = SysalinTheme.spacing.xxxl),
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
@@ -582,7 +591,11 @@ private fun SeasonTabsRow(
         contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl),
         horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
-        items(count = seasons.size, key = { seasons[it] }) { index -> with(itemContent) { Item(index) } }
+        items(
+            count = seasons.size,
+            key = SeasonTabsKeyLookup({ it }, seasons),
+            contentType = SeasonTabsContentTypeLookup(SeasonTabsNoContentType, seasons)
+        ) { index -> with(itemContent) { Item(index) } }
     }
 }
 

@@ -5,6 +5,6 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Animates instead of jumping, so this suspends until the scroll ends or is cancelled.
  */
-private suspend fun scrollListToTop(listState: LazyListState) {
+internal suspend fun scrollListToTop(listState: LazyListState) {
     listState.animateScrollToItem(0)
 }
