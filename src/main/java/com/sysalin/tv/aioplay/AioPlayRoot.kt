@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
@@ -318,6 +319,7 @@ private fun AioPlayContent(
                 items(
                     count = items.size,
                     key = GridItemKeyLookup({ "${it.type}:${it.id}" }, items),
+                    span = GridSpanLookup({ _, _ -> GridItemSpan(1) }, items),
                     contentType = GridContentTypeLookup(GridNullItemKey, items)
                 ) { index ->
                     ContentItemContent(items, posterMode, onItem, state, firstContentFocus, focusZone)(this, index)

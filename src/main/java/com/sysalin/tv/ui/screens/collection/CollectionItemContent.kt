@@ -34,15 +34,10 @@ internal class CollectionItemContent(
             isFirst = index == 0,
             isLast = index == uiState.value.collections.size - 1,
             focusRequester = focusRequester,
-            onClick = {
-                lastFocusedIdState.value = collection.id
-                onNavigateToEditor(collection.id)
-            },
-            onDelete = {
-                collectionToDeleteState.value = collection
-            },
-            onMoveUp = { viewModel.moveUp(index) },
-            onMoveDown = { viewModel.moveDown(index) },
+            onClick = EditCollectionAction(collection, onNavigateToEditor, lastFocusedIdState),
+            onDelete = DeleteCollectionRequest(collection, collectionToDeleteState),
+            onMoveUp = MoveCollectionUpAction(viewModel, index),
+            onMoveDown = MoveCollectionDownAction(viewModel, index),
         )
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Folder
@@ -177,6 +178,7 @@ private fun FolderTabContent(
                     items(
                         count = items.size,
                         key = TabbedGridItemKeys({ index, item -> "${item.apiType}:${item.id}_$index" }, items),
+                        span = TabbedGridItemSpans({ _, _, _ -> GridItemSpan(1) }, items),
                         contentType = TabbedGridContentTypes(items)
                     ) { index -> itemContent(this, index) }
                 }

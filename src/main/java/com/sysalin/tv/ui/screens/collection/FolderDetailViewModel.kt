@@ -41,6 +41,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -120,6 +121,11 @@ class FolderDetailViewModel @Inject constructor(
 
     init {
         viewModelScope.launch { load() }
+        // The titles' watched marks follow the watched movies and series and the tabs' titles.
+        viewModelScope.launch {
+            combine(watchProgressRepository.watchedMovieIds, watchedSeriesStateHolder.watchedSeriesIds, _uiState.mapToItems(), ::observeWatchedStatusCombinedTriple)
+                .collect { applyWatchedStatus(it) }
+        }
     }
 
     fun saveFocusState(firstVisibleIndex: Int, firstVisibleOffset: Int, focusedItemKey: String?) {

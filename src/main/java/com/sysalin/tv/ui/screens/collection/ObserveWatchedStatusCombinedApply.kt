@@ -4,7 +4,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.ui.screens.home.homeItemStatusKey
 import kotlinx.coroutines.flow.update
 
-private fun FolderDetailViewModel.applyWatchedStatus(
+internal fun FolderDetailViewModel.applyWatchedStatus(
     triple: Triple<Set<String>, Set<String>, List<MetaPreview>>
 ) {
     val (movieWatched, showWatched, allItems) = triple

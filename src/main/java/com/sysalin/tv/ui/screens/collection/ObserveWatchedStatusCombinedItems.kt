@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.map
 /**
  * Tabs without a catalog row add nothing. Items keep tab order, duplicates included.
  */
-private fun FolderDetailUiState.tabItems(): List<MetaPreview> =
+internal fun FolderDetailUiState.tabItems(): List<MetaPreview> =
     tabs.mapNotNull { it.catalogRow }.flatMap { it.items }
 
-private fun Flow<FolderDetailUiState>.mapToItems(): Flow<List<MetaPreview>> =
+internal fun Flow<FolderDetailUiState>.mapToItems(): Flow<List<MetaPreview>> =
     map { it.tabItems() }

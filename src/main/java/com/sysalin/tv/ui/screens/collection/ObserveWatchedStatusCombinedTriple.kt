@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 /**
  * Bundles both watched-id sets with the items so they travel as one value.
  */
-private fun observeWatchedStatusCombinedTriple(
+internal fun observeWatchedStatusCombinedTriple(
     movieWatched: Set<String>,
     showWatched: Set<String>,
     allItems: List<MetaPreview>

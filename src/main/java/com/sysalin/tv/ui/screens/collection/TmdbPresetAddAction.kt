@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.collection
 
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 
-private class TmdbPresetAddAction(
+internal class TmdbPresetAddAction(
     private val onAddSource: (TmdbCollectionSource) -> Unit,
     private val preset: TmdbPresetSource
 ) : () -> Unit {

@@ -20,7 +20,7 @@ internal fun TmdbPresetItemContent(
         TmdbPickerCard(
             title = preset.title,
             subtitle = subtitle,
-            onClick = remember(preset, onAddSource) { { onAddSource(preset.source) } }
+            onClick = remember(preset, onAddSource) { TmdbPresetAddAction(onAddSource, preset) }
         )
     }
 }

@@ -28,7 +28,7 @@ internal class GridHomeItemsContent4(
                 // argument, and it is sized to gridWidth.
                 HeroCarousel(
                     items = item.items.asStable(),
-                    onItemClick = { item2 -> onNavigateToDetail(item2.id, item2.apiType, "") },
+                    onItemClick = GridHomeContentRowItemNavigation(onNavigateToDetail),
                     modifier = Modifier.fillMaxWidth(),
                     firstItemFocusRequester = if (shouldRequestInitialFocus) heroFocusRequester else null,
                     ratingsVisibility = uiState.homeImdbRatingsVisibility.showRatings,

@@ -352,7 +352,7 @@ class HomeViewModel @Inject constructor(
         val key = "${progress.contentId}|${progress.season}|${progress.episode}"
         cwReleaseDates[key]?.let { return it }
         val result = runCatching {
-            metaRepository.getMetaFromAllAddons(progress.contentType, progress.contentId).first { it !is NetworkResult.Loading }
+            metaRepository.getMetaFromAllAddons(progress.contentType, progress.contentId).first(::isResultNotLoading)
         }.getOrNull()
         val meta = (result as? NetworkResult.Success)?.data
         val date = if (progress.season != null && progress.episode != null) {

@@ -412,6 +412,7 @@ private fun LibraryGrid(
         items(
             count = items.size,
             key = LibraryEntryKey({ "${it.type}:${it.id}" }, items),
+            span = LibraryEntrySpan({ _, _ -> GridItemSpan(1) }, items),
             contentType = LibraryEntryContentType(NoGridContentType, items)
         ) { index -> itemContent(this, index) }
         item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsLibraryScreen.smallSpacerItem)

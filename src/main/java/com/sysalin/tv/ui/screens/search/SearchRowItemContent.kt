@@ -95,16 +95,7 @@ internal class SearchRowItemContent(
         // The sets are read through State when the lambda runs, so it sees current values without
         // being re-remembered. "series" and "tv" (any case) check the series set, and every other
         // type checks the movie set.
-        val rowIsWatched = remember(watchedSeriesIds, watchedMovieIds) {
-            { item: MetaPreview ->
-                val ids = if (item.apiType.lowercase() == "series" || item.apiType.lowercase() == "tv") {
-                    watchedSeriesIds.value
-                } else {
-                    watchedMovieIds.value
-                }
-                ids.contains(item.id)
-            }
-        }
+        val rowIsWatched = remember(watchedSeriesIds, watchedMovieIds) { WatchedPreviewPredicate(watchedSeriesIds, watchedMovieIds) }
         val rowOnSearchWithPerson = remember(viewModel) {
             { name: String, _: String ->
                 viewModel.onSearchWithPerson(name)

@@ -22,6 +22,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Mic
@@ -453,7 +454,8 @@ private fun DiscoverGrid(
     ) {
         items(
             count = results.size,
-            key = IndexedItemKey(results) { _, item -> "${item.apiType}:${item.id}" }
+            key = IndexedItemKey(results) { _, item -> "${item.apiType}:${item.id}" },
+            span = GridItemSpanLookup({ _, _, _ -> GridItemSpan(1) }, results)
         ) { index -> itemContent(this, index) }
     }
 }

@@ -33,6 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -163,6 +164,16 @@ class SearchViewModel @Inject constructor(
         }
         viewModelScope.launch {
             searchHistoryDataStore.recentSearches.collect { applyTopSuggestions(it) }
+        }
+        // The poster settings the rows show (the store keeps no width or height: those stay the state's).
+        viewModelScope.launch {
+            combine(
+                layoutPreferenceDataStore.posterLabelsEnabled,
+                layoutPreferenceDataStore.catalogAddonNameEnabled,
+                layoutPreferenceDataStore.posterCardCornerRadiusDp
+            ) { labels, addonName, cornerRadius ->
+                _uiState.value.let { buildLayoutPrefs(it.posterCardWidthDp, labels, addonName, it.posterCardHeightDp, cornerRadius) }
+            }.collect { applyLayoutPrefs(it) }
         }
     }
 

@@ -29,7 +29,7 @@ internal class SuggestionCollector(
                 // Names matching the query prefix first, then shorter names
                 val suggestions = collectedNames
                     .sortedWith(
-                        compareByDescending<String> { it.lowercase().startsWith(queryLower) }
+                        QueryPrefixComparator(queryLower)
                             .thenBy { it.length }
                     )
                     .take(8)
