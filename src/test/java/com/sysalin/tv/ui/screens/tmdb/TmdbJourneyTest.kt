@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
@@ -151,7 +152,9 @@ class TmdbJourneyTest {
         compose.clickLabel(activity.text(R.string.collections_editor_tmdb_search))
         compose.clickLabel("Small Orbit Studio")
         compose.waitForText("${activity.text(R.string.collections_editor_tmdb_mode_production)} • ${activity.text(R.string.type_movies)}")
-        compose.clickLabel(activity.text(R.string.action_save))
+        val save = hasClickAction() and hasText(activity.text(R.string.action_save)) and isEnabled()
+        compose.await { compose.onAllNodes(save).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(save).performClick()
         // The editor shows the new collection's name too: wait for the list's row to be back.
         compose.await { compose.onAllNodes(hasContentDescription(activity.text(R.string.cd_edit)), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         compose.pressBack(activity)
