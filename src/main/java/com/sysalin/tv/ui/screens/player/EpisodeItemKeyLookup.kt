@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.player
 /**
  * Calls the (index, item) key function using only the index; an out-of-range index throws.
  */
-private class EpisodeItemKeyLookup<T>(
+internal class EpisodeItemKeyLookup<T>(
     private val key: (Int, T) -> Any,
     private val items: List<T>,
 ) : (Int) -> Any {

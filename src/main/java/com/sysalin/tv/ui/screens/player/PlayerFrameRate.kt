@@ -7,7 +7,7 @@ import com.sysalin.tv.core.player.planDisplayModeSwitch
 import com.sysalin.tv.data.local.FrameRateMatchingMode
 import kotlin.math.abs
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
 
 /** Where the shown frame rate came from: the video track's format, or a probe of the stream. */
 enum class FrameRateSource { TRACK, PROBE }
@@ -35,7 +35,7 @@ internal fun PlayerRuntimeController.onVideoFormatKnown(format: Format) {
     }
     if (playerSettings.frameRateMatchingMode == FrameRateMatchingMode.OFF) return
     val activity = hostActivity?.get() ?: return
-    scope.launch {
+    afrJob = scope.async {
         val plan = runCatching {
             planDisplayModeSwitch(
                 activity = activity,
@@ -46,5 +46,6 @@ internal fun PlayerRuntimeController.onVideoFormatKnown(format: Format) {
             )
         }.onFailure { Log.w("PlayerViewModel", "Display mode switch failed: ${it.message}") }.getOrNull()
         plan?.first?.let { Log.d("PlayerViewModel", "Display mode requested: ${it.refreshRate}Hz for ${detection.snapped}fps") }
+        Unit
     }
 }

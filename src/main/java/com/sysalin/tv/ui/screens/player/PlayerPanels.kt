@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -24,8 +25,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Button
 import androidx.tv.material3.MaterialTheme
@@ -36,6 +40,7 @@ import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.ui.components.PlayerPanelRow
 import com.sysalin.tv.ui.components.SourceStatusFilterChip
 import com.sysalin.tv.ui.theme.SysalinTheme
+import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Job
 
 /** The speeds the speed panel offers. */
@@ -108,7 +113,8 @@ internal fun PlayerSidePanel(
                             error = uiState.episodeStreamsError,
                             firstFocus = firstFocus,
                             onFilter = viewModel::selectEpisodeAddonFilter,
-                            onStream = viewModel::playEpisodeStream
+                            onStream = viewModel::playEpisodeStream,
+                            episodeChips = true
                         )
                     }
                 }
@@ -273,23 +279,43 @@ private fun StreamList(
     error: String?,
     firstFocus: FocusRequester,
     onFilter: (String?) -> Unit,
-    onStream: (Stream) -> Unit
+    onStream: (Stream) -> Unit,
+    episodeChips: Boolean = false
 ) {
+    val scope = rememberCoroutineScope()
+    val userMovedFromFirstResult = remember { mutableStateOf(false) }
+    val focusJob = remember { mutableStateOf<Job?>(null) }
+    // An episode's chips: 1 is "all", add-on i is i + 2 (the row has no chip 0). Left/Right step
+    // through the filters, and Up from the first stream comes back to the selected one.
+    val chipFocusRequesters = remember(chips.size) { List(chips.size + 2) { FocusRequester() } }
+    val rowKeys = if (!episodeChips) null else {
+        val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
+        val lastKeyRepeatDispatch = remember { AtomicLong(0L) }
+        AddonChipKeyHandler(
+            lastKeyRepeatDispatch, chips.map { it.name }, uiState, isRtl, userMovedFromFirstResult, onFilter, scope, focusJob,
+            chipFocusRequesters, chips.mapIndexed { index, chip -> chip.name to chipFocusRequesters[index + 2] }.toMap()
+        )
+    }
     if (chips.isNotEmpty()) {
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
+        LazyRow(
+            modifier = if (rowKeys != null) Modifier.onPreviewKeyEvent(rowKeys) else Modifier,
+            horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)
+        ) {
             item(key = "all") {
                 SourceStatusFilterChip(
                     name = stringResource(R.string.player_sources_all),
                     isSelected = selectedFilter == null,
-                    onClick = { onFilter(null) }
+                    onClick = { onFilter(null) },
+                    modifier = Modifier.focusRequester(chipFocusRequesters[1])
                 )
             }
-            items(chips, key = { it.name }) { chip ->
+            itemsIndexed(chips, key = { _, chip -> chip.name }) { index, chip ->
                 SourceStatusFilterChip(
                     name = chip.name,
                     isSelected = selectedFilter == chip.name,
                     status = chip.status,
-                    onClick = { onFilter(chip.name) }
+                    onClick = { onFilter(chip.name) },
+                    modifier = Modifier.focusRequester(chipFocusRequesters[index + 2])
                 )
             }
         }
@@ -305,10 +331,7 @@ private fun StreamList(
             val streamFocusRequesters = remember(streamKeys, firstFocus) {
                 streamKeys.mapIndexed { index, key -> key to if (index == 0) firstFocus else FocusRequester() }.toMap()
             }
-            val scope = rememberCoroutineScope()
             val firstCardHasFocus = remember { mutableStateOf(false) }
-            val userMovedFromFirstResult = remember { mutableStateOf(false) }
-            val focusJob = remember { mutableStateOf<Job?>(null) }
             val content = StreamItemContent(
                 items = streams,
                 streamFocusRequesters = streamFocusRequesters,
@@ -316,15 +339,15 @@ private fun StreamList(
                 uiState = uiState,
                 onStreamSelected = onStream,
                 firstCardHasFocus = firstCardHasFocus,
-                // Up from the first card reaches the chips by the usual focus search.
-                chipFocusRequesters = emptyList(),
+                // Up from the first card reaches the sources' chips by the usual focus search.
+                chipFocusRequesters = if (episodeChips) chipFocusRequesters else emptyList(),
                 orderedAddonNames = chips.map { it.name },
                 scope = scope,
                 userMovedFromFirstResult = userMovedFromFirstResult,
                 focusJob = focusJob
             )
             LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
-                items(streams.size, key = { index -> streamKeys[index] }) { index -> with(content) { invoke(index) } }
+                items(streams.size, key = StreamItemKeyLookup({ index, _ -> streamKeys[index] }, streams), contentType = StreamItemTypeLookup(streams)) { index -> with(content) { invoke(index) } }
             }
         }
     }
@@ -336,7 +359,7 @@ private fun EpisodeList(uiState: PlayerUiState, firstFocus: FocusRequester, onEp
         it.season == uiState.currentSeason && it.episode == uiState.currentEpisode
     }.coerceAtLeast(0)
     LazyColumn(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xxs)) {
-        items(uiState.episodes.size, key = { uiState.episodes[it].id }) { index ->
+        items(uiState.episodes.size, key = EpisodeItemKeyLookup({ _, episode -> episode.id }, uiState.episodes), contentType = EpisodeItemTypeLookup(uiState.episodes)) { index ->
             val episode = uiState.episodes[index]
             val key = (episode.season ?: 0) to (episode.episode ?: 0)
             val watched = key in uiState.episodeWatchedSet

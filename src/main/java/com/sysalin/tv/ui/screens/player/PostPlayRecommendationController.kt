@@ -254,7 +254,7 @@ internal class PostPlayRecommendationController(
         val baseUrl = source.sourceAddonBaseUrl ?: return null
         return runCatching {
             (metaRepository.getMeta(baseUrl, source.apiType, source.id)
-                .firstOrNull { it !is NetworkResult.Loading } as? NetworkResult.Success)?.data
+                .firstOrNull { isCandidateMetaSettled(it) } as? NetworkResult.Success)?.data
         }.getOrNull()
     }
 

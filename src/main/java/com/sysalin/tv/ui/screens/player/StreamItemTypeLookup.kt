@@ -1,6 +1,6 @@
 package com.sysalin.tv.ui.screens.player
 
-private class StreamItemTypeLookup(
+internal class StreamItemTypeLookup(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -1,10 +1,16 @@
 package com.sysalin.tv.ui.screens.player
 
 import addonserver.AddonServer
+import android.view.KeyEvent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
@@ -76,5 +82,38 @@ class PlayerNextEpisodeTest {
         val repository = graph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
         val first = runBlocking { repository.getEpisodeProgress("tt9000101", 1, 1).first() }
         assertTrue("episode 1: $first", first != null && first.videoId == "tt9000101:1:1" && first.duration in 3_500L..4_500L)
+    }
+
+    @Test
+    fun theEpisodePanelsChipsStepThroughTheAddOnsWithLeftAndRight() {
+        val activity = compose.activity
+        activity.addonRepository.installNow(addonServer.manifestUrl("streams"))
+        compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).performClick()
+        compose.waitForText("Tone S1E1")
+        compose.onNode(hasText("Tone S1E1")).performClick()
+        compose.waitForTag(PlayerTestTags.SCREEN)
+        compose.awaitPlayer(activity)
+        val episodesButton = hasTestTag(PlayerTestTags.panelButton(PlayerPanel.EPISODES))
+        compose.await {
+            compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            compose.onAllNodes(episodesButton).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNode(episodesButton).performClick()
+        val inPanel = hasAnyAncestor(hasTestTag(PlayerTestTags.panel(PlayerPanel.EPISODES)))
+        fun shown(matcher: SemanticsMatcher) = compose.onAllNodes(matcher and inPanel).fetchSemanticsNodes().isNotEmpty()
+        compose.await { shown(hasText("S1 E2", substring = true)) }
+        compose.onNode(hasText("S1 E2", substring = true) and inPanel).performClick()
+        val tone = hasText("Tone S1E2")
+        val sample = hasText("Sample 1080p")
+        compose.await { shown(tone) && shown(sample) }
+
+        // Right on the "all" chip filters to the first add-on's stream; Left goes back to all of them.
+        compose.onNode(hasText(activity.getString(R.string.player_sources_all)) and inPanel)
+            .performSemanticsAction(SemanticsActions.RequestFocus)
+        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        compose.await { shown(tone) != shown(sample) }
+        compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        compose.await { shown(tone) && shown(sample) }
     }
 }
