@@ -4,6 +4,7 @@ import addonserver.AddonServer
 import android.view.KeyEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -16,6 +17,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
+import com.sysalin.tv.ui.screens.addon.leaveTouchMode
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
@@ -34,7 +36,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Near the end of an episode (a short one: all of it) the player offers the next one and plays it in place. */
+/**
+ * Near the end of an episode (a short one: all of it) the player offers the next one and plays it in
+ * place; in its episodes panel, Left and Right on the add-on chips step through the filters.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -109,8 +114,10 @@ class PlayerNextEpisodeTest {
         compose.await { shown(tone) && shown(sample) }
 
         // Right on the "all" chip filters to the first add-on's stream; Left goes back to all of them.
+        compose.leaveTouchMode(activity)
         compose.onNode(hasText(activity.getString(R.string.player_sources_all)) and inPanel)
             .performSemanticsAction(SemanticsActions.RequestFocus)
+            .assertIsFocused()
         compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
         compose.await { shown(tone) != shown(sample) }
         compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_LEFT)
