@@ -113,7 +113,10 @@ data class PlayerSettings(
     val stillWatchingEnabled: Boolean = true,
     val stillWatchingEpisodeThreshold: Int = 3,
     val subtitleStyle: SubtitleStyleSettings = SubtitleStyleSettings(),
-)
+) {
+    /** How long an eager stream prefetch waits for the add-ons' answers: auto-play's timeout (0: no cap). */
+    fun eagerReadyCapMs(): Long = streamAutoPlayTimeoutSeconds.coerceAtLeast(0) * 1000L
+}
 
 /**
  * Player settings of the active profile, in its "player_settings" store. Every profile is migrated

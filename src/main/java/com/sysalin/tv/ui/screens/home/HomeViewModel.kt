@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.core.network.NetworkResult
+import com.sysalin.tv.core.player.StreamAutoPlayPolicy
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.recommendations.TvRecommendationManager
 import com.sysalin.tv.core.stream.PrefetchSelectionSupplier
@@ -43,6 +44,7 @@ import com.sysalin.tv.domain.repository.LibraryRepository
 import com.sysalin.tv.domain.repository.MetaRepository
 import com.sysalin.tv.domain.repository.StreamRepository
 import com.sysalin.tv.domain.repository.WatchProgressRepository
+import com.sysalin.tv.ui.screens.detail.AutoPlayEnabledFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
@@ -50,6 +52,7 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.drop
 import androidx.compose.runtime.mutableStateMapOf
@@ -62,6 +65,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -75,6 +79,7 @@ import kotlin.jvm.internal.Ref
  * the layout settings (Classic, Grid or Modern) they are drawn with. The first catalogs load at
  * once; in the Modern layout the others load as their rows come into view.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class HomeViewModel @Inject constructor(
     @ApplicationContext internal val appContext: Context,
@@ -182,6 +187,9 @@ class HomeViewModel @Inject constructor(
     private var rowsUpdateJob: Job? = null
     private var focusedMetaJob: Job? = null
 
+    /** How long a Continue Watching entry stays first before its streams are fetched ahead. */
+    internal val CW_STREAM_PREFETCH_DEBOUNCE_MS = 300L
+
     init {
         viewModelScope.launch {
             // Another trailer source makes the previews found so far stale.
@@ -237,6 +245,16 @@ class HomeViewModel @Inject constructor(
         }
         viewModelScope.launch {
             homeRefreshSignal.refreshRequests.collect(ManualAddonRefreshCollector(this@HomeViewModel))
+        }
+        // With auto-play on, the first Continue Watching entry has its streams fetched ahead.
+        viewModelScope.launch {
+            val handler = CwPrefetchHandler(this@HomeViewModel)
+            AutoPlayEnabledFlow(playerSettingsDataStore.playerSettings, StreamAutoPlayPolicy)
+                .distinctUntilChanged()
+                .flatMapLatest { enabled ->
+                    if (enabled) CwPrefetchMapFlow(uiState, this@HomeViewModel).distinctUntilChanged() else flowOf(null)
+                }
+                .collectLatest { handler(it) }
         }
         viewModelScope.launch(Dispatchers.Default) {
             _uiState

@@ -14,6 +14,9 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.core.stream.StreamPrefetchCache
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StreamAutoPlayMode
 import com.sysalin.tv.data.local.WatchProgressPreferences
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.WatchProgress
@@ -25,6 +28,7 @@ import com.sysalin.tv.ui.screens.addon.topOfText
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.detail.MetaDetailsTestTags
+import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -109,6 +113,20 @@ class HomeJourneyTest {
         assertTrue(compose.onAllNodes(inRow and hasText("Nine Quiet Miles"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
         // The grid shows the catalogs' titles under their section titles.
         compose.waitForText("Sample Movies - Movie")
+    }
+
+    @Test
+    fun withAutoPlayOnTheFirstContinueWatchingEntryHasItsStreamsFetchedAhead() {
+        compose.activity.installCinemaAndStreams(server)
+        runBlocking {
+            graph<PlayerSettingsDataStore>("playerSettingsDataStore").setStreamAutoPlayMode(StreamAutoPlayMode.FIRST_STREAM)
+            graph<WatchProgressPreferences>("watchProgressPreferences").saveProgress(
+                listOf(WatchProgress("tt9000101", "series", "tt9000101:1:2", position = 10 * 60_000L, duration = 30 * 60_000L, lastWatched = System.currentTimeMillis(), name = "Lighthouse Keepers", season = 1, episode = 2))
+            )
+        }
+        compose.startHome(compose.activity)
+        // Nothing is opened: Home alone fetched the entry's streams and kept auto-play's pick.
+        compose.await { StreamPrefetchCache.selections["series:tt9000101:1:2"]?.url == server.baseUrl("streams") + "media/tt9000101-s1e2-1080p.mp4" }
     }
 
     @Test
