@@ -22,6 +22,7 @@ import androidx.compose.material.icons.outlined.Explore
 import androidx.compose.material.icons.outlined.LiveTv
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -94,10 +95,12 @@ import com.sysalin.tv.ui.screens.collection.collectionDestinations
 import com.sysalin.tv.ui.screens.library.libraryDestination
 import com.sysalin.tv.ui.screens.search.searchDestinations
 import com.sysalin.tv.ui.screens.detail.metaDetailsDestination
+import com.sysalin.tv.ui.screens.detail.returnEpisodeToDetails
 import com.sysalin.tv.ui.screens.cast.castDetailDestination
 import com.sysalin.tv.ui.screens.tmdb.tmdbEntityBrowseDestination
 import com.sysalin.tv.ui.screens.home.HomeDestination
 import com.sysalin.tv.ui.screens.player.PlayerScreen
+import com.sysalin.tv.ui.screens.player.PlayerViewModel
 import com.sysalin.tv.ui.screens.stream.streamDestination
 import com.sysalin.tv.ui.screens.settings.LicensesAttributionsScreen
 import com.sysalin.tv.ui.screens.settings.SupportersContributorsScreen
@@ -457,7 +460,12 @@ private fun ShellContent(
                 tmdbEntityBrowseDestination(navController)
                 streamDestination(navController)
                 composable(Screen.Player.route) {
-                    PlayerScreen(onBack = { navController.popBackStack() })
+                    val playerViewModel: PlayerViewModel = hiltViewModel()
+                    PlayerScreen(onBack = {
+                        val played = playerViewModel.uiState.value
+                        navController.returnEpisodeToDetails(played.currentSeason, played.currentEpisode)
+                        navController.popBackStack()
+                    }, viewModel = playerViewModel)
                 }
                 aioPlayGraph(navController)
             }

@@ -4,7 +4,7 @@ package com.sysalin.tv.ui.screens.detail
  * Data-class equality makes requests for the same season and episode equal, and either field may
  * be null.
  */
-private data class DetailReturnEpisodeFocusRequest(
+data class DetailReturnEpisodeFocusRequest(
     val season: Int?,
     val episode: Int?
 )

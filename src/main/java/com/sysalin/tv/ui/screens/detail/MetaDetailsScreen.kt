@@ -93,7 +93,9 @@ object MetaDetailsTestTags {
 fun MetaDetailsScreen(
     onNavigateToStreams: (String) -> Unit,
     viewModel: MetaDetailsViewModel = hiltViewModel(),
-    onNavigate: (String) -> Unit = onNavigateToStreams
+    onNavigate: (String) -> Unit = onNavigateToStreams,
+    detailReturnEpisodeFocusRequest: DetailReturnEpisodeFocusRequest? = null,
+    onDetailReturnEpisodeFocusConsumed: () -> Unit = {}
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val context = LocalContext.current
@@ -109,7 +111,10 @@ fun MetaDetailsScreen(
             .background(SysalinTheme.colors.background)
     ) {
         when {
-            meta != null -> MetaDetailsContent(uiState, meta, viewModel, onNavigateToStreams, onNavigate)
+            meta != null -> MetaDetailsContent(
+                uiState, meta, viewModel, onNavigateToStreams, onNavigate,
+                detailReturnEpisodeFocusRequest, onDetailReturnEpisodeFocusConsumed
+            )
             uiState.error != null -> Column(
                 modifier = Modifier.align(Alignment.Center).padding(SysalinTheme.spacing.xxxl),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -139,7 +144,9 @@ private fun MetaDetailsContent(
     meta: Meta,
     viewModel: MetaDetailsViewModel,
     onNavigateToStreams: (String) -> Unit,
-    onNavigate: (String) -> Unit
+    onNavigate: (String) -> Unit,
+    detailReturnEpisodeFocusRequest: DetailReturnEpisodeFocusRequest?,
+    onDetailReturnEpisodeFocusConsumed: () -> Unit
 ) {
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
@@ -157,11 +164,17 @@ private fun MetaDetailsContent(
 
     // A pending restore outlives the trip to the streams screen, so focus comes back to the
     // episode that was played.
-    val pendingRestoreType = rememberSaveable { mutableStateOf<RestoreTarget?>(null) }
+    val pendingRestoreType = rememberSaveable { mutableStateOf(RestoreTarget.HERO) }
     val pendingRestoreEpisodeId = rememberSaveable { mutableStateOf<String?>(null) }
     val pendingRestoreCastPersonId = rememberSaveable { mutableStateOf<Int?>(null) }
+    val pendingRestoreMoreLikeItemId = rememberSaveable { mutableStateOf<String?>(null) }
+    val pendingRestoreCollectionItemId = rememberSaveable { mutableStateOf<String?>(null) }
+    val pendingRestoreCompanyId = rememberSaveable { mutableStateOf<Int?>(null) }
     val restoreOnNextResume = rememberSaveable { mutableStateOf(false) }
     val restoreFocusToken = remember { mutableIntStateOf(0) }
+    val initialDetailReturnFocusHandled = remember { mutableStateOf(false) }
+    val consumeReturnEpisodeFocusOnClear = remember { mutableStateOf(false) }
+    val isSeries = uiState.seasons.isNotEmpty()
 
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
@@ -173,17 +186,29 @@ private fun MetaDetailsContent(
         lifecycleOwner.lifecycle.addObserver(observer)
         MetaDetailsScreenLifecycleDisposable(lifecycleOwner, observer)
     }
+    // Back from the player, focus goes to the episode that played last.
+    detailReturnEpisodeFocusEffect(
+        isSeries, detailReturnEpisodeFocusRequest, meta, onDetailReturnEpisodeFocusConsumed, uiState.selectedSeason,
+        viewModel::onSeasonSelected, uiState.seasons, listState, initialDetailReturnFocusHandled, initialHeroFocusRequested,
+        consumeReturnEpisodeFocusOnClear, lifecycleOwner, restoreOnNextResume, restoreFocusToken, pendingRestoreType,
+        pendingRestoreEpisodeId, pendingRestoreCastPersonId, pendingRestoreMoreLikeItemId, pendingRestoreCollectionItemId,
+        pendingRestoreCompanyId
+    )
+    // No part of the screen asks for a hero restore yet: the hero takes focus when the screen opens.
+    heroRestoreEffect(
+        0, lifecycleOwner, restoreOnNextResume, pendingRestoreType, pendingRestoreEpisodeId, pendingRestoreCastPersonId,
+        pendingRestoreMoreLikeItemId, pendingRestoreCollectionItemId, pendingRestoreCompanyId, restoreFocusToken
+    )
     LaunchedEffect(meta.id) {
         requestHeroFocusWhenReady(
             isTrailerPlaying = false,
             initialHeroFocusRequested = initialHeroFocusRequested,
-            pendingRestoreType = pendingRestoreType.value,
+            pendingRestoreType = pendingRestoreType.value.takeUnless { it == RestoreTarget.HERO },
             pendingRestoreEpisodeId = pendingRestoreEpisodeId.value,
             heroPlayFocusRequester = heroPlayFocusRequester
         )
     }
 
-    val isSeries = uiState.seasons.isNotEmpty()
     val playEpisode: (Video) -> Unit = { video ->
         pendingRestoreType.value = RestoreTarget.EPISODE
         pendingRestoreEpisodeId.value = video.id
@@ -268,8 +293,12 @@ private fun MetaDetailsContent(
                         showEpisodeOptions = true,
                         restoreEpisodeId = restoreEpisodeId,
                         onRestoreFocusHandled = {
-                            pendingRestoreType.value = null
+                            pendingRestoreType.value = RestoreTarget.HERO
                             pendingRestoreEpisodeId.value = null
+                            if (consumeReturnEpisodeFocusOnClear.value) {
+                                consumeReturnEpisodeFocusOnClear.value = false
+                                onDetailReturnEpisodeFocusConsumed()
+                            }
                         },
                         blurUnwatchedEpisodes = uiState.blurUnwatchedEpisodes,
                         isOverlayOpen = isOverlayOpen,
@@ -322,7 +351,7 @@ private fun MetaDetailsContent(
                         }
                     },
                     onRestoreFocusHandled = {
-                        pendingRestoreType.value = null
+                        pendingRestoreType.value = RestoreTarget.HERO
                         pendingRestoreCastPersonId.value = null
                     },
                     onTitleClick = { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) },

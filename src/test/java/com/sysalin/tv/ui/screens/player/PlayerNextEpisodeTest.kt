@@ -6,7 +6,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -66,9 +68,8 @@ class PlayerNextEpisodeTest {
         tone.close()
     }
 
-    @Test
-    fun theNextEpisodeIsOfferedAtTheEndAndPlaysInThePlayer() {
-        val activity = compose.activity
+    /** Plays S1E1 of "Lighthouse Keepers" from its details, then S1E2 as the player offers it. */
+    private fun playTheFirstEpisodeThenTheNext(activity: MainActivity) {
         compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
         compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).performClick()
         compose.waitForText("Tone S1E1")
@@ -83,10 +84,35 @@ class PlayerNextEpisodeTest {
             val player = findPlayerView(activity.window.decorView)?.player
             player?.currentMediaItem?.localConfiguration?.uri.toString().endsWith("tt9000101:1:2.wav")
         }
+    }
+
+    @Test
+    fun theNextEpisodeIsOfferedAtTheEndAndPlaysInThePlayer() {
+        val activity = compose.activity
+        playTheFirstEpisodeThenTheNext(activity)
         // The episode left behind keeps its place.
         val repository = graph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
         val first = runBlocking { repository.getEpisodeProgress("tt9000101", 1, 1).first() }
         assertTrue("episode 1: $first", first != null && first.videoId == "tt9000101:1:1" && first.duration in 3_500L..4_500L)
+    }
+
+    @Test
+    fun backFromThePlayerTheDetailsFocusTheEpisodeThatPlayedLast() {
+        val activity = compose.activity
+        playTheFirstEpisodeThenTheNext(activity)
+
+        // Back leaves the player (a first press puts the controls away when they show), then the streams.
+        compose.leaveTouchMode(activity)
+        val playerScreen = hasTestTag(PlayerTestTags.SCREEN)
+        compose.await {
+            if (compose.onAllNodes(playerScreen).fetchSemanticsNodes().isNotEmpty()) compose.pressBack(activity)
+            compose.onAllNodes(playerScreen).fetchSemanticsNodes().isEmpty()
+        }
+        compose.waitForText("Tone S1E1")
+        compose.pressBack(activity)
+        // S1E2 has the focus, not S1E1 that was picked on the details.
+        val secondEpisode = hasClickAction() and hasText("S1 · E2", substring = true)
+        compose.await { compose.onAllNodes(secondEpisode and isFocused()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
