@@ -155,11 +155,17 @@ class TmdbJourneyTest {
         val save = hasClickAction() and hasText(activity.text(R.string.action_save)) and isEnabled()
         compose.await { compose.onAllNodes(save).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(save).performClick()
-        // The editor shows the new collection's name too: wait for the list's row to be back.
-        compose.await { compose.onAllNodes(hasContentDescription(activity.text(R.string.cd_edit)), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-        compose.pressBack(activity)
+        // The editor shows the new collection's name too: wait for the list's row to be back, then
+        // Back from the list (again, two seconds on, while the list still shows: a press during its
+        // transition is lost).
+        val row = hasContentDescription(activity.text(R.string.cd_edit))
+        compose.await { compose.onAllNodes(row, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         val home = hasContentDescription(activity.text(R.string.nav_home))
-        compose.await { compose.onAllNodes(home, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        var frames = 0
+        compose.await {
+            if (frames++ % 125 == 0 && compose.onAllNodes(row, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()) compose.pressBack(activity)
+            compose.onAllNodes(home, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
         compose.onNode(home, useUnmergedTree = true).performClick()
         openFolderOnHome(activity.text(R.string.collections_folder_default, 1))
         // The stand-in pages four titles at a time: the fifth movie comes with the second page.
