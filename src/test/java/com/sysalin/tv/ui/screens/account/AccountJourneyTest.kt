@@ -88,7 +88,6 @@ class AccountJourneyTest {
         val signOut = activity.lifecycleScope.launch { activity.authManager.signOut() }
         compose.await { signOut.isCompleted }
         activity.resetProfiles()
-        runBlocking { activity.profileManager.updateProfile(1, "Profile 1", UserProfile.DEFAULT_AVATAR_COLOR, null) }
     }
 
     private fun ComposeTestRule.signInFromSettings(activity: ComponentActivity, email: String, password: String) {

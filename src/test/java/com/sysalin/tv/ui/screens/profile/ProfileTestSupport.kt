@@ -91,7 +91,18 @@ fun ComposeTestRule.signIn(activity: MainActivity, email: String? = "viewer@exam
  * The profile stores outlive a test's app (process-wide DataStores): back to the first profile
  * alone, without a remembered choice, for the tests that follow.
  */
-fun MainActivity.resetProfiles() = runBlocking {
+fun MainActivity.resetProfiles() {
+    // On the app's own scope, with the main looper running: a blocking call on the main thread
+    // could wait on work that the stores post back to it.
+    val reset = lifecycleScope.launch { resetProfilesNow() }
+    val until = System.currentTimeMillis() + WAIT_MS
+    while (!reset.isCompleted && System.currentTimeMillis() < until) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+    }
+    check(reset.isCompleted) { "profiles not reset" }
+}
+
+private suspend fun MainActivity.resetProfilesNow() {
     profileManager.setRememberLastProfileEnabled(false)
     profileManager.setActiveProfile(1)
     profileManager.profiles.value.filter { it.id != 1 }.forEach { profileManager.deleteProfile(it.id) }
