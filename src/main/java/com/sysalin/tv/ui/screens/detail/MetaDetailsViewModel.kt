@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.R
 import com.sysalin.tv.core.health.AddonHealthStore
-import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.core.player.PrefetchedSelection
 import com.sysalin.tv.core.player.StreamAutoPlayPolicy
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.stream.PrefetchSelectionSupplier
+import com.sysalin.tv.core.stream.StreamPrefetchCache
 import com.sysalin.tv.core.tmdb.TmdbEpisodeEnrichment
 import com.sysalin.tv.core.tmdb.TmdbMetadataService
 import com.sysalin.tv.core.tmdb.TmdbService
@@ -31,7 +31,6 @@ import com.sysalin.tv.data.repository.TraktCommentsService
 import com.sysalin.tv.data.repository.TraktRelatedService
 import com.sysalin.tv.data.trailer.TrailerService
 import com.sysalin.tv.data.local.MoreLikeThisSourcePreference
-import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.SavedLibraryItem
@@ -238,14 +237,9 @@ class MetaDetailsViewModel @Inject constructor(
         if (source != "episode_focus") heroSourceKey.value = key
         streamPrefetchJob?.cancel()
         streamPrefetchJob = viewModelScope.launch {
-            var streamAddons: List<AddonStreams> = emptyList()
-            streamRepository.getStreamsFromAllAddons(type, videoId, season, episode).collect { result ->
-                if (result is NetworkResult.Success) streamAddons = result.data
-            }
             val rank = OnStreamPrefetchTargetLambda(this@MetaDetailsViewModel, contentId, season, episode, source, key)
-            _prefetchedSelection.value = runCatching { rank(streamAddons) }
-                .onFailure { Log.w(TAG, "Stream prefetch failed for $key: ${it.message}") }
-                .getOrNull()
+            StreamPrefetchCache.prefetch(streamRepository, type, videoId, season, episode, source, eager = false, eagerReadyCapMs = 0L) { rank(it) }
+            _prefetchedSelection.value = StreamPrefetchCache.selections[key]
         }
     }
 

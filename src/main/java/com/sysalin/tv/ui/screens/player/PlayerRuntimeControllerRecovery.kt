@@ -2,6 +2,8 @@ package com.sysalin.tv.ui.screens.player
 
 import android.util.Log
 import androidx.media3.common.PlaybackException
+import androidx.media3.decoder.ffmpeg.FfmpegLibrary
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -96,8 +98,20 @@ internal fun PlayerRuntimeController.recordAudioTrackRejectionIfBitstream(error:
     }
 }
 
-/** The FFmpeg audio decoder is not part of this build: no fallback to it. */
-internal fun PlayerRuntimeController.tryDeniedAudioFfmpegFallback(error: PlaybackException): Boolean = false
+/**
+ * The AudioTrack refused to open for the device's audio: once per stream, again with the app's
+ * FFmpeg decoder ahead of the device's, where its library loads and the decoder setting allows
+ * app decoders after the device's (its default).
+ */
+internal fun PlayerRuntimeController.tryDeniedAudioFfmpegFallback(error: PlaybackException): Boolean {
+    if (error.errorCode != PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED ||
+        playerSettings.decoderPriority != DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON ||
+        currentStreamUrl in ffmpegAudioForcedStreamUrls || !FfmpegLibrary.isAvailable()
+    ) return false
+    ffmpegAudioForcedStreamUrls += currentStreamUrl
+    restartCurrentStream(_exoPlayer?.currentPosition ?: 0L, "ffmpeg_audio")
+    return true
+}
 
 /** An AudioTrack failure while passing a bitstream through: once, again with decoded (PCM) audio. */
 internal fun PlayerRuntimeController.tryAudioTrackPcmFallback(error: PlaybackException): Boolean {

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.common.text.Cue
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.SubtitleView
 import com.sun.net.httpserver.HttpServer
 import com.sysalin.tv.MainActivity
@@ -229,6 +230,14 @@ class PlayerServicesTest {
         compose.onNode(statsButton).performClick()
         compose.waitForText("Codec: audio/raw")
         compose.onNode(hasText("Host: 127.0.0.1")).assertExists()
+    }
+
+    @Test
+    fun appDecodersFirstPutsTheFfmpegAudioDecoderAheadOfTheDevices() {
+        runBlocking { graph<PlayerSettingsDataStore>("playerSettingsDataStore").setDecoderPriority(2) }
+        val player = compose.playStream(compose.activity, "movie", "tt9000001", "The Glass Harbor", "Sample 1080p") as ExoPlayer
+        val audioRenderers = (0 until player.rendererCount).filter { player.getRendererType(it) == C.TRACK_TYPE_AUDIO }
+        assertEquals("FfmpegAudioRenderer", player.getRenderer(audioRenderers.first()).name)
     }
 
     @Test
