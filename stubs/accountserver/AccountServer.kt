@@ -7,19 +7,17 @@
 package accountserver
 
 import addonserver.AddonServer.send
+import addonserver.StandInServer
+import addonserver.readStandInData
+import addonserver.serveOnLoopback
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 private typealias Obj = Map<String, Any?>
 
@@ -61,8 +59,8 @@ object AccountServer {
         val id: String get() = user["id"] as String
     }
 
-    class Running internal constructor(private val server: HttpServer, private val pool: ExecutorService, private val state: State) {
-        val port: Int get() = server.address.port
+    class Running internal constructor(private val server: StandInServer, private val state: State) {
+        val port: Int get() = server.port
         val baseUrl: String get() = "http://127.0.0.1:$port"
         val anonKey: String get() = state.anonKey
 
@@ -80,37 +78,20 @@ object AccountServer {
             state.grants[state.users.first { it["email"] == email }["id"] as String] = mapOf("tier" to tier, "entitlements" to entitlements)
         }
 
-        fun stop() {
-            server.stop(0)
-            pool.shutdownNow()
-        }
+        fun stop() = server.stop()
     }
 
     /** Starts serving [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
     fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = File(dataFile).takeIf { it.isFile }?.readText()
-            ?: (AccountServer::class.java.getResourceAsStream("/$dataFile") ?: AccountServer::class.java.getResourceAsStream("account.json"))
-                ?.use { it.readBytes().toString(Charsets.UTF_8) }
+        val text = readStandInData(dataFile, AccountServer::class.java, "account.json")
             ?: error("account data not found: $dataFile (working directory ${File("").absolutePath})")
         @Suppress("UNCHECKED_CAST")
         val state = State(norm(jsonAdapter.fromJson(text)) as Obj)
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "account-server").apply { isDaemon = true } }
-        server.executor = pool
-        server.createContext("/") { ex ->
-            try {
-                val base = "http://127.0.0.1:${server.address.port}"
-                synchronized(state) { state.handle(ex, base) }
-            } catch (e: RpcError) {
-                runCatching { json(ex, e.status, mapOf("code" to "P0001", "message" to e.message, "details" to null, "hint" to null)) }
-            } catch (t: Throwable) {
-                runCatching { json(ex, 500, mapOf("message" to t.javaClass.simpleName)) }
-            } finally {
-                ex.close()
-            }
-        }
-        server.start()
-        return Running(server, pool, state)
+        val server = serveOnLoopback(port, "account-server", onError = { ex, t ->
+            if (t is RpcError) json(ex, t.status, mapOf("code" to "P0001", "message" to t.message, "details" to null, "hint" to null))
+            else json(ex, 500, mapOf("message" to t.javaClass.simpleName))
+        }) { ex -> synchronized(state) { state.handle(ex, baseUrl) } }
+        return Running(server, state)
     }
 
     private fun json(ex: HttpExchange, code: Int, body: Any?) =

@@ -7,17 +7,12 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.nio.ByteBuffer
 import java.time.LocalDate
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import java.util.zip.CRC32
 import java.util.zip.DeflaterOutputStream
 
@@ -106,38 +101,23 @@ class Addon(val key: String, raw: Obj) {
 object AddonServer {
     const val DEFAULT_DATA = "stubs/addonserver/addons.json"
 
-    class Running internal constructor(private val server: HttpServer, private val pool: ExecutorService, val keys: List<String>) {
-        val port: Int get() = server.address.port
+    class Running internal constructor(private val server: StandInServer, val keys: List<String>) {
+        val port: Int get() = server.port
         fun baseUrl(addonKey: String) = "http://127.0.0.1:$port/$addonKey/"
         fun manifestUrl(addonKey: String) = baseUrl(addonKey) + "manifest.json"
-        fun stop() {
-            server.stop(0)
-            pool.shutdownNow()
-        }
+        fun stop() = server.stop()
     }
 
     /** Starts serving the add-ons of [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
     fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = File(dataFile).takeIf { it.isFile }?.readText()
-            ?: (AddonServer::class.java.getResourceAsStream("/$dataFile") ?: AddonServer::class.java.getResourceAsStream("addons.json"))
-                ?.use { it.readBytes().toString(Charsets.UTF_8) }
+        val text = readStandInData(dataFile, AddonServer::class.java, "addons.json")
             ?: error("add-on data not found: $dataFile (working directory ${File("").absolutePath})")
         @Suppress("UNCHECKED_CAST")
         val addons = jsonAdapter.fromJson(text)!!.filterKeys { !it.startsWith("_") }.map { (key, raw) -> Addon(key, raw as Obj) }.associateBy { it.key }
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "addon-server").apply { isDaemon = true } }
-        server.executor = pool
-        server.createContext("/") { ex ->
-            try {
-                handle(ex, addons, server.address.port)
-            } catch (t: Throwable) {
-                runCatching { send(ex, 500, JSON_TYPE, """{"err":"${t.javaClass.simpleName}"}""".toByteArray()) }
-            } finally {
-                ex.close()
-            }
-        }
-        server.start()
-        return Running(server, pool, addons.keys.toList())
+        val server = serveOnLoopback(port, "addon-server", onError = { ex, t ->
+            send(ex, 500, JSON_TYPE, """{"err":"${t.javaClass.simpleName}"}""".toByteArray())
+        }) { ex -> handle(ex, addons, this.port) }
+        return Running(server, addons.keys.toList())
     }
 
     private fun handle(ex: HttpExchange, addons: Map<String, Addon>, port: Int) {

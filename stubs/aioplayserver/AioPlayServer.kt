@@ -7,19 +7,17 @@ import addonserver.AddonServer.png
 import addonserver.AddonServer.send
 import addonserver.AddonServer.sendMedia
 import addonserver.AddonServer.toneWav
+import addonserver.StandInServer
+import addonserver.readStandInData
+import addonserver.serveOnLoopback
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
 private typealias Obj = Map<String, Any?>
@@ -45,45 +43,29 @@ object AioPlayServer {
     }
 
     class Running internal constructor(
-        private val server: HttpServer,
-        private val pool: ExecutorService,
+        private val server: StandInServer,
         private val sessions: Map<String, Session>,
     ) {
-        val port: Int get() = server.address.port
+        val port: Int get() = server.port
         val baseUrl: String get() = "http://127.0.0.1:$port"
 
         /** The sessions opened so far, oldest first, ended ones included. */
         fun sessions(): List<Session> = sessions.values.sortedBy { it.id.substringBefore('-').toLong() }
 
-        fun stop() {
-            server.stop(0)
-            pool.shutdownNow()
-        }
+        fun stop() = server.stop()
     }
 
     /** Starts serving [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
     fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = File(dataFile).takeIf { it.isFile }?.readText()
-            ?: (AioPlayServer::class.java.getResourceAsStream("/$dataFile") ?: AioPlayServer::class.java.getResourceAsStream("aioplay.json"))
-                ?.use { it.readBytes().toString(Charsets.UTF_8) }
+        val text = readStandInData(dataFile, AioPlayServer::class.java, "aioplay.json")
             ?: error("AioPlay data not found: $dataFile (working directory ${File("").absolutePath})")
         val data = Data(jsonAdapter.fromJson(text)!!)
         val sessions = ConcurrentHashMap<String, Session>()
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "aioplay-server").apply { isDaemon = true } }
-        server.executor = pool
         val api = Api(data, sessions)
-        server.createContext("/") { ex ->
-            try {
-                api.handle(ex, "http://127.0.0.1:${server.address.port}")
-            } catch (t: Throwable) {
-                runCatching { send(ex, 500, JSON_TYPE, jsonAdapter.toJson(mapOf("error" to t.javaClass.simpleName)).toByteArray()) }
-            } finally {
-                ex.close()
-            }
-        }
-        server.start()
-        return Running(server, pool, sessions)
+        val server = serveOnLoopback(port, "aioplay-server", onError = { ex, t ->
+            send(ex, 500, JSON_TYPE, jsonAdapter.toJson(mapOf("error" to t.javaClass.simpleName)).toByteArray())
+        }) { ex -> api.handle(ex, baseUrl) }
+        return Running(server, sessions)
     }
 
     /** The data file: accounts, the catalogs of each section, and the items (a series with its videos). */

@@ -4,16 +4,13 @@
 package creditsserver
 
 import addonserver.AddonServer.send
+import addonserver.StandInServer
+import addonserver.readStandInData
+import addonserver.serveOnLoopback
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import com.sun.net.httpserver.HttpServer
-import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.net.URLEncoder
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 private const val JSON_TYPE = "application/json; charset=utf-8"
 
@@ -22,56 +19,43 @@ private val jsonAdapter: JsonAdapter<Any> = Moshi.Builder().build().adapter(Any:
 object CreditsServer {
     const val DEFAULT_DATA = "stubs/creditsserver/credits.json"
 
-    class Running internal constructor(private val server: HttpServer, private val pool: ExecutorService) {
-        val port: Int get() = server.address.port
+    class Running internal constructor(private val server: StandInServer) {
+        val port: Int get() = server.port
         val baseUrl: String get() = "http://127.0.0.1:$port"
-        fun stop() {
-            server.stop(0)
-            pool.shutdownNow()
-        }
+        fun stop() = server.stop()
     }
 
     /** Serves [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
     @Suppress("UNCHECKED_CAST")
     fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = File(dataFile).takeIf { it.isFile }?.readText()
-            ?: CreditsServer::class.java.getResourceAsStream("/$dataFile")?.use { it.readBytes().toString(Charsets.UTF_8) }
-            ?: error("credits data not found: $dataFile")
+        val text = readStandInData(dataFile, CreditsServer::class.java) ?: error("credits data not found: $dataFile")
         val data = jsonAdapter.fromJson(text) as Map<String, Any?>
         val supporters = data["supporters"] as List<Map<String, Any?>>
         val contributors = data["contributors"] as List<Map<String, Any?>>
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "credits-server").apply { isDaemon = true } }
-        server.executor = pool
-        server.createContext("/") { ex ->
-            try {
-                val base = "http://127.0.0.1:${server.address.port}"
-                val path = ex.requestURI.rawPath
-                fun page(title: String) = send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>$title</h1></body></html>".toByteArray())
-                when {
-                    path == "/api/supporters" -> send(ex, 200, JSON_TYPE, jsonAdapter.toJson(
-                        mapOf("donations_url" to "$base/donate", "supporters" to supporters)
-                    ).toByteArray())
-                    path == "/contributors" -> send(ex, 200, JSON_TYPE, jsonAdapter.toJson(mapOf("contributors" to contributors.map { c ->
-                        val counts = listOf("mobile", "tv", "web").associateWith { (c[it] as? Number)?.toInt() ?: 0 }
-                        val name = c["name"] as String
-                        val profile = if (c["profile"] == false) null else "$base/profiles/${URLEncoder.encode(name, "UTF-8")}"
-                        mapOf("name" to name, "profile" to profile, "total" to counts.values.sum()) + counts
-                    })).toByteArray())
-                    path == "/donate" -> page("Donate")
-                    path.startsWith("/profiles/") &&
-                        contributors.any { it["name"] == URLDecoder.decode(path.removePrefix("/profiles/"), "UTF-8") } ->
-                        page(URLDecoder.decode(path.removePrefix("/profiles/"), "UTF-8"))
-                    else -> send(ex, 404, JSON_TYPE, "{\"message\":\"Not Found\"}".toByteArray())
-                }
-            } catch (t: Throwable) {
-                runCatching { send(ex, 500, "text/plain", t.javaClass.simpleName.toByteArray()) }
-            } finally {
-                ex.close()
+        val server = serveOnLoopback(port, "credits-server", onError = { ex, t ->
+            send(ex, 500, "text/plain", t.javaClass.simpleName.toByteArray())
+        }) { ex ->
+            val base = baseUrl
+            val path = ex.requestURI.rawPath
+            fun page(title: String) = send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>$title</h1></body></html>".toByteArray())
+            when {
+                path == "/api/supporters" -> send(ex, 200, JSON_TYPE, jsonAdapter.toJson(
+                    mapOf("donations_url" to "$base/donate", "supporters" to supporters)
+                ).toByteArray())
+                path == "/contributors" -> send(ex, 200, JSON_TYPE, jsonAdapter.toJson(mapOf("contributors" to contributors.map { c ->
+                    val counts = listOf("mobile", "tv", "web").associateWith { (c[it] as? Number)?.toInt() ?: 0 }
+                    val name = c["name"] as String
+                    val profile = if (c["profile"] == false) null else "$base/profiles/${URLEncoder.encode(name, "UTF-8")}"
+                    mapOf("name" to name, "profile" to profile, "total" to counts.values.sum()) + counts
+                })).toByteArray())
+                path == "/donate" -> page("Donate")
+                path.startsWith("/profiles/") &&
+                    contributors.any { it["name"] == URLDecoder.decode(path.removePrefix("/profiles/"), "UTF-8") } ->
+                    page(URLDecoder.decode(path.removePrefix("/profiles/"), "UTF-8"))
+                else -> send(ex, 404, JSON_TYPE, "{\"message\":\"Not Found\"}".toByteArray())
             }
         }
-        server.start()
-        return Running(server, pool)
+        return Running(server)
     }
 }
 

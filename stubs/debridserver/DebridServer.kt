@@ -7,20 +7,17 @@ package debridserver
 import addonserver.AddonServer.send
 import addonserver.AddonServer.sendMedia
 import addonserver.AddonServer.toneWav
+import addonserver.StandInServer
+import addonserver.readStandInData
+import addonserver.serveOnLoopback
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
-import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 private typealias Obj = Map<String, Any?>
 
@@ -34,21 +31,16 @@ class CachedTorrent(val hash: String, val name: String, val files: List<Pair<Str
 object DebridServer {
     const val DEFAULT_DATA = "stubs/debridserver/debrid.json"
 
-    class Running internal constructor(private val server: HttpServer, private val pool: ExecutorService) {
-        val port: Int get() = server.address.port
+    class Running internal constructor(private val server: StandInServer) {
+        val port: Int get() = server.port
         val baseUrl: String get() = "http://127.0.0.1:$port"
-        fun stop() {
-            server.stop(0)
-            pool.shutdownNow()
-        }
+        fun stop() = server.stop()
     }
 
     /** Serves [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
     @Suppress("UNCHECKED_CAST")
     fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = File(dataFile).takeIf { it.isFile }?.readText()
-            ?: DebridServer::class.java.getResourceAsStream("/$dataFile")?.use { it.readBytes().toString(Charsets.UTF_8) }
-            ?: error("debrid data not found: $dataFile")
+        val text = readStandInData(dataFile, DebridServer::class.java) ?: error("debrid data not found: $dataFile")
         val data = jsonAdapter.fromJson(text) as Obj
         val torrents = (data["torrents"] as List<Obj>).map { t ->
             CachedTorrent(
@@ -63,20 +55,10 @@ object DebridServer {
                 clouds["$service:${account["key"]}"] = (account["cloud"] as? List<*>).orEmpty().map { it.toString().lowercase() }.toMutableList()
             }
         }
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "debrid-server").apply { isDaemon = true } }
-        server.executor = pool
-        server.createContext("/") { ex ->
-            try {
-                Handler(ex, torrents, clouds, "http://127.0.0.1:${server.address.port}").handle()
-            } catch (t: Throwable) {
-                runCatching { send(ex, 500, JSON_TYPE, """{"error":"${t.javaClass.simpleName}"}""".toByteArray()) }
-            } finally {
-                ex.close()
-            }
-        }
-        server.start()
-        return Running(server, pool)
+        val server = serveOnLoopback(port, "debrid-server", onError = { ex, t ->
+            send(ex, 500, JSON_TYPE, """{"error":"${t.javaClass.simpleName}"}""".toByteArray())
+        }) { ex -> Handler(ex, torrents, clouds, baseUrl).handle() }
+        return Running(server)
     }
 
     private class Handler(

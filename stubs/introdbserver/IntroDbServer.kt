@@ -4,12 +4,11 @@
 package introdbserver
 
 import addonserver.AddonServer
+import addonserver.serveOnLoopback
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 object IntroDbServer {
     const val DEFAULT_DATA = "stubs/introdbserver/introdb.json"
@@ -20,26 +19,19 @@ object IntroDbServer {
         val adapter = Moshi.Builder().build().adapter<Map<String, Any?>>(type)
         @Suppress("UNCHECKED_CAST")
         val episodes = adapter.fromJson(File(dataFile).readText())!!["episodes"] as Map<String, Map<String, List<Double>>>
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        server.createContext("/segments") { ex ->
-            try {
-                val query = ex.requestURI.query.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
-                val (id, season, episode) = listOf("imdb_id", "season", "episode").map { query[it].orEmpty() }
-                // Each segment is [start, end] in seconds; a missing episode is a 404, as the service answers.
-                val segments = episodes["$id:$season:$episode"]
-                val body = segments?.let {
-                    adapter.toJson(
-                        mapOf("imdb_id" to id, "season" to season.toInt(), "episode" to episode.toInt()) +
-                            it.mapValues { (_, span) -> mapOf("start_sec" to span[0], "end_sec" to span[1], "submission_count" to 1) }
-                    )
-                } ?: """{"error":"not found"}"""
-                AddonServer.send(ex, if (segments != null) 200 else 404, "application/json", body.toByteArray())
-            } finally {
-                ex.close()
-            }
-        }
-        server.start()
-        return server
+        return serveOnLoopback(port, null, path = "/segments") { ex ->
+            val query = ex.requestURI.query.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
+            val (id, season, episode) = listOf("imdb_id", "season", "episode").map { query[it].orEmpty() }
+            // Each segment is [start, end] in seconds; a missing episode is a 404, as the service answers.
+            val segments = episodes["$id:$season:$episode"]
+            val body = segments?.let {
+                adapter.toJson(
+                    mapOf("imdb_id" to id, "season" to season.toInt(), "episode" to episode.toInt()) +
+                        it.mapValues { (_, span) -> mapOf("start_sec" to span[0], "end_sec" to span[1], "submission_count" to 1) }
+                )
+            } ?: """{"error":"not found"}"""
+            AddonServer.send(ex, if (segments != null) 200 else 404, "application/json", body.toByteArray())
+        }.server
     }
 }
 

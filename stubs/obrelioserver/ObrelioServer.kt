@@ -6,12 +6,11 @@
 package obrelioserver
 
 import addonserver.AddonServer
+import addonserver.serveOnLoopback
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /** The size of one thumbnail tile of a sheet. */
 private const val TILE_W = 16
@@ -30,44 +29,37 @@ object ObrelioServer {
         // A title's (or an episode's, "<id>:<season>:<episode>") length and thumbnail interval, in seconds.
         @Suppress("UNCHECKED_CAST")
         val titles = (data["titles"] as Map<String, Map<String, Double>>).mapValues { (_, t) -> t.getValue("duration") to t.getValue("interval") }
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        server.createContext("/v1/") { ex ->
-            try {
-                val query = ex.requestURI.query.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
-                val path = ex.requestURI.path.removePrefix("/v1/")
-                val id = path.substringAfterLast('/').substringBeforeLast('.')
-                val keyValid = ex.requestHeaders.getFirst("X-Api-Key") in keys
-                fun json(code: Int, body: Map<String, Any?>) = AddonServer.send(ex, code, "application/json", adapter.toJson(body).toByteArray())
-                when {
-                    path == "keys/validate" -> json(200, mapOf("valid" to keyValid))
-                    !path.startsWith("sheet/") && !keyValid -> json(401, mapOf("error" to "invalid key"))
-                    path == "sprites" -> {
-                        val title = listOfNotNull(query["imdb_id"], query["season"], query["episode"]).joinToString(":")
-                        titles[title]?.let { (duration, _) ->
-                            json(200, mapOf("vtt_url" to "vtt/$title.vtt", "scale" to 1.0, "source_duration_ms" to (duration * 1000).toLong()))
-                        } ?: json(404, mapOf("error" to "no previews"))
-                    }
-                    path.startsWith("vtt/") && id in titles -> {
-                        val (duration, interval) = titles.getValue(id)
-                        val vtt = StringBuilder("WEBVTT\n")
-                        generateSequence(0.0) { it + interval }.takeWhile { it < duration }.forEachIndexed { i, start ->
-                            vtt.append("\n${time(start)} --> ${time(minOf(start + interval, duration))}\n../sheet/$id.png#xywh=${i * TILE_W},0,$TILE_W,$TILE_H\n")
-                        }
-                        AddonServer.send(ex, 200, "text/vtt", vtt.toString().toByteArray())
-                    }
-                    path.startsWith("sheet/") && id in titles -> {
-                        val (duration, interval) = titles.getValue(id)
-                        val tiles = Math.ceil(duration / interval).toInt()
-                        AddonServer.send(ex, 200, "image/png", AddonServer.png(id, TILE_W * tiles, TILE_H))
-                    }
-                    else -> json(404, mapOf("error" to "not found"))
+        return serveOnLoopback(port, null, path = "/v1/") { ex ->
+            val query = ex.requestURI.query.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
+            val path = ex.requestURI.path.removePrefix("/v1/")
+            val id = path.substringAfterLast('/').substringBeforeLast('.')
+            val keyValid = ex.requestHeaders.getFirst("X-Api-Key") in keys
+            fun json(code: Int, body: Map<String, Any?>) = AddonServer.send(ex, code, "application/json", adapter.toJson(body).toByteArray())
+            when {
+                path == "keys/validate" -> json(200, mapOf("valid" to keyValid))
+                !path.startsWith("sheet/") && !keyValid -> json(401, mapOf("error" to "invalid key"))
+                path == "sprites" -> {
+                    val title = listOfNotNull(query["imdb_id"], query["season"], query["episode"]).joinToString(":")
+                    titles[title]?.let { (duration, _) ->
+                        json(200, mapOf("vtt_url" to "vtt/$title.vtt", "scale" to 1.0, "source_duration_ms" to (duration * 1000).toLong()))
+                    } ?: json(404, mapOf("error" to "no previews"))
                 }
-            } finally {
-                ex.close()
+                path.startsWith("vtt/") && id in titles -> {
+                    val (duration, interval) = titles.getValue(id)
+                    val vtt = StringBuilder("WEBVTT\n")
+                    generateSequence(0.0) { it + interval }.takeWhile { it < duration }.forEachIndexed { i, start ->
+                        vtt.append("\n${time(start)} --> ${time(minOf(start + interval, duration))}\n../sheet/$id.png#xywh=${i * TILE_W},0,$TILE_W,$TILE_H\n")
+                    }
+                    AddonServer.send(ex, 200, "text/vtt", vtt.toString().toByteArray())
+                }
+                path.startsWith("sheet/") && id in titles -> {
+                    val (duration, interval) = titles.getValue(id)
+                    val tiles = Math.ceil(duration / interval).toInt()
+                    AddonServer.send(ex, 200, "image/png", AddonServer.png(id, TILE_W * tiles, TILE_H))
+                }
+                else -> json(404, mapOf("error" to "not found"))
             }
-        }
-        server.start()
-        return server
+        }.server
     }
 
     private fun time(seconds: Double): String {

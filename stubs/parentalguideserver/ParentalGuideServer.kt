@@ -5,12 +5,11 @@
 package parentalguideserver
 
 import addonserver.AddonServer
+import addonserver.serveOnLoopback
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 object ParentalGuideServer {
     const val DEFAULT_DATA = "stubs/parentalguideserver/parentalguide.json"
@@ -21,26 +20,19 @@ object ParentalGuideServer {
         val adapter = Moshi.Builder().build().adapter<Map<String, Any?>>(type)
         @Suppress("UNCHECKED_CAST")
         val titles = adapter.fromJson(File(dataFile).readText())!!["titles"] as Map<String, Map<String, Map<String, Double>>>
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        server.createContext("/titles/") { ex ->
-            try {
-                val parts = ex.requestURI.path.trim('/').split('/')
-                val guide = titles[parts.getOrNull(1)]?.takeIf { parts.size == 3 && parts[2] == "parentsGuide" }
-                // A category's votes by severity level become its severity breakdowns.
-                val body = guide?.let {
-                    adapter.toJson(mapOf("parentsGuide" to it.map { (category, votes) ->
-                        mapOf("category" to category, "severityBreakdowns" to votes.map { (level, count) ->
-                            mapOf("severityLevel" to level, "voteCount" to count.toInt())
-                        })
-                    }))
-                } ?: """{"message":"title not found"}"""
-                AddonServer.send(ex, if (guide != null) 200 else 404, "application/json", body.toByteArray())
-            } finally {
-                ex.close()
-            }
-        }
-        server.start()
-        return server
+        return serveOnLoopback(port, null, path = "/titles/") { ex ->
+            val parts = ex.requestURI.path.trim('/').split('/')
+            val guide = titles[parts.getOrNull(1)]?.takeIf { parts.size == 3 && parts[2] == "parentsGuide" }
+            // A category's votes by severity level become its severity breakdowns.
+            val body = guide?.let {
+                adapter.toJson(mapOf("parentsGuide" to it.map { (category, votes) ->
+                    mapOf("category" to category, "severityBreakdowns" to votes.map { (level, count) ->
+                        mapOf("severityLevel" to level, "voteCount" to count.toInt())
+                    })
+                }))
+            } ?: """{"message":"title not found"}"""
+            AddonServer.send(ex, if (guide != null) 200 else 404, "application/json", body.toByteArray())
+        }.server
     }
 }
 

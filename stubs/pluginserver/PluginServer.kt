@@ -5,15 +5,12 @@
 package pluginserver
 
 import addonserver.AddonServer.send
+import addonserver.StandInServer
+import addonserver.serveOnLoopback
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 private const val JSON_TYPE = "application/json; charset=utf-8"
 
@@ -22,13 +19,10 @@ private val jsonAdapter: JsonAdapter<Any> = Moshi.Builder().build().adapter(Any:
 object PluginServer {
     const val DEFAULT_DATA = "stubs/pluginserver/plugins.json"
 
-    class Running internal constructor(private val server: HttpServer, private val pool: ExecutorService) {
-        val port: Int get() = server.address.port
+    class Running internal constructor(private val server: StandInServer) {
+        val port: Int get() = server.port
         val manifestUrl: String get() = "http://127.0.0.1:$port/manifest.json"
-        fun stop() {
-            server.stop(0)
-            pool.shutdownNow()
-        }
+        fun stop() = server.stop()
     }
 
     /**
@@ -39,31 +33,23 @@ object PluginServer {
     fun start(addonBaseUrl: String, port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
         val data = jsonAdapter.fromJson(File(dataFile).readText()) as Map<String, Any?>
         val sources = data["sources"] as Map<String, List<Map<String, Any?>>>
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "plugin-server").apply { isDaemon = true } }
-        server.executor = pool
-        server.createContext("/") { ex ->
-            try {
-                val base = "http://127.0.0.1:${server.address.port}"
-                val path = URLDecoder.decode(ex.requestURI.rawPath.trim('/'), "UTF-8")
-                val scraper = File(File(dataFile).parentFile, path).takeIf { path.endsWith(".js") && '/' !in path && it.isFile }
-                val files = sources[path.removePrefix("sources/").removeSuffix(".json")]?.takeIf { path.startsWith("sources/") }
-                when {
-                    path == "manifest.json" -> send(ex, 200, JSON_TYPE, jsonAdapter.toJson(data["manifest"]).toByteArray())
-                    scraper != null -> send(ex, 200, "application/javascript; charset=utf-8", scraper.readText().replace("{base}", base).toByteArray())
-                    files != null -> send(ex, 200, JSON_TYPE, jsonAdapter.toJson(files.map { file ->
-                        (file - "file") + ("url" to "${addonBaseUrl.trimEnd('/')}/media/${file["file"]}")
-                    }).toByteArray())
-                    else -> send(ex, 404, JSON_TYPE, """{"error":"not found"}""".toByteArray())
-                }
-            } catch (t: Throwable) {
-                runCatching { send(ex, 500, JSON_TYPE, """{"error":"${t.javaClass.simpleName}"}""".toByteArray()) }
-            } finally {
-                ex.close()
+        val server = serveOnLoopback(port, "plugin-server", onError = { ex, t ->
+            send(ex, 500, JSON_TYPE, """{"error":"${t.javaClass.simpleName}"}""".toByteArray())
+        }) { ex ->
+            val base = baseUrl
+            val path = URLDecoder.decode(ex.requestURI.rawPath.trim('/'), "UTF-8")
+            val scraper = File(File(dataFile).parentFile, path).takeIf { path.endsWith(".js") && '/' !in path && it.isFile }
+            val files = sources[path.removePrefix("sources/").removeSuffix(".json")]?.takeIf { path.startsWith("sources/") }
+            when {
+                path == "manifest.json" -> send(ex, 200, JSON_TYPE, jsonAdapter.toJson(data["manifest"]).toByteArray())
+                scraper != null -> send(ex, 200, "application/javascript; charset=utf-8", scraper.readText().replace("{base}", base).toByteArray())
+                files != null -> send(ex, 200, JSON_TYPE, jsonAdapter.toJson(files.map { file ->
+                    (file - "file") + ("url" to "${addonBaseUrl.trimEnd('/')}/media/${file["file"]}")
+                }).toByteArray())
+                else -> send(ex, 404, JSON_TYPE, """{"error":"not found"}""".toByteArray())
             }
         }
-        server.start()
-        return Running(server, pool)
+        return Running(server)
     }
 }
 

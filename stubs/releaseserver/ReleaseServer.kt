@@ -4,16 +4,13 @@
 package releaseserver
 
 import addonserver.AddonServer.send
+import addonserver.StandInServer
+import addonserver.readStandInData
+import addonserver.serveOnLoopback
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import com.sun.net.httpserver.HttpServer
-import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 private const val JSON_TYPE = "application/json; charset=utf-8"
 private const val APK_TYPE = "application/vnd.android.package-archive"
@@ -23,15 +20,12 @@ private val jsonAdapter: JsonAdapter<Any> = Moshi.Builder().build().adapter(Any:
 object ReleaseServer {
     const val DEFAULT_DATA = "stubs/releaseserver/releases.json"
 
-    class Running internal constructor(private val server: HttpServer, private val pool: ExecutorService, private val downloads: List<String>) {
-        val port: Int get() = server.address.port
+    class Running internal constructor(private val server: StandInServer, private val downloads: List<String>) {
+        val port: Int get() = server.port
         val baseUrl: String get() = "http://127.0.0.1:$port"
         /** The paths of the assets downloaded so far, in order. */
         fun downloads(): List<String> = downloads.toList()
-        fun stop() {
-            server.stop(0)
-            pool.shutdownNow()
-        }
+        fun stop() = server.stop()
     }
 
     /** The bytes of an asset: [size] bytes that follow from its name. */
@@ -40,62 +34,52 @@ object ReleaseServer {
     /** Serves [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
     @Suppress("UNCHECKED_CAST")
     fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = File(dataFile).takeIf { it.isFile }?.readText()
-            ?: ReleaseServer::class.java.getResourceAsStream("/$dataFile")?.use { it.readBytes().toString(Charsets.UTF_8) }
-            ?: error("release data not found: $dataFile")
+        val text = readStandInData(dataFile, ReleaseServer::class.java) ?: error("release data not found: $dataFile")
         val repos = (jsonAdapter.fromJson(text) as Map<String, Any?>).filterKeys { !it.startsWith("_") }
             .mapValues { (it.value as List<Map<String, Any?>>) }
         val downloads = CopyOnWriteArrayList<String>()
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "release-server").apply { isDaemon = true } }
-        server.executor = pool
-        server.createContext("/") { ex ->
-            try {
-                val base = "http://127.0.0.1:${server.address.port}"
-                val path = ex.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
-                val latest = path.size == 5 && path[0] == "repos" && path[3] == "releases" && path[4] == "latest"
-                val download = path.size == 6 && path[2] == "releases" && path[3] == "download"
-                val repo = when {
-                    latest -> "${path[1]}/${path[2]}"
-                    download -> "${path[0]}/${path[1]}"
-                    else -> null
-                }
-                val releases = repos[repo].orEmpty()
-                val notFound = jsonAdapter.toJson(mapOf("message" to "Not Found")).toByteArray()
-                when {
-                    latest -> {
-                        val release = releases.firstOrNull { it["draft"] != true && it["prerelease"] != true }
-                        if (release == null) send(ex, 404, JSON_TYPE, notFound) else send(ex, 200, JSON_TYPE, jsonAdapter.toJson(release + mapOf(
-                            "html_url" to "$base/$repo/releases/tag/${release["tag_name"]}",
-                            "assets" to (release["assets"] as List<Map<String, Any?>>).map { asset ->
-                                mapOf(
-                                    "name" to asset["name"], "size" to (asset["size"] as Number).toLong(), "content_type" to APK_TYPE,
-                                    "browser_download_url" to "$base/$repo/releases/download/${release["tag_name"]}/${asset["name"]}"
-                                )
-                            }
-                        )).toByteArray())
-                    }
-                    download -> {
-                        val asset = releases.firstOrNull { it["tag_name"] == path[4] }?.let { release ->
-                            (release["assets"] as List<Map<String, Any?>>).firstOrNull { it["name"] == path[5] }
+        val server = serveOnLoopback(port, "release-server", onError = { ex, t ->
+            send(ex, 500, "text/plain", t.javaClass.simpleName.toByteArray())
+        }) { ex ->
+            val base = baseUrl
+            val path = ex.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
+            val latest = path.size == 5 && path[0] == "repos" && path[3] == "releases" && path[4] == "latest"
+            val download = path.size == 6 && path[2] == "releases" && path[3] == "download"
+            val repo = when {
+                latest -> "${path[1]}/${path[2]}"
+                download -> "${path[0]}/${path[1]}"
+                else -> null
+            }
+            val releases = repos[repo].orEmpty()
+            val notFound = jsonAdapter.toJson(mapOf("message" to "Not Found")).toByteArray()
+            when {
+                latest -> {
+                    val release = releases.firstOrNull { it["draft"] != true && it["prerelease"] != true }
+                    if (release == null) send(ex, 404, JSON_TYPE, notFound) else send(ex, 200, JSON_TYPE, jsonAdapter.toJson(release + mapOf(
+                        "html_url" to "$base/$repo/releases/tag/${release["tag_name"]}",
+                        "assets" to (release["assets"] as List<Map<String, Any?>>).map { asset ->
+                            mapOf(
+                                "name" to asset["name"], "size" to (asset["size"] as Number).toLong(), "content_type" to APK_TYPE,
+                                "browser_download_url" to "$base/$repo/releases/download/${release["tag_name"]}/${asset["name"]}"
+                            )
                         }
-                        if (asset == null) {
-                            send(ex, 404, JSON_TYPE, notFound)
-                        } else {
-                            downloads += ex.requestURI.rawPath
-                            send(ex, 200, APK_TYPE, assetBytes(path[5], (asset["size"] as Number).toInt()))
-                        }
-                    }
-                    else -> send(ex, 404, JSON_TYPE, notFound)
+                    )).toByteArray())
                 }
-            } catch (t: Throwable) {
-                runCatching { send(ex, 500, "text/plain", t.javaClass.simpleName.toByteArray()) }
-            } finally {
-                ex.close()
+                download -> {
+                    val asset = releases.firstOrNull { it["tag_name"] == path[4] }?.let { release ->
+                        (release["assets"] as List<Map<String, Any?>>).firstOrNull { it["name"] == path[5] }
+                    }
+                    if (asset == null) {
+                        send(ex, 404, JSON_TYPE, notFound)
+                    } else {
+                        downloads += ex.requestURI.rawPath
+                        send(ex, 200, APK_TYPE, assetBytes(path[5], (asset["size"] as Number).toInt()))
+                    }
+                }
+                else -> send(ex, 404, JSON_TYPE, notFound)
             }
         }
-        server.start()
-        return Running(server, pool, downloads)
+        return Running(server, downloads)
     }
 }
 

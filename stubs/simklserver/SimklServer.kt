@@ -4,18 +4,16 @@
 package simklserver
 
 import addonserver.AddonServer.send
+import addonserver.StandInServer
+import addonserver.readStandInData
+import addonserver.serveOnLoopback
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.Instant
 import java.util.UUID
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 private typealias Obj = Map<String, Any?>
 
@@ -64,8 +62,8 @@ object SimklServer {
         var approvedBy: String? = null
     }
 
-    class Running internal constructor(private val server: HttpServer, private val pool: ExecutorService, private val api: Api) {
-        val port: Int get() = server.address.port
+    class Running internal constructor(private val server: StandInServer, private val api: Api) {
+        val port: Int get() = server.port
         val baseUrl: String get() = "http://127.0.0.1:$port"
 
         /** The account [name] as the server holds it now; read it inside [read]. */
@@ -82,34 +80,19 @@ object SimklServer {
             api.addPlays(api.accounts.getValue(name), listOf(Play(api.titles.first { it.ids["imdb"] == imdb }, season, episode, api.now())))
         }
 
-        fun stop() {
-            server.stop(0)
-            pool.shutdownNow()
-        }
+        fun stop() = server.stop()
     }
 
     /** Starts serving [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
     fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = File(dataFile).takeIf { it.isFile }?.readText()
-            ?: (SimklServer::class.java.getResourceAsStream("/$dataFile") ?: SimklServer::class.java.getResourceAsStream("simkl.json"))
-                ?.use { it.readBytes().toString(Charsets.UTF_8) }
+        val text = readStandInData(dataFile, SimklServer::class.java, "simkl.json")
             ?: error("Simkl data not found: $dataFile (working directory ${File("").absolutePath})")
         @Suppress("UNCHECKED_CAST")
         val api = Api(jsonAdapter.fromJson(text) as Obj)
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "simkl-server").apply { isDaemon = true } }
-        server.executor = pool
-        server.createContext("/") { ex ->
-            try {
-                api.handle(ex, "http://127.0.0.1:${server.address.port}")
-            } catch (t: Throwable) {
-                runCatching { send(ex, 500, JSON_TYPE, jsonAdapter.toJson(mapOf("error" to t.toString())).toByteArray()) }
-            } finally {
-                ex.close()
-            }
-        }
-        server.start()
-        return Running(server, pool, api)
+        val server = serveOnLoopback(port, "simkl-server", onError = { ex, t ->
+            send(ex, 500, JSON_TYPE, jsonAdapter.toJson(mapOf("error" to t.toString())).toByteArray())
+        }) { ex -> api.handle(ex, baseUrl) }
+        return Running(server, api)
     }
 
     internal class Api(raw: Obj) {

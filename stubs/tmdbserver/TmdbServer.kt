@@ -4,17 +4,15 @@ package tmdbserver
 
 import addonserver.AddonServer.png
 import addonserver.AddonServer.send
+import addonserver.StandInServer
+import addonserver.readStandInData
+import addonserver.serveOnLoopback
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 private typealias Obj = Map<String, Any?>
 
@@ -113,39 +111,24 @@ private class Data(raw: Obj) {
 object TmdbServer {
     const val DEFAULT_DATA = "stubs/tmdbserver/tmdb.json"
 
-    class Running internal constructor(private val server: HttpServer, private val pool: ExecutorService, val apiKeys: Set<String>) {
-        val port: Int get() = server.address.port
+    class Running internal constructor(private val server: StandInServer, val apiKeys: Set<String>) {
+        val port: Int get() = server.port
 
         /** What the app's `tmdb.baseUrl` points at: the API is under /3/, the images under /t/p/. */
         val baseUrl: String get() = "http://127.0.0.1:$port"
 
-        fun stop() {
-            server.stop(0)
-            pool.shutdownNow()
-        }
+        fun stop() = server.stop()
     }
 
     /** Starts serving [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
     fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = File(dataFile).takeIf { it.isFile }?.readText()
-            ?: (TmdbServer::class.java.getResourceAsStream("/$dataFile") ?: TmdbServer::class.java.getResourceAsStream("tmdb.json"))
-                ?.use { it.readBytes().toString(Charsets.UTF_8) }
+        val text = readStandInData(dataFile, TmdbServer::class.java, "tmdb.json")
             ?: error("TMDB data not found: $dataFile (working directory ${File("").absolutePath})")
         val data = Data(jsonAdapter.fromJson(text)!!)
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "tmdb-server").apply { isDaemon = true } }
-        server.executor = pool
-        server.createContext("/") { ex ->
-            try {
-                handle(ex, data)
-            } catch (t: Throwable) {
-                runCatching { json(ex, 500, mapOf("status_code" to 11, "status_message" to t.javaClass.simpleName, "success" to false)) }
-            } finally {
-                ex.close()
-            }
-        }
-        server.start()
-        return Running(server, pool, data.keys)
+        val server = serveOnLoopback(port, "tmdb-server", onError = { ex, t ->
+            json(ex, 500, mapOf("status_code" to 11, "status_message" to t.javaClass.simpleName, "success" to false))
+        }) { ex -> handle(ex, data) }
+        return Running(server, data.keys)
     }
 
     private fun handle(ex: HttpExchange, data: Data) {

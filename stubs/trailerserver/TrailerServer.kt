@@ -6,12 +6,11 @@
 package trailerserver
 
 import addonserver.AddonServer
+import addonserver.serveOnLoopback
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 object TrailerServer {
@@ -24,30 +23,23 @@ object TrailerServer {
         @Suppress("UNCHECKED_CAST")
         val trailers = adapter.fromJson(File(dataFile).readText())!!["trailers"] as List<Map<String, Any?>>
         val byKey = trailers.associateBy { it["key"] as String }
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        server.createContext("/") { ex ->
-            try {
-                val query = ex.requestURI.rawQuery.orEmpty().split('&')
-                    .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-                val path = ex.requestURI.path.trim('/')
-                val clip = byKey[path.removePrefix("clip/").removeSuffix(".wav")]?.takeIf { path.startsWith("clip/") }
-                if (clip != null) {
-                    AddonServer.sendMedia(ex, AddonServer.toneWav((clip["seconds"] as Double).toInt()))
-                    return@createContext
-                }
-                val trailer = trailers.firstOrNull { it["tmdbId"] != null && it["tmdbId"] == query["tmdbId"] }
-                    ?: trailers.firstOrNull {
-                        it["title"].toString().equals(query["title"], ignoreCase = true) && (query["year"] == null || it["year"] == query["year"])
-                    }
-                val port = server.address.port
-                val body = trailer?.takeIf { path == "trailer" }?.let { mapOf("videoUrl" to "http://127.0.0.1:$port/clip/${it["key"]}.wav") }
-                AddonServer.send(ex, if (body != null) 200 else 404, "application/json", adapter.toJson(body ?: mapOf("error" to "no trailer")).toByteArray())
-            } finally {
-                ex.close()
+        return serveOnLoopback(port, null) { ex ->
+            val query = ex.requestURI.rawQuery.orEmpty().split('&')
+                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            val path = ex.requestURI.path.trim('/')
+            val clip = byKey[path.removePrefix("clip/").removeSuffix(".wav")]?.takeIf { path.startsWith("clip/") }
+            if (clip != null) {
+                AddonServer.sendMedia(ex, AddonServer.toneWav((clip["seconds"] as Double).toInt()))
+                return@serveOnLoopback
             }
-        }
-        server.start()
-        return server
+            val trailer = trailers.firstOrNull { it["tmdbId"] != null && it["tmdbId"] == query["tmdbId"] }
+                ?: trailers.firstOrNull {
+                    it["title"].toString().equals(query["title"], ignoreCase = true) && (query["year"] == null || it["year"] == query["year"])
+                }
+            val port = this.port
+            val body = trailer?.takeIf { path == "trailer" }?.let { mapOf("videoUrl" to "http://127.0.0.1:$port/clip/${it["key"]}.wav") }
+            AddonServer.send(ex, if (body != null) 200 else 404, "application/json", adapter.toJson(body ?: mapOf("error" to "no trailer")).toByteArray())
+        }.server
     }
 }
 

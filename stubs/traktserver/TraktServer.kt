@@ -6,19 +6,17 @@ package traktserver
 
 import addonserver.AddonServer.png
 import addonserver.AddonServer.send
+import addonserver.StandInServer
+import addonserver.readStandInData
+import addonserver.serveOnLoopback
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.Instant
 import java.util.UUID
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
 
 private typealias Obj = Map<String, Any?>
@@ -75,8 +73,8 @@ object TraktServer {
         var used = false
     }
 
-    class Running internal constructor(private val server: HttpServer, private val pool: ExecutorService, private val api: Api) {
-        val port: Int get() = server.address.port
+    class Running internal constructor(private val server: StandInServer, private val api: Api) {
+        val port: Int get() = server.port
         val baseUrl: String get() = "http://127.0.0.1:$port"
 
         /** The account [username] as the server holds it now; read its lists inside [read]. */
@@ -91,34 +89,19 @@ object TraktServer {
         /** Refuses the device code [userCode], as the activation page's Deny does. */
         fun deny(userCode: String) = api.activate(userCode, null, deny = true)
 
-        fun stop() {
-            server.stop(0)
-            pool.shutdownNow()
-        }
+        fun stop() = server.stop()
     }
 
     /** Starts serving [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
     fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = File(dataFile).takeIf { it.isFile }?.readText()
-            ?: (TraktServer::class.java.getResourceAsStream("/$dataFile") ?: TraktServer::class.java.getResourceAsStream("trakt.json"))
-                ?.use { it.readBytes().toString(Charsets.UTF_8) }
+        val text = readStandInData(dataFile, TraktServer::class.java, "trakt.json")
             ?: error("Trakt data not found: $dataFile (working directory ${File("").absolutePath})")
         @Suppress("UNCHECKED_CAST")
         val api = Api(jsonAdapter.fromJson(text) as Obj)
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-        val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "trakt-server").apply { isDaemon = true } }
-        server.executor = pool
-        server.createContext("/") { ex ->
-            try {
-                api.handle(ex, "http://127.0.0.1:${server.address.port}")
-            } catch (t: Throwable) {
-                runCatching { send(ex, 500, JSON_TYPE, jsonAdapter.toJson(mapOf("error" to t.toString())).toByteArray()) }
-            } finally {
-                ex.close()
-            }
-        }
-        server.start()
-        return Running(server, pool, api)
+        val server = serveOnLoopback(port, "trakt-server", onError = { ex, t ->
+            send(ex, 500, JSON_TYPE, jsonAdapter.toJson(mapOf("error" to t.toString())).toByteArray())
+        }) { ex -> api.handle(ex, baseUrl) }
+        return Running(server, api)
     }
 
     internal class Api(raw: Obj) {
