@@ -68,15 +68,19 @@ class PlayerNextEpisodeTest {
         tone.close()
     }
 
-    /** Plays S1E1 of "Lighthouse Keepers" from its details, then S1E2 as the player offers it. */
-    private fun playTheFirstEpisodeThenTheNext(activity: MainActivity) {
+    /** Plays S1E1 of "Lighthouse Keepers" from its details (the tone add-on's stream). */
+    private fun playTheFirstEpisode(activity: MainActivity) {
         compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
         compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).performClick()
         compose.waitForText("Tone S1E1")
         compose.onNode(hasText("Tone S1E1")).performClick()
-
         compose.waitForTag(PlayerTestTags.SCREEN)
         compose.awaitPlayer(activity)
+    }
+
+    /** Plays S1E1, then S1E2 as the player offers it. */
+    private fun playTheFirstEpisodeThenTheNext(activity: MainActivity) {
+        playTheFirstEpisode(activity)
         compose.waitForTag(PlayerTestTags.NEXT_EPISODE)
         compose.onNodeWithTag(PlayerTestTags.NEXT_EPISODE).performClick()
 
@@ -119,12 +123,7 @@ class PlayerNextEpisodeTest {
     fun theEpisodePanelsChipsStepThroughTheAddOnsWithLeftAndRight() {
         val activity = compose.activity
         activity.addonRepository.installNow(addonServer.manifestUrl("streams"))
-        compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
-        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play_episode, 1, 1))).performClick()
-        compose.waitForText("Tone S1E1")
-        compose.onNode(hasText("Tone S1E1")).performClick()
-        compose.waitForTag(PlayerTestTags.SCREEN)
-        compose.awaitPlayer(activity)
+        playTheFirstEpisode(activity)
         val episodesButton = hasTestTag(PlayerTestTags.panelButton(PlayerPanel.EPISODES))
         compose.await {
             compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
