@@ -1,7 +1,7 @@
 // Stand-in for the account server (Supabase, outside this machine; the official one is ci.invalid.example), on
 // 127.0.0.1: sign-in with the accounts of account.json (tokens it mints), token refresh, user and sign-out; PostgREST
 // tables kept in memory under any name (filters, order, limit, insert, upsert, update, delete; a row with a user_id is
-// its user's alone); RPCs as functions (sync codes, device sessions, the TV QR sign-in with its phone page and token
+// its user's alone, a caller writes only its own rows, and rows of no user and membership_overview are the server's); RPCs as functions (sync codes, device sessions, the TV QR sign-in with its phone page and token
 // exchange, profile PINs, member access); auth diagnostic reports; the public storage files (stubs/accountserver/storage);
 // and the self-hosted discovery document. It grants no entitlement: only a test's own grant() gives one.
 package accountserver
@@ -24,6 +24,8 @@ private typealias Obj = Map<String, Any?>
 private const val JSON_TYPE = "application/json; charset=utf-8"
 private const val TOKEN_SECONDS = 3600L
 private const val CODE_SECONDS = 600L
+/** The member tiers the server keeps; only [AccountServer.Running.grant] writes them. */
+private const val MEMBERSHIP_TABLE = "membership_overview"
 
 private val jsonAdapter: JsonAdapter<Any> = Moshi.Builder().build().adapter(Any::class.java)
 
@@ -73,9 +75,14 @@ object AccountServer {
             state.call(name, Caller(user, state.newSession(user["id"] as String)), params, baseUrl)
         }
 
-        /** Gives the account [email] a member [tier] with [entitlements], as a purchase would; nothing else gives one. */
+        /**
+         * Gives the account [email] a member [tier] with [entitlements], as a purchase would, and shows the tier in
+         * membership_overview; nothing else gives one.
+         */
         fun grant(email: String, tier: String, entitlements: List<String>) = synchronized(state) {
-            state.grants[state.users.first { it["email"] == email }["id"] as String] = mapOf("tier" to tier, "entitlements" to entitlements)
+            val id = state.users.first { it["email"] == email }["id"] as String
+            state.grants[id] = mapOf("tier" to tier, "entitlements" to entitlements)
+            state.table(MEMBERSHIP_TABLE).apply { removeAll { it["user_id"] == id } } += mapOf("user_id" to id, "tier" to tier)
         }
 
         fun stop() = server.stop()
@@ -243,8 +250,9 @@ object AccountServer {
             val prefer = ex.requestHeaders["Prefer"].orEmpty().joinToString(",")
             val single = ex.requestHeaders.getFirst("Accept").orEmpty().contains("vnd.pgrst.object")
             val rows = table(name)
+            // Row-level security: a caller writes only rows of its own user; shared rows and member tiers are the server's.
             fun own(row: Obj) {
-                if (row["user_id"] != null && row["user_id"] != caller?.id) throw RpcError(403, "new row violates row-level security policy for table \"$name\"")
+                if (name == MEMBERSHIP_TABLE || row["user_id"] == null || row["user_id"] != caller?.id) throw RpcError(403, "new row violates row-level security policy for table \"$name\"")
             }
             val result: List<Obj> = when (method) {
                 "GET" -> {
@@ -272,7 +280,8 @@ object AccountServer {
                 "PATCH" -> visible(name, caller).filter { matches(it, filters) }.map { old ->
                     (old + (body as? Obj).orEmpty()).also { own(it); replace(name, old, it) }
                 }
-                "DELETE" -> visible(name, caller).filter { matches(it, filters) }.also { rows.removeAll(it) }
+                "DELETE" -> visible(name, caller).filter { matches(it, filters) && it["user_id"] != null && name != MEMBERSHIP_TABLE }
+                    .also { rows.removeAll(it) }
                 else -> throw RpcError(405, "unsupported method $method")
             }
             val projected = query["select"]?.takeIf { it != "*" }?.split(',')?.let { columns -> result.map { it.filterKeys(columns::contains) } } ?: result

@@ -10,6 +10,8 @@ internal suspend fun MainActivity.loadAvatarCatalog(
     hasProfileAvatarAccess: Boolean,
     avatarCatalog: MutableState<List<AvatarCatalogItem>>
 ) {
+    // Access lost: the member-only avatars loaded before leave the picker even if the fetch fails.
+    if (!hasProfileAvatarAccess) avatarCatalog.value = avatarCatalog.value.filterNot { it.isMemberOnly }
     repeat(3) { attempt ->
         val result = runCatching { avatarRepository.getAvatarCatalog(hasProfileAvatarAccess) }
         if (result.isSuccess) {

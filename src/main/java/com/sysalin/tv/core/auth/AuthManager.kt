@@ -59,6 +59,9 @@ class AuthManager @Inject constructor(
     /** The Sysalin account: signed out, or a full account with its user id and email. */
     val authState: StateFlow<AuthState> = _authState.asStateFlow()
 
+    /** Whether the account server is a self-hosted one saved in Settings › Account, not the official one. */
+    val isSelfHostedServer: Boolean get() = serverConfiguration.isCustom
+
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val refreshMutex = Mutex()
     private val requestCounter = AtomicLong(0)

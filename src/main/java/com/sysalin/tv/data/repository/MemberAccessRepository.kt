@@ -36,19 +36,22 @@ class MemberAccessRepository @Inject constructor(
 
     /**
      * The cosmetic extras (avatars, profile backgrounds, themes) the account's member tier
-     * unlocked when the server was last asked. A tier comes only with a Sysalin account: without
-     * one nothing is unlocked.
+     * unlocked when the server was last asked. A tier comes only with a Sysalin account on the
+     * official server: without one, or on a self-hosted server, nothing is unlocked.
      */
     val cosmeticEntitlements: Flow<CosmeticEntitlements> =
         combine(authManager.authState, memberAccessDataStore.entitlements) { state, names ->
-            if (state !is AuthState.FullAccount) return@combine CosmeticEntitlements.None
+            if (state !is AuthState.FullAccount || authManager.isSelfHostedServer) return@combine CosmeticEntitlements.None
             CosmeticEntitlements(CosmeticEntitlement.entries.filter { it.name.lowercase() in names }.toSet())
         }.distinctUntilChanged()
 
-    /** Asks the server for the signed-in account's access again; a failed request keeps what was cached. */
+    /**
+     * Asks the official server for the signed-in account's access again; a failed request keeps what
+     * was cached. A self-hosted server grants nothing.
+     */
     suspend fun refresh() {
         when (authManager.authState.value) {
-            is AuthState.FullAccount -> runCatching { remoteDataSource.fetchMemberAccess() }
+            is AuthState.FullAccount -> if (authManager.isSelfHostedServer) memberAccessDataStore.clear() else runCatching { remoteDataSource.fetchMemberAccess() }
                 .onSuccess { memberAccessDataStore.setEntitlements(it.entitlements.toSet()) }
             AuthState.SignedOut -> memberAccessDataStore.clear()
             AuthState.Loading -> Unit

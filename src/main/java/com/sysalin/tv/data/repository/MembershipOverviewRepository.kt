@@ -12,9 +12,13 @@ class MembershipOverviewRepository @Inject constructor(
     private val authManager: AuthManager,
     private val remoteDataSource: MembershipOverviewRemoteDataSource,
 ) {
-    /** The signed-in account's member tier; null signed out, without a tier or when the server cannot be reached. */
+    /**
+     * The signed-in account's member tier; null signed out, without a tier, on a self-hosted server
+     * or when the server cannot be reached.
+     */
     suspend fun getMemberTier(): MemberTier? {
         val account = authManager.authState.value as? AuthState.FullAccount ?: return null
+        if (authManager.isSelfHostedServer) return null
         return runCatching { remoteDataSource.fetchMemberTier(account.userId) }.getOrNull()
     }
 }

@@ -5,11 +5,18 @@ import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
+import com.sysalin.tv.DaggerSysalinApplication_HiltComponents_SingletonC
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.core.auth.AuthManager
+import com.sysalin.tv.data.local.ServerConfigurationStore
 import com.sysalin.tv.data.local.ThemeDataStore
 import com.sysalin.tv.data.repository.MemberAccessRepository
+import com.sysalin.tv.data.repository.MembershipOverviewRepository
 import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.CosmeticEntitlements
+import com.sysalin.tv.domain.model.ServerConfiguration
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.passStart
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
@@ -19,12 +26,15 @@ import com.sysalin.tv.ui.screens.home.graph
 import com.sysalin.tv.ui.screens.profile.AccountStandIn
 import com.sysalin.tv.ui.screens.profile.onAppScope
 import com.sysalin.tv.ui.screens.profile.signIn
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -34,7 +44,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A supporter theme stays locked without the account's THEMES entitlement; with it, it colours the screen. */
+/**
+ * A supporter theme stays locked without the account's THEMES entitlement; with it, it colours the screen.
+ * Entitlements come from the official server alone.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -79,7 +92,7 @@ class ThemeEntitlementTest {
         assertEquals(0, violetPixels())
 
         // Only the test's own call gives the account the entitlement (as a purchase would).
-        AccountStandIn.server.grant("viewer@example.com", "supporter", listOf("themes"))
+        AccountStandIn.server.grant("viewer@example.com", "TIER_ONE", listOf("themes"))
         compose.onAppScope(activity) { graph<MemberAccessRepository>("memberAccessRepository").refresh() }
         compose.clickText(activity.text(R.string.appearance_color_theme))
         compose.waitForText(violet)
@@ -88,5 +101,28 @@ class ThemeEntitlementTest {
         compose.await { runBlocking { themes.selectedTheme.first() } == AppTheme.VIOLET }
         compose.clickText(activity.text(R.string.appearance_color_theme))
         compose.await { violetPixels() > 0 }
+    }
+
+    @Test
+    fun aSelfHostedServersGrantsUnlockNothing() {
+        val activity = compose.activity
+        val owner = "owner@example.com"
+        AccountStandIn.server.grant(owner, "TIER_ONE", listOf("themes", "avatars"))
+        // The stand-in saved as a self-hosted server; the app builds its graph again for it, as AppRestarter's restart does.
+        val server = ServerConfiguration(AccountStandIn.server.baseUrl, AccountStandIn.server.anonKey, isCustom = true)
+        assertTrue(graph<ServerConfigurationStore>("serverConfigurationStore").saveCustom(server))
+        val restarted = DaggerSysalinApplication_HiltComponents_SingletonC.builder()
+            .applicationContextModule(ApplicationContextModule(activity.application)).build()
+        val auth = graph<AuthManager>("authManager", restarted)
+        val access = graph<MemberAccessRepository>("memberAccessRepository", restarted)
+        try {
+            compose.onAppScope(activity) { auth.signInWithEmail(owner, "owner-password").getOrThrow() }
+            compose.await { auth.authState.value is AuthState.FullAccount }
+            compose.onAppScope(activity) { access.refresh() }
+            assertEquals(CosmeticEntitlements.None, runBlocking { access.cosmeticEntitlements.first() })
+            assertNull(compose.onAppScope(activity) { graph<MembershipOverviewRepository>("membershipOverviewRepository", restarted).getMemberTier() })
+        } finally {
+            compose.onAppScope(activity) { auth.signOut() }
+        }
     }
 }
