@@ -1,6 +1,6 @@
 // Stand-in for Trakt (https://api.trakt.tv, outside this machine): serves the endpoints the app calls
 // (device code login and its activation page, sync of watched, history, playback and watchlist,
-// personal lists and their items, scrobbles, comments, related titles, public lists) on 127.0.0.1,
+// personal lists and their items, hidden items, scrobbles, comments, related titles, public lists) on 127.0.0.1,
 // computing from and writing to its own in-memory copy of trakt.json.
 package traktserver
 
@@ -65,6 +65,8 @@ object TraktServer {
         val watchlist = mutableListOf<ListEntry>()
         val lists = mutableListOf<PersonalList>()
         val scrobbles = mutableListOf<Play>()
+        /** The titles hidden from each section (e.g. "progress_watched"). */
+        val hidden = mutableMapOf<String, List<ListEntry>>()
     }
 
     internal class DeviceCode(val userCode: String, val clientId: String, val expiresAt: Long) {
@@ -119,6 +121,7 @@ object TraktServer {
                 account.playback += Play(it["id"] as String, int(it["season"]), int(it["episode"]), ago(it), ids.incrementAndGet(), (it["progress"] as Number).toDouble())
             }
             objs(user["watchlist"]).forEach { account.watchlist += ListEntry(it["id"] as String, ago(it)) }
+            (user["hidden"] as? Obj).orEmpty().forEach { (section, items) -> account.hidden[section] = objs(items).map { ListEntry(it["id"] as String, ago(it)) } }
             objs(user["lists"]).forEach { l ->
                 val list = PersonalList(ids.incrementAndGet(), l["name"] as String, l["slug"] as String, l["description"] as String?,
                     l["privacy"] as String, int(l["likes"]) ?: 0, started - 30 * 86_400_000L)
@@ -177,7 +180,14 @@ object TraktServer {
                 }
                 r.size == 3 && r[0] == "sync" && r[1] == "playback" && method == "DELETE" ->
                     if (account.playback.removeIf { it.id == r[2].toLongOrNull() }) send(ex, 204, JSON_TYPE, ByteArray(0)) else error(ex, 404, "not found")
-                r.size == 3 && r[0] == "users" && r[1] == "hidden" -> json(ex, 200, emptyList<Any>())
+                r.size == 3 && r[0] == "users" && r[1] == "hidden" -> {
+                    val entries = account.hidden[r[2]].orEmpty().mapNotNull { e -> title(e.imdb)?.let { e to it } }
+                        .filter { (_, t) -> query["type"] in listOf(null, if (t.isMovie) "movie" else "show") }
+                    json(ex, 200, entries.take(int(query["limit"]) ?: entries.size).map { (e, t) ->
+                        val type = if (t.isMovie) "movie" else "show"
+                        mapOf("hidden_at" to iso(e.at), "type" to type, type to titleJson(t, base))
+                    })
+                }
                 r.size == 2 && r[0] == "scrobble" -> scrobble(ex, account, r[1], body as Obj, base)
                 r.size >= 3 && r[0] == "users" && r[2] == "watchlist" -> {
                     val movies = r.getOrNull(3) == "movies"
