@@ -50,14 +50,16 @@ object DebridServer {
         }.associateBy { it.hash }
         // Each account: its key and the torrents in its cloud, by service.
         val clouds = ConcurrentHashMap<String, MutableList<String>>()
-        (data["accounts"] as Obj).forEach { (service, accounts) ->
-            (accounts as List<Obj>).forEach { account ->
+        val accounts = mutableMapOf<String, Obj>()
+        (data["accounts"] as Obj).forEach { (service, list) ->
+            (list as List<Obj>).forEach { account ->
                 clouds["$service:${account["key"]}"] = (account["cloud"] as? List<*>).orEmpty().map { it.toString().lowercase() }.toMutableList()
+                accounts["$service:${account["key"]}"] = account
             }
         }
         val server = serveOnLoopback(port, "debrid-server", onError = { ex, t ->
             send(ex, 500, JSON_TYPE, """{"error":"${t.javaClass.simpleName}"}""".toByteArray())
-        }) { ex -> Handler(ex, torrents, clouds, baseUrl).handle() }
+        }) { ex -> Handler(ex, torrents, clouds, accounts, baseUrl).handle() }
         return Running(server)
     }
 
@@ -65,6 +67,7 @@ object DebridServer {
         val ex: HttpExchange,
         val torrents: Map<String, CachedTorrent>,
         val clouds: MutableMap<String, MutableList<String>>,
+        val accounts: Map<String, Obj>,
         val base: String,
     ) {
         val path: String = ex.requestURI.rawPath
@@ -101,7 +104,7 @@ object DebridServer {
                 )
             }
             when (endpoint) {
-                "user/me" -> ok(mapOf("email" to "account@example.invalid", "plan" to 1))
+                "user/me" -> accounts.getValue("torbox:$token").let { ok(mapOf("email" to it["email"], "plan" to (it["plan"] as Number).toInt())) }
                 "torrents/checkcached" -> ok(param("hash").orEmpty().split(',').map { it.lowercase() }.mapNotNull(torrents::get)
                     .map { mapOf("hash" to it.hash, "name" to it.name, "size" to it.files.sumOf { f -> f.second }) })
                 "torrents/createtorrent" -> {
@@ -163,12 +166,14 @@ object DebridServer {
         // Premiumize: {status: "success" | "error", ...}; a cloud file's id is "<hash>-<index>".
         fun premiumize(endpoint: String) {
             val cloud = clouds["premiumize:${param("apikey")}"] ?: return json(200, mapOf("status" to "error", "message" to "Not logged in."))
+            val account = accounts.getValue("premiumize:${param("apikey")}")
             fun file(t: CachedTorrent, i: Int): Obj = mapOf(
                 "id" to "${t.hash}-$i", "name" to t.files[i].first, "size" to t.files[i].second, "path" to "${t.name}/${t.files[i].first}",
                 "created_at" to 1_700_000_000L, "mime_type" to "video/x-matroska", "link" to fileUrl("premiumize", t, i), "stream_link" to fileUrl("premiumize", t, i)
             )
             when (endpoint) {
-                "account/info" -> json(200, mapOf("status" to "success", "customer_id" to "1", "premium_until" to 4_102_444_800L, "limit_used" to 0.0))
+                "account/info" -> json(200, mapOf("status" to "success", "customer_id" to account["customer_id"],
+                    "premium_until" to Instant.parse(account["premium_until"] as String).epochSecond, "limit_used" to account["limit_used"]))
                 "cache/check" -> {
                     val items = params["items[]"].orEmpty().map { torrents[it.lowercase()] }
                     json(200, mapOf("status" to "success", "response" to items.map { it != null },
