@@ -49,7 +49,7 @@ object SimklServer {
     /** A play: a movie, or a show's episode. A paused playback also has its [id] and [progress]. */
     data class Play(val title: Title, val season: Int?, val episode: Int?, val at: Long, val id: Long = 0, val progress: Double = 100.0)
 
-    class Account(val name: String) {
+    class Account(val name: String, val id: Long) {
         val watched = mutableListOf<Play>()
         val playback = mutableListOf<Play>()
         /** When each title's list entry last changed, by its Simkl id. */
@@ -59,7 +59,10 @@ object SimklServer {
     }
 
     internal class Pin(val userCode: String, val expiresAt: Long) {
+        val deviceCode: String = UUID.randomUUID().toString().replace("-", "")
         var approvedBy: String? = null
+        /** Set once the PIN's token is handed out: the PIN is used up. */
+        var used = false
     }
 
     class Running internal constructor(private val server: StandInServer, private val api: Api) {
@@ -105,7 +108,7 @@ object SimklServer {
         private val tokens = mutableMapOf<String, String>()
         val accounts: Map<String, Account> = objs(raw["users"]).associate { user ->
             fun ago(o: Obj) = started - ((o["days_ago"] as? Number)?.toLong() ?: 0L) * 86_400_000L
-            val account = Account(user["name"] as String)
+            val account = Account(user["name"] as String, (user["id"] as Number).toLong())
             fun title(o: Obj) = titles.first { it.ids["imdb"] == o["id"] }
             addPlays(account, objs(user["watched"]).map { Play(title(it), int(it["season"]), int(it["episode"]), ago(it)) })
             objs(user["playback"]).forEach {
@@ -130,7 +133,7 @@ object SimklServer {
 
         @Synchronized
         fun approve(userCode: String, name: String): Boolean {
-            val pin = pins.find { it.userCode == userCode.trim().uppercase() } ?: return false
+            val pin = pins.find { it.userCode == userCode.trim().uppercase() && !it.used } ?: return false
             if (name !in accounts) return false
             pin.approvedBy = name
             return true
@@ -157,13 +160,16 @@ object SimklServer {
                 if (query["client_id"] !in clientIds) return json(ex, 401, mapOf("error" to "client_id_failed"))
                 if (path.size == 2) {
                     val code = UUID.randomUUID().toString().filter { it.isLetter() }.take(5).uppercase().padEnd(5, 'X')
-                    pins += Pin(code, now() + 900_000)
-                    return json(ex, 200, mapOf("result" to "OK", "device_code" to "DEVICE_CODE", "user_code" to code,
+                    val pin = Pin(code, now() + 900_000)
+                    pins += pin
+                    return json(ex, 200, mapOf("result" to "OK", "device_code" to pin.deviceCode, "user_code" to code,
                         "verification_url" to "$base/pin", "expires_in" to 900, "interval" to 1))
                 }
                 val pin = pins.find { it.userCode == path[2] }?.takeIf { it.expiresAt > now() }
                     ?: return json(ex, 200, mapOf("result" to "KO", "message" to "Code expired"))
+                if (pin.used) return json(ex, 200, mapOf("result" to "KO", "message" to "Code already used"))
                 val name = pin.approvedBy ?: return json(ex, 200, mapOf("result" to "KO", "message" to "Authorization pending"))
+                pin.used = true
                 val token = UUID.randomUUID().toString()
                 tokens[token] = name
                 return json(ex, 200, mapOf("result" to "OK", "access_token" to token))
@@ -174,7 +180,7 @@ object SimklServer {
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8).takeIf { it.isNotBlank() }
                 ?.let { runCatching { jsonAdapter.fromJson(it) }.getOrNull() } as? Obj ?: emptyMap()
             when {
-                path == listOf("users", "settings") -> json(ex, 200, mapOf("user" to mapOf("name" to account.name), "account" to mapOf("id" to 1)))
+                path == listOf("users", "settings") -> json(ex, 200, mapOf("user" to mapOf("name" to account.name), "account" to mapOf("id" to account.id)))
                 path == listOf("sync", "activities") -> json(ex, 200, activities(account))
                 path.take(2) == listOf("sync", "all-items") -> json(ex, 200, allItems(account, path.getOrNull(2), query))
                 path == listOf("sync", "playback") -> json(ex, 200, account.playback.map(::playbackJson))
