@@ -107,7 +107,9 @@ object MDBListServer {
                 path == listOf("sync", "watched") -> {
                     val plays = plays(body).filter { p -> account.watched.none { it.same(p) } }
                     account.watched += plays
-                    json(ex, 200, mapOf("updated" to counts(plays), "not_found" to mapOf("movies" to emptyList<Any>(), "shows" to emptyList<Any>())))
+                    json(ex, 200, mapOf("updated" to counts(plays), "not_found" to listOf("movies", "shows").associateWith { kind ->
+                        objs(body[kind]).filter { item -> titleOf(item, kind == "movies") == null }.map { it["ids"] }
+                    }))
                 }
                 path == listOf("sync", "watched", "remove") -> {
                     val plays = plays(body).filter { p -> account.watched.removeIf { it.same(p) } }
@@ -116,9 +118,9 @@ object MDBListServer {
                 path == listOf("watchlist", "items") && !post -> json(ex, 200, watchlist(account))
                 path.size == 3 && path.take(2) == listOf("watchlist", "items") && post -> {
                     val named = listOf("movies", "shows").flatMap { kind ->
-                        objs(body[kind]).map { item -> titles.find { it.isMovie == (kind == "movies") && (it.imdb == item["imdb"] || it.tmdb == int(item["tmdb"])) } }
+                        objs(body[kind]).map { item -> kind to titles.find { it.isMovie == (kind == "movies") && (it.imdb == item["imdb"] || it.tmdb == int(item["tmdb"])) } }
                     }
-                    val found = named.filterNotNull()
+                    val found = named.mapNotNull { it.second }
                     val changed = if (path[2] == "add") {
                         found.filter { t -> account.watchlist.none { it.first == t } }.onEach { account.watchlist += it to System.currentTimeMillis() }
                     } else {
@@ -126,7 +128,7 @@ object MDBListServer {
                     }
                     val rest = found - changed.toSet()
                     fun count(list: List<Title>) = mapOf("movies" to list.count { it.isMovie }, "shows" to list.count { !it.isMovie })
-                    val notFound = mapOf("movies" to named.count { it == null }, "shows" to 0)
+                    val notFound = listOf("movies", "shows").associateWith { kind -> named.count { it.first == kind && it.second == null } }
                     json(ex, 200, if (path[2] == "add") mapOf("added" to count(changed), "existing" to count(rest), "not_found" to notFound)
                     else mapOf("removed" to count(changed), "not_found" to notFound))
                 }
@@ -156,13 +158,15 @@ object MDBListServer {
                 "pagination" to mapOf("has_more" to false))
         }
 
+        /** The movie or show a watched body's item names by its IMDb id. */
+        private fun titleOf(item: Obj, movie: Boolean) = titles.find { it.isMovie == movie && it.imdb == (item["ids"] as? Obj)?.get("imdb") }
+
         /** A watched body's plays: its movies and each show's named episodes, by IMDb id. */
         private fun plays(body: Obj): List<Play> {
             val at = System.currentTimeMillis()
-            fun title(item: Obj, movie: Boolean) = titles.find { it.isMovie == movie && it.imdb == (item["ids"] as? Obj)?.get("imdb") }
-            return objs(body["movies"]).mapNotNull { m -> title(m, true)?.let { Play(it, null, null, at) } } +
+            return objs(body["movies"]).mapNotNull { m -> titleOf(m, true)?.let { Play(it, null, null, at) } } +
                 objs(body["shows"]).flatMap { s ->
-                    val show = title(s, false) ?: return@flatMap emptyList()
+                    val show = titleOf(s, false) ?: return@flatMap emptyList()
                     objs(s["seasons"]).flatMap { season -> objs(season["episodes"]).map { Play(show, int(season["number"]), int(it["number"]), at) } }
                 }
         }
