@@ -154,7 +154,7 @@ object AioPlayServer {
             ))
         }
 
-        /** Opens a session for a channel, a movie or a series' video; past the account's stream limit the oldest one ends. */
+        /** Opens a session for a channel (a live stream), a movie or a series' video (a progressive file); past the account's stream limit the oldest one ends. */
         private fun startPlayback(ex: HttpExchange, user: Obj, base: String) {
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8).let { runCatching { jsonAdapter.fromJson(it) }.getOrNull() }.orEmpty()
             val id = body["id"] as? String ?: return error(ex, 400, "Missing id")
@@ -172,7 +172,7 @@ object AioPlayServer {
                 sessions[session.id] = session
                 json(ex, 200, mapOf(
                     "session_id" to session.id,
-                    "kind" to "progressive",
+                    "kind" to if (body["type"] == "tv") "live" else "progressive",
                     "url" to if (body["type"] == "tv") "$base/live/$id.wav" else "$base/vod/$id.wav",
                     "headers" to mapOf("X-AioPlay-Session" to session.id)
                 ))

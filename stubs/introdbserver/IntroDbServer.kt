@@ -22,12 +22,12 @@ object IntroDbServer {
         return serveOnLoopback(port, null, path = "/segments") { ex ->
             val query = ex.requestURI.query.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
             val (id, season, episode) = listOf("imdb_id", "season", "episode").map { query[it].orEmpty() }
-            // Each segment is [start, end] in seconds; a missing episode is a 404, as the service answers.
+            // Each segment is [start, end] in seconds and how many submissions agree on it; a missing episode is a 404, as the service answers.
             val segments = episodes["$id:$season:$episode"]
             val body = segments?.let {
                 adapter.toJson(
                     mapOf("imdb_id" to id, "season" to season.toInt(), "episode" to episode.toInt()) +
-                        it.mapValues { (_, span) -> mapOf("start_sec" to span[0], "end_sec" to span[1], "submission_count" to 1) }
+                        it.mapValues { (_, span) -> mapOf("start_sec" to span[0], "end_sec" to span[1], "submission_count" to span[2].toInt()) }
                 )
             } ?: """{"error":"not found"}"""
             AddonServer.send(ex, if (segments != null) 200 else 404, "application/json", body.toByteArray())

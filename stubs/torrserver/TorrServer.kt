@@ -1,6 +1,7 @@
 // Stand-in for TorrServer, the torrent engine's local server (the real one is a native GPL-3.0 binary the app
 // does not bundle): serves the torrents of torrents.json on 127.0.0.1 as TorrServer's HTTP API does (/echo,
-// /stream with stat, preload or play). Each file is a generated tone; its "download" is the bytes served so far.
+// /stream with stat, preload or play). Each file is a generated tone; its "download" is the bytes served so far
+// (its state "Torrent preload" until the preload is served, then "Torrent working").
 package torrserver
 
 import addonserver.AddonServer.send
@@ -64,7 +65,7 @@ object TorrServer {
                         "stat" in params -> {
                             val seeders = (torrent["seeders"] as Number).toInt()
                             send(ex, 200, JSON_TYPE, jsonAdapter.toJson(mapOf(
-                                "hash" to hash, "name" to torrent["name"], "stat_string" to "Torrent working",
+                                "hash" to hash, "name" to torrent["name"], "stat_string" to if (loaded.get() < preloadSize) "Torrent preload" else "Torrent working",
                                 "download_speed" to if (loaded.get() < media.size) seeders * 262_144L else 0L, "upload_speed" to seeders * 16_384L,
                                 "total_peers" to (torrent["peers"] as Number).toInt(), "connected_seeders" to seeders,
                                 "preloaded_bytes" to minOf(loaded.get(), preloadSize), "preload_size" to preloadSize,
