@@ -24,12 +24,11 @@ fun ComposeTestRule.clickLabel(label: String) {
 fun ComposeTestRule.startHome(activity: ComponentActivity, layout: HomeLayout = HomeLayout.CLASSIC) =
     passStart(activity, layout = layout)
 
-/** A singleton of the app's Hilt graph (or of [component]) by its binding's name ("watchProgressPreferences"). */
+/** A singleton of the app's Hilt graph by its binding's name ("watchProgressPreferences"). */
 @Suppress("UNCHECKED_CAST")
-fun <T> graph(
-    name: String,
-    component: Any = (ApplicationProvider.getApplicationContext<android.app.Application>() as GeneratedComponentManager<*>).generatedComponent(),
-): T {
+fun <T> graph(name: String): T {
+    val component = (ApplicationProvider.getApplicationContext<android.app.Application>() as GeneratedComponentManager<*>)
+        .generatedComponent()
     val field = component.javaClass.declaredFields.first {
         it.name == "${name}Provider" && it.genericType is ParameterizedType
     }

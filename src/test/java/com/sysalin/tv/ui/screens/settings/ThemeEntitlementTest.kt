@@ -5,12 +5,14 @@ import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
-import com.sysalin.tv.DaggerSysalinApplication_HiltComponents_SingletonC
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.core.auth.AuthManager
+import com.sysalin.tv.core.di.SupabaseModule
 import com.sysalin.tv.data.local.ServerConfigurationStore
 import com.sysalin.tv.data.local.ThemeDataStore
+import com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource
+import com.sysalin.tv.data.remote.supabase.MembershipOverviewRemoteDataSource
 import com.sysalin.tv.data.repository.MemberAccessRepository
 import com.sysalin.tv.data.repository.MembershipOverviewRepository
 import com.sysalin.tv.domain.model.AppTheme
@@ -26,7 +28,8 @@ import com.sysalin.tv.ui.screens.home.graph
 import com.sysalin.tv.ui.screens.profile.AccountStandIn
 import com.sysalin.tv.ui.screens.profile.onAppScope
 import com.sysalin.tv.ui.screens.profile.signIn
-import dagger.hilt.android.internal.modules.ApplicationContextModule
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.postgrest.postgrest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -108,19 +111,20 @@ class ThemeEntitlementTest {
         val activity = compose.activity
         val owner = "owner@example.com"
         AccountStandIn.server.grant(owner, "TIER_ONE", listOf("themes", "avatars"))
-        // The stand-in saved as a self-hosted server; the app builds its graph again for it, as AppRestarter's restart does.
-        val server = ServerConfiguration(AccountStandIn.server.baseUrl, AccountStandIn.server.anonKey, isCustom = true)
-        assertTrue(graph<ServerConfigurationStore>("serverConfigurationStore").saveCustom(server))
-        val restarted = DaggerSysalinApplication_HiltComponents_SingletonC.builder()
-            .applicationContextModule(ApplicationContextModule(activity.application)).build()
-        val auth = graph<AuthManager>("authManager", restarted)
-        val access = graph<MemberAccessRepository>("memberAccessRepository", restarted)
+        // The stand-in saved as a self-hosted server; the restarted app builds its account client for it (SupabaseModule).
+        val store = graph<ServerConfigurationStore>("serverConfigurationStore")
+        assertTrue(store.saveCustom(ServerConfiguration(AccountStandIn.server.baseUrl, AccountStandIn.server.anonKey, isCustom = true)))
+        val server = SupabaseModule.provideActiveServerConfiguration(store)
+        val client = SupabaseModule.provideSupabaseClient(server)
+        val auth = AuthManager(client.auth, client.postgrest, graph("provideOkHttpClient"), graph("provideCustomServerAuthHttpClient"),
+            graph("authSessionNoticeDataStore"), graph("accountLocalDataResetService"), graph("authDiagnosticReportRepository"), server)
+        val access = MemberAccessRepository(graph("debugSettingsDataStore"), auth, MemberAccessRemoteDataSource(client.postgrest), graph("memberAccessDataStore"))
         try {
             compose.onAppScope(activity) { auth.signInWithEmail(owner, "owner-password").getOrThrow() }
             compose.await { auth.authState.value is AuthState.FullAccount }
             compose.onAppScope(activity) { access.refresh() }
             assertEquals(CosmeticEntitlements.None, runBlocking { access.cosmeticEntitlements.first() })
-            assertNull(compose.onAppScope(activity) { graph<MembershipOverviewRepository>("membershipOverviewRepository", restarted).getMemberTier() })
+            assertNull(compose.onAppScope(activity) { MembershipOverviewRepository(auth, MembershipOverviewRemoteDataSource(client.postgrest)).getMemberTier() })
         } finally {
             compose.onAppScope(activity) { auth.signOut() }
         }
