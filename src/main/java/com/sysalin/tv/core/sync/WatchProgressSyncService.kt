@@ -8,6 +8,7 @@ import com.sysalin.tv.data.local.WatchProgressPreferences
 import io.github.jan.supabase.postgrest.Postgrest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.sysalin.tv.data.local.LastWatchedAscendingComparator
 import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.domain.model.WatchProgress
 import javax.inject.Inject
@@ -30,7 +31,7 @@ class WatchProgressSyncService @Inject constructor(
 
     private val row = ProfileSyncRow(
         postgrest, authManager, profileManager, syncClientIdentity, "watch_progress",
-        local = watchProgressPreferences.allProgress.map { items -> gson.toJson(items.sortedBy { it.lastWatched }) },
+        local = watchProgressPreferences.allRawProgress.map { items -> gson.toJson(items.sortedWith(LastWatchedAscendingComparator())) },
         apply = { json -> watchProgressPreferences.replaceAllProgress(gson.fromJson(json, itemsType)) },
     )
 
@@ -46,5 +47,5 @@ class WatchProgressSyncService @Inject constructor(
 internal suspend fun trackingServiceOwnsProgress(
     traktSettingsDataStore: TraktSettingsDataStore,
     trackingProviderRegistry: TrackingProgressProviderRegistry,
-): Boolean = traktSettingsDataStore.watchProgressSource.first() == WatchProgressSource.TRAKT &&
+): Boolean = traktSettingsDataStore.watchProgressSource.first().let { it == WatchProgressSource.TRAKT || it == WatchProgressSource.MDBLIST } &&
     trackingProviderRegistry.providers().any { it.isAuthenticated().first() }

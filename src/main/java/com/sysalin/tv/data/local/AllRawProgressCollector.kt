@@ -28,7 +28,7 @@ class AllRawProgressCollector(
                 archiveList = value.archive
             )
                 .values
-                .sortedByDescending { it.lastWatched }
+                .sortedWith(AllRawProgressLastWatchedDescendingComparator())
 
             preferences.cachedRawProfileId = pid
             preferences.cachedRawProgressJson = currentJson

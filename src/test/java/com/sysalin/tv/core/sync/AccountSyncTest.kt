@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onRoot
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.ThemeDataStore
+import com.sysalin.tv.data.local.WatchProgressPreferences
+import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.installedNow
@@ -119,5 +121,29 @@ class AccountSyncTest {
         compose.signIn(activity)
         activity.startupSyncService.requestSyncNow()
         compose.await { activity.addonRepository.installedNow().size == 1 }
+    }
+
+    @Test
+    fun everyEpisodesResumePointTravelsThroughTheAccount() {
+        val activity = compose.activity
+        compose.waitForProfilePicker(activity)
+        compose.signIn(activity)
+        compose.passStart(activity)
+        val progress = graph<WatchProgressPreferences>("watchProgressPreferences")
+        fun episode(number: Int) = WatchProgress(
+            "tt9000102", "series", "tt9000102:1:$number", position = 300_000L * number, duration = 1_800_000L,
+            lastWatched = 1_000L * number, season = 1, episode = number
+        )
+        runBlocking { progress.saveProgress(listOf(episode(1), episode(2))) }
+        // Both episodes reach the account, not only the title's latest one.
+        fun accountProgress() = AccountStandIn.server.rows("watch_progress").firstOrNull { it["user_id"] == VIEWER_ID }?.get("data_json").toString()
+        compose.await { "tt9000102:1:1" in accountProgress() && "tt9000102:1:2" in accountProgress() }
+
+        // Signed out, this device loses its progress; signed in again, the pull gives back each episode's resume point.
+        compose.signIn(activity, null)
+        runBlocking { progress.replaceAllProgress(emptyList()) }
+        compose.signIn(activity)
+        activity.startupSyncService.requestSyncNow()
+        compose.await { runBlocking { progress.getAllEpisodeProgress("tt9000102").first() }.keys == setOf(1 to 1, 1 to 2) }
     }
 }
