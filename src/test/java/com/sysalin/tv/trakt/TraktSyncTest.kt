@@ -4,7 +4,19 @@ import addonserver.AddonServer
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.performClick
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.clickableText
+import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.settings.clickText
+import com.sysalin.tv.ui.screens.settings.rowShows
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
 import com.sysalin.tv.ui.screens.detail.openDetails
 import org.junit.After
@@ -17,7 +29,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import traktserver.TraktServer
 
-/** Once Trakt is connected, what the account watched there is watched in the app. */
+/**
+ * Once Trakt is connected, what the account watched there is watched in the app, its next episode
+ * is up in Continue Watching, and the details' Library button puts a title in its lists.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -46,5 +61,32 @@ class TraktSyncTest {
         // sam watched S1E1 and S1E2 of The Borrowed Kitchen on Trakt: play goes on with S1E3.
         compose.openDetails(activity, "series", "tt9000102", "The Borrowed Kitchen")
         compose.waitForText(activity.getString(R.string.detail_btn_play_episode, 1, 3))
+    }
+
+    @Test
+    fun theTraktOptionsAreRowsAndContinueWatchingOffersTheNextEpisode() {
+        val activity = compose.activity
+        compose.connectTrakt(activity, server)
+        // Under the connected account: hiding unaired episodes from Next Up is stored.
+        compose.clickText(activity.text(R.string.trakt_unaired_next_up))
+        compose.clickText(activity.text(R.string.trakt_hide_unaired))
+        compose.await { compose.rowShows(activity.text(R.string.trakt_unaired_next_up), activity.text(R.string.trakt_unaired_hidden)) }
+        assertFalse(runBlocking { graph<TraktSettingsDataStore>("traktSettingsDataStore").showUnairedNextUp.first() })
+
+        // sam finished S1E2 of The Borrowed Kitchen on Trakt: Continue Watching offers S1E3, aired in 2022.
+        compose.onNode(hasContentDescription(activity.text(R.string.nav_home)), useUnmergedTree = true).performClick()
+        compose.waitForText("S1E3 · ${activity.text(R.string.cw_next_up)}")
+    }
+
+    @Test
+    fun withTraktAsTheLibrarySourceTheDetailsLibraryButtonPutsTheTitleInATraktList() {
+        val activity = compose.activity
+        compose.connectTrakt(activity, server)
+        compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
+        compose.onNode(clickableText(activity.text(R.string.detail_btn_add_to_library))).performClick()
+        compose.clickText("Watchlist")
+        compose.clickText(activity.text(R.string.action_save))
+        compose.await { server.read("sam") { sam -> sam.watchlist.any { it.imdb == "tt9000001" } } }
+        compose.waitForText(activity.text(R.string.detail_btn_remove_from_library))
     }
 }

@@ -89,6 +89,36 @@ class TraktSettingsDataStore @Inject constructor(
         store(profileManager.activeProfileId.value).edit { it[librarySourceModeKey] = mode.name }
     }
 
+    /** Where Continue Watching takes progress from. */
+    suspend fun setWatchProgressSource(source: WatchProgressSource) {
+        store(profileManager.activeProfileId.value).edit { it[watchProgressSourceKey] = source.name }
+    }
+
+    /** How many days back Continue Watching reaches, within 1..365. */
+    suspend fun setContinueWatchingDaysCap(days: Int) {
+        store(profileManager.activeProfileId.value).edit { it[continueWatchingDaysCapKey] = normalizeContinueWatchingDaysCap(days) }
+    }
+
+    /** Where the details' "More like this" row comes from. */
+    suspend fun setMoreLikeThisSource(source: MoreLikeThisSourcePreference) {
+        store(profileManager.activeProfileId.value).edit { it[moreLikeThisSourceKey] = source.name }
+    }
+
+    /** Whether the details show Trakt's comments. */
+    suspend fun setShowMetaComments(show: Boolean) {
+        store(profileManager.activeProfileId.value).edit { it[showMetaCommentsKey] = show }
+    }
+
+    /** Whether Next Up offers episodes that have not aired yet. */
+    suspend fun setShowUnairedNextUp(show: Boolean) {
+        store(profileManager.activeProfileId.value).edit { it[showUnairedNextUpKey] = show }
+    }
+
+    /** Takes a title's Next Up entry off Continue Watching; [key] is "<contentId>|<episode>". */
+    suspend fun dismissNextUp(key: String) {
+        store(profileManager.activeProfileId.value).edit { it[dismissedNextUpKeysKey] = it[dismissedNextUpKeysKey].orEmpty() + key }
+    }
+
     /** A days cap within 1..365. */
     fun normalizeContinueWatchingDaysCap(days: Int): Int = days.coerceIn(1, 365)
 

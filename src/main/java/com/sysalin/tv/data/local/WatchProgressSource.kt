@@ -1,11 +1,13 @@
 package com.sysalin.tv.data.local
 
 /**
- * Where Continue Watching takes progress from: this device, Trakt, or both; stored by name.
+ * Where Continue Watching takes progress from: this device, Trakt, MDBList, or both this device
+ * and the connected service; stored by name.
  */
 enum class WatchProgressSource {
     LOCAL,
     TRAKT,
+    MDBLIST,
     BOTH;
 
     companion object {

@@ -86,12 +86,13 @@ class WatchProgressRepositoryImpl @Inject constructor(
     internal var activeProgressProviderId: TrackingProviderId? = null
 
     /**
-     * The first connected tracking provider (in registry order), or null while none is connected
-     * or the progress source is LOCAL.
+     * The first connected tracking provider (in registry order; MDBList's alone for the MDBLIST
+     * source), or null while none is connected or the progress source is LOCAL.
      */
     internal val activeProgressProvider: Flow<TrackingProgressProvider?> =
         traktSettingsDataStore.watchProgressSource.flatMapLatest { source ->
             val providers = trackingProgressProviders.providers()
+                .filter { source != WatchProgressSource.MDBLIST || it.providerId == TrackingProviderId.MDBLIST }
             if (source == WatchProgressSource.LOCAL || providers.isEmpty()) {
                 flowOf(null)
             } else {

@@ -268,7 +268,8 @@ internal fun ModernContinueWatchingRowItem(
     val posterStyle = style == ContinueWatchingCardStyle.POSTER
     val width = if (posterStyle) cardHeight * (2f / 3f) else cardWidth
     val image = if (posterStyle) progress.poster ?: progress.backdrop else progress.backdrop ?: progress.poster
-    val label = formatContinueWatchingProgressLabel(
+    // A Next Up entry (the episode after a finished one) has not been started.
+    val label = if (!progress.isInProgress()) stringResource(R.string.cw_next_up) else formatContinueWatchingProgressLabel(
         progress = progress,
         resumeLabel = stringResource(R.string.cw_resume),
         percentWatchedLabel = stringResource(R.string.cw_percent_watched),

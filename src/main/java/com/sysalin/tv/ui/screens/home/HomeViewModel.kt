@@ -94,7 +94,7 @@ class HomeViewModel @Inject constructor(
     internal val playerSettingsDataStore: PlayerSettingsDataStore,
     private val tmdbSettingsDataStore: TmdbSettingsDataStore,
     private val mdbListSettingsDataStore: MDBListSettingsDataStore,
-    private val traktSettingsDataStore: TraktSettingsDataStore,
+    internal val traktSettingsDataStore: TraktSettingsDataStore,
     private val authSessionNoticeDataStore: AuthSessionNoticeDataStore,
     internal val tmdbService: TmdbService,
     internal val tmdbMetadataService: TmdbMetadataService,
@@ -179,6 +179,9 @@ class HomeViewModel @Inject constructor(
     /** The progress Continue Watching was last built from. */
     private var latestProgress: List<WatchProgress> = emptyList()
 
+    /** The Next Up entries Continue Watching shows after the started titles (see HomeNextUp.kt). */
+    internal var nextUpItems: List<WatchProgress> = emptyList()
+
     /** Continue Watching's release dates by entry ("" when none is known), read from the add-ons' meta. */
     private val cwReleaseDates = ConcurrentHashMap<String, String>()
     private var cwSortJob: Job? = null
@@ -231,6 +234,7 @@ class HomeViewModel @Inject constructor(
             continueWatchingSortMode = layoutPreferenceDataStore.continueWatchingSortMode.first()
             watchProgressRepository.allProgress.collect { applyContinueWatching(it) }
         }
+        viewModelScope.launch { observeNextUp() }
         viewModelScope.launch {
             layoutPreferenceDataStore.continueWatchingSortMode.distinctUntilChanged()
                 .collect(ContinueWatchingSortModeCollector(this@HomeViewModel, Ref.BooleanRef().apply { element = true }))
@@ -352,8 +356,8 @@ class HomeViewModel @Inject constructor(
      * Orders Continue Watching: last watched first, or by the release date of the entry's episode
      * (of a movie, of the movie) from the add-ons' meta, newest first, unknown dates last.
      */
-    private fun rebuildContinueWatching() {
-        val items = latestProgress.filter { it.isInProgress() }
+    internal fun rebuildContinueWatching() {
+        val items = latestProgress.filter { it.isInProgress() } + nextUpItems
         cwSortJob?.cancel()
         if (continueWatchingSortMode == ContinueWatchingSortMode.LAST_WATCHED) {
             _uiState.update { it.copy(continueWatchingItems = items.sortedByDescending { it.lastWatched }) }
@@ -387,9 +391,12 @@ class HomeViewModel @Inject constructor(
         rebuildContinueWatching()
     }
 
-    /** Takes [progress]'s title off Continue Watching. */
+    /** Takes [progress]'s title off Continue Watching (a Next Up entry is dismissed). */
     fun removeContinueWatching(progress: WatchProgress) {
-        viewModelScope.launch { watchProgressRepository.removeProgress(progress.contentId, progress.season, progress.episode) }
+        viewModelScope.launch {
+            if (progress in nextUpItems) traktSettingsDataStore.dismissNextUp(nextUpDismissKey(progress))
+            else watchProgressRepository.removeProgress(progress.contentId, progress.season, progress.episode)
+        }
     }
 
     /**

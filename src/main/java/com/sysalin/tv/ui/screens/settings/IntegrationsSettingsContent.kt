@@ -1,5 +1,7 @@
 package com.sysalin.tv.ui.screens.settings
 
+import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
@@ -11,13 +13,19 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.R
 import com.sysalin.tv.core.debrid.DebridProviders
+import com.sysalin.tv.data.local.MoreLikeThisSourcePreference
+import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.data.simkl.SimklAnimeIdPreference
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.ui.components.PlayerPanelRow
+import com.sysalin.tv.ui.components.SysalinDialog
 import com.sysalin.tv.ui.theme.SysalinTheme
 
 /**
@@ -46,12 +54,19 @@ internal fun IntegrationsSettingsContent(
     val librarySources = listOfNotNull(
         LibrarySourceMode.LOCAL,
         LibrarySourceMode.TRAKT.takeIf { traktConnected },
-        LibrarySourceMode.MDBLIST.takeIf { mdbList.settings.trackingReady }
+        LibrarySourceMode.MDBLIST.takeIf { mdbList.settings.trackingReady },
+        LibrarySourceMode.SIMKL.takeIf { simklConnected }
     )
     val credentials by credentialsViewModel.uiState.collectAsState()
     var showCredentials by remember { mutableStateOf(false) }
     var showTmdb by remember { mutableStateOf(false) }
     var showTrakt by remember { mutableStateOf(false) }
+    val trakt by traktViewModel.uiState.collectAsState()
+    val context = LocalContext.current
+    val traktOptions = traktOptionsOf(trakt, traktViewModel, context)
+    var openTraktOption by remember { mutableStateOf<String?>(null) }
+    // What a Trakt option's change did, told while the Trakt dialog (which shows it itself) is closed.
+    LaunchedEffect(trakt.status) { if (!showTrakt) trakt.status?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() } }
     val credentialsTitle = stringResource(R.string.tracking_credentials_title)
     val credentialsSubtitle = stringResource(R.string.tracking_credentials_subtitle)
     val connected = stringResource(R.string.tracking_status_connected)
@@ -87,6 +102,17 @@ internal fun IntegrationsSettingsContent(
                             modifier = Modifier.testTag(TrackingSettingsTestTags.TRAKT_PROVIDER)
                         )
                     }
+                    if (traktConnected) {
+                        traktOptions.forEach { option ->
+                            item(key = option.key) {
+                                SettingsRow(
+                                    option.title, option.subtitle,
+                                    option.valueLabel ?: option.choices.firstOrNull { it.value == option.value }?.title,
+                                    onClick = { openTraktOption = option.key }
+                                )
+                            }
+                        }
+                    }
                     item {
                         SettingsRow(
                             "Simkl", null, if (simklConnected) connected else disconnected, onClick = { showSimkl = true },
@@ -109,12 +135,14 @@ internal fun IntegrationsSettingsContent(
                     item { SettingsRow(credentialsTitle, credentialsSubtitle, null, onClick = { showCredentials = true }) }
                     item { SettingsDetailHeader(stringResource(R.string.tracking_sources_title), stringResource(R.string.tracking_sources_subtitle)) }
                     item {
+                        val shownSource = librarySource.takeIf { it in librarySources } ?: LibrarySourceMode.LOCAL
                         SettingsRow(
                             stringResource(R.string.trakt_library_source_title),
                             stringResource(R.string.tracking_library_source_dialog_subtitle),
-                            librarySourceLabel(librarySource.takeIf { it in librarySources } ?: LibrarySourceMode.LOCAL),
+                            librarySourceLabel(shownSource),
                             onClick = {
-                                val current = librarySources.indexOf(librarySource)
+                                // The next source after the one shown (a source whose service is not connected shows as local).
+                                val current = librarySources.indexOf(shownSource)
                                 viewModel.setLibrarySource(librarySources[(current + 1) % librarySources.size])
                             },
                             modifier = Modifier.testTag(TrackingSettingsTestTags.LIBRARY_SOURCE)
@@ -140,8 +168,8 @@ internal fun IntegrationsSettingsContent(
             }
         }
     }
+    traktOptions.firstOrNull { it.key == openTraktOption }?.let { TraktOptionDialog(it, onDismiss = { openTraktOption = null }) }
     if (showTrakt) {
-        val trakt by traktViewModel.uiState.collectAsState()
         TraktDialog(
             state = trakt,
             onLogin = traktViewModel::startLogin,
@@ -177,6 +205,91 @@ internal fun IntegrationsSettingsContent(
         )
     }
 }
+
+/** One of the Trakt account's options: its row, and the dialog of its [choices] that the row opens. */
+private class TraktOption(
+    val key: String,
+    val title: String,
+    val subtitle: String,
+    val dialogTitle: String,
+    val dialogSubtitle: String,
+    val choices: List<SettingsPickerOption>,
+    val value: Any?,
+    /** The row's value, when it is not the chosen option's title. */
+    val valueLabel: String? = null,
+    val onSelect: (Any?) -> Unit,
+)
+
+/**
+ * The connected Trakt account's options: the watch progress source, the Continue Watching window,
+ * where "More like this" comes from, the details' comments and unaired episodes in Next Up.
+ */
+private fun traktOptionsOf(state: TraktUiState, viewModel: TraktViewModel, context: Context): List<TraktOption> {
+    val text: (Int) -> String = context::getString
+    val sysalin = text(R.string.trakt_watch_progress_source_sysalin)
+    val traktName = text(R.string.trakt_watch_progress_source_trakt)
+    return listOf(
+        TraktOption(
+            "trakt_watch_progress", text(R.string.trakt_watch_progress_title), text(R.string.trakt_watch_progress_subtitle),
+            text(R.string.trakt_watch_progress_dialog_title), text(R.string.trakt_watch_progress_dialog_subtitle),
+            listOf(
+                SettingsPickerOption(WatchProgressSource.LOCAL, sysalin),
+                SettingsPickerOption(WatchProgressSource.TRAKT, traktName),
+                SettingsPickerOption(WatchProgressSource.MDBLIST, text(R.string.trakt_watch_progress_source_mdblist)),
+                SettingsPickerOption(WatchProgressSource.BOTH, "$sysalin + $traktName"),
+            ),
+            state.watchProgressSource
+        ) { viewModel.setWatchProgressSource(it as WatchProgressSource) },
+        TraktOption(
+            "trakt_cw_window", text(R.string.trakt_cw_window_title), text(R.string.trakt_cw_window_subtitle),
+            text(R.string.trakt_continue_watching_window), text(R.string.trakt_continue_watching_subtitle),
+            CONTINUE_WATCHING_WINDOW_DAYS.map { SettingsPickerOption(it, context.getString(R.string.trakt_days_format, it)) },
+            state.continueWatchingDays
+        ) { viewModel.setContinueWatchingDays(it as Int) },
+        TraktOption(
+            "trakt_more_like_this", text(R.string.trakt_more_like_this_source_title), text(R.string.trakt_more_like_this_source_subtitle),
+            text(R.string.trakt_more_like_this_source_dialog_title), text(R.string.trakt_more_like_this_source_dialog_subtitle),
+            listOf(
+                SettingsPickerOption(MoreLikeThisSourcePreference.TRAKT, text(R.string.trakt_more_like_this_source_trakt)),
+                SettingsPickerOption(MoreLikeThisSourcePreference.TMDB, text(R.string.trakt_more_like_this_source_tmdb)),
+            ),
+            state.moreLikeThisSource
+        ) { viewModel.setMoreLikeThisSource(it as MoreLikeThisSourcePreference) },
+        TraktOption(
+            "trakt_comments", text(R.string.trakt_comments_title), text(R.string.trakt_comments_subtitle),
+            text(R.string.trakt_comments_dialog_title), text(R.string.trakt_comments_dialog_subtitle),
+            listOf(SettingsPickerOption(true, text(R.string.trakt_setting_on)), SettingsPickerOption(false, text(R.string.trakt_setting_off))),
+            state.showComments
+        ) { viewModel.setShowComments(it as Boolean) },
+        TraktOption(
+            "trakt_unaired", text(R.string.trakt_unaired_next_up), text(R.string.trakt_unaired_next_up_subtitle),
+            text(R.string.trakt_unaired_dialog_title), text(R.string.trakt_unaired_dialog_subtitle),
+            listOf(SettingsPickerOption(true, text(R.string.trakt_show_unaired)), SettingsPickerOption(false, text(R.string.trakt_hide_unaired))),
+            state.showUnairedNextUp,
+            valueLabel = text(if (state.showUnairedNextUp) R.string.trakt_unaired_shown else R.string.trakt_unaired_hidden)
+        ) { viewModel.setShowUnairedNextUp(it as Boolean) },
+    )
+}
+
+/** The dialog of a Trakt option: its choices, the chosen one marked; picking one sets it and closes. */
+@Composable
+private fun TraktOptionDialog(option: TraktOption, onDismiss: () -> Unit) {
+    val firstFocus = remember { FocusRequester() }
+    LaunchedEffect(option.key) { runCatching { firstFocus.requestFocus() } }
+    SysalinDialog(onDismiss = onDismiss, title = option.dialogTitle, description = option.dialogSubtitle) {
+        option.choices.forEachIndexed { index, choice ->
+            PlayerPanelRow(
+                title = choice.title,
+                selected = choice.value == option.value,
+                onClick = { option.onSelect(choice.value); onDismiss() },
+                focusRequester = firstFocus.takeIf { index == 0 }
+            )
+        }
+    }
+}
+
+/** The Continue Watching windows offered, in days. */
+private val CONTINUE_WATCHING_WINDOW_DAYS = listOf(7, 14, 30, 60, 90, 180, 365)
 
 @Composable
 private fun librarySourceLabel(mode: LibrarySourceMode): String = when (mode) {

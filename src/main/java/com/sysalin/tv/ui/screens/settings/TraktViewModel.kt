@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.TraktAuthDataStore
+import com.sysalin.tv.data.local.MoreLikeThisSourcePreference
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.data.repository.TraktAuthService
 import com.sysalin.tv.data.repository.TraktDeviceCode
 import com.sysalin.tv.data.repository.TraktProgressService
@@ -35,6 +37,11 @@ data class TraktUiState(
     val codeExpiresInSeconds: Long = 0L,
     val status: String? = null,
     val error: String? = null,
+    val watchProgressSource: WatchProgressSource = WatchProgressSource.BOTH,
+    val continueWatchingDays: Int = 60,
+    val moreLikeThisSource: MoreLikeThisSourcePreference = TraktSettingsDataStore.DEFAULT_MORE_LIKE_THIS_SOURCE,
+    val showComments: Boolean = true,
+    val showUnairedNextUp: Boolean = true,
 )
 
 /** Connects Trakt by device code (the user approves the code on another device), syncs, and disconnects. */
@@ -56,6 +63,41 @@ class TraktViewModel @Inject constructor(
             combine(traktAuthDataStore.isEffectivelyAuthenticated(), traktAuthDataStore.username()) { connected, username ->
                 connected to username
             }.collect { (connected, username) -> _uiState.update { it.copy(isConnected = connected, username = username) } }
+        }
+        viewModelScope.launch { traktSettingsDataStore.watchProgressSource.collect { v -> _uiState.update { it.copy(watchProgressSource = v) } } }
+        viewModelScope.launch { traktSettingsDataStore.continueWatchingDaysCap.collect { v -> _uiState.update { it.copy(continueWatchingDays = v) } } }
+        viewModelScope.launch { traktSettingsDataStore.moreLikeThisSource.collect { v -> _uiState.update { it.copy(moreLikeThisSource = v) } } }
+        viewModelScope.launch { traktSettingsDataStore.showMetaComments.collect { v -> _uiState.update { it.copy(showComments = v) } } }
+        viewModelScope.launch { traktSettingsDataStore.showUnairedNextUp.collect { v -> _uiState.update { it.copy(showUnairedNextUp = v) } } }
+    }
+
+    /** Where Continue Watching takes progress from. */
+    fun setWatchProgressSource(source: WatchProgressSource) = updateSetting(
+        when (source) {
+            WatchProgressSource.LOCAL -> R.string.trakt_watch_progress_sysalin_selected
+            WatchProgressSource.MDBLIST -> R.string.trakt_watch_progress_mdblist_selected
+            else -> R.string.trakt_watch_progress_trakt_selected
+        }
+    ) { traktSettingsDataStore.setWatchProgressSource(source) }
+
+    /** How many days back Continue Watching reaches. */
+    fun setContinueWatchingDays(days: Int) =
+        updateSetting(R.string.trakt_status_cw_window_updated) { traktSettingsDataStore.setContinueWatchingDaysCap(days) }
+
+    fun setMoreLikeThisSource(source: MoreLikeThisSourcePreference) =
+        updateSetting(null) { traktSettingsDataStore.setMoreLikeThisSource(source) }
+
+    fun setShowComments(show: Boolean) =
+        updateSetting(if (show) R.string.trakt_comments_now_shown else R.string.trakt_comments_now_hidden) { traktSettingsDataStore.setShowMetaComments(show) }
+
+    fun setShowUnairedNextUp(show: Boolean) =
+        updateSetting(if (show) R.string.trakt_unaired_now_shown else R.string.trakt_unaired_now_hidden) { traktSettingsDataStore.setShowUnairedNextUp(show) }
+
+    /** Stores a setting, then tells what changed ([message], when there is one). */
+    private fun updateSetting(message: Int?, write: suspend () -> Unit) {
+        viewModelScope.launch {
+            write()
+            _uiState.update { it.copy(status = message?.let(context::getString), error = null) }
         }
     }
 
