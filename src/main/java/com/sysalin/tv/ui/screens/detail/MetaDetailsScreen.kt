@@ -413,6 +413,7 @@ private fun MetaDetailsContent(
                 actions = seasonActions(season, uiState, viewModel) { optionsSeasonState.value = null }
             )
         }
+        uiState.listPicker?.let { LibraryListPickerDialog(it, viewModel) }
         val trailer = uiState.trailer
         if (uiState.isTrailerPlaying && trailer != null) SharedTrailerOverlay(trailer)
     }

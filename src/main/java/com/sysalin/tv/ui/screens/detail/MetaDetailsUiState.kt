@@ -61,5 +61,7 @@ data class MetaDetailsUiState(
     /** Whether the title's ratings show; the layout setting Home's IMDb ratings follow. */
     val overallRatingsVisibility: HomeImdbRatingsVisibility = HomeImdbRatingsVisibility.ALWAYS,
     val randomEpisodesEnabled: Boolean = false,
-    val hideWatchedRandomEpisodes: Boolean = false
+    val hideWatchedRandomEpisodes: Boolean = false,
+    /** The Library button's list picker while a tracking library source's lists are shown. */
+    val listPicker: ListPickerState? = null
 )

@@ -32,6 +32,7 @@ import com.sysalin.tv.data.repository.TraktRelatedService
 import com.sysalin.tv.data.trailer.TrailerService
 import com.sysalin.tv.data.local.MoreLikeThisSourcePreference
 import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.Video
@@ -71,7 +72,7 @@ private const val TAG = "MetaDetailsViewModel"
 @OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class MetaDetailsViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext internal val context: Context,
     internal val metaRepository: MetaRepository,
     private val streamRepository: StreamRepository,
     private val tmdbSettingsDataStore: TmdbSettingsDataStore,
@@ -481,6 +482,8 @@ class MetaDetailsViewModel @Inject constructor(
         val state = _uiState.value
         val meta = state.meta ?: return
         viewModelScope.launch {
+            // A tracking library source keeps lists: the picker puts the title in or out of them.
+            if (libraryRepository.sourceMode.first() != LibrarySourceMode.LOCAL) return@launch openListPicker(meta)
             runCatching {
                 if (state.isInLibrary) {
                     libraryRepository.removeFromLibrary(_effectiveContentId.value, itemType)
