@@ -1,6 +1,6 @@
 // Stand-in for Simkl (https://api.simkl.com, outside this machine): serves the endpoints the app calls
 // (PIN login and its approval page, the account, activities, all-items, paused playbacks, history and
-// scrobbles) on 127.0.0.1, computing from and writing to its own in-memory copy of simkl.json.
+// scrobbles, the lists' add-to-list) on 127.0.0.1, computing from and writing to its own in-memory copy of simkl.json.
 package simklserver
 
 import addonserver.AddonServer.send
@@ -52,6 +52,8 @@ object SimklServer {
     class Account(val name: String) {
         val watched = mutableListOf<Play>()
         val playback = mutableListOf<Play>()
+        /** The list a title was put in ("plantowatch", "hold", ...); without one, its plays decide its list. */
+        val listed = mutableMapOf<Title, String>()
         /** When each title's list entry last changed, by its Simkl id. */
         val changedAt = mutableMapOf<Long, Long>()
         /** Per list ("movies", "tv_shows", "anime"): when anything, a removal and the paused playbacks last changed. */
@@ -108,6 +110,7 @@ object SimklServer {
             val account = Account(user["name"] as String)
             fun title(o: Obj) = titles.first { it.ids["imdb"] == o["id"] }
             addPlays(account, objs(user["watched"]).map { Play(title(it), int(it["season"]), int(it["episode"]), ago(it)) })
+            objs(user["lists"]).forEach { account.listed[title(it)] = it["status"] as String; touch(account, title(it), "all") }
             objs(user["playback"]).forEach {
                 account.playback += Play(title(it), int(it["season"]), int(it["episode"]), ago(it), ++ids, (it["progress"] as Number).toDouble())
                 touch(account, title(it), "playback")
@@ -185,7 +188,8 @@ object SimklServer {
                     send(ex, 204, JSON_TYPE, ByteArray(0))
                 }
                 path == listOf("sync", "history") -> json(ex, 201, mapOf("added" to counts(addPlays(account, plays(body)))))
-                path == listOf("sync", "history", "remove") -> json(ex, 200, mapOf("deleted" to counts(removePlays(account, plays(body)))))
+                path == listOf("sync", "history", "remove") -> json(ex, 200, mapOf("deleted" to counts(removePlays(account, plays(body)).also { unlist(account, body) })))
+                path == listOf("sync", "add-to-list") -> json(ex, 201, mapOf("added" to addToList(account, body)))
                 path.size == 2 && path[0] == "scrobble" -> scrobble(ex, account, path[1], body)
                 else -> json(ex, 404, mapOf("error" to "not_found"))
             }
@@ -213,19 +217,20 @@ object SimklServer {
         private fun allItems(account: Account, kind: String?, query: Map<String, String>): Obj {
             val since = query["date_from"]?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() }
             val idsOnly = query["extended"] == "simkl_ids_only"
-            val byTitle = account.watched.groupBy { it.title }
+            val byTitle = account.listed.keys.associateWith { emptyList<Play>() } + account.watched.groupBy { it.title }
             return listOf("movies", "shows", "anime").filter { kind == null || it == kind }.associateWith { list ->
                 byTitle.filterKeys { it.kind == list && (since == null || (account.changedAt[it.simkl] ?: 0L) > since) }.map { (title, plays) ->
                     val media = mapOf("title" to title.title, "year" to title.year, "ids" to if (idsOnly) mapOf("simkl" to title.simkl) else title.ids)
-                    val lastWatched = iso(plays.maxOf { it.at })
+                    val lastWatched = plays.maxOfOrNull { it.at }?.let(::iso)
+                    val listed = account.listed[title]
                     if (title.isMovie) {
-                        mapOf("status" to "completed", "last_watched_at" to lastWatched, "movie" to media)
+                        mapOf("status" to (listed ?: "completed"), "last_watched_at" to lastWatched, "movie" to media)
                     } else {
                         val done = plays.count { it.season != null } >= title.episodes.sum()
                         val seasons = plays.filter { it.season != null }.groupBy { it.season!! }.toSortedMap().map { (number, eps) ->
                             mapOf("number" to number, "episodes" to eps.mapNotNull { it.episode }.sorted().map { mapOf("number" to it) })
                         }
-                        mapOf("status" to if (done) "completed" else "watching", "last_watched_at" to lastWatched, "show" to media, "seasons" to seasons)
+                        mapOf("status" to (listed ?: if (done) "completed" else "watching"), "last_watched_at" to lastWatched, "show" to media, "seasons" to seasons)
                     }
                 }
             }
@@ -263,6 +268,20 @@ object SimklServer {
                     if (removed) touch(account, play.title, "all")
                     if (removed && account.watched.none { it.title == play.title }) touch(account, play.title, "removed_from_list")
                 }
+        }
+
+        /** Puts each title of the body in the list its "to" names. */
+        @Synchronized
+        private fun addToList(account: Account, body: Obj): Obj {
+            val items = (objs(body["movies"]) + objs(body["shows"])).mapNotNull { item -> titleOf(item)?.let { it to item["to"] as String } }
+            items.forEach { (title, list) -> account.listed[title] = list; touch(account, title, "all") }
+            return mapOf("movies" to items.count { it.first.isMovie }, "shows" to items.count { !it.first.isMovie })
+        }
+
+        /** Takes the titles a history removal names off their lists (Simkl drops a title whose plays are all removed). */
+        @Synchronized
+        private fun unlist(account: Account, body: Obj) = (objs(body["movies"]) + objs(body["shows"])).mapNotNull(::titleOf).forEach { title ->
+            if (account.listed.remove(title) != null) touch(account, title, "all", "removed_from_list")
         }
 
         private fun counts(plays: List<Play>): Obj =

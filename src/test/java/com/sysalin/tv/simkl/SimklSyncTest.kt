@@ -11,6 +11,9 @@ import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
 import com.sysalin.tv.ui.screens.detail.openDetails
 import com.sysalin.tv.ui.screens.home.graph
@@ -28,7 +31,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import simklserver.SimklServer
 
-/** Settings' Simkl row: the PIN login against the stand-in, then what was watched on either side is watched on the other. */
+/**
+ * Settings' Simkl row: the PIN login against the stand-in, then what was watched on either side is
+ * watched on the other, and Simkl's lists are a Library source.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -52,9 +58,8 @@ class SimklSyncTest {
         addons.stop()
     }
 
-    @Test
-    fun anApprovedPinConnectsSimklAndWatchedTitlesSyncBothWays() {
-        val activity = compose.activity
+    /** From the start: Settings › Integrations › Simkl, its PIN approved for Robin Vale, back to Integrations once synced. */
+    private fun connectSimkl(activity: MainActivity) {
         graph<TrackingClientCredentialsStore>("trackingClientCredentialsStore").setSimklClientId("sysalin-simkl-client")
         compose.openSettings(activity)
         compose.clickText(activity.text(R.string.settings_integrations_title))
@@ -70,6 +75,12 @@ class SimklSyncTest {
         compose.waitForText(activity.text(R.string.simkl_synced))
         compose.clickText(activity.text(R.string.action_back))
         compose.await { compose.rowShows("Simkl", activity.text(R.string.tracking_status_connected)) }
+    }
+
+    @Test
+    fun anApprovedPinConnectsSimklAndWatchedTitlesSyncBothWays() {
+        val activity = compose.activity
+        connectSimkl(activity)
 
         // Robin watched S1E1 of The Borrowed Kitchen on Simkl: play goes on with S1E2.
         compose.openDetails(activity, "series", "tt9000102", "The Borrowed Kitchen")
@@ -80,5 +91,25 @@ class SimklSyncTest {
         compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
         compose.clickText(activity.text(R.string.detail_btn_mark_watched))
         compose.await { server.read("Robin Vale") { robin -> robin.watched.any { it.title.ids["imdb"] == "tt9000001" } } }
+    }
+
+    @Test
+    fun simklAsTheLibrarySourceShowsItsListsAndTheDetailsMoveATitleBetweenThem() {
+        val activity = compose.activity
+        connectSimkl(activity)
+        compose.clickText(activity.text(R.string.trakt_library_source_title))
+        compose.await { compose.rowShows(activity.text(R.string.trakt_library_source_title), "Simkl") }
+
+        // Robin put Lighthouse Keepers in "Plan to watch"; The Borrowed Kitchen is being watched.
+        compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
+        compose.waitForText("Lighthouse Keepers")
+        compose.clickText("Watching")
+        compose.waitForText("The Borrowed Kitchen")
+
+        compose.openDetails(activity, "movie", "tt9000003", "Orbit of Small Things")
+        compose.onNode(clickableText(activity.text(R.string.detail_btn_add_to_library))).performClick()
+        compose.clickText("Plan to watch")
+        compose.clickText(activity.text(R.string.action_save))
+        compose.await { server.read("Robin Vale") { robin -> robin.listed.entries.any { it.key.ids["imdb"] == "tt9000003" && it.value == "plantowatch" } } }
     }
 }

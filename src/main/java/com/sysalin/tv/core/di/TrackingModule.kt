@@ -16,6 +16,7 @@ import com.sysalin.tv.data.simkl.AndroidSimklAuthStorage
 import com.sysalin.tv.data.simkl.AndroidSimklSyncStorage
 import com.sysalin.tv.data.simkl.SimklApiSyncRemote
 import com.sysalin.tv.data.simkl.SimklAuthStorage
+import com.sysalin.tv.data.simkl.SimklLibraryService
 import com.sysalin.tv.data.simkl.SimklSyncRemote
 import com.sysalin.tv.data.simkl.SimklSyncStorage
 import com.sysalin.tv.data.simkl.SimklTrackingHistoryWriter
@@ -66,6 +67,10 @@ abstract class TrackingModule {
     @Binds
     @IntoSet
     abstract fun bindMDBListTrackingLibraryProvider(impl: MDBListTrackingLibraryProvider): TrackingLibraryProvider
+
+    @Binds
+    @IntoSet
+    abstract fun bindSimklTrackingLibraryProvider(impl: SimklLibraryService): TrackingLibraryProvider
 
     @Binds
     @IntoSet

@@ -63,6 +63,11 @@ class SimklApiClient(
     suspend fun history(request: SimklHistoryRequest, remove: Boolean): SimklHistoryResponse =
         json.decodeFromString(send(if (remove) "sync/history/remove" else "sync/history", body = json.encodeToString(request)))
 
+    /** Puts each title of [request] in the list its [SimklListItem.to] names. */
+    suspend fun addToList(request: SimklListRequest) {
+        send("sync/add-to-list", body = json.encodeToString(request))
+    }
+
     /** Tells Simkl the playback of [request] started, paused or stopped ([action]). */
     suspend fun scrobble(action: String, request: SimklScrobbleRequest) {
         send("scrobble/$action", body = json.encodeToString(request))
@@ -121,6 +126,16 @@ data class SimklHistoryItem(
 data class SimklHistoryRequest(
     val movies: List<SimklHistoryItem> = emptyList(),
     val shows: List<SimklHistoryItem> = emptyList(),
+)
+
+/** A title for a list: [to] is the list ("plantowatch", "watching", "completed", "hold", "dropped"). */
+@Serializable
+data class SimklListItem(val to: String, val ids: Map<String, String>)
+
+@Serializable
+data class SimklListRequest(
+    val movies: List<SimklListItem> = emptyList(),
+    val shows: List<SimklListItem> = emptyList(),
 )
 
 @Serializable

@@ -29,6 +29,18 @@ class SimklMutationService @Inject constructor(
         return counts.movies + counts.episodes
     }
 
+    /** Puts the title of [ids] in the list [status] ("plantowatch", ...), or takes it off every list when null; then syncs. */
+    suspend fun setList(ids: Map<String, String>, isMovie: Boolean, status: String?) {
+        if (status == null) {
+            val item = listOf(SimklHistoryItem(ids))
+            client.history(if (isMovie) SimklHistoryRequest(movies = item) else SimklHistoryRequest(shows = item), remove = true)
+        } else {
+            val item = listOf(SimklListItem(status, ids))
+            client.addToList(if (isMovie) SimklListRequest(movies = item) else SimklListRequest(shows = item))
+        }
+        runCatching { syncRepository.sync() }
+    }
+
     /** Tells Simkl the playback started, paused or stopped ([action]); a stop may have made a play, so it syncs. */
     suspend fun scrobble(action: String, request: SimklScrobbleRequest) {
         client.scrobble(action, request)
