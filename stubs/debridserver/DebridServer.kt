@@ -1,7 +1,8 @@
 // Stand-in for the debrid services the app calls (TorBox, Real-Debrid, Premiumize; real ones are outside this
 // machine): one server on 127.0.0.1 that answers each service's paths (TorBox /v1/api/, Real-Debrid /rest/1.0/,
 // Premiumize /api/) for the accounts of debrid.json: key check, cache check, adding a cached torrent to the
-// account's cloud, the account's cloud and file links, and the files those links name (/dl/...: a generated tone).
+// account's cloud, the account's cloud and file links, the files those links name (/dl/...: a generated tone), and
+// TorBox's sign-in on another device (a code approved for an account at /torbox/link).
 package debridserver
 
 import addonserver.AddonServer.send
@@ -17,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.time.Instant
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 private typealias Obj = Map<String, Any?>
@@ -25,15 +27,31 @@ private const val JSON_TYPE = "application/json; charset=utf-8"
 
 private val jsonAdapter: JsonAdapter<Any> = Moshi.Builder().build().adapter(Any::class.java)
 
+/** A TorBox device sign-in: the code the user enters, and the account key it was approved for. */
+class DeviceSignIn(val deviceCode: String, val code: String, val expiresAt: Long) {
+    @Volatile var approvedKey: String? = null
+}
+
 /** A torrent the services hold cached: its info hash, name and files (name, size). */
 class CachedTorrent(val hash: String, val name: String, val files: List<Pair<String, Long>>)
 
 object DebridServer {
     const val DEFAULT_DATA = "stubs/debridserver/debrid.json"
 
-    class Running internal constructor(private val server: StandInServer) {
+    class Running internal constructor(
+        private val server: StandInServer,
+        private val devices: MutableMap<String, DeviceSignIn>,
+        private val clouds: Map<String, MutableList<String>>,
+    ) {
         val port: Int get() = server.port
         val baseUrl: String get() = "http://127.0.0.1:$port"
+
+        /** The TorBox sign-in codes handed out so far. */
+        fun deviceCodes(): List<String> = devices.values.map { it.code }
+
+        /** Approves the sign-in [code] for the TorBox account of [key], as the link page does; false for an unknown code or key. */
+        fun approveDevice(code: String, key: String): Boolean = approveDeviceCode(devices, clouds, code, key)
+
         fun stop() = server.stop()
     }
 
@@ -50,6 +68,7 @@ object DebridServer {
         }.associateBy { it.hash }
         // Each account: its key and the torrents in its cloud, by service.
         val clouds = ConcurrentHashMap<String, MutableList<String>>()
+        val devices = ConcurrentHashMap<String, DeviceSignIn>()
         (data["accounts"] as Obj).forEach { (service, accounts) ->
             (accounts as List<Obj>).forEach { account ->
                 clouds["$service:${account["key"]}"] = (account["cloud"] as? List<*>).orEmpty().map { it.toString().lowercase() }.toMutableList()
@@ -57,19 +76,27 @@ object DebridServer {
         }
         val server = serveOnLoopback(port, "debrid-server", onError = { ex, t ->
             send(ex, 500, JSON_TYPE, """{"error":"${t.javaClass.simpleName}"}""".toByteArray())
-        }) { ex -> Handler(ex, torrents, clouds, baseUrl).handle() }
-        return Running(server)
+        }) { ex -> Handler(ex, torrents, clouds, devices, baseUrl).handle() }
+        return Running(server, devices, clouds)
+    }
+
+    private fun approveDeviceCode(devices: Map<String, DeviceSignIn>, clouds: Map<String, MutableList<String>>, code: String, key: String): Boolean {
+        val device = devices.values.find { it.code == code.trim().uppercase() } ?: return false
+        if ("torbox:${key.trim()}" !in clouds) return false
+        device.approvedKey = key.trim()
+        return true
     }
 
     private class Handler(
         val ex: HttpExchange,
         val torrents: Map<String, CachedTorrent>,
         val clouds: MutableMap<String, MutableList<String>>,
+        val devices: MutableMap<String, DeviceSignIn>,
         val base: String,
     ) {
         val path: String = ex.requestURI.rawPath
-        val params: Map<String, List<String>> = (listOfNotNull(ex.requestURI.rawQuery) +
-            (if (ex.requestMethod == "POST") listOf(ex.requestBody.readBytes().toString(Charsets.UTF_8)) else emptyList()))
+        val body: String = if (ex.requestMethod == "POST") ex.requestBody.readBytes().toString(Charsets.UTF_8) else ""
+        val params: Map<String, List<String>> = (listOfNotNull(ex.requestURI.rawQuery) + listOf(body).filter { it.isNotEmpty() })
             .flatMap { it.split('&') }.filter { '=' in it }
             .groupBy({ dec(it.substringBefore('=')) }, { dec(it.substringAfter('=')) })
 
@@ -83,6 +110,8 @@ object DebridServer {
 
         fun handle() = when {
             path.startsWith("/dl/") -> sendMedia(ex, toneWav(30))
+            path == "/torbox/link" -> deviceLinkPage()
+            path.startsWith("/v1/api/user/auth/device/") -> torboxDevice(path.removePrefix("/v1/api/user/auth/device/"))
             path.startsWith("/v1/api/") -> torbox(path.removePrefix("/v1/api/"))
             path.startsWith("/rest/1.0/") -> realDebrid(path.removePrefix("/rest/1.0/"))
             path.startsWith("/api/") -> premiumize(path.removePrefix("/api/"))
@@ -119,6 +148,46 @@ object DebridServer {
                 }
                 else -> json(404, mapOf("success" to false, "error" to "ENDPOINT_NOT_FOUND"))
             }
+        }
+
+        // TorBox's device sign-in: a code to approve at /torbox/link, then its account's key as the token.
+        fun torboxDevice(step: String) {
+            fun ok(data: Any?) = json(200, mapOf("success" to true, "detail" to "", "data" to data))
+            when (step) {
+                "start" -> {
+                    val device = DeviceSignIn(
+                        UUID.randomUUID().toString(), UUID.randomUUID().toString().take(6).uppercase(), System.currentTimeMillis() + 600_000L
+                    )
+                    devices[device.deviceCode] = device
+                    ok(mapOf(
+                        "device_code" to device.deviceCode, "code" to device.code, "verification_url" to "$base/torbox/link",
+                        "friendly_verification_url" to "$base/torbox/link", "interval" to 1, "expires_at" to Instant.ofEpochMilli(device.expiresAt).toString()
+                    ))
+                }
+                "token" -> {
+                    val deviceCode = (runCatching { jsonAdapter.fromJson(body) }.getOrNull() as? Obj)?.get("device_code") as? String
+                    val device = devices[deviceCode] ?: return json(404, mapOf("success" to false, "error" to "INVALID_DEVICE_CODE"))
+                    val key = device.approvedKey
+                    when {
+                        key != null -> ok(mapOf("access_token" to key, "token_type" to "Bearer"))
+                        device.expiresAt < System.currentTimeMillis() -> json(410, mapOf("success" to false, "error" to "EXPIRED"))
+                        else -> json(400, mapOf("success" to false, "error" to "AUTHORIZATION_PENDING"))
+                    }
+                }
+                else -> json(404, mapOf("success" to false, "error" to "ENDPOINT_NOT_FOUND"))
+            }
+        }
+
+        /** The page a sign-in code leads to: the code and an account's key, then Approve. */
+        fun deviceLinkPage() {
+            val message = if (ex.requestMethod != "POST") "" else if (approveDeviceCode(devices, clouds, param("code").orEmpty(), param("key").orEmpty())) {
+                "Approved. Return to your TV."
+            } else {
+                "Unknown code or key."
+            }
+            val html = "<html><body><h1>Link a device to TorBox</h1><p>$message</p><form method=\"post\" action=\"$base/torbox/link\">" +
+                "Code <input name=\"code\"> API key <input name=\"key\"> <button>Approve</button></form></body></html>"
+            send(ex, 200, "text/html; charset=utf-8", html.toByteArray())
         }
 
         // Real-Debrid: a torrent's id is "RD<index in the account's cloud>"; file ids start at 1.

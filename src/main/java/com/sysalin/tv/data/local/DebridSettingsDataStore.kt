@@ -28,6 +28,8 @@ class DebridSettingsDataStore @Inject constructor(
     private val instantPlaybackStreamCount = intPreferencesKey("instant_playback_stream_count")
     private val sortMode = stringPreferencesKey("stream_sort_mode")
     private val showUncached = booleanPreferencesKey("show_uncached")
+    private val nameTemplate = stringPreferencesKey("stream_name_template")
+    private val descriptionTemplate = stringPreferencesKey("stream_description_template")
 
     private fun store(profileId: Int = profileManager.activeProfileId.value) = factory.get(profileId, "debrid_settings")
 
@@ -44,7 +46,9 @@ class DebridSettingsDataStore @Inject constructor(
                 instantPlaybackStreamCount = prefs[instantPlaybackStreamCount] ?: defaults.instantPlaybackStreamCount,
                 streamPreferences = DebridStreamPreferences(
                     sortMode = prefs[sortMode] ?: defaults.streamPreferences.sortMode,
-                    showUncached = prefs[showUncached] ?: defaults.streamPreferences.showUncached
+                    showUncached = prefs[showUncached] ?: defaults.streamPreferences.showUncached,
+                    nameTemplate = prefs[nameTemplate] ?: defaults.streamPreferences.nameTemplate,
+                    descriptionTemplate = prefs[descriptionTemplate] ?: defaults.streamPreferences.descriptionTemplate
                 )
             )
         }
@@ -65,6 +69,12 @@ class DebridSettingsDataStore @Inject constructor(
     suspend fun setInstantPlaybackStreamCount(count: Int) = set(instantPlaybackStreamCount, count)
 
     suspend fun setSortMode(mode: String) = set(sortMode, mode)
+
+    /** Stores the debrid streams' name and description templates; blank ones go back to the add-ons' own. */
+    suspend fun setStreamTemplates(name: String, description: String) {
+        set(nameTemplate, name.takeIf { it.isNotBlank() })
+        set(descriptionTemplate, description.takeIf { it.isNotBlank() })
+    }
 
     private suspend fun <T> set(key: Preferences.Key<T>, value: T?) {
         store().edit { if (value == null) it.remove(key) else it[key] = value }

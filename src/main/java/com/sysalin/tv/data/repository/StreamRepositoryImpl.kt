@@ -297,9 +297,7 @@ class StreamRepositoryImpl @Inject constructor(
      * snapshot, so an add-on's last list stands alone.
      */
     internal fun mergePresentedResult(results: MutableList<AddonStreams>, group: AddonStreams, debridSettings: DebridSettings) {
-        val presented = if (debridSettings.streamPreferences.showUncached) group else group.copy(
-            streams = group.streams.filter { it.debridCacheStatus?.state != StreamDebridCacheState.NOT_CACHED }
-        )
+        val presented = debridStreamPresentation.visible(group, debridSettings)
         val index = results.indexOfFirst {
             it.addonName == group.addonName && (group.replaceExisting || it.isProgressiveSnapshot)
         }

@@ -15,9 +15,12 @@ data class DebridSettings(
 )
 
 /**
- * How debrid streams are sorted and whether uncached ones are listed.
+ * How debrid streams are sorted, whether uncached ones are listed, and the templates their names
+ * and descriptions are made from (blank keeps the add-on's own; see DebridStreamTemplateEngine).
  */
 data class DebridStreamPreferences(
     val sortMode: String = "default",
-    val showUncached: Boolean = true
+    val showUncached: Boolean = true,
+    val nameTemplate: String = "",
+    val descriptionTemplate: String = ""
 )

@@ -1,6 +1,8 @@
 package com.sysalin.tv.data.remote.api
 
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -16,6 +18,20 @@ interface TorboxApi {
     /** The account of the key; 401 for a key TorBox does not know. */
     @GET("user/me")
     suspend fun getUser(@Header("Authorization") auth: String): ResponseBody
+
+    /**
+     * Starts a sign-in on another device for [app]: `data` is a
+     * [com.sysalin.tv.data.remote.dto.TorboxDeviceAuthorizationDto] (the code to enter at its page).
+     */
+    @GET("user/auth/device/start")
+    suspend fun startDeviceAuthorization(@Query("app") app: String): ResponseBody
+
+    /**
+     * The token of [body]'s `device_code` once the user approved it: `data` is a
+     * [com.sysalin.tv.data.remote.dto.TorboxDeviceTokenDto]; HTTP 400 while it waits.
+     */
+    @POST("user/auth/device/token")
+    suspend fun getDeviceToken(@Body body: RequestBody): ResponseBody
 
     /** Of [hashes] (comma-separated), the ones TorBox holds ready: `data` lists them. */
     @GET("torrents/checkcached")

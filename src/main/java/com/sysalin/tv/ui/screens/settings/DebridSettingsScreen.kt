@@ -15,11 +15,14 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.core.debrid.DebridProvider
 import com.sysalin.tv.core.debrid.DebridProviders
+import com.sysalin.tv.data.remote.dto.TorboxDeviceAuthorizationDto
 import com.sysalin.tv.data.repository.StreamSortMode
+import com.sysalin.tv.domain.model.DebridStreamPreferences
 import com.sysalin.tv.ui.components.SysalinDialog
 import com.sysalin.tv.ui.theme.SysalinTheme
 
@@ -27,6 +30,9 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 object DebridSettingsTestTags {
     fun providerRow(providerId: String) = "debrid_provider:$providerId"
     const val KEY_FIELD = "debrid_key_field"
+    const val FORMAT_ROW = "debrid_format_row"
+    const val NAME_TEMPLATE_FIELD = "debrid_name_template_field"
+    const val DESCRIPTION_TEMPLATE_FIELD = "debrid_description_template_field"
 }
 
 /**
@@ -65,6 +71,12 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
     val sortTitle = stringResource(R.string.debrid_stream_sort_title)
     val sortSubtitle = stringResource(R.string.debrid_stream_sort_subtitle)
     val keySubtitle = stringResource(R.string.debrid_api_key_subtitle)
+    val realDebridKeySubtitle = stringResource(R.string.debrid_real_debrid_api_key_subtitle)
+    val formatTitle = stringResource(R.string.debrid_formatter_title)
+    val formatSubtitle = stringResource(R.string.debrid_formatter_subtitle)
+    val formatConfigure = stringResource(R.string.debrid_formatter_configure)
+    val formatResetTitle = stringResource(R.string.debrid_formatter_reset_title)
+    val formatResetSubtitle = stringResource(R.string.debrid_formatter_reset_subtitle)
     val title = stringResource(R.string.debrid_title)
     val subtitle = stringResource(R.string.debrid_subtitle)
     LazyColumn(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
@@ -75,7 +87,7 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
             item(key = provider.id) {
                 SettingsRow(
                     title = provider.displayName,
-                    subtitle = keySubtitle,
+                    subtitle = if (provider == DebridProviders.RealDebrid) realDebridKeySubtitle else keySubtitle,
                     value = if (DebridProviders.apiKeyOf(settings, provider).isNotBlank()) connected else notSet,
                     onClick = { viewModel.editKey(provider) },
                     modifier = Modifier.testTag(DebridSettingsTestTags.providerRow(provider.id))
@@ -90,6 +102,14 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
             settingsChoiceItems("instant_playback", prepareTitle, prepareSubtitle, countOptions, settings.instantPlaybackStreamCount, expanded) {
                 viewModel.setInstantPlaybackStreamCount(it as Int)
             }
+            item(content = ComposableSingletonsDebridSettingsScreenKt.formattingLabelLambda)
+            item {
+                SettingsRow(
+                    formatTitle, formatSubtitle, formatConfigure, onClick = { viewModel.editFormat(true) },
+                    modifier = Modifier.testTag(DebridSettingsTestTags.FORMAT_ROW)
+                )
+            }
+            item { SettingsRow(formatResetTitle, formatResetSubtitle, null, onClick = viewModel::resetFormat) }
             item(content = ComposableSingletonsDebridSettingsScreenKt.filtersLabelLambda)
             settingsChoiceItems("stream_sort", sortTitle, sortSubtitle, sortOptions, settings.streamPreferences.sortMode, expanded) {
                 viewModel.setSortMode(it as String)
@@ -104,8 +124,44 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
             isValidating = state.isValidating,
             onSave = { viewModel.saveKey(provider, it) },
             onDisconnect = { viewModel.disconnect(provider) },
-            onDismiss = { viewModel.editKey(null) }
+            onDismiss = { viewModel.editKey(null) },
+            deviceAuth = state.deviceAuth,
+            deviceAuthStatus = state.deviceAuthStatus,
+            onDeviceSignIn = viewModel::startTorboxDeviceAuth.takeIf { provider == DebridProviders.Torbox }
         )
+    }
+    if (state.isEditingFormat) {
+        DebridFormatDialog(
+            preferences = settings.streamPreferences,
+            onSave = viewModel::saveFormat,
+            onDismiss = { viewModel.editFormat(false) }
+        )
+    }
+}
+
+/** The templates of debrid streams' names and descriptions (`{service}`, `{resolution}`, ...; a `[...]` part shows when its values do). */
+@Composable
+private fun DebridFormatDialog(preferences: DebridStreamPreferences, onSave: (String, String) -> Unit, onDismiss: () -> Unit) {
+    var name by remember { mutableStateOf(preferences.nameTemplate) }
+    var description by remember { mutableStateOf(preferences.descriptionTemplate) }
+    SysalinDialog(onDismiss = onDismiss, title = stringResource(R.string.debrid_formatter_title), description = stringResource(R.string.debrid_formatter_subtitle)) {
+        OutlinedTextField(
+            value = name,
+            onValueChange = { name = it },
+            singleLine = true,
+            placeholder = { Text("{service} {cached} {resolution}") },
+            modifier = Modifier.testTag(DebridSettingsTestTags.NAME_TEMPLATE_FIELD)
+        )
+        OutlinedTextField(
+            value = description,
+            onValueChange = { description = it },
+            placeholder = { Text("{filename}[ · {size}]") },
+            modifier = Modifier.testTag(DebridSettingsTestTags.DESCRIPTION_TEMPLATE_FIELD)
+        )
+        Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
+            SettingsDialogActionButton(stringResource(R.string.action_cancel), onDismiss)
+            SettingsDialogActionButton(stringResource(R.string.action_save), onClick = { onSave(name, description) }, isPrimary = true)
+        }
     }
 }
 
@@ -119,6 +175,9 @@ private fun DebridKeyDialog(
     onSave: (String) -> Unit,
     onDisconnect: () -> Unit,
     onDismiss: () -> Unit,
+    deviceAuth: TorboxDeviceAuthorizationDto?,
+    deviceAuthStatus: String?,
+    onDeviceSignIn: (() -> Unit)?,
 ) {
     val realDebrid = provider == DebridProviders.RealDebrid
     var key by remember(provider) { mutableStateOf("") }
@@ -135,9 +194,22 @@ private fun DebridKeyDialog(
             modifier = Modifier.testTag(DebridSettingsTestTags.KEY_FIELD)
         )
         error?.let { Text(it, color = SysalinTheme.colors.error) }
+        if (onDeviceSignIn != null) {
+            Text(stringResource(R.string.debrid_provider_device_description), color = SysalinTheme.colors.textSecondary)
+            val code = deviceAuth?.code
+            if (deviceAuth != null && code != null) {
+                Text(
+                    stringResource(R.string.debrid_device_auth_instructions, deviceAuth.friendlyVerificationUrl ?: deviceAuth.verificationUrl.orEmpty()),
+                    color = SysalinTheme.colors.textSecondary
+                )
+                Text(code, style = MaterialTheme.typography.displaySmall, color = SysalinTheme.colors.textPrimary)
+            }
+            deviceAuthStatus?.let { Text(it, color = SysalinTheme.colors.textSecondary) }
+        }
         Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
             SettingsDialogActionButton(stringResource(R.string.action_cancel), onDismiss)
             if (hasKey) SettingsDialogActionButton(stringResource(R.string.debrid_disconnect), onDisconnect)
+            onDeviceSignIn?.let { SettingsDialogActionButton(stringResource(R.string.debrid_connect_provider, provider.displayName), it) }
             SettingsDialogActionButton(
                 stringResource(if (isValidating) R.string.action_saving else R.string.action_save),
                 onClick = { if (!isValidating && key.isNotBlank()) onSave(key) },

@@ -3,21 +3,31 @@ package com.sysalin.tv.ui.screens.settings
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.sysalin.tv.R
 import com.sysalin.tv.core.debrid.DebridProvider
 import com.sysalin.tv.core.debrid.DebridProviders
+import com.sysalin.tv.core.debrid.json
 import com.sysalin.tv.data.local.DebridSettingsDataStore
 import com.sysalin.tv.data.remote.api.PremiumizeApi
 import com.sysalin.tv.data.remote.api.TorboxApi
+import com.sysalin.tv.data.remote.dto.TorboxDeviceAuthorizationDto
+import com.sysalin.tv.data.remote.dto.TorboxDeviceTokenDto
 import com.sysalin.tv.domain.model.DebridSettings
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
+import java.time.Instant
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import retrofit2.HttpException
 
 /** The debrid settings, the provider whose key is being edited, and that key's check. */
@@ -26,6 +36,10 @@ data class DebridSettingsUiState(
     val editingProvider: DebridProvider? = null,
     val isValidating: Boolean = false,
     val keyError: String? = null,
+    val isEditingFormat: Boolean = false,
+    /** TorBox's sign-in on another device: the code to enter while it waits, and how it goes. */
+    val deviceAuth: TorboxDeviceAuthorizationDto? = null,
+    val deviceAuthStatus: String? = null,
 )
 
 @HiltViewModel
@@ -42,9 +56,60 @@ class DebridSettingsViewModel @Inject constructor(
         viewModelScope.launch { dataStore.settings.collect { settings -> _uiState.update { it.copy(settings = settings) } } }
     }
 
-    /** Opens the key dialog of [provider]; null closes it. */
+    private var deviceAuthJob: Job? = null
+
+    /** Opens the key dialog of [provider]; null closes it (and stops a device sign-in). */
     fun editKey(provider: DebridProvider?) {
-        _uiState.update { it.copy(editingProvider = provider, keyError = null, isValidating = false) }
+        deviceAuthJob?.cancel()
+        _uiState.update { it.copy(editingProvider = provider, keyError = null, isValidating = false, deviceAuth = null, deviceAuthStatus = null) }
+    }
+
+    /**
+     * Signs TorBox in on another device: shows the code to enter at TorBox's page, asks at its
+     * interval until the code is approved (the account's key is kept then) or expires.
+     */
+    fun startTorboxDeviceAuth() {
+        deviceAuthJob?.cancel()
+        deviceAuthJob = viewModelScope.launch {
+            fun status(message: Int) = _uiState.update { it.copy(deviceAuth = null, deviceAuthStatus = context.getString(message)) }
+            status(R.string.debrid_device_auth_starting)
+            val auth = try {
+                torboxApi.startDeviceAuthorization(DEVICE_AUTH_APP).json().optJSONObject("data")?.let { data ->
+                    TorboxDeviceAuthorizationDto(
+                        deviceCode = data.optString("device_code").ifEmpty { null },
+                        code = data.optString("code").ifEmpty { null },
+                        verificationUrl = data.optString("verification_url").ifEmpty { null },
+                        friendlyVerificationUrl = data.optString("friendly_verification_url").ifEmpty { null },
+                        interval = data.optInt("interval", 5),
+                        expiresAt = data.optString("expires_at").ifEmpty { null },
+                    )
+                }
+            } catch (e: HttpException) {
+                null
+            } catch (e: IOException) {
+                return@launch status(R.string.debrid_device_auth_failed)
+            }
+            val deviceCode = auth?.deviceCode ?: return@launch status(R.string.debrid_device_auth_missing_configuration)
+            _uiState.update { it.copy(deviceAuth = auth, deviceAuthStatus = context.getString(R.string.debrid_device_auth_waiting)) }
+            val expiresAt = auth.expiresAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() } ?: Long.MAX_VALUE
+            while (System.currentTimeMillis() < expiresAt) {
+                delay((auth.interval ?: 5) * 1000L)
+                val token = try {
+                    torboxApi.getDeviceToken(JSONObject().put("device_code", deviceCode).toString().toRequestBody(JSON_TYPE))
+                        .json().optJSONObject("data")
+                        ?.let { TorboxDeviceTokenDto(it.optString("access_token").ifEmpty { null }, it.optString("token_type")) }
+                } catch (e: HttpException) {
+                    if (e.code() != 400) return@launch status(R.string.debrid_device_auth_failed)
+                    null
+                } catch (e: IOException) {
+                    return@launch status(R.string.debrid_device_auth_failed)
+                }
+                val key = token?.accessToken ?: continue
+                dataStore.setApiKey(DebridProviders.Torbox.id, key)
+                return@launch status(R.string.debrid_device_auth_connected)
+            }
+            status(R.string.debrid_device_auth_expired)
+        }
     }
 
     /** Keeps [apiKey] once [provider] accepts it (TorBox and Premiumize are asked; Real-Debrid is at its first link). */
@@ -78,6 +143,28 @@ class DebridSettingsViewModel @Inject constructor(
 
     fun setSortMode(mode: String) {
         viewModelScope.launch { dataStore.setSortMode(mode) }
+    }
+
+    /** Opens (or, with false, closes) the stream format dialog. */
+    fun editFormat(open: Boolean) = _uiState.update { it.copy(isEditingFormat = open) }
+
+    /** Keeps the debrid streams' name and description templates. */
+    fun saveFormat(nameTemplate: String, descriptionTemplate: String) {
+        viewModelScope.launch {
+            dataStore.setStreamTemplates(nameTemplate, descriptionTemplate)
+            editFormat(false)
+        }
+    }
+
+    /** Goes back to the add-ons' own stream names and descriptions. */
+    fun resetFormat() {
+        viewModelScope.launch { dataStore.setStreamTemplates("", "") }
+    }
+
+    private companion object {
+        /** The app name TorBox shows on its device sign-in page. */
+        const val DEVICE_AUTH_APP = "Sysalin TV"
+        val JSON_TYPE = "application/json".toMediaType()
     }
 
     /** Null when [provider] takes [apiKey], else what to tell the user. */

@@ -266,6 +266,7 @@ class StreamScreenViewModel @Inject constructor(
             }
             streamRepository.getStreamsFromAllAddons(contentType, videoId, season, episode)
                 .map(::withRuleBadges)
+                .map { debridStreamPresentation.present(it) }
                 .collect(
                     StreamLoadInnerCollector(
                         lastSuccessData = lastData,

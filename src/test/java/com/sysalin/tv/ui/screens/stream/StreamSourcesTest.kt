@@ -45,6 +45,7 @@ import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
 import com.sysalin.tv.ui.screens.settings.rowShows
 import debridserver.DebridServer
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import com.sysalin.tv.ui.screens.profile.resetProfiles
@@ -220,6 +221,37 @@ class StreamSourcesTest {
         compose.await { compose.onAllNodes(hasText("TorBox"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(clickableText("Sample Torrent 1080p")).performClick()
         assertTrue(playingUri(activity).startsWith("${debrid.baseUrl}/dl/torbox/$CACHED_HASH/0/"))
+    }
+
+    @Test
+    fun torboxSignsInWithACodeAndTheStreamFormatNamesItsStreams() {
+        val activity = compose.activity
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_integrations_title))
+        compose.clickText(activity.text(R.string.debrid_title))
+        compose.waitForTag(DebridSettingsTestTags.providerRow("torbox"))
+        compose.onNodeWithTag(DebridSettingsTestTags.providerRow("torbox")).performClick()
+        compose.clickText(activity.getString(R.string.debrid_connect_provider, "TorBox"))
+        var code = ""
+        compose.await {
+            code = debrid.deviceCodes().lastOrNull().orEmpty()
+            code.isNotEmpty() && compose.onAllNodes(hasText(code), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        assertTrue(debrid.approveDevice(code, "tb-demo-key"))
+        compose.waitForText(activity.text(R.string.debrid_device_auth_connected))
+        compose.clickText(activity.text(R.string.action_cancel))
+        compose.await { compose.rowShows("TorBox", activity.text(R.string.debrid_connected)) }
+
+        compose.clickText(activity.text(R.string.debrid_formatter_title))
+        compose.waitForTag(DebridSettingsTestTags.NAME_TEMPLATE_FIELD)
+        compose.onNodeWithTag(DebridSettingsTestTags.NAME_TEMPLATE_FIELD).performTextReplacement("{service} {resolution}")
+        compose.clickText(activity.text(R.string.action_save))
+        compose.await { runBlocking { debridSettings.settings.first() }.streamPreferences.nameTemplate == "{service} {resolution}" }
+
+        // The cached 1080p torrent is named by the template: the account's service and its resolution.
+        compose.openDetails(activity, "movie", "tt9000005", "The Paper Fox")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
+        compose.waitForText("TorBox 1080p")
     }
 
     @Test
