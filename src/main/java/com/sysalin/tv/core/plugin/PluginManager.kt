@@ -3,6 +3,7 @@ package com.sysalin.tv.core.plugin
 import android.util.Log
 import com.squareup.moshi.JsonAdapter
 import com.sysalin.tv.core.auth.AuthManager
+import com.sysalin.tv.core.di.redactCredentialQueryParams
 import com.sysalin.tv.core.plugin.cloudstream.ExternalExtensionLoader
 import com.sysalin.tv.core.plugin.cloudstream.ExternalExtensionRunner
 import com.sysalin.tv.core.plugin.cloudstream.ExternalRepoParser
@@ -164,7 +165,7 @@ class PluginManager(
     private fun download(url: HttpUrl): ByteArray? = runCatching {
         httpClient.newCall(Request.Builder().url(url).header("User-Agent", "SysalinTV/1.0").build()).execute()
             .use { if (it.isSuccessful) it.body.bytes() else null }
-    }.onFailure { Log.e(TAG, "Failed to download $url: ${it.message}") }.getOrNull()
+    }.onFailure { Log.e(TAG, "Failed to download ${redactCredentialQueryParams(url.toString())}: ${it.message}") }.getOrNull()
 
     /** The enabled scrapers of enabled repositories that serve [mediaType] ("movie" or "tv"); none while plugins are off. */
     internal suspend fun enabledScrapers(mediaType: String): List<ScraperInfo> {

@@ -1,7 +1,9 @@
 package com.sysalin.tv.data.repository
 
+import android.os.SystemClock
 import android.util.Log
 import com.sysalin.tv.R
+import com.sysalin.tv.core.di.redactCredentialQueryParams
 import com.sysalin.tv.data.mapper.toDomain
 import com.sysalin.tv.data.repository.MetaRepositoryImpl.CachedMeta
 import com.sysalin.tv.data.repository.MetaRepositoryImpl.MetaAttemptFailure
@@ -43,17 +45,21 @@ internal class AddonMetaLookup(
 
                 Log.d(
                     "MetaRepository",
-                    "Trying meta addonId=${addon.id} addonName=${addon.name} type=$type id=$id url=$url"
+                    "Trying meta addonId=${addon.id} addonName=${addon.name} type=$type id=$id url=${redactCredentialQueryParams(url)}"
                 )
                 // Recorded before the request, so addons that time out or throw still appear in
                 // the result.
                 attemptedAddonNames += addon.displayName
 
+                val startMs = SystemClock.elapsedRealtime()
                 try {
                     // A timed-out request is recorded as a failed attempt for this addon
                     val response = withTimeoutOrNull(90_000L) {
                         AddonMetaRequest(repository, url).fetch()
                     } ?: throw IOException(repository.context.getString(R.string.network_error_addon_timeout))
+                    repository.healthStore.recordFetch(
+                        addon.baseUrl, startMs, failed = !response.isSuccessful && response.code() != 404, empty = response.body()?.meta == null
+                    )
 
                     if (!response.isSuccessful) {
                         // Only 404 counts as missing; any other non-success status is a failed
@@ -97,6 +103,7 @@ internal class AddonMetaLookup(
                     throw e
                 } catch (e: Exception) {
                     Log.d("MetaRepository", "Meta fetch failed addonId=${addon.id} type=$type id=$id: ${e.message}")
+                    repository.healthStore.recordFetch(addon.baseUrl, startMs, failed = true)
                     failures += MetaAttemptFailure(
                         addon.displayName,
                         MetaFailureKind.REQUEST_FAILED,

@@ -1,6 +1,7 @@
 package com.sysalin.tv.data.repository
 
 import android.content.Context
+import android.os.SystemClock
 import com.sysalin.tv.R
 import com.sysalin.tv.core.health.AddonHealthStore
 import com.sysalin.tv.core.network.NetworkResult
@@ -51,6 +52,7 @@ class CatalogRepositoryImpl @Inject constructor(
             emit(NetworkResult.Success(cached.row))
             return@flow
         }
+        val startMs = SystemClock.elapsedRealtime()
         val result = try {
             val response = api.getCatalog(url)
             val body = response.body()
@@ -84,6 +86,7 @@ class CatalogRepositoryImpl @Inject constructor(
         } catch (e: Exception) {
             NetworkResult.Error(e.message ?: context.getString(R.string.network_error_unknown))
         }
+        healthStore.recordFetch(addonBaseUrl, startMs, failed = result !is NetworkResult.Success, empty = (result as? NetworkResult.Success)?.data?.items?.isEmpty() == true)
         emit(result)
     }
 

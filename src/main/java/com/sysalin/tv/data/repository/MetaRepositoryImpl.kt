@@ -31,7 +31,7 @@ class MetaRepositoryImpl @Inject constructor(
     @ApplicationContext internal val context: Context,
     internal val api: AddonApi,
     private val addonRepository: AddonRepository,
-    private val healthStore: AddonHealthStore,
+    internal val healthStore: AddonHealthStore,
 ) : MetaRepository {
 
     /** A meta and the time it expires, from the reply's Cache-Control max-age. */

@@ -1,7 +1,9 @@
 package com.sysalin.tv.data.repository
 
+import android.os.SystemClock
 import android.util.Log
 import com.sysalin.tv.R
+import com.sysalin.tv.core.di.redactCredentialQueryParams
 import com.sysalin.tv.data.mapper.toDomain
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.Meta
@@ -24,6 +26,7 @@ internal class PrimaryMetaFetch(
     private val url: String,
 ) {
     suspend fun fetch(): Meta? {
+        val startMs = SystemClock.elapsedRealtime()
         try {
             // Bound the request so a stalled addon cannot block the caller indefinitely.
             val response = withTimeoutOrNull(90_000L) {
@@ -33,6 +36,7 @@ internal class PrimaryMetaFetch(
                 // A timeout is reported as an IOException and handled by the catch below.
                 throw IOException(repo.context.getString(R.string.network_error_addon_timeout))
             }
+            repo.healthStore.recordFetch(addon.baseUrl, startMs, failed = !response.isSuccessful && response.code() != 404, empty = response.body()?.meta == null)
             // A non-success status yields null without caching anything.
             if (!response.isSuccessful) return null
             val meta = response.body()?.meta?.toDomain(
@@ -53,7 +57,8 @@ internal class PrimaryMetaFetch(
             // as a failed fetch by the catch below.
             throw e
         } catch (e: Exception) {
-            Log.w("MetaRepository", "Primary meta fetch failed for $url: ${e.message}")
+            repo.healthStore.recordFetch(addon.baseUrl, startMs, failed = true)
+            Log.w("MetaRepository", "Primary meta fetch failed for ${redactCredentialQueryParams(url)}: ${e.message}")
             return null
         } finally {
             // Runs on success, failure, timeout and cancellation alike, so a later request for

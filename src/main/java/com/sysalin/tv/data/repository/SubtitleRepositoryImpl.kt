@@ -1,6 +1,7 @@
 package com.sysalin.tv.data.repository
 
 import android.content.Context
+import android.os.SystemClock
 import android.util.Log
 import com.sysalin.tv.core.health.AddonHealthStore
 import com.sysalin.tv.data.mapper.toDomain
@@ -34,16 +35,19 @@ class SubtitleRepositoryImpl @Inject constructor(
             .filter { it.servesResource("subtitles", type, videoId) }
             .map { addon ->
                 async {
+                    val startMs = SystemClock.elapsedRealtime()
                     try {
                         val response = withTimeoutOrNull(SUBTITLE_FETCH_TIMEOUT_MS) {
                             api.getSubtitles(addonResourceUrl(addon.baseUrl, "subtitles", type, videoId))
                         }
-                        response?.takeIf { it.isSuccessful }?.body()?.subtitles.orEmpty()
-                            .map { it.toDomain(addon.displayName, addon.logo) }
+                        val subtitles = response?.takeIf { it.isSuccessful }?.body()?.subtitles.orEmpty()
+                        healthStore.recordFetch(addon.baseUrl, startMs, failed = response?.isSuccessful != true, empty = subtitles.isEmpty())
+                        subtitles.map { it.toDomain(addon.displayName, addon.logo) }
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Exception) {
                         Log.w("SubtitleRepository", "Subtitles failed addon=${addon.displayName}: ${e.message}")
+                        healthStore.recordFetch(addon.baseUrl, startMs, failed = true)
                         emptyList()
                     }
                 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -17,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -37,6 +39,8 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
@@ -50,10 +54,12 @@ import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
+import com.sysalin.tv.core.health.AddonHealthLevel
 import com.sysalin.tv.ui.screens.settings.SettingsToggleRow
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.ui.screens.account.InputField
 import com.sysalin.tv.ui.components.LoadingIndicator
+import com.sysalin.tv.ui.theme.SysalinPrimitives
 import com.sysalin.tv.ui.theme.SysalinTheme
 
 /**
@@ -200,6 +206,7 @@ fun AddonManagerScreen(
                     addon = addon,
                     canMoveUp = index > 0,
                     canMoveDown = index < uiState.installedAddons.lastIndex,
+                    health = uiState.healthLevels[addon.id],
                     focusRequester = { action -> requester(addon.id, action) },
                     onControlFocused = { action ->
                         // The install section's message is left behind once the list takes the focus.
@@ -373,12 +380,13 @@ internal fun AddonInstallConfirmDialog(addon: Addon, error: String?, onConfirm: 
     }
 }
 
-/** One installed add-on: its logo, name and catalogs, and its controls. */
+/** One installed add-on: its logo, health, name and catalogs, and its controls. */
 @Composable
 private fun AddonRow(
     addon: Addon,
     canMoveUp: Boolean,
     canMoveDown: Boolean,
+    health: AddonHealthLevel?,
     focusRequester: (AddonItemAction) -> FocusRequester,
     onControlFocused: (AddonItemAction) -> Unit,
     onToggle: () -> Unit,
@@ -408,6 +416,7 @@ private fun AddonRow(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
             ) {
+                health?.let { AddonHealthDot(it) }
                 Text(
                     text = addon.displayName,
                     color = if (addon.isEnabled) SysalinTheme.colors.textPrimary else SysalinTheme.colors.textTertiary,
@@ -465,6 +474,24 @@ private fun AddonRow(
             content = AddonManagerScreenComposableSingletons.`lambda-11`
         )
     }
+}
+
+/** A dot in the colour of [level], named for the reader; none while the add-on's health is unknown. */
+@Composable
+private fun AddonHealthDot(level: AddonHealthLevel) {
+    val (color, label) = when (level) {
+        AddonHealthLevel.HEALTHY -> SysalinPrimitives.success to R.string.addon_health_healthy
+        AddonHealthLevel.DEGRADED -> SysalinPrimitives.warning to R.string.addon_health_degraded
+        AddonHealthLevel.DOWN -> SysalinTheme.colors.error to R.string.addon_health_down
+        AddonHealthLevel.UNKNOWN -> return
+    }
+    val description = stringResource(label)
+    Box(
+        Modifier
+            .size(10.dp)
+            .background(color, CircleShape)
+            .semantics { contentDescription = description }
+    )
 }
 
 @Composable

@@ -41,6 +41,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -102,6 +104,12 @@ class AddonManagerViewModel @Inject constructor(
         observeInstalledAddons()
         observeFocusState()
         observeMdbListSettings()
+        // The health levels of the installed add-ons, by id, as their fetches are recorded.
+        viewModelScope.launch {
+            combine(_uiState.map { it.installedAddons }.distinctUntilChanged(), healthStore.levels) { addons, levels ->
+                addons.mapNotNull { addon -> levels[addon.baseUrl]?.let { addon.id to it } }.toMap()
+            }.collect(HealthCollector(this@AddonManagerViewModel))
+        }
         viewModelScope.launch {
             onboardingDataStore.addonOnlyEnabled.collect { enabled ->
                 _uiState.update { it.copy(isFollowAddonsOnboardingEnabled = enabled) }

@@ -1,7 +1,9 @@
 package com.sysalin.tv.ui.screens.addon
 
 import addonserver.AddonServer
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -93,5 +95,21 @@ class AddonListTest {
         compose.waitForNoTag(AddonManagerTestTags.addonRow(streams))
         assertEquals(listOf(cinema, subs), activity.addonRepository.installedNow().map { it.id })
         assertFalse(compose.onAllNodesWithText("Sample Streams").fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    fun anAddonWhoseCatalogsLoadedShowsItWorks() {
+        val activity = compose.activity
+        compose.openAddonManager(activity)
+        val working = hasContentDescription(activity.text(R.string.addon_health_healthy))
+        compose.await {
+            compose.onAllNodes(working and hasAnyAncestor(hasTestTag(AddonManagerTestTags.addonRow(cinema))), useUnmergedTree = true)
+                .fetchSemanticsNodes().isNotEmpty()
+        }
+        // The streams add-on has no catalogs: nothing was fetched from it yet, so it has no level.
+        assertTrue(
+            compose.onAllNodes(working and hasAnyAncestor(hasTestTag(AddonManagerTestTags.addonRow(streams))), useUnmergedTree = true)
+                .fetchSemanticsNodes().isEmpty()
+        )
     }
 }
