@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.StreamBadge
 import java.util.regex.Pattern
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.first
 
 /** Gives streams the badges of the badge rules (compiled once for each set of rules). */
 @Singleton
@@ -25,6 +26,9 @@ class StreamBadgePresentation @Inject constructor(
         compiled = rules to filters
         return filters
     }
+
+    /** [stream]'s badges with those of the badge settings' rules it matches. */
+    suspend fun badgesFor(stream: Stream): List<StreamBadge> = badgesFor(stream, dataStore.settings.first().rules)
 
     /** [stream]'s badges with those of the rules it matches added (each once). */
     fun badgesFor(stream: Stream, rules: List<StreamBadgeRule>): List<StreamBadge> {

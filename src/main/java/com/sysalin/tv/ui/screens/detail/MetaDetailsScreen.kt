@@ -63,6 +63,8 @@ import coil3.compose.AsyncImage
 import kotlinx.coroutines.launch
 import com.sysalin.tv.domain.model.MDBListRatingSource
 import com.sysalin.tv.R
+import com.sysalin.tv.core.stream.SourcePrefetchPhase
+import com.sysalin.tv.core.stream.SourcePrefetchSignal
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.core.tmdb.TmdbEntityRef
@@ -82,6 +84,7 @@ object MetaDetailsTestTags {
     const val WATCHED = "detail_watched"
     const val EPISODE_OPTIONS = "detail_episode_options"
     const val LIST = "detail_list"
+    const val HERO_SOURCE = "detail_hero_source"
 }
 
 /**
@@ -360,7 +363,7 @@ private fun MetaDetailsContent(
             }
             if (uiState.relatedItems.isNotEmpty()) {
                 item(key = "related") {
-                    RelatedSection(uiState.relatedItems) { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) }
+                    RelatedSection(uiState.relatedItems, uiState.relatedWatched) { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) }
                 }
             }
             if (uiState.comments.enabled) {
@@ -548,6 +551,31 @@ private fun HeroSection(
                     modifier = Modifier.align(Alignment.CenterVertically)
                 )
             }
+        }
+        uiState.heroSource?.let { HeroSourceLine(it) }
+    }
+}
+
+/** The source auto-play would open: a spinner until it is ready, then its resolution, size and badges. */
+@Composable
+private fun HeroSourceLine(signal: SourcePrefetchSignal) {
+    Row(
+        modifier = Modifier.testTag(MetaDetailsTestTags.HERO_SOURCE),
+        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        if (signal.phase != SourcePrefetchPhase.READY) LoadingIndicator(Modifier.size(20.dp))
+        val size = signal.facts?.sizeBytes?.let { bytes ->
+            if (bytes >= 1L shl 30) stringResource(R.string.unit_size_gb, "%.1f".format(bytes / (1L shl 30).toDouble()))
+            else stringResource(R.string.unit_size_mb, "%.1f".format(bytes / (1L shl 20).toDouble()))
+        }
+        val labels = listOfNotNull(signal.facts?.resolution?.let { "${it}p" }, size) + signal.badges.map { it.label }
+        if (labels.isNotEmpty()) {
+            Text(
+                text = labels.joinToString("  ·  "),
+                style = MaterialTheme.typography.labelLarge,
+                color = SysalinTheme.colors.textSecondary
+            )
         }
     }
 }

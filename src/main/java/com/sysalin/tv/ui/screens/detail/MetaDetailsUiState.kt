@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.detail
 
+import com.sysalin.tv.core.stream.SourcePrefetchSignal
 import com.sysalin.tv.core.tmdb.TmdbEntityRef
 import com.sysalin.tv.data.trailer.TrailerPlaybackSource
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
@@ -53,6 +54,8 @@ data class MetaDetailsUiState(
     val companies: List<TmdbEntityRef> = emptyList(),
     val comments: CommentsState = CommentsState(),
     val relatedItems: List<MetaPreview> = emptyList(),
+    /** Which related titles are watched, by "id|type" (type "movie" or "series"). */
+    val relatedWatched: Map<String, Boolean> = emptyMap(),
     val blurUnwatchedEpisodes: Boolean = false,
     /** The trailer button shows when trailers are on and the title has one ([trailer]). */
     val trailerButtonEnabled: Boolean = false,
@@ -61,5 +64,7 @@ data class MetaDetailsUiState(
     /** Whether the title's ratings show; the layout setting Home's IMDb ratings follow. */
     val overallRatingsVisibility: HomeImdbRatingsVisibility = HomeImdbRatingsVisibility.ALWAYS,
     val randomEpisodesEnabled: Boolean = false,
-    val hideWatchedRandomEpisodes: Boolean = false
+    val hideWatchedRandomEpisodes: Boolean = false,
+    /** The source auto-play would open from the hero, as its prefetch found it; null while none shows. */
+    val heroSource: SourcePrefetchSignal? = null
 )

@@ -52,6 +52,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -64,7 +65,7 @@ import kotlinx.coroutines.launch
 /**
  * Episode focus waits 600 ms, twice the 300 ms stream prefetch debounce.
  */
-private const val EPISODE_FOCUS_PREFETCH_DEBOUNCE_MS = 600L
+internal const val EPISODE_FOCUS_PREFETCH_DEBOUNCE_MS = 600L
 private const val STREAM_PREFETCH_DEBOUNCE_MS = 300L
 private const val TAG = "MetaDetailsViewModel"
 
@@ -91,7 +92,7 @@ class MetaDetailsViewModel @Inject constructor(
     internal val traktSettingsDataStore: TraktSettingsDataStore,
     private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     private val playerSettingsDataStore: PlayerSettingsDataStore,
-    private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
+    internal val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val posterOptionsController: PosterOptionsController,
     internal val prefetchSelectionSupplier: PrefetchSelectionSupplier,
     private val savedStateHandle: SavedStateHandle,
@@ -155,6 +156,7 @@ class MetaDetailsViewModel @Inject constructor(
         loadMeta()
         viewModelScope.launch { observeComments() }
         viewModelScope.launch { observeRelated() }
+        viewModelScope.launch { observeRelatedWatched() }
         viewModelScope.launch {
             val update = TrailerButtonUpdate(this@MetaDetailsViewModel)
             trailerSettingsDataStore.settings.map { it.enabled }.distinctUntilChanged().collect { update.update(it) }
@@ -210,6 +212,12 @@ class MetaDetailsViewModel @Inject constructor(
                     if (target != null) delay(STREAM_PREFETCH_DEBOUNCE_MS)
                     observer(target)
                 }
+        }
+        // The hero shows the source its prefetch found.
+        viewModelScope.launch {
+            combine(heroSourceKey, prefetchSelectionSupplier.heroSourceSignal, playerSettingsDataStore.playerSettings, ::selectHeroSourceSignal)
+                .distinctUntilChanged()
+                .collect { signal -> _uiState.update { it.copy(heroSource = signal) } }
         }
     }
 

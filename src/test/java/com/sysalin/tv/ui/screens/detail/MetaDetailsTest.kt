@@ -4,7 +4,9 @@ import addonserver.AddonServer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -13,9 +15,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StreamAutoPlayMode
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.home.graph
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -102,5 +108,18 @@ class MetaDetailsTest {
         compose.onNode(clickableText(activity.getString(R.string.detail_btn_mark_watched))).performClick()
 
         compose.waitForText(activity.getString(R.string.detail_btn_play_episode, 1, 2))
+    }
+
+    @Test
+    fun withAutoPlayOnTheHeroShowsTheSourceItWouldPlay() {
+        runBlocking {
+            graph<PlayerSettingsDataStore>("playerSettingsDataStore").setStreamAutoPlayMode(StreamAutoPlayMode.FIRST_STREAM)
+        }
+        val activity = compose.activity
+        compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
+        // The first stream: "Sample 1080p", 2 254 857 830 bytes.
+        compose.waitForText("1080p  ·  2.1 GB")
+        compose.onNode(hasText("1080p  ·  2.1 GB") and hasAnyAncestor(hasTestTag(MetaDetailsTestTags.HERO_SOURCE)), useUnmergedTree = true)
+            .assertExists()
     }
 }
