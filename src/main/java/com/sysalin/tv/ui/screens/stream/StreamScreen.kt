@@ -83,7 +83,7 @@ fun StreamScreen(
     viewModel: StreamScreenViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsState()
-    val info = viewModel.contentInfo
+    val info = uiState.contentInfo ?: viewModel.contentInfo
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val playerPreference = remember { viewModel.playerPreferenceFlow() }.collectAsState(initial = null)

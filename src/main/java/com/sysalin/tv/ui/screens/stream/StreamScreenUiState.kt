@@ -29,7 +29,9 @@ data class StreamScreenUiState(
     val showDirectAutoPlayOverlay: Boolean = false,
     val autoPlayStream: Stream? = null,
     /** How the cards show their badges. */
-    val badgeSettings: StreamBadgeSettings = StreamBadgeSettings()
+    val badgeSettings: StreamBadgeSettings = StreamBadgeSettings(),
+    /** The title with the artwork its meta filled in; null while the route's own stands. */
+    val contentInfo: StreamContentInfo? = null
 )
 
 /** What the user does on the streams screen. */

@@ -193,6 +193,7 @@ class StreamScreenViewModel @Inject constructor(
             }
         }
         loadStreams()
+        loadMissingArtwork()
         // The external player's auto-next overlay shows the direct auto-play's status.
         viewModelScope.launch {
             val update = AutoNextOverlayStatusCollector(this@StreamScreenViewModel)
@@ -214,6 +215,25 @@ class StreamScreenViewModel @Inject constructor(
                 directAutoPlayFlowEnabledForSession = false
                 _uiState.update { it.copy(autoSelectStream = null, autoPlayStream = null, showDirectAutoPlayOverlay = false, isDirectAutoPlayPending = false) }
             }
+        }
+    }
+
+    /**
+     * A route without a logo or a backdrop takes them (and a missing poster) from the title's meta,
+     * from the first add-on that has it.
+     */
+    private fun loadMissingArtwork() {
+        if (contentInfo.logo != null && contentInfo.backdrop != null) return
+        viewModelScope.launch {
+            val settled = MissingMetaResultPredicate()
+            val result = metaRepository.getMetaFromAllAddons(contentType, contentInfo.contentId).first { settled(it) }
+            val meta = (result as? NetworkResult.Success)?.data ?: return@launch
+            val info = contentInfo.copy(
+                poster = contentInfo.poster ?: meta.poster,
+                backdrop = contentInfo.backdrop ?: meta.background,
+                logo = contentInfo.logo ?: meta.logo
+            )
+            _uiState.update { it.copy(contentInfo = info) }
         }
     }
 

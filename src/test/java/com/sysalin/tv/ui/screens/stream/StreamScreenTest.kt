@@ -1,8 +1,10 @@
 package com.sysalin.tv.ui.screens.stream
 
 import addonserver.AddonServer
+import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -11,6 +13,8 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamAutoPlayMode
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.passStart
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.home.graph
 import com.sysalin.tv.ui.screens.player.PlayerTestTags
@@ -80,5 +84,24 @@ class StreamScreenTest {
         compose.openDetails(activity, "movie", "tt9000002", "Copper Lanterns")
         compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
         compose.waitForText(activity.getString(R.string.streams_empty))
+    }
+
+    @Test
+    fun aRouteWithoutArtworkTakesItFromTheTitlesMeta() {
+        val activity = compose.activity
+        compose.passStart(activity)
+        // A launcher's intent names the title but none of its artwork.
+        compose.runOnUiThread {
+            activity.pendingLaunchIntent.value = Intent()
+                .putExtra("contentId", "tt9000001")
+                .putExtra("contentType", "movie")
+                .putExtra("videoId", "tt9000001")
+                .putExtra("name", "The Glass Harbor")
+        }
+        compose.waitForText("Sample 1080p")
+        // The header's logo, named for the title.
+        compose.await {
+            compose.onAllNodes(hasContentDescription("The Glass Harbor"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 }
