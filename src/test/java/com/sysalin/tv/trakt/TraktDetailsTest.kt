@@ -1,6 +1,7 @@
 package com.sysalin.tv.trakt
 
 import addonserver.AddonServer
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
@@ -8,12 +9,16 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollToKey
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.repository.WatchProgressRepository
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.detail.MetaDetailsTestTags
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
 import com.sysalin.tv.ui.screens.detail.openDetails
+import com.sysalin.tv.ui.screens.home.graph
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -68,5 +73,21 @@ class TraktDetailsTest {
 
         compose.onNode(clickableText(hidden)).performClick()
         compose.waitForText("The pilot was the ship all along.")
+    }
+
+    @Test
+    fun aRelatedTitleWatchedMeanwhileGetsItsMark() {
+        val activity = compose.activity
+        compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
+        scrollTo("related", "Salt and Signal")
+        val watchedMark = hasContentDescription(activity.text(R.string.library_watched_filter_watched))
+        assertTrue(compose.onAllNodes(watchedMark, useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+
+        runBlocking {
+            graph<WatchProgressRepository>("watchProgressRepositoryImpl").markAsCompletedBatch(
+                listOf(WatchProgress("tt9000006", "movie", "tt9000006", 1L, 1L, System.currentTimeMillis(), "Salt and Signal"))
+            )
+        }
+        compose.waitUntil(15_000) { compose.onAllNodes(watchedMark, useUnmergedTree = true).fetchSemanticsNodes().size == 1 }
     }
 }

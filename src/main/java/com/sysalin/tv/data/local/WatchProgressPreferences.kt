@@ -62,6 +62,12 @@ class WatchProgressPreferences @Inject constructor(
         AllProgressFlow(snapshots(pid), this, pid)
     }
 
+    /** Every stored entry (each episode's of a series), newest first. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val allRawProgress: Flow<List<WatchProgress>> = profileManager.activeProfileId.flatMapLatest { pid ->
+        AllRawProgressFlow(snapshots(pid), this, pid)
+    }
+
     /** The progress stored under [contentId], else the newest entry of that title. */
     fun getProgress(contentId: String): Flow<WatchProgress?> = activeSnapshots { ProgressMapFlow(it, contentId) }
 

@@ -2,6 +2,7 @@ package com.sysalin.tv.data.repository
 
 import android.content.Context
 import com.sysalin.tv.core.auth.AuthManager
+import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.sync.LibrarySyncService
 import com.sysalin.tv.core.tracking.TrackingLibraryProvider
@@ -22,18 +23,26 @@ import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.repository.LibraryRepository
 import com.sysalin.tv.domain.repository.MetaRepository
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * The active profile's library: the local one, or the lists of the tracking provider the Library
@@ -74,8 +83,33 @@ class LibraryRepositoryImpl @Inject constructor(
         .map { items -> items.sortedByDescending { it.addedAt } }
         .toLibraryEntries()
 
-    override val libraryItems: Flow<List<LibraryEntry>> = sourceMode.flatMapLatest { mode ->
-        mode.getProviderId()?.let { trackingProviders.provider(it) }?.items ?: localLibraryItems
+    /** Logos found in the add-ons' meta for entries that have none, by "type:id". */
+    private val hydratedLogos = MutableStateFlow<Map<String, String>>(emptyMap())
+
+    /** The entries whose logo was looked up, so each is asked for once. */
+    private val logoLookupKeys: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    private val hydrationScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The source's entries; one without a logo takes its meta's once that is found. */
+    override val libraryItems: Flow<List<LibraryEntry>> = combine(
+        sourceMode.flatMapLatest { mode -> mode.getProviderId()?.let { trackingProviders.provider(it) }?.items ?: localLibraryItems },
+        hydratedLogos
+    ) { items, logos ->
+        items.map { entry -> if (entry.logo == null) entry.copy(logo = logos["${entry.type}:${entry.id}"]) else entry }
+    }.onEach { hydrateLogos(it) }
+
+    /** Looks up the meta of each entry without a logo not asked for before, one after another. */
+    private fun hydrateLogos(entries: List<LibraryEntry>) {
+        val missing = entries.filter { it.logo == null && logoLookupKeys.add("${it.type}:${it.id}") }
+        if (missing.isEmpty()) return
+        hydrationScope.launch {
+            for (entry in missing) {
+                val result = metaRepository.getMetaFromAllAddons(entry.type, entry.id).firstOrNull(hydrateLibraryLogosResult)
+                val logo = (result as? NetworkResult.Success)?.data?.logo ?: continue
+                hydratedLogos.update { it + ("${entry.type}:${entry.id}" to logo) }
+            }
+        }
     }
 
     /** The provider's list tabs; none for the local library. */

@@ -163,10 +163,13 @@ class WatchProgressRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Local progress and marks know episodes by season and episode, which the callers read
-     * themselves; only a tracking provider knows them by video id, and none is read here.
+     * Whether the stored progress of the video [videoId] (episode [episode]) is watched to the end;
+     * null when no progress is stored for it.
      */
-    override suspend fun isWatchedByVideoId(videoId: String, episode: Int): Boolean? = null
+    override suspend fun isWatchedByVideoId(videoId: String, episode: Int): Boolean? =
+        watchProgressPreferences.allRawProgress.first()
+            .firstOrNull { it.videoId == videoId && it.episode == episode }
+            ?.isCompleted()
 
     override suspend fun markAsCompletedBatch(items: List<WatchProgress>) {
         if (items.isEmpty()) return

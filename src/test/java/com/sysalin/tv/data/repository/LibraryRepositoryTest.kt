@@ -1,10 +1,14 @@
 package com.sysalin.tv.data.repository
 
+import addonserver.AddonServer
 import com.sysalin.tv.ui.screens.home.graph
 import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.SavedLibraryItem
+import com.sysalin.tv.domain.repository.AddonRepository
+import com.sysalin.tv.ui.screens.addon.installNow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,5 +44,19 @@ class LibraryRepositoryTest {
         library.removeFromLibrary("tt1", "movie")
         assertEquals(listOf("tt2", "tt3"), library.libraryItems.first().map(LibraryEntry::id))
         assertFalse(library.isInLibrary("tt1", "movie").first())
+    }
+
+    @Test
+    fun anEntrySavedWithoutALogoTakesTheLogoOfItsMeta() = runBlocking {
+        val server = AddonServer.start()
+        try {
+            graph<AddonRepository>("addonRepositoryImpl").installNow(server.manifestUrl("cinema"))
+            library.addToLibrary(SavedLibraryItem(id = "tt9000001", type = "movie", name = "The Glass Harbor", addedAt = 1_000))
+
+            val entry = withTimeout(30_000) { library.libraryItems.first { items -> items.single().logo != null } }.single()
+            assertEquals(server.baseUrl("cinema") + "img/tt9000001-logo.png", entry.logo)
+        } finally {
+            server.stop()
+        }
     }
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,5 +100,15 @@ class WatchProgressRepositoryTest {
             .edit { it.ensureWatchProgressStorage() }
 
         assertEquals(listOf("tt2", "tt1"), repository.allProgress.first().map { it.contentId })
+    }
+
+    @Test
+    fun anEpisodeIsWatchedByItsVideoIdWhenItsProgressIsComplete() = runBlocking {
+        progressStore.saveProgress(listOf(progress("tt2", 95_000, 2_000, 1, 1), progress("tt2", 30_000, 3_000, 1, 2)))
+
+        assertEquals(true, repository.isWatchedByVideoId("tt2:1:1", 1))
+        assertEquals(false, repository.isWatchedByVideoId("tt2:1:2", 2))
+        // Nothing stored for the third episode: unknown.
+        assertNull(repository.isWatchedByVideoId("tt2:1:3", 3))
     }
 }
