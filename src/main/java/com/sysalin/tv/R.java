@@ -472,6 +472,12 @@ public final class R {
 
     public static int addon_installed_section = 0x7f110096;
 
+    public static int addon_health_healthy = 0x7f112a00;
+
+    public static int addon_health_degraded = 0x7f112a01;
+
+    public static int addon_health_down = 0x7f112a02;
+
     public static int addon_installing = 0x7f110097;
 
     public static int addon_manage_addons_only_from_phone_subtitle = 0x7f110098;
@@ -2746,6 +2752,8 @@ public final class R {
     public static int playback_skip_button_for = 0x7f11333d;
     public static int playback_auto_skip = 0x7f11333e;
     public static int playback_skip_source = 0x7f11333f;
+
+    public static int playback_skip_source_policy = 0x7f112a03;
     public static int playback_introdb_key = 0x7f113340;
     public static int playback_theintrodb_key = 0x7f113341;
     public static int playback_publicmetadb_key = 0x7f113342;

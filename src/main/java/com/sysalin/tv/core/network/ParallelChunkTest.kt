@@ -13,6 +13,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -141,7 +142,23 @@ private class ByteCounterListener(
     override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) = Unit
 }
 
+/** Every [SAMPLE_INTERVAL_MS] until cancelled, the throughput since the sample before, in Mbps. */
+private suspend fun sampleThroughput(totalBytes: AtomicLong, samples: MutableList<StreamSweepEngine.TpsPoint>) {
+    val start = System.currentTimeMillis()
+    var lastMs = start
+    var lastBytes = totalBytes.get()
+    while (true) {
+        delay(SAMPLE_INTERVAL_MS)
+        val now = System.currentTimeMillis()
+        val bytes = totalBytes.get()
+        samples += StreamSweepEngine.TpsPoint(now - start, (bytes - lastBytes) * 8.0 / ((now - lastMs).coerceAtLeast(1L) * 1000.0))
+        lastMs = now
+        lastBytes = bytes
+    }
+}
+
 private const val TAG = "StreamSpeedTester"
+private const val SAMPLE_INTERVAL_MS = 250L
 // Warm-up: read until 8 MB or 750 ms, whichever comes first.
 private const val SETUP_MAX_BYTES = 8L * 1024 * 1024
 private const val SETUP_MAX_MS = 750L

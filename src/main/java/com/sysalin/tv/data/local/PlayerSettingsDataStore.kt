@@ -105,6 +105,7 @@ data class PlayerSettings(
     val autoSkipSegmentTypes: Set<AutoSkipSegmentType> = emptySet(),
     val skipEnabledSegmentTypes: Set<AutoSkipSegmentType> = AutoSkipSegmentType.entries.toSet(),
     val enabledSkipSources: Set<SkipSource> = SkipSource.entries.toSet(),
+    val skipSourcePolicy: SkipSourcePolicy = SkipSourcePolicy.ALL_SOURCES,
     val skipIntroEnabled: Boolean = true,
     val loadingOverlayEnabled: Boolean = true,
     val showPlayerLoadingStatus: Boolean = true,
@@ -201,6 +202,7 @@ class PlayerSettingsDataStore @Inject constructor(
     internal val autoSkipSegmentTypesKey = stringSetPreferencesKey("auto_skip_segment_types")
     internal val skipEnabledSegmentTypesKey = stringSetPreferencesKey("skip_enabled_segment_types")
     internal val enabledSkipSourcesKey = stringSetPreferencesKey("enabled_skip_sources")
+    internal val skipSourcePolicyKey = stringPreferencesKey("skip_source_policy")
     internal val skipIntroEnabledKey = booleanPreferencesKey("skip_intro_enabled")
     internal val loadingOverlayEnabledKey = booleanPreferencesKey("loading_overlay_enabled")
     internal val showPlayerLoadingStatusKey = booleanPreferencesKey("show_player_loading_status")
@@ -555,6 +557,10 @@ class PlayerSettingsDataStore @Inject constructor(
             val current = preferences[enabledSkipSourcesKey] ?: PlayerSettings().enabledSkipSources.map { it.storedValue }.toSet()
             preferences[enabledSkipSourcesKey] = if (enabled) current + source.storedValue else current - source.storedValue
         }
+    }
+
+    suspend fun setSkipSourcePolicy(policy: SkipSourcePolicy) {
+        store().edit { it[skipSourcePolicyKey] = policy.storedValue }
     }
 
     suspend fun setSkipIntroEnabled(value: Boolean) {

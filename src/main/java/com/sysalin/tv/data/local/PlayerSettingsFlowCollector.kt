@@ -88,6 +88,7 @@ class PlayerSettingsFlowCollector(
                 autoSkipSegmentTypes = value[store.autoSkipSegmentTypesKey]?.mapNotNull { stored -> AutoSkipSegmentType.entries.firstOrNull { it.storedValue == stored } }?.toSet() ?: defaults.autoSkipSegmentTypes,
                 skipEnabledSegmentTypes = value[store.skipEnabledSegmentTypesKey]?.mapNotNull { stored -> AutoSkipSegmentType.entries.firstOrNull { it.storedValue == stored } }?.toSet() ?: defaults.skipEnabledSegmentTypes,
                 enabledSkipSources = value[store.enabledSkipSourcesKey]?.mapNotNull { stored -> SkipSource.entries.firstOrNull { it.storedValue == stored } }?.toSet() ?: defaults.enabledSkipSources,
+                skipSourcePolicy = value[store.skipSourcePolicyKey]?.let { stored -> SkipSourcePolicy.entries.firstOrNull { it.storedValue == stored } } ?: defaults.skipSourcePolicy,
                 skipIntroEnabled = value[store.skipIntroEnabledKey] ?: defaults.skipIntroEnabled,
                 loadingOverlayEnabled = value[store.loadingOverlayEnabledKey] ?: defaults.loadingOverlayEnabled,
                 showPlayerLoadingStatus = value[store.showPlayerLoadingStatusKey] ?: defaults.showPlayerLoadingStatus,

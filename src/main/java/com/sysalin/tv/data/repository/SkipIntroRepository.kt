@@ -4,6 +4,8 @@ import com.squareup.moshi.Moshi
 import com.sysalin.tv.BuildConfig
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.SkipProviderCredentialsStore
+import com.sysalin.tv.data.local.SkipSource
+import com.sysalin.tv.data.local.SkipSourcePolicy
 import com.sysalin.tv.data.remote.api.IntroDbSegment
 import com.sysalin.tv.data.remote.api.IntroDbSegmentsResponseJsonAdapter
 import javax.inject.Inject
@@ -32,8 +34,9 @@ class SkipIntroRepository @Inject constructor(
     internal val introDbConfigured: Boolean get() = introDbBaseUrl.isNotBlank()
 
     /**
-     * The skip segments of a video from the enabled providers, ordered by start. Nothing when skip
-     * intro is off, and nothing from a provider without its server or key. [imdbId] is used only
+     * The skip segments of a video from the enabled providers (all of them, or the first with
+     * segments, as the skip source policy says), ordered by start. Nothing when skip intro is off,
+     * and nothing from a provider without its server or key. [imdbId] is used only
      * when it is an IMDb id ("tt…"); [season]/[episode] 0 mean a movie unless [contentType] says
      * series.
      */
@@ -53,22 +56,28 @@ class SkipIntroRepository @Inject constructor(
         if (sources.isEmpty()) return emptyList()
         val normalizedId = imdbId.trim().substringBefore(':').takeIf { it.startsWith("tt") }
         val isSeries = contentType?.equals("series", ignoreCase = true) ?: (season > 0 && episode > 0)
-        return fetchSkipIntervalsFromSources(
-            sources = sources,
-            normalizedId = normalizedId,
-            season = season,
-            episode = episode,
-            isSeries = isSeries,
-            durationMs = durationMs?.takeIf { it > 0L },
-            tmdbId = tmdbId,
-            tvdbId = null,
-            anilistId = null,
-            credentials = credentialsStore.credentials.first(),
-            title = contentTitle,
-            releaseYear = release?.take(4)?.takeIf { year -> year.all { it.isDigit() } }
-        )
-            .filter { it.endTimeMs > it.startTimeMs }
-            .sortedBy { it.startTimeMs }
+        val fetch: suspend (List<SkipSource>) -> List<SkipInterval> = { asked ->
+            fetchSkipIntervalsFromSources(
+                sources = asked,
+                normalizedId = normalizedId,
+                season = season,
+                episode = episode,
+                isSeries = isSeries,
+                durationMs = durationMs?.takeIf { it > 0L },
+                tmdbId = tmdbId,
+                tvdbId = null,
+                anilistId = null,
+                credentials = credentialsStore.credentials.first(),
+                title = contentTitle,
+                releaseYear = release?.take(4)?.takeIf { year -> year.all { it.isDigit() } }
+            ).filter { it.endTimeMs > it.startTimeMs }
+        }
+        val intervals = when (settings.skipSourcePolicy) {
+            SkipSourcePolicy.ALL_SOURCES -> fetch(sources)
+            SkipSourcePolicy.FIRST_WITH_SEGMENTS ->
+                sources.firstNotNullOfOrNull { source -> fetch(listOf(source)).takeIf { it.isNotEmpty() } }.orEmpty()
+        }
+        return intervals.sortedBy { it.startTimeMs }
     }
 
     internal suspend fun fetchFromIntroDb(

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 internal class WatchedEpisodesTransform(
     private val viewModel: MetaDetailsViewModel
@@ -18,7 +19,7 @@ internal class WatchedEpisodesTransform(
         val watchedFlow = viewModel.watchedItemsPreferences.getWatchedEpisodesForContent(contentId)
         val progressFlow = viewModel.watchProgressRepository.getAllEpisodeProgress(contentId)
         // distinctUntilChanged stops unrelated state changes from recomputing the set.
-        val videosFlow = flow<List<Video>?> { viewModel._uiState.collect(MetaVideosCollector(this)) }
+        val videosFlow = WatchedEpisodesFlow(flow<List<Video>?> { viewModel._uiState.collect(MetaVideosCollector(this)) }.map { it.orEmpty() })
         // combine emits only after all three flows have emitted at least once.
         val combined = combine(watchedFlow, progressFlow, videosFlow.distinctUntilChanged()) { w, p, v ->
             val completed = p.filter { (_, prog) -> prog.isCompleted() }.keys

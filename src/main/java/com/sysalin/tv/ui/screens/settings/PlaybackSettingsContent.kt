@@ -28,6 +28,7 @@ import com.sysalin.tv.data.local.PlayerPreference
 import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.data.local.PostPlayRecommendationSource
 import com.sysalin.tv.data.local.SkipSource
+import com.sysalin.tv.data.local.SkipSourcePolicy
 import com.sysalin.tv.data.local.StreamAutoPlayMode
 import com.sysalin.tv.data.local.updateLoadingOverlayEnabled
 import com.sysalin.tv.data.local.updateOsdClockEnabled
@@ -35,6 +36,7 @@ import com.sysalin.tv.data.local.updatePauseOverlayEnabled
 import com.sysalin.tv.data.local.updateShowPlayerLoadingStatus
 import com.sysalin.tv.data.local.updateSkipIntroEnabled
 import com.sysalin.tv.data.local.updateSkipSourceEnabled
+import com.sysalin.tv.data.local.updateSkipSourcePolicy
 import com.sysalin.tv.data.local.updateStillWatchingEnabled
 import com.sysalin.tv.data.local.updateStillWatchingEpisodeThreshold
 import com.sysalin.tv.domain.model.ExperienceMode
@@ -224,6 +226,9 @@ private fun LazyListScope.playbackSectionItems(
                     viewModel.updateSkipSourceEnabled(source, it)
                 }
             }
+            choiceItems<SkipSourcePolicy>(
+                rows, text(R.string.playback_skip_source_policy), enumPickerOptions(SkipSourcePolicy.entries), settings.skipSourcePolicy
+            ) { viewModel.updateSkipSourcePolicy(it) }
             textItem(rows, text(R.string.playback_introdb_key), credentials.introDbAppApiKey) { introDbAppApiKeyAction(viewModel, it) }
             textItem(rows, text(R.string.playback_theintrodb_key), credentials.theIntroDbApiKey) { theIntroDbApiKeyAction(viewModel, it) }
             textItem(rows, text(R.string.playback_publicmetadb_key), credentials.publicMetaDbApiKey) { publicMetaDbApiKeyAction(viewModel, it) }

@@ -20,6 +20,7 @@ import com.sysalin.tv.data.local.PostPlayRecommendationSource
 import com.sysalin.tv.data.local.SkipProviderCredentials
 import com.sysalin.tv.data.local.SkipProviderCredentialsStore
 import com.sysalin.tv.data.local.SkipSource
+import com.sysalin.tv.data.local.SkipSourcePolicy
 import com.sysalin.tv.data.local.StreamAutoPlayMode
 import com.sysalin.tv.data.local.TrailerSettings
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
@@ -248,6 +249,8 @@ class PlaybackSettingsViewModel @Inject constructor(
 
     suspend fun setSkipSourceEnabled(source: SkipSource, enabled: Boolean) =
         playerSettingsDataStore.setSkipSourceEnabled(source, enabled)
+
+    suspend fun setSkipSourcePolicy(policy: SkipSourcePolicy) = playerSettingsDataStore.setSkipSourcePolicy(policy)
 
     suspend fun setLoadingOverlayEnabled(enabled: Boolean) = playerSettingsDataStore.setLoadingOverlayEnabled(enabled)
 
