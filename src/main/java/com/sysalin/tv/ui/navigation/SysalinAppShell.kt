@@ -116,9 +116,8 @@ import kotlinx.coroutines.flow.first
 /**
  * The main shell: the NavHost beside the sidebar, in the style the layout settings choose. Legacy
  * is the tv NavigationDrawer, an icon rail that opens with labels while it holds focus. Modern is a
- * floating pill naming the current screen, which the sidebar replaces while it is expanded. Of the
- * screens, only the add-on manager and the catalog order are in the tree (reached from Settings);
- * the other destinations are empty.
+ * floating pill naming the current screen, which the sidebar replaces while it is expanded. Every
+ * destination of [Screen] is in the NavHost.
  */
 @Composable
 fun SysalinAppShell(activity: MainActivity) {
