@@ -65,6 +65,7 @@ import com.sysalin.tv.domain.model.MDBListRatingSource
 import com.sysalin.tv.R
 import com.sysalin.tv.core.stream.SourcePrefetchPhase
 import com.sysalin.tv.core.stream.SourcePrefetchSignal
+import com.sysalin.tv.ui.screens.stream.formatMB
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.core.tmdb.TmdbEntityRef
@@ -565,10 +566,8 @@ private fun HeroSourceLine(signal: SourcePrefetchSignal) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         if (signal.phase != SourcePrefetchPhase.READY) LoadingIndicator(Modifier.size(20.dp))
-        val size = signal.facts?.sizeBytes?.let { bytes ->
-            if (bytes >= 1L shl 30) stringResource(R.string.unit_size_gb, "%.1f".format(bytes / (1L shl 30).toDouble()))
-            else stringResource(R.string.unit_size_mb, "%.1f".format(bytes / (1L shl 20).toDouble()))
-        }
+        val context = LocalContext.current
+        val size = signal.facts?.sizeBytes?.let { formatMB(context, it) }
         val labels = listOfNotNull(signal.facts?.resolution?.let { "${it}p" }, size) + signal.badges.map { it.label }
         if (labels.isNotEmpty()) {
             Text(

@@ -118,8 +118,8 @@ class MetaDetailsTest {
         val activity = compose.activity
         compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
         // The first stream: "Sample 1080p", 2 254 857 830 bytes.
-        compose.waitForText("1080p  ·  2.1 GB")
-        compose.onNode(hasText("1080p  ·  2.1 GB") and hasAnyAncestor(hasTestTag(MetaDetailsTestTags.HERO_SOURCE)), useUnmergedTree = true)
+        compose.waitForText("1080p  ·  2150.4 MB")
+        compose.onNode(hasText("1080p  ·  2150.4 MB") and hasAnyAncestor(hasTestTag(MetaDetailsTestTags.HERO_SOURCE)), useUnmergedTree = true)
             .assertExists()
     }
 }
