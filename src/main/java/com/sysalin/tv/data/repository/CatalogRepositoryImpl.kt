@@ -86,7 +86,8 @@ class CatalogRepositoryImpl @Inject constructor(
         } catch (e: Exception) {
             NetworkResult.Error(e.message ?: context.getString(R.string.network_error_unknown))
         }
-        healthStore.recordFetch(addonBaseUrl, startMs, failed = result !is NetworkResult.Success, empty = (result as? NetworkResult.Success)?.data?.items?.isEmpty() == true)
+        val items = (result as? NetworkResult.Success)?.data?.items
+        healthStore.recordFetch(addonBaseUrl, startMs, failed = items == null, empty = items?.isEmpty() == true)
         emit(result)
     }
 
