@@ -62,7 +62,8 @@ fun MetaDto.toDomain(episodeLabel: String): Meta = Meta(
         ?: (cast ?: links.namesIn("Cast")).map { MetaCastMember(name = it) },
     videos = videos.orEmpty().map { it.toDomain(episodeLabel) },
     website = website,
-    rawType = type
+    rawType = type,
+    trailers = trailers.orEmpty()
 )
 
 /** A video; without a title or name it is called "[episodeLabel] [episode]" (or just the label). */

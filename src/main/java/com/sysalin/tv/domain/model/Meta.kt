@@ -1,8 +1,10 @@
 package com.sysalin.tv.domain.model
 
+import com.sysalin.tv.data.remote.dto.MetaTrailerDto
+
 /**
  * The full details of a title from an add-on's meta resource. [videos] lists a series' episodes
- * (empty for a movie).
+ * (empty for a movie); [trailers] are the add-on's trailers (a YouTube id each).
  */
 data class Meta(
     val id: String,
@@ -29,7 +31,8 @@ data class Meta(
     val website: String? = null,
     val landscapePoster: String? = null,
     val rawPosterUrl: String? = null,
-    val rawType: String = type.apiValue
+    val rawType: String = type.apiValue,
+    val trailers: List<MetaTrailerDto> = emptyList()
 ) {
     /** The type string to send back to add-ons: the raw one when it is not blank. */
     val apiType: String get() = rawType.ifBlank { type.apiValue }
