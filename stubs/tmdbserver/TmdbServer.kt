@@ -1,5 +1,5 @@
 // Stand-in for TMDB's v3 API and image server (https://api.themoviedb.org, outside this machine): serves the
-// movies, shows, people, companies, networks, collections and lists of tmdb.json on 127.0.0.1 (API under /3/, images under /t/p/).
+// movies (with their videos and translations), shows, people, companies, networks, collections and lists of tmdb.json on 127.0.0.1 (API under /3/, images under /t/p/).
 package tmdbserver
 
 import addonserver.AddonServer.png
@@ -44,7 +44,7 @@ private class Data(raw: Obj) {
 
     /** A title as TMDB's result lists show it: no cast, ids of companies and recommendations dropped. */
     fun result(media: String, item: Obj): Obj =
-        item - listOf("cast", "crew", "seasons", "recommendations", "production_companies", "networks", "belongs_to_collection", "imdb_id", "runtime", "status", "last_air_date") +
+        item - listOf("cast", "crew", "seasons", "recommendations", "production_companies", "networks", "belongs_to_collection", "imdb_id", "runtime", "status", "last_air_date", "translations", "videos", "genres") +
             ("media_type" to media)
 
     /** A title's full details: companies, networks and its collection as TMDB objects, and its seasons' summaries. */
@@ -57,7 +57,18 @@ private class Data(raw: Obj) {
         (item["seasons"] as? Map<*, *>)?.let { seasons ->
             extra["seasons"] = seasons.map { (n, episodes) -> mapOf("season_number" to n.toString().toInt(), "episode_count" to (episodes as List<*>).size) }
         }
-        return item - listOf("cast", "crew", "recommendations", "seasons") + extra
+        return item - listOf("cast", "crew", "recommendations", "seasons", "translations", "videos") + extra
+    }
+
+    /** [item] in [language] ("de-DE" reads "de"): its title or name and overview as its translation there gives them. */
+    @Suppress("UNCHECKED_CAST")
+    fun localized(item: Obj, language: String?): Obj =
+        item + (item["translations"] as? Map<String, Obj>)?.get(language?.substringBefore('-')).orEmpty()
+
+    /** A title's videos in the languages of an `include_video_language` list ("de,en,null"; none: all). */
+    fun videos(item: Obj, languages: String?): List<Obj> {
+        val wanted = languages?.split(',')?.map { it.trim() }
+        return objs(item["videos"]).filter { wanted == null || (it["iso_639_1"] ?: "null").toString() in wanted }
     }
 
     /** Everyone in a title's cast or crew, as `person id -> (media, title, role)` entries. */
@@ -152,7 +163,7 @@ object TmdbServer {
             }
             rest.size >= 2 && rest[0] in setOf("movie", "tv") && id != null -> {
                 val media = rest[0]
-                data.title(media, id)?.let { item -> titleResource(data, media, id, item, rest.drop(2), page) }
+                data.title(media, id)?.let { item -> titleResource(data, media, id, item, rest.drop(2), page, query) }
             }
             rest.size == 2 && rest[0] == "person" && id != null -> data.people[id]
             rest.size == 3 && rest[0] == "person" && rest[2] == "combined_credits" && id != null ->
@@ -179,9 +190,10 @@ object TmdbServer {
         if (body == null) notFound(ex) else json(ex, 200, body)
     }
 
-    /** `movie/{id}` or `tv/{id}` and what lies under it: images, external ids, recommendations, a season. */
-    private fun titleResource(data: Data, media: String, id: Int, item: Obj, sub: List<String>, page: Int): Obj? = when {
-        sub.isEmpty() -> data.details(media, item)
+    /** `movie/{id}` or `tv/{id}` and what lies under it: images, videos, external ids, recommendations, a season. */
+    private fun titleResource(data: Data, media: String, id: Int, item: Obj, sub: List<String>, page: Int, query: Map<String, String>): Obj? = when {
+        sub.isEmpty() -> data.details(media, data.localized(item, query["language"]))
+        sub == listOf("videos") -> mapOf("id" to id, "results" to data.videos(item, query["include_video_language"]))
         sub == listOf("images") -> mapOf("id" to id) + data.images("$media$id")
         sub == listOf("external_ids") -> mapOf("id" to id, "imdb_id" to item["imdb_id"])
         sub == listOf("recommendations") ->

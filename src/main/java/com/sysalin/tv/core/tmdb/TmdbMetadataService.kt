@@ -19,8 +19,9 @@ class TmdbMetadataService @Inject constructor(
 ) {
     /**
      * TMDB's artwork for the title [tmdbId] of [contentType] (a series is a TMDB show), in
-     * [language] where TMDB has it; shows also get their status and years. Null without a TMDB key,
-     * for an id that is not a number, or when TMDB has nothing.
+     * [language] where TMDB has it, with its localized title, description, genres and rating; movies
+     * also get their runtime and year, shows their status and years. Null without a TMDB key, for an
+     * id that is not a number, or when TMDB has nothing.
      */
     suspend fun fetchEnrichment(tmdbId: String, contentType: ContentType, language: String): TmdbEnrichment? {
         if (TMDB_API_KEY.isBlank()) return null
@@ -40,17 +41,26 @@ class TmdbMetadataService @Inject constructor(
         } else {
             null
         }
-        if (images == null && details == null) return null
+        val movie = if (isShow) {
+            null
+        } else {
+            runCatching { tmdbApi.getMovieDetails(id = id, apiKey = TMDB_API_KEY, language = language).body() }.getOrNull()
+        }
+        if (images == null && details == null && movie == null) return null
         val startYear = yearPart(details?.firstAirDate)
         return TmdbEnrichment(
             poster = buildImageUrl(bestPath(images?.posters, normalizedLanguage), "w780"),
             backdrop = buildImageUrl(bestPath(images?.backdrops, normalizedLanguage), TmdbImageSizes.backdrop),
             logo = buildImageUrl(bestPath(images?.logos, normalizedLanguage), "w500"),
-            localizedTitle = details?.name?.takeIf { it.isNotBlank() },
+            localizedTitle = (details?.name ?: movie?.title)?.takeIf { it.isNotBlank() },
+            description = (details?.overview ?: movie?.overview)?.takeIf { it.isNotBlank() },
+            genres = (details?.genres ?: movie?.genres).orEmpty().mapNotNull { it.name },
+            runtimeMinutes = movie?.runtime?.takeIf { it > 0 },
             status = details?.status,
             releaseInfo = startYear?.let {
                 buildShowYearRange(startYear = it, endYear = yearPart(details?.lastAirDate), status = details?.status)
-            },
+            } ?: yearPart(movie?.releaseDate),
+            rating = details?.voteAverage ?: movie?.voteAverage,
         )
     }
 

@@ -2,6 +2,7 @@ package com.sysalin.tv.core.tmdb
 
 import com.sysalin.tv.BuildConfig
 import com.sysalin.tv.data.remote.api.TmdbApi
+import com.sysalin.tv.data.remote.api.TmdbVideoResult
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -59,3 +60,15 @@ class TmdbService @Inject constructor(
 /** TMDB's media name for an app type: "tv" for series (and "tv"), else "movie". */
 internal fun tmdbMediaType(type: String): String =
     if (type.equals("series", ignoreCase = true) || type.equals("tv", ignoreCase = true)) "tv" else "movie"
+
+/**
+ * A title's TMDB videos that play from YouTube, best first: trailers before other clips, official
+ * ones first, then the newest.
+ */
+fun rankTmdbTrailers(videos: List<TmdbVideoResult>): List<TmdbVideoResult> =
+    videos.filter { it.site.equals("YouTube", ignoreCase = true) && !it.key.isNullOrBlank() }
+        .sortedWith(
+            RankTmdbTrailersThenByDescending2(
+                compareByDescending<TmdbVideoResult> { it.type.equals("Trailer", ignoreCase = true) }.thenByDescending { it.official == true }
+            )
+        )

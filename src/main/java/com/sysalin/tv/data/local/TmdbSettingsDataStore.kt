@@ -42,6 +42,8 @@ class TmdbSettingsDataStore @Inject constructor(
     val useMoreLikeThisKey = booleanPreferencesKey("use_more_like_this")
     val useProductionsKey = booleanPreferencesKey("use_productions")
     val useNetworksKey = booleanPreferencesKey("use_networks")
+    val enrichContinueWatchingKey = booleanPreferencesKey("enrich_continue_watching")
+    val useTrailersKey = booleanPreferencesKey("use_trailers")
 
     /** The settings as stored, each unset one at its [TmdbSettings] default. */
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -56,7 +58,9 @@ class TmdbSettingsDataStore @Inject constructor(
                 useEpisodes = preferences[useEpisodesKey] ?: defaults.useEpisodes,
                 useMoreLikeThis = preferences[useMoreLikeThisKey] ?: defaults.useMoreLikeThis,
                 useProductions = preferences[useProductionsKey] ?: defaults.useProductions,
-                useNetworks = preferences[useNetworksKey] ?: defaults.useNetworks
+                useNetworks = preferences[useNetworksKey] ?: defaults.useNetworks,
+                enrichContinueWatching = preferences[enrichContinueWatchingKey] ?: defaults.enrichContinueWatching,
+                useTrailers = preferences[useTrailersKey] ?: defaults.useTrailers
             )
         }
     }

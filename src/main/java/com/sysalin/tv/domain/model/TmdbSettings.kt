@@ -3,7 +3,8 @@ package com.sysalin.tv.domain.model
 /**
  * TMDB enrichment settings: [enabled] switches it as a whole, the use* flags choose which parts
  * of a title TMDB may fill in (episodes too), in [language], and which TMDB rows the details show
- * (more like this, production companies, networks).
+ * (more like this, production companies, networks); [enrichContinueWatching] gives Continue
+ * Watching TMDB's artwork and titles, [useTrailers] makes TMDB's trailer the title's trailer.
  */
 data class TmdbSettings(
     val enabled: Boolean = false,
@@ -17,5 +18,7 @@ data class TmdbSettings(
     val useEpisodes: Boolean = true,
     val useMoreLikeThis: Boolean = true,
     val useProductions: Boolean = true,
-    val useNetworks: Boolean = true
+    val useNetworks: Boolean = true,
+    val enrichContinueWatching: Boolean = true,
+    val useTrailers: Boolean = true
 )

@@ -96,6 +96,15 @@ interface TmdbApi {
         @Query("page") page: Int
     ): Response<TmdbResultsPage>
 
+    /** The videos of the movie or show [id] ([mediaType] "movie" or "tv") in the languages of [languages] (e.g. "de,en,null"). */
+    @GET("{media_type}/{id}/videos")
+    suspend fun getVideos(
+        @Path("media_type") mediaType: String,
+        @Path("id") id: Int,
+        @Query("api_key") apiKey: String,
+        @Query("include_video_language") languages: String?
+    ): Response<TmdbVideosResponse>
+
     @GET("{media_type}/{id}/external_ids")
     suspend fun getExternalIds(
         @Path("media_type") mediaType: String,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 
 /**
  * The parts of a TMDB movie's details the app reads: what a title shows without an add-on, the
- * collection it belongs to and its production companies (each an id, name and logo).
+ * collection it belongs to, its production companies (each an id, name and logo) and its genres.
  */
 @JsonClass(generateAdapter = true)
 data class TmdbMovieDetails(
@@ -18,5 +18,6 @@ data class TmdbMovieDetails(
     @Json(name = "vote_average") val voteAverage: Double? = null,
     @Json(name = "runtime") val runtime: Int? = null,
     @Json(name = "belongs_to_collection") val belongsToCollection: TmdbCollectionSearchResult? = null,
-    @Json(name = "production_companies") val productionCompanies: List<TmdbCompanySearchResult>? = null
+    @Json(name = "production_companies") val productionCompanies: List<TmdbCompanySearchResult>? = null,
+    @Json(name = "genres") val genres: List<TmdbNamedEntity>? = null
 )

@@ -10,7 +10,7 @@ class TmdbMovieDetailsJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<TmdbMovieDetails>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.of("id", "title", "overview", "poster_path", "backdrop_path", "release_date", "vote_average", "runtime", "belongs_to_collection", "production_companies")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "title", "overview", "poster_path", "backdrop_path", "release_date", "vote_average", "runtime", "belongs_to_collection", "production_companies", "genres")
 
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "id")
 
@@ -24,6 +24,12 @@ class TmdbMovieDetailsJsonAdapter(
         Types.newParameterizedType(List::class.java, TmdbCompanySearchResult::class.java),
         emptySet(),
         "production_companies"
+    )
+
+    private val nullableListOfTmdbNamedEntityAdapter: JsonAdapter<List<TmdbNamedEntity>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, TmdbNamedEntity::class.java),
+        emptySet(),
+        "genres"
     )
 
     override fun toString(): String = buildString(38) {
@@ -42,6 +48,7 @@ class TmdbMovieDetailsJsonAdapter(
         var runtime: Int? = null
         var belongsToCollection: TmdbCollectionSearchResult? = null
         var productionCompanies: List<TmdbCompanySearchResult>? = null
+        var genres: List<TmdbNamedEntity>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -55,6 +62,7 @@ class TmdbMovieDetailsJsonAdapter(
                 7 -> runtime = nullableIntAdapter.fromJson(reader)
                 8 -> belongsToCollection = nullableTmdbCollectionSearchResultAdapter.fromJson(reader)
                 9 -> productionCompanies = nullableListOfTmdbCompanySearchResultAdapter.fromJson(reader)
+                10 -> genres = nullableListOfTmdbNamedEntityAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -62,7 +70,7 @@ class TmdbMovieDetailsJsonAdapter(
             }
         }
         reader.endObject()
-        return TmdbMovieDetails(id = id, title = title, overview = overview, posterPath = posterPath, backdropPath = backdropPath, releaseDate = releaseDate, voteAverage = voteAverage, runtime = runtime, belongsToCollection = belongsToCollection, productionCompanies = productionCompanies)
+        return TmdbMovieDetails(id = id, title = title, overview = overview, posterPath = posterPath, backdropPath = backdropPath, releaseDate = releaseDate, voteAverage = voteAverage, runtime = runtime, belongsToCollection = belongsToCollection, productionCompanies = productionCompanies, genres = genres)
     }
 
     override fun toJson(writer: JsonWriter, value_: TmdbMovieDetails?) {
@@ -90,6 +98,8 @@ class TmdbMovieDetailsJsonAdapter(
         nullableTmdbCollectionSearchResultAdapter.toJson(writer, value_.belongsToCollection)
         writer.name("production_companies")
         nullableListOfTmdbCompanySearchResultAdapter.toJson(writer, value_.productionCompanies)
+        writer.name("genres")
+        nullableListOfTmdbNamedEntityAdapter.toJson(writer, value_.genres)
         writer.endObject()
     }
 }

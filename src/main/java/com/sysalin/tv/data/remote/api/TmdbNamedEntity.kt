@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 
 /**
  * The name and artwork of a TMDB list, company or network (list/{id}, company/{id}, network/{id}):
- * lists have a poster, a backdrop and their [items], companies and networks a logo.
+ * lists have a poster, a backdrop and their [items], companies and networks a logo; a title's genre has a name only.
  */
 @JsonClass(generateAdapter = true)
 data class TmdbNamedEntity(

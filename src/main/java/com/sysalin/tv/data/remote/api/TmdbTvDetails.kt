@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 
 /**
  * The parts of a TMDB show's details the app reads; networks and production companies are each
- * an id, name and logo.
+ * an id, name and logo; genres are named entities.
  */
 @JsonClass(generateAdapter = true)
 data class TmdbTvDetails(
@@ -19,5 +19,6 @@ data class TmdbTvDetails(
     @Json(name = "backdrop_path") val backdropPath: String? = null,
     @Json(name = "vote_average") val voteAverage: Double? = null,
     @Json(name = "networks") val networks: List<TmdbCompanySearchResult>? = null,
-    @Json(name = "production_companies") val productionCompanies: List<TmdbCompanySearchResult>? = null
+    @Json(name = "production_companies") val productionCompanies: List<TmdbCompanySearchResult>? = null,
+    @Json(name = "genres") val genres: List<TmdbNamedEntity>? = null
 )

@@ -10,7 +10,7 @@ class TmdbTvDetailsJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<TmdbTvDetails>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "status", "first_air_date", "last_air_date", "overview", "poster_path", "backdrop_path", "vote_average", "networks", "production_companies")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "status", "first_air_date", "last_air_date", "overview", "poster_path", "backdrop_path", "vote_average", "networks", "production_companies", "genres")
 
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "id")
 
@@ -22,6 +22,12 @@ class TmdbTvDetailsJsonAdapter(
         Types.newParameterizedType(List::class.java, TmdbCompanySearchResult::class.java),
         emptySet(),
         "networks"
+    )
+
+    private val nullableListOfTmdbNamedEntityAdapter: JsonAdapter<List<TmdbNamedEntity>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, TmdbNamedEntity::class.java),
+        emptySet(),
+        "genres"
     )
 
     override fun toString(): String = buildString(35) {
@@ -41,6 +47,7 @@ class TmdbTvDetailsJsonAdapter(
         var voteAverage: Double? = null
         var networks: List<TmdbCompanySearchResult>? = null
         var productionCompanies: List<TmdbCompanySearchResult>? = null
+        var genres: List<TmdbNamedEntity>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -55,6 +62,7 @@ class TmdbTvDetailsJsonAdapter(
                 8 -> voteAverage = nullableDoubleAdapter.fromJson(reader)
                 9 -> networks = nullableListOfTmdbCompanySearchResultAdapter.fromJson(reader)
                 10 -> productionCompanies = nullableListOfTmdbCompanySearchResultAdapter.fromJson(reader)
+                11 -> genres = nullableListOfTmdbNamedEntityAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -62,7 +70,7 @@ class TmdbTvDetailsJsonAdapter(
             }
         }
         reader.endObject()
-        return TmdbTvDetails(id = id, name = name, status = status, firstAirDate = firstAirDate, lastAirDate = lastAirDate, overview = overview, posterPath = posterPath, backdropPath = backdropPath, voteAverage = voteAverage, networks = networks, productionCompanies = productionCompanies)
+        return TmdbTvDetails(id = id, name = name, status = status, firstAirDate = firstAirDate, lastAirDate = lastAirDate, overview = overview, posterPath = posterPath, backdropPath = backdropPath, voteAverage = voteAverage, networks = networks, productionCompanies = productionCompanies, genres = genres)
     }
 
     override fun toJson(writer: JsonWriter, value_: TmdbTvDetails?) {
@@ -92,6 +100,8 @@ class TmdbTvDetailsJsonAdapter(
         nullableListOfTmdbCompanySearchResultAdapter.toJson(writer, value_.networks)
         writer.name("production_companies")
         nullableListOfTmdbCompanySearchResultAdapter.toJson(writer, value_.productionCompanies)
+        writer.name("genres")
+        nullableListOfTmdbNamedEntityAdapter.toJson(writer, value_.genres)
         writer.endObject()
     }
 }

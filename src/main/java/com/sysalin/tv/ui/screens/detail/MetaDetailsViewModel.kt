@@ -47,11 +47,14 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -74,8 +77,8 @@ class MetaDetailsViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     internal val metaRepository: MetaRepository,
     private val streamRepository: StreamRepository,
-    private val tmdbSettingsDataStore: TmdbSettingsDataStore,
-    private val tmdbService: TmdbService,
+    internal val tmdbSettingsDataStore: TmdbSettingsDataStore,
+    internal val tmdbService: TmdbService,
     internal val tmdbMetadataService: TmdbMetadataService,
     private val imdbEpisodeRatingsRepository: ImdbEpisodeRatingsRepository,
     private val mdbListRepository: MDBListRepository,
@@ -126,6 +129,9 @@ class MetaDetailsViewModel @Inject constructor(
     private var tmdbExtrasFor: String? = null
     private var mdbListRatingsFor: String? = null
 
+    /** The meta as the add-on gave it, each time it is applied; shown with TMDB's enrichment while TMDB is on. */
+    private val addonMeta = MutableSharedFlow<Meta>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
     /** A title or episode whose streams are fetched ahead, so auto-play can start at once. */
     data class StreamPrefetchTarget(
         val type: String,
@@ -155,6 +161,10 @@ class MetaDetailsViewModel @Inject constructor(
         loadMeta()
         viewModelScope.launch { observeComments() }
         viewModelScope.launch { observeRelated() }
+        viewModelScope.launch {
+            combine(addonMeta, tmdbSettingsDataStore.settings.map { keepEnrichmentFlag(it.enabled) }.distinctUntilChanged(), ::Pair)
+                .collectLatest { (meta, enabled) -> showTmdbEnrichment(meta, enabled) }
+        }
         viewModelScope.launch {
             val update = TrailerButtonUpdate(this@MetaDetailsViewModel)
             trailerSettingsDataStore.settings.map { it.enabled }.distinctUntilChanged().collect { update.update(it) }
@@ -276,13 +286,17 @@ class MetaDetailsViewModel @Inject constructor(
 
     /**
      * Shows [meta]: its seasons, with the season of the episode to watch next selected, and loads
-     * its TMDB rows. The meta is shown as the add-on gave it.
+     * its TMDB rows. The meta is shown as the add-on gave it, then with TMDB's enrichment while
+     * TMDB is on (showTmdbEnrichment).
      */
     internal suspend fun applyMetaWithEnrichment(meta: Meta) {
         _effectiveContentId.value = meta.id
-        // The title's trailer, for the trailer button.
+        // The title's trailer, for the trailer button: the add-on's own first, else TMDB's or the extractor's.
         viewModelScope.launch {
-            val trailer = trailerService.getTrailerPlaybackSource(meta.name, meta.releaseInfo, null, meta.apiType, preferInApp = true)
+            val trailer = trailerService.getAddonTrailerPlaybackSource(meta.trailers)
+                ?: trailerService.getTrailerPlaybackSource(
+                    meta.name, meta.releaseInfo, tmdbService.ensureTmdbId(meta.id, meta.apiType), meta.apiType, preferInApp = true
+                )
             _uiState.update { it.copy(trailer = trailer) }
         }
         // With auto-play on, the streams to play are fetched as soon as the meta is known.
@@ -309,6 +323,7 @@ class MetaDetailsViewModel @Inject constructor(
         next?.nextSeason?.takeIf { it in seasons }?.let { onSeasonSelected(it) }
         loadTmdbExtras(meta)
         loadMdbListRatings(meta)
+        addonMeta.emit(meta)
     }
 
     /** The title's ratings from MDBList's sources, loaded again as the MDBList settings change. */

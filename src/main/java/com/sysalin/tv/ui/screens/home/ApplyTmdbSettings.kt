@@ -23,5 +23,11 @@ internal fun HomeViewModel.applyTmdbSettings(settings: TmdbSettings) {
         _enrichedPreviews.value = emptyMap()
         _lastEnrichedPreview.value = null
     }
+    // Continue Watching takes TMDB's titles and artwork, or drops them, as its enrichment turns on or off.
+    if (previous.enabled != settings.enabled || previous.enrichContinueWatching != settings.enrichContinueWatching ||
+        previous.language != settings.language
+    ) {
+        rebuildContinueWatching()
+    }
     scheduleUpdateCatalogRows()
 }

@@ -9,6 +9,7 @@ import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.recommendations.TvRecommendationManager
 import com.sysalin.tv.core.stream.PrefetchSelectionSupplier
 import com.sysalin.tv.core.sync.StartupSyncService
+import com.sysalin.tv.core.tmdb.TmdbEnrichment
 import com.sysalin.tv.core.tmdb.TmdbMetadataService
 import com.sysalin.tv.core.tmdb.TmdbService
 import com.sysalin.tv.core.tracking.mergeTrackingMembershipWithTabs
@@ -102,7 +103,7 @@ class HomeViewModel @Inject constructor(
     internal val trailerService: TrailerService,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
-    private val cwEnrichmentCache: ContinueWatchingEnrichmentCache,
+    internal val cwEnrichmentCache: ContinueWatchingEnrichmentCache,
     private val profileManager: ProfileManager,
     private val tvRecommendationManager: TvRecommendationManager,
     internal val streamRepository: StreamRepository,
@@ -182,6 +183,10 @@ class HomeViewModel @Inject constructor(
     /** Continue Watching's release dates by entry ("" when none is known), read from the add-ons' meta. */
     private val cwReleaseDates = ConcurrentHashMap<String, String>()
     private var cwSortJob: Job? = null
+
+    /** Continue Watching's TMDB titles and artwork by cwEnrichmentKey, as last read or found (see enrichContinueWatching). */
+    @Volatile internal var cwEnrichments: Map<String, TmdbEnrichment> = emptyMap()
+    internal var cwEnrichJob: Job? = null
 
     private var addonsReceived = false
     private var rowsUpdateJob: Job? = null
@@ -350,19 +355,21 @@ class HomeViewModel @Inject constructor(
 
     /**
      * Orders Continue Watching: last watched first, or by the release date of the entry's episode
-     * (of a movie, of the movie) from the add-ons' meta, newest first, unknown dates last.
+     * (of a movie, of the movie) from the add-ons' meta, newest first, unknown dates last; with
+     * TMDB's titles and artwork while the row's TMDB enrichment is on.
      */
-    private fun rebuildContinueWatching() {
+    internal fun rebuildContinueWatching() {
         val items = latestProgress.filter { it.isInProgress() }
         cwSortJob?.cancel()
+        enrichContinueWatching(items)
         if (continueWatchingSortMode == ContinueWatchingSortMode.LAST_WATCHED) {
-            _uiState.update { it.copy(continueWatchingItems = items.sortedByDescending { it.lastWatched }) }
+            _uiState.update { it.copy(continueWatchingItems = withCwEnrichment(items.sortedByDescending { it.lastWatched })) }
             return
         }
         cwSortJob = viewModelScope.launch(Dispatchers.IO) {
             val dates = items.associateWith { cwReleaseDate(it) }
             val sorted = items.sortedWith(compareByDescending<WatchProgress> { dates[it] }.thenByDescending { it.lastWatched })
-            _uiState.update { it.copy(continueWatchingItems = sorted) }
+            _uiState.update { it.copy(continueWatchingItems = withCwEnrichment(sorted)) }
         }
     }
 

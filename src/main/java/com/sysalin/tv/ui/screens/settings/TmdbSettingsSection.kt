@@ -69,6 +69,14 @@ internal fun TmdbSettingsSection(viewModel: TmdbSettingsViewModel = hiltViewMode
                 stringResource(R.string.tmdb_networks_title), stringResource(R.string.tmdb_networks_subtitle),
                 settings.useNetworks, viewModel::setUseNetworks
             )
+            SettingsToggleRow(
+                stringResource(R.string.tmdb_enrich_continue_watching_title), stringResource(R.string.tmdb_enrich_continue_watching_subtitle),
+                settings.enrichContinueWatching, viewModel::setEnrichContinueWatching
+            )
+            SettingsToggleRow(
+                stringResource(R.string.tmdb_trailers_title), stringResource(R.string.tmdb_trailers_subtitle),
+                settings.useTrailers, viewModel::setUseTrailers
+            )
         }
     }
     if (languagePickerOpen) {

@@ -43,6 +43,10 @@ class TmdbSettingsViewModel @Inject constructor(
 
     fun setUseNetworks(enabled: Boolean) = set(dataStore.useNetworksKey, enabled)
 
+    fun setEnrichContinueWatching(enabled: Boolean) = set(dataStore.enrichContinueWatchingKey, enabled)
+
+    fun setUseTrailers(enabled: Boolean) = set(dataStore.useTrailersKey, enabled)
+
     /** Titles enriched in the old language are stale: Continue Watching's enrichment is dropped. */
     fun setLanguage(language: String) {
         viewModelScope.launch {
