@@ -4,6 +4,7 @@ import android.content.Context
 import com.sysalin.tv.R
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.data.remote.api.TraktApi
+import com.sysalin.tv.data.remote.dto.trakt.TraktListSummaryDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktSearchResultDto
 import com.sysalin.tv.data.repository.TraktAuthService
 import com.sysalin.tv.data.repository.toLibraryEntry
@@ -31,6 +32,22 @@ class TraktPublicListSourceResolver @Inject constructor(
     suspend fun publicLists(kind: String): List<TraktCollectionSource> = sourcesOf(traktApi.getPublicLists(kind, LIST_LIMIT))
 
     suspend fun searchLists(query: String): List<TraktCollectionSource> = sourcesOf(traktApi.searchLists(query, LIST_LIMIT))
+
+    /** Lists named like [query], each with the source it gives (see [searchLists]). */
+    suspend fun searchListSummaries(query: String): List<Pair<TraktListSummaryDto, TraktCollectionSource>> =
+        listsOf(traktApi.searchLists(query, LIST_LIMIT))
+
+    /**
+     * The public list [input] names (its share link, or "username/list"), with the source it
+     * gives; null when it names none or Trakt has no such public list.
+     */
+    suspend fun findList(input: String): Pair<TraktListSummaryDto, TraktCollectionSource>? {
+        val match = SHARE_LINK.find(input) ?: USER_AND_LIST.matchEntire(input.trim()) ?: return null
+        val (username, listId) = match.destructured
+        val response = traktApi.getPublicList(username, listId)
+        val list = response.body()?.takeIf { response.isSuccessful } ?: return null
+        return list to TraktCollectionSource(title = list.name.orEmpty(), username = username, listSlug = listId)
+    }
 
     /** The list's titles as one row, in the list's order; a missing or private list is an error. */
     fun loadItems(source: TraktCollectionSource): Flow<NetworkResult<CatalogRow>> = flow {
@@ -62,17 +79,22 @@ class TraktPublicListSourceResolver @Inject constructor(
     }
 
     /** Lists named by their owner and slug, from their share links. */
-    private fun sourcesOf(response: Response<List<TraktSearchResultDto>>): List<TraktCollectionSource> {
+    private fun sourcesOf(response: Response<List<TraktSearchResultDto>>): List<TraktCollectionSource> =
+        listsOf(response).map { it.second }
+
+    /** Each list found with the source its share link names. */
+    private fun listsOf(response: Response<List<TraktSearchResultDto>>): List<Pair<TraktListSummaryDto, TraktCollectionSource>> {
         if (!response.isSuccessful) error(appContext.getString(R.string.trakt_error_public_request_failed))
         return response.body().orEmpty().mapNotNull { result ->
             val list = result.list ?: return@mapNotNull null
             val match = SHARE_LINK.find(list.shareLink.orEmpty()) ?: return@mapNotNull null
-            TraktCollectionSource(title = list.name.orEmpty(), username = match.groupValues[1], listSlug = match.groupValues[2])
+            list to TraktCollectionSource(title = list.name.orEmpty(), username = match.groupValues[1], listSlug = match.groupValues[2])
         }
     }
 
     private companion object {
         const val LIST_LIMIT = 20
         val SHARE_LINK = Regex("/users/([^/]+)/lists/([^/?#]+)")
+        val USER_AND_LIST = Regex("([^/\\s]+)/([^/\\s]+)")
     }
 }

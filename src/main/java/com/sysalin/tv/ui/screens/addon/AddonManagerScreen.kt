@@ -50,6 +50,10 @@ import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
+import com.sysalin.tv.core.server.ConfigServerMode
+import com.sysalin.tv.core.server.PhoneChange
+import com.sysalin.tv.ui.screens.account.QrCodeImage
+import com.sysalin.tv.ui.screens.settings.SettingsRow
 import com.sysalin.tv.ui.screens.settings.SettingsToggleRow
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.ui.screens.account.InputField
@@ -175,6 +179,19 @@ fun AddonManagerScreen(
                 }
             }
         }
+        // Manage from phone: each row opens the QR dialog of its part of the manager.
+        item {
+            Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+                PHONE_MANAGEMENT_ROWS.forEach { (mode, subtitle) ->
+                    SettingsRow(
+                        title = stringResource(R.string.addon_manage_from_phone_title),
+                        subtitle = stringResource(subtitle),
+                        value = null,
+                        onClick = { viewModel.openPhoneManagement(mode) }
+                    )
+                }
+            }
+        }
         if (uiState.isMdbListLinked) {
             item {
                 SettingsToggleRow(
@@ -236,6 +253,13 @@ fun AddonManagerScreen(
             },
             onDismiss = { addonPendingRemoval = null }
         )
+    }
+    val phoneChange = uiState.phoneChange
+    val phoneServerMode = uiState.phoneServerMode
+    if (phoneChange != null) {
+        PhoneChangeDialog(review = phoneChange, onConfirm = viewModel::confirmPhoneChange, onReject = viewModel::rejectPhoneChange)
+    } else if (phoneServerMode != null) {
+        PhoneManagementDialog(mode = phoneServerMode, url = uiState.phoneServerUrl, onClose = viewModel::closePhoneManagement)
     }
     uiState.openTransferDialog?.let { transfer ->
         AddonDialogFrame(onDismiss = viewModel::dismissTransferDialog) {
@@ -498,6 +522,119 @@ private fun RemoveAddonDialog(addon: Addon, onConfirm: () -> Unit, onDismiss: ()
     }
 }
 
+/**
+ * The QR code of the configuration server's address (also written out, to type by hand) with the
+ * mode's scan instruction; Close stops the server.
+ */
+@Composable
+internal fun PhoneManagementDialog(mode: ConfigServerMode, url: String?, onClose: () -> Unit) {
+    val closeFocusRequester = remember { FocusRequester() }
+    LaunchedEffect(url) {
+        withFrameNanos { }
+        runCatching { closeFocusRequester.requestFocus() }
+    }
+    AddonDialogFrame(onDismiss = onClose) {
+        Text(
+            text = stringResource(R.string.addon_manage_from_phone_title),
+            color = SysalinTheme.colors.textPrimary,
+            style = MaterialTheme.typography.titleLarge
+        )
+        Text(
+            text = stringResource(
+                when (mode) {
+                    ConfigServerMode.ADDONS_AND_COLLECTIONS -> R.string.addon_qr_scan_instruction
+                    ConfigServerMode.ADDONS_ONLY -> R.string.addon_qr_addons_only_scan_instruction
+                    ConfigServerMode.COLLECTIONS -> R.string.addon_qr_collections_scan_instruction
+                }
+            ),
+            color = SysalinTheme.colors.textSecondary
+        )
+        if (url == null) {
+            LoadingIndicator(Modifier.fillMaxWidth())
+        } else {
+            QrCodeImage(url, Modifier.size(200.dp).align(Alignment.CenterHorizontally))
+            Text(
+                text = url,
+                modifier = Modifier.align(Alignment.CenterHorizontally),
+                color = SysalinTheme.colors.textPrimary,
+                style = MaterialTheme.typography.titleMedium
+            )
+        }
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+            Surface(
+                onClick = onClose,
+                modifier = Modifier.focusRequester(closeFocusRequester),
+                shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
+                colors = ClickableSurfaceDefaults.colors(containerColor = SysalinTheme.colors.backgroundCard),
+                content = AddonManagerScreenComposableSingletons.`lambda-6`
+            )
+        }
+    }
+}
+
+/** A change sent from the phone: what it adds, removes and changes, to confirm or reject on the TV. */
+@Composable
+internal fun PhoneChangeDialog(review: PhoneChangeReview, onConfirm: () -> Unit, onReject: () -> Unit) {
+    val confirmFocusRequester = remember { FocusRequester() }
+    LaunchedEffect(Unit) {
+        withFrameNanos { }
+        runCatching { confirmFocusRequester.requestFocus() }
+    }
+    AddonDialogFrame(onDismiss = onReject) {
+        Text(
+            text = stringResource(R.string.addon_confirm_title),
+            color = SysalinTheme.colors.textPrimary,
+            style = MaterialTheme.typography.titleLarge
+        )
+        Text(text = stringResource(R.string.addon_confirm_subtitle), color = SysalinTheme.colors.textTertiary)
+        when (val change = review.change) {
+            is PhoneChange.Collections -> PhoneChangeLine(
+                stringResource(R.string.addon_pending_collections_replace) + ": " + change.collections.joinToString(", ") { it.name }
+            )
+            is PhoneChange.Addons -> {
+                if (!review.hasAddonChanges) PhoneChangeLine(stringResource(R.string.addon_confirm_no_changes))
+                if (review.addedNames.isNotEmpty()) {
+                    PhoneChangeLine(stringResource(R.string.addon_confirm_added) + ": " + review.addedNames.joinToString(", "))
+                }
+                if (review.removed.isNotEmpty()) {
+                    PhoneChangeLine(stringResource(R.string.addon_confirm_removed) + ": " + review.removed.joinToString(", ") { it.displayName })
+                }
+                if (review.catalogsReordered) PhoneChangeLine(stringResource(R.string.addon_confirm_catalog_reordered))
+                if (review.catalogsEnabled > 0) PhoneChangeLine(stringResource(R.string.addon_confirm_catalogs_enabled) + ": ${review.catalogsEnabled}")
+                if (review.catalogsDisabled > 0) PhoneChangeLine(stringResource(R.string.addon_confirm_catalogs_disabled) + ": ${review.catalogsDisabled}")
+                PhoneChangeLine(stringResource(R.string.addon_confirm_total_addons, review.totalAddons))
+                PhoneChangeLine(stringResource(R.string.addon_confirm_total_catalogs, review.totalCatalogs))
+            }
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md, Alignment.End)
+        ) {
+            Surface(
+                onClick = onReject,
+                shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
+                colors = ClickableSurfaceDefaults.colors(containerColor = SysalinTheme.colors.backgroundCard),
+                content = AddonManagerScreenComposableSingletons.`lambda-7`
+            )
+            Surface(
+                onClick = onConfirm,
+                modifier = Modifier.focusRequester(confirmFocusRequester),
+                shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
+                colors = ClickableSurfaceDefaults.colors(
+                    containerColor = SysalinTheme.colors.secondary,
+                    contentColor = SysalinTheme.colors.onSecondary
+                ),
+                content = AddonManagerScreenComposableSingletons.`lambda-8`
+            )
+        }
+    }
+}
+
+@Composable
+private fun PhoneChangeLine(text: String) {
+    Text(text = text, color = SysalinTheme.colors.textSecondary)
+}
+
 /** A dialog panel of the add-on screens. */
 @Composable
 internal fun AddonDialogFrame(onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
@@ -518,3 +655,10 @@ internal fun AddonDialogFrame(onDismiss: () -> Unit, content: @Composable Column
 }
 
 private const val EXPORT_FILE_NAME = "sysalin-addons.json"
+
+/** The Manage from phone rows: the part of the manager each opens, and its subtitle. */
+private val PHONE_MANAGEMENT_ROWS = listOf(
+    ConfigServerMode.ADDONS_AND_COLLECTIONS to R.string.addon_manage_from_phone_subtitle,
+    ConfigServerMode.ADDONS_ONLY to R.string.addon_manage_addons_only_from_phone_subtitle,
+    ConfigServerMode.COLLECTIONS to R.string.addon_manage_collections_from_phone_subtitle
+)

@@ -2,6 +2,7 @@ package com.sysalin.tv.ui.screens.addon
 
 import androidx.compose.runtime.Immutable
 import com.sysalin.tv.core.health.AddonHealthLevel
+import com.sysalin.tv.core.server.ConfigServerMode
 import com.sysalin.tv.domain.model.Addon
 
 /**
@@ -31,5 +32,9 @@ data class AddonManagerUiState(
     val mdbListLinkedTierName: String? = null,
     val isLoadingMdbListTier: Boolean = false,
     val isMdbListEnabled: Boolean = false,
-    val focusState: AddonsFocusState = AddonsFocusState()
+    val focusState: AddonsFocusState = AddonsFocusState(),
+    /** Manage from phone: the QR dialog's mode, the server's address once it listens, and the phone's change under review. */
+    val phoneServerMode: ConfigServerMode? = null,
+    val phoneServerUrl: String? = null,
+    val phoneChange: PhoneChangeReview? = null
 )

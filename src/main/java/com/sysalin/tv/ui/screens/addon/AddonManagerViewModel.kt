@@ -11,8 +11,13 @@ import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.sync.CollectionSyncService
 import com.sysalin.tv.core.sync.HomeCatalogSettingsSyncService
 import com.sysalin.tv.core.sync.StartupSyncService
+import com.sysalin.tv.core.server.ConfigServer
+import com.sysalin.tv.core.server.ConfigServerMode
+import com.sysalin.tv.core.server.PhoneChange
 import com.sysalin.tv.core.server.TmdbSourceSearchRequest
 import com.sysalin.tv.core.server.TmdbSourceSearchResultInfo
+import com.sysalin.tv.core.server.TraktSourceMetadataRequest
+import com.sysalin.tv.core.server.TraktSourceSearchResultInfo
 import com.sysalin.tv.core.tmdb.TmdbCollectionSourceResolver
 import com.sysalin.tv.core.tmdb.orderAndEnrichSourceInputs
 import com.sysalin.tv.core.trakt.TraktPublicListSourceResolver
@@ -23,7 +28,9 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.TmdbCollectionSourceType
+import com.sysalin.tv.domain.model.TraktCollectionSource
 import com.sysalin.tv.domain.repository.AddonRepository
+import com.sysalin.tv.data.remote.dto.trakt.TraktListSummaryDto
 import com.sysalin.tv.data.repository.MDBListRepository
 import com.sysalin.tv.data.repository.linkedTierInfo
 import dagger.hilt.EntryPoint
@@ -41,6 +48,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -102,6 +110,7 @@ class AddonManagerViewModel @Inject constructor(
         observeInstalledAddons()
         observeFocusState()
         observeMdbListSettings()
+        observePhoneManagementState()
         viewModelScope.launch {
             onboardingDataStore.addonOnlyEnabled.collect { enabled ->
                 _uiState.update { it.copy(isFollowAddonsOnboardingEnabled = enabled) }
@@ -485,6 +494,137 @@ class AddonManagerViewModel @Inject constructor(
                 ?: throw IllegalStateException(context.getString(R.string.addon_failed_import))
             stream.bufferedReader().use { it.readText() }
         }
+    }
+
+    // ==================== Manage from phone ====================
+
+    /** The configuration server while the QR dialog shows. */
+    private var phoneServer: ConfigServer? = null
+
+    /** The collections and Home catalog settings the phone's page starts from and changes. */
+    private fun observePhoneManagementState() {
+        viewModelScope.launch { collectionsDataStore.collections.collect(CurrentCollectionsCollector(this@AddonManagerViewModel)) }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.homeCatalogOrderKeys.collect(HomeCatalogOrderKeysCollector(this@AddonManagerViewModel))
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.disabledHomeCatalogKeys.collect(DisabledHomeCatalogKeysCollector(this@AddonManagerViewModel))
+        }
+    }
+
+    /** Starts the configuration server for [mode]; the QR dialog shows its address once it listens. */
+    fun openPhoneManagement(mode: ConfigServerMode) {
+        if (phoneServer != null) return
+        val server = ConfigServer(context, mode, AddonManagerPhoneHandler(this))
+        phoneServer = server
+        _uiState.update { it.copy(phoneServerMode = mode, phoneServerUrl = null) }
+        viewModelScope.launch {
+            runCatching { withContext(Dispatchers.IO) { server.start() } }
+                .onSuccess { _uiState.update { it.copy(phoneServerUrl = server.url) } }
+                .onFailure { throwable ->
+                    closePhoneManagement()
+                    _uiState.update { it.copy(error = throwable.message) }
+                }
+        }
+    }
+
+    /** Closes the QR dialog and stops the server. */
+    fun closePhoneManagement() {
+        phoneServer?.stop()
+        phoneServer = null
+        _uiState.update { it.copy(phoneServerMode = null, phoneServerUrl = null) }
+    }
+
+    /** Shows the phone's [change] for the TV to confirm, with what it adds, removes and changes. */
+    internal fun reviewPhoneChange(change: PhoneChange) {
+        viewModelScope.launch {
+            val review = when (change) {
+                is PhoneChange.Collections -> PhoneChangeReview(change)
+                is PhoneChange.Addons -> reviewAddons(change)
+            }
+            _uiState.update { it.copy(phoneChange = review) }
+        }
+    }
+
+    private suspend fun reviewAddons(change: PhoneChange.Addons): PhoneChangeReview {
+        val installed = addonRepository.getInstalledAddons().first()
+        val added = change.urls.filter { url -> installed.none { it.isAt(url) } }.distinct()
+        val removed = installed.filter { addon -> change.urls.none { addon.isAt(it) } }
+        val kept = installed - removed.toSet()
+        val addedAddons = added.mapNotNull { fetchAddonInfo(it) }
+        val currentOrder = homeCatalogEntries(installed, homeCatalogOrderKeys).map { it.key }
+        // The page hides among the catalogs it lists; keys it does not list stay as they are.
+        val hidden = change.hiddenCatalogKeys?.let { keys ->
+            keys.toSet() + (disabledHomeCatalogKeys - change.catalogOrderKeys.orEmpty().toSet())
+        }
+        return PhoneChangeReview(
+            change = change,
+            addedNames = addedNames(added).values.toList(),
+            addedAddons = addedAddons,
+            removed = removed,
+            addonsReordered = kept.map { it.id } != change.urls.mapNotNull { url -> kept.firstOrNull { it.isAt(url) }?.id },
+            catalogsReordered = change.catalogOrderKeys != null && change.catalogOrderKeys != currentOrder,
+            hiddenCatalogKeys = hidden?.takeIf { it != disabledHomeCatalogKeys },
+            catalogsEnabled = hidden?.let { (disabledHomeCatalogKeys - it).size } ?: 0,
+            catalogsDisabled = hidden?.let { (it - disabledHomeCatalogKeys).size } ?: 0,
+            totalAddons = kept.size + addedAddons.size,
+            totalCatalogs = (kept + addedAddons).sumOf { it.catalogs.size }
+        )
+    }
+
+    /** Applies the change under review to the same stores the manager's own changes go to. */
+    fun confirmPhoneChange() {
+        val review = _uiState.value.phoneChange ?: return
+        _uiState.update { it.copy(phoneChange = null) }
+        viewModelScope.launch {
+            when (val change = review.change) {
+                is PhoneChange.Collections -> {
+                    collectionsDataStore.setCollections(change.collections)
+                    _uiState.update { it.copy(statusMessage = context.getString(R.string.addon_pending_collections_updated)) }
+                }
+                is PhoneChange.Addons -> applyPhoneAddons(change, review)
+            }
+            phoneServer?.settle(applied = true)
+        }
+    }
+
+    fun rejectPhoneChange() {
+        _uiState.update { it.copy(phoneChange = null) }
+        phoneServer?.settle(applied = false)
+    }
+
+    private suspend fun applyPhoneAddons(change: PhoneChange.Addons, review: PhoneChangeReview) {
+        review.removed.forEach { addonRepository.removeAddon(it.id) }
+        review.addedAddons.forEach { addonRepository.installDescriptor(it) }
+        // The phone's order, each add-on moved into its place from the top down.
+        var place = 0
+        for (url in change.urls) {
+            val current = addonRepository.getInstalledAddons().first()
+            val from = current.indexOfFirst { it.isAt(url) }
+            if (from < 0) continue
+            if (from != place) addonRepository.moveAddon(current[from].id, place - from)
+            place++
+        }
+        if (review.catalogsReordered) layoutPreferenceDataStore.setHomeCatalogOrderKeys(change.catalogOrderKeys.orEmpty())
+        review.hiddenCatalogKeys?.let { layoutPreferenceDataStore.setDisabledHomeCatalogKeys(it.toList()) }
+    }
+
+    /** Public Trakt lists named like [query], for the phone's source search; none on any failure. */
+    suspend fun searchTraktSources(query: String): List<TraktSourceSearchResultInfo> = runCatching {
+        traktPublicListSourceResolver.searchListSummaries(query).mapNotNull { (list, source) -> traktSourceInfo(list, source) }
+    }.getOrDefault(emptyList())
+
+    /** The public Trakt list the phone's input names (a share link or "username/list"); null when none. */
+    suspend fun fetchTraktSourceMetadata(request: TraktSourceMetadataRequest): TraktSourceSearchResultInfo? = runCatching {
+        traktPublicListSourceResolver.findList(request.input)?.let { (list, source) -> traktSourceInfo(list, source) }
+    }.getOrNull()
+
+    /** A list by its Trakt id, with its owner as the subtitle (the phone's source names both). */
+    private fun traktSourceInfo(list: TraktListSummaryDto, source: TraktCollectionSource): TraktSourceSearchResultInfo? =
+        list.ids?.trakt?.let { id -> TraktSourceSearchResultInfo(id = id, title = source.title, subtitle = source.username) }
+
+    override fun onCleared() {
+        phoneServer?.stop()
     }
 
     // ==================== MDBList ====================
