@@ -185,19 +185,6 @@ fun AddonManagerScreen(
                 }
             }
         }
-        // Manage from phone: each row opens the QR dialog of its part of the manager.
-        item {
-            Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
-                PHONE_MANAGEMENT_ROWS.forEach { (mode, subtitle) ->
-                    SettingsRow(
-                        title = stringResource(R.string.addon_manage_from_phone_title),
-                        subtitle = stringResource(subtitle),
-                        value = null,
-                        onClick = { viewModel.openPhoneManagement(mode) }
-                    )
-                }
-            }
-        }
         if (uiState.isMdbListLinked) {
             item {
                 SettingsToggleRow(
@@ -238,6 +225,19 @@ fun AddonManagerScreen(
                     onMoveDown = { viewModel.moveAddonDown(addon) },
                     onRemove = { addonPendingRemoval = addon }
                 )
+            }
+        }
+        // Manage from phone: each row opens the QR dialog of its part of the manager.
+        item {
+            Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
+                PHONE_MANAGEMENT_ROWS.forEach { (mode, subtitle) ->
+                    SettingsRow(
+                        title = stringResource(R.string.addon_manage_from_phone_title),
+                        subtitle = stringResource(subtitle),
+                        value = null,
+                        onClick = { viewModel.openPhoneManagement(mode) }
+                    )
+                }
             }
         }
     }
