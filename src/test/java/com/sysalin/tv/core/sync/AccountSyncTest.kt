@@ -112,6 +112,8 @@ class AccountSyncTest {
         compose.waitForProfilePicker(activity)
         compose.signIn(activity)
         compose.passStart(activity)
+        // The account's copy is pulled first: an add-on installed before that pull ends gives way to it.
+        compose.await { activity.startupSyncService.startupPullJob?.isCompleted == true }
         activity.addonRepository.installNow(addons.manifestUrl("cinema"))
         compose.await { AccountStandIn.server.rows("addons").any { it["user_id"] == VIEWER_ID && addons.manifestUrl("cinema").removeSuffix("/manifest.json") in it["data_json"].toString() } }
 
