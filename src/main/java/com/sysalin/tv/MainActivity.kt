@@ -39,6 +39,7 @@ import com.sysalin.tv.data.local.AppOnboardingDataStore
 import com.sysalin.tv.data.local.AuthSessionNoticeDataStore
 import com.sysalin.tv.data.local.ExperienceModeDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.ui.util.ProvideLayoutPreferences
 import com.sysalin.tv.data.local.ThemeDataStore
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
@@ -117,8 +118,10 @@ class MainActivity : Hilt_MainActivity() {
             val amoled by remember { themeDataStore.amoledMode }.collectAsState(initial = false)
             CompositionLocalProvider(LocalDensity provides Density(density.density * uiScale / 100f, density.fontScale)) {
                 SysalinTheme(theme, amoled) {
-                    StartSequence()
-                    ScreensaverOverlay()
+                    ProvideLayoutPreferences(layoutPreferenceDataStore) {
+                        StartSequence()
+                        ScreensaverOverlay()
+                    }
                 }
             }
         }

@@ -2826,6 +2826,24 @@ public final class R {
     public static int layout_sidebar_blur = 0x7f113385;
     public static int layout_card_depth_style = 0x7f113386;
     public static int layout_stream_file_size_badges = 0x7f113387;
+    public static int layout_poster_width = 0x7f113540;
+    public static int layout_hide_unreleased = 0x7f113541;
+    public static int layout_focused_poster_expand = 0x7f113542;
+    public static int layout_focused_poster_trailer = 0x7f113543;
+    public static int layout_focused_poster_pause_on_focus = 0x7f113544;
+    public static int layout_focused_poster_trailer_target = 0x7f113545;
+    public static int layout_trailer_mute_button_size = 0x7f113546;
+    public static int layout_trailer_mute_icon_size = 0x7f113547;
+    public static int layout_trailer_action_button_size = 0x7f113548;
+    public static int layout_detail_imdb_ratings = 0x7f113549;
+    public static int layout_episode_options_style = 0x7f11354a;
+    public static int layout_card_depth_continue_watching = 0x7f11354b;
+    public static int layout_card_depth_episode_cards = 0x7f11354c;
+    public static int layout_card_depth_cast = 0x7f11354d;
+    public static int layout_blur_unwatched_episodes = 0x7f11354e;
+    public static int cd_trailer_muted = 0x7f11354f;
+    public static int cd_trailer_sound_on = 0x7f113550;
+    public static int cd_trailer_open_details = 0x7f113551;
 
     public static int player_report_failed = 0x7f110f86;
 

@@ -8,15 +8,20 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.gson.Gson
 
+import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.DiscoverLocation
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.NavigationMenuPosition
 import com.sysalin.tv.domain.model.UserProfile
 import com.sysalin.tv.core.profile.ProfileManager
+import com.sysalin.tv.ui.util.FastScrollMode
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -278,6 +283,113 @@ class LayoutPreferenceDataStore @Inject constructor(
 
     suspend fun setContinueWatchingCardStyle(style: ContinueWatchingCardStyle) =
         editLayout { it[continueWatchingCardStyleKey] = style.name }
+
+    internal val focusedPosterBackdropExpandEnabledKey = booleanPreferencesKey("focused_poster_backdrop_expand_enabled")
+    internal val focusedPosterBackdropExpandPauseOnFocusKey = booleanPreferencesKey("focused_poster_backdrop_expand_pause_on_focus")
+    internal val focusedPosterTrailerPlaybackTargetKey = stringPreferencesKey("focused_poster_trailer_playback_target")
+    internal val focusedPosterTrailerMuteButtonSizePercentKey = intPreferencesKey("focused_poster_trailer_mute_button_size_percent")
+    internal val focusedPosterTrailerMuteIconSizePercentKey = intPreferencesKey("focused_poster_trailer_mute_icon_size_percent")
+    internal val focusedPosterTrailerActionButtonSizePercentKey = intPreferencesKey("focused_poster_trailer_action_button_size_percent")
+    internal val hideUnreleasedContentKey = booleanPreferencesKey("hide_unreleased_content")
+    internal val detailImdbRatingsVisibilityKey = stringPreferencesKey("detail_imdb_ratings_visibility")
+    internal val episodeOptionsOverlayStyleKey = stringPreferencesKey("episode_options_overlay_style")
+    internal val posterCardWidthDpKey = intPreferencesKey("poster_card_width_dp")
+    internal val cardDepthStyleKey = stringPreferencesKey("card_depth_style")
+    internal val fastHorizontalNavigationEnabledKey = booleanPreferencesKey("fast_horizontal_navigation_enabled")
+    internal val composeHighlighterEnabledKey = booleanPreferencesKey("compose_highlighter_enabled")
+    internal val fastScrollModeKey = stringPreferencesKey("fast_scroll_mode")
+    internal val sysalinFocusScrollEnabledKey = booleanPreferencesKey("sysalin_focus_scroll_enabled")
+
+    /** A focused poster widens to its backdrop after a moment; off by default. */
+    val focusedPosterBackdropExpandEnabled: Flow<Boolean> = activeProfileLayout { it[focusedPosterBackdropExpandEnabledKey] ?: false }
+
+    /** The wait before a focused poster expands starts again with each key pressed on it; off by default. */
+    val focusedPosterBackdropExpandPauseOnFocus: Flow<Boolean> =
+        activeProfileLayout { it[focusedPosterBackdropExpandPauseOnFocusKey] ?: false }
+
+    /** Where the trailer of an expanded poster plays; on the card by default. */
+    val focusedPosterTrailerPlaybackTarget: Flow<FocusedPosterTrailerPlaybackTarget> = activeProfileLayout { preferences ->
+        FocusedPosterTrailerPlaybackTarget.entries.firstOrNull { it.name == preferences[focusedPosterTrailerPlaybackTargetKey] }
+            ?: FocusedPosterTrailerPlaybackTarget.EXPANDED_CARD
+    }
+
+    /** The sizes (percent of their own) of the mute button, its icon and the action button over a poster's trailer. */
+    val focusedPosterTrailerMuteButtonSizePercent: Flow<Int> = activeProfileLayout { it[focusedPosterTrailerMuteButtonSizePercentKey] ?: 100 }
+    val focusedPosterTrailerMuteIconSizePercent: Flow<Int> = activeProfileLayout { it[focusedPosterTrailerMuteIconSizePercentKey] ?: 100 }
+    val focusedPosterTrailerActionButtonSizePercent: Flow<Int> =
+        activeProfileLayout { it[focusedPosterTrailerActionButtonSizePercentKey] ?: 100 }
+
+    /** Titles not released yet left out of Home, Search, details and folders; off by default. */
+    val hideUnreleasedContent: Flow<Boolean> = activeProfileLayout { it[hideUnreleasedContentKey] ?: false }
+
+    /** Whether the details show IMDb ratings (the title's and its episodes'); shown by default. */
+    val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> = activeProfileLayout { preferences ->
+        DetailImdbRatingsVisibility.entries.firstOrNull { it.name == preferences[detailImdbRatingsVisibilityKey] }
+            ?: DetailImdbRatingsVisibility.SHOWN
+    }
+
+    /** How the details show an episode's or season's options; a side panel by default. */
+    val episodeOptionsOverlayStyle: Flow<EpisodeOptionsOverlayStyle> = activeProfileLayout { preferences ->
+        EpisodeOptionsOverlayStyle.entries.firstOrNull { it.name == preferences[episodeOptionsOverlayStyleKey] }
+            ?: EpisodeOptionsOverlayStyle.PANEL
+    }
+
+    /** The width of poster cards in dp (their height is one and a half times it); 126 by default. */
+    val posterCardWidthDp: Flow<Int> = activeProfileLayout { it[posterCardWidthDpKey] ?: 126 }
+
+    /** How far cards with the depth effect lift when focused; standard by default. */
+    val cardDepthStyle: Flow<CardDepthStyle> = activeProfileLayout { preferences ->
+        CardDepthStyle.entries.firstOrNull { it.name == preferences[cardDepthStyleKey] } ?: CardDepthStyle.STANDARD
+    }
+
+    /** Held left or right moves through rows at the faster repeat; off by default. */
+    val fastHorizontalNavigationEnabled: Flow<Boolean> = activeProfileLayout { it[fastHorizontalNavigationEnabledKey] ?: false }
+
+    /** Outlines parts of the screen as they recompose (a debugging aid); off by default. */
+    val composeHighlighterEnabled: Flow<Boolean> = activeProfileLayout { it[composeHighlighterEnabledKey] ?: false }
+
+    /** Vertical: while Home's rows scroll, posters come from the memory cache only; none by default. */
+    val fastScrollMode: Flow<FastScrollMode> = activeProfileLayout { preferences ->
+        FastScrollMode.entries.firstOrNull { it.name == preferences[fastScrollModeKey] } ?: FastScrollMode.None
+    }
+
+    /** Home's rows scroll so the focused row and card stay in one place; off by default. */
+    val sysalinFocusScrollEnabled: Flow<Boolean> = activeProfileLayout { it[sysalinFocusScrollEnabledKey] ?: false }
+
+    suspend fun setFocusedPosterBackdropExpandEnabled(enabled: Boolean) = editLayout { it[focusedPosterBackdropExpandEnabledKey] = enabled }
+
+    suspend fun setFocusedPosterBackdropExpandPauseOnFocus(pause: Boolean) =
+        editLayout { it[focusedPosterBackdropExpandPauseOnFocusKey] = pause }
+
+    suspend fun setFocusedPosterTrailerPlaybackTarget(target: FocusedPosterTrailerPlaybackTarget) =
+        editLayout { it[focusedPosterTrailerPlaybackTargetKey] = target.name }
+
+    suspend fun setFocusedPosterTrailerMuteButtonSizePercent(percent: Int) =
+        editLayout { it[focusedPosterTrailerMuteButtonSizePercentKey] = percent }
+
+    suspend fun setFocusedPosterTrailerMuteIconSizePercent(percent: Int) = editLayout { it[focusedPosterTrailerMuteIconSizePercentKey] = percent }
+
+    suspend fun setFocusedPosterTrailerActionButtonSizePercent(percent: Int) =
+        editLayout { it[focusedPosterTrailerActionButtonSizePercentKey] = percent }
+
+    suspend fun setHideUnreleasedContent(hide: Boolean) = editLayout { it[hideUnreleasedContentKey] = hide }
+
+    suspend fun setDetailImdbRatingsVisibility(visibility: DetailImdbRatingsVisibility) =
+        editLayout { it[detailImdbRatingsVisibilityKey] = visibility.name }
+
+    suspend fun setEpisodeOptionsOverlayStyle(style: EpisodeOptionsOverlayStyle) = editLayout { it[episodeOptionsOverlayStyleKey] = style.name }
+
+    suspend fun setPosterCardWidthDp(widthDp: Int) = editLayout { it[posterCardWidthDpKey] = widthDp }
+
+    suspend fun setCardDepthStyle(style: CardDepthStyle) = editLayout { it[cardDepthStyleKey] = style.name }
+
+    suspend fun setFastHorizontalNavigationEnabled(enabled: Boolean) = editLayout { it[fastHorizontalNavigationEnabledKey] = enabled }
+
+    suspend fun setComposeHighlighterEnabled(enabled: Boolean) = editLayout { it[composeHighlighterEnabledKey] = enabled }
+
+    suspend fun setFastScrollMode(mode: FastScrollMode) = editLayout { it[fastScrollModeKey] = mode.name }
+
+    suspend fun setSysalinFocusScrollEnabled(enabled: Boolean) = editLayout { it[sysalinFocusScrollEnabledKey] = enabled }
 
     private suspend fun editLayout(change: (androidx.datastore.preferences.core.MutablePreferences) -> Unit) {
         factory.get(profileManager.activeProfileId.value, "layout_settings").edit { change(it) }

@@ -49,7 +49,8 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * Clicks open the title ([onNavigateToDetail] with id, type and the row's add-on URL); person
  * items go to [onSearchWithPerson] (name, id) when it is given. A long press calls [onItemLongPress].
  * The card at [expandedCardFocusedIndex] expands to its backdrop when [expandOnFocus] (see
- * [ContentCard]) and may play its trailer from [trailerPreviewUrls] (by item id).
+ * [ContentCard], with [expandPauseOnFocus] and [trailerButtonSizes]) and may play its trailer
+ * from [trailerPreviewUrls] (by item id).
  */
 @Composable
 fun CatalogRowSection(
@@ -83,6 +84,8 @@ fun CatalogRowSection(
     restoreFocusIndex: Int = -1,
     isLandscape: Boolean = false,
     onSearchWithPerson: ((String, String) -> Unit)? = null,
+    expandPauseOnFocus: Boolean = true,
+    trailerButtonSizes: TrailerButtonSizes = TrailerButtonSizes(),
 ) {
     val rowTokens = SysalinComponents.tokens.row
     val items = catalogRow.items
@@ -183,7 +186,9 @@ fun CatalogRowSection(
                     trailerPreviewUrl = trailerPreviewUrls[item.id],
                     trailerPreviewAudioUrl = trailerPreviewAudioUrls[item.id],
                     trailerPreviewMuted = trailerCaptionMuted,
-                    onRequestTrailerPreview = onRequestTrailerPreview
+                    onRequestTrailerPreview = onRequestTrailerPreview,
+                    expandPauseOnFocus = expandPauseOnFocus,
+                    trailerButtonSizes = trailerButtonSizes
                 )
             }
             if (showSeeAll) {

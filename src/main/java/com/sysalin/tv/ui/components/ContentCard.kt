@@ -16,6 +16,9 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.automirrored.filled.VolumeOff
+import androidx.compose.material.icons.automirrored.filled.VolumeUp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -29,8 +32,10 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -39,16 +44,27 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
+import coil3.request.CachePolicy
+import coil3.request.ImageRequest
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.PosterShape
 import com.sysalin.tv.ui.theme.SysalinTheme
+import com.sysalin.tv.ui.util.LocalFastScrollActive
+import com.sysalin.tv.ui.util.recompositionHighlighter
 import com.sysalin.tv.ui.util.rememberLongPressKeyTracker
 import kotlinx.coroutines.delay
 import java.util.Locale
 
 /** Seconds a focused poster waits before it expands to its backdrop, when no delay is given. */
 const val DEFAULT_BACKDROP_EXPAND_DELAY_SECONDS = 3
+
+/** The sizes, in percent of their own, of the buttons over a playing trailer preview. */
+data class TrailerButtonSizes(
+    val muteButtonPercent: Int = 100,
+    val muteIconPercent: Int = 100,
+    val actionButtonPercent: Int = 100,
+)
 
 /**
  * A title's poster card for rows and grids. It keeps the style's size for the item's poster shape
@@ -57,10 +73,11 @@ const val DEFAULT_BACKDROP_EXPAND_DELAY_SECONDS = 3
  * pressing Menu calls [onLongPress].
  *
  * With [focusedPosterBackdropExpandEnabled], a card that stays focused for [expandDelaySeconds]
- * (any key press restarts the wait) widens to 16:9 and shows the backdrop; while expanded it asks
- * for a trailer through [onRequestTrailerPreview] when [trailerPreviewEnabled], and plays
- * [trailerPreviewUrl] (with [trailerPreviewAudioUrl] as separate audio, silent when
- * [trailerPreviewMuted]) over the backdrop once its first frame is drawn.
+ * (with [expandPauseOnFocus], any key press restarts the wait) widens to 16:9 and shows the
+ * backdrop; while expanded it asks for a trailer through [onRequestTrailerPreview] when
+ * [trailerPreviewEnabled], and plays [trailerPreviewUrl] (with [trailerPreviewAudioUrl] as separate
+ * audio, silent when [trailerPreviewMuted]) over the backdrop once its first frame is drawn, with
+ * its action and mute buttons at [trailerButtonSizes].
  */
 @Composable
 fun ContentCard(
@@ -82,6 +99,8 @@ fun ContentCard(
     trailerPreviewAudioUrl: String? = null,
     trailerPreviewMuted: Boolean = true,
     onRequestTrailerPreview: ((String) -> Unit)? = null,
+    expandPauseOnFocus: Boolean = true,
+    trailerButtonSizes: TrailerButtonSizes = TrailerButtonSizes(),
 ) {
     val isFocused = remember { mutableStateOf(false) }
     val interactionNonce = remember { mutableIntStateOf(0) }
@@ -111,9 +130,9 @@ fun ContentCard(
     val shape = if (isLandscape || expanded.value) PosterShape.LANDSCAPE else item.posterShape
     val targetWidth = posterCardStyle.widthFor(shape)
     val width by animateDpAsState(targetWidth, label = "contentCardWidth")
-    val keyHandler = remember(focusedPosterBackdropExpandEnabled, onLongPress, longPressKeyTracker) {
+    val keyHandler = remember(focusedPosterBackdropExpandEnabled, expandPauseOnFocus, onLongPress, longPressKeyTracker) {
         ContentCardKeyHandler(
-            focusedPosterBackdropExpandEnabled = focusedPosterBackdropExpandEnabled,
+            focusedPosterBackdropExpandEnabled = focusedPosterBackdropExpandEnabled && expandPauseOnFocus,
             onLongPress = onLongPress,
             longPressKeyTracker = longPressKeyTracker,
             isFocused = isFocused,
@@ -123,7 +142,7 @@ fun ContentCard(
     }
 
     Column(
-        modifier = modifier.width(width),
+        modifier = modifier.width(width).recompositionHighlighter(),
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)
     ) {
         PosterCardSurface(
@@ -156,6 +175,7 @@ fun ContentCard(
                     firstFrameRendered = trailerFirstFrameRendered,
                     modifier = Modifier.fillMaxSize()
                 )
+                TrailerPreviewButtons(trailerPreviewMuted, trailerButtonSizes, Modifier.align(Alignment.BottomEnd))
             }
             CardBadges(
                 isWatched = isWatched,
@@ -191,8 +211,16 @@ internal fun BoxScope.PosterArt(name: String, imageUrl: String?) {
             .padding(SysalinTheme.spacing.sm)
     )
     if (!imageUrl.isNullOrBlank()) {
+        // While a list in the fast scroll mode scrolls, only posters already in memory show.
+        val memoryOnly = LocalFastScrollActive.current
+        val context = LocalContext.current
         AsyncImage(
-            model = imageUrl,
+            model = if (memoryOnly) {
+                ImageRequest.Builder(context).data(imageUrl)
+                    .diskCachePolicy(CachePolicy.DISABLED).networkCachePolicy(CachePolicy.DISABLED).build()
+            } else {
+                imageUrl
+            },
             contentDescription = name,
             contentScale = ContentScale.Crop,
             modifier = Modifier.fillMaxSize()
@@ -238,5 +266,41 @@ internal fun BoxScope.CardBadges(isWatched: Boolean, rating: Float?) {
         }
     }
 }
+
+/**
+ * The buttons over a playing trailer preview: the action (select opens the title) and the mute
+ * state, each a round button sized by [sizes].
+ */
+@Composable
+private fun TrailerPreviewButtons(muted: Boolean, sizes: TrailerButtonSizes, modifier: Modifier) {
+    Row(
+        modifier = modifier.padding(SysalinTheme.spacing.xs),
+        horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)
+    ) {
+        TrailerPreviewButton(Icons.Filled.Info, stringResource(R.string.cd_trailer_open_details), sizes.actionButtonPercent, sizes.actionButtonPercent)
+        TrailerPreviewButton(
+            if (muted) Icons.AutoMirrored.Filled.VolumeOff else Icons.AutoMirrored.Filled.VolumeUp,
+            stringResource(if (muted) R.string.cd_trailer_muted else R.string.cd_trailer_sound_on),
+            sizes.muteButtonPercent,
+            sizes.muteIconPercent
+        )
+    }
+}
+
+/** One round button over the trailer: [icon] at [iconPercent] of its size in a circle at [buttonPercent] of its. */
+@Composable
+private fun TrailerPreviewButton(icon: ImageVector, description: String, buttonPercent: Int, iconPercent: Int) {
+    Box(
+        modifier = Modifier
+            .size(TrailerButtonSize * buttonPercent / 100f)
+            .background(Color.Black.copy(alpha = 0.6f), CircleShape),
+        contentAlignment = Alignment.Center
+    ) {
+        Icon(icon, contentDescription = description, tint = Color.White, modifier = Modifier.size(TrailerIconSize * iconPercent / 100f))
+    }
+}
+
+private val TrailerButtonSize: Dp = 28.dp
+private val TrailerIconSize: Dp = 16.dp
 
 private val RatingLogoHeight: Dp = 12.dp

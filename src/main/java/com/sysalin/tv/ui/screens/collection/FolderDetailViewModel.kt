@@ -135,6 +135,9 @@ class FolderDetailViewModel @Inject constructor(
     }
 
     private suspend fun load() {
+        // The tabs leave out unreleased titles as the layout setting says when their pages arrive.
+        val hideUnreleased = layoutPreferenceDataStore.hideUnreleasedContent.first()
+        _uiState.update { it.copy(hideUnreleasedContent = hideUnreleased) }
         val collectionId = savedStateHandle.get<String>("collectionId").orEmpty()
         val folderId = savedStateHandle.get<String>("folderId").orEmpty()
         val collection = collectionsDataStore.getCollection(collectionId)

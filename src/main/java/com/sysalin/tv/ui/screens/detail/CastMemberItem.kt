@@ -9,6 +9,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
@@ -21,7 +25,9 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
+import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.MetaCastMember
+import com.sysalin.tv.ui.components.cardDepth
 import com.sysalin.tv.ui.theme.SysalinTheme
 
 /**
@@ -38,13 +44,18 @@ internal fun CastMemberItem(
     onFocused: () -> Unit
 ) {
     val shape = RoundedCornerShape(SysalinTheme.radii.md)
+    var focused by remember { mutableStateOf(false) }
     Column(modifier = Modifier.width(cardWidth)) {
         Card(
             onClick = onClick,
             modifier = modifier
                 .width(cardWidth)
                 .height(cardHeight)
-                .onFocusChanged { if (it.isFocused) onFocused() },
+                .cardDepth(CardDepthSurface.CAST, focused, shape)
+                .onFocusChanged {
+                    focused = it.isFocused
+                    if (it.isFocused) onFocused()
+                },
             shape = CardDefaults.shape(shape),
             colors = CardDefaults.colors(containerColor = SysalinTheme.colors.backgroundCard),
             border = CardDefaults.border(

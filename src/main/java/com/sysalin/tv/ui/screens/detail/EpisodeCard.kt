@@ -13,6 +13,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.blur
@@ -34,8 +38,10 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
+import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.ui.components.cardDepth
 import com.sysalin.tv.ui.theme.SysalinTheme
 
 /** The size of an episode card: its width and the height of its thumbnail. */
@@ -73,10 +79,12 @@ fun EpisodeCard(
         if (onFinalFocusRestored != null) requestFocusAfterFrames(focusRequester)
     }
     val shape = RoundedCornerShape(SysalinTheme.radii.md)
+    var focused by remember { mutableStateOf(false) }
     Card(
         onClick = onClick,
         modifier = Modifier
             .width(cardMetrics.cardWidth)
+            .cardDepth(CardDepthSurface.EPISODE_CARDS, focused, shape)
             .focusRequester(focusRequester)
             .focusProperties {
                 canFocus = hasRestoreFocus && !isOverlayOpen
@@ -84,6 +92,7 @@ fun EpisodeCard(
                 down = downFocusRequester
             }
             .onFocusChanged {
+                focused = it.isFocused
                 if (it.isFocused) {
                     onFocused()
                     onFinalFocusRestored?.invoke()

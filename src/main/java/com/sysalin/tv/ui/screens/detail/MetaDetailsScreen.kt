@@ -67,6 +67,8 @@ import com.sysalin.tv.core.stream.SourcePrefetchPhase
 import com.sysalin.tv.core.stream.SourcePrefetchSignal
 import com.sysalin.tv.ui.screens.stream.formatMB
 import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.core.tmdb.TmdbEntityRef
 import com.sysalin.tv.domain.model.MetaCastMember
@@ -179,6 +181,7 @@ private fun MetaDetailsContent(
     val initialDetailReturnFocusHandled = remember { mutableStateOf(false) }
     val consumeReturnEpisodeFocusOnClear = remember { mutableStateOf(false) }
     val isSeries = uiState.seasons.isNotEmpty()
+    val showImdbRatings = uiState.detailImdbRatingsVisibility == DetailImdbRatingsVisibility.SHOWN
 
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
@@ -290,9 +293,10 @@ private fun MetaDetailsContent(
                     }
                     val episodeFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
                     val itemContent = EpisodesRowItemContent(
-                        items = episodes,
+                        // With IMDb ratings hidden the cards show none (a card falls back to its episode's own).
+                        items = if (showImdbRatings) episodes else episodes.map { it.copy(rating = null) },
                         episodeProgressMap = uiState.episodeProgressMap,
-                        episodeRatings = uiState.episodeRatings,
+                        episodeRatings = if (showImdbRatings) uiState.episodeRatings else emptyMap(),
                         watchedEpisodes = uiState.watchedEpisodes,
                         showEpisodeOptions = true,
                         restoreEpisodeId = restoreEpisodeId,
@@ -393,6 +397,7 @@ private fun MetaDetailsContent(
             val watched = key in uiState.watchedEpisodes || uiState.episodeProgressMap[key]?.isCompleted() == true
             val close = { optionsEpisodeState.value = null }
             OptionsOverlay(
+                style = uiState.episodeOptionsOverlayStyle,
                 title = listOf(episodeNumberLabel(video), video.title).joinToString("  "),
                 actions = buildList {
                     add(EpisodeOverlayAction(stringResource(R.string.detail_btn_play)) { close(); playEpisode(video) })
@@ -413,6 +418,7 @@ private fun MetaDetailsContent(
         }
         optionsSeasonState.value?.let { season ->
             OptionsOverlay(
+                style = uiState.episodeOptionsOverlayStyle,
                 title = seasonLabel(season),
                 actions = seasonActions(season, uiState, viewModel) { optionsSeasonState.value = null }
             )
@@ -482,7 +488,7 @@ private fun HeroSection(
             meta.releaseInfo,
             meta.runtime,
             meta.genres.take(3).takeIf { it.isNotEmpty() }?.joinToString(", "),
-            meta.imdbRating?.let { "IMDb %.1f".format(it) }
+            meta.imdbRating?.takeIf { uiState.detailImdbRatingsVisibility == DetailImdbRatingsVisibility.SHOWN }?.let { "IMDb %.1f".format(it) }
         )
         if (facts.isNotEmpty()) {
             Text(
@@ -673,7 +679,9 @@ private fun PeopleSection(
     val episodes = episodeVideos(meta)
     val visibleTabs = buildList {
         if (meta.cast.isNotEmpty()) add(PeopleSectionTab.CAST)
-        if (uiState.seasons.isNotEmpty() && (episodes.any { it.rating != null } || uiState.episodeRatings.isNotEmpty())) {
+        if (uiState.detailImdbRatingsVisibility == DetailImdbRatingsVisibility.SHOWN && uiState.seasons.isNotEmpty() &&
+            (episodes.any { it.rating != null } || uiState.episodeRatings.isNotEmpty())
+        ) {
             add(PeopleSectionTab.RATINGS)
         }
         if (uiState.moreLikeThis.isNotEmpty()) add(PeopleSectionTab.MORE_LIKE_THIS)
@@ -805,9 +813,13 @@ private fun CompanyLinksRow(companies: List<TmdbEntityRef>, onClick: (TmdbEntity
     }
 }
 
-/** A side panel of actions over the screen, for an episode or a season; Back closes it. */
+/**
+ * The actions of an episode or a season over the screen, as a side panel or a dialog in its
+ * middle ([style]); Back closes it.
+ */
 @Composable
-private fun OptionsOverlay(title: String, actions: List<EpisodeOverlayAction>) {
+private fun OptionsOverlay(style: EpisodeOptionsOverlayStyle, title: String, actions: List<EpisodeOverlayAction>) {
+    val panel = style == EpisodeOptionsOverlayStyle.PANEL
     val firstFocus = remember { FocusRequester() }
     // The select press that opened the panel (a long press) must not also press its first action.
     val acceptsSelectKey = remember { mutableStateOf(false) }
@@ -816,13 +828,13 @@ private fun OptionsOverlay(title: String, actions: List<EpisodeOverlayAction>) {
         modifier = Modifier
             .fillMaxSize()
             .background(Color.Black.copy(alpha = 0.5f)),
-        contentAlignment = Alignment.CenterEnd
+        contentAlignment = if (panel) Alignment.CenterEnd else Alignment.Center
     ) {
         Column(
             modifier = Modifier
-                .fillMaxHeight()
+                .then(if (panel) Modifier.fillMaxHeight() else Modifier)
                 .width(360.dp)
-                .background(SysalinTheme.colors.backgroundElevated)
+                .background(SysalinTheme.colors.backgroundElevated, RoundedCornerShape(if (panel) 0.dp else SysalinTheme.radii.lg))
                 .padding(SysalinTheme.spacing.xl)
                 .onPreviewKeyEvent(EpisodeOptionsSelectKeyFilter(acceptsSelectKey))
                 .focusGroup()

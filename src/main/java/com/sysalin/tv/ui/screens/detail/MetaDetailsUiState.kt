@@ -3,6 +3,8 @@ package com.sysalin.tv.ui.screens.detail
 import com.sysalin.tv.core.stream.SourcePrefetchSignal
 import com.sysalin.tv.core.tmdb.TmdbEntityRef
 import com.sysalin.tv.data.trailer.TrailerPlaybackSource
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.MDBListRatingSource
 import com.sysalin.tv.domain.model.Meta
@@ -68,5 +70,9 @@ data class MetaDetailsUiState(
     /** The Library button's list picker while a tracking library source's lists are shown. */
     val listPicker: ListPickerState? = null,
     /** The source auto-play would open from the hero, as its prefetch found it; null while none shows. */
-    val heroSource: SourcePrefetchSignal? = null
+    val heroSource: SourcePrefetchSignal? = null,
+    /** Whether the title's and its episodes' IMDb ratings show (the layout setting). */
+    val detailImdbRatingsVisibility: DetailImdbRatingsVisibility = DetailImdbRatingsVisibility.SHOWN,
+    /** How an episode's or season's options open (the layout setting). */
+    val episodeOptionsOverlayStyle: EpisodeOptionsOverlayStyle = EpisodeOptionsOverlayStyle.PANEL
 )

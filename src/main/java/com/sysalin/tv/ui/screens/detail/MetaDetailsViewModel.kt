@@ -123,7 +123,7 @@ class MetaDetailsViewModel @Inject constructor(
 
     private var loadJob: Job? = null
 
-    /** Whether rows leave out titles still to be released (no setting holds it yet). */
+    /** Whether rows leave out titles still to be released (the layout setting). */
     internal var hideUnreleasedContent = false
 
     /** The title whose TMDB rows were loaded last, so a meta applied again does not load them twice. */
@@ -207,6 +207,11 @@ class MetaDetailsViewModel @Inject constructor(
         viewModelScope.launch { layoutPreferenceDataStore.homeImdbRatingsVisibility.collect { updateOverallRatingsVisibility(it) } }
         viewModelScope.launch { layoutPreferenceDataStore.randomEpisodesEnabled.collect { updateRandomEpisodesEnabled(it) } }
         viewModelScope.launch { layoutPreferenceDataStore.hideWatchedRandomEpisodes.collect { updateRandomEpisodesHideWatched(it) } }
+        viewModelScope.launch { layoutPreferenceDataStore.hideUnreleasedContent.collect { hideUnreleasedContent = it } }
+        viewModelScope.launch {
+            combine(layoutPreferenceDataStore.detailImdbRatingsVisibility, layoutPreferenceDataStore.episodeOptionsOverlayStyle, ::Pair)
+                .collect { (ratings, options) -> _uiState.update { it.copy(detailImdbRatingsVisibility = ratings, episodeOptionsOverlayStyle = options) } }
+        }
         viewModelScope.launch { ObserveInLibrary(this@MetaDetailsViewModel, canonicalKey).run() }
         viewModelScope.launch { ObserveInWatchlist(this@MetaDetailsViewModel, canonicalKey).run() }
         // With auto-play on, the hero's target (the next episode, or the title itself) has its

@@ -8,11 +8,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 
 import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.stableItemKeys
 import com.sysalin.tv.domain.model.stableKey
 import com.sysalin.tv.ui.components.CatalogRowSection
 import com.sysalin.tv.ui.components.CollectionRowSection
+import com.sysalin.tv.ui.components.TrailerButtonSizes
 
 /**
  * Item content for the classic home list: it renders items[index] and reads and writes the shared
@@ -97,7 +99,10 @@ internal class ClassicHomeRowItemContent(
                     FocusRequester()
                 }
                 val collapseDelaySecs = uiState.focusedPosterBackdropExpandDelaySeconds
-                val trailerEnabled = uiState.focusedPosterBackdropTrailerEnabled
+                // The card plays the trailer when it is the card's to play; Classic has no hero that
+                // follows the focused poster, so with the hero as target the card shows its backdrop.
+                val trailerEnabled = uiState.focusedPosterBackdropTrailerEnabled &&
+                    uiState.focusedPosterBackdropTrailerPlaybackTarget == FocusedPosterTrailerPlaybackTarget.EXPANDED_CARD
                 val trailerMuted = uiState.focusedPosterBackdropTrailerMuted
                 val catalogAddonNameForRow = uiState.catalogAddonNameEnabled
                 val catalogTypeSuffixForRow = uiState.catalogTypeSuffixEnabled
@@ -133,6 +138,12 @@ internal class ClassicHomeRowItemContent(
                     onRequestTrailerPreview = onRequestTrailerPreview,
                     trailerCaptionEnabled = trailerEnabled,
                     trailerCaptionMuted = trailerMuted,
+                    expandPauseOnFocus = uiState.focusedPosterBackdropExpandPauseOnFocus,
+                    trailerButtonSizes = TrailerButtonSizes(
+                        uiState.focusedPosterTrailerMuteButtonSizePercent,
+                        uiState.focusedPosterTrailerMuteIconSizePercent,
+                        uiState.focusedPosterTrailerActionButtonSizePercent
+                    ),
                     onMetaFocus = handleMetaFocus,
                     isItemWatched = isCatalogItemWatched,
                     showRatings = uiState.homeImdbRatingsVisibility.showRatings,

@@ -42,6 +42,7 @@ import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -266,8 +267,13 @@ internal fun ModernContinueWatchingRowItem(
 ) {
     val progress = item.progress
     val posterStyle = style == ContinueWatchingCardStyle.POSTER
-    val width = if (posterStyle) cardHeight * (2f / 3f) else cardWidth
-    val image = if (posterStyle) progress.poster ?: progress.backdrop else progress.backdrop ?: progress.poster
+    val wideStyle = style == ContinueWatchingCardStyle.WIDE
+    val width = when (style) {
+        ContinueWatchingCardStyle.POSTER -> cardHeight * (2f / 3f)
+        ContinueWatchingCardStyle.WIDE -> cardHeight * (5f / 2f)
+        ContinueWatchingCardStyle.LANDSCAPE -> cardWidth
+    }
+    val image = if (posterStyle || wideStyle) progress.poster ?: progress.backdrop else progress.backdrop ?: progress.poster
     // A Next Up entry (the episode after a finished one) has not been started.
     val label = if (!progress.isInProgress()) stringResource(R.string.cw_next_up) else formatContinueWatchingProgressLabel(
         progress = progress,
@@ -280,6 +286,7 @@ internal fun ModernContinueWatchingRowItem(
         PosterCardSurface(
             onClick = { onClick(item) },
             posterCardStyle = PosterCardStyle(width = width, height = cardHeight, cornerRadius = cornerRadius),
+            depthSurface = CardDepthSurface.CONTINUE_WATCHING,
             modifier = Modifier
                 .size(width, cardHeight)
                 .focusRequester(itemFocusRequester)
@@ -293,17 +300,18 @@ internal fun ModernContinueWatchingRowItem(
                     }
                 }
         ) {
+            // The wide banner has the poster at its start and the text beside it.
+            val artModifier = if (wideStyle) Modifier.width(cardHeight * (2f / 3f)).fillMaxHeight() else Modifier.fillMaxSize()
             if (image != null) {
                 AsyncImage(
                     model = image,
                     contentDescription = progress.name,
                     contentScale = ContentScale.Crop,
-                    modifier = Modifier
-                        .fillMaxSize()
+                    modifier = artModifier
                         .then(if (blurUnwatchedEpisodes && useEpisodeThumbnails && progress.season != null) Modifier.blur(12.dp) else Modifier)
                 )
             } else {
-                Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                Box(artModifier, contentAlignment = Alignment.Center) {
                     Text(
                         text = stringResource(R.string.cw_no_artwork),
                         style = MaterialTheme.typography.bodySmall,
@@ -311,14 +319,17 @@ internal fun ModernContinueWatchingRowItem(
                     )
                 }
             }
-            Box(
-                Modifier
-                    .fillMaxSize()
-                    .background(Brush.verticalGradient(0.45f to Color.Transparent, 1f to Color.Black.copy(alpha = 0.85f)))
-            )
+            if (!wideStyle) {
+                Box(
+                    Modifier
+                        .fillMaxSize()
+                        .background(Brush.verticalGradient(0.45f to Color.Transparent, 1f to Color.Black.copy(alpha = 0.85f)))
+                )
+            }
             Column(
                 modifier = Modifier
-                    .align(Alignment.BottomStart)
+                    .align(if (wideStyle) Alignment.CenterStart else Alignment.BottomStart)
+                    .padding(start = if (wideStyle) cardHeight * (2f / 3f) else 0.dp)
                     .fillMaxWidth()
                     .padding(SysalinTheme.spacing.sm)
             ) {

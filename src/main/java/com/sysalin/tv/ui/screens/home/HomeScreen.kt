@@ -26,6 +26,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -34,6 +35,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -60,6 +62,7 @@ import coil3.SingletonImageLoader
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.MetaPreview
@@ -67,6 +70,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.stableKey
 import com.sysalin.tv.ui.components.EmptyScreenState
 import com.sysalin.tv.ui.components.HeroCarousel
+import com.sysalin.tv.ui.components.TrailerPreview
 import com.sysalin.tv.ui.components.LoadingIndicator
 import com.sysalin.tv.ui.components.PlayerPanelRow
 import com.sysalin.tv.ui.components.PosterCardStyle
@@ -74,7 +78,13 @@ import com.sysalin.tv.ui.components.SysalinDialog
 import com.sysalin.tv.ui.components.posteroptions.PosterOptionsViewModel
 import com.sysalin.tv.ui.theme.SysalinComponents
 import com.sysalin.tv.ui.theme.SysalinTheme
+import com.sysalin.tv.ui.screens.tmdb.RailsBringIntoViewSpec
+import com.sysalin.tv.ui.util.FastScrollMode
+import com.sysalin.tv.ui.util.LocalFastScrollActive
+import com.sysalin.tv.ui.util.LocalFastScrollMode
+import com.sysalin.tv.ui.util.LocalSysalinFocusScrollEnabled
 import com.sysalin.tv.ui.util.StableRef
+import com.sysalin.tv.ui.util.dpadRepeatThrottle
 import com.sysalin.tv.ui.util.asStable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -291,6 +301,7 @@ private fun ContinueWatchingRow(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun ClassicHomeContent(
     uiState: HomeUiState,
@@ -304,7 +315,8 @@ private fun ClassicHomeContent(
     onNavigateToFolderDetail: (String, String) -> Unit,
 ) {
     val listState = rememberLazyListState(focusState.verticalScrollIndex, focusState.verticalScrollOffset)
-    val rowFocusedItemIndex = remember { mutableMapOf<String, Int>() }
+    // A state map: the expanded card follows the focused one (see ClassicHomeRowItemContent).
+    val rowFocusedItemIndex = remember { mutableStateMapOf<String, Int>() }
     val previousRowItemKeys = remember { mutableMapOf<String, List<String>>() }
     val rowStates = remember { mutableMapOf<String, LazyListState>() }
     val rowFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
@@ -394,41 +406,51 @@ private fun ClassicHomeContent(
 
     BoxWithConstraints(Modifier.fillMaxSize()) {
         val width = constraints.maxWidth.toFloat()
-        LazyColumn(
-            state = listState,
-            modifier = Modifier
-                .fillMaxSize()
-                .testTag(HomeTestTags.ROWS),
-            contentPadding = PaddingValues(vertical = SysalinTheme.spacing.lg),
-            verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.lg)
-        ) {
-            if (heroVisible) {
-                item(key = "hero") {
-                    HeroCarousel(
-                        items = uiState.heroItems.asStable(),
-                        onItemClick = { item -> onNavigateToDetail(item.id, item.apiType, item.sourceAddonBaseUrl.orEmpty()) },
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .testTag(HomeTestTags.HERO),
-                        firstItemFocusRequester = if (shouldRequestInitialFocus) heroFocusRequester else null,
-                        ratingsVisibility = uiState.homeImdbRatingsVisibility.showRatings,
-                        containerWidth = width,
-                    )
+        // Advanced's focus scrolling keeps the focused row (and card) just below the top; its fast
+        // scroll mode shows only posters in memory while the rows scroll.
+        val focusScrollInset = with(LocalDensity.current) { SysalinTheme.spacing.lg.toPx() }
+        val bringIntoViewSpec = LocalBringIntoViewSpec.current.let { spec ->
+            if (LocalSysalinFocusScrollEnabled.current) RailsBringIntoViewSpec(spec, focusScrollInset) else spec
+        }
+        val fastScrollActive = LocalFastScrollMode.current == FastScrollMode.Vertical && listState.isScrollInProgress
+        CompositionLocalProvider(LocalBringIntoViewSpec provides bringIntoViewSpec, LocalFastScrollActive provides fastScrollActive) {
+            LazyColumn(
+                state = listState,
+                modifier = Modifier
+                    .fillMaxSize()
+                    .dpadRepeatThrottle()
+                    .testTag(HomeTestTags.ROWS),
+                contentPadding = PaddingValues(vertical = SysalinTheme.spacing.lg),
+                verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.lg)
+            ) {
+                if (heroVisible) {
+                    item(key = "hero") {
+                        HeroCarousel(
+                            items = uiState.heroItems.asStable(),
+                            onItemClick = { item -> onNavigateToDetail(item.id, item.apiType, item.sourceAddonBaseUrl.orEmpty()) },
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .testTag(HomeTestTags.HERO),
+                            firstItemFocusRequester = if (shouldRequestInitialFocus) heroFocusRequester else null,
+                            ratingsVisibility = uiState.homeImdbRatingsVisibility.showRatings,
+                            containerWidth = width,
+                        )
+                    }
                 }
-            }
-            if (showContinueWatching) {
-                item(key = CONTINUE_WATCHING_ROW_KEY) {
-                    ContinueWatchingRow(
-                        items = uiState.continueWatchingItems,
-                        uiState = uiState,
-                        onClick = onContinueWatchingClick,
-                        onOptions = onContinueWatchingOptions,
-                        onFocused = { focusedRowKey.value = CONTINUE_WATCHING_ROW_KEY },
-                    )
+                if (showContinueWatching) {
+                    item(key = CONTINUE_WATCHING_ROW_KEY) {
+                        ContinueWatchingRow(
+                            items = uiState.continueWatchingItems,
+                            uiState = uiState,
+                            onClick = onContinueWatchingClick,
+                            onOptions = onContinueWatchingOptions,
+                            onFocused = { focusedRowKey.value = CONTINUE_WATCHING_ROW_KEY },
+                        )
+                    }
                 }
-            }
-            items(count = homeRows.size, key = { classicRowKey(homeRows[it]) }) { index ->
-                itemContent(this, index)
+                items(count = homeRows.size, key = { classicRowKey(homeRows[it]) }) { index ->
+                    itemContent(this, index)
+                }
             }
         }
     }
@@ -727,10 +749,24 @@ private fun ModernHomeContent(
 
     Column(Modifier.fillMaxSize()) {
         if (uiState.heroSectionEnabled) {
+            // With the hero as the focused poster's trailer target, the hero plays the trailer of
+            // the title it shows once the poster would expand.
+            val heroTrailerId = displayedHero.value?.item?.id?.takeIf {
+                effectiveExpandEnabled && uiState.focusedPosterBackdropTrailerEnabled &&
+                    uiState.focusedPosterBackdropTrailerPlaybackTarget == FocusedPosterTrailerPlaybackTarget.HERO_MEDIA
+            }
+            LaunchedEffect(heroTrailerId) {
+                if (heroTrailerId == null) return@LaunchedEffect
+                delay(uiState.focusedPosterBackdropExpandDelaySeconds * 1000L)
+                viewModel.requestTrailerPreview(heroTrailerId)
+            }
             ModernHero(
                 hero = displayedHero.value,
                 fullScreenBackdrop = uiState.modernHeroFullScreenBackdropEnabled,
                 showRatings = uiState.homeImdbRatingsVisibility.showRatings,
+                trailerUrl = heroTrailerId?.let { viewModel.trailerPreviewUrlsState[it] },
+                trailerAudioUrl = heroTrailerId?.let { viewModel.trailerPreviewAudioUrlsState[it] },
+                trailerMuted = uiState.focusedPosterBackdropTrailerMuted,
             )
         }
         LazyColumn(
@@ -836,7 +872,14 @@ private fun ModernHomeContent(
 
 /** The hero of the Modern layout: the focused title's backdrop with its title, details and text. */
 @Composable
-private fun ModernHero(hero: HeroMediaState?, fullScreenBackdrop: Boolean, showRatings: Boolean) {
+private fun ModernHero(
+    hero: HeroMediaState?,
+    fullScreenBackdrop: Boolean,
+    showRatings: Boolean,
+    trailerUrl: String?,
+    trailerAudioUrl: String?,
+    trailerMuted: Boolean,
+) {
     val item = hero?.item
     Box(
         modifier = Modifier
@@ -852,6 +895,10 @@ private fun ModernHero(hero: HeroMediaState?, fullScreenBackdrop: Boolean, showR
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxSize()
             )
+        }
+        if (trailerUrl != null) {
+            val firstFrameRendered = remember(trailerUrl) { mutableStateOf(false) }
+            TrailerPreview(trailerUrl, trailerAudioUrl, trailerMuted, firstFrameRendered, Modifier.fillMaxSize())
         }
         Box(
             Modifier

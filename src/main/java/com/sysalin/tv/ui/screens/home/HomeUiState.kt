@@ -51,6 +51,10 @@ data class HomeUiState(
     val focusedPosterBackdropTrailerMuted: Boolean = true,
     val focusedPosterBackdropTrailerPlaybackTarget: FocusedPosterTrailerPlaybackTarget =
         FocusedPosterTrailerPlaybackTarget.EXPANDED_CARD,
+    val focusedPosterBackdropExpandPauseOnFocus: Boolean = false,
+    val focusedPosterTrailerMuteButtonSizePercent: Int = 100,
+    val focusedPosterTrailerMuteIconSizePercent: Int = 100,
+    val focusedPosterTrailerActionButtonSizePercent: Int = 100,
     val posterCardWidthDp: Int = 126,
     val posterCardHeightDp: Int = 189,
     val posterCardCornerRadiusDp: Int = 12,

@@ -297,6 +297,36 @@ class HomeViewModel @Inject constructor(
             posterCardCornerRadiusDp = cornerRadius,
         )
     }
+        .combine(focusedPosterPrefs()) { prefs, applyFocusedPoster -> applyFocusedPoster(prefs) }
+        .combine(combine(layoutPreferenceDataStore.hideUnreleasedContent, layoutPreferenceDataStore.posterCardWidthDp, ::Pair)) { prefs, (hide, width) ->
+            prefs.copy(hideUnreleasedContent = hide, posterCardWidthDp = width, posterCardHeightDp = width * 3 / 2)
+        }
+
+    /** The focused poster's settings (its expansion and its trailer, on when trailers are), for a [LayoutUiPrefs]. */
+    private fun focusedPosterPrefs() = combine(
+        layoutPreferenceDataStore.focusedPosterBackdropExpandEnabled,
+        layoutPreferenceDataStore.focusedPosterBackdropExpandPauseOnFocus,
+        trailerSettingsDataStore.settings.map { it.enabled },
+        layoutPreferenceDataStore.focusedPosterTrailerPlaybackTarget,
+        combine(
+            layoutPreferenceDataStore.focusedPosterTrailerMuteButtonSizePercent,
+            layoutPreferenceDataStore.focusedPosterTrailerMuteIconSizePercent,
+            layoutPreferenceDataStore.focusedPosterTrailerActionButtonSizePercent,
+            ::Triple
+        )
+    ) { expand, pause, trailer, target, (muteButton, muteIcon, actionButton) ->
+        { prefs: LayoutUiPrefs ->
+            prefs.copy(
+                focusedBackdropExpandEnabled = expand,
+                focusedBackdropExpandPauseOnFocus = pause,
+                focusedBackdropTrailerEnabled = trailer,
+                focusedBackdropTrailerPlaybackTarget = target,
+                focusedBackdropTrailerMuteButtonSizePercent = muteButton,
+                focusedBackdropTrailerMuteIconSizePercent = muteIcon,
+                focusedBackdropTrailerActionButtonSizePercent = actionButton,
+            )
+        }
+    }
 
     private fun applyCatalogOrder(order: List<String>, disabled: Set<String>) {
         catalogOrderKeys = order

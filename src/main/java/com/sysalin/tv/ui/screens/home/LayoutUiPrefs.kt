@@ -19,6 +19,10 @@ data class LayoutUiPrefs(
     val focusedBackdropTrailerMuted: Boolean = true,
     val focusedBackdropTrailerPlaybackTarget: FocusedPosterTrailerPlaybackTarget =
         FocusedPosterTrailerPlaybackTarget.EXPANDED_CARD,
+    val focusedBackdropExpandPauseOnFocus: Boolean = false,
+    val focusedBackdropTrailerMuteButtonSizePercent: Int = 100,
+    val focusedBackdropTrailerMuteIconSizePercent: Int = 100,
+    val focusedBackdropTrailerActionButtonSizePercent: Int = 100,
     val posterCardWidthDp: Int = 126,
     val posterCardHeightDp: Int = 189,
     val posterCardCornerRadiusDp: Int = 12,

@@ -3,4 +3,4 @@ package com.sysalin.tv.ui.screens.library
 /**
  * First is width, second corner radius, matching applyLayoutPreferences' destructuring.
  */
-private fun combineLayoutPreferences(width: Int, cornerRadius: Int): Pair<Int, Int> = width to cornerRadius
+internal fun combineLayoutPreferences(width: Int, cornerRadius: Int): Pair<Int, Int> = width to cornerRadius

@@ -243,6 +243,10 @@ class LibraryViewModel @Inject constructor(
         }
         viewModelScope.launch { watchedMovieIds().collect(WatchedMoviesCollector(this@LibraryViewModel)) }
         viewModelScope.launch {
+            combine(layoutPreferenceDataStore.posterCardWidthDp, layoutPreferenceDataStore.posterCardCornerRadiusDp, ::combineLayoutPreferences)
+                .collect { applyLayoutPreferences(it) }
+        }
+        viewModelScope.launch {
             watchedSeriesStateHolder.watchedSeriesIds.collect { ids ->
                 _uiState.update { it.copy(watchedSeriesIds = ids).withVisibleItems() }
             }

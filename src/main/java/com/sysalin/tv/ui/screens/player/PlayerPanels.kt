@@ -365,7 +365,8 @@ private fun EpisodeList(uiState: PlayerUiState, firstFocus: FocusRequester, onEp
             val watched = key in uiState.episodeWatchedSet
             val progress = uiState.episodeWatchProgress[key]
             PlayerPanelRow(
-                title = episodeLabel(episode),
+                // With the spoiler blur on, an unwatched episode's title (which may tell its story) is left out.
+                title = if (uiState.blurUnwatchedEpisodes && !watched) episodeLabel(episode).substringBefore(" · ") else episodeLabel(episode),
                 subtitle = when {
                     watched -> stringResource(R.string.player_episode_watched)
                     progress != null && progress.isInProgress() ->

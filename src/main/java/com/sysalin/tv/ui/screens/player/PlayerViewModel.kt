@@ -194,6 +194,7 @@ class PlayerViewModel @Inject constructor(
             controller.start()
             postPlay.start()
         }
+        viewModelScope.launch { layoutPreferenceDataStore.blurUnwatchedEpisodes.collect { controller.applyBlurUnwatchedEpisodes(it) } }
         // The thumbnails of the episode playing: looked up again when the player moves to another.
         args.contentId?.substringBefore(':')?.takeIf { it.startsWith("tt") }?.let { imdbId ->
             viewModelScope.launch {

@@ -165,16 +165,18 @@ class SearchViewModel @Inject constructor(
         viewModelScope.launch {
             searchHistoryDataStore.recentSearches.collect { applyTopSuggestions(it) }
         }
-        // The poster settings the rows show (the store keeps no width or height: those stay the state's).
+        // The poster settings the rows show (the height is one and a half times the width).
         viewModelScope.launch {
             combine(
+                layoutPreferenceDataStore.posterCardWidthDp,
                 layoutPreferenceDataStore.posterLabelsEnabled,
                 layoutPreferenceDataStore.catalogAddonNameEnabled,
                 layoutPreferenceDataStore.posterCardCornerRadiusDp
-            ) { labels, addonName, cornerRadius ->
-                _uiState.value.let { buildLayoutPrefs(it.posterCardWidthDp, labels, addonName, it.posterCardHeightDp, cornerRadius) }
+            ) { width, labels, addonName, cornerRadius ->
+                buildLayoutPrefs(width, labels, addonName, width * 3 / 2, cornerRadius)
             }.collect { applyLayoutPrefs(it) }
         }
+        viewModelScope.launch { layoutPreferenceDataStore.hideUnreleasedContent.collect { setHideUnreleasedContent(it) } }
     }
 
     fun onQueryChange(query: String) {

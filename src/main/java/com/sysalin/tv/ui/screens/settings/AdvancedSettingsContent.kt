@@ -33,6 +33,7 @@ import com.sysalin.tv.core.player.LastPlaybackDiagnostics
 import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.ui.theme.SysalinTheme
 import com.sysalin.tv.ui.navigation.Screen
+import com.sysalin.tv.ui.util.FastScrollMode
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -41,7 +42,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Advanced: performance mode, remembering the last profile and the profiles' editor; the last playback's diagnostics,
+ * Advanced: performance mode, the navigation and scrolling of rows, the recomposition highlighter,
+ * remembering the last profile and the profiles' editor; the last playback's diagnostics,
  * the network speed test and the device assessment; the image and Continue Watching caches; and
  * the library's export and import.
  */
@@ -58,6 +60,10 @@ internal fun AdvancedSettingsContent(
     val rows = remember(scope) { SettingsRowsState(scope) }
     val text: (Int) -> String = context.resources::getString
     val performanceMode by viewModel.sysalinPerformanceModeEnabled.collectAsState()
+    val fastHorizontalNavigation by viewModel.fastHorizontalNavigationEnabled.collectAsState()
+    val memoryOnlyVerticalScroll by viewModel.fastScrollMode.collectAsState()
+    val focusScroll by viewModel.sysalinFocusScrollEnabled.collectAsState()
+    val composeHighlighter by viewModel.composeHighlighterEnabled.collectAsState()
     val diagnostics = viewModel.lastPlaybackDiagnostics.collectAsState()
     val rememberLastProfile = profileSettingsViewModel.rememberLastProfileEnabled.collectAsState()
     // 0 idle, 1 clearing, 2 cleared.
@@ -86,6 +92,28 @@ internal fun AdvancedSettingsContent(
         item {
             SettingsToggleRow(text(R.string.advanced_sysalin_performance_mode), text(R.string.advanced_sysalin_performance_mode_subtitle), performanceMode) {
                 rows.run { setSysalinPerformanceModeEnabledAction(playbackViewModel, it) }
+            }
+        }
+        item {
+            SettingsToggleRow(
+                text(R.string.advanced_fast_horizontal_navigation), text(R.string.advanced_fast_horizontal_navigation_subtitle), fastHorizontalNavigation
+            ) { viewModel.setFastHorizontalNavigationEnabled(it) }
+        }
+        item {
+            SettingsToggleRow(
+                text(R.string.advanced_memory_only_vertical_scroll),
+                text(R.string.advanced_memory_only_vertical_scroll_subtitle),
+                memoryOnlyVerticalScroll == FastScrollMode.Vertical
+            ) { viewModel.setMemoryOnlyVerticalScrollEnabled(it) }
+        }
+        item {
+            SettingsToggleRow(text(R.string.advanced_sysalin_focus_scroll), text(R.string.advanced_sysalin_focus_scroll_subtitle), focusScroll) {
+                viewModel.setSysalinFocusScrollEnabled(it)
+            }
+        }
+        item {
+            SettingsToggleRow(text(R.string.advanced_compose_highlighter), text(R.string.advanced_compose_highlighter_subtitle), composeHighlighter) {
+                viewModel.setComposeHighlighterEnabled(it)
             }
         }
         item {

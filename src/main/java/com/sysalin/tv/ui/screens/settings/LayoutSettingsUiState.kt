@@ -15,7 +15,7 @@ import com.sysalin.tv.domain.model.NavigationMenuPosition
 /**
  * What the layout settings show. The updaters of this package copy it by position (the trailer
  * fields are 34 to 38, the card depth surfaces 32, 33 and 40 to 42), so the order of the
- * properties is fixed.
+ * properties is fixed; those no updater copies come last.
  */
 data class LayoutSettingsUiState(
     val isLoading: Boolean = true,
@@ -64,6 +64,9 @@ data class LayoutSettingsUiState(
     val continueWatchingHeaderChip: Boolean = false,
     val continueWatchingSortMode: ContinueWatchingSortMode = ContinueWatchingSortMode.LAST_WATCHED,
     val continueWatchingCardStyle: ContinueWatchingCardStyle = ContinueWatchingCardStyle.LANDSCAPE,
+    val hideUnreleasedContent: Boolean = false,
+    val posterCardWidthDp: Int = 126,
+    val blurUnwatchedEpisodes: Boolean = false,
 )
 
 /** The stream badge settings that the Layout screen shows ([LayoutSettingsStreamBadgeCollector] fills it). */

@@ -7,9 +7,13 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.NavigationMenuPosition
@@ -19,6 +23,7 @@ import com.sysalin.tv.domain.repository.MetaRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -93,6 +98,19 @@ class LayoutSettingsViewModel @Inject constructor(
         collectCardDepth(CardDepthSurface.EPISODE_CARDS) { LayoutSettingsUiStateUpdate37(this).invoke(it) }
         collectCardDepth(CardDepthSurface.CAST) { LayoutSettingsUiStateUpdate38(this).invoke(it) }
         collectCardDepth(CardDepthSurface.TRAILERS) { LayoutSettingsUiStateUpdate39(this).invoke(it) }
+        val store = layoutPreferenceDataStore
+        show(store.focusedPosterBackdropExpandEnabled) { enabled -> _uiState.update { it.copy(focusedPosterBackdropExpandEnabled = enabled) } }
+        show(store.focusedPosterBackdropExpandPauseOnFocus) { LayoutSettingsUpdate21(this)(it) }
+        show(store.focusedPosterTrailerPlaybackTarget) { LayoutSettingsUpdate22(this)(it) }
+        show(store.focusedPosterTrailerMuteButtonSizePercent) { LayoutSettingsUpdate23(this)(it) }
+        show(store.focusedPosterTrailerMuteIconSizePercent) { LayoutSettingsUpdate24(this)(it) }
+        show(store.focusedPosterTrailerActionButtonSizePercent) { LayoutSettingsUpdate25(this)(it) }
+        show(store.detailImdbRatingsVisibility) { setDetailImdbRatingsVisibility(it) }
+        show(store.episodeOptionsOverlayStyle) { setEpisodeOptionsOverlayStyle(it) }
+        show(store.cardDepthStyle) { setCardDepthStyle(it) }
+        show(store.hideUnreleasedContent) { hide -> _uiState.update { it.copy(hideUnreleasedContent = hide) } }
+        show(store.posterCardWidthDp) { width -> _uiState.update { it.copy(posterCardWidthDp = width) } }
+        show(store.blurUnwatchedEpisodes) { blur -> _uiState.update { it.copy(blurUnwatchedEpisodes = blur) } }
         _uiState.update { it.copy(isLoading = false) }
     }
 
@@ -127,6 +145,33 @@ class LayoutSettingsViewModel @Inject constructor(
 
     fun setContinueWatchingCardStyle(style: ContinueWatchingCardStyle) = save { setContinueWatchingCardStyle(style) }
 
+    fun setFocusedPosterBackdropExpandEnabled(enabled: Boolean) = save { setFocusedPosterBackdropExpandEnabled(enabled) }
+
+    fun setFocusedPosterBackdropExpandPauseOnFocus(pause: Boolean) = save { setFocusedPosterBackdropExpandPauseOnFocus(pause) }
+
+    fun setFocusedPosterTrailerPlaybackTarget(target: FocusedPosterTrailerPlaybackTarget) = save { setFocusedPosterTrailerPlaybackTarget(target) }
+
+    fun setFocusedPosterTrailerMuteButtonSizePercent(percent: Int) = save { setFocusedPosterTrailerMuteButtonSizePercent(percent) }
+
+    fun setFocusedPosterTrailerMuteIconSizePercent(percent: Int) = save { setFocusedPosterTrailerMuteIconSizePercent(percent) }
+
+    fun setFocusedPosterTrailerActionButtonSizePercent(percent: Int) = save { setFocusedPosterTrailerActionButtonSizePercent(percent) }
+
+    fun setHideUnreleasedContent(hide: Boolean) = save { setHideUnreleasedContent(hide) }
+
+    /** Saves whether the details show IMDb ratings ([setDetailImdbRatingsVisibility] shows the stored value). */
+    fun saveDetailImdbRatingsVisibility(visibility: DetailImdbRatingsVisibility) = save { setDetailImdbRatingsVisibility(visibility) }
+
+    /** Saves how the details show episode options ([setEpisodeOptionsOverlayStyle] shows the stored value). */
+    fun saveEpisodeOptionsOverlayStyle(style: EpisodeOptionsOverlayStyle) = save { setEpisodeOptionsOverlayStyle(style) }
+
+    fun setPosterCardWidthDp(widthDp: Int) = save { setPosterCardWidthDp(widthDp) }
+
+    /** Saves the card depth style ([setCardDepthStyle] shows the stored value). */
+    fun saveCardDepthStyle(style: CardDepthStyle) = save { setCardDepthStyle(style) }
+
+    fun setBlurUnwatchedEpisodes(enabled: Boolean) = save { setBlurUnwatchedEpisodes(enabled) }
+
     private fun save(write: suspend LayoutPreferenceDataStore.() -> Unit) {
         viewModelScope.launch { layoutPreferenceDataStore.write() }
     }
@@ -137,6 +182,11 @@ class LayoutSettingsViewModel @Inject constructor(
 
     fun setTrailersEnabled(enabled: Boolean) {
         viewModelScope.launch { trailerSettingsDataStore.setEnabled(enabled) }
+    }
+
+    /** Shows each stored value of [flow] through [apply]. */
+    private fun <T> show(flow: Flow<T>, apply: suspend LayoutSettingsViewModel.(T) -> Unit) {
+        viewModelScope.launch { flow.collect { apply(it) } }
     }
 
     private fun collectCardDepth(surface: CardDepthSurface, apply: suspend LayoutSettingsViewModel.(Boolean) -> Unit) {
