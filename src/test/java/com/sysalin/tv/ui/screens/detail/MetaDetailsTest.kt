@@ -7,21 +7,30 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamAutoPlayMode
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.settings.clickText
+import com.sysalin.tv.ui.screens.settings.openSettings
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -121,5 +130,30 @@ class MetaDetailsTest {
         compose.waitForText("1080p  ·  2150.4 MB")
         compose.onNode(hasText("1080p  ·  2150.4 MB") and hasAnyAncestor(hasTestTag(MetaDetailsTestTags.HERO_SOURCE)), useUnmergedTree = true)
             .assertExists()
+    }
+
+    @Test
+    fun theLayoutsDetailsRowsHideTheRatingsAndOpenTheOptionsAsADialog() {
+        val activity = compose.activity
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_layout_title))
+        compose.clickText(activity.text(R.string.layout_detail_imdb_ratings))
+        compose.clickText("Hidden")
+        compose.clickText(activity.text(R.string.layout_episode_options_style))
+        compose.clickText("Dialog")
+        compose.await {
+            runBlocking { activity.layoutPreferenceDataStore.episodeOptionsOverlayStyle.first() } == EpisodeOptionsOverlayStyle.DIALOG
+        }
+        compose.onNode(hasContentDescription(activity.text(R.string.nav_home)), useUnmergedTree = true).performClick()
+
+        compose.openDetails(activity, "series", "tt9000102", "The Borrowed Kitchen")
+        compose.waitForText("S1 · E1")
+        compose.onAllNodes(hasText("IMDb", substring = true)).assertCountEquals(0)
+        compose.onNode(hasClickAction() and hasText("S1 · E1", substring = true))
+            .performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.waitForTag(MetaDetailsTestTags.EPISODE_OPTIONS)
+        // A dialog in the middle, not the panel at the screen's end.
+        val rootWidth = compose.onRoot().fetchSemanticsNode().size.width
+        assertTrue(compose.onNodeWithTag(MetaDetailsTestTags.EPISODE_OPTIONS).fetchSemanticsNode().boundsInRoot.right < rootWidth - 100)
     }
 }

@@ -1,5 +1,7 @@
 package com.sysalin.tv.ui.screens.library
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -7,11 +9,15 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.repository.LibraryRepository
+import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.passStart
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.settings.clickText
+import com.sysalin.tv.ui.screens.settings.openSettings
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Rule
@@ -21,7 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Library from the sidebar: empty at first, then the titles saved to it, removed ones gone. */
+/**
+ * The Library from the sidebar: empty at first, then the titles saved to it, removed ones gone; its
+ * posters as wide as the layout's poster width.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -51,5 +60,23 @@ class LibraryJourneyTest {
             compose.onAllNodes(androidx.compose.ui.test.hasText("The Glass Harbor"), useUnmergedTree = true)
                 .fetchSemanticsNodes().isEmpty()
         }
+    }
+
+    @Test
+    fun theLayoutsPosterWidthWidensTheLibrarysPosters() {
+        val activity = compose.activity
+        runBlocking {
+            graph<LibraryRepository>("libraryRepositoryImpl").addToLibrary(SavedLibraryItem(id = "tt9000001", type = "movie", name = "The Glass Harbor"))
+        }
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_layout_title))
+        compose.clickText(activity.text(R.string.layout_poster_width))
+        compose.clickText("+")
+        compose.clickText(activity.text(R.string.action_apply))
+        compose.await { runBlocking { activity.layoutPreferenceDataStore.posterCardWidthDp.first() } == 132 }
+
+        compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
+        val card = hasClickAction() and hasText("The Glass Harbor")
+        compose.await { compose.onAllNodes(card).fetchSemanticsNodes().singleOrNull()?.size?.width == 132 }
     }
 }

@@ -1,8 +1,13 @@
 package com.sysalin.tv.ui.screens.settings
 
+import addonserver.AddonServer
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.requestFocus
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.core.assessment.QuickStartProfile
@@ -16,6 +21,8 @@ import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
+import com.sysalin.tv.ui.screens.home.HomeTestTags
 import com.sysalin.tv.ui.screens.home.graph
 import com.sysalin.tv.ui.screens.profile.click
 import com.sysalin.tv.ui.screens.profile.resetProfiles
@@ -94,8 +101,8 @@ class AdvancedSettingsTest {
     fun theDiagnosticsCardShowsTheLastPlayback() {
         openAdvanced()
         runBlocking { store.setLastPlaybackDiagnostics(LastPlaybackDiagnostics(host = "media.example", rebufferCount = 2, rebufferTotalMs = 900)) }
-        compose.waitForText(compose.activity.getString(R.string.diag_host, "media.example"))
-        compose.waitForText(compose.activity.getString(R.string.diag_rebuffers, 2, 900L))
+        compose.scrollToText(compose.activity.getString(R.string.diag_host, "media.example"))
+        compose.scrollToText(compose.activity.getString(R.string.diag_rebuffers, 2, 900L))
     }
 
     @Test
@@ -137,5 +144,26 @@ class AdvancedSettingsTest {
         compose.clickText(activity.text(R.string.library_transfer_import))
         compose.waitForText(activity.getString(R.string.library_transfer_import_done, 1))
         assertEquals(listOf("Copper Lanterns"), runBlocking { library.libraryItems.first() }.map { it.name })
+    }
+
+    @Test
+    fun focusScrollingBringsTheFocusedCardToTheStartOfItsRow() {
+        val server = AddonServer.start()
+        val activity = compose.activity
+        activity.installCinemaAndStreams(server)
+        runBlocking { activity.layoutPreferenceDataStore.setHeroSectionEnabled(false) }
+        openAdvanced()
+        compose.clickText(activity.text(R.string.advanced_sysalin_focus_scroll))
+        compose.await { runBlocking { activity.layoutPreferenceDataStore.sysalinFocusScrollEnabled.first() } }
+
+        // The third poster of the first row, in view from the start: focused, its row scrolls it to the start.
+        compose.onNode(hasContentDescription(activity.text(R.string.nav_home)), useUnmergedTree = true).performClick()
+        val card = hasClickAction() and hasText("Orbit of Small Things")
+        compose.await { compose.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
+        val rowsLeft = compose.onNodeWithTag(HomeTestTags.ROWS).fetchSemanticsNode().boundsInRoot.left
+        assertTrue(compose.onNode(card).fetchSemanticsNode().boundsInRoot.left - rowsLeft > 200f)
+        compose.onNode(card).requestFocus()
+        compose.await { compose.onNode(card).fetchSemanticsNode().boundsInRoot.left - rowsLeft < 80f }
+        server.stop()
     }
 }

@@ -4,11 +4,13 @@ import addonserver.AddonServer
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.requestFocus
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import com.sysalin.tv.MainActivity
@@ -119,6 +121,35 @@ class SettingsRowsTest {
         }
         // Only the card's own placeholder title is left (it lies under the poster image).
         assertEquals(1, compose.onAllNodes(hasText("The Glass Harbor"), useUnmergedTree = true).fetchSemanticsNodes().size)
+        server.stop()
+    }
+
+    @Test
+    fun theFocusedPosterExpandsToItsBackdrop() {
+        val server = AddonServer.start()
+        val activity = compose.activity
+        activity.installCinemaAndStreams(server)
+        // The series row first, so the hero shows a series and the movie is only on its card.
+        runBlocking {
+            activity.layoutPreferenceDataStore.setHomeCatalogOrderKeys(
+                listOf("org.example.cinema_series_cinema.series", "org.example.cinema_movie_cinema.movies")
+            )
+        }
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_layout_title))
+        compose.clickText(activity.text(R.string.layout_focused_poster_expand))
+        compose.await { runBlocking { activity.layoutPreferenceDataStore.focusedPosterBackdropExpandEnabled.first() } }
+
+        compose.onNode(hasContentDescription(activity.text(R.string.nav_home)), useUnmergedTree = true).performClick()
+        val card = hasClickAction() and hasText("Copper Lanterns")
+        compose.await { runCatching { compose.onNodeWithTag(HomeTestTags.ROWS).performScrollToNode(card) }.isSuccess }
+        val posterWidth = compose.onNode(card).fetchSemanticsNode().size.width
+        compose.await {
+            runCatching { compose.onNode(card).requestFocus() }
+            compose.onAllNodes(card and isFocused()).fetchSemanticsNodes().isNotEmpty()
+        }
+        // After the expand delay the card widens from its poster to its 16:9 backdrop.
+        compose.await { compose.onNode(card).fetchSemanticsNode().size.width > posterWidth * 2 }
         server.stop()
     }
 
