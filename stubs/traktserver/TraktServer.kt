@@ -91,6 +91,9 @@ object TraktServer {
         /** Refuses the device code [userCode], as the activation page's Deny does. */
         fun deny(userCode: String) = api.activate(userCode, null, deny = true)
 
+        /** Ends every access token, as their expiry does; a refresh token still renews its session unless [revokeRefresh]. */
+        fun expireTokens(revokeRefresh: Boolean = false) = synchronized(api) { api.expireTokens(revokeRefresh) }
+
         fun stop() = server.stop()
     }
 
@@ -113,6 +116,23 @@ object TraktServer {
         private val started = System.currentTimeMillis()
         val codes = mutableMapOf<String, DeviceCode>()
         private val tokens = mutableMapOf<String, String>()
+        /** Each refresh token's account; a refresh hands out a new pair and ends the old one. */
+        private val refreshTokens = mutableMapOf<String, String>()
+
+        fun expireTokens(revokeRefresh: Boolean) {
+            tokens.clear()
+            if (revokeRefresh) refreshTokens.clear()
+        }
+
+        /** A new access and refresh token of [username], as the token endpoints answer. */
+        private fun session(ex: HttpExchange, username: String) {
+            val token = UUID.randomUUID().toString()
+            val refresh = UUID.randomUUID().toString()
+            tokens[token] = username
+            refreshTokens[refresh] = username
+            json(ex, 200, mapOf("access_token" to token, "token_type" to "bearer", "expires_in" to 7_776_000,
+                "refresh_token" to refresh, "scope" to "public", "created_at" to System.currentTimeMillis() / 1000))
+        }
         val accounts: Map<String, Account> = objs(raw["users"]).associate { user ->
             fun ago(o: Obj) = started - ((o["days_ago"] as? Number)?.toLong() ?: 0L) * 86_400_000L
             val account = Account(user["username"] as String, user["name"] as String)
@@ -223,12 +243,14 @@ object TraktServer {
                         code.approvedBy == null -> error(ex, 400, "pending")
                         else -> {
                             code.used = true
-                            val token = UUID.randomUUID().toString()
-                            tokens[token] = code.approvedBy!!
-                            json(ex, 200, mapOf("access_token" to token, "token_type" to "bearer", "expires_in" to 7_776_000,
-                                "refresh_token" to UUID.randomUUID().toString(), "scope" to "public", "created_at" to System.currentTimeMillis() / 1000))
+                            session(ex, code.approvedBy!!)
                         }
                     }
+                }
+                step == "token" && body["grant_type"] == "refresh_token" -> {
+                    if (app == null || app["client_secret"] != body["client_secret"]) return error(ex, 401, "invalid client")
+                    val username = refreshTokens.remove(body["refresh_token"]) ?: return error(ex, 401, "invalid grant")
+                    session(ex, username)
                 }
                 step == "revoke" -> {
                     tokens.remove(body["token"])

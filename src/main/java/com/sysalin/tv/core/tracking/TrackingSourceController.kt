@@ -4,6 +4,7 @@ import com.sysalin.tv.core.sync.StartupSyncService
 import com.sysalin.tv.core.sync.WatchedItemsSyncService
 import com.sysalin.tv.data.local.ContinueWatchingEnrichmentCache
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.data.local.WatchProgressPreferences
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
@@ -33,13 +34,35 @@ class TrackingSourceController @Inject constructor(
     suspend fun setLibrarySource(mode: LibrarySourceMode) = settingsDataStore.setLibrarySourceMode(mode)
 
     /**
-     * [id] no longer tracks the active profile: a Library that read from it turns local, and Continue
-     * Watching's cached details, which its progress filled, are dropped.
+     * Continue Watching takes its progress from [source] from now on: Trakt's is pulled anew when
+     * the source names it, and the account's copy of the local progress when the local stores
+     * alone keep it again.
+     */
+    suspend fun setWatchProgressSource(source: WatchProgressSource) {
+        settingsDataStore.setWatchProgressSource(source)
+        continueWatchingEnrichmentCache.clearAll()
+        when (source) {
+            WatchProgressSource.LOCAL -> startupSyncService.requestSyncNow()
+            WatchProgressSource.TRAKT, WatchProgressSource.BOTH -> traktProgressService.refreshSignals.tryEmit(Unit)
+            WatchProgressSource.MDBLIST -> Unit
+        }
+    }
+
+    /**
+     * [id] no longer tracks the active profile: a Library that read from it turns local, what was
+     * pulled from it is forgotten, Continue Watching's cached details, which its progress filled,
+     * are dropped, and the account's progress and marks are pulled again (no longer owned by it).
      */
     suspend fun releaseProvider(id: TrackingProviderId) {
         if (settingsDataStore.librarySourceMode.first().getProviderId() == id) {
             settingsDataStore.setLibrarySourceMode(LibrarySourceMode.LOCAL)
         }
+        when (id) {
+            TrackingProviderId.TRAKT -> traktProgressService.resetProfileScopedState()
+            TrackingProviderId.SIMKL -> simklSyncRepository.reset()
+            TrackingProviderId.MDBLIST -> Unit
+        }
         continueWatchingEnrichmentCache.clearAll()
+        startupSyncService.requestSyncNow()
     }
 }

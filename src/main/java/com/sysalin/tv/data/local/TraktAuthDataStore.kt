@@ -41,6 +41,11 @@ class TraktAuthDataStore @Inject constructor(
         store().data.first()[accessTokenKey]
             ?.takeIf { it.isNotBlank() }
 
+    /** The active profile's refresh token; null when it has none. */
+    suspend fun getRefreshToken(): String? =
+        store().data.first()[refreshTokenKey]
+            ?.takeIf { it.isNotBlank() }
+
     /** The active profile's Trakt account name; null while it has none. */
     @OptIn(ExperimentalCoroutinesApi::class)
     fun username(): Flow<String?> = profileManager.activeProfileId.flatMapLatest { profileId ->

@@ -3,6 +3,7 @@ package com.sysalin.tv.data.repository
 import android.content.Context
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AuthSessionNoticeDataStore
+import com.sysalin.tv.data.local.StartupAuthNotice
 import com.sysalin.tv.data.local.TrackingClientCredentialsStore
 import com.sysalin.tv.data.local.TraktAuthDataStore
 import com.sysalin.tv.data.remote.api.TraktApi
@@ -10,6 +11,7 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktRevokeRequestDto
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import retrofit2.Response
 import javax.inject.Singleton
 
@@ -27,6 +29,8 @@ sealed interface TraktTokenPoll {
     /** The user approved: the session is stored. */
     data object Approved : TraktTokenPoll
     data object Pending : TraktTokenPoll
+    /** The poll did not reach Trakt; the next one tries again. */
+    data object NetworkError : TraktTokenPoll
     /** Polled too often: wait longer before the next poll. */
     data object SlowDown : TraktTokenPoll
     /** The login ended without a session, for the reason [message]. */
@@ -45,10 +49,46 @@ class TraktAuthService @Inject constructor(
     suspend fun getAuthorizationHeader(): String? =
         traktAuthDataStore.getAccessToken()?.let { "Bearer $it" }
 
-    /** Runs [request] with the authorization header; null while Trakt is not connected. */
+    /**
+     * Runs [request] with the authorization header; null while Trakt is not connected. A token
+     * Trakt no longer takes (401) is renewed with the refresh token and the request runs again.
+     */
     suspend fun <T> executeAuthorizedRequest(request: suspend (String) -> Response<T>): Response<T>? {
         val header = getAuthorizationHeader() ?: return null
-        return request(header)
+        val response = request(header)
+        if (response.code() != 401) return response
+        return refreshSession()?.let { request(it) } ?: response
+    }
+
+    /**
+     * Renews the active profile's session with its refresh token; the new header, or null. When
+     * Trakt refuses the refresh token, the session ends and the next start tells the user so.
+     */
+    suspend fun refreshSession(): String? {
+        val refreshToken = traktAuthDataStore.getRefreshToken() ?: return null
+        val response = try {
+            traktApi.refreshToken(
+                mapOf(
+                    "refresh_token" to refreshToken,
+                    "client_id" to credentials.traktClientId(),
+                    "client_secret" to credentials.traktClientSecret(),
+                    "redirect_uri" to "urn:ietf:wg:oauth:2.0:oob",
+                    "grant_type" to "refresh_token"
+                )
+            )
+        } catch (e: IOException) {
+            return null
+        }
+        val accessToken = response.body()?.get("access_token") as? String
+        if (response.isSuccessful && accessToken != null) {
+            traktAuthDataStore.saveSession(accessToken, response.body()?.get("refresh_token") as? String, traktAuthDataStore.username().first())
+            return "Bearer $accessToken"
+        }
+        if (response.code() in 400..401) {
+            traktAuthDataStore.clearSession()
+            authSessionNoticeDataStore.recordNotice(StartupAuthNotice.TRAKT)
+        }
+        return null
     }
 
     /** Whether the user's Trakt client id and secret (Settings, tracking credentials) are both set. */
@@ -64,6 +104,15 @@ class TraktAuthService @Inject constructor(
             return Result.failure(IllegalStateException(context.getString(R.string.trakt_error_network_retry), e))
         }
         val body = response.body()
+        if (response.code() == 429) {
+            val minutes = response.headers()["Retry-After"]?.toLongOrNull()?.let { (it + 59) / 60 }
+            return Result.failure(
+                IllegalStateException(
+                    if (minutes == null) context.getString(R.string.trakt_error_rate_limit_reached)
+                    else context.getString(R.string.trakt_error_rate_limited_minutes, minutes.toInt())
+                )
+            )
+        }
         if (!response.isSuccessful || body == null) {
             return Result.failure(IllegalStateException(context.getString(R.string.trakt_error_failed_start_code, response.code())))
         }
@@ -88,7 +137,7 @@ class TraktAuthService @Inject constructor(
                 mapOf("code" to code.deviceCode, "client_id" to credentials.traktClientId(), "client_secret" to credentials.traktClientSecret())
             )
         } catch (e: IOException) {
-            return TraktTokenPoll.Pending
+            return TraktTokenPoll.NetworkError
         }
         val accessToken = response.body()?.get("access_token") as? String
         return when {

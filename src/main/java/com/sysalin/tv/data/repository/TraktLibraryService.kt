@@ -187,7 +187,8 @@ class TraktLibraryService @Inject constructor(
         var page = 1
         while (true) {
             val response = traktAuthService.executeAuthorizedRequest { header -> request(header, page) }
-            items += response.bodyOrThrow(errorRes)
+            // A later page failing leaves the list part-loaded.
+            items += response.bodyOrThrow(if (page == 1) errorRes else R.string.trakt_library_error_paginated_fetch_failed)
             val pageCount = response?.headers()?.get("X-Pagination-Page-Count")?.toIntOrNull() ?: 1
             if (page >= pageCount || page >= MAX_PAGES) return items
             page++
@@ -256,10 +257,18 @@ class TraktLibraryService @Inject constructor(
         refresh(force = true)
     }
 
-    /** The body, or a failure naming [errorRes]; a missing session reads as an expired one. */
+    /**
+     * The body, or a failure: without a session, "connect first"; a session Trakt refused, a list
+     * gone, the lists' limit (Trakt's 420) or too many requests by their own message; else [errorRes].
+     */
     private fun <T> Response<T>?.bodyOrThrow(errorRes: Int): T {
-        if (this == null) error(appContext.getString(R.string.trakt_library_error_auth_expired))
-        if (code() == 401) error(appContext.getString(R.string.trakt_library_error_auth_expired))
+        if (this == null) error(appContext.getString(R.string.trakt_error_auth_required))
+        when (code()) {
+            401 -> error(appContext.getString(R.string.trakt_library_error_auth_expired))
+            404 -> error(appContext.getString(R.string.trakt_library_error_list_not_found))
+            420 -> error(appContext.getString(R.string.trakt_library_error_list_limit_reached))
+            429 -> error(appContext.getString(R.string.trakt_error_rate_limit_reached))
+        }
         return body()?.takeIf { isSuccessful } ?: error(appContext.getString(errorRes))
     }
 

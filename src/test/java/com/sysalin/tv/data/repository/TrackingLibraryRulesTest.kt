@@ -89,7 +89,7 @@ class TrackingLibraryRulesTest {
         val error = runCatching {
             provider.applyMembershipChanges(item, ListMembershipChanges(mapOf("watchlist" to true)), false)
         }.exceptionOrNull()
-        assertEquals(ApplicationProvider.getApplicationContext<Context>().getString(R.string.trakt_library_error_auth_expired), error?.message)
+        assertEquals(ApplicationProvider.getApplicationContext<Context>().getString(R.string.trakt_error_auth_required), error?.message)
     }
 
     private fun entry(id: String, type: String = "movie", listedAt: Long = 0, rank: Int? = null) = LibraryEntry(

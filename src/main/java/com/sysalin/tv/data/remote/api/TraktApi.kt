@@ -182,6 +182,12 @@ interface TraktApi {
         @Body body: Map<String, String>
     ): Response<Map<String, @JvmSuppressWildcards Any>>
 
+    /** Renews a session: {"refresh_token", "client_id", "client_secret", "redirect_uri", "grant_type"}; 401 when the refresh token is no longer valid. */
+    @POST("oauth/token")
+    suspend fun refreshToken(
+        @Body body: Map<String, String>
+    ): Response<Map<String, @JvmSuppressWildcards Any>>
+
     @POST("oauth/revoke")
     suspend fun revokeToken(
         @Body body: TraktRevokeRequestDto

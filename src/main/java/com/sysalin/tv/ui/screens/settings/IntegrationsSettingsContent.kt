@@ -3,7 +3,9 @@ package com.sysalin.tv.ui.screens.settings
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -12,14 +14,17 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.R
 import com.sysalin.tv.core.debrid.DebridProviders
+import com.sysalin.tv.core.tracking.TrackingProviderId
 import com.sysalin.tv.data.local.MoreLikeThisSourcePreference
 import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.data.simkl.SimklAnimeIdPreference
@@ -45,6 +50,10 @@ internal fun IntegrationsSettingsContent(
     val mdbList by mdbListViewModel.uiState.collectAsState()
     val librarySource by viewModel.librarySource.collectAsState()
     val animeIdPreference by viewModel.simklAnimeIdPreference.collectAsState()
+    val watchProgressSource by viewModel.watchProgressSource.collectAsState()
+    val simkl by simklViewModel.uiState.collectAsState()
+    // The account whose disconnection waits for the user's confirmation.
+    var removal by remember { mutableStateOf<TrackingProviderId?>(null) }
     var showSimkl by remember { mutableStateOf(false) }
     var showMdbList by remember { mutableStateOf(false) }
     var showMdbListKey by remember { mutableStateOf(false) }
@@ -70,6 +79,7 @@ internal fun IntegrationsSettingsContent(
     val credentialsTitle = stringResource(R.string.tracking_credentials_title)
     val credentialsSubtitle = stringResource(R.string.tracking_credentials_subtitle)
     val connected = stringResource(R.string.tracking_status_connected)
+    val finishConnection = stringResource(R.string.tracking_finish_connection)
     val disconnected = stringResource(R.string.tracking_status_disconnected)
     val title = stringResource(R.string.settings_integrations_title)
     val subtitle = stringResource(R.string.settings_integrations_subtitle)
@@ -98,11 +108,23 @@ internal fun IntegrationsSettingsContent(
                     item { SettingsDetailHeader(accountsTitle, accountsSubtitle) }
                     item {
                         SettingsRow(
-                            "Trakt", null, if (traktConnected) connected else disconnected, onClick = { showTrakt = true },
+                            "Trakt", null,
+                            when {
+                                traktConnected -> connected
+                                trakt.deviceCode != null -> finishConnection
+                                else -> disconnected
+                            },
+                            onClick = { showTrakt = true },
                             modifier = Modifier.testTag(TrackingSettingsTestTags.TRAKT_PROVIDER)
                         )
                     }
                     if (traktConnected) {
+                        item {
+                            SettingsDetailHeader(
+                                stringResource(R.string.tracking_trakt_features_title),
+                                stringResource(R.string.tracking_trakt_features_subtitle)
+                            )
+                        }
                         traktOptions.forEach { option ->
                             item(key = option.key) {
                                 SettingsRow(
@@ -112,14 +134,34 @@ internal fun IntegrationsSettingsContent(
                                 )
                             }
                         }
+                        item {
+                            SettingsRow(
+                                stringResource(R.string.trakt_disconnect_title),
+                                stringResource(R.string.trakt_disconnect_subtitle),
+                                null,
+                                onClick = { removal = TrackingProviderId.TRAKT }
+                            )
+                        }
                     }
                     item {
                         SettingsRow(
-                            "Simkl", null, if (simklConnected) connected else disconnected, onClick = { showSimkl = true },
+                            "Simkl", null,
+                            when {
+                                simklConnected -> connected
+                                simkl.pinCode != null -> finishConnection
+                                else -> disconnected
+                            },
+                            onClick = { showSimkl = true },
                             modifier = Modifier.testTag(TrackingSettingsTestTags.SIMKL_PROVIDER)
                         )
                     }
                     if (simklConnected) {
+                        item {
+                            SettingsDetailHeader(
+                                stringResource(R.string.tracking_simkl_features_title),
+                                stringResource(R.string.tracking_simkl_features_subtitle)
+                            )
+                        }
                         item {
                             SettingsRow(
                                 stringResource(R.string.tracking_simkl_anime_id_title),
@@ -146,6 +188,22 @@ internal fun IntegrationsSettingsContent(
                                 viewModel.setLibrarySource(librarySources[(current + 1) % librarySources.size])
                             },
                             modifier = Modifier.testTag(TrackingSettingsTestTags.LIBRARY_SOURCE)
+                        )
+                    }
+                    item {
+                        // The local stores, or a connected service's progress (Trakt's beside the local one, or alone).
+                        val progressSources = listOfNotNull(
+                            WatchProgressSource.LOCAL,
+                            WatchProgressSource.BOTH.takeIf { traktConnected },
+                            WatchProgressSource.TRAKT.takeIf { traktConnected },
+                            WatchProgressSource.MDBLIST.takeIf { mdbList.settings.trackingReady }
+                        )
+                        val shownProgress = watchProgressSource.takeIf { it in progressSources } ?: WatchProgressSource.LOCAL
+                        SettingsRow(
+                            stringResource(R.string.trakt_watch_progress_title),
+                            stringResource(R.string.tracking_watch_progress_dialog_subtitle),
+                            traktOptions.first().choices.firstOrNull { it.value == shownProgress }?.title,
+                            onClick = { viewModel.setWatchProgressSource(progressSources[(progressSources.indexOf(shownProgress) + 1) % progressSources.size]) }
                         )
                     }
                 }
@@ -179,7 +237,6 @@ internal fun IntegrationsSettingsContent(
         )
     }
     if (showSimkl) {
-        val simkl by simklViewModel.uiState.collectAsState()
         SimklDialog(
             state = simkl,
             onLogin = simklViewModel::startLogin,
@@ -192,15 +249,36 @@ internal fun IntegrationsSettingsContent(
         MDBListKeyDialog(
             isTestingKey = mdbList.isTestingKey,
             onSave = mdbListViewModel::saveApiKey,
-            onClear = mdbListViewModel::clearApiKey,
+            onClear = { showMdbListKey = false; removal = TrackingProviderId.MDBLIST },
             onDismiss = { showMdbListKey = false }
+        )
+    }
+    removal?.let { provider ->
+        TrackingRemovalDialog(
+            provider = provider,
+            onConfirm = {
+                removal = null
+                if (provider == TrackingProviderId.TRAKT) {
+                    traktViewModel.disconnect()
+                    viewModel.releaseProvider(provider)
+                } else {
+                    mdbListViewModel.clearApiKey()
+                }
+            },
+            onDismiss = { removal = null }
         )
     }
     if (showCredentials) {
         TrackingCredentialsDialog(
             state = credentials,
-            onSaveTrakt = credentialsViewModel::saveTrakt,
-            onSaveSimkl = credentialsViewModel::saveSimkl,
+            onSaveTrakt = { id, secret ->
+                credentialsViewModel.saveTrakt(id, secret)
+                Toast.makeText(context, context.getString(R.string.tracking_credentials_saved), Toast.LENGTH_SHORT).show()
+            },
+            onSaveSimkl = { id ->
+                credentialsViewModel.saveSimkl(id)
+                Toast.makeText(context, context.getString(R.string.tracking_credentials_saved), Toast.LENGTH_SHORT).show()
+            },
             onDismiss = { showCredentials = false }
         )
     }
@@ -241,7 +319,21 @@ private fun traktOptionsOf(state: TraktUiState, viewModel: TraktViewModel, conte
             state.watchProgressSource
         ) { viewModel.setWatchProgressSource(it as WatchProgressSource) },
         TraktOption(
-            "trakt_cw_window", text(R.string.trakt_cw_window_title), text(R.string.trakt_cw_window_subtitle),
+            "trakt_library_source", text(R.string.trakt_library_source_title), text(R.string.trakt_library_source_subtitle),
+            text(R.string.trakt_library_source_dialog_title), text(R.string.trakt_library_source_dialog_subtitle),
+            listOf(
+                SettingsPickerOption(LibrarySourceMode.LOCAL, text(R.string.trakt_library_source_sysalin)),
+                SettingsPickerOption(LibrarySourceMode.TRAKT, text(R.string.trakt_library_source_trakt)),
+            ),
+            state.librarySource
+        ) { viewModel.setLibrarySource(it as LibrarySourceMode) },
+        TraktOption(
+            "trakt_cw_window", text(R.string.trakt_cw_window_title),
+            // The window bounds Trakt's progress, which Continue Watching reads only from a Trakt source.
+            text(
+                if (state.watchProgressSource == WatchProgressSource.TRAKT || state.watchProgressSource == WatchProgressSource.BOTH) R.string.trakt_cw_window_subtitle
+                else R.string.tracking_trakt_progress_required
+            ),
             text(R.string.trakt_continue_watching_window), text(R.string.trakt_continue_watching_subtitle),
             CONTINUE_WATCHING_WINDOW_DAYS.map { SettingsPickerOption(it, context.getString(R.string.trakt_days_format, it)) },
             state.continueWatchingDays
@@ -283,6 +375,33 @@ private fun TraktOptionDialog(option: TraktOption, onDismiss: () -> Unit) {
                 selected = choice.value == option.value,
                 onClick = { option.onSelect(choice.value); onDismiss() },
                 focusRequester = firstFocus.takeIf { index == 0 }
+            )
+        }
+    }
+}
+
+/**
+ * Asks before [provider] is disconnected from the profile, telling what then no longer syncs:
+ * Trakt's history and ratings, MDBList's ratings.
+ */
+@Composable
+private fun TrackingRemovalDialog(provider: TrackingProviderId, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    val trakt = provider == TrackingProviderId.TRAKT
+    val confirmFocus = remember { FocusRequester() }
+    LaunchedEffect(provider) { runCatching { confirmFocus.requestFocus() } }
+    SysalinDialog(
+        onDismiss = onDismiss,
+        title = stringResource(R.string.tracking_removal_title),
+        description = stringResource(R.string.tracking_removal_message, if (trakt) stringResource(R.string.trakt_name) else "MDBList") + " " +
+            stringResource(if (trakt) R.string.tracking_removal_impact_history_rating else R.string.tracking_removal_impact_rating)
+    ) {
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm, Alignment.End)) {
+            SettingsDialogActionButton(text = stringResource(R.string.action_cancel), onClick = onDismiss)
+            SettingsDialogActionButton(
+                text = stringResource(R.string.trakt_disconnect),
+                onClick = onConfirm,
+                isPrimary = true,
+                modifier = Modifier.focusRequester(confirmFocus)
             )
         }
     }

@@ -6,6 +6,7 @@ import com.sysalin.tv.core.tracking.TrackingProviderId
 import com.sysalin.tv.core.tracking.TrackingSourceController
 import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.data.remote.api.MDBListApi
 import com.sysalin.tv.domain.model.MDBListRatingSource
 import com.sysalin.tv.domain.model.MDBListSettings
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -59,11 +61,11 @@ class MDBListSettingsViewModel @Inject constructor(
             when (event) {
                 is MDBListSettingsEvent.ToggleEnabled -> {
                     dataStore.update { it.copy(enabled = event.enabled) }
-                    if (!event.enabled) trackingSourceController.releaseProvider(TrackingProviderId.MDBLIST)
+                    if (!event.enabled) releaseTracking()
                 }
                 is MDBListSettingsEvent.ToggleTracking -> {
                     dataStore.update { it.copy(trackingEnabled = event.enabled) }
-                    if (!event.enabled) trackingSourceController.releaseProvider(TrackingProviderId.MDBLIST)
+                    if (!event.enabled) releaseTracking()
                 }
                 is MDBListSettingsEvent.ToggleImdb -> setSource(MDBListRatingSource.IMDB, event.enabled)
                 is MDBListSettingsEvent.ToggleTmdb -> setSource(MDBListRatingSource.TMDB, event.enabled)
@@ -96,7 +98,15 @@ class MDBListSettingsViewModel @Inject constructor(
     fun clearApiKey() {
         viewModelScope.launch {
             dataStore.update { it.copy(apiKey = "") }
-            trackingSourceController.releaseProvider(TrackingProviderId.MDBLIST)
+            releaseTracking()
+        }
+    }
+
+    /** MDBList tracks the profile no more: it is let go, and a watch progress source of MDBList's turns back to the default. */
+    private suspend fun releaseTracking() {
+        trackingSourceController.releaseProvider(TrackingProviderId.MDBLIST)
+        if (traktSettingsDataStore.watchProgressSource.first() == WatchProgressSource.MDBLIST) {
+            traktSettingsDataStore.setWatchProgressSource(WatchProgressSource.BOTH)
         }
     }
 

@@ -2,10 +2,12 @@ package com.sysalin.tv.ui.screens.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.sysalin.tv.core.tracking.TrackingProviderId
 import com.sysalin.tv.core.tracking.TrackingSourceController
 import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.TraktAuthDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.data.simkl.SimklAnimeIdPreference
 import com.sysalin.tv.data.simkl.SimklAuthRepository
 import com.sysalin.tv.data.simkl.SimklSyncRepository
@@ -43,8 +45,24 @@ class TrackingSettingsViewModel @Inject constructor(
     val simklAnimeIdPreference: StateFlow<SimklAnimeIdPreference> = settingsDataStore.simklAnimeIdPreference
         .stateIn(viewModelScope, SharingStarted.Eagerly, SimklAnimeIdPreference.DEFAULT)
 
+    val watchProgressSource: StateFlow<WatchProgressSource> = settingsDataStore.watchProgressSource
+        .stateIn(viewModelScope, SharingStarted.Eagerly, WatchProgressSource.BOTH)
+
+    /** The Library reads from [mode]; Simkl's lists are brought up to date as it becomes the source. */
     fun setLibrarySource(mode: LibrarySourceMode) {
-        viewModelScope.launch { sourceController.setLibrarySource(mode) }
+        viewModelScope.launch {
+            sourceController.setLibrarySource(mode)
+            if (mode == LibrarySourceMode.SIMKL) runCatching { simklSyncRepository.sync() }
+        }
+    }
+
+    fun setWatchProgressSource(source: WatchProgressSource) {
+        viewModelScope.launch { sourceController.setWatchProgressSource(source) }
+    }
+
+    /** [id] was disconnected from the active profile (see [TrackingSourceController.releaseProvider]). */
+    fun releaseProvider(id: TrackingProviderId) {
+        viewModelScope.launch { sourceController.releaseProvider(id) }
     }
 
     fun setSimklAnimeIdPreference(preference: SimklAnimeIdPreference) {

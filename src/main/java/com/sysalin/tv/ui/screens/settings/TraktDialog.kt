@@ -42,6 +42,7 @@ internal fun TraktDialog(
                 Text(stringResource(R.string.trakt_login_instruction), color = SysalinTheme.colors.textSecondary)
                 Text(code.userCode, style = MaterialTheme.typography.displaySmall, color = SysalinTheme.colors.textPrimary)
                 Text(code.verificationUrl, color = SysalinTheme.colors.textSecondary)
+                Text(stringResource(R.string.trakt_awaiting_instruction), color = SysalinTheme.colors.textSecondary)
                 val left = state.codeExpiresInSeconds
                 Text(stringResource(R.string.trakt_code_expires, "%d:%02d".format(left / 60, left % 60)), color = SysalinTheme.colors.textSecondary)
             }

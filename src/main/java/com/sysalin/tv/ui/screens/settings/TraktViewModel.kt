@@ -12,6 +12,7 @@ import com.sysalin.tv.data.repository.TraktAuthService
 import com.sysalin.tv.data.repository.TraktDeviceCode
 import com.sysalin.tv.data.repository.TraktProgressService
 import com.sysalin.tv.data.repository.TraktTokenPoll
+import com.sysalin.tv.domain.model.LibrarySourceMode
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -42,6 +43,7 @@ data class TraktUiState(
     val moreLikeThisSource: MoreLikeThisSourcePreference = TraktSettingsDataStore.DEFAULT_MORE_LIKE_THIS_SOURCE,
     val showComments: Boolean = true,
     val showUnairedNextUp: Boolean = true,
+    val librarySource: LibrarySourceMode = LibrarySourceMode.LOCAL,
 )
 
 /** Connects Trakt by device code (the user approves the code on another device), syncs, and disconnects. */
@@ -69,7 +71,13 @@ class TraktViewModel @Inject constructor(
         viewModelScope.launch { traktSettingsDataStore.moreLikeThisSource.collect { v -> _uiState.update { it.copy(moreLikeThisSource = v) } } }
         viewModelScope.launch { traktSettingsDataStore.showMetaComments.collect { v -> _uiState.update { it.copy(showComments = v) } } }
         viewModelScope.launch { traktSettingsDataStore.showUnairedNextUp.collect { v -> _uiState.update { it.copy(showUnairedNextUp = v) } } }
+        viewModelScope.launch { traktSettingsDataStore.librarySourceMode.collect { v -> _uiState.update { it.copy(librarySource = v) } } }
     }
+
+    /** Whether the Library shows the local library or Trakt's lists. */
+    fun setLibrarySource(mode: LibrarySourceMode) = updateSetting(
+        if (mode == LibrarySourceMode.TRAKT) R.string.trakt_library_source_trakt_selected else R.string.trakt_library_source_sysalin_selected
+    ) { traktSettingsDataStore.setLibrarySourceMode(mode) }
 
     /** Where Continue Watching takes progress from. */
     fun setWatchProgressSource(source: WatchProgressSource) = updateSetting(
@@ -116,7 +124,7 @@ class TraktViewModel @Inject constructor(
                 return@launch
             }
             _uiState.update {
-                it.copy(isStarting = false, deviceCode = code, codeExpiresInSeconds = secondsLeft(code), status = context.getString(R.string.trakt_waiting_approval))
+                it.copy(isStarting = false, deviceCode = code, codeExpiresInSeconds = secondsLeft(code), status = context.getString(R.string.trakt_status_enter_activation_code))
             }
             var intervalMs = code.intervalSeconds * 1000L
             while (true) {
@@ -124,7 +132,10 @@ class TraktViewModel @Inject constructor(
                 if (secondsLeft(code) <= 0) return@launch endLogin(error = context.getString(R.string.trakt_error_code_expired))
                 when (val poll = traktAuthService.pollDeviceToken(code)) {
                     TraktTokenPoll.Approved -> return@launch sync()
-                    TraktTokenPoll.Pending -> _uiState.update { it.copy(codeExpiresInSeconds = secondsLeft(code)) }
+                    TraktTokenPoll.Pending -> _uiState.update {
+                        it.copy(codeExpiresInSeconds = secondsLeft(code), status = context.getString(R.string.trakt_waiting_approval))
+                    }
+                    TraktTokenPoll.NetworkError -> _uiState.update { it.copy(status = context.getString(R.string.trakt_error_network_will_retry)) }
                     TraktTokenPoll.SlowDown -> {
                         intervalMs += SLOW_DOWN_STEP_MS
                         _uiState.update { it.copy(status = context.getString(R.string.trakt_status_rate_limited_slowing_polling)) }
