@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import traktserver.TraktServer
 
-/** A title's details show Trakt's comments on it (a spoiler hidden until pressed) and its related titles. */
+/** A title's details show Trakt's comments on it (a spoiler hidden until revealed in the opened comment) and its related titles. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -71,7 +71,10 @@ class TraktDetailsTest {
         compose.waitForText(hidden)
         assertTrue(compose.onAllNodes(hasText("The pilot was the ship all along."), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
 
+        // The card opens the comment; its spoiler shows once revealed there.
         compose.onNode(clickableText(hidden)).performClick()
+        compose.waitForText(activity.text(R.string.detail_comments_back_hint))
+        compose.onNode(clickableText(activity.text(R.string.detail_comments_reveal_spoiler))).performClick()
         compose.waitForText("The pilot was the ship all along.")
     }
 

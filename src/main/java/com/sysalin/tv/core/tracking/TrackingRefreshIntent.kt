@@ -5,5 +5,8 @@ package com.sysalin.tv.core.tracking
  */
 enum class TrackingRefreshIntent {
     /** The app came to the foreground. */
-    FOREGROUND
+    FOREGROUND,
+
+    /** A title's details opened. */
+    DETAILS
 }

@@ -21,6 +21,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -41,7 +42,8 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 
 /**
  * The details' Trakt comments: for a series, whether they are the show's or one episode's (picked
- * in [EpisodeCommentPicker]), then the comments, a spoiler hidden until its card is pressed.
+ * in [EpisodeCommentPicker]), then the comments; a card opens the whole comment in [CommentDialog],
+ * where a spoiler stays hidden until revealed.
  */
 @Composable
 internal fun CommentsSection(
@@ -53,6 +55,7 @@ internal fun CommentsSection(
 ) {
     var pickerOpen by remember { mutableStateOf(false) }
     var revealed by remember { mutableStateOf(emptySet<Long>()) }
+    var opened by remember { mutableStateOf<TraktCommentDto?>(null) }
     val episode = state.episode
     Column(
         modifier = Modifier.padding(horizontal = SysalinTheme.spacing.xxxl),
@@ -85,7 +88,10 @@ internal fun CommentsSection(
         when {
             state.isLoading -> LoadingIndicator(Modifier.size(48.dp))
             state.error != null -> Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md), verticalAlignment = Alignment.CenterVertically) {
-                Text(state.error, color = SysalinTheme.colors.error)
+                Column {
+                    Text(stringResource(R.string.detail_comments_error), color = SysalinTheme.colors.error)
+                    Text(state.error, style = MaterialTheme.typography.bodySmall, color = SysalinTheme.colors.textSecondary)
+                }
                 Button(onClick = onRetry, content = ComposableSingletonsCommentsSection.retryButtonContent)
             }
             state.items.isEmpty() -> Text(stringResource(R.string.detail_comments_empty), color = SysalinTheme.colors.textSecondary)
@@ -94,10 +100,13 @@ internal fun CommentsSection(
                 horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
             ) {
                 items(state.items, key = { it.id }) { comment ->
-                    CommentCard(comment, revealed = comment.id in revealed, onReveal = { revealed = revealed + comment.id })
+                    CommentCard(comment, revealed = comment.id in revealed, onOpen = { opened = comment })
                 }
             }
         }
+    }
+    opened?.let { comment ->
+        CommentDialog(comment, revealed = comment.id in revealed, onReveal = { revealed = revealed + comment.id }, onDismiss = { opened = null })
     }
     if (pickerOpen) {
         EpisodeCommentPicker(
@@ -112,12 +121,12 @@ internal fun CommentsSection(
     }
 }
 
-/** One comment: its author, its badges, the text (a spoiler's once revealed) and its likes. */
+/** One comment: its author, its badges, the text (a spoiler's once revealed) and its likes; pressed, it opens. */
 @Composable
-private fun CommentCard(comment: TraktCommentDto, revealed: Boolean, onReveal: () -> Unit) {
+private fun CommentCard(comment: TraktCommentDto, revealed: Boolean, onOpen: () -> Unit) {
     val hidden = comment.spoiler == true && !revealed
     Surface(
-        onClick = { if (hidden) onReveal() },
+        onClick = onOpen,
         modifier = Modifier.width(320.dp),
         shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.md)),
         colors = ClickableSurfaceDefaults.colors(
@@ -145,6 +154,29 @@ private fun CommentCard(comment: TraktCommentDto, revealed: Boolean, onReveal: (
             Text(stringResource(R.string.detail_comments_likes, comment.likes ?: 0), style = MaterialTheme.typography.labelSmall, color = SysalinTheme.colors.textSecondary)
         }
     }
+}
+
+/** The whole of one comment; a spoiler shows once Reveal spoiler is pressed. Back closes it. */
+@Composable
+private fun CommentDialog(comment: TraktCommentDto, revealed: Boolean, onReveal: () -> Unit, onDismiss: () -> Unit) {
+    val hidden = comment.spoiler == true && !revealed
+    val revealFocus = remember { FocusRequester() }
+    SysalinDialog(
+        onDismiss = onDismiss,
+        title = comment.user?.name ?: comment.user?.username.orEmpty(),
+        description = stringResource(R.string.detail_comments_likes, comment.likes ?: 0)
+    ) {
+        if (hidden) {
+            Text(stringResource(R.string.detail_comments_spoiler_hidden), style = MaterialTheme.typography.bodyMedium, color = SysalinTheme.colors.textPrimary)
+            Button(onClick = onReveal, modifier = Modifier.focusRequester(revealFocus)) {
+                Text(stringResource(R.string.detail_comments_reveal_spoiler))
+            }
+        } else {
+            Text(comment.comment.orEmpty(), style = MaterialTheme.typography.bodyMedium, color = SysalinTheme.colors.textPrimary)
+        }
+        Text(stringResource(R.string.detail_comments_back_hint), style = MaterialTheme.typography.labelSmall, color = SysalinTheme.colors.textSecondary)
+    }
+    LaunchedEffect(hidden) { if (hidden) requestFocusAfterFrames(revealFocus) }
 }
 
 /** Picks the episode whose comments show: a season, then one of its episodes. */

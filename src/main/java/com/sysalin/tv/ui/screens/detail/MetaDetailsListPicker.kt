@@ -45,14 +45,22 @@ internal suspend fun MetaDetailsViewModel.openListPicker(meta: Meta) {
 internal fun MetaDetailsViewModel.toggleListPickerMembership(key: String) =
     updateListPicker { it.copy(membership = it.membership + (key to (it.membership[key] != true))) }
 
-/** Puts the title in the checked lists and takes it out of the others, then closes the picker; an error keeps it open. */
+/**
+ * Puts the title in the checked lists and takes it out of the others, then closes the picker (telling
+ * when the watchlist took or let go of the title); an error keeps it open.
+ */
 internal fun MetaDetailsViewModel.saveListPicker() {
     val picker = _uiState.value.listPicker ?: return
     val meta = _uiState.value.meta ?: return
+    val watchlistKey = picker.tabs.firstOrNull { it.type == LibraryListTab.Type.WATCHLIST }?.key
+    val watchlistChange = watchlistKey?.let { picker.membership[it] == true }?.takeIf { it != _uiState.value.isInWatchlist }
     updateListPicker { it.copy(isPending = true, error = null) }
     viewModelScope.launch {
         runCatching { libraryRepository.applyMembershipChanges(listEntryInput(meta), ListMembershipChanges(picker.membership)) }
-            .onSuccess { dismissListPicker() }
+            .onSuccess {
+                dismissListPicker()
+                watchlistChange?.let { added -> showMessage(context.getString(if (added) R.string.watchlist_added else R.string.watchlist_removed)) }
+            }
             .onFailure { updateListPicker { it.copy(isPending = false, error = context.getString(R.string.detail_error_update_lists_failed)) } }
     }
 }

@@ -522,6 +522,7 @@ private fun HeroSection(
                     stringResource(R.string.detail_btn_resume_episode, next.nextSeason, next.nextEpisode)
                 next?.nextSeason != null && next.nextEpisode != null ->
                     stringResource(R.string.detail_btn_play_episode, next.nextSeason, next.nextEpisode)
+                uiState.titleProgress?.isInProgress() == true -> stringResource(R.string.detail_btn_resume)
                 else -> stringResource(R.string.detail_btn_play)
             }
             HeroButton(

@@ -42,6 +42,8 @@ data class MetaDetailsUiState(
     val watchedEpisodes: Set<Pair<Int, Int>> = emptySet(),
     val episodeWatchedPendingKeys: Set<String> = emptySet(),
     val nextToWatch: NextToWatch? = null,
+    /** The title's own progress: a movie left part-way resumes. */
+    val titleProgress: WatchProgress? = null,
     val isSeriesWatched: Boolean = false,
     val isMovieWatched: Boolean = false,
     val isInLibrary: Boolean = false,

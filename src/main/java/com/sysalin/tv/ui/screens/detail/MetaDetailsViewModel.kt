@@ -16,6 +16,7 @@ import com.sysalin.tv.core.tmdb.TmdbEpisodeEnrichment
 import com.sysalin.tv.core.tmdb.TmdbMetadataService
 import com.sysalin.tv.core.tmdb.TmdbService
 import com.sysalin.tv.core.tracking.TrackingProgressRefreshCoordinator
+import com.sysalin.tv.core.tracking.TrackingRefreshIntent
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
@@ -185,6 +186,12 @@ class MetaDetailsViewModel @Inject constructor(
                     calculateNextToWatch()
                 }
         }
+        viewModelScope.launch {
+            _effectiveContentId.flatMapLatest { cid -> watchProgressRepository.getProgress(cid) }
+                .collect { progress -> _uiState.update { it.copy(titleProgress = progress) } }
+        }
+        // What the connected tracking services hold of the title may have changed elsewhere.
+        viewModelScope.launch { trackingProgressRefreshCoordinator.refreshConnected(TrackingRefreshIntent.DETAILS) }
         viewModelScope.launch {
             val updater = WatchedEpisodesUpdater(this@MetaDetailsViewModel)
             _effectiveContentId
