@@ -22,6 +22,9 @@ import com.sysalin.tv.core.cloud.CloudLibraryPlaybackProgressStore
 import com.sysalin.tv.core.cloud.CloudLibraryPlaybackSessionStore
 import com.sysalin.tv.core.cloud.CloudLibraryRepository
 import com.sysalin.tv.core.tracking.TrackingScrobbleCoordinator
+import com.sysalin.tv.core.tracking.TrackingMediaReference
+import com.sysalin.tv.core.tracking.TrackingScrobbleAction
+import com.sysalin.tv.core.tracking.TrackingScrobbleItem
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.repository.SkipIntroRepository
 import com.sysalin.tv.domain.repository.MetaRepository
@@ -204,6 +207,14 @@ class ExternalPlaybackTracker @Inject constructor(
             return
         }
         if (position > 0 && duration > 0) {
+            // The player app's stop goes to the connected tracking services (watched far enough, a play).
+            trackingScrobbleCoordinator.scrobble(
+                TrackingScrobbleAction.STOP,
+                TrackingScrobbleItem(
+                    TrackingMediaReference(metadata.contentId, metadata.contentType, metadata.season, metadata.episode),
+                    (position * 100f / duration).coerceIn(0f, 100f)
+                )
+            )
             watchProgressRepository.saveProgress(
                 WatchProgress(
                     contentId = metadata.contentId,

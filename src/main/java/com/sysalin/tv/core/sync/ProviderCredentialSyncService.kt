@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
@@ -45,7 +46,11 @@ class ProviderCredentialSyncService @Inject constructor(
         // Each key set or cleared here is sent (after the profile's own start, as ProfileSyncRow does).
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             profileManager.activeProfileId
-                .flatMapLatest { profileId -> debridSettingsDataStore.settings.map { snapshotOf(profileId, it) }.distinctUntilChanged().drop(1) }
+                .flatMapLatest { profileId ->
+                    combine(debridSettingsDataStore.settings, mdbListSettingsDataStore.settings(profileId)) { debrid, mdbList ->
+                        snapshotOf(profileId, debrid, mdbList.apiKey)
+                    }.distinctUntilChanged().drop(1)
+                }
                 .debounce(PUSH_DEBOUNCE_MS)
                 .collect { pushToRemote() }
         }
@@ -65,7 +70,10 @@ class ProviderCredentialSyncService @Inject constructor(
             send(userId, profileId, stored.values.filter { it.provider !in existing })
             seededScope = scope
         }
-        local.mergeRemote(rows).values.forEach { debridSettingsDataStore.setApiKey(it.provider, it.value) }
+        local.mergeRemote(rows).values.forEach { value ->
+            if (value.provider == MDBLIST) mdbListSettingsDataStore.update { it.copy(apiKey = value.value) }
+            else debridSettingsDataStore.setApiKey(value.provider, value.value)
+        }
     }
 
     /** Sends the active profile's keys; a provider whose key was cleared loses its row. */
@@ -77,11 +85,14 @@ class ProviderCredentialSyncService @Inject constructor(
         }
     }
 
-    /** The debrid providers' keys of the profile, blank where none is set. */
-    private suspend fun localSnapshot(profileId: Int) = snapshotOf(profileId, debridSettingsDataStore.settings.first())
+    /** The debrid providers' and MDBList's keys of the profile, blank where none is set. */
+    private suspend fun localSnapshot(profileId: Int) =
+        snapshotOf(profileId, debridSettingsDataStore.settings.first(), mdbListSettingsDataStore.settings(profileId).first().apiKey)
 
-    private fun snapshotOf(profileId: Int, settings: DebridSettings): ProviderCredentialSnapshot {
-        val keys = listOf("torbox" to settings.torboxApiKey, "premiumize" to settings.premiumizeApiKey, "realdebrid" to settings.realDebridApiKey)
+    private fun snapshotOf(profileId: Int, settings: DebridSettings, mdbListKey: String): ProviderCredentialSnapshot {
+        val keys = listOf(
+            "torbox" to settings.torboxApiKey, "premiumize" to settings.premiumizeApiKey, "realdebrid" to settings.realDebridApiKey, MDBLIST to mdbListKey
+        )
         return ProviderCredentialSnapshot(profileId, keys.map { (provider, key) -> ProviderCredentialValue(provider, FIELD, key) })
     }
 
@@ -116,6 +127,7 @@ class ProviderCredentialSyncService @Inject constructor(
 
     private companion object {
         const val TABLE = "provider_credentials"
+        const val MDBLIST = "mdblist"
         const val FIELD = "api_key"
         const val PUSH_DEBOUNCE_MS = 1_000L
     }

@@ -24,6 +24,11 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -71,6 +76,15 @@ class CalendarRepositoryImpl @Inject constructor(
 
     init {
         scope.launch { profileManager.activeProfileId.collect(ProfileChangeCollector(this@CalendarRepositoryImpl)) }
+        // A schedule already fetched is fetched anew when the installed add-ons (which give the
+        // episodes) change, or when a tracking service's progress (which names the series watched) arrives.
+        scope.launch {
+            val addonsChanged = addonRepository.getInstalledAddons().distinctUntilChanged().drop(1).map { }
+            val progressLoaded = trackingProgressProviders.providers().map { provider ->
+                provider.remoteProgressLoaded.distinctUntilChanged().filter { it }.map { }
+            }
+            merge(addonsChanged, *progressLoaded.toTypedArray()).collect { if (lastFetchTime != 0L) runCatching { fetchScheduleInternal(force = true) } }
+        }
     }
 
     override suspend fun refresh(force: Boolean) {

@@ -17,7 +17,8 @@ import kotlinx.coroutines.withContext
 /**
  * Moves the active profile's local library in and out of the app as a JSON file: export writes
  * every saved title, import adds the titles of a file that the library does not hold yet (each
- * queued for the next push, as a title saved by hand is).
+ * queued for the next push, as a title saved by hand is, and a round of the account's library sync
+ * sends them at once).
  */
 @Singleton
 class LibraryTransferService @Inject constructor(
@@ -47,6 +48,7 @@ class LibraryTransferService @Inject constructor(
         val saved = libraryPreferences.libraryItems.first().mapTo(HashSet()) { it.key }
         val added = items.filter { it.id.isNotBlank() && it.key !in saved }.distinctBy { it.key }
         added.forEach { libraryPreferences.addItem(it) }
+        if (added.isNotEmpty()) librarySyncService.syncNow(profileManager.activeProfileId.value)
         return added.size
     }
 }

@@ -329,12 +329,15 @@ class TraktProgressService @Inject constructor(
 
     /**
      * Fetches the episode progress of the show [cacheKey] into [episodeProgressCache], unless a
-     * complete snapshot is there and not [force]d. Ids Trakt cannot look up get an empty snapshot.
+     * complete snapshot is there and not [force]d; a TMDB id goes by the IMDb id TMDB gives the show.
+     * Ids Trakt cannot look up get an empty snapshot. Whether every aired episode is watched is
+     * kept as the series' watched state.
      */
     suspend fun ensureEpisodeProgressSnapshot(cacheKey: String, force: Boolean) = episodeSnapshotLock.withLock {
         if (!force && episodeProgressCache.value[cacheKey]?.hasCompletedSnapshot == true) return@withLock
         val header = traktAuthService.getAuthorizationHeader() ?: return@withLock
         val traktId = traktLookupId(cacheKey)
+            ?: cacheKey.removePrefix("tmdb:").takeIf { it != cacheKey }?.toIntOrNull()?.let { tmdbService.tmdbToImdb(it, "series") }
         val entry = if (traktId == null) {
             EpisodeProgressCacheEntry(emptyMap(), emptyList(), hasCompletedSnapshot = true)
         } else {
@@ -363,6 +366,8 @@ class TraktProgressService @Inject constructor(
             EpisodeProgressCacheEntry(progress, aired, hasCompletedSnapshot = true)
         }
         episodeProgressCache.update { it + (cacheKey to entry) }
+        val aired = entry.airedEpisodes.orEmpty()
+        if (aired.isNotEmpty()) watchedSeriesStateHolder.setSeriesWatched(cacheKey, aired.all { it in entry.progress })
     }
 
     /** Hides the progress of [contentId] (or one episode) in every snapshot at once. */

@@ -235,12 +235,17 @@ class WatchProgressRepositoryImpl @Inject constructor(
     /** Fills poster, backdrop and episode titles of [items] from their titles' meta (see [hydrateProgressArtwork]). */
     internal suspend fun hydrateMetadata(items: List<WatchProgress>) = hydrateProgressArtwork(items)
 
-    /** Fetches the meta of each title of [items] not asked for before; a failed fetch is not retried. */
+    /**
+     * Fetches the meta of each title of [items] not asked for before (a TMDB title, as a tracking
+     * service may name it, by the IMDb id TMDB has for it); a failed fetch is not retried.
+     */
     internal suspend fun hydrateProgressArtwork(items: List<WatchProgress>) {
         for (item in items.distinctBy { it.contentId }) {
             if (!hydratedProgressIds.add(item.contentId)) continue
             val result = runCatching {
-                metaRepository.getMetaFromAllAddons(item.contentType, item.contentId)
+                val lookupId = item.contentId.removePrefix("tmdb:").takeIf { it != item.contentId }?.toIntOrNull()
+                    ?.let { tmdbService.tmdbToImdb(it, item.contentType) } ?: item.contentId
+                metaRepository.getMetaFromAllAddons(item.contentType, lookupId)
                     .first { it !is NetworkResult.Loading }
             }.getOrNull()
             val meta = (result as? NetworkResult.Success)?.data ?: continue
