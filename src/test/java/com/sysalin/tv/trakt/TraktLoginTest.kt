@@ -1,11 +1,28 @@
 package com.sysalin.tv.trakt
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performSemanticsAction
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.AuthSessionNoticeDataStore
+import com.sysalin.tv.data.local.StartupAuthNotice
+import com.sysalin.tv.data.local.TraktAuthDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.repository.TraktAuthService
+import com.sysalin.tv.data.repository.TraktLibraryService
+import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.ui.screens.home.graph
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowToast
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
@@ -22,7 +39,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import traktserver.TraktServer
 
-/** Settings' Trakt row: the device code login against the stand-in, its refusal, and the sign-out. */
+/**
+ * Settings' Trakt row: the device code login against the stand-in, its refusal, and the sign-out;
+ * the session's renewal; the connected account's options and its confirmed disconnection.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -67,5 +87,46 @@ class TraktLoginTest {
         compose.waitForText(activity.text(R.string.trakt_error_denied))
         compose.clickText(activity.text(R.string.trakt_retry))
         compose.await { server.userCodes().size == 2 }
+    }
+
+    @Test
+    fun anExpiredTokenIsRenewedAndARefusedRenewalEndsTheSessionWithANotice() {
+        val activity = compose.activity
+        compose.connectTrakt(activity, server)
+        val auth = graph<TraktAuthDataStore>("traktAuthDataStore")
+        val notices = graph<AuthSessionNoticeDataStore>("authSessionNoticeDataStore")
+        val before = runBlocking { auth.getAccessToken() }
+        server.expireTokens()
+        runBlocking { graph<TraktLibraryService>("traktLibraryService").refreshNow() }
+        assertNotEquals(before, runBlocking { auth.getAccessToken() })
+
+        server.expireTokens(revokeRefresh = true)
+        assertNull(runBlocking { graph<TraktAuthService>("traktAuthService").refreshSession() })
+        try {
+            assertEquals(StartupAuthNotice.TRAKT, runBlocking { notices.pendingNotice.first() })
+            compose.await { compose.rowShows("Trakt", activity.text(R.string.tracking_status_disconnected)) }
+        } finally {
+            runBlocking { notices.consumeNotice(StartupAuthNotice.TRAKT) }
+        }
+    }
+
+    @Test
+    fun theAccountsOptionsSetTheLibrarySourceAndDisconnectAfterConfirmation() {
+        val activity = compose.activity
+        compose.connectTrakt(activity, server)
+        compose.waitForText(activity.text(R.string.tracking_trakt_features_title))
+        compose.clickText(activity.text(R.string.trakt_library_source_subtitle))
+        compose.waitForText(activity.text(R.string.trakt_library_source_dialog_subtitle))
+        compose.onAllNodes(hasClickAction() and hasText(activity.text(R.string.trakt_library_source_trakt))).onLast()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        compose.await { ShadowToast.getTextOfLatestToast() == activity.text(R.string.trakt_library_source_trakt_selected) }
+
+        compose.clickText(activity.text(R.string.trakt_disconnect_title))
+        compose.waitForText(
+            activity.text(R.string.tracking_removal_message, "Trakt") + " " + activity.text(R.string.tracking_removal_impact_history_rating)
+        )
+        compose.clickText(activity.text(R.string.trakt_disconnect))
+        compose.await { compose.rowShows("Trakt", activity.text(R.string.tracking_status_disconnected)) }
+        assertEquals(LibrarySourceMode.LOCAL, runBlocking { graph<TraktSettingsDataStore>("traktSettingsDataStore").librarySourceMode.first() })
     }
 }

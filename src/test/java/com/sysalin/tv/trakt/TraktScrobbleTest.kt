@@ -1,7 +1,15 @@
 package com.sysalin.tv.trakt
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.core.player.ExternalPlaybackMetadata
+import com.sysalin.tv.core.player.ExternalPlaybackTracker
+import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.home.graph
+import kotlinx.coroutines.runBlocking
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.player.awaitPlayback
 import com.sysalin.tv.ui.screens.player.playToneMovie
@@ -17,7 +25,10 @@ import org.robolectric.annotation.GraphicsMode
 import addonserver.AddonServer
 import traktserver.TraktServer
 
-/** The player tells Trakt it started, and a playback watched to the end is a play in the Trakt history. */
+/**
+ * The player tells Trakt it started, and a playback watched to the end is a play in the Trakt
+ * history; an external player app's stop is scrobbled too.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -51,5 +62,18 @@ class TraktScrobbleTest {
         // The tone plays to its end (from its last two seconds).
         compose.runOnUiThread { player.seekTo(player.duration - 2_000L) }
         compose.awaitPlayback { server.read("sam") { sam -> sam.history.any { it.imdb == "tt9000001" && it.action == "scrobble" } } }
+    }
+
+    @Test
+    fun anExternalPlayersStopIsScrobbled() {
+        val activity = compose.activity
+        compose.connectTrakt(activity, server)
+        val tracker = graph<ExternalPlaybackTracker>("externalPlaybackTracker")
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        runBlocking {
+            tracker.launchPlayer(app, addons.baseUrl("streams") + "media/tone.wav", "The Glass Harbor", emptyMap(), ExternalPlaybackMetadata("tt9000001", "movie"))
+            tracker.onPlayerResult(Intent().putExtra("position", 590_000).putExtra("duration", 600_000), app)
+        }
+        compose.await { server.read("sam") { sam -> sam.history.any { it.imdb == "tt9000001" && it.action == "scrobble" } } }
     }
 }

@@ -12,6 +12,8 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import retrofit2.Response
 import javax.inject.Singleton
 
@@ -57,14 +59,17 @@ class TraktAuthService @Inject constructor(
         val header = getAuthorizationHeader() ?: return null
         val response = request(header)
         if (response.code() != 401) return response
-        return refreshSession()?.let { request(it) } ?: response
+        return refreshSession(header)?.let { request(it) } ?: response
     }
 
     /**
-     * Renews the active profile's session with its refresh token; the new header, or null. When
-     * Trakt refuses the refresh token, the session ends and the next start tells the user so.
+     * Renews the active profile's session with its refresh token; the new header, or null. A
+     * header other than [failedHeader] is a renewal made meanwhile, taken as it is. When Trakt
+     * refuses the refresh token, the session ends and the next start tells the user so.
      */
-    suspend fun refreshSession(): String? {
+    suspend fun refreshSession(failedHeader: String? = null): String? = refreshMutex.withLock {
+        val current = getAuthorizationHeader()
+        if (current != null && failedHeader != null && current != failedHeader) return current
         val refreshToken = traktAuthDataStore.getRefreshToken() ?: return null
         val response = try {
             traktApi.refreshToken(
@@ -90,6 +95,8 @@ class TraktAuthService @Inject constructor(
         }
         return null
     }
+
+    private val refreshMutex = Mutex()
 
     /** Whether the user's Trakt client id and secret (Settings, tracking credentials) are both set. */
     fun hasClientCredentials(): Boolean =

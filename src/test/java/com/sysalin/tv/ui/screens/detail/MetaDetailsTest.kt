@@ -21,6 +21,8 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamAutoPlayMode
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.repository.WatchProgressRepository
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.text
@@ -94,6 +96,19 @@ class MetaDetailsTest {
 
         compose.onNode(clickableText(activity.getString(R.string.detail_btn_remove_from_library))).performClick()
         compose.waitForText(activity.getString(R.string.detail_btn_add_to_library))
+    }
+
+    @Test
+    fun aMovieLeftPartWayResumes() {
+        val activity = compose.activity
+        val progress = graph<WatchProgressRepository>("watchProgressRepositoryImpl")
+        runBlocking { progress.saveProgress(WatchProgress("tt9000003", "movie", "tt9000003", 60_000L, 600_000L, System.currentTimeMillis(), "Orbit of Small Things")) }
+        try {
+            compose.openDetails(activity, "movie", "tt9000003", "Orbit of Small Things")
+            compose.waitForText(activity.getString(R.string.detail_btn_resume))
+        } finally {
+            runBlocking { progress.removeProgress("tt9000003", null, null) }
+        }
     }
 
     @Test
