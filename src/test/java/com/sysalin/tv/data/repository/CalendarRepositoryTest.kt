@@ -9,7 +9,9 @@ import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.repository.AddonRepository
 import java.io.File
 import java.time.LocalDate
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,5 +77,20 @@ class CalendarRepositoryTest {
             days.map { day -> day.episodes.map { "${it.showTitle} ${it.episodeNumber}" } }
         )
         assertEquals(listOf(true, false), days.first().episodes.map { it.isWatched })
+    }
+
+    @Test
+    fun aScheduleFetchedBeforeItsAddonIsInstalledIsFetchedAnewOnceItIs() = runBlocking {
+        graph<LibraryRepositoryImpl>("libraryRepositoryImpl")
+            .addToLibrary(SavedLibraryItem(id = "tt7000002", type = "series", name = "Beta Show"))
+        val calendar = graph<CalendarRepositoryImpl>("calendarRepositoryImpl")
+        calendar.refresh(force = true)
+        assertTrue(calendar.calendarDays.value.isEmpty())
+
+        val addons = graph<AddonRepository>("addonRepositoryImpl")
+        val addon = (addons.fetchAddon(server.manifestUrl("shows")) as NetworkResult.Success).data
+        assertTrue(addons.installDescriptor(addon).isSuccess)
+        val days = withTimeout(15_000) { calendar.calendarDays.first { it.isNotEmpty() } }
+        assertEquals("Beta Show", days.first().episodes.first().showTitle)
     }
 }
