@@ -126,7 +126,11 @@ class TraktLoginTest {
             activity.text(R.string.tracking_removal_message, "Trakt") + " " + activity.text(R.string.tracking_removal_impact_history_rating)
         )
         compose.clickText(activity.text(R.string.trakt_disconnect))
-        compose.await { compose.rowShows("Trakt", activity.text(R.string.tracking_status_disconnected)) }
-        assertEquals(LibrarySourceMode.LOCAL, runBlocking { graph<TraktSettingsDataStore>("traktSettingsDataStore").librarySourceMode.first() })
+        // The Trakt row is above the scrolled list now: the session and the Library source tell.
+        val auth = graph<TraktAuthDataStore>("traktAuthDataStore")
+        val settings = graph<TraktSettingsDataStore>("traktSettingsDataStore")
+        compose.await {
+            runBlocking { !auth.isEffectivelyAuthenticated().first() && settings.librarySourceMode.first() == LibrarySourceMode.LOCAL }
+        }
     }
 }

@@ -81,11 +81,14 @@ class CalendarRepositoryTest {
 
     @Test
     fun aScheduleFetchedBeforeItsAddonIsInstalledIsFetchedAnewOnceItIs() = runBlocking {
-        graph<LibraryRepositoryImpl>("libraryRepositoryImpl")
-            .addToLibrary(SavedLibraryItem(id = "tt7000002", type = "series", name = "Beta Show"))
+        val library = graph<LibraryRepositoryImpl>("libraryRepositoryImpl")
+        library.removeFromLibrary("tt7000002", "series")
         val calendar = graph<CalendarRepositoryImpl>("calendarRepositoryImpl")
         calendar.refresh(force = true)
         assertTrue(calendar.calendarDays.value.isEmpty())
+
+        // Saved before its add-on is there (the schedule is not asked for it yet).
+        library.addToLibrary(SavedLibraryItem(id = "tt7000002", type = "series", name = "Beta Show"))
 
         val addons = graph<AddonRepository>("addonRepositoryImpl")
         val addon = (addons.fetchAddon(server.manifestUrl("shows")) as NetworkResult.Success).data
