@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.CollectionsDataStore
+import com.sysalin.tv.data.local.TrackingClientCredentialsStore
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.TraktCollectionSource
@@ -36,7 +37,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import traktserver.TraktServer
 
-/** A public Trakt list picked in the collection editor becomes a folder's source, and its tab shows the list's titles. */
+/**
+ * A public Trakt list picked in the collection editor becomes a folder's source, and its tab shows
+ * the list's titles; without the user's Trakt client credentials the picker says so.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -57,13 +61,7 @@ class TraktCollectionSourceTest {
     fun aTrendingListAddedToAFolderFillsItsTab() {
         val activity = compose.activity
         val store = graph<CollectionsDataStore>("collectionsDataStore")
-        runBlocking { store.setCollections(listOf(Collection("c1", "Evenings", listOf(CollectionFolder(id = "f1", title = "By the Sea"))))) }
-        compose.passStart(activity)
-        compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
-        compose.clickText(activity.text(R.string.web_tab_collections))
-        compose.clickText("Evenings")
-        compose.clickText("By the Sea")
-        compose.clickText(activity.text(R.string.collections_add_trakt_list))
+        openTraktPicker(activity, store)
         compose.clickText("Harbor Town Favourites")
         compose.waitForText("lee")
         compose.clickText(activity.text(R.string.action_save))
@@ -86,5 +84,24 @@ class TraktCollectionSourceTest {
         }
         compose.onAllNodes(hasClickAction() and hasText("By the Sea")).onFirst().performClick()
         compose.waitForText("Salt and Signal")
+    }
+
+    @Test
+    fun withoutClientCredentialsThePickerAsksForThem() {
+        val activity = compose.activity
+        graph<TrackingClientCredentialsStore>("trackingClientCredentialsStore").setTraktCredentials("", "")
+        openTraktPicker(activity, graph("collectionsDataStore"))
+        compose.waitForText(activity.text(R.string.trakt_error_missing_credentials))
+    }
+
+    /** The collection editor's Trakt list picker for the folder "By the Sea" of "Evenings". */
+    private fun openTraktPicker(activity: MainActivity, store: CollectionsDataStore) {
+        runBlocking { store.setCollections(listOf(Collection("c1", "Evenings", listOf(CollectionFolder(id = "f1", title = "By the Sea"))))) }
+        compose.passStart(activity)
+        compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
+        compose.clickText(activity.text(R.string.web_tab_collections))
+        compose.clickText("Evenings")
+        compose.clickText("By the Sea")
+        compose.clickText(activity.text(R.string.collections_add_trakt_list))
     }
 }

@@ -16,7 +16,13 @@ import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.rowShows
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import com.sysalin.tv.core.profile.ProfileManager
+import com.sysalin.tv.core.tracking.TrackingHistoryItem
+import com.sysalin.tv.core.tracking.TrackingMediaReference
+import com.sysalin.tv.data.repository.TraktTrackingHistoryWriter
+import com.sysalin.tv.data.repository.broadcastHistoryAdd
 import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
 import com.sysalin.tv.ui.screens.detail.openDetails
 import org.junit.After
@@ -31,7 +37,8 @@ import traktserver.TraktServer
 
 /**
  * Once Trakt is connected, what the account watched there is watched in the app, its next episode
- * is up in Continue Watching, and the details' Library button puts a title in its lists.
+ * is up in Continue Watching, and the details' Library button puts a title in its lists; a play
+ * Trakt cannot place is refused with the reason.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +68,17 @@ class TraktSyncTest {
         // sam watched S1E1 and S1E2 of The Borrowed Kitchen on Trakt: play goes on with S1E3.
         compose.openDetails(activity, "series", "tt9000102", "The Borrowed Kitchen")
         compose.waitForText(activity.getString(R.string.detail_btn_play_episode, 1, 3))
+    }
+
+    @Test
+    fun aPlayOfATitleTraktHasNoIdForIsRefusedWithTheReason() {
+        val activity = compose.activity
+        compose.connectTrakt(activity, server)
+        val writer = graph<TraktTrackingHistoryWriter>("traktTrackingHistoryWriter")
+        val profileId = graph<ProfileManager>("profileManager").activeProfileId.value
+        val play = TrackingHistoryItem(TrackingMediaReference("kitsu:7", "series", 1, 1), System.currentTimeMillis())
+        val result = runBlocking { writer.broadcastHistoryAdd(profileId, listOf(play)) }
+        assertEquals(activity.text(R.string.trakt_error_insufficient_ids_mark_watched), result.exceptionOrNull()?.message)
     }
 
     @Test

@@ -20,7 +20,8 @@ import retrofit2.Response
 
 /**
  * Public Trakt lists as collection sources: Trakt's trending and popular lists and a search,
- * and a source's titles as a catalog row. None of it needs a session.
+ * and a source's titles as a catalog row. None of it needs a session, all of it the user's
+ * Trakt client credentials.
  */
 @Singleton
 class TraktPublicListSourceResolver @Inject constructor(
@@ -29,13 +30,18 @@ class TraktPublicListSourceResolver @Inject constructor(
     private val traktAuthService: TraktAuthService,
 ) {
     /** Trakt's lists of [kind] ("trending" or "popular"). */
-    suspend fun publicLists(kind: String): List<TraktCollectionSource> = sourcesOf(traktApi.getPublicLists(kind, LIST_LIMIT))
+    suspend fun publicLists(kind: String): List<TraktCollectionSource> {
+        requireCredentials()
+        return sourcesOf(traktApi.getPublicLists(kind, LIST_LIMIT))
+    }
 
-    suspend fun searchLists(query: String): List<TraktCollectionSource> = sourcesOf(traktApi.searchLists(query, LIST_LIMIT))
+    suspend fun searchLists(query: String): List<TraktCollectionSource> = searchListSummaries(query).map { it.second }
 
     /** Lists named like [query], each with the source it gives (see [searchLists]). */
-    suspend fun searchListSummaries(query: String): List<Pair<TraktListSummaryDto, TraktCollectionSource>> =
-        listsOf(traktApi.searchLists(query, LIST_LIMIT))
+    suspend fun searchListSummaries(query: String): List<Pair<TraktListSummaryDto, TraktCollectionSource>> {
+        requireCredentials()
+        return listsOf(traktApi.searchLists(query, LIST_LIMIT))
+    }
 
     /**
      * The public list [input] names (its share link, or "username/list"), with the source it
@@ -52,6 +58,10 @@ class TraktPublicListSourceResolver @Inject constructor(
     /** The list's titles as one row, in the list's order; a missing or private list is an error. */
     fun loadItems(source: TraktCollectionSource): Flow<NetworkResult<CatalogRow>> = flow {
         emit(NetworkResult.Loading)
+        if (!traktAuthService.hasClientCredentials()) {
+            emit(NetworkResult.Error(appContext.getString(R.string.trakt_error_missing_credentials)))
+            return@flow
+        }
         val responses = runCatching {
             listOf("movie", "show").map { type -> traktApi.getPublicListItems(source.username, source.listSlug, type) }
         }.getOrNull()
@@ -76,6 +86,11 @@ class TraktPublicListSourceResolver @Inject constructor(
                 )
             )
         )
+    }
+
+    /** Trakt answers only with the user's client id (see [TraktAuthService.hasClientCredentials]). */
+    private fun requireCredentials() {
+        if (!traktAuthService.hasClientCredentials()) error(appContext.getString(R.string.trakt_error_missing_credentials))
     }
 
     /** Lists named by their owner and slug, from their share links. */

@@ -1,6 +1,7 @@
 package com.sysalin.tv.data.repository
 
 import android.content.Context
+import com.sysalin.tv.R
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.core.tmdb.TmdbService
 import com.sysalin.tv.core.tracking.TrackingHistoryItem
@@ -402,13 +403,17 @@ class TraktProgressService @Inject constructor(
         refreshSignals.tryEmit(Unit)
     }
 
-    /** Adds plays to Trakt's history, then asks for a refresh; ids Trakt cannot take are skipped. */
+    /**
+     * Adds plays to Trakt's history, then asks for a refresh; ids Trakt cannot take are skipped,
+     * and a write of none that Trakt can take fails.
+     */
     suspend fun addToHistory(items: Collection<TrackingHistoryItem>): TrackingMutationResult {
         val header = traktAuthService.getAuthorizationHeader() ?: error("Trakt is not connected")
         val (body, skipped) = historyBody(items.map { it.media to it.watchedAtMs })
+        if (body.isEmpty() && skipped > 0) error(appContext.getString(R.string.trakt_error_insufficient_ids_mark_watched))
         if (body.isEmpty()) return TrackingMutationResult(0, skipped)
         val response = traktApi.addToHistory(header, body)
-        if (!response.isSuccessful) error("Trakt history add failed: HTTP ${response.code()}")
+        if (!response.isSuccessful) error(appContext.getString(R.string.trakt_error_mark_watched_failed))
         refreshSignals.tryEmit(Unit)
         return TrackingMutationResult(items.size - skipped, skipped)
     }
