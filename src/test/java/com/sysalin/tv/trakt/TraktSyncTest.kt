@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import traktserver.TraktServer
 
 /**
@@ -105,6 +106,7 @@ class TraktSyncTest {
         compose.clickText("Watchlist")
         compose.clickText(activity.text(R.string.action_save))
         compose.await { server.read("sam") { sam -> sam.watchlist.any { it.imdb == "tt9000001" } } }
+        compose.await { ShadowToast.getTextOfLatestToast() == activity.text(R.string.watchlist_added) }
         compose.waitForText(activity.text(R.string.detail_btn_remove_from_library))
     }
 }
