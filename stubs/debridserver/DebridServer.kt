@@ -1,8 +1,8 @@
 // Stand-in for the debrid services the app calls (TorBox, Real-Debrid, Premiumize; real ones are outside this
 // machine): one server on 127.0.0.1 that answers each service's paths (TorBox /v1/api/, Real-Debrid /rest/1.0/,
 // Premiumize /api/) for the accounts of debrid.json: key check, cache check, adding a cached torrent to the
-// account's cloud, the account's cloud and file links, the files those links name (/dl/...: a generated tone), and
-// TorBox's sign-in on another device (a code approved for an account at /torbox/link).
+// account's cloud, the account's cloud and file links, the files those links name (/dl/...: a generated tone, until the
+// link's lifetime from debrid.json has passed), and TorBox's sign-in on another device (a code approved for an account at /torbox/link).
 package debridserver
 
 import addonserver.AddonServer.send
@@ -78,7 +78,7 @@ object DebridServer {
         }
         val server = serveOnLoopback(port, "debrid-server", onError = { ex, t ->
             send(ex, 500, JSON_TYPE, """{"error":"${t.javaClass.simpleName}"}""".toByteArray())
-        }) { ex -> Handler(ex, torrents, clouds, accounts, devices, baseUrl).handle() }
+        }) { ex -> Handler(ex, torrents, clouds, accounts, devices, baseUrl, (data["link_lifetime_seconds"] as Number).toLong()).handle() }
         return Running(server, devices, clouds)
     }
 
@@ -96,6 +96,7 @@ object DebridServer {
         val accounts: Map<String, Obj>,
         val devices: MutableMap<String, DeviceSignIn>,
         val base: String,
+        val linkLifetimeSeconds: Long,
     ) {
         val path: String = ex.requestURI.rawPath
         val body: String = if (ex.requestMethod == "POST") ex.requestBody.readBytes().toString(Charsets.UTF_8) else ""
@@ -109,10 +110,15 @@ object DebridServer {
         fun bearer() = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim().orEmpty()
         fun hashOf(magnet: String?) = magnet?.substringAfter("btih:", "")?.substringBefore('&')?.lowercase().orEmpty()
         fun fileUrl(service: String, torrent: CachedTorrent, index: Int) =
-            "$base/dl/$service/${torrent.hash}/$index/${URLEncoder.encode(torrent.files[index].first, "UTF-8")}"
+            "$base/dl/$service/${torrent.hash}/$index/${URLEncoder.encode(torrent.files[index].first, "UTF-8")}" +
+                "?expires=${Instant.now().epochSecond + linkLifetimeSeconds}"
 
         fun handle() = when {
-            path.startsWith("/dl/") -> sendMedia(ex, toneWav(30))
+            path.startsWith("/dl/") -> if ((param("expires")?.toLongOrNull() ?: 0) < Instant.now().epochSecond) {
+                json(403, mapOf("error" to "link expired"))
+            } else {
+                sendMedia(ex, toneWav(30))
+            }
             path == "/torbox/link" -> deviceLinkPage()
             path.startsWith("/v1/api/user/auth/device/") -> torboxDevice(path.removePrefix("/v1/api/user/auth/device/"))
             path.startsWith("/v1/api/") -> torbox(path.removePrefix("/v1/api/"))

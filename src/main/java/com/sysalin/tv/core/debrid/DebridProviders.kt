@@ -36,10 +36,11 @@ object DebridProviders {
 
     fun byId(id: String?): DebridProvider? = all.firstOrNull { it.id == id }
 
-    /** The services with a key, in [all]'s order. */
-    fun configuredServices(settings: DebridSettings): List<DebridServiceCredential> = all.mapNotNull { provider ->
-        apiKeyOf(settings, provider).takeIf { it.isNotBlank() }?.let { DebridServiceCredential(provider, it) }
-    }
+    /** The services with a key, the preferred one first, then in [all]'s order; none while debrid is off. */
+    fun configuredServices(settings: DebridSettings): List<DebridServiceCredential> =
+        if (!settings.enabled) emptyList() else all.sortedByDescending { it.id == settings.preferredProvider }.mapNotNull { provider ->
+            apiKeyOf(settings, provider).takeIf { it.isNotBlank() }?.let { DebridServiceCredential(provider, it) }
+        }
 
     fun apiKeyOf(settings: DebridSettings, provider: DebridProvider): String = when (provider) {
         Torbox -> settings.torboxApiKey

@@ -5,7 +5,6 @@ import com.sysalin.tv.data.local.DebridSettingsDataStore
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.DebridSettings
-import com.sysalin.tv.domain.model.StreamDebridCacheState
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.first
@@ -17,10 +16,13 @@ class DebridStreamPresentation @Inject constructor(
     private val streamBadgeSettingsDataStore: StreamBadgeSettingsDataStore,
     private val formatter: DebridStreamFormatter,
 ) {
-    /** [group] as [settings] list it: without the uncached debrid streams when those are hidden. */
+    /**
+     * [group] as [settings] list it: with a service set up, without the debrid streams the stream
+     * rules hide (uncached ones when those are hidden; see [DirectDebridStreamFilter.allows]).
+     */
     fun visible(group: AddonStreams, settings: DebridSettings): AddonStreams =
-        if (settings.streamPreferences.showUncached) group else group.copy(
-            streams = group.streams.filter { it.debridCacheStatus?.state != StreamDebridCacheState.NOT_CACHED }
+        if (DebridProviders.configuredServices(settings).isEmpty()) group else group.copy(
+            streams = group.streams.filter { DirectDebridStreamFilter.allows(it, settings.streamPreferences) }
         )
 
     /**

@@ -11,8 +11,8 @@ import retrofit2.HttpException
 
 /**
  * Turns a torrent stream into a playable link through a debrid service: the one the stream names
- * (its add-on's `clientResolve.service`, or the service that found it cached), else the first with
- * a key.
+ * (its add-on's `clientResolve.service`, or the service that found it cached), else the one the
+ * settings prefer, else the first with a key.
  */
 @Singleton
 class DirectDebridResolver @Inject constructor(

@@ -1,10 +1,10 @@
 package com.sysalin.tv.core.player
 
+import com.sysalin.tv.core.debrid.DirectDebridStreamFilter
 import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.data.local.StreamAutoPlayMode
 import com.sysalin.tv.domain.model.DebridStreamPreferences
 import com.sysalin.tv.domain.model.Stream
-import com.sysalin.tv.domain.model.StreamDebridCacheState
 
 /** The stream auto-play picks from a list already in the installed add-on order. */
 object AutoPlaySelection {
@@ -37,8 +37,8 @@ object AutoPlaySelection {
     /**
      * The first stream of [streams] auto-play may open: one with a URL the player opens itself,
      * from an add-on or plugin chosen for auto-play (all of them when none is chosen), matching the
-     * pattern of the REGEX_MATCH mode when there is one, and not an
-     * uncached debrid stream when [debridPreferences] hide those. A stream of the preferred binge
+     * pattern of the REGEX_MATCH mode when there is one, and not a
+     * debrid stream that the stream rules of [debridPreferences] hide. A stream of the preferred binge
      * group goes first; with [bingeGroupOnly] only such a stream is taken. Null when auto-play is
      * off or nothing is eligible.
      */
@@ -54,8 +54,7 @@ object AutoPlaySelection {
             stream.streamUrl != null &&
                 (sources.isEmpty() || stream.addonName in sources) &&
                 (inputs.pattern == null || listOfNotNull(stream.name, stream.title).any { inputs.pattern.containsMatchIn(it) }) &&
-                !(debridPreferences?.showUncached == false &&
-                    stream.debridCacheStatus?.state == StreamDebridCacheState.NOT_CACHED)
+                (debridPreferences == null || DirectDebridStreamFilter.allows(stream, debridPreferences))
         }
         val bingeMatch = inputs.preferredBingeGroup?.let { group ->
             candidates.firstOrNull { it.behaviorHints?.bingeGroup == group }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Log
 import com.squareup.moshi.Moshi
 import com.sysalin.tv.R
+import com.sysalin.tv.core.debrid.DebridProviders
 import com.sysalin.tv.core.debrid.DebridStreamPresentation
 import com.sysalin.tv.core.debrid.LocalDebridAvailabilityService
 import com.sysalin.tv.core.health.AddonHealthStore
@@ -28,6 +29,8 @@ import com.sysalin.tv.data.remote.dto.StreamDto
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.DebridSettings
+import com.sysalin.tv.domain.model.DebridStreamAttribute
+import com.sysalin.tv.domain.model.DebridStreamPreferences
 import com.sysalin.tv.domain.model.LocalScraperResult
 import com.sysalin.tv.domain.model.PluginRepository
 import com.sysalin.tv.domain.model.ScraperInfo
@@ -339,14 +342,19 @@ object StreamSortMode {
     const val QUALITY = "quality"
     const val SIZE_DESC = "size_desc"
     const val SIZE_ASC = "size_asc"
+    /** By the best audio tag, then the most channels. */
+    const val BEST_AUDIO = "best_audio"
+    /** Each language together, in the language picker's order. */
+    const val LANGUAGE = "language"
 }
 
 /**
  * [data] as the streams screen shows it: one group per source (an add-on's last or replacing list
  * stands for it, other lists add to it), in the installed add-on order, without uncached debrid
- * streams when those are hidden, each group's streams in [sortMode]'s order and, when
- * [dedupeEnabled], each torrent or URL only where it first shows. The Plex and preferred-add-on
- * switches have no setting in the app and are off.
+ * streams when those are hidden, each group's streams in [sortMode]'s order (the preferred ones
+ * first, with a debrid service set up) and, when [dedupeEnabled], each torrent or URL only where
+ * it first shows, within the debrid rules' result limits. The Plex and preferred-add-on switches
+ * have no setting in the app and are off.
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun orderAndFlatten(
@@ -366,30 +374,41 @@ internal fun orderAndFlatten(
         else earlier.copy(streams = earlier.streams + group.streams)
     }
     val seen = HashSet<String>()
-    return StreamAutoPlaySelector.orderAddonStreams(bySource.values.toList(), installedAddonNames).map { group ->
+    val rules = debridSettings.streamPreferences.takeIf { DebridProviders.configuredServices(debridSettings).isNotEmpty() }
+        ?: DebridStreamPreferences(sortMode = debridSettings.streamPreferences.sortMode)
+    return DirectDebridStreamFilter.limit(StreamAutoPlaySelector.orderAddonStreams(bySource.values.toList(), installedAddonNames).map { group ->
         val shown = group.streams.filter {
             debridSettings.streamPreferences.showUncached || it.debridCacheStatus?.state != StreamDebridCacheState.NOT_CACHED
         }
-        val sorted = sortStreams(shown, sortMode)
+        val sorted = sortStreams(shown, sortMode, rules)
         group.copy(
             streams = if (dedupeEnabled) sorted.filter { stream -> stream.dedupeKey()?.let(seen::add) ?: true } else sorted,
             replaceExisting = false,
             isProgressiveSnapshot = false
         )
-    }
+    }, rules)
 }
 
-/** [streams] in [sortMode]'s order; streams whose size or quality is unknown go last. */
-internal fun sortStreams(streams: List<Stream>, sortMode: String): List<Stream> {
+/**
+ * [streams] in [sortMode]'s order, streams whose size, quality, audio or language is unknown
+ * last; then (but for the original order) those with more of [rules]' preferred choices first.
+ */
+internal fun sortStreams(streams: List<Stream>, sortMode: String, rules: DebridStreamPreferences): List<Stream> {
     val facts = streams.associateWith(DirectDebridStreamFilter::facts)
-    return when (sortMode) {
+    val sorted = when (sortMode) {
         StreamSortMode.QUALITY -> streams.sortedWith(
             compareByDescending<Stream> { facts.getValue(it).resolution ?: -1 }.thenByDescending { facts.getValue(it).sizeBytes ?: -1L }
         )
         StreamSortMode.SIZE_DESC -> streams.sortedByDescending { facts.getValue(it).sizeBytes ?: -1L }
         StreamSortMode.SIZE_ASC -> streams.sortedBy { facts.getValue(it).sizeBytes ?: Long.MAX_VALUE }
+        StreamSortMode.BEST_AUDIO -> streams.sortedWith(
+            compareBy<Stream> { DirectDebridStreamFilter.rank(it, DebridStreamAttribute.AUDIO_TAGS) }
+                .thenBy { DirectDebridStreamFilter.rank(it, DebridStreamAttribute.AUDIO_CHANNELS) }
+        )
+        StreamSortMode.LANGUAGE -> streams.sortedBy { DirectDebridStreamFilter.rank(it, DebridStreamAttribute.LANGUAGES) }
         else -> streams
     }
+    return if (sortMode == StreamSortMode.ORIGINAL) sorted else DirectDebridStreamFilter.rankPreferred(sorted, rules)
 }
 
 /** The same file whichever source lists it: its torrent and file, else its URL. */

@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.settings
 
 import androidx.activity.compose.BackHandler
+import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -20,8 +21,14 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.core.debrid.DebridProvider
 import com.sysalin.tv.core.debrid.DebridProviders
+import com.sysalin.tv.core.debrid.DirectDebridStreamFilter
 import com.sysalin.tv.data.remote.dto.TorboxDeviceAuthorizationDto
 import com.sysalin.tv.data.repository.StreamSortMode
+import com.sysalin.tv.domain.model.DebridFeatureFilter
+import com.sysalin.tv.domain.model.DebridPickerMode
+import com.sysalin.tv.domain.model.DebridSettings
+import com.sysalin.tv.domain.model.DebridStreamAttribute
+import com.sysalin.tv.domain.model.DebridStreamPicker
 import com.sysalin.tv.domain.model.DebridStreamPreferences
 import com.sysalin.tv.ui.components.SysalinDialog
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -33,11 +40,48 @@ object DebridSettingsTestTags {
     const val FORMAT_ROW = "debrid_format_row"
     const val NAME_TEMPLATE_FIELD = "debrid_name_template_field"
     const val DESCRIPTION_TEMPLATE_FIELD = "debrid_description_template_field"
+    fun providerOption(providerId: String) = "debrid_provider_option:$providerId"
+    const val RELEASE_GROUPS_FIELD = "debrid_release_groups_field"
 }
+
+/** A stream picker's row (title, subtitle) and its dialog's title. */
+private class DebridPickerRow(mode: DebridPickerMode, attribute: DebridStreamAttribute, @StringRes val title: Int, @StringRes val subtitle: Int, @StringRes val dialogTitle: Int) {
+    val picker = DebridStreamPicker(mode, attribute)
+}
+
+/** The pickers, preferred ones first, then the required and the excluded ones. */
+private val DebridPickerRows = listOf(
+    DebridPickerRow(DebridPickerMode.PREFERRED, DebridStreamAttribute.QUALITIES, R.string.debrid_picker_preferred_qualities_title, R.string.debrid_picker_preferred_qualities_subtitle, R.string.debrid_stream_qualities_preferred),
+    DebridPickerRow(DebridPickerMode.PREFERRED, DebridStreamAttribute.RESOLUTIONS, R.string.debrid_picker_preferred_resolutions_title, R.string.debrid_picker_preferred_resolutions_subtitle, R.string.debrid_stream_resolutions_preferred),
+    DebridPickerRow(DebridPickerMode.PREFERRED, DebridStreamAttribute.ENCODES, R.string.debrid_picker_preferred_encodes_title, R.string.debrid_picker_preferred_encodes_subtitle, R.string.debrid_stream_encodes_preferred),
+    DebridPickerRow(DebridPickerMode.PREFERRED, DebridStreamAttribute.VISUAL_TAGS, R.string.debrid_picker_preferred_visual_tags_title, R.string.debrid_picker_preferred_visual_tags_subtitle, R.string.debrid_stream_visual_tags_preferred),
+    DebridPickerRow(DebridPickerMode.PREFERRED, DebridStreamAttribute.AUDIO_TAGS, R.string.debrid_picker_preferred_audio_tags_title, R.string.debrid_picker_preferred_audio_tags_subtitle, R.string.debrid_stream_audio_tags_preferred),
+    DebridPickerRow(DebridPickerMode.PREFERRED, DebridStreamAttribute.AUDIO_CHANNELS, R.string.debrid_picker_preferred_audio_channels_title, R.string.debrid_picker_preferred_audio_channels_subtitle, R.string.debrid_stream_channels_preferred),
+    DebridPickerRow(DebridPickerMode.PREFERRED, DebridStreamAttribute.LANGUAGES, R.string.debrid_picker_preferred_languages_title, R.string.debrid_picker_preferred_languages_subtitle, R.string.debrid_stream_languages_preferred),
+    DebridPickerRow(DebridPickerMode.PREFERRED, DebridStreamAttribute.RELEASE_GROUPS, R.string.debrid_picker_preferred_release_groups_title, R.string.debrid_picker_preferred_release_groups_subtitle, R.string.debrid_stream_release_groups_preferred),
+    DebridPickerRow(DebridPickerMode.REQUIRED, DebridStreamAttribute.QUALITIES, R.string.debrid_picker_required_qualities_title, R.string.debrid_picker_required_qualities_subtitle, R.string.debrid_stream_qualities_required),
+    DebridPickerRow(DebridPickerMode.REQUIRED, DebridStreamAttribute.RESOLUTIONS, R.string.debrid_picker_required_resolutions_title, R.string.debrid_picker_required_resolutions_subtitle, R.string.debrid_stream_resolutions_required),
+    DebridPickerRow(DebridPickerMode.REQUIRED, DebridStreamAttribute.ENCODES, R.string.debrid_picker_required_encodes_title, R.string.debrid_picker_required_encodes_subtitle, R.string.debrid_stream_encodes_required),
+    DebridPickerRow(DebridPickerMode.REQUIRED, DebridStreamAttribute.VISUAL_TAGS, R.string.debrid_picker_required_visual_tags_title, R.string.debrid_picker_required_visual_tags_subtitle, R.string.debrid_stream_visual_tags_required),
+    DebridPickerRow(DebridPickerMode.REQUIRED, DebridStreamAttribute.AUDIO_TAGS, R.string.debrid_picker_required_audio_tags_title, R.string.debrid_picker_required_audio_tags_subtitle, R.string.debrid_stream_audio_tags_required),
+    DebridPickerRow(DebridPickerMode.REQUIRED, DebridStreamAttribute.AUDIO_CHANNELS, R.string.debrid_picker_required_audio_channels_title, R.string.debrid_picker_required_audio_channels_subtitle, R.string.debrid_stream_channels_required),
+    DebridPickerRow(DebridPickerMode.REQUIRED, DebridStreamAttribute.LANGUAGES, R.string.debrid_picker_required_languages_title, R.string.debrid_picker_required_languages_subtitle, R.string.debrid_stream_languages_required),
+    DebridPickerRow(DebridPickerMode.REQUIRED, DebridStreamAttribute.RELEASE_GROUPS, R.string.debrid_picker_required_release_groups_title, R.string.debrid_picker_required_release_groups_subtitle, R.string.debrid_stream_release_groups_required),
+    DebridPickerRow(DebridPickerMode.EXCLUDED, DebridStreamAttribute.QUALITIES, R.string.debrid_picker_excluded_qualities_title, R.string.debrid_picker_excluded_qualities_subtitle, R.string.debrid_stream_qualities_excluded),
+    DebridPickerRow(DebridPickerMode.EXCLUDED, DebridStreamAttribute.RESOLUTIONS, R.string.debrid_picker_excluded_resolutions_title, R.string.debrid_picker_excluded_resolutions_subtitle, R.string.debrid_stream_resolutions_excluded),
+    DebridPickerRow(DebridPickerMode.EXCLUDED, DebridStreamAttribute.ENCODES, R.string.debrid_picker_excluded_encodes_title, R.string.debrid_picker_excluded_encodes_subtitle, R.string.debrid_stream_encodes_excluded),
+    DebridPickerRow(DebridPickerMode.EXCLUDED, DebridStreamAttribute.VISUAL_TAGS, R.string.debrid_picker_excluded_visual_tags_title, R.string.debrid_picker_excluded_visual_tags_subtitle, R.string.debrid_stream_visual_tags_excluded),
+    DebridPickerRow(DebridPickerMode.EXCLUDED, DebridStreamAttribute.AUDIO_TAGS, R.string.debrid_picker_excluded_audio_tags_title, R.string.debrid_picker_excluded_audio_tags_subtitle, R.string.debrid_stream_audio_tags_excluded),
+    DebridPickerRow(DebridPickerMode.EXCLUDED, DebridStreamAttribute.AUDIO_CHANNELS, R.string.debrid_picker_excluded_audio_channels_title, R.string.debrid_picker_excluded_audio_channels_subtitle, R.string.debrid_stream_channels_excluded),
+    DebridPickerRow(DebridPickerMode.EXCLUDED, DebridStreamAttribute.LANGUAGES, R.string.debrid_picker_excluded_languages_title, R.string.debrid_picker_excluded_languages_subtitle, R.string.debrid_stream_languages_excluded),
+    DebridPickerRow(DebridPickerMode.EXCLUDED, DebridStreamAttribute.RELEASE_GROUPS, R.string.debrid_picker_excluded_release_groups_title, R.string.debrid_picker_excluded_release_groups_subtitle, R.string.debrid_stream_release_groups_excluded),
+)
+
 
 /**
  * The debrid settings, in place of the Integrations list until Back: each service's API key, then
- * (with one set) the cloud library, instant playback and the stream order.
+ * (with one set) whether debrid is on and which service resolves, the cloud library, instant
+ * playback, the stream format, and the stream order and rules.
  */
 @Composable
 internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: () -> Unit) {
@@ -45,6 +89,8 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
     val state by viewModel.uiState.collectAsState()
     val settings = state.settings
     val expanded = remember { mutableStateOf<String?>(null) }
+    var choosingProvider by remember { mutableStateOf(false) }
+    var openPicker by remember { mutableStateOf<DebridPickerRow?>(null) }
     val connected = stringResource(R.string.debrid_connected)
     val notSet = stringResource(R.string.debrid_not_set)
     val countOptions = (0..3).map { count ->
@@ -63,7 +109,72 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
         StreamSortMode.QUALITY to R.string.debrid_stream_sort_best_quality,
         StreamSortMode.SIZE_DESC to R.string.debrid_stream_sort_largest,
         StreamSortMode.SIZE_ASC to R.string.debrid_stream_sort_smallest,
+        StreamSortMode.BEST_AUDIO to R.string.debrid_stream_sort_best_audio,
+        StreamSortMode.LANGUAGE to R.string.debrid_stream_sort_language,
     ).map { (mode, label) -> SettingsPickerOption(mode, stringResource(label)) }
+    val rules = settings.streamPreferences
+    val minQualityOptions = listOf(
+        0 to R.string.debrid_stream_min_quality_any, 720 to R.string.debrid_stream_min_quality_720,
+        1080 to R.string.debrid_stream_min_quality_1080, 2160 to R.string.debrid_stream_min_quality_2160,
+    ).map { (quality, label) -> SettingsPickerOption(quality, stringResource(label)) }
+    val codecOptions = listOf(
+        "" to R.string.debrid_stream_codec_any, "AVC" to R.string.debrid_stream_codec_h264,
+        "HEVC" to R.string.debrid_stream_codec_hevc, "AV1" to R.string.debrid_stream_codec_av1,
+    ).map { (codec, label) -> SettingsPickerOption(codec, stringResource(label)) }
+    val featureOptions = listOf(
+        DebridFeatureFilter.ANY to R.string.debrid_stream_feature_any, DebridFeatureFilter.ONLY to R.string.debrid_stream_feature_only,
+        DebridFeatureFilter.EXCLUDE to R.string.debrid_stream_feature_exclude,
+    ).map { (filter, label) -> SettingsPickerOption(filter, stringResource(label)) }
+    val sizeOptions = listOf(0 to 0, 0 to 2, 0 to 5, 0 to 10, 0 to 20, 1 to 0, 5 to 0, 10 to 0, 1 to 5, 2 to 10, 5 to 20).map { (min, max) ->
+        val minText = stringResource(R.string.unit_size_gb, min.toString())
+        val maxText = stringResource(R.string.unit_size_gb, max.toString())
+        SettingsPickerOption(
+            min to max,
+            when {
+                min == 0 && max == 0 -> stringResource(R.string.debrid_size_range_any)
+                min == 0 -> stringResource(R.string.debrid_size_range_up_to, maxText)
+                max == 0 -> stringResource(R.string.debrid_size_range_min_plus, minText)
+                else -> stringResource(R.string.debrid_size_range_min_max, minText, maxText)
+            }
+        )
+    }
+    val allResults = stringResource(R.string.debrid_stream_max_results_all)
+    val countFormat = stringResource(R.string.debrid_stream_max_results_count)
+    val limitOptions = { counts: List<Int> -> counts.map { SettingsPickerOption(it, if (it == 0) allResults else countFormat.format(it)) } }
+    val filterChoices = listOf(
+        DebridFilterChoice(
+            "min_quality", stringResource(R.string.debrid_stream_min_quality_title), stringResource(R.string.debrid_stream_min_quality_subtitle),
+            minQualityOptions, rules.minQuality
+        ) { copy(minQuality = it as Int) },
+        DebridFilterChoice(
+            "codec", stringResource(R.string.debrid_stream_codec_title), stringResource(R.string.debrid_stream_codec_subtitle), codecOptions, rules.codec
+        ) { copy(codec = it as String) },
+        DebridFilterChoice(
+            "hdr", stringResource(R.string.debrid_stream_hdr_title), stringResource(R.string.debrid_stream_hdr_subtitle), featureOptions, rules.hdr
+        ) { copy(hdr = it as DebridFeatureFilter) },
+        DebridFilterChoice(
+            "dolby_vision", stringResource(R.string.debrid_stream_dolby_vision_title), stringResource(R.string.debrid_stream_dolby_vision_subtitle),
+            featureOptions, rules.dolbyVision
+        ) { copy(dolbyVision = it as DebridFeatureFilter) },
+        DebridFilterChoice(
+            "size_range", stringResource(R.string.debrid_stream_size_range_title), stringResource(R.string.debrid_stream_size_range_subtitle),
+            sizeOptions, rules.sizeMinGb to rules.sizeMaxGb
+        ) { (it as Pair<*, *>).let { (min, max) -> copy(sizeMinGb = min as Int, sizeMaxGb = max as Int) } },
+        DebridFilterChoice(
+            "max_results", stringResource(R.string.debrid_stream_max_results_title), stringResource(R.string.debrid_stream_max_results_subtitle),
+            limitOptions(listOf(0, 5, 10, 20, 50)), rules.maxResults
+        ) { copy(maxResults = it as Int) },
+        DebridFilterChoice(
+            "per_quality_limit", stringResource(R.string.debrid_stream_per_quality_limit_title),
+            stringResource(R.string.debrid_stream_per_quality_limit_subtitle), limitOptions(listOf(0, 1, 2, 3, 5, 10)), rules.perQualityLimit
+        ) { copy(perQualityLimit = it as Int) },
+        DebridFilterChoice(
+            "per_resolution_limit", stringResource(R.string.debrid_stream_per_resolution_limit_title),
+            stringResource(R.string.debrid_stream_per_resolution_limit_subtitle), limitOptions(listOf(0, 1, 2, 3, 5, 10)), rules.perResolutionLimit
+        ) { copy(perResolutionLimit = it as Int) },
+    )
+    val anyChoice = stringResource(R.string.debrid_selection_count_any)
+    val inUse = DebridProviders.configuredServices(settings.copy(enabled = true)).firstOrNull()?.provider
     val cloudTitle = stringResource(R.string.debrid_cloud_library)
     val cloudSubtitle = stringResource(R.string.debrid_cloud_library_description)
     val prepareTitle = stringResource(R.string.debrid_prepare_stream_count)
@@ -71,6 +182,7 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
     val sortTitle = stringResource(R.string.debrid_stream_sort_title)
     val sortSubtitle = stringResource(R.string.debrid_stream_sort_subtitle)
     val keySubtitle = stringResource(R.string.debrid_api_key_subtitle)
+    val realDebridKeyTitle = stringResource(R.string.debrid_real_debrid_api_key_title)
     val realDebridKeySubtitle = stringResource(R.string.debrid_real_debrid_api_key_subtitle)
     val formatTitle = stringResource(R.string.debrid_formatter_title)
     val formatSubtitle = stringResource(R.string.debrid_formatter_subtitle)
@@ -86,7 +198,7 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
         DebridProviders.all.forEach { provider ->
             item(key = provider.id) {
                 SettingsRow(
-                    title = provider.displayName,
+                    title = if (provider == DebridProviders.RealDebrid) realDebridKeyTitle else provider.displayName,
                     subtitle = if (provider == DebridProviders.RealDebrid) realDebridKeySubtitle else keySubtitle,
                     value = if (DebridProviders.apiKeyOf(settings, provider).isNotBlank()) connected else notSet,
                     onClick = { viewModel.editKey(provider) },
@@ -94,14 +206,22 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
                 )
             }
         }
-        if (DebridProviders.configuredServices(settings).isEmpty()) {
+        if (DebridProviders.all.none { DebridProviders.apiKeyOf(settings, it).isNotBlank() }) {
             item(content = ComposableSingletonsDebridSettingsScreenKt.addKeyFirstLambda)
         } else {
+            item { SettingsToggleRow(stringResource(R.string.debrid_enable_title), stringResource(R.string.debrid_enable_subtitle), settings.enabled, viewModel::setEnabled) }
+            item {
+                SettingsRow(
+                    stringResource(R.string.debrid_resolve_with), stringResource(R.string.debrid_resolve_with_description), inUse?.displayName,
+                    onClick = { choosingProvider = true }
+                )
+            }
             item { SettingsToggleRow(cloudTitle, cloudSubtitle, settings.cloudLibraryEnabled) { viewModel.setCloudLibraryEnabled(it) } }
             item(content = ComposableSingletonsDebridSettingsScreenKt.instantPlaybackLabelLambda)
             settingsChoiceItems("instant_playback", prepareTitle, prepareSubtitle, countOptions, settings.instantPlaybackStreamCount, expanded) {
                 viewModel.setInstantPlaybackStreamCount(it as Int)
             }
+            if (settings.instantPlaybackStreamCount > 1) item { DebridInfoText(stringResource(R.string.debrid_prepare_stream_count_warning)) }
             item(content = ComposableSingletonsDebridSettingsScreenKt.formattingLabelLambda)
             item {
                 SettingsRow(
@@ -114,6 +234,40 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
             settingsChoiceItems("stream_sort", sortTitle, sortSubtitle, sortOptions, settings.streamPreferences.sortMode, expanded) {
                 viewModel.setSortMode(it as String)
             }
+            filterChoices.forEach { choice ->
+                settingsChoiceItems(choice.key, choice.title, choice.subtitle, choice.options, choice.value, expanded) { value ->
+                    viewModel.updateFilters { choice.change(it, value) }
+                }
+            }
+            DebridPickerRows.forEach { row ->
+                item(key = row.picker.key) {
+                    SettingsRow(
+                        stringResource(row.title), stringResource(row.subtitle),
+                        rules.picks[row.picker]?.joinToString(", ") ?: anyChoice, onClick = { openPicker = row }
+                    )
+                }
+            }
+            item {
+                SettingsRow(
+                    stringResource(R.string.debrid_filters_show_everything_title), stringResource(R.string.debrid_filters_show_everything_subtitle),
+                    stringResource(R.string.debrid_filters_show_everything_action), onClick = viewModel::showEverything
+                )
+            }
+            item { SettingsRow(stringResource(R.string.debrid_filters_reset_title), stringResource(R.string.debrid_filters_reset_subtitle), null, onClick = viewModel::resetFilters) }
+        }
+    }
+    if (choosingProvider) {
+        DebridProviderDialog(settings, inUse, onChoose = { choosingProvider = false; viewModel.choosePreferredProvider(it) }, onDismiss = { choosingProvider = false })
+    }
+    openPicker?.let { row ->
+        val save = { values: Set<String> ->
+            viewModel.updateFilters { it.copy(picks = (it.picks - row.picker) + listOfNotNull(values.takeIf { v -> v.isNotEmpty() }?.let { v -> row.picker to v })) }
+        }
+        val chosen = rules.picks[row.picker].orEmpty()
+        if (row.picker.attribute == DebridStreamAttribute.RELEASE_GROUPS) {
+            DebridReleaseGroupsDialog(stringResource(row.dialogTitle), chosen, onSave = { save(it); openPicker = null }, onDismiss = { openPicker = null })
+        } else {
+            SettingsMultiChoiceDialog(stringResource(row.dialogTitle), DirectDebridStreamFilter.options(row.picker.attribute), chosen, save, onDismiss = { openPicker = null })
         }
     }
     state.editingProvider?.let { provider ->
@@ -136,6 +290,57 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
             onSave = viewModel::saveFormat,
             onDismiss = { viewModel.editFormat(false) }
         )
+    }
+}
+
+/** One of the rules' choice rows: its key, title, subtitle, options and value, and the rules with another value. */
+private class DebridFilterChoice(
+    val key: String,
+    val title: String,
+    val subtitle: String,
+    val options: List<SettingsPickerOption>,
+    val value: Any?,
+    val change: DebridStreamPreferences.(Any?) -> DebridStreamPreferences,
+)
+
+/**
+ * The services to resolve streams with: the one in use says so, each shows whether it has a key;
+ * choosing one without a key opens its key dialog.
+ */
+@Composable
+private fun DebridProviderDialog(settings: DebridSettings, inUse: DebridProvider?, onChoose: (DebridProvider) -> Unit, onDismiss: () -> Unit) {
+    SysalinDialog(onDismiss = onDismiss, title = stringResource(R.string.debrid_provider_title), description = stringResource(R.string.debrid_provider_description)) {
+        DebridProviders.all.forEach { provider ->
+            SettingsRow(
+                title = provider.displayName,
+                subtitle = if (provider == inUse) stringResource(R.string.debrid_provider_subtitle) else null,
+                value = stringResource(if (DebridProviders.apiKeyOf(settings, provider).isNotBlank()) R.string.debrid_connected else R.string.debrid_provider_available),
+                onClick = { onChoose(provider) },
+                modifier = Modifier.testTag(DebridSettingsTestTags.providerOption(provider.id))
+            )
+        }
+    }
+}
+
+/** The release groups of a picker, typed in with commas between them. */
+@Composable
+private fun DebridReleaseGroupsDialog(title: String, initial: Set<String>, onSave: (Set<String>) -> Unit, onDismiss: () -> Unit) {
+    var text by remember { mutableStateOf(initial.joinToString(", ")) }
+    SysalinDialog(onDismiss = onDismiss, title = title, description = stringResource(R.string.debrid_stream_release_groups_input_subtitle)) {
+        OutlinedTextField(
+            value = text,
+            onValueChange = { text = it },
+            singleLine = true,
+            modifier = Modifier.testTag(DebridSettingsTestTags.RELEASE_GROUPS_FIELD)
+        )
+        Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
+            SettingsDialogActionButton(stringResource(R.string.action_cancel), onDismiss)
+            SettingsDialogActionButton(
+                stringResource(R.string.action_save),
+                onClick = { onSave(text.split(',').map { it.trim() }.filter { it.isNotEmpty() }.toSet()) },
+                isPrimary = true
+            )
+        }
     }
 }
 

@@ -12,7 +12,9 @@ import com.sysalin.tv.data.remote.api.PremiumizeApi
 import com.sysalin.tv.data.remote.api.TorboxApi
 import com.sysalin.tv.data.remote.dto.TorboxDeviceAuthorizationDto
 import com.sysalin.tv.data.remote.dto.TorboxDeviceTokenDto
+import com.sysalin.tv.domain.model.DebridPickerMode
 import com.sysalin.tv.domain.model.DebridSettings
+import com.sysalin.tv.domain.model.DebridStreamPreferences
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
@@ -133,6 +135,16 @@ class DebridSettingsViewModel @Inject constructor(
         }
     }
 
+    fun setEnabled(enabled: Boolean) {
+        viewModelScope.launch { dataStore.setEnabled(enabled) }
+    }
+
+    /** Makes [provider] the service that resolves first; without a key yet, its key dialog opens. */
+    fun choosePreferredProvider(provider: DebridProvider) {
+        viewModelScope.launch { dataStore.setPreferredProvider(provider.id) }
+        if (DebridProviders.apiKeyOf(_uiState.value.settings, provider).isBlank()) editKey(provider)
+    }
+
     fun setCloudLibraryEnabled(enabled: Boolean) {
         viewModelScope.launch { dataStore.setCloudLibraryEnabled(enabled) }
     }
@@ -143,6 +155,19 @@ class DebridSettingsViewModel @Inject constructor(
 
     fun setSortMode(mode: String) {
         viewModelScope.launch { dataStore.setSortMode(mode) }
+    }
+
+    /** Keeps the stream rules [change] makes of the current ones. */
+    fun updateFilters(change: (DebridStreamPreferences) -> DebridStreamPreferences) {
+        viewModelScope.launch { dataStore.updateStreamPreferences(change) }
+    }
+
+    /** Every stream rule back to its default (the stream format stays). */
+    fun resetFilters() = updateFilters { DebridStreamPreferences() }
+
+    /** Turns off every rule that hides a stream; the order and the preferred choices stay. */
+    fun showEverything() = updateFilters { rules ->
+        DebridStreamPreferences(sortMode = rules.sortMode, picks = rules.picks.filterKeys { it.mode == DebridPickerMode.PREFERRED })
     }
 
     /** Opens (or, with false, closes) the stream format dialog. */

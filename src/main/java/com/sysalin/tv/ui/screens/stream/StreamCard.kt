@@ -57,8 +57,8 @@ fun StreamCard(
 ) {
     val shape = RoundedCornerShape(SysalinTheme.radii.md)
     val context = LocalContext.current
-    // A debrid service's verdict on the torrent: its name when it holds it cached.
-    val cacheLabel = when (stream.debridCacheStatus?.state) {
+    // A debrid service's verdict on the torrent: its name when it holds it cached, Instant playback once its link is ready.
+    val cacheLabel = if (stream.isPreparedDebridStream()) stringResource(R.string.debrid_prepare_instant_playback) else when (stream.debridCacheStatus?.state) {
         StreamDebridCacheState.CACHED -> DebridProviders.byId(stream.debridCacheStatus?.providerId)?.displayName
         StreamDebridCacheState.NOT_CACHED -> stringResource(R.string.debrid_not_cached)
         else -> null

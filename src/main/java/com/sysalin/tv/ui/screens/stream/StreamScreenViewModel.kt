@@ -67,6 +67,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 private const val TAG = "StreamScreenViewModel"
 
@@ -97,6 +98,10 @@ private fun Stream.isReadyForDebridPreparation(): Boolean {
     if (!needsLocalDebridResolve()) return false
     return debridCacheStatus?.state == StreamDebridCacheState.CACHED
 }
+
+/** A debrid stream instant playback resolved ahead: its link is ready to play. */
+internal fun Stream.isPreparedDebridStream(): Boolean =
+    streamUrl != null && (isDirectDebrid || (isTorrent && debridCacheStatus?.state == StreamDebridCacheState.CACHED))
 
 internal fun formatSpeed(context: Context, bytesPerSec: Long): String = when {
     // Example: 1,572,864 B/s formats as "1.5" MB/s, and 1,500 B/s as "1" KB/s.
@@ -362,7 +367,14 @@ class StreamScreenViewModel @Inject constructor(
      * or an outside link) or a debrid stream that did not resolve.
      */
     internal suspend fun resolveStreamForPlayback(stream: Stream): StreamPlaybackInfo? {
-        stream.streamUrl?.let { return StreamPlaybackInfo(url = it, headers = stream.behaviorHints?.proxyHeaders.orEmpty(), stream = stream) }
+        stream.streamUrl?.let { url ->
+            // A link instant playback prepared may have expired while the list stood: a fresh one is asked for.
+            if (!stream.isPreparedDebridStream() || linkAnswers(url)) {
+                return StreamPlaybackInfo(url = url, headers = stream.behaviorHints?.proxyHeaders.orEmpty(), stream = stream)
+            }
+            toast(context.getString(R.string.debrid_stale_stream))
+            return resolveStreamForPlayback(stream.copy(url = null))
+        }
         val target = DebridTarget.of(stream, season, episode)
         if (stream.isDirectDebrid || (target != null && stream.debridCacheStatus?.state == StreamDebridCacheState.CACHED)) {
             _uiState.update { it.copy(directAutoPlayMessage = context.getString(R.string.debrid_resolving_stream), directAutoPlayProgress = null) }
@@ -380,6 +392,14 @@ class StreamScreenViewModel @Inject constructor(
         if (target != null) return StreamPlaybackInfo(url = target.magnet, headers = emptyMap(), stream = stream)
         toast(context.getString(R.string.streams_unplayable))
         return null
+    }
+
+    /** Whether [url] still serves its file (its first byte). */
+    private suspend fun linkAnswers(url: String): Boolean = withContext(Dispatchers.IO) {
+        runCatching {
+            PlayerPlaybackNetworking.playbackHttpClient.newCall(Request.Builder().url(url).header("Range", "bytes=0-0").build())
+                .execute().use { it.isSuccessful }
+        }.getOrDefault(false)
     }
 
     /**

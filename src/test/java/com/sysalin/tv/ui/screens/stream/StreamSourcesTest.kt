@@ -44,7 +44,11 @@ import com.sysalin.tv.ui.screens.settings.DebridSettingsTestTags
 import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
 import com.sysalin.tv.ui.screens.settings.rowShows
+import com.sysalin.tv.domain.model.DebridPickerMode
+import com.sysalin.tv.domain.model.DebridStreamAttribute
+import com.sysalin.tv.domain.model.DebridStreamPicker
 import debridserver.DebridServer
+import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -62,6 +66,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import torrserver.TorrServer
 
 private const val CACHED_HASH = "3f8a6c1e9b2d4f7a0c5e8b1d3f6a9c2e4b7d0f1a"
@@ -252,6 +257,96 @@ class StreamSourcesTest {
         compose.openDetails(activity, "movie", "tt9000005", "The Paper Fox")
         compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
         compose.waitForText("TorBox 1080p")
+    }
+
+    private fun openDebridSettings(activity: MainActivity) {
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.settings_integrations_title))
+        compose.clickText(activity.text(R.string.debrid_title))
+        compose.waitForTag(DebridSettingsTestTags.providerRow("torbox"))
+    }
+
+    private fun noText(text: String) = compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
+
+    @Test
+    fun theStreamRulesChosenInTheDebridSettingsDecideWhichDebridStreamsAreListed() {
+        runBlocking { debridSettings.setApiKey("torbox", "tb-demo-key") }
+        val activity = compose.activity
+        openDebridSettings(activity)
+        compose.clickText(activity.text(R.string.debrid_stream_size_range_title))
+        compose.clickText(activity.getString(R.string.debrid_size_range_up_to, "2 GB"))
+        compose.clickText(activity.text(R.string.debrid_picker_excluded_resolutions_title))
+        compose.clickText("720p")
+        compose.clickText(activity.text(R.string.action_save))
+        compose.await { compose.rowShows(activity.text(R.string.debrid_picker_excluded_resolutions_title), "720p") }
+
+        compose.openDetails(activity, "movie", "tt9000005", "The Paper Fox")
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
+        compose.waitForText("Sample 1080p")
+        // The 2.4 GB torrent is past the size range and the other one is 720p; the 1.8 GB stream is no debrid stream.
+        assertTrue(noText("Sample Torrent"))
+    }
+
+    @Test
+    fun showAllAndResetClearTheRulesAndTheServiceChosenResolves() {
+        runBlocking {
+            debridSettings.setApiKey("torbox", "tb-demo-key")
+            debridSettings.setApiKey("premiumize", "pm-demo-key")
+            debridSettings.updateStreamPreferences {
+                it.copy(sizeMaxGb = 2, picks = mapOf(DebridStreamPicker(DebridPickerMode.PREFERRED, DebridStreamAttribute.LANGUAGES) to setOf("English")))
+            }
+        }
+        val activity = compose.activity
+        openDebridSettings(activity)
+        assertTrue(compose.rowShows(activity.text(R.string.debrid_real_debrid_api_key_title), activity.text(R.string.debrid_not_set)))
+        val preferredLanguages = activity.text(R.string.debrid_picker_preferred_languages_title)
+        compose.clickText(activity.text(R.string.debrid_filters_show_everything_title))
+        compose.await { compose.rowShows(activity.text(R.string.debrid_stream_size_range_title), activity.text(R.string.debrid_size_range_any)) }
+        assertTrue(compose.rowShows(preferredLanguages, "English"))
+        compose.clickText(activity.text(R.string.debrid_filters_reset_title))
+        compose.await { compose.rowShows(preferredLanguages, activity.text(R.string.debrid_selection_count_any)) }
+
+        val enable = activity.text(R.string.debrid_enable_title)
+        compose.clickText(enable)
+        compose.await { compose.rowShows(enable, activity.text(R.string.trakt_setting_off)) }
+        compose.clickText(enable)
+        compose.await { compose.rowShows(enable, activity.text(R.string.trakt_setting_on)) }
+        compose.clickText(activity.text(R.string.debrid_resolve_with))
+        compose.waitForTag(DebridSettingsTestTags.providerOption("premiumize"))
+        compose.onNodeWithTag(DebridSettingsTestTags.providerOption("premiumize")).performClick()
+        compose.await { compose.rowShows(activity.text(R.string.debrid_resolve_with), "Premiumize") }
+
+        // Premiumize checks the cache and resolves the cached torrent.
+        openPaperFoxStreams(activity)
+        compose.await { compose.onAllNodes(hasText("Premiumize"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(clickableText("Sample Torrent 1080p")).performClick()
+        assertTrue(playingUri(activity).startsWith("${debrid.baseUrl}/dl/premiumize/$CACHED_HASH/0/"))
+    }
+
+    @Test
+    fun aPreparedStreamSaysItIsReadyAndItsExpiredLinkIsFetchedAfresh() {
+        // Here the services' links serve their files for 5 s.
+        debrid.stop()
+        val data = File.createTempFile("debrid", ".json").apply {
+            deleteOnExit()
+            writeText(File(DebridServer.DEFAULT_DATA).readText().replace("\"link_lifetime_seconds\": 21600", "\"link_lifetime_seconds\": 5"))
+        }
+        debrid = DebridServer.start(dataFile = data.path)
+        System.setProperty(DEBRID_BASE_URL_PROPERTY, debrid.baseUrl)
+        runBlocking { debridSettings.setApiKey("torbox", "tb-demo-key") }
+        val activity = compose.activity
+        openDebridSettings(activity)
+        compose.clickText(activity.text(R.string.debrid_prepare_stream_count))
+        compose.clickText(activity.getString(R.string.debrid_prepare_count_many, 2))
+        compose.waitForText(activity.text(R.string.debrid_prepare_stream_count_warning))
+
+        openPaperFoxStreams(activity)
+        compose.waitForText(activity.text(R.string.debrid_prepare_instant_playback))
+        val prepared = System.currentTimeMillis()
+        compose.await { System.currentTimeMillis() - prepared > 6_000 }
+        compose.onNode(clickableText("Sample Torrent 1080p")).performClick()
+        compose.await { ShadowToast.getTextOfLatestToast() == activity.text(R.string.debrid_stale_stream) }
+        assertTrue(playingUri(activity).startsWith("${debrid.baseUrl}/dl/torbox/$CACHED_HASH/0/"))
     }
 
     @Test
