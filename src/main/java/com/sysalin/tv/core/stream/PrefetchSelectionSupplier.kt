@@ -1,5 +1,6 @@
 package com.sysalin.tv.core.stream
 
+import com.sysalin.tv.core.debrid.DebridProviders
 import com.sysalin.tv.core.debrid.DirectDebridResolver
 import com.sysalin.tv.core.debrid.DirectDebridStreamFilter
 import com.sysalin.tv.core.player.AutoPlaySelection
@@ -60,7 +61,10 @@ class PrefetchSelectionSupplier @Inject constructor(
         }
         val addonOrder = addonRepository.getInstalledAddons().first().enabledAddons().map { it.displayName }
         val ranked = StreamAutoPlaySelector.orderAddonStreams(streamAddons, addonOrder).flatMap { it.streams }
-        val debridPreferences = debridSettingsDataStore.settings.first().streamPreferences
+        // The stream rules hold while a debrid service is set up, as on the streams screen.
+        val debridPreferences = debridSettingsDataStore.settings.first().let { debrid ->
+            debrid.streamPreferences.takeIf { DebridProviders.configuredServices(debrid).isNotEmpty() }
+        }
         val stream = AutoPlaySelection.select(ranked, inputs, debridPreferences)
             ?: preResolveDebrid(ranked, inputs, debridPreferences, season, episode, heroSourceKey)
         val url = stream?.streamUrl
@@ -84,7 +88,7 @@ class PrefetchSelectionSupplier @Inject constructor(
     private suspend fun preResolveDebrid(
         ranked: List<Stream>,
         inputs: AutoPlaySelection.Inputs,
-        debridPreferences: DebridStreamPreferences,
+        debridPreferences: DebridStreamPreferences?,
         season: Int?,
         episode: Int?,
         heroSourceKey: String?

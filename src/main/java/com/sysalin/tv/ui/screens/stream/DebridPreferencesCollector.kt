@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.stream
 
+import com.sysalin.tv.core.debrid.DebridProviders
 import com.sysalin.tv.domain.model.DebridSettings
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,9 +11,10 @@ internal class DebridPreferencesCollector(
     private val model: StreamScreenViewModel
 ) : FlowCollector<DebridSettings> {
     /**
-     * Overwrites the stored preferences on every emission, so only the latest settings are kept.
+     * Overwrites the stored preferences on every emission, so only the latest settings are kept;
+     * none while no debrid service is set up (the stream rules then hold nowhere).
      */
     override suspend fun emit(value: DebridSettings) {
-        model.latestDebridStreamPreferences = value.streamPreferences
+        model.latestDebridStreamPreferences = value.streamPreferences.takeIf { DebridProviders.configuredServices(value).isNotEmpty() }
     }
 }

@@ -44,6 +44,7 @@ import com.sysalin.tv.ui.screens.settings.DebridSettingsTestTags
 import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
 import com.sysalin.tv.ui.screens.settings.rowShows
+import com.sysalin.tv.ui.screens.settings.scrollToText
 import com.sysalin.tv.domain.model.DebridPickerMode
 import com.sysalin.tv.domain.model.DebridStreamAttribute
 import com.sysalin.tv.domain.model.DebridStreamPicker
@@ -300,10 +301,15 @@ class StreamSourcesTest {
         openDebridSettings(activity)
         assertTrue(compose.rowShows(activity.text(R.string.debrid_real_debrid_api_key_title), activity.text(R.string.debrid_not_set)))
         val preferredLanguages = activity.text(R.string.debrid_picker_preferred_languages_title)
+        val sizeRange = activity.text(R.string.debrid_stream_size_range_title)
         compose.clickText(activity.text(R.string.debrid_filters_show_everything_title))
-        compose.await { compose.rowShows(activity.text(R.string.debrid_stream_size_range_title), activity.text(R.string.debrid_size_range_any)) }
+        // The rows above the list's end are composed again once scrolled to.
+        compose.scrollToText(sizeRange)
+        compose.await { compose.rowShows(sizeRange, activity.text(R.string.debrid_size_range_any)) }
+        compose.scrollToText(preferredLanguages)
         assertTrue(compose.rowShows(preferredLanguages, "English"))
         compose.clickText(activity.text(R.string.debrid_filters_reset_title))
+        compose.scrollToText(preferredLanguages)
         compose.await { compose.rowShows(preferredLanguages, activity.text(R.string.debrid_selection_count_any)) }
 
         val enable = activity.text(R.string.debrid_enable_title)
