@@ -3,6 +3,7 @@ package com.sysalin.tv.domain.model
 /**
  * How far a title (or one episode of it) was watched. [position] and [duration] are in
  * milliseconds; [progressPercent] is a 0-100 value some providers report without a duration.
+ * [released] is the release date of a Next Up entry's episode, as add-ons give it.
  */
 data class WatchProgress(
     val contentId: String,
@@ -20,7 +21,8 @@ data class WatchProgress(
     val episodeTitle: String? = null,
     val addonBaseUrl: String? = null,
     val progressPercent: Float? = null,
-    val source: String = SOURCE_LOCAL
+    val source: String = SOURCE_LOCAL,
+    val released: String? = null
 ) {
     /** Watched share in 0..1: from position and duration, else from [progressPercent]. */
     val progressPercentage: Float

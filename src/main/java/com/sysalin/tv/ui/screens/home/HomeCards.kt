@@ -275,13 +275,14 @@ internal fun ModernContinueWatchingRowItem(
     }
     val image = if (posterStyle || wideStyle) progress.poster ?: progress.backdrop else progress.backdrop ?: progress.poster
     // A Next Up entry (the episode after a finished one) has not been started.
-    val label = if (!progress.isInProgress()) stringResource(R.string.cw_next_up) else formatContinueWatchingProgressLabel(
+    val label = if (!progress.isInProgress()) nextUpLabel(progress, short = posterStyle) else formatContinueWatchingProgressLabel(
         progress = progress,
         resumeLabel = stringResource(R.string.cw_resume),
         percentWatchedLabel = stringResource(R.string.cw_percent_watched),
         hoursMinLeftLabel = stringResource(R.string.cw_hours_min_left),
         minLeftLabel = stringResource(R.string.cw_min_left)
     )
+    val badge = continueWatchingBadge(progress, short = posterStyle)
     Column(modifier = Modifier.width(width).testTag(HomeTestTags.item(progress.contentId))) {
         PosterCardSurface(
             onClick = { onClick(item) },
@@ -326,6 +327,7 @@ internal fun ModernContinueWatchingRowItem(
                         .background(Brush.verticalGradient(0.45f to Color.Transparent, 1f to Color.Black.copy(alpha = 0.85f)))
                 )
             }
+            if (badge != null) ContinueWatchingBadge(badge, Modifier.align(Alignment.TopEnd))
             Column(
                 modifier = Modifier
                     .align(if (wideStyle) Alignment.CenterStart else Alignment.BottomStart)

@@ -58,6 +58,7 @@ private suspend fun HomeViewModel.nextUpOf(latest: WatchProgress, input: NextUpI
         position = 0L,
         duration = 0L,
         progressPercent = null,
+        released = next.released,
     )
 }
 
