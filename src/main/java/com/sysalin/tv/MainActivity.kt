@@ -44,6 +44,7 @@ import com.sysalin.tv.data.local.ThemeDataStore
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.data.repository.MemberAccessRepository
+import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.CosmeticEntitlement
 import com.sysalin.tv.domain.model.ExperienceMode
@@ -116,10 +117,13 @@ class MainActivity : Hilt_MainActivity() {
                 }
             }.collectAsState(initial = null)
             val amoled by remember { themeDataStore.amoledMode }.collectAsState(initial = false)
+            val amoledSurfaces by remember { themeDataStore.amoledSurfacesMode }.collectAsState(initial = false)
+            val font by remember { themeDataStore.selectedFont }.collectAsState(initial = AppFont.INTER)
             CompositionLocalProvider(LocalDensity provides Density(density.density * uiScale / 100f, density.fontScale)) {
-                SysalinTheme(theme, amoled) {
+                SysalinTheme(theme, amoled, amoledSurfaces, font) {
                     ProvideLayoutPreferences(layoutPreferenceDataStore) {
                         StartSequence()
+                        AppDimmer()
                         ScreensaverOverlay()
                     }
                 }

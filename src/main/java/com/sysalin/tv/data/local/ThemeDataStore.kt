@@ -86,6 +86,18 @@ class ThemeDataStore @Inject constructor(
         store().edit { it[amoledModeKey] = enabled }
     }
 
+    suspend fun setAmoledSurfacesMode(enabled: Boolean) {
+        store().edit { it[amoledSurfacesModeKey] = enabled }
+    }
+
+    suspend fun setAppDimPercent(percent: Int) {
+        store().edit { it[appDimPercentKey] = percent }
+    }
+
+    suspend fun setSelectedFont(font: AppFont) {
+        store().edit { it[fontKey] = font.name }
+    }
+
     suspend fun setScreensaverEnabled(enabled: Boolean) {
         store().edit { it[screensaverEnabledKey] = enabled }
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.data.local.ThemeDataStore
 import com.sysalin.tv.data.repository.MemberAccessRepository
+import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.CosmeticEntitlement
 import com.sysalin.tv.domain.model.SettingsUiStyle
@@ -17,7 +18,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * The appearance settings of the active profile: color theme, AMOLED mode and the screensaver.
+ * The appearance settings of the active profile: color theme, AMOLED modes, font, app dimmer and
+ * the screensaver.
  * The themes beside the app's own are the supporters': chosen only with the THEMES entitlement.
  */
 @HiltViewModel
@@ -41,6 +43,17 @@ class ThemeSettingsViewModel @Inject constructor(
 
     val amoledMode: StateFlow<Boolean> = themeDataStore.amoledMode
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /** Pure black for cards and panels too (under AMOLED mode). */
+    val amoledSurfacesMode: StateFlow<Boolean> = themeDataStore.amoledSurfacesMode
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /** How much the whole app is darkened, in percent (0: off). */
+    val appDimPercent: StateFlow<Int> = themeDataStore.appDimPercent
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
+
+    val selectedFont: StateFlow<AppFont> = themeDataStore.selectedFont
+        .stateIn(viewModelScope, SharingStarted.Eagerly, AppFont.INTER)
 
     /** Side rail (classic) or top bar (modern). */
     val settingsUiStyle: StateFlow<SettingsUiStyle> = themeDataStore.settingsUiStyle
@@ -80,6 +93,18 @@ class ThemeSettingsViewModel @Inject constructor(
 
     fun setAmoledMode(enabled: Boolean) {
         viewModelScope.launch { themeDataStore.setAmoledMode(enabled) }
+    }
+
+    fun setAmoledSurfacesMode(enabled: Boolean) {
+        viewModelScope.launch { themeDataStore.setAmoledSurfacesMode(enabled) }
+    }
+
+    fun setAppDimPercent(percent: Int) {
+        viewModelScope.launch { themeDataStore.setAppDimPercent(percent) }
+    }
+
+    fun setFont(font: AppFont) {
+        viewModelScope.launch { themeDataStore.setSelectedFont(font) }
     }
 }
 
