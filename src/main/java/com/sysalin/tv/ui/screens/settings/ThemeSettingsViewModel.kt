@@ -52,6 +52,7 @@ class ThemeSettingsViewModel @Inject constructor(
     val appDimPercent: StateFlow<Int> = themeDataStore.appDimPercent
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
+    /** The typeface of the app's text. */
     val selectedFont: StateFlow<AppFont> = themeDataStore.selectedFont
         .stateIn(viewModelScope, SharingStarted.Eagerly, AppFont.INTER)
 
