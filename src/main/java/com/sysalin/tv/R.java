@@ -220,6 +220,7 @@ public final class R {
   }
 
   public static final class string {
+    public static int player_p2p_not_allowed = 0x7f112700;
     public static int profile_settings_profiles_subtitle = 0x7f112003;
     public static int profile_settings_profiles = 0x7f112002;
     public static int profile_pin_unavailable = 0x7f112001;

@@ -1,11 +1,18 @@
 package com.sysalin.tv.ui.screens.player
 
+import android.widget.Toast
+import com.sysalin.tv.R
+import com.sysalin.tv.core.debrid.DebridException
+import com.sysalin.tv.core.debrid.DebridTarget
+import com.sysalin.tv.core.streams.StreamBadgeSettings
 import com.sysalin.tv.data.repository.servesResource
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.enabledAddons
 import com.sysalin.tv.ui.components.SourceChipStatus
+import com.sysalin.tv.ui.screens.stream.isReadyForDebridPreparation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -41,8 +48,9 @@ internal fun PlayerRuntimeController.mergeSourceChipStatuses(
 }
 
 /**
- * Streams that a debrid service must resolve first would be prepared here; this build has no debrid
- * preparer, so they stay as they are (and cannot be picked).
+ * Instant playback, as on the streams screen: once per load, the first debrid streams of the
+ * sources panel are resolved ahead (as many as the debrid settings say), so picking one plays at
+ * once.
  */
 internal fun PlayerRuntimeController.launchSourceDebridPreparationIfNeeded(
     alreadyLaunched: Boolean,
@@ -51,7 +59,20 @@ internal fun PlayerRuntimeController.launchSourceDebridPreparationIfNeeded(
     episode: Int?,
     installedAddonNames: Set<String>,
     onLaunched: () -> Unit
-) = Unit
+) {
+    if (alreadyLaunched || streams.none { it.isReadyForDebridPreparation() }) return
+    onLaunched()
+    scope.launch {
+        directDebridStreamPreparer.prepare(streams, season, episode, playerSettings, installedAddonNames) { original, prepared ->
+            _uiState.update {
+                it.copy(
+                    sourceAllStreams = it.sourceAllStreams.withPreparedLink(original, prepared),
+                    sourceStreams = it.sourceStreams.withPreparedLink(original, prepared)
+                )
+            }
+        }
+    }
+}
 
 /** See [launchSourceDebridPreparationIfNeeded]: the same for an episode's streams. */
 internal fun PlayerRuntimeController.launchEpisodeDebridPreparationIfNeeded(
@@ -61,12 +82,100 @@ internal fun PlayerRuntimeController.launchEpisodeDebridPreparationIfNeeded(
     newEpisode: Int?,
     installedAddonNames: Set<String>,
     onLaunched: () -> Unit
-) = Unit
+) {
+    if (alreadyLaunched || streams.none { it.isReadyForDebridPreparation() }) return
+    onLaunched()
+    scope.launch {
+        directDebridStreamPreparer.prepare(streams, newSeason, newEpisode, playerSettings, installedAddonNames) { original, prepared ->
+            _uiState.update {
+                it.copy(
+                    episodeStreams = it.episodeStreams.withPreparedLink(original, prepared),
+                    filteredEpisodeStreams = it.filteredEpisodeStreams.withPreparedLink(original, prepared)
+                )
+            }
+        }
+    }
+}
 
-/** The stream badges come as the add-ons send them; no badge presentation is applied on top here. */
-internal fun PlayerRuntimeController.scheduleSourceBadgeApplication() = Unit
+/** The streams with [prepared]'s link on each copy of [original] (badges added since stay). */
+private fun List<Stream>.withPreparedLink(original: Stream, prepared: Stream): List<Stream> {
+    val key = sourceBadgeMergeKey(original)
+    return map { if (it.streamUrl == null && sourceBadgeMergeKey(it) == key) it.copy(url = prepared.url) else it }
+}
 
-internal fun PlayerRuntimeController.scheduleEpisodeBadgeApplication() = Unit
+/**
+ * The badge settings on the sources panel's cards, and the badge rules' badges on its streams, as
+ * the streams screen shows them.
+ */
+internal fun PlayerRuntimeController.scheduleSourceBadgeApplication() {
+    scope.launch {
+        val settings = streamBadgeSettingsDataStore.settings.first()
+        _uiState.update { state ->
+            val all = state.sourceAllStreams.map { it.copy(badges = streamBadgePresentation.badgesFor(it, settings.rules)) }
+            val filter = state.sourceSelectedAddonFilter
+            state.withBadgeSettings(settings).copy(
+                sourceAllStreams = all,
+                sourceStreams = if (filter == null) all else all.filter { it.addonName == filter }
+            )
+        }
+    }
+}
+
+/** See [scheduleSourceBadgeApplication]: the same for an episode's streams. */
+internal fun PlayerRuntimeController.scheduleEpisodeBadgeApplication() {
+    scope.launch {
+        val settings = streamBadgeSettingsDataStore.settings.first()
+        _uiState.update { state ->
+            val all = state.episodeStreams.map { it.copy(badges = streamBadgePresentation.badgesFor(it, settings.rules)) }
+            val filter = state.episodeSelectedAddonFilter
+            state.withBadgeSettings(settings).copy(
+                episodeStreams = all,
+                filteredEpisodeStreams = if (filter == null) all else all.filter { it.addonName == filter }
+            )
+        }
+    }
+}
+
+private fun PlayerUiState.withBadgeSettings(settings: StreamBadgeSettings) = copy(
+    showFileSizeBadges = settings.showFileSizeBadges,
+    showAddonLogo = settings.showAddonLogo,
+    streamBadgePlacement = settings.placement
+)
+
+/**
+ * [stream] with the link it plays from, opened as the streams screen opens it: a debrid link for a
+ * debrid stream or a torrent a service holds cached, else the torrent engine's (once P2P playback
+ * is allowed). Null, with the reason shown, when it has none.
+ */
+private suspend fun PlayerRuntimeController.resolvedForPlayback(stream: Stream, season: Int?, episode: Int?): Stream? {
+    if (stream.streamUrl != null) return stream
+    if (stream.isReadyForDebridPreparation()) {
+        return try {
+            stream.copy(url = directDebridResolver.resolve(stream, season, episode))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            toast(context.getString((e as? DebridException)?.messageRes ?: R.string.debrid_resolution_failed))
+            null
+        }
+    }
+    val target = DebridTarget.of(stream, season, episode)
+    if (target == null || !torrentSettings.settings.first().p2pEnabled) {
+        toast(context.getString(if (target == null) R.string.streams_unplayable else R.string.player_p2p_not_allowed))
+        return null
+    }
+    return try {
+        stream.copy(url = torrentService.startStream(target.infoHash, target.fileIdx, target.filename ?: title).playUrl)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        torrentService.stop()
+        toast(e.message ?: context.getString(R.string.torrent_error_add_failed))
+        null
+    }
+}
+
+private fun PlayerRuntimeController.toast(message: String) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 
 /**
  * Loads the current video's sources from the add-ons for the sources panel (and source failover).
@@ -124,8 +233,8 @@ internal fun PlayerRuntimeController.selectSourceAddonFilter(addonName: String?)
 
 /** Plays another source of the same video from where playback is. */
 internal fun PlayerRuntimeController.selectSource(stream: Stream) {
-    if (stream.streamUrl == null) return
-    switchToStream(stream, video = null)
+    val state = _uiState.value
+    scope.launch { resolvedForPlayback(stream, state.currentSeason, state.currentEpisode)?.let { switchToStream(it, video = null) } }
 }
 
 // ---- Episodes panel -----------------------------------------------------------------------------
@@ -192,7 +301,9 @@ internal fun PlayerRuntimeController.selectEpisodeAddonFilter(addonName: String?
 /** Plays [stream] as the episode chosen in the panel. */
 internal fun PlayerRuntimeController.playEpisodeStream(stream: Stream) {
     val video = _uiState.value.selectedEpisode ?: return
-    if (stream.streamUrl == null) return
-    consecutiveAutoPlays = 0
-    switchToStream(stream, video)
+    scope.launch {
+        val playable = resolvedForPlayback(stream, video.season, video.episode) ?: return@launch
+        consecutiveAutoPlays = 0
+        switchToStream(playable, video)
+    }
 }

@@ -91,7 +91,8 @@ private fun Stream.badgeMergeKey(): String {
     return "$addonName|$name:$title:${description.hashCode()}"
 }
 
-private fun Stream.isReadyForDebridPreparation(): Boolean {
+/** A stream with no URL of its own that a debrid service opens: a debrid stream, or a torrent a service holds cached. */
+internal fun Stream.isReadyForDebridPreparation(): Boolean {
     // A stream that already has a playable URL needs no debrid preparation
     if (streamUrl != null) return false
     if (isDirectDebrid) return true
