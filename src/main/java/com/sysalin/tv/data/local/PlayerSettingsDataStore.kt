@@ -115,8 +115,11 @@ data class PlayerSettings(
     val stillWatchingEpisodeThreshold: Int = 3,
     val subtitleStyle: SubtitleStyleSettings = SubtitleStyleSettings(),
 ) {
-    /** How long an eager stream prefetch waits for the add-ons' answers: auto-play's timeout (0: no cap). */
-    fun eagerReadyCapMs(): Long = streamAutoPlayTimeoutSeconds.coerceAtLeast(0) * 1000L
+    /**
+     * How long an eager stream prefetch waits for the add-ons' answers: with eager-ready on,
+     * auto-play's timeout; else (or at a timeout of 0) no cap.
+     */
+    fun eagerReadyCapMs(): Long = if (streamAutoPlayEagerReadyEnabled) streamAutoPlayTimeoutSeconds.coerceAtLeast(0) * 1000L else 0L
 }
 
 /**

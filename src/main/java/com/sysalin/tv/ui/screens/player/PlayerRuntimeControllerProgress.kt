@@ -229,9 +229,8 @@ internal fun PlayerRuntimeController.playNextEpisode(auto: Boolean) {
         )
     }
     scope.launch {
-        val streams = loadPlayableStreams(next)
-        val stream = nextEpisodeStreamFor(
-            streams = streams,
+        val stream = prefetchedNextEpisodeStream(next) ?: nextEpisodeStreamFor(
+            streams = loadPlayableStreams(next),
             bingeGroup = currentBingeGroup,
             preferBingeGroup = playerSettings.streamAutoPlayPreferBingeGroupForNextEpisode,
             fallbackEnabled = !auto || playerSettings.streamAutoPlayNextEpisodeFallbackEnabled
@@ -390,6 +389,7 @@ internal fun PlayerRuntimeController.updateNextEpisode() {
     val next = nextEpisodeAfter(state.episodes, state.currentSeason, state.currentEpisode)
         ?.let { NextEpisodeInfo(video = it, hasAired = hasAired(it, System.currentTimeMillis())) }
     _uiState.update { it.copy(nextEpisode = next, isNextEpisodeMetadataResolved = true) }
+    next?.takeIf { it.hasAired }?.let { prefetchNextEpisodeStreams(it.video) }
 }
 
 /** A meta runtime ("45 min", "1h 30min", "120") in milliseconds; null when it says no length. */

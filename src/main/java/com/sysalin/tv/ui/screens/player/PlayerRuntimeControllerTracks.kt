@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.player
 
+import android.net.Uri
 import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.TrackSelectionOverride
@@ -78,6 +79,7 @@ internal fun PlayerRuntimeController.selectAudioTrack(index: Int) {
     val player = _exoPlayer ?: return
     val (group, trackIndex) = player.currentTracks.supportedTracksOf(C.TRACK_TYPE_AUDIO).getOrNull(index) ?: return
     overrideTrack(C.TRACK_TYPE_AUDIO, group, trackIndex)
+    rememberTrackLanguage(audio = group.getTrackFormat(trackIndex).language)
     _uiState.update { it.copy(activePanel = null) }
 }
 
@@ -88,6 +90,7 @@ internal fun PlayerRuntimeController.selectSubtitleTrack(index: Int) {
     subtitleAutoSelectionDone = true
     pendingAddonSubtitleSelection = null
     overrideTrack(C.TRACK_TYPE_TEXT, group, trackIndex)
+    rememberTrackLanguage(subtitle = group.getTrackFormat(trackIndex).language)
     _uiState.update { it.copy(selectedAddonSubtitle = null, activePanel = null) }
     loadSubtitleSyncCues(null)
 }
@@ -101,6 +104,7 @@ internal fun PlayerRuntimeController.disableSubtitles() {
         .clearOverridesOfType(C.TRACK_TYPE_TEXT)
         .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
         .build()
+    rememberTrackLanguage(subtitle = "none")
     _uiState.update { it.copy(selectedAddonSubtitle = null, activePanel = null) }
 }
 
@@ -114,9 +118,13 @@ internal fun PlayerRuntimeController.selectAddonSubtitle(subtitle: Subtitle) {
     pendingAddonSubtitleSelection = subtitle
     _uiState.update { it.copy(selectedAddonSubtitle = subtitle, activePanel = null) }
     loadSubtitleSyncCues(subtitle)
-    val position = player.currentPosition
-    player.setMediaSource(mediaSourceFactory.create(currentStreamUrl, currentHeaders, subtitle), position)
-    player.prepare()
+    scope.launch {
+        // Side-loaded from the cached file (from the add-on when it cannot be fetched).
+        val cached = subtitleFileCache.get(subtitle.url)?.let { subtitle.copy(url = Uri.fromFile(it).toString()) } ?: subtitle
+        if (_exoPlayer !== player) return@launch
+        player.setMediaSource(mediaSourceFactory.create(currentStreamUrl, currentHeaders, cached), player.currentPosition)
+        player.prepare()
+    }
 }
 
 /** Loads the add-on subtitles of the current video (when add-on subtitles are on). */
@@ -140,7 +148,7 @@ internal fun PlayerRuntimeController.loadAddonSubtitles() {
 internal fun PlayerRuntimeController.tryAutoSelectPreferredSubtitleFromAvailableTracks() {
     if (subtitleAutoSelectionDone) return
     val player = _exoPlayer ?: return
-    val preferred = playerSettings.subtitleStyle.preferredLanguage.trim()
+    val preferred = (trackPreference?.subtitleLanguage ?: playerSettings.subtitleStyle.preferredLanguage).trim()
     if (preferred.isEmpty() || preferred.equals("none", ignoreCase = true)) {
         subtitleAutoSelectionDone = true
         return

@@ -160,7 +160,17 @@ class PlayerViewModel @Inject constructor(
         parentalGuideRepository = parentalGuideRepository,
         // Progress writes outlive the view model: the last one is made as it is cleared.
         persistenceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1)),
-        trackingScrobbleCoordinator = trackingScrobbleCoordinator
+        trackingScrobbleCoordinator = trackingScrobbleCoordinator,
+        directDebridResolver = directDebridResolver,
+        directDebridStreamPreparer = directDebridStreamPreparer,
+        torrentService = torrentService,
+        torrentSettings = torrentSettings,
+        streamBadgeSettingsDataStore = streamBadgeSettingsDataStore,
+        streamBadgePresentation = streamBadgePresentation,
+        prefetchSelectionSupplier = prefetchSelectionSupplier,
+        streamLinkCacheDataStore = streamLinkCacheDataStore,
+        trackPreferenceDataStore = trackPreferenceDataStore,
+        subtitleFileCache = subtitleFileCache
     ).also { it.cloudPlaybackContext = cloudPlaybackSessionStore.contextFor(args.streamUrl) }
 
     /** The "what next" suggestions near and at the end, as the post-play setting says. */
@@ -171,7 +181,11 @@ class PlayerViewModel @Inject constructor(
         metaRepository = metaRepository,
         trailerService = trailerService,
         playerSettingsDataStore = playerSettingsDataStore,
-        trailerSettingsDataStore = trailerSettingsDataStore
+        trailerSettingsDataStore = trailerSettingsDataStore,
+        watchedItemsPreferences = watchedItemsPreferences,
+        watchedSeriesStateHolder = watchedSeriesStateHolder,
+        mdbListRepository = mdbListRepository,
+        mdbListSettingsDataStore = mdbListSettingsDataStore
     )
 
     val uiState: StateFlow<PlayerUiState> = controller._uiState.asStateFlow()
@@ -246,7 +260,10 @@ class PlayerViewModel @Inject constructor(
 
     fun selectSubtitleTrack(index: Int) = controller.selectSubtitleTrack(index)
 
-    fun selectAddonSubtitle(subtitle: Subtitle) = controller.selectAddonSubtitle(subtitle)
+    fun selectAddonSubtitle(subtitle: Subtitle) {
+        controller.selectAddonSubtitle(subtitle)
+        controller.rememberTrackLanguage(subtitle = subtitle.lang)
+    }
 
     fun disableSubtitles() = controller.disableSubtitles()
 

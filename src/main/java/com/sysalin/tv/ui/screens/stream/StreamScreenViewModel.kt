@@ -37,7 +37,9 @@ import com.sysalin.tv.core.debrid.DirectDebridResolver
 import com.sysalin.tv.core.debrid.DirectDebridStreamPreparer
 import com.sysalin.tv.core.player.AutoPlaySelection
 import com.sysalin.tv.core.player.ExternalPlaybackTracker
+import com.sysalin.tv.core.player.StreamAutoPlayPolicy
 import com.sysalin.tv.core.player.StreamAutoPlaySelector
+import com.sysalin.tv.core.stream.StreamPrefetchCache
 import com.sysalin.tv.core.player.SubtitleFileCache
 import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.streams.StreamBadgePresentation
@@ -272,6 +274,12 @@ class StreamScreenViewModel @Inject constructor(
             // Auto-play (when on and not done yet on this screen) picks from the answers as they
             // come; once the timeout passes, or every add-on answered, it takes what is there.
             val settings = playerSettingsDataStore.playerSettings.first()
+            // The link this video played from last (when the settings reuse it), or with eager-ready
+            // the pick prefetched for it, plays at once; the list still loads behind it.
+            if (!forceRefresh && !autoPlayHandledForSession) reusableStream(settings)?.let { stream ->
+                autoPlayHandledForSession = true
+                _uiState.update { it.copy(autoSelectStream = stream) }
+            }
             val bingeGroup = if (settings.streamAutoPlayReuseBingeGroup) bingeGroupCacheDataStore.get(contentInfo.contentId) else null
             val autoPlayInputs = autoPlayInputs(settings, bingeGroup)
             directAutoPlayFlowEnabledForSession = autoPlayInputs.enabled && isDirectLaunch
@@ -321,6 +329,16 @@ class StreamScreenViewModel @Inject constructor(
             if (!picked) directAutoPlayFlowEnabledForSession = false
             _uiState.update { it.copy(isLoading = false, isDirectAutoPlayPending = false, showDirectAutoPlayOverlay = it.showDirectAutoPlayOverlay && picked) }
         }
+    }
+
+    /** The link kept for this video, else (with eager-ready and auto-play on) the pick prefetched for it. */
+    private suspend fun reusableStream(settings: PlayerSettings): Stream? {
+        val key = "$contentType:$videoId"
+        if (settings.streamReuseLastLinkEnabled) {
+            streamLinkCacheDataStore.get(key, settings.streamReuseLastLinkCacheHours * 3_600_000L)?.let { return it }
+        }
+        if (!settings.streamAutoPlayEagerReadyEnabled || !StreamAutoPlayPolicy.isEffectivelyEnabled(settings)) return null
+        return StreamPrefetchCache.selections[key]?.let { it.stream.copy(url = it.url) }
     }
 
     private fun autoPlayInputs(settings: PlayerSettings, bingeGroup: String?): AutoPlaySelection.Inputs =
