@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.player
 /**
  * The order matters: first is watched ids, second is watched series ids.
  */
-private suspend fun pairWatchedIds(
+internal suspend fun pairWatchedIds(
     watchedIds: Set<String>,
     watchedSeriesIds: Set<String>
 ): Pair<Set<String>, Set<String>> =

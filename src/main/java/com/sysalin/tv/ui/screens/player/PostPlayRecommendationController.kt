@@ -1,8 +1,12 @@
 package com.sysalin.tv.ui.screens.player
 
 import com.sysalin.tv.core.network.NetworkResult
+import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
+import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.data.local.WatchedSeriesStateHolder
+import com.sysalin.tv.data.repository.MDBListRepository
 import com.sysalin.tv.data.trailer.TrailerPlaybackSource
 import com.sysalin.tv.data.trailer.TrailerService
 import com.sysalin.tv.domain.model.Addon
@@ -44,7 +48,11 @@ internal class PostPlayRecommendationController(
     private val metaRepository: MetaRepository,
     val trailerService: TrailerService,
     private val playerSettingsDataStore: PlayerSettingsDataStore,
-    private val trailerSettingsDataStore: TrailerSettingsDataStore
+    private val trailerSettingsDataStore: TrailerSettingsDataStore,
+    private val watchedItemsPreferences: WatchedItemsPreferences,
+    private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
+    private val mdbListRepository: MDBListRepository,
+    private val mdbListSettingsDataStore: MDBListSettingsDataStore
 ) {
     /** The full meta of a candidate, when an add-on gave it. */
     data class ResolvedCandidate(val meta: Meta?)
@@ -192,12 +200,15 @@ internal class PostPlayRecommendationController(
     }
 
     /**
-     * Ratings by provider: IMDb's from the meta or the catalog item. MDBList's own ratings are an
-     * outside service that answers nothing here, so an active MDBList adds none.
+     * Ratings by provider: IMDb's from the meta or the catalog item, and with MDBList active, each of
+     * its rating sources' (by their API names) in their place.
      */
-    @Suppress("UNUSED_PARAMETER")
-    suspend fun loadRatings(source: MetaPreview, meta: Meta?, isMdbListActive: Boolean): Map<String, Float> =
-        listOfNotNull((meta?.imdbRating ?: source.imdbRating)?.let { "imdb" to it }).toMap()
+    suspend fun loadRatings(source: MetaPreview, meta: Meta?, isMdbListActive: Boolean): Map<String, Float> {
+        val imdb = listOfNotNull((meta?.imdbRating ?: source.imdbRating)?.let { "imdb" to it }).toMap()
+        if (!isMdbListActive) return imdb
+        val mdbList = runCatching { mdbListRepository.getRatings(source.id, source.apiType) }.getOrDefault(emptyMap())
+        return imdb + mdbList.map { (ratingSource, value) -> ratingSource.apiName to value.toFloat() }
+    }
 
     suspend fun loadTrailerMetadata(source: MetaPreview, meta: Meta?): Meta? = meta ?: fetchMeta(source)
 
@@ -283,12 +294,17 @@ internal class PostPlayRecommendationController(
                     }
                 }.flatMap { it.await() }
             }
+            // Titles the profile watched (and series it watched through) are not suggested.
+            val (watchedIds, watchedSeriesIds) = pairWatchedIds(
+                watchedItemsPreferences.allItems.first().filter { it.season == null }.map { it.contentId }.toSet(),
+                watchedSeriesStateHolder.watchedSeriesIds.first()
+            )
             candidates = rows.flatMap { it.items }
-                .filter { it.id != excluded }
+                .filter { it.id != excluded && it.id !in watchedIds && it.id !in watchedSeriesIds }
                 .distinctBy { it.apiType to it.id }
                 .take(MAX_CANDIDATES)
             _uiState.update { it.copy(recommendationCount = candidates.size) }
-            val prefs = RatingPreferences()
+            val prefs = RatingPreferences(isMdbListActive = mdbListSettingsDataStore.current().ratingsReady)
             candidates.indices.forEach { index ->
                 detailJobs += launch { prefetchRecommendationDetailsJob(this@PostPlayRecommendationController, index, prefs) }
             }

@@ -30,6 +30,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.data.trailer.TrailerPlaybackSource
+import com.sysalin.tv.domain.model.MDBListRatingSource
 import com.sysalin.tv.ui.screens.detail.SharedTrailerOverlay
 import com.sysalin.tv.ui.theme.SysalinTheme
 
@@ -92,7 +93,9 @@ internal fun PostPlayRecommendationOverlay(
                     recommendation.releaseInfo,
                     recommendation.runtime,
                     recommendation.genres.take(3).joinToString(", ").ifBlank { null },
-                    recommendation.ratings["imdb"]?.let { "IMDb %.1f".format(it) }
+                    recommendation.ratings.entries.joinToString(" · ") { (source, value) ->
+                        "${MDBListRatingSource.entries.firstOrNull { it.apiName == source }?.label ?: source} %.1f".format(value)
+                    }.ifBlank { null }
                 )
                 Text(text = facts.joinToString(" · "), style = MaterialTheme.typography.bodyMedium, color = Color.White.copy(alpha = 0.75f))
                 recommendation.description?.let {
