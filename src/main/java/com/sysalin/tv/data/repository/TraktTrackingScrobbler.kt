@@ -25,7 +25,9 @@ class TraktTrackingScrobbler @Inject constructor(
         val season = media.season
         val episode = media.episode
         val request = if (season != null && episode != null) {
-            TraktScrobbleRequestDto(show = TraktShowDto(ids = ids), episode = TraktEpisodeDto(season = season, number = episode), progress = progress)
+            // In Trakt's numbers, where the add-on numbers the show's episodes otherwise.
+            val (traktSeason, traktEpisode) = episodeMappingService.toTraktEpisode(media.contentId, media.contentType, season, episode)
+            TraktScrobbleRequestDto(show = TraktShowDto(ids = ids), episode = TraktEpisodeDto(season = traktSeason, number = traktEpisode), progress = progress)
         } else {
             TraktScrobbleRequestDto(movie = TraktMovieDto(ids = ids), progress = progress)
         }

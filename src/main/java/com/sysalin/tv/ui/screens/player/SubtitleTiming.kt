@@ -40,7 +40,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.Request
 
 /** One press of the timing dialog's minus or plus moves the subtitles this far. */
 internal const val SUBTITLE_DELAY_STEP_MS = 250L
@@ -81,8 +80,7 @@ internal fun PlayerRuntimeController.loadSubtitleSyncCues(subtitle: Subtitle?) {
     scope.launch {
         val cues = withContext(Dispatchers.IO) {
             runCatching {
-                val bytes = PlayerPlaybackNetworking.playbackHttpClient
-                    .newCall(Request.Builder().url(subtitle.url).build()).execute().use { it.body.bytes() }
+                val bytes = checkNotNull(subtitleFileCache.get(subtitle.url)).readBytes()
                 val format = Format.Builder().setSampleMimeType(mediaSourceFactory.subtitleMimeType(subtitle.url)).build()
                 val lines = mutableListOf<SubtitleSyncCue>()
                 DefaultSubtitleParserFactory().create(format).parse(bytes, SubtitleParser.OutputOptions.allCues()) { timed ->
