@@ -249,7 +249,7 @@ class PlayerServicesTest {
 }
 
 /** Opens the title's details, picks [streamName] on its stream list and waits until a stream plays. */
-private fun ComposeTestRule.playStream(activity: MainActivity, type: String, id: String, name: String, streamName: String): Player {
+internal fun ComposeTestRule.playStream(activity: MainActivity, type: String, id: String, name: String, streamName: String): Player {
     openDetails(activity, type, id, name)
     onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
     waitForText(streamName)
