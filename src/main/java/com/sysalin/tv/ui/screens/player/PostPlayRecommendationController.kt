@@ -212,14 +212,14 @@ internal class PostPlayRecommendationController(
 
     suspend fun loadTrailerMetadata(source: MetaPreview, meta: Meta?): Meta? = meta ?: fetchMeta(source)
 
-    /** Add-on metas carry no trailer streams in this app's model, so no add-on trailer is found. */
+    /** The first of the add-on's trailers on [meta] that plays (a YouTube id each); null when none does. */
     @Suppress("UNUSED_PARAMETER")
-    fun resolveAddonTrailerSource(
+    suspend fun resolveAddonTrailerSource(
         source: MetaPreview,
         meta: Meta?,
         title: String,
         releaseInfo: String?
-    ): TrailerPlaybackSource? = null
+    ): TrailerPlaybackSource? = meta?.let { trailerService.getAddonTrailerPlaybackSource(it.trailers) }
 
     suspend fun fetchBingeCatCatalogPage(
         addon: Addon,

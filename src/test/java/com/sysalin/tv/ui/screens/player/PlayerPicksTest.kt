@@ -21,6 +21,7 @@ import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.data.trailer.YOUTUBE_BASE_URL_PROPERTY
 import com.sysalin.tv.domain.model.WatchedItem
 import com.sysalin.tv.trakt.connectTrakt
 import com.sysalin.tv.trakt.startTraktServer
@@ -30,6 +31,7 @@ import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
+import com.sysalin.tv.ui.screens.detail.SHARED_TRAILER_TAG
 import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
 import com.sysalin.tv.ui.screens.detail.openDetails
@@ -47,12 +49,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import youtubeserver.YouTubeServer
 
 /**
  * What the player picks beyond the stream chosen: a debrid pick of its sources panel, the link a
  * title played from last, the tracks picked for a title (the add-on's subtitle from its cached
  * file), Trakt's numbers of an episode, and post-play's suggestions (watched titles left out,
- * MDBList's ratings shown); against the add-on, debrid, Trakt and MDBList stand-ins.
+ * MDBList's ratings shown, the add-on's trailer played); against the add-on, debrid, Trakt, MDBList
+ * and YouTube stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,7 +141,10 @@ class PlayerPicksTest {
     fun theSubtitlePickedForATitleIsPickedAgainTheNextTimeItPlays() {
         val activity = compose.activity
         activity.addonRepository.installNow(addons.manifestUrl("subs"))
-        openPanel(compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 1080p"), PlayerPanel.SUBTITLES)
+        val first = compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 1080p")
+        // The preferred English one is picked first (the media is prepared again with it).
+        compose.awaitPlayback { first.currentTracks.isTypeSelected(C.TRACK_TYPE_TEXT) }
+        openPanel(first, PlayerPanel.SUBTITLES)
         val spanish = hasText("spa — ", substring = true) and hasAnyAncestor(hasTestTag(PlayerTestTags.panel(PlayerPanel.SUBTITLES)))
         compose.await { compose.onAllNodes(spanish).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(spanish).performClick()
@@ -176,9 +183,11 @@ class PlayerPicksTest {
     }
 
     @Test
-    fun postPlayLeavesAWatchedTitleOutAndShowsMdbListsRatings() {
+    fun postPlayLeavesAWatchedTitleOutAndShowsMdbListsRatingsAndTheAddOnsTrailer() {
         val mdbList = MDBListServer.start()
+        val youtube = YouTubeServer.start()
         System.setProperty(MDBLIST_BASE_URL_PROPERTY, mdbList.baseUrl)
+        System.setProperty(YOUTUBE_BASE_URL_PROPERTY, youtube.baseUrl)
         try {
             runBlocking {
                 graph<MDBListSettingsDataStore>("mDBListSettingsDataStore").update { it.copy(enabled = true, apiKey = "mdb-demo-key") }
@@ -191,10 +200,13 @@ class PlayerPicksTest {
             compose.waitForText("The Glass Harbor Logbooks")
             compose.await { compose.onAllNodes(hasText("Rotten Tomatoes 93.0", substring = true)).fetchSemanticsNodes().isNotEmpty() }
             assertTrue(compose.onAllNodes(hasText("After The Glass Harbor")).fetchSemanticsNodes().isEmpty())
+            compose.waitForTag(SHARED_TRAILER_TAG)
             compose.onNodeWithTag(PlayerTestTags.POST_PLAY).assertExists()
         } finally {
             System.clearProperty(MDBLIST_BASE_URL_PROPERTY)
+            System.clearProperty(YOUTUBE_BASE_URL_PROPERTY)
             mdbList.stop()
+            youtube.stop()
         }
     }
 }
