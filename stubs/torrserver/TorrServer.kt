@@ -1,7 +1,8 @@
 // Stand-in for TorrServer, the torrent engine's local server (the real one is a native GPL-3.0 binary the app
 // does not bundle): serves the torrents of torrents.json on 127.0.0.1 as TorrServer's HTTP API does (/echo,
-// /stream with stat, preload or play). Each file is a generated tone; its "download" is the bytes served so far
-// (its state "Torrent preload" until the preload is served, then "Torrent working").
+// /stream with stat, preload or play, /settings to get or set the engine's settings). Each file is a generated tone;
+// its "download" is the bytes served so far (its state "Torrent preload" until the preload is served, then
+// "Torrent working"), its upload none while the settings disable upload.
 package torrserver
 
 import addonserver.AddonServer.send
@@ -43,6 +44,7 @@ object TorrServer {
         val media = toneWav(30)
         val served = ConcurrentHashMap<String, AtomicLong>()
         val requested = ConcurrentHashMap.newKeySet<String>()
+        val sets = ConcurrentHashMap<String, Any>(mapOf("CacheSize" to 67_108_864L, "PreloadCache" to 50L, "DisableUpload" to false))
         val server = serveOnLoopback(port, "torrserver", onError = { ex, t ->
             send(ex, 500, "text/plain", t.javaClass.simpleName.toByteArray())
         }) { ex ->
@@ -55,6 +57,17 @@ object TorrServer {
             val files = (torrent?.get("files") as? List<*>).orEmpty()
             when {
                 ex.requestURI.path == "/echo" -> send(ex, 200, "text/plain", "MatriX.standin".toByteArray())
+                ex.requestURI.path == "/settings" && ex.requestMethod == "POST" -> {
+                    val body = jsonAdapter.fromJson(ex.requestBody.readBytes().decodeToString()) as? Map<String, Any?>
+                    when (body?.get("action")) {
+                        "get" -> send(ex, 200, JSON_TYPE, jsonAdapter.toJson(sets.toMap()).toByteArray())
+                        "set" -> {
+                            (body["sets"] as? Map<String, Any?>)?.let { new -> sets.clear(); new.forEach { (k, v) -> if (v != null) sets[k] = v } }
+                            send(ex, 200, JSON_TYPE, "{}".toByteArray())
+                        }
+                        else -> send(ex, 400, "text/plain", "action get or set".toByteArray())
+                    }
+                }
                 !ex.requestURI.path.startsWith("/stream") -> send(ex, 404, "text/plain", "not found".toByteArray())
                 torrent == null || index !in files.indices -> send(ex, 404, "text/plain", "torrent not found".toByteArray())
                 else -> {
@@ -66,7 +79,7 @@ object TorrServer {
                             val seeders = (torrent["seeders"] as Number).toInt()
                             send(ex, 200, JSON_TYPE, jsonAdapter.toJson(mapOf(
                                 "hash" to hash, "name" to torrent["name"], "stat_string" to if (loaded.get() < preloadSize) "Torrent preload" else "Torrent working",
-                                "download_speed" to if (loaded.get() < media.size) seeders * 262_144L else 0L, "upload_speed" to seeders * 16_384L,
+                                "download_speed" to if (loaded.get() < media.size) seeders * 262_144L else 0L, "upload_speed" to if (sets["DisableUpload"] == true) 0L else seeders * 16_384L,
                                 "total_peers" to (torrent["peers"] as Number).toInt(), "connected_seeders" to seeders,
                                 "preloaded_bytes" to minOf(loaded.get(), preloadSize), "preload_size" to preloadSize,
                                 "loaded_size" to minOf(loaded.get(), media.size.toLong()), "torrent_size" to media.size.toLong()

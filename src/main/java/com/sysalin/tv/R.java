@@ -2672,6 +2672,12 @@ public final class R {
     public static int p2p_consent_title = 0x7f111500;
     public static int p2p_consent_message = 0x7f111501;
     public static int p2p_consent_accept = 0x7f111502;
+    public static int player_subtitle_style = 0x7f113c00;
+    public static int player_audio_delay_value = 0x7f113c01;
+    public static int playback_section_p2p = 0x7f113c02;
+    public static int playback_p2p_enabled = 0x7f113c03;
+    public static int playback_p2p_upload = 0x7f113c04;
+    public static int playback_p2p_hide_stats = 0x7f113c05;
     public static int addon_follow_addons_onboarding = 0x7f1114a0;
     public static int simkl_login = 0x7f111900;
     public static int simkl_login_instruction = 0x7f111901;

@@ -7,8 +7,10 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /** A torrent's state as TorrServer reports it (its `stat` answer). */
@@ -23,7 +25,7 @@ data class TorrServerStat(
     val torrentSize: Long,
 )
 
-/** TorrServer's HTTP API on the local server: `/echo` and `/stream` with `stat`, `preload` or `play`. */
+/** TorrServer's HTTP API on the local server: `/echo`, `/stream` with `stat`, `preload` or `play`, and `/settings`. */
 @Singleton
 class TorrServerApi @Inject constructor(
     private val binary: TorrServerBinary,
@@ -54,8 +56,19 @@ class TorrServerApi @Inject constructor(
         )
     }
 
-    private suspend fun get(url: String): String = withContext(Dispatchers.IO) {
-        http.newCall(Request.Builder().url(url).build()).execute().use { response ->
+    /** Lets the engine upload to its peers or not (its DisableUpload setting), keeping its other settings. */
+    suspend fun setUploadEnabled(enabled: Boolean) {
+        val sets = JSONObject(post(JSONObject().put("action", "get")))
+        post(JSONObject().put("action", "set").put("sets", sets.put("DisableUpload", !enabled)))
+    }
+
+    private suspend fun post(body: JSONObject): String =
+        call(Request.Builder().url("${binary.baseUrl()}/settings").post(body.toString().toRequestBody("application/json".toMediaType())).build())
+
+    private suspend fun get(url: String): String = call(Request.Builder().url(url).build())
+
+    private suspend fun call(request: Request): String = withContext(Dispatchers.IO) {
+        http.newCall(request).execute().use { response ->
             if (!response.isSuccessful) throw IOException("TorrServer HTTP ${response.code}")
             response.body.string()
         }

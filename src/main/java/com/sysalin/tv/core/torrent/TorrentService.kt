@@ -34,16 +34,18 @@ class TorrentService @Inject constructor(
     val state: StateFlow<TorrentState> = _state.asStateFlow()
 
     /**
-     * Starts streaming file [fileIdx] (0 when unknown) of [infoHash] on the engine and follows its
-     * state each second; an [IOException] with the user's message when the engine is not there.
+     * Starts streaming file [fileIdx] (0 when unknown) of [infoHash] on the engine, uploading to its
+     * peers or not as [uploadEnabled] says, and follows its state each second; an [IOException] with
+     * the user's message when the engine is not there.
      */
-    suspend fun startStream(infoHash: String, fileIdx: Int?, name: String): TorrentStream {
+    suspend fun startStream(infoHash: String, fileIdx: Int?, name: String, uploadEnabled: Boolean): TorrentStream {
         stop()
         _state.value = TorrentState.Connecting
         val hash = infoHash.lowercase()
         val index = fileIdx ?: 0
         try {
             api.echo()
+            api.setUploadEnabled(uploadEnabled)
         } catch (e: IOException) {
             val message = if (e.message == appContext.getString(R.string.torrent_error_binary_missing)) e.message!!
             else appContext.getString(R.string.torrent_error_start_timeout)

@@ -44,4 +44,12 @@ class TorrentSettings @Inject constructor(
     suspend fun setP2pEnabled(enabled: Boolean) {
         context.torrentDataStore.edit { it[p2pEnabledKey] = enabled }
     }
+
+    suspend fun setEnableUpload(enabled: Boolean) {
+        context.torrentDataStore.edit { it[enableUploadKey] = enabled }
+    }
+
+    suspend fun setHideTorrentStats(hidden: Boolean) {
+        context.torrentDataStore.edit { it[hideTorrentStatsKey] = hidden }
+    }
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.tv.material3.Button
 import com.sysalin.tv.R
+import com.sysalin.tv.core.torrent.TorrentSettingsData
 import com.sysalin.tv.data.local.AudioOutputChannels
 import com.sysalin.tv.data.local.AutoSkipSegmentType
 import com.sysalin.tv.data.local.DeniedCodecHandling
@@ -57,6 +58,7 @@ internal fun PlaybackSettingsContent(
     val obrelioApiKey by viewModel.obrelioApiKey.collectAsState()
     val addonNames by viewModel.streamAddonNames.collectAsState()
     val pluginNames by viewModel.enabledPluginNames.collectAsState()
+    val torrent by viewModel.torrentSettingsData.collectAsState()
     val modeState by remember(experienceModeViewModel) {
         flow<ExperienceModeLoadState> { experienceModeViewModel.mode.collect(SettingsExperienceModeCollector(this)) }
     }.collectAsState(initial = ExperienceModeLoadState.Loading)
@@ -113,7 +115,7 @@ internal fun PlaybackSettingsContent(
         }
         if (mode == ExperienceMode.ADVANCED) {
             PlaybackSection.entries.forEach { section ->
-                playbackSectionItems(section, viewModel, settings, rows, text, selection, credentials, obrelioApiKey, addonNames, pluginNames)
+                playbackSectionItems(section, viewModel, settings, rows, text, selection, credentials, obrelioApiKey, addonNames, pluginNames, torrent)
             }
         }
     }
@@ -139,6 +141,7 @@ private fun LazyListScope.playbackSectionItems(
     obrelioApiKey: String,
     addonNames: List<String>,
     pluginNames: List<String>,
+    torrent: TorrentSettingsData,
 ) {
     when (section) {
         PlaybackSection.GENERAL -> {
@@ -376,8 +379,12 @@ private fun LazyListScope.playbackSectionItems(
                 setLibassRenderTypeAction(viewModel, it)
             }
         }
-        // The torrent engine's own settings come with the engine.
-        PlaybackSection.P2P -> Unit
+        PlaybackSection.P2P -> {
+            settingsHeaderItem(text(R.string.playback_section_p2p))
+            toggleItem(rows, text(R.string.playback_p2p_enabled), torrent.p2pEnabled) { viewModel.setP2pEnabled(it) }
+            toggleItem(rows, text(R.string.playback_p2p_upload), torrent.enableUpload) { viewModel.setEnableUpload(it) }
+            toggleItem(rows, text(R.string.playback_p2p_hide_stats), torrent.hideTorrentStats) { viewModel.setHideTorrentStats(it) }
+        }
         PlaybackSection.BUFFER_NETWORK -> {
             val buffer = settings.bufferSettings
             val labels = `ComposableSingletons$PlaybackBufferNetworkSettingsKt`

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.torrent.TorrentSettings
+import com.sysalin.tv.core.torrent.TorrentSettingsData
 import com.sysalin.tv.data.local.AudioOutputChannels
 import com.sysalin.tv.data.local.AutoSkipSegmentType
 import com.sysalin.tv.data.local.DeniedCodecHandling
@@ -57,6 +58,10 @@ class PlaybackSettingsViewModel @Inject constructor(
 
     val obrelioApiKey: StateFlow<String> = obrelioCredentialsStore.apiKey
         .stateIn(viewModelScope, SharingStarted.Eagerly, "")
+
+    /** The torrent engine's settings, for the P2P section. */
+    val torrentSettingsData: StateFlow<TorrentSettingsData> = torrentSettings.settings
+        .stateIn(viewModelScope, SharingStarted.Eagerly, TorrentSettingsData())
 
     /** Names of the enabled add-ons that serve streams, for the auto-play provider choice. */
     val streamAddonNames: StateFlow<List<String>> = PlaybackSettingsStreamAddonNamesFlow(addonRepository.getInstalledAddons())
@@ -255,4 +260,10 @@ class PlaybackSettingsViewModel @Inject constructor(
     suspend fun setLoadingOverlayEnabled(enabled: Boolean) = playerSettingsDataStore.setLoadingOverlayEnabled(enabled)
 
     suspend fun setSkipIntroEnabled(enabled: Boolean) = playerSettingsDataStore.setSkipIntroEnabled(enabled)
+
+    suspend fun setP2pEnabled(enabled: Boolean) = torrentSettings.setP2pEnabled(enabled)
+
+    suspend fun setEnableUpload(enabled: Boolean) = torrentSettings.setEnableUpload(enabled)
+
+    suspend fun setHideTorrentStats(hidden: Boolean) = torrentSettings.setHideTorrentStats(hidden)
 }

@@ -409,10 +409,11 @@ class StreamScreenViewModel @Inject constructor(
      */
     internal suspend fun prepareTorrentPlayback(info: StreamPlaybackInfo): StreamPlaybackInfo? {
         val target = DebridTarget.of(info.stream, season, episode) ?: return null
-        val statsHidden = torrentSettings.settings.first().hideTorrentStats
+        val torrentPreferences = torrentSettings.settings.first()
+        val statsHidden = torrentPreferences.hideTorrentStats
         return try {
             coroutineScope {
-                val torrent = torrentService.startStream(target.infoHash, target.fileIdx, target.filename ?: contentInfo.title)
+                val torrent = torrentService.startStream(target.infoHash, target.fileIdx, target.filename ?: contentInfo.title, torrentPreferences.enableUpload)
                 val first = torrentService.state.first { it is TorrentState.Streaming || it is TorrentState.Error }
                 val preloadCompleted = CompletableDeferred<Unit>()
                 val preloadTarget = (first as? TorrentState.Streaming)?.preloadSize?.coerceAtLeast(1L) ?: 1L
