@@ -2,7 +2,7 @@
 // 127.0.0.1: sign-in with the accounts of account.json (tokens it mints), token refresh, user and sign-out; PostgREST
 // tables kept in memory under any name (filters, order, limit, insert, upsert, update, delete; a row with a user_id is
 // its user's alone, a caller writes only its own rows, and rows of no user and membership_overview are the server's); RPCs as functions (sync codes, device sessions, the TV QR sign-in with its phone page and token
-// exchange, profile PINs, member access); auth diagnostic reports; the public storage files (stubs/accountserver/storage);
+// exchange, profile PINs, member access); auth diagnostic and playback issue reports; the public storage files (stubs/accountserver/storage);
 // and the self-hosted discovery document. It grants no entitlement: only a test's own grant() gives one.
 package accountserver
 
@@ -201,6 +201,16 @@ object AccountServer {
                     val id = UUID.randomUUID().toString()
                     table("auth_diagnostic_reports") += bodyObj() + ("reportId" to id)
                     json(ex, 201, mapOf("reportId" to id))
+                }
+                path == "/functions/v1/playback-issue-reports" && method == "POST" -> {
+                    val report = bodyObj()
+                    if (report["schemaVersion"] == null || report["stream"] !is Map<*, *>) {
+                        json(ex, 400, mapOf("message" to "A report needs its schemaVersion and stream"))
+                    } else {
+                        val id = UUID.randomUUID().toString()
+                        table("playback_issue_reports") += report + ("reportId" to id)
+                        json(ex, 201, mapOf("reportId" to id))
+                    }
                 }
                 path.startsWith("/storage/v1/object/public/") -> {
                     val file = File("stubs/accountserver/storage", path.removePrefix("/storage/v1/object/public/"))

@@ -15,6 +15,8 @@ import com.sysalin.tv.data.remote.dto.PlaybackIssueLoadingEventDto
 import com.sysalin.tv.data.remote.dto.PlaybackIssuePlayerDto
 import com.sysalin.tv.data.remote.dto.PlaybackIssueReportRequestDto
 import com.sysalin.tv.data.remote.dto.PlaybackIssueStreamDto
+import com.sysalin.tv.data.repository.PlaybackIssueLoadingEventInput
+import com.sysalin.tv.data.repository.toDto
 import java.security.MessageDigest
 
 /** The SHA-256 of [text] in hex: the report names the stream without its URL. */
@@ -24,7 +26,8 @@ private fun sha256(text: String): String =
 /**
  * A report of the current playback for the reports server: the app and device, what played and
  * from where (the URL only as hashes), the player, the loading steps, the last error
- * ([lastPlaybackIssueError]) and the last diagnostics.
+ * ([lastPlaybackIssueError]), the last diagnostics and the playback's analytics
+ * ([playbackAnalyticsDiagnostics]).
  */
 internal fun PlayerRuntimeController.buildPlaybackIssueReport(reason: String): PlaybackIssueReportRequestDto {
     val state = _uiState.value
@@ -107,6 +110,12 @@ internal fun PlayerRuntimeController.buildPlaybackIssueReport(reason: String): P
             videoResolution = diagnostics?.videoResolution, videoCodec = diagnostics?.videoCodec, videoHdrType = null,
             rebufferCount = rebufferCount, rebufferTotalMs = rebufferTotalMs,
             result = diagnostics?.result ?: "Reported"
-        )
+        ),
+        playbackAnalytics = playbackAnalyticsDiagnostics.capture(
+            player = player,
+            startupStages = events.map { PlaybackIssueLoadingEventInput(it.timeMs, it.elapsedMs, it.phase, it.message, it.progress, it.detail) },
+            clickToFirstFrameMs = diagnostics?.firstFrameMs,
+            currentRebufferMs = if (rebufferStartedAtMs > 0L) SystemClock.elapsedRealtime() - rebufferStartedAtMs else 0L
+        ).toDto()
     )
 }
