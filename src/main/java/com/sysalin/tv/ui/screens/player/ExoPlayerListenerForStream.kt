@@ -15,6 +15,7 @@ import com.sysalin.tv.core.player.DoviBridge
 import com.sysalin.tv.core.player.LastPlaybackDiagnostics
 import com.sysalin.tv.core.player.PlaceholderStreamPolicy
 import com.sysalin.tv.core.tracking.TrackingScrobbleAction
+import com.sysalin.tv.data.local.Dv7HandlingMode
 import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.data.repository.PlaybackIssueErrorInput
 import java.net.SocketTimeoutException
@@ -520,8 +521,11 @@ internal class ExoPlayerListenerForStream(
         if (!controller.consumeAutoRecoveryBudget(errorMessage)) {
             // Budget exceeded — fall through to stop-on-error path below
         } else {
-            // Dolby Vision decoder failure: retry at mode 1 or with the HEVC base layer.
-            if (isDolbyVisionDecoderFailure(error) && !controller.isMapDv7ToHevcActiveForCurrentPlayback) {
+            // Dolby Vision decoder failure: retry at mode 1 or with the HEVC base layer (unless the
+            // Dolby Vision setting is off: the error shows).
+            if (isDolbyVisionDecoderFailure(error) && !controller.isMapDv7ToHevcActiveForCurrentPlayback &&
+                controller.playerSettings.dv7HandlingMode != Dv7HandlingMode.OFF
+            ) {
                 if (controller.isManualDv81Mode2ActiveForCurrentPlayback &&
                     controller.currentStreamUrl !in controller.dv7Mode1ForcedStreamUrls
                 ) {

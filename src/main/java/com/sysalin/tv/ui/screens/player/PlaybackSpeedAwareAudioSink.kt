@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.player
 
 import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
 import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.audio.ForwardingAudioSink
 
@@ -36,11 +37,15 @@ private val TRUEHD_PRESTART_SPAN_CAP_MS = 400L
 
 /**
  * The player's audio sink, in front of Media3's: it remembers the input format it was configured
- * with (the audio path shown in diagnostics reads it) and whether playback is running, and takes
- * a passthrough resync request after a rebuffer. The pacing governor the constants above belong
- * to is not part of this build; audio goes to Media3's sink unchanged.
+ * with (the audio path shown in diagnostics reads it) and whether playback is running, takes a
+ * passthrough resync request after a rebuffer, and moves the picture's clock by the audio delay
+ * ([audioDelayUs]: the audio is heard that much later than the picture). The pacing governor the
+ * constants above belong to is not part of this build; audio goes to Media3's sink unchanged.
  */
-internal class PlaybackSpeedAwareAudioSink(sink: AudioSink) : ForwardingAudioSink(sink) {
+internal class PlaybackSpeedAwareAudioSink(
+    sink: AudioSink,
+    private val audioDelayUs: () -> Long = { 0L }
+) : ForwardingAudioSink(sink), MatRoutingAudioSink {
     @Volatile
     var lastConfiguredInputFormat: Format? = null
         private set
@@ -66,4 +71,12 @@ internal class PlaybackSpeedAwareAudioSink(sink: AudioSink) : ForwardingAudioSin
     fun setPlaybackActive(active: Boolean) {
         isPlaybackActive = active
     }
+
+    override fun getCurrentPositionUs(sourceEnded: Boolean): Long {
+        val position = super.getCurrentPositionUs(sourceEnded)
+        return if (position == AudioSink.CURRENT_POSITION_NOT_SET) position else position + audioDelayUs()
+    }
+
+    /** TrueHD configured as it is (not decoded) leaves as a bitstream, which an HDMI output carries in MAT frames. */
+    override fun isMatActive(): Boolean = lastConfiguredInputFormat?.sampleMimeType == MimeTypes.AUDIO_TRUEHD
 }

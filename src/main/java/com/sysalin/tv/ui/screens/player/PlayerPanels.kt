@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,6 +22,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -73,13 +75,18 @@ internal fun PlayerSidePanel(
                         PlayerPanel.SOURCES -> R.string.player_sources
                         PlayerPanel.EPISODES -> R.string.player_episodes
                         PlayerPanel.STATS -> R.string.player_stats
+                        PlayerPanel.SUBTITLE_STYLE -> R.string.player_subtitle_style
                     }
                 ),
                 style = MaterialTheme.typography.titleLarge,
                 color = Color.White
             )
             when (panel) {
-                PlayerPanel.AUDIO -> TrackList(uiState.audioTracks, firstFocus) { viewModel.selectAudioTrack(it) }
+                PlayerPanel.AUDIO -> {
+                    TrackList(uiState.audioTracks, firstFocus) { viewModel.selectAudioTrack(it) }
+                    AudioDelayRow(uiState.audioDelayMs, viewModel::setAudioDelay)
+                }
+                PlayerPanel.SUBTITLE_STYLE -> SubtitleStyleSidePanel(uiState.subtitleStyle, firstFocus, viewModel::updateSubtitleStyle)
                 PlayerPanel.SUBTITLES -> SubtitleList(uiState, viewModel, firstFocus)
                 PlayerPanel.STATS -> StatsList(viewModel, firstFocus)
                 PlayerPanel.SPEED -> SpeedList(uiState.playbackSpeed, firstFocus) { viewModel.setPlaybackSpeed(it) }
@@ -137,6 +144,27 @@ private fun TrackList(tracks: List<PlayerTrack>, firstFocus: FocusRequester, onS
                 onClick = { onSelect(track.index) },
                 focusRequester = if (track.index == (tracks.firstOrNull { it.isSelected } ?: tracks.first()).index) firstFocus else null
             )
+        }
+    }
+}
+
+/** One press of the audio delay's minus or plus moves the audio this far. */
+private const val AUDIO_DELAY_STEP_MS = 50L
+
+/** The audio delay with minus and plus: the audio heard later (or earlier) than the picture. */
+@Composable
+private fun AudioDelayRow(delayMs: Long, onDelayChange: (Long) -> Unit) {
+    Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm), verticalAlignment = Alignment.CenterVertically) {
+        Button(onClick = { onDelayChange(delayMs - AUDIO_DELAY_STEP_MS) }) {
+            Text("−")
+        }
+        Text(
+            text = stringResource(R.string.player_audio_delay_value, formatSubtitleDelay(delayMs)),
+            color = Color.White,
+            style = MaterialTheme.typography.bodyMedium
+        )
+        Button(onClick = { onDelayChange(delayMs + AUDIO_DELAY_STEP_MS) }) {
+            Text("+")
         }
     }
 }
@@ -234,15 +262,27 @@ private fun SubtitleList(uiState: PlayerUiState, viewModel: PlayerViewModel, fir
                 onDelayChange = viewModel::setSubtitleDelay
             )
         }
+        item(key = "style") {
+            PlayerPanelRow(
+                title = stringResource(R.string.player_subtitle_style),
+                selected = false,
+                onClick = { viewModel.openPanel(PlayerPanel.SUBTITLE_STYLE) }
+            )
+        }
     }
 }
 
 /** The id of the "Off" row of the subtitle list. */
 private const val SUBTITLES_OFF_ID = "off"
 
-/** The stream's own subtitle tracks, then the add-ons' subtitles. */
-internal fun subtitleOptionRailItems(uiState: PlayerUiState): List<SubtitleOptionRailItem> =
-    uiState.subtitleTracks.map { track ->
+/**
+ * The stream's own subtitle tracks, then the add-ons' subtitles; only those in the preferred
+ * language when the subtitle settings show only that one.
+ */
+internal fun subtitleOptionRailItems(uiState: PlayerUiState): List<SubtitleOptionRailItem> {
+    val style = uiState.subtitleStyle
+    val shown = { language: String? -> !style.showOnlyPreferredLanguages || languageMatches(language, style.preferredLanguage) }
+    return uiState.subtitleTracks.filter { shown(it.language) }.map { track ->
         SubtitleOptionRailItem(
             id = "internal:${track.index}",
             title = track.label,
@@ -252,7 +292,7 @@ internal fun subtitleOptionRailItems(uiState: PlayerUiState): List<SubtitleOptio
             internalTrackIndex = track.index,
             addonSubtitle = null
         )
-    } + uiState.addonSubtitles.map { subtitle ->
+    } + uiState.addonSubtitles.filter { shown(it.lang) }.map { subtitle ->
         SubtitleOptionRailItem(
             id = "addon:${subtitle.id}",
             title = subtitle.lang,
@@ -263,6 +303,7 @@ internal fun subtitleOptionRailItems(uiState: PlayerUiState): List<SubtitleOptio
             addonSubtitle = subtitle
         )
     }
+}
 
 private fun selectedSubtitleOptionId(uiState: PlayerUiState): String =
     uiState.selectedAddonSubtitle?.let { "addon:${it.id}" }

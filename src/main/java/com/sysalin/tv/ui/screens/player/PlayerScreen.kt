@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.player
 
 import android.graphics.Color as AndroidColor
+import android.text.format.DateFormat
 import android.view.KeyEvent as AndroidKeyEvent
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
@@ -40,6 +41,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -61,6 +63,7 @@ import com.sysalin.tv.core.torrent.TorrentState
 import com.sysalin.tv.data.local.AutoSkipSegmentType
 import com.sysalin.tv.ui.components.LoadingIndicator
 import com.sysalin.tv.ui.theme.SysalinTheme
+import java.util.Date
 
 /**
  * The internal player: the video, its controls, the loading, pause and error overlays, the skip,
@@ -363,6 +366,15 @@ private fun PlayerControls(
             .testTag(PlayerTestTags.CONTROLS),
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
+        // The time of day, as the controls refresh with the position.
+        if (uiState.osdClockEnabled) {
+            Text(
+                text = DateFormat.getTimeFormat(LocalContext.current).format(Date()),
+                style = MaterialTheme.typography.titleMedium,
+                color = Color.White,
+                modifier = Modifier.align(Alignment.End).testTag(PlayerTestTags.CLOCK)
+            )
+        }
         Text(text = uiState.title, style = MaterialTheme.typography.headlineSmall, color = Color.White, maxLines = 1)
         episodeLine(uiState)?.let {
             Text(text = it, style = MaterialTheme.typography.bodyMedium, color = Color.White.copy(alpha = 0.75f), maxLines = 1)

@@ -15,6 +15,7 @@ object PlayerTestTags {
     const val PAUSE_OVERLAY = "player_pause_overlay"
     const val ASPECT = "player_aspect"
     const val POST_PLAY = "player_post_play"
+    const val CLOCK = "player_clock"
 
     /** The button that opens [panel]. */
     fun panelButton(panel: PlayerPanel) = "player_panel_button:${panel.name.lowercase()}"

@@ -17,7 +17,8 @@ enum class PlayerPanel {
     SPEED,
     SOURCES,
     EPISODES,
-    STATS
+    STATS,
+    SUBTITLE_STYLE
 }
 
 /** One audio or text track of the playing stream; [index] counts tracks of its kind from 0. */
@@ -83,6 +84,8 @@ data class PlayerUiState(
     val loadingStartedAtMs: Long = 0L,
     val isRefreshingOverlay: Boolean = false,
     val activePanel: PlayerPanel? = null,
+    /** The time of day beside the controls (the Playback setting "Clock in the player"). */
+    val osdClockEnabled: Boolean = false,
 
     // Seek preview on the progress bar
     val previewThumbPositionMs: Long? = null,
@@ -94,6 +97,8 @@ data class PlayerUiState(
     val addonSubtitles: List<Subtitle> = emptyList(),
     val selectedAddonSubtitle: Subtitle? = null,
     val isAudioControlAvailable: Boolean = true,
+    /** How much later than the picture the audio is heard (the audio panel's delay). */
+    val audioDelayMs: Long = 0L,
     // How subtitles look (the subtitle settings) and when they show against the stream
     val subtitleStyle: SubtitleStyleSettings = SubtitleStyleSettings(),
     val useLibass: Boolean = false,

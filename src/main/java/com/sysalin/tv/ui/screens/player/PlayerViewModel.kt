@@ -37,6 +37,7 @@ import com.sysalin.tv.data.local.ObrelioCredentialsStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.StreamLinkCacheDataStore
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 import com.sysalin.tv.data.local.ThemeDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrackPreferenceDataStore
@@ -195,6 +196,12 @@ class PlayerViewModel @Inject constructor(
             postPlay.start()
         }
         viewModelScope.launch { layoutPreferenceDataStore.blurUnwatchedEpisodes.collect { controller.applyBlurUnwatchedEpisodes(it) } }
+        // The audio delay last set for this audio output, when the setting keeps one per output.
+        viewModelScope.launch {
+            if (playerSettingsDataStore.playerSettings.first().rememberAudioDelayPerDevice) {
+                controller.setAudioDelay(audioDelayRouteDataStore.delayMs(currentAudioRouteKey(context)))
+            }
+        }
         // The thumbnails of the episode playing: looked up again when the player moves to another.
         args.contentId?.substringBefore(':')?.takeIf { it.startsWith("tt") }?.let { imdbId ->
             viewModelScope.launch {
@@ -281,6 +288,18 @@ class PlayerViewModel @Inject constructor(
     val torrentStatsHidden: Flow<Boolean> = torrentSettings.settings.map { it.hideTorrentStats }
 
     fun setSubtitleDelay(delayMs: Long) = controller.setSubtitleDelay(delayMs)
+
+    /** Audio heard [delayMs] later than the picture; kept for the audio output playing when the setting says so. */
+    fun setAudioDelay(delayMs: Long) {
+        controller.setAudioDelay(delayMs)
+        viewModelScope.launch {
+            if (playerSettingsDataStore.playerSettings.first().rememberAudioDelayPerDevice) {
+                audioDelayRouteDataStore.setDelayMs(currentAudioRouteKey(context), delayMs)
+            }
+        }
+    }
+
+    fun updateSubtitleStyle(style: SubtitleStyleSettings) = controller.updateSubtitleStyle(style)
 
     fun dismissParentalGuide() = controller.dismissParentalGuide()
 

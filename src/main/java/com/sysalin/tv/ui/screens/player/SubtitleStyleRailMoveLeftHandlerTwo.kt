@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.player
 import android.view.KeyEvent as AndroidKeyEvent
 import androidx.compose.ui.input.key.KeyEvent
 
-private class SubtitleStyleRailMoveLeftHandlerTwo(
+internal class SubtitleStyleRailMoveLeftHandlerTwo(
     private val moveLeftKey: Int,
     private val onMoveLeft: () -> Unit
 ) : (KeyEvent) -> Boolean {
