@@ -44,7 +44,7 @@ private val TRUEHD_PRESTART_SPAN_CAP_MS = 400L
  */
 internal class PlaybackSpeedAwareAudioSink(
     sink: AudioSink,
-    private val audioDelayUs: () -> Long = { 0L }
+    private val audioDelayUs: () -> Long
 ) : ForwardingAudioSink(sink), MatRoutingAudioSink {
     @Volatile
     var lastConfiguredInputFormat: Format? = null

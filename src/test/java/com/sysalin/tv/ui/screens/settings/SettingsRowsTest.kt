@@ -98,6 +98,8 @@ class SettingsRowsTest {
         compose.scrollToText(reset)
         compose.onAllNodes(hasClickAction() and hasText(reset)).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         compose.await { playerSettings.bufferSettings == BufferSettings() }
+        // Back up to the row (the reset may have scrolled it away).
+        compose.scrollToText(minimum)
         compose.await { compose.rowShows(minimum, "${BufferSettings.DEFAULT_MIN_BUFFER_MS} ms") }
     }
 
