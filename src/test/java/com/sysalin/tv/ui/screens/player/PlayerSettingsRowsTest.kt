@@ -48,7 +48,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The Playback rows the internal player reads (changed in Settings › Playback, or in the player's
- * audio and subtitle style panels), and the playback issue report with the playback's analytics,
+ * audio and subtitle style panels), and the playback issue report with the playback's analytics
+ * (of a stream read through the network rows' parallel connections),
  * against the add-on stand-in and the account stand-in as the reports server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -166,6 +167,12 @@ class PlayerSettingsRowsTest {
 
     @Test
     fun aReportLandsOnTheReportsServerWithThePlaybacksAnalytics() {
+        // Network tuning with parallel connections: the stream is read in chunks of range requests,
+        // so its loads carry no single response's headers.
+        runBlocking {
+            store.setParallelNetworkEnabled(true)
+            store.updateMemorySettings(useParallelConnections = true, parallelConnectionCount = 3, parallelChunkSizeKb = 256)
+        }
         val activity = compose.activity
         compose.playToneMovie(activity)
         compose.openPanel(activity, PlayerPanel.STATS)
@@ -179,6 +186,7 @@ class PlayerSettingsRowsTest {
         val analytics = sent["playbackAnalytics"] as Map<*, *>
         assertEquals("audio/raw", (analytics["audioFormat"] as Map<*, *>)["sampleMimeType"])
         assertTrue((analytics["events"] as List<*>).any { (it as Map<*, *>)["name"] == "playback_state" })
+        assertEquals(emptyList<String>(), (analytics["lastLoad"] as Map<*, *>)["responseHeaderNames"])
         compose.waitForText(activity.getString(R.string.player_report_sent, sent["reportId"]))
     }
 }
