@@ -2792,7 +2792,6 @@ public final class R {
     public static int playback_audio_delay_per_device = 0x7f11335d;
     public static int playback_mat_passthrough = 0x7f11335e;
     public static int playback_force_optical = 0x7f11335f;
-    public static int playback_denied_codec = 0x7f113360;
     public static int playback_subtitle_language = 0x7f113361;
     public static int playback_subtitle_only_preferred = 0x7f113362;
     public static int playback_subtitle_strip_sdh = 0x7f113363;

@@ -337,9 +337,14 @@ private fun LazyListScope.playbackSectionItems(
             toggleItem(rows, "TrueHD", settings.allowTrueHdPassthrough) { setAllowTrueHdPassthrough(viewModel, it) }
             toggleItem(rows, text(R.string.playback_mat_passthrough), settings.matPassthroughEnabled) { setMatPassthroughEnabled(viewModel, it) }
             toggleItem(rows, text(R.string.playback_force_optical), settings.forceOpticalPassthrough) { setForceOpticalPassthrough(viewModel, it) }
-            choiceItems<DeniedCodecHandling>(
-                rows, text(R.string.playback_denied_codec), enumPickerOptions(DeniedCodecHandling.entries), settings.deniedCodecHandling
-            ) { applyDeniedCodecHandling(viewModel, it) }
+            val deniedModes = listOf(
+                SettingsPickerOption(DeniedCodecHandling.DECODE_PCM, text(R.string.denied_mode_pcm), description = text(R.string.denied_mode_pcm_desc)),
+                SettingsPickerOption(DeniedCodecHandling.TRANSCODE_AC3, text(R.string.denied_mode_ac3), description = text(R.string.denied_mode_ac3_desc))
+            )
+            settingsChoiceItems(
+                "denied_handling", text(R.string.denied_handling_title), text(R.string.denied_handling_dialog_subtitle), deniedModes,
+                settings.deniedCodecHandling, rows.expanded
+            ) { rows.run { applyDeniedCodecHandling(viewModel, it as DeniedCodecHandling) } }
         }
         PlaybackSection.SUBTITLES -> {
             val style = settings.subtitleStyle

@@ -20,6 +20,7 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.core.di.REPORTS_BASE_URL_PROPERTY
 import com.sysalin.tv.data.local.AudioDelayRouteDataStore
+import com.sysalin.tv.data.local.DeniedCodecHandling
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
@@ -95,7 +96,13 @@ class PlayerSettingsRowsTest {
         compose.clickText(activity.text(R.string.playback_skip_silence))
         compose.clickText(activity.text(R.string.playback_audio_channels))
         compose.clickText("Stereo")
-        compose.await { runBlocking { store.playerSettings.first() }.run { osdClockEnabled && skipSilence && outputChannelLimit() == 2 } }
+        compose.clickText(activity.text(R.string.denied_handling_title))
+        compose.clickText(activity.text(R.string.denied_mode_ac3))
+        compose.await {
+            runBlocking { store.playerSettings.first() }.run {
+                osdClockEnabled && skipSilence && outputChannelLimit() == 2 && deniedCodecHandling == DeniedCodecHandling.TRANSCODE_AC3
+            }
+        }
 
         val player = compose.playToneMovie(activity) as ExoPlayer
         assertTrue(player.skipSilenceEnabled)
