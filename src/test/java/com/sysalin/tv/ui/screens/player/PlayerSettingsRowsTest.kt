@@ -178,7 +178,9 @@ class PlayerSettingsRowsTest {
         // so its loads carry no single response's headers.
         runBlocking {
             store.setParallelNetworkEnabled(true)
-            store.updateMemorySettings(useParallelConnections = true, parallelConnectionCount = 3, parallelChunkSizeKb = 256)
+            store.updateMemorySettings(useParallelConnections = true)
+            store.setParallelConnectionCount(3)
+            store.setParallelChunkSizeKb(256)
         }
         val activity = compose.activity
         compose.playToneMovie(activity)

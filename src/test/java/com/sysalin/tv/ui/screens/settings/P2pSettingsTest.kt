@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performClick
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.core.torrent.TORRSERVER_BASE_URL_PROPERTY
+import com.sysalin.tv.core.torrent.TorrentSettings
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
@@ -14,7 +15,9 @@ import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
 import com.sysalin.tv.ui.screens.detail.openDetails
+import com.sysalin.tv.ui.screens.home.graph
 import com.sysalin.tv.ui.screens.player.PlayerTestTags
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -45,6 +48,14 @@ class P2pSettingsTest {
     }
 
     @After fun stopServers() {
+        // The torrent settings' DataStore outlives the test in this process: the next test starts from the defaults.
+        runBlocking {
+            graph<TorrentSettings>("provideTorrentSettings").apply {
+                setP2pEnabled(false)
+                setEnableUpload(true)
+                setHideTorrentStats(true)
+            }
+        }
         System.clearProperty(TORRSERVER_BASE_URL_PROPERTY)
         addons.stop()
         torrServer.stop()
