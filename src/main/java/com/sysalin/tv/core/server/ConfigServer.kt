@@ -22,11 +22,12 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** Which part of the add-on manager the phone's page edits. */
+/** Which part of the add-on manager (or the debrid settings' stream format and rules) the phone's page edits. */
 enum class ConfigServerMode {
     ADDONS_AND_COLLECTIONS,
     ADDONS_ONLY,
-    COLLECTIONS
+    COLLECTIONS,
+    DEBRID
 }
 
 /** A change sent from the phone, which the TV confirms or rejects. */
@@ -43,6 +44,16 @@ sealed interface PhoneChange {
 
     /** The collections that replace the current ones. */
     data class Collections(val collections: List<Collection>) : PhoneChange
+
+    /** The debrid streams' name and description templates, their size range in GB and per-quality/per-resolution limits. */
+    data class Debrid(
+        val nameTemplate: String,
+        val descriptionTemplate: String,
+        val sizeMinGb: Int,
+        val sizeMaxGb: Int,
+        val perQualityLimit: Int,
+        val perResolutionLimit: Int
+    ) : PhoneChange
 }
 
 /** What the configuration server asks of the TV's add-on manager. */
@@ -53,17 +64,18 @@ interface ConfigServerHandler {
     /** Shows [change] on the TV, which answers through [ConfigServer.settle]. */
     fun submit(change: PhoneChange)
 
-    suspend fun searchTmdbSources(sourceType: TmdbCollectionSourceType, request: TmdbSourceSearchRequest): List<TmdbSourceSearchResultInfo>
+    // A page without collection sources (the debrid settings') finds none.
+    suspend fun searchTmdbSources(sourceType: TmdbCollectionSourceType, request: TmdbSourceSearchRequest): List<TmdbSourceSearchResultInfo> = emptyList()
 
-    suspend fun fetchTmdbSourceMetadata(sourceType: TmdbCollectionSourceType, request: TmdbSourceMetadataRequest): TmdbSourceMetadataInfo?
+    suspend fun fetchTmdbSourceMetadata(sourceType: TmdbCollectionSourceType, request: TmdbSourceMetadataRequest): TmdbSourceMetadataInfo? = null
 
-    suspend fun searchTraktSources(query: String): List<TraktSourceSearchResultInfo>
+    suspend fun searchTraktSources(query: String): List<TraktSourceSearchResultInfo> = emptyList()
 
-    suspend fun fetchTraktSourceMetadata(request: TraktSourceMetadataRequest): TraktSourceSearchResultInfo?
+    suspend fun fetchTraktSourceMetadata(request: TraktSourceMetadataRequest): TraktSourceSearchResultInfo? = null
 }
 
 /**
- * The app's local configuration server, run while the add-on manager's QR dialog shows: the phone's
+ * The app's local configuration server, run while a Manage from phone QR dialog shows: the phone's
  * page (see [phonePage]) and its requests, on every interface of the TV at a free port. A change
  * from the phone waits for the TV's answer; the page asks `/api/status` for it.
  */
@@ -81,7 +93,7 @@ class ConfigServer(
             get("/api/state") { respondJson(handler.state(mode).put("status", status)) }
             get("/api/status") { respondJson(JSONObject().put("status", status)) }
             post("/api/addons") {
-                if (mode == ConfigServerMode.COLLECTIONS) return@post respondError(HttpStatusCode.Forbidden, null)
+                if (mode == ConfigServerMode.COLLECTIONS || mode == ConfigServerMode.DEBRID) return@post respondError(HttpStatusCode.Forbidden, null)
                 val body = runCatching { JSONObject(call.receiveText()) }.getOrNull()
                     ?: return@post respondError(HttpStatusCode.BadRequest, null)
                 submit(
@@ -93,7 +105,7 @@ class ConfigServer(
                 )
             }
             post("/api/collections") {
-                if (mode == ConfigServerMode.ADDONS_ONLY) return@post respondError(HttpStatusCode.Forbidden, null)
+                if (mode == ConfigServerMode.ADDONS_ONLY || mode == ConfigServerMode.DEBRID) return@post respondError(HttpStatusCode.Forbidden, null)
                 val text = call.receiveText()
                 // An empty list removes every collection; the import format refuses one.
                 if (runCatching { JSONArray(text).length() == 0 }.getOrDefault(false)) {
@@ -103,6 +115,22 @@ class ConfigServer(
                     is CollectionsJson.ReadResult.Valid -> submit(PhoneChange.Collections(read.collections))
                     is CollectionsJson.ReadResult.Invalid -> respondError(HttpStatusCode.BadRequest, context.getString(read.messageRes))
                 }
+            }
+            post("/api/debrid") {
+                if (mode != ConfigServerMode.DEBRID) return@post respondError(HttpStatusCode.Forbidden, null)
+                val body = runCatching { JSONObject(call.receiveText()) }.getOrNull()
+                    ?: return@post respondError(HttpStatusCode.BadRequest, null)
+                val name = body.optString("nameTemplate")
+                val description = body.optString("descriptionTemplate")
+                if (name.isBlank() || description.isBlank()) {
+                    return@post respondError(HttpStatusCode.BadRequest, context.getString(R.string.web_debrid_error_templates_required))
+                }
+                submit(
+                    PhoneChange.Debrid(
+                        name, description, body.optInt("sizeMinGb"), body.optInt("sizeMaxGb"),
+                        body.optInt("perQualityLimit"), body.optInt("perResolutionLimit")
+                    )
+                )
             }
             get("/api/tmdb/search") {
                 val type = sourceType() ?: return@get respondError(HttpStatusCode.BadRequest, null)

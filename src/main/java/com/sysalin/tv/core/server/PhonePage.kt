@@ -30,12 +30,18 @@ private val PAGE_STRINGS = listOf(
     R.string.web_import_tab_paste, R.string.web_import_tab_url, R.string.web_import_file_select,
     R.string.web_import_paste_placeholder, R.string.web_import_select_file_first, R.string.web_import_failed_fetch_url,
     R.string.web_import_no_json, R.string.web_import_invalid_json, R.string.web_import_expected_array,
-    R.string.web_import_success, R.string.web_btn_import
+    R.string.web_import_success, R.string.web_btn_import, R.string.web_debrid_title, R.string.web_debrid_intro_title,
+    R.string.web_debrid_intro_copy, R.string.web_debrid_tab_formatter, R.string.web_debrid_tab_rules,
+    R.string.web_debrid_name_template, R.string.web_debrid_description_template, R.string.web_debrid_template_fields,
+    R.string.web_debrid_restore_default, R.string.web_debrid_stream_rules, R.string.web_debrid_min_size_gb,
+    R.string.web_debrid_max_size_gb, R.string.web_debrid_per_quality, R.string.web_debrid_per_resolution,
+    R.string.web_debrid_save_settings, R.string.web_debrid_status_load_error
 )
 
 /**
  * The phone's page for [mode]: plain HTML whose script reads `/api/state`, edits the add-ons (and
- * Home catalogs) or the collections in place, and posts them whole for the TV to confirm.
+ * Home catalogs) or the collections in place, and posts them whole for the TV to confirm; or, for
+ * the debrid settings, edits the stream format and rules and posts them to be kept.
  */
 internal fun phonePage(context: Context, mode: ConfigServerMode): String {
     val strings = JSONObject()
@@ -63,8 +69,8 @@ const TIMEOUT_MS = 120000;
 const KINDS = [['COMPANY', S.collections_editor_tmdb_mode_production], ['COLLECTION', S.collections_editor_tmdb_mode_collection],
   ['LIST', S.collections_editor_tmdb_mode_list], ['NETWORK', S.collections_editor_tmdb_mode_network],
   ['PERSON', S.collections_editor_tmdb_mode_person], ['DIRECTOR', S.collections_editor_tmdb_mode_director], ['TRAKT', S.trakt_name]];
-let tab = MODE === 'COLLECTIONS' ? 'collections' : 'addons';
-let addons = [], catalogs = [], collections = [];
+let tab = MODE === 'COLLECTIONS' ? 'collections' : MODE === 'DEBRID' ? 'formatter' : 'addons';
+let addons = [], catalogs = [], collections = [], debrid = null;
 
 function el(id) { return document.getElementById(id); }
 function make(tag, props, ...kids) { const e = Object.assign(document.createElement(tag), props || {}); e.append(...kids); return e; }
@@ -93,20 +99,25 @@ async function load() {
     addons = state.addons || [];
     catalogs = state.catalogs || [];
     collections = state.collections || [];
+    if (MODE === 'DEBRID') debrid = state;
   } catch (e) {
-    showStatus(S.web_status_error, S.web_status_msg_connection_lost);
+    showStatus(S.web_status_error, MODE === 'DEBRID' ? S.web_debrid_status_load_error : S.web_status_msg_connection_lost);
   }
   render();
 }
 
+function tabButtons(tabs) {
+  return tabs.map(([name, label]) => { const b = btn(label, () => { tab = name; render(); }); if (name === tab) b.className = 'on'; return b; });
+}
+
 function render() {
+  if (MODE === 'DEBRID') return renderDebrid();
   const onCollections = tab === 'collections';
   el('title').textContent = onCollections ? S.web_manage_collections_title : S.web_manage_addons_title;
   el('subtitle').textContent = onCollections ? S.web_manage_collections_subtitle
     : MODE === 'ADDONS_ONLY' ? S.web_manage_addons_only_subtitle : S.web_manage_addons_subtitle;
   const tabs = [['addons', S.web_tab_addons], ['layout', S.web_tab_home_layout], ['collections', S.web_tab_collections]];
-  el('tabs').replaceChildren(...(MODE !== 'ADDONS_AND_COLLECTIONS' ? [] : tabs
-    .map(([name, label]) => { const b = btn(label, () => { tab = name; render(); }); if (name === tab) b.className = 'on'; return b; })));
+  el('tabs').replaceChildren(...(MODE !== 'ADDONS_AND_COLLECTIONS' ? [] : tabButtons(tabs)));
   el('main').replaceChildren(...(onCollections ? collectionsView() : tab === 'layout' ? layoutView() : addonsView()));
 }
 
@@ -271,6 +282,43 @@ function sourcePicker(f) {
       make('div', { className: 'grow' }, r.title, dim(r.subtitle || '')), btn(S.web_btn_add, r.pick))));
   };
   return make('div', {}, make('div', { className: 'row' }, kind, media, query, btn(S.collections_editor_tmdb_search, search)), results);
+}
+
+/** The debrid settings: the stream format's templates or the rules, saved together; the TV refuses blank templates. */
+function renderDebrid() {
+  document.title = S.web_debrid_title;
+  el('title').textContent = S.web_debrid_intro_title;
+  el('subtitle').textContent = S.web_debrid_intro_copy;
+  el('tabs').replaceChildren(...tabButtons([['formatter', S.web_debrid_tab_formatter], ['rules', S.web_debrid_tab_rules]]));
+  if (!debrid) return el('main').replaceChildren(dim(S.web_debrid_status_load_error));
+  el('main').replaceChildren(...(tab === 'rules' ? debridRulesView() : debridFormatterView()),
+    btn(S.web_debrid_save_settings, () => save('/api/debrid', debrid, '')));
+}
+
+function debridFormatterView() {
+  const template = (label, key, rows) => {
+    const input = make('textarea', { className: 'grow', rows: rows, value: debrid[key] });
+    input.oninput = () => { debrid[key] = input.value; };
+    return make('div', { className: 'box' }, make('h3', { textContent: label }), make('div', { className: 'row' }, input));
+  };
+  return [template(S.web_debrid_name_template, 'nameTemplate', 1), template(S.web_debrid_description_template, 'descriptionTemplate', 3),
+    make('h3', { textContent: S.web_debrid_template_fields }), dim(debrid.fields.map(f => '{' + f + '}').join(' ')),
+    btn(S.web_debrid_restore_default, () => {
+      debrid.nameTemplate = debrid.defaultNameTemplate;
+      debrid.descriptionTemplate = debrid.defaultDescriptionTemplate;
+      render();
+    })];
+}
+
+function debridRulesView() {
+  const number = (label, key) => {
+    const input = make('input', { type: 'number', min: 0, value: debrid[key] });
+    input.oninput = () => { debrid[key] = Number(input.value) || 0; };
+    return make('div', { className: 'row' }, make('span', { className: 'grow', textContent: label }), input);
+  };
+  return [make('h2', { textContent: S.web_debrid_stream_rules }), number(S.web_debrid_min_size_gb, 'sizeMinGb'),
+    number(S.web_debrid_max_size_gb, 'sizeMaxGb'), number(S.web_debrid_per_quality, 'perQualityLimit'),
+    number(S.web_debrid_per_resolution, 'perResolutionLimit')];
 }
 
 async function save(path, body, appliedMessage) {

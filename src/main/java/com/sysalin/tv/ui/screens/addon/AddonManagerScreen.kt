@@ -572,6 +572,7 @@ internal fun PhoneManagementDialog(mode: ConfigServerMode, url: String?, onClose
                     ConfigServerMode.ADDONS_AND_COLLECTIONS -> R.string.addon_qr_scan_instruction
                     ConfigServerMode.ADDONS_ONLY -> R.string.addon_qr_addons_only_scan_instruction
                     ConfigServerMode.COLLECTIONS -> R.string.addon_qr_collections_scan_instruction
+                    ConfigServerMode.DEBRID -> R.string.debrid_formatter_qr_instruction
                 }
             ),
             color = SysalinTheme.colors.textSecondary
@@ -632,6 +633,7 @@ internal fun PhoneChangeDialog(review: PhoneChangeReview, onConfirm: () -> Unit,
                 PhoneChangeLine(stringResource(R.string.addon_confirm_total_addons, review.totalAddons))
                 PhoneChangeLine(stringResource(R.string.addon_confirm_total_catalogs, review.totalCatalogs))
             }
+            is PhoneChange.Debrid -> Unit
         }
         Row(
             modifier = Modifier.fillMaxWidth(),

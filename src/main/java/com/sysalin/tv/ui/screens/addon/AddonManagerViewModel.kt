@@ -549,6 +549,7 @@ class AddonManagerViewModel @Inject constructor(
             val review = when (change) {
                 is PhoneChange.Collections -> PhoneChangeReview(change)
                 is PhoneChange.Addons -> reviewAddons(change)
+                is PhoneChange.Debrid -> return@launch // the debrid settings' page, which the manager's server refuses
             }
             _uiState.update { it.copy(phoneChange = review) }
         }
@@ -591,6 +592,7 @@ class AddonManagerViewModel @Inject constructor(
                     _uiState.update { it.copy(statusMessage = context.getString(R.string.addon_pending_collections_updated)) }
                 }
                 is PhoneChange.Addons -> applyPhoneAddons(change, review)
+                is PhoneChange.Debrid -> Unit
             }
             phoneServer?.settle(applied = true)
         }

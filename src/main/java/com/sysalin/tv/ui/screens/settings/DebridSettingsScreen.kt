@@ -22,6 +22,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.core.debrid.DebridProvider
 import com.sysalin.tv.core.debrid.DebridProviders
 import com.sysalin.tv.core.debrid.DirectDebridStreamFilter
+import com.sysalin.tv.core.server.ConfigServerMode
 import com.sysalin.tv.data.remote.dto.TorboxDeviceAuthorizationDto
 import com.sysalin.tv.data.repository.StreamSortMode
 import com.sysalin.tv.domain.model.DebridFeatureFilter
@@ -31,6 +32,7 @@ import com.sysalin.tv.domain.model.DebridStreamAttribute
 import com.sysalin.tv.domain.model.DebridStreamPicker
 import com.sysalin.tv.domain.model.DebridStreamPreferences
 import com.sysalin.tv.ui.components.SysalinDialog
+import com.sysalin.tv.ui.screens.addon.PhoneManagementDialog
 import com.sysalin.tv.ui.theme.SysalinTheme
 
 /** Test tags of the debrid settings. */
@@ -284,11 +286,14 @@ internal fun DebridSettingsScreen(viewModel: DebridSettingsViewModel, onBack: ()
             onDeviceSignIn = viewModel::startTorboxDeviceAuth.takeIf { provider == DebridProviders.Torbox }
         )
     }
-    if (state.isEditingFormat) {
+    if (state.isManagingFromPhone) {
+        PhoneManagementDialog(ConfigServerMode.DEBRID, state.phoneServerUrl, onClose = viewModel::closePhoneManagement)
+    } else if (state.isEditingFormat) {
         DebridFormatDialog(
             preferences = settings.streamPreferences,
             onSave = viewModel::saveFormat,
-            onDismiss = { viewModel.editFormat(false) }
+            onDismiss = { viewModel.editFormat(false) },
+            onManageFromPhone = viewModel::openPhoneManagement
         )
     }
 }
@@ -344,9 +349,12 @@ private fun DebridReleaseGroupsDialog(title: String, initial: Set<String>, onSav
     }
 }
 
-/** The templates of debrid streams' names and descriptions (`{service}`, `{resolution}`, ...; a `[...]` part shows when its values do). */
+/**
+ * The templates of debrid streams' names and descriptions (`{service}`, `{resolution}`, ...; a `[...]` part shows when its values do);
+ * Manage from phone opens the QR dialog of the phone's page for them.
+ */
 @Composable
-private fun DebridFormatDialog(preferences: DebridStreamPreferences, onSave: (String, String) -> Unit, onDismiss: () -> Unit) {
+private fun DebridFormatDialog(preferences: DebridStreamPreferences, onSave: (String, String) -> Unit, onDismiss: () -> Unit, onManageFromPhone: () -> Unit) {
     var name by remember { mutableStateOf(preferences.nameTemplate) }
     var description by remember { mutableStateOf(preferences.descriptionTemplate) }
     SysalinDialog(onDismiss = onDismiss, title = stringResource(R.string.debrid_formatter_title), description = stringResource(R.string.debrid_formatter_subtitle)) {
@@ -354,15 +362,16 @@ private fun DebridFormatDialog(preferences: DebridStreamPreferences, onSave: (St
             value = name,
             onValueChange = { name = it },
             singleLine = true,
-            placeholder = { Text("{service} {cached} {resolution}") },
+            placeholder = { Text(DEFAULT_DEBRID_NAME_TEMPLATE) },
             modifier = Modifier.testTag(DebridSettingsTestTags.NAME_TEMPLATE_FIELD)
         )
         OutlinedTextField(
             value = description,
             onValueChange = { description = it },
-            placeholder = { Text("{filename}[ · {size}]") },
+            placeholder = { Text(DEFAULT_DEBRID_DESCRIPTION_TEMPLATE) },
             modifier = Modifier.testTag(DebridSettingsTestTags.DESCRIPTION_TEMPLATE_FIELD)
         )
+        SettingsRow(stringResource(R.string.addon_manage_from_phone_title), stringResource(R.string.debrid_formatter_qr_instruction), null, onManageFromPhone)
         Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
             SettingsDialogActionButton(stringResource(R.string.action_cancel), onDismiss)
             SettingsDialogActionButton(stringResource(R.string.action_save), onClick = { onSave(name, description) }, isPrimary = true)

@@ -7,6 +7,9 @@ import com.sysalin.tv.R
 import com.sysalin.tv.core.debrid.DebridProvider
 import com.sysalin.tv.core.debrid.DebridProviders
 import com.sysalin.tv.core.debrid.json
+import com.sysalin.tv.core.server.ConfigServer
+import com.sysalin.tv.core.server.ConfigServerMode
+import com.sysalin.tv.core.server.PhoneChange
 import com.sysalin.tv.data.local.DebridSettingsDataStore
 import com.sysalin.tv.data.remote.api.PremiumizeApi
 import com.sysalin.tv.data.remote.api.TorboxApi
@@ -20,13 +23,16 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
 import java.time.Instant
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -42,6 +48,9 @@ data class DebridSettingsUiState(
     /** TorBox's sign-in on another device: the code to enter while it waits, and how it goes. */
     val deviceAuth: TorboxDeviceAuthorizationDto? = null,
     val deviceAuthStatus: String? = null,
+    /** The stream format's Manage from phone dialog: open, and the configuration server's address once it listens. */
+    val isManagingFromPhone: Boolean = false,
+    val phoneServerUrl: String? = null,
 )
 
 @HiltViewModel
@@ -184,6 +193,49 @@ class DebridSettingsViewModel @Inject constructor(
     /** Goes back to the add-ons' own stream names and descriptions. */
     fun resetFormat() {
         viewModelScope.launch { dataStore.setStreamTemplates("", "") }
+    }
+
+    /** The configuration server while the stream format's QR dialog shows. */
+    private var phoneServer: ConfigServer? = null
+
+    /** Starts the configuration server for the debrid page; the QR dialog shows its address once it listens. */
+    fun openPhoneManagement() {
+        if (phoneServer != null) return
+        val server = ConfigServer(context, ConfigServerMode.DEBRID, DebridSettingsPhoneHandler(this))
+        phoneServer = server
+        _uiState.update { it.copy(isManagingFromPhone = true, phoneServerUrl = null) }
+        viewModelScope.launch {
+            runCatching { withContext(Dispatchers.IO) { server.start() } }
+                .onSuccess { _uiState.update { it.copy(phoneServerUrl = server.url) } }
+                .onFailure { closePhoneManagement() }
+        }
+    }
+
+    /** Closes the QR dialog and stops the server. */
+    fun closePhoneManagement() {
+        phoneServer?.stop()
+        phoneServer = null
+        _uiState.update { it.copy(isManagingFromPhone = false, phoneServerUrl = null) }
+    }
+
+    /** Keeps the phone's templates and rules as the TV's editors do; the page reads them back once applied. */
+    internal fun savePhoneSettings(change: PhoneChange.Debrid) {
+        viewModelScope.launch {
+            dataStore.setStreamTemplates(change.nameTemplate, change.descriptionTemplate)
+            dataStore.updateStreamPreferences {
+                it.copy(
+                    sizeMinGb = change.sizeMinGb, sizeMaxGb = change.sizeMaxGb,
+                    perQualityLimit = change.perQualityLimit, perResolutionLimit = change.perResolutionLimit
+                )
+            }
+            val settings = dataStore.settings.first()
+            _uiState.update { it.copy(settings = settings) }
+            phoneServer?.settle(applied = true)
+        }
+    }
+
+    override fun onCleared() {
+        phoneServer?.stop()
     }
 
     private companion object {
