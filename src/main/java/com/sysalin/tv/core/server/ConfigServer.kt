@@ -56,7 +56,7 @@ sealed interface PhoneChange {
     ) : PhoneChange
 }
 
-/** What the configuration server asks of the TV's add-on manager. */
+/** What the configuration server asks of the TV's add-on manager (or its debrid settings). */
 interface ConfigServerHandler {
     /** The add-ons, Home catalogs and collections the page of [mode] edits, as JSON. */
     fun state(mode: ConfigServerMode): JSONObject
