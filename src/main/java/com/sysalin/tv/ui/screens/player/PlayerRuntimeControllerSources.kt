@@ -160,12 +160,13 @@ private suspend fun PlayerRuntimeController.resolvedForPlayback(stream: Stream, 
         }
     }
     val target = DebridTarget.of(stream, season, episode)
-    if (target == null || !torrentSettings.settings.first().p2pEnabled) {
+    val torrentPreferences = torrentSettings.settings.first()
+    if (target == null || !torrentPreferences.p2pEnabled) {
         toast(context.getString(if (target == null) R.string.streams_unplayable else R.string.player_p2p_not_allowed))
         return null
     }
     return try {
-        stream.copy(url = torrentService.startStream(target.infoHash, target.fileIdx, target.filename ?: title).playUrl)
+        stream.copy(url = torrentService.startStream(target.infoHash, target.fileIdx, target.filename ?: title, torrentPreferences.enableUpload).playUrl)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -150,8 +150,8 @@ class PlayerPicksTest {
         compose.onNode(spanish).performClick()
         leaveToDetails("Sample 1080p")
 
-        // Spanish again, though the settings prefer English; side-loaded from the file kept of it.
-        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
+        // Resume: Spanish again, though the settings prefer English; side-loaded from the file kept of it.
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_resume))).performClick()
         compose.waitForText("Sample 1080p")
         compose.onNode(hasText("Sample 1080p")).performClick()
         val player = compose.awaitPlayer(activity)
