@@ -1,5 +1,5 @@
 // Stand-in for the account server (Supabase, outside this machine; the official one is ci.invalid.example), on
-// 127.0.0.1: sign-in with the accounts of account.json (tokens it mints), token refresh, user and sign-out; PostgREST
+// 127.0.0.1: sign-in with the accounts of account.json (tokens it mints), sign-up (kept in memory), token refresh, user and sign-out; PostgREST
 // tables kept in memory under any name (filters, order, limit, insert, upsert, update, delete; a row with a user_id is
 // its user's alone, a caller writes only its own rows, and rows of no user and membership_overview are the server's); RPCs as functions (sync codes, device sessions, the TV QR sign-in with its phone page and token
 // exchange, profile PINs, member access); auth diagnostic reports; the public storage files (stubs/accountserver/storage);
@@ -113,7 +113,7 @@ object AccountServer {
     /** What the server keeps: the accounts, their sessions, the tables and the TV sign-ins under way. */
     internal class State(data: Obj) {
         val anonKey = data["anon_key"] as? String ?: "local-anon-key"
-        val users: List<Obj> = objs(data["users"])
+        val users: MutableList<Obj> = objs(data["users"]).toMutableList()
         private val sessions = ConcurrentHashMap<String, Session>()
         @Suppress("UNCHECKED_CAST")
         private val tables = (data["tables"] as? Map<String, Any?>).orEmpty()
@@ -159,6 +159,20 @@ object AccountServer {
                     val user = users.find { it["email"] == bodyObj()["email"] && it["password"] == bodyObj()["password"] }
                         ?: return authError(ex, 400, "invalid_credentials", "Invalid login credentials")
                     json(ex, 200, sessionJson(newSession(user["id"] as String)))
+                }
+                // A new account, signed in at once (the stand-in confirms no email).
+                path == "/auth/v1/signup" -> {
+                    val email = bodyObj()["email"]?.toString()?.trim().orEmpty()
+                    val password = bodyObj()["password"]?.toString().orEmpty()
+                    when {
+                        users.any { it["email"] == email } -> authError(ex, 422, "email_exists", "A user with this email address has already been registered")
+                        password.length < 6 -> authError(ex, 422, "weak_password", "Password should be at least 6 characters.")
+                        else -> {
+                            val user = mapOf("id" to UUID.randomUUID().toString(), "email" to email, "password" to password)
+                            users += user
+                            json(ex, 200, sessionJson(newSession(user["id"] as String)))
+                        }
+                    }
                 }
                 path == "/auth/v1/token" && query["grant_type"] == "refresh_token" -> {
                     val session = sessions.values.find { it.refreshToken == bodyObj()["refresh_token"] && !it.ended }
@@ -339,7 +353,7 @@ object AccountServer {
                     val user = signedIn()
                     val rows = table("profile_settings_blobs")
                     rows.removeAll { it["user_id"] == user.id && it["profile_id"] == params["p_profile_id"] }
-                    rows += mapOf("user_id" to user.id, "profile_id" to params["p_profile_id"], "settings_json" to params["p_settings_json"])
+                    rows += mapOf("user_id" to user.id, "profile_id" to params["p_profile_id"], "settings_json" to params["p_settings_json"], "client_id" to params["p_client_id"])
                     null
                 }
                 "sync_pull_profile_settings_blob" -> table("profile_settings_blobs")

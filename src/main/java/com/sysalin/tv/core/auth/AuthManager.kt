@@ -110,6 +110,19 @@ class AuthManager @Inject constructor(
     }
 
     /**
+     * Creates an account with email and password on the configured server, signed in at once
+     * where the server asks for no confirmation first; the failure as it came.
+     */
+    suspend fun signUpWithEmail(email: String, password: String): Result<Unit> = runCatching {
+        auth.signUpWith(Email) {
+            this.email = email
+            this.password = password
+        }
+        auth.currentUserOrNull()?.let { _authState.value = AuthState.FullAccount(it.id, it.email ?: email) }
+        Unit
+    }
+
+    /**
      * Ends the session here even when the server cannot be told, and resets what the account
      * brought to this device.
      */
@@ -122,6 +135,7 @@ class AuthManager @Inject constructor(
     /** Makes the session of a GoTrue session [json] (QR sign-in, sync code) the account's. */
     suspend fun importSession(json: String) {
         auth.importSession(sessionJson.decodeFromString(UserSession.serializer(), json))
+        auth.currentUserOrNull()?.let { _authState.value = AuthState.FullAccount(it.id, it.email.orEmpty()) }
     }
 
     /**

@@ -80,7 +80,8 @@ fun AccountScreen(
                     AuthSignInScreen(
                         isLoading = uiState.isLoading,
                         error = uiState.error,
-                        onSignIn = viewModel::signInWithEmail
+                        onSignIn = viewModel::signInWithEmail,
+                        onCreateAccount = viewModel::createAccount
                     )
                 }
                 // A sync code signs this device in to the account that made it.
@@ -159,12 +160,13 @@ fun AccountScreen(
     }
 }
 
-/** Email and password sign-in; [error] is the last failure's message. */
+/** Email and password sign-in, or a new account with them; [error] is the last failure's message. */
 @Composable
 fun AuthSignInScreen(
     isLoading: Boolean,
     error: String?,
     onSignIn: (email: String, password: String) -> Unit,
+    onCreateAccount: (email: String, password: String) -> Unit,
     modifier: Modifier = Modifier
 ) {
     var email by remember { mutableStateOf("") }
@@ -226,6 +228,15 @@ fun AuthSignInScreen(
                 modifier = Modifier.padding(vertical = 4.dp),
             )
         }
+        Spacer(Modifier.height(SysalinTheme.spacing.sm))
+        Text(
+            text = stringResource(R.string.account_signin_create_desc),
+            style = MaterialTheme.typography.bodyMedium,
+            color = SysalinTheme.colors.textSecondary,
+        )
+        Button(onClick = { onCreateAccount(email, password) }, enabled = !isLoading) {
+            Text(stringResource(R.string.account_signin_create_title))
+        }
     }
 }
 
@@ -270,7 +281,8 @@ fun AccountSettingsContent(
                     AuthSignInScreen(
                         isLoading = uiState.isLoading,
                         error = uiState.error,
-                        onSignIn = viewModel::signInWithEmail
+                        onSignIn = viewModel::signInWithEmail,
+                        onCreateAccount = viewModel::createAccount
                     )
                 }
                 item {
@@ -304,9 +316,11 @@ fun AccountSettingsContent(
                         Text(
                             text = listOf(
                                 stringResource(R.string.account_stat_addons) to stats.addons,
+                                stringResource(R.string.account_stat_plugins) to stats.plugins,
                                 stringResource(R.string.account_stat_library) to stats.library,
                                 stringResource(R.string.account_stat_progress) to stats.watchProgress,
                                 stringResource(R.string.account_stat_watched) to stats.watchedItems,
+                                stringResource(R.string.account_total_label) to stats.total,
                             ).joinToString("  ·  ") { (label, count) -> "$label $count" },
                             style = MaterialTheme.typography.bodySmall,
                             color = SysalinTheme.colors.textSecondary,

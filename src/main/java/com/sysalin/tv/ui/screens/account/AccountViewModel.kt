@@ -59,10 +59,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
+import org.json.JSONException
 import org.json.JSONObject
 
 @HiltViewModel
@@ -109,20 +110,45 @@ class AccountViewModel @Inject constructor(
         if (state is AuthState.FullAccount) _uiState.update { it.copy(effectiveOwnerId = state.userId) }
     }
 
-    /** What this device holds for the account: add-ons, library, progress and watched marks. */
+    /**
+     * What this device holds for the account: add-ons, plugin repositories, the local library (the
+     * one the account keeps, whichever source the Library shows), progress and watched marks.
+     */
     internal fun loadConnectedStats() {
         _uiState.update { it.copy(isStatsLoading = true) }
         viewModelScope.launch {
             val stats = runCatching {
                 AccountConnectedStats(
                     addons = addonRepository.getInstalledAddons().first().size,
-                    library = libraryRepository.libraryItems.first().size,
+                    plugins = pluginManager.repositories.first().size,
+                    library = libraryPreferences.libraryItems.first().size,
                     watchProgress = watchProgressPreferences.allProgress.first().size,
                     watchedItems = watchedItemsPreferences.allItems.first().size,
                 )
             }.getOrNull()
             _uiState.update { it.copy(connectedStats = stats, isStatsLoading = false) }
         }
+    }
+
+    /**
+     * The account signed in here: each kind of the active profile's data is taken from it (a kind
+     * the account has none of gets this device's), settings and provider keys first, then the
+     * plugin repositories, add-ons, progress, watched marks and library; then the stats again.
+     */
+    private suspend fun syncEachKind() {
+        try {
+            profileSettingsSyncService.pullCurrentProfileFromRemote()
+            pluginManager.syncFromRemote()
+            addonSyncService.pullFromRemote()
+            watchProgressSyncService.pullFromRemote()
+            watchedItemsSyncService.pullFromRemote()
+            libraryRepository.syncWithAccount()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.w(TAG, "Account sync failed", e)
+        }
+        loadConnectedStats()
     }
 
     /** One entry per profile; [ProfileNamesCollector] keeps names and colours current. */
@@ -139,11 +165,7 @@ class AccountViewModel @Inject constructor(
 
     fun signInWithEmail(email: String, password: String) {
         val trimmedEmail = email.trim()
-        val invalid = when {
-            !trimmedEmail.contains('@') -> R.string.account_error_invalid_email
-            password.length < MIN_PASSWORD_LENGTH -> R.string.account_error_password_too_short
-            else -> null
-        }
+        val invalid = credentialsError(trimmedEmail, password)
         if (invalid != null) {
             _uiState.update { it.copy(error = context.getString(invalid)) }
             return
@@ -157,6 +179,26 @@ class AccountViewModel @Inject constructor(
                     error = result.exceptionOrNull()?.let { context.getString(accountErrorMessage(it)) },
                 )
             }
+            if (result.isSuccess) syncEachKind()
+        }
+    }
+
+    /** Creates an account with [email] and [password] and signs in to it; this device's data goes to it. */
+    fun createAccount(email: String, password: String) {
+        val trimmedEmail = email.trim()
+        val invalid = credentialsError(trimmedEmail, password)
+        if (invalid != null) {
+            _uiState.update { it.copy(error = context.getString(invalid)) }
+            return
+        }
+        _uiState.update { it.copy(isLoading = true, error = null) }
+        viewModelScope.launch {
+            val result = authManager.signUpWithEmail(trimmedEmail, password)
+            // A server that confirms new accounts by email first signs in no one yet.
+            val error = result.exceptionOrNull()?.let(::accountErrorMessage)
+                ?: R.string.account_error_email_not_confirmed.takeIf { !authManager.isAuthenticated }
+            _uiState.update { it.copy(isLoading = false, error = error?.let(context::getString)) }
+            if (error == null) syncEachKind()
         }
     }
 
@@ -194,6 +236,7 @@ class AccountViewModel @Inject constructor(
                 } while (status != "approved")
                 val exchange = JSONObject().put("code", code).put("device_nonce", nonce).toString()
                 authManager.importSession(authManager.executeSupabaseJsonRequest(QR_ENDPOINT_EXCHANGE, exchange, diagnostics).body)
+                syncEachKind()
             }.exceptionOrNull()
             if (error is CancellationException) throw error
             diagnostics.finishTerminal(
@@ -227,13 +270,7 @@ class AccountViewModel @Inject constructor(
         }
         _uiState.update { it.copy(isLoading = true, error = null) }
         viewModelScope.launch {
-            val result = runCatching {
-                val session = postgrest.rpc("claim_sync_code", buildJsonObject {
-                    put("p_code", code.trim())
-                    put("p_pin", pin)
-                })
-                authManager.importSession(session.data)
-            }
+            val result = syncRepository.claimSyncCode(code, pin)
             _uiState.update { state ->
                 state.copy(
                     isLoading = false,
@@ -241,6 +278,7 @@ class AccountViewModel @Inject constructor(
                     error = result.exceptionOrNull()?.let { context.getString(syncCodeErrorMessage(it)) },
                 )
             }
+            if (result.isSuccess) syncEachKind()
         }
     }
 
@@ -281,10 +319,7 @@ class AccountViewModel @Inject constructor(
         }
         _uiState.update { it.copy(isLoading = true, error = null) }
         viewModelScope.launch {
-            val result = runCatching {
-                postgrest.rpc("generate_sync_code", buildJsonObject { put("p_pin", pin) })
-                    .decodeAs<kotlinx.serialization.json.JsonElement>().jsonPrimitive.content
-            }
+            val result = syncRepository.generateSyncCode(pin)
             _uiState.update { state ->
                 state.copy(
                     isLoading = false,
@@ -305,6 +340,13 @@ class AccountViewModel @Inject constructor(
 }
 
 private const val MIN_PASSWORD_LENGTH = 6
+
+/** Why [email] and [password] cannot be sent at all; null when they can. */
+private fun credentialsError(email: String, password: String): Int? = when {
+    !email.contains('@') -> R.string.account_error_invalid_email
+    password.length < MIN_PASSWORD_LENGTH -> R.string.account_error_password_too_short
+    else -> null
+}
 private const val DEVICE_SESSIONS_TABLE = "device_sessions"
 
 /** Why a QR sign-in failed, from the server's refusal or the status it answered. */
@@ -368,7 +410,8 @@ internal fun accountErrorMessage(error: Throwable): Int {
         is UnknownHostException -> R.string.account_error_no_internet
         // The Supabase client drops the cause: the server could not be reached at all.
         is ConnectException, is HttpRequestException -> R.string.account_error_connection_refused
-        else -> R.string.account_error_generic_retry
+        // The server answered, but not in a form the app reads.
+        else -> if (error is SerializationException || error is JSONException) R.string.account_error_unexpected else R.string.account_error_generic_retry
     }
 }
 
@@ -400,10 +443,14 @@ data class LinkedDevice(
 
 data class AccountConnectedStats(
     val addons: Int,
+    val plugins: Int,
     val library: Int,
     val watchProgress: Int,
     val watchedItems: Int,
-)
+) {
+    /** Everything of the kinds above together. */
+    val total: Int get() = addons + plugins + library + watchProgress + watchedItems
+}
 
 data class SyncOverview(val perProfile: List<ProfileSyncStats>)
 

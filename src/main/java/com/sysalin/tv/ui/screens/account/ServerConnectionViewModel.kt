@@ -81,7 +81,9 @@ class ServerConnectionViewModel @Inject constructor(
         return when (discovery.reason) {
             ServerDiscoveryService.Reason.INVALID_URL -> context.getString(R.string.custom_server_error_invalid_url)
             ServerDiscoveryService.Reason.CONNECTION -> context.getString(R.string.custom_server_error_connection)
-            ServerDiscoveryService.Reason.HTTP -> context.getString(R.string.custom_server_error_http, discovery.httpStatus ?: 0)
+            // A 5xx is the server's own failure, not a missing or refused document.
+            ServerDiscoveryService.Reason.HTTP -> if (discovery.httpStatus in 500..599) context.getString(R.string.custom_server_error_service)
+                else context.getString(R.string.custom_server_error_http, discovery.httpStatus ?: 0)
             ServerDiscoveryService.Reason.MISSING_CONFIGURATION -> context.getString(R.string.custom_server_error_missing_configuration)
             ServerDiscoveryService.Reason.RESPONSE_TOO_LARGE -> context.getString(R.string.custom_server_error_response_too_large)
             ServerDiscoveryService.Reason.INVALID_DOCUMENT -> context.getString(R.string.custom_server_error_invalid_document)

@@ -34,6 +34,7 @@ import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.ui.theme.SysalinTheme
 
 @Composable
@@ -84,6 +85,18 @@ fun SyncCodeGenerateScreen(
             text = stringResource(R.string.sync_generate_subtitle),
             style = MaterialTheme.typography.bodyMedium,
             color = SysalinTheme.colors.textSecondary,
+            textAlign = TextAlign.Center
+        )
+
+        // Which account the code links to; signed out, a code cannot be made yet.
+        val account = uiState.authState as? AuthState.FullAccount
+        Text(
+            text = account?.let {
+                stringResource(R.string.account_generate_sync_signed_in_desc) + "\n" +
+                    stringResource(R.string.account_signed_in_label) + ": " + it.email
+            } ?: stringResource(R.string.account_generate_sync_desc),
+            style = MaterialTheme.typography.bodySmall,
+            color = SysalinTheme.colors.textTertiary,
             textAlign = TextAlign.Center
         )
 
