@@ -15,9 +15,11 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import android.util.Log
 import io.github.jan.supabase.postgrest.Postgrest
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -55,7 +57,7 @@ class ProfileSettingsSyncService @Inject constructor(
     private val cwEnrichmentCache: ContinueWatchingEnrichmentCache,
 ) {
     /** The per-profile stores whose settings travel with the account. */
-    internal val syncedFeatures: List<String> = listOf("theme_settings", "layout_settings", "player_settings", "trakt_settings")
+    internal val syncedFeatures: List<String> = listOf("theme_settings", "layout_settings", "player_settings", "trakt_settings", "tmdb_settings")
 
     /** When the last foreground pull started (elapsed realtime); 0 before any. */
     @Volatile internal var lastForegroundPullAtMs: Long = 0L
@@ -73,12 +75,22 @@ class ProfileSettingsSyncService @Inject constructor(
         // once the edits settle; the settings a profile starts with are not a change (the account's
         // copy is pulled first).
         scope.launch {
+            val pushChange = LocalSettingsChangeCollector(this@ProfileSettingsSyncService)
             profileManager.activeProfileId
                 .transformLatest { profileId ->
                     emitAll(flow { LocalSettingsFlatMapLatest(this@ProfileSettingsSyncService)(this, profileId) }.drop(1))
                 }
                 .debounce(PUSH_DEBOUNCE_MS)
-                .collect(LocalSettingsChangeCollector(this@ProfileSettingsSyncService))
+                .collect { signature ->
+                    // A push the server refuses (unreachable, the session ended) leaves the next change to try again.
+                    try {
+                        pushChange.emit(signature)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        Log.w("ProfileSettingsSyncService", "Settings push failed", e)
+                    }
+                }
         }
     }
 
@@ -90,7 +102,8 @@ class ProfileSettingsSyncService @Inject constructor(
 
     /**
      * Replaces the active profile's synced settings and provider keys with the account's copy; an
-     * account without a copy gets this device's.
+     * account without a copy gets this device's. Continue Watching's enrichment made in another
+     * TMDB language than the pulled one is dropped.
      */
     suspend fun pullCurrentProfileFromRemote() {
         if (!authManager.isAuthenticated) return
@@ -98,6 +111,7 @@ class ProfileSettingsSyncService @Inject constructor(
         val profileId = profileManager.activeProfileId.value
         val result = PullProfileSettingsBlobRequest(this, buildJsonObject { put("p_profile_id", profileId) })()
         val blob = result.decodeAs<JsonObject?>() ?: return pushCurrentProfileToRemote()
+        val tmdbLanguage = tmdbSettingsDataStore.settings.first().language
         applyingRemoteBlob = true
         try {
             val signatures = syncedFeatures.map { feature ->
@@ -110,9 +124,10 @@ class ProfileSettingsSyncService @Inject constructor(
         } finally {
             applyingRemoteBlob = false
         }
+        if (tmdbSettingsDataStore.settings.first().language != tmdbLanguage) runCatching { cwEnrichmentCache.clearAll() }
     }
 
-    /** Sends the active profile's synced settings to the account. */
+    /** Sends the active profile's synced settings to the account, with the device that sends them. */
     suspend fun pushCurrentProfileToRemote() {
         if (!authManager.isAuthenticated) return
         val profileId = profileManager.activeProfileId.value
@@ -124,6 +139,7 @@ class ProfileSettingsSyncService @Inject constructor(
         ProfileSettingsPushRpc(this, buildJsonObject {
             put("p_profile_id", profileId)
             put("p_settings_json", blob)
+            put("p_client_id", syncClientIdentity.clientId)
         })()
     }
 

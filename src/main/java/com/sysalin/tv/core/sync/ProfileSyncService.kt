@@ -42,8 +42,9 @@ class ProfileSyncService @Inject constructor(
     private val syncClientIdentity: SyncClientIdentity,
 ) {
     /**
-     * Takes the signed-in account's profiles onto this device. An account without profiles, or no
-     * account, leaves the local ones.
+     * Takes the signed-in account's profiles onto this device; an active profile the account does
+     * not have gives way to the primary one. An account without profiles, or no account, leaves the
+     * local ones.
      */
     suspend fun pullFromRemote(): Result<Unit> = runCatching {
         val account = authManager.authState.value as? AuthState.FullAccount ?: return@runCatching
@@ -65,11 +66,15 @@ class ProfileSyncService @Inject constructor(
                 )
             }
         )
+        if (rows.none { it.profileIndex == profileManager.activeProfileId.value }) {
+            profileManager.setActiveProfile(UserProfile.PRIMARY_PROFILE_ID)
+        }
     }
 
     /**
-     * Makes the signed-in account's profiles those of this device: each one written (its PIN on
-     * the account stays), the account's others dropped. Without an account nothing is sent.
+     * Makes the signed-in account's profiles those of this device: each one written with the device
+     * that wrote it (its PIN on the account stays), the account's others dropped. Without an
+     * account nothing is sent.
      */
     suspend fun pushToRemote(): Result<Unit> = runCatching {
         val account = authManager.authState.value as? AuthState.FullAccount ?: return@runCatching
@@ -84,6 +89,7 @@ class ProfileSyncService @Inject constructor(
                     put("avatar_id", profile.avatarId)
                     put("uses_primary_addons", profile.usesPrimaryAddons)
                     put("uses_primary_plugins", profile.usesPrimaryPlugins)
+                    put("client_id", syncClientIdentity.clientId)
                 }
             }
         ) { onConflict = "user_id,profile_index" }

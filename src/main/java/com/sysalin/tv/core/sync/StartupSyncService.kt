@@ -12,6 +12,7 @@ import com.sysalin.tv.data.repository.WatchProgressRepositoryImpl
 import com.sysalin.tv.domain.model.AuthState
 import android.os.SystemClock
 import android.util.Log
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CancellationException
@@ -20,6 +21,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @Singleton
@@ -52,6 +59,15 @@ class StartupSyncService @Inject constructor(
     /** The last successful sync for an account and profile (see [pullKey]). */
     @Volatile internal var activityPullFreshness = SurfacePullFreshness()
 
+    /** Syncs running for an account and profile that never completed one on this device. */
+    private val firstSyncsRunning = MutableStateFlow(0)
+
+    /**
+     * Whether a first sync runs: the account's data of the active profile is on its way and this
+     * device has none of it yet, so an empty Home waits for it rather than showing no add-ons.
+     */
+    val isAwaitingFirstSync: Flow<Boolean> = firstSyncsRunning.map { it > 0 }.distinctUntilChanged()
+
     /** What a sync is for: the account and the active profile. */
     internal fun pullKey(userId: String): String = "$userId:${profileManager.activeProfileId.value}"
 
@@ -63,10 +79,20 @@ class StartupSyncService @Inject constructor(
     fun requestSyncNow() {
         val account = authManager.authState.value as? AuthState.FullAccount ?: return
         startupPullJob?.cancel()
+        val key = pullKey(account.userId)
+        val profileId = profileManager.activeProfileId.value
+        // Counted as a first sync from the request on (Home waits from its first frame), until the
+        // sync ends or an earlier one of the account and profile is found.
+        firstSyncsRunning.update { it + 1 }
+        val counted = AtomicBoolean(true)
+        val release = { if (counted.compareAndSet(true, false)) firstSyncsRunning.update { it - 1 } }
         startupPullJob = scope.launch {
-            val key = pullKey(account.userId)
-            if (coroutineScope { succeeded() }) activityPullFreshness = SurfacePullFreshness(key, SystemClock.elapsedRealtime())
-        }
+            if (startupSyncPreferences.syncCompletedAt(profileId, account.userId).first() != 0L) release()
+            if (coroutineScope { succeeded() }) {
+                activityPullFreshness = SurfacePullFreshness(key, SystemClock.elapsedRealtime())
+                startupSyncPreferences.setSyncCompletedAt(profileId, account.userId, System.currentTimeMillis())
+            }
+        }.also { it.invokeOnCompletion { release() } }
     }
 
     /** The sync again when the app comes back to the foreground, unless one ran for the same account and profile lately. */
@@ -80,9 +106,11 @@ class StartupSyncService @Inject constructor(
     /**
      * One round: the account's profiles, then the active profile's settings and provider keys,
      * plugin repositories, add-ons, collections, Home catalogs, watch progress, watched items and library. Each kind
-     * that the account has no copy of gets this device's. False when any failed.
+     * that the account has no copy of gets this device's; Continue Watching's enrichment of progress
+     * the sync replaced is dropped. False when any failed.
      */
     internal suspend fun CoroutineScope.succeeded(): Boolean = try {
+        val progressBefore = watchProgressPreferences.allProgress.first()
         profileSyncService.pullFromRemote().getOrThrow()
         ForegroundPullTask(force = true, service = profileSettingsSyncService)(this)
         pluginManager.syncFromRemote()
@@ -94,6 +122,7 @@ class StartupSyncService @Inject constructor(
         )
         val watched = watchedItemsSyncService.pullFromRemote()
         Log.d("StartupSyncService", "Watched items synced: $watched")
+        if (watchProgressPreferences.allProgress.first() != progressBefore) runCatching { cwEnrichmentCache.clearAll() }
         pulled.all { it != null } && libraryRepository.syncWithAccount()
     } catch (e: CancellationException) {
         throw e

@@ -192,6 +192,9 @@ class HomeViewModel @Inject constructor(
     internal var cwEnrichJob: Job? = null
 
     private var addonsReceived = false
+
+    /** Whether the account's first sync of the profile is bringing its add-ons (Home waits for them). */
+    @Volatile private var awaitingFirstSync = false
     private var rowsUpdateJob: Job? = null
     private var focusedMetaJob: Job? = null
 
@@ -254,6 +257,12 @@ class HomeViewModel @Inject constructor(
         }
         viewModelScope.launch {
             homeRefreshSignal.refreshRequests.collect(ManualAddonRefreshCollector(this@HomeViewModel))
+        }
+        viewModelScope.launch {
+            startupSyncService.isAwaitingFirstSync.collect {
+                awaitingFirstSync = it
+                scheduleUpdateCatalogRows()
+            }
         }
         // With auto-play on, the first Continue Watching entry has its streams fetched ahead.
         viewModelScope.launch {
@@ -654,7 +663,7 @@ class HomeViewModel @Inject constructor(
         } else {
             emptyList()
         }
-        val stillLoading = !addonsReceived ||
+        val stillLoading = !addonsReceived || (awaitingFirstSync && addonsCache.isEmpty()) ||
             (catalogRows.isEmpty() && orderedCatalogs.any { it.key in loadingCatalogKeys })
         _uiState.update {
             it.copy(
