@@ -1,5 +1,6 @@
 package com.sysalin.tv.ui.screens.profile
 
+import accountserver.AccountServer
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
@@ -18,6 +19,7 @@ import androidx.compose.ui.test.performScrollTo
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -114,5 +116,21 @@ class ProfilePinTest {
         assertEquals(ProfilePinSubmission.Accepted("5555"), submit(ProfilePinOverlayState.Set(profile, currentPin = "1234"), confirm, "5555", "5555"))
         assertEquals(ProfilePinSubmission.Accepted("5555"), submit(ProfilePinOverlayState.VerifyCurrentForRemove(profile), create, null, "5555"))
         assertEquals(null, accountPin())
+    }
+
+    @Test
+    fun theAvatarCatalogIsKeptOnTheDeviceForWhenTheServerCannotBeReached() {
+        val activity = compose.activity
+        compose.waitForProfilePicker(activity)
+        compose.await { activity.avatarCatalog.value.map { it.id } == listOf("fox") }
+        // Its image lies on the device too.
+        assertTrue(activity.avatarCatalog.value.single().imageUrl.startsWith("file:"))
+        val port = AccountStandIn.server.port
+        AccountStandIn.server.stop()
+        try {
+            assertEquals(listOf("Fox"), compose.onAppScope(activity) { activity.avatarRepository.getAvatarCatalog(false) }.map { it.displayName })
+        } finally {
+            AccountStandIn.server = AccountServer.start(port)
+        }
     }
 }
