@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -33,5 +34,17 @@ class DebugSettingsDataStore @Inject constructor(
 
     suspend fun setAccountTabEnabled(enabled: Boolean) {
         context.debugDataStore.edit { it[accountTabEnabledKey] = enabled }
+    }
+
+    private val memberTierKey = stringPreferencesKey("member_tier")
+
+    /**
+     * The member tier the account server last named for the signed-in account ("none" without
+     * one), shown by Debug; null signed out. It unlocks nothing: the entitlements decide that.
+     */
+    val memberTier: Flow<String?> = context.debugDataStore.data.map { it[memberTierKey] }
+
+    suspend fun setMemberTier(tier: String?) {
+        context.debugDataStore.edit { if (tier == null) it.remove(memberTierKey) else it[memberTierKey] = tier }
     }
 }

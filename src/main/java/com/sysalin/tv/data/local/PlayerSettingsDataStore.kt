@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -269,6 +270,16 @@ class PlayerSettingsDataStore @Inject constructor(
         activeProfile(PlayerSettingsFlowLastPlaybackDiagnostics<Preferences>(this) { _, preferences -> preferences }::invoke),
         this,
     )
+
+    internal val bufferLogsEnabledKey = booleanPreferencesKey("buffer_logs_enabled")
+
+    /** Debug's buffer logs: the player logs its buffer state while it plays; off until switched on. */
+    val bufferLogsEnabled: Flow<Boolean> =
+        activeProfile { collector, profileId -> collector.emitAll(store(profileId).data.map { it[bufferLogsEnabledKey] ?: false }) }
+
+    suspend fun setBufferLogsEnabled(enabled: Boolean) {
+        store().edit { it[bufferLogsEnabledKey] = enabled }
+    }
 
     /** The settings saved before an assessment changed them, as JSON; null when there is none. */
     val assessmentRevertSnapshot: Flow<String?> = PlayerSettingsAssessmentRevertFlow(

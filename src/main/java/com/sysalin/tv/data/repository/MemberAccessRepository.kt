@@ -47,14 +47,22 @@ class MemberAccessRepository @Inject constructor(
 
     /**
      * Asks the official server for the signed-in account's access again; a failed request keeps what
-     * was cached. A self-hosted server grants nothing.
+     * was cached. A self-hosted server grants nothing. The tier it names is kept for Debug to show.
      */
     suspend fun refresh() {
         when (authManager.authState.value) {
-            is AuthState.FullAccount -> if (authManager.isSelfHostedServer) memberAccessDataStore.clear() else runCatching { remoteDataSource.fetchMemberAccess() }
-                .onSuccess { memberAccessDataStore.setEntitlements(it.entitlements.toSet()) }
-            AuthState.SignedOut -> memberAccessDataStore.clear()
+            is AuthState.FullAccount -> if (authManager.isSelfHostedServer) clear() else runCatching { remoteDataSource.fetchMemberAccess() }
+                .onSuccess {
+                    memberAccessDataStore.setEntitlements(it.entitlements.toSet())
+                    debugSettingsDataStore.setMemberTier(it.tier)
+                }
+            AuthState.SignedOut -> clear()
             AuthState.Loading -> Unit
         }
+    }
+
+    private suspend fun clear() {
+        memberAccessDataStore.clear()
+        debugSettingsDataStore.setMemberTier(null)
     }
 }

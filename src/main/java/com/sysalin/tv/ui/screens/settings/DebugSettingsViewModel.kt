@@ -22,8 +22,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * The Debug settings: the Account entry of Settings, sample titles for the library, and a sign-in
- * with email and password. [libraryStatus] and [signInStatus] say how the last run went.
+ * The Debug settings: the Account entry of Settings, the player's buffer logs, sample titles for the
+ * library, a sign-in with email and password and the account's member tier. [libraryStatus] and
+ * [signInStatus] say how the last run went.
  */
 @HiltViewModel
 class DebugSettingsViewModel @Inject constructor(
@@ -38,6 +39,14 @@ class DebugSettingsViewModel @Inject constructor(
     val accountTabEnabled: StateFlow<Boolean> = dataStore.accountTabEnabled
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
+    /** The player's buffer logs (a player setting of the active profile). */
+    val bufferLogsEnabled: StateFlow<Boolean> = playerSettingsDataStore.bufferLogsEnabled
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /** The signed-in account's member tier as the server last named it; shown only, it sets nothing. */
+    val memberTier: StateFlow<String?> = dataStore.memberTier
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
     private val _libraryStatus = MutableStateFlow<String?>(null)
     val libraryStatus: StateFlow<String?> = _libraryStatus.asStateFlow()
 
@@ -46,6 +55,10 @@ class DebugSettingsViewModel @Inject constructor(
 
     fun setAccountTabEnabled(enabled: Boolean) {
         viewModelScope.launch { dataStore.setAccountTabEnabled(enabled) }
+    }
+
+    fun setBufferLogsEnabled(enabled: Boolean) {
+        viewModelScope.launch { playerSettingsDataStore.setBufferLogsEnabled(enabled) }
     }
 
     /** Saves [count] sample titles ("Debug title 1", …) to the active profile's library. */

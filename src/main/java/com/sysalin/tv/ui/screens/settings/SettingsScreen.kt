@@ -388,7 +388,7 @@ private fun SettingsDetail(category: SettingsCategory, onNavigate: (String) -> U
             SettingsCategory.INTEGRATIONS -> IntegrationsSettingsContent(hiltViewModel(), hiltViewModel())
             SettingsCategory.ADVANCED -> AdvancedSettingsContent(hiltViewModel(), hiltViewModel(), hiltViewModel(), hiltViewModel(), onNavigate)
             SettingsCategory.ABOUT -> AboutSettingsContent(onNavigate)
-            SettingsCategory.DEBUG -> DebugSettingsContent(hiltViewModel())
+            SettingsCategory.DEBUG -> DebugSettingsContent(hiltViewModel(), onNavigate)
         }
     }
 }

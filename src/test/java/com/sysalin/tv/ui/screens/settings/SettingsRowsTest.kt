@@ -45,6 +45,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import com.sysalin.tv.ui.screens.player.awaitPlayback
+import com.sysalin.tv.ui.screens.player.playToneMovie
 
 /** The rows of Playback, Layout, Appearance and Debug, each seen to do its work from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -196,5 +199,27 @@ class SettingsRowsTest {
         compose.await {
             compose.onAllNodes(hasClickAction() and hasText(activity.text(R.string.account_title))).fetchSemanticsNodes().isEmpty()
         }
+        // The sample error is a playback error; the sync code row opens the sync code screen.
+        compose.clickText(activity.text(R.string.debug_error_dialog_title))
+        compose.waitForText(activity.text(R.string.debug_playback_error_title))
+        compose.clickText(activity.text(R.string.debug_dismiss))
+        compose.clickText(activity.text(R.string.debug_sync_code_title))
+        compose.waitForText(activity.text(R.string.account_generate_sync_desc))
+    }
+
+    @Test
+    fun debugsBufferLogsMakeThePlayerLogItsBuffer() {
+        val server = AddonServer.start()
+        val activity = compose.activity
+        activity.installCinemaAndStreams(server)
+        compose.openSettings(activity)
+        compose.clickText(activity.text(R.string.debug_title))
+        compose.clickText(activity.text(R.string.debug_buffer_logs_title))
+        compose.await { runBlocking { graph<PlayerSettingsDataStore>("playerSettingsDataStore").bufferLogsEnabled.first() } }
+
+        compose.playToneMovie(activity)
+        compose.awaitPlayback { ShadowLog.getLogsForTag("PlayerViewModel").any { it.msg.startsWith("BUFFER_STATE") } }
+        runBlocking { graph<PlayerSettingsDataStore>("playerSettingsDataStore").setBufferLogsEnabled(false) }
+        server.stop()
     }
 }

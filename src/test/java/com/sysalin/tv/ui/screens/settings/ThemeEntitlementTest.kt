@@ -104,6 +104,10 @@ class ThemeEntitlementTest {
         compose.await { runBlocking { themes.selectedTheme.first() } == AppTheme.VIOLET }
         compose.clickText(activity.text(R.string.appearance_color_theme))
         compose.await { violetPixels() > 0 }
+        // Debug shows the tier the server named; it sets nothing.
+        compose.clickText(activity.text(R.string.debug_title))
+        compose.scrollToText(activity.text(R.string.debug_member_tier_title))
+        compose.await { compose.rowShows(activity.text(R.string.debug_member_tier_title), activity.text(R.string.debug_member_tier_one)) }
     }
 
     @Test
