@@ -54,7 +54,13 @@ internal fun UpdatePrompts(viewModel: UpdateViewModel) {
                 verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)
             ) {
                 Text(
-                    text = stringResource(R.string.update_available),
+                    text = stringResource(
+                        when {
+                            state.isDownloading -> R.string.update_downloading
+                            state.downloadedApkPath != null -> R.string.update_download_complete
+                            else -> R.string.update_available
+                        }
+                    ),
                     style = MaterialTheme.typography.titleMedium,
                     color = SysalinTheme.colors.textPrimary
                 )
@@ -63,9 +69,25 @@ internal fun UpdatePrompts(viewModel: UpdateViewModel) {
                     style = MaterialTheme.typography.bodySmall,
                     color = SysalinTheme.colors.textSecondary
                 )
+                Text(
+                    text = stringResource(R.string.update_release_notes),
+                    style = MaterialTheme.typography.labelMedium,
+                    color = SysalinTheme.colors.textSecondary
+                )
+                Text(
+                    text = update.releaseNotes ?: stringResource(R.string.update_no_release_notes),
+                    style = MaterialTheme.typography.bodySmall,
+                    color = SysalinTheme.colors.textTertiary,
+                    maxLines = 4
+                )
                 state.error?.let { Text(text = it, style = MaterialTheme.typography.bodySmall, color = SysalinTheme.colors.error) }
                 Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
                     when {
+                        // No byte has come yet: the download is being set up.
+                        state.isDownloading && state.downloadProgress == 0f -> Text(
+                            text = stringResource(R.string.update_preparing_download),
+                            color = SysalinTheme.colors.textPrimary
+                        )
                         state.isDownloading -> Text(
                             text = state.downloadProgress?.let {
                                 stringResource(R.string.update_downloading_progress, (it * 100).toInt())

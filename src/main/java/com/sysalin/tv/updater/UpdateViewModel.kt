@@ -28,6 +28,9 @@ class UpdateViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(UpdateUiState())
     val uiState: StateFlow<UpdateUiState> = _uiState.asStateFlow()
 
+    /** The page of this build's source code (About). */
+    val repositoryPageUrl: String get() = updateRepository.repositoryPageUrl
+
     init {
         viewModelScope.launch {
             val enabled = updatePreferences.getUpdateBannerEnabled().first()
@@ -66,6 +69,7 @@ class UpdateViewModel @Inject constructor(
                 _uiState.update { state ->
                     state.copy(
                         isChecking = false,
+                        upToDate = !available,
                         update = if (available) info else null,
                         updateAvailable = available,
                         isDownloading = false,
@@ -95,6 +99,7 @@ class UpdateViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isChecking = false,
+                        upToDate = false,
                         update = null,
                         updateAvailable = false,
                         isDownloading = false,

@@ -1,5 +1,7 @@
 package com.sysalin.tv.ui.screens.settings
 
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
@@ -25,7 +27,8 @@ import com.sysalin.tv.updater.UpdateViewModel
 
 /**
  * About: the app's version and what it does, the update check and whether its banner shows, the
- * credits and the licenses. The update state is the activity's, shared with the shell's update banner.
+ * credits, this build's source code and the licenses. The update state is the activity's, shared
+ * with the shell's update banner.
  */
 @Composable
 internal fun AboutSettingsContent(
@@ -41,7 +44,12 @@ internal fun AboutSettingsContent(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
-        SettingsDetailHeader(stringResource(R.string.about_title), stringResource(R.string.about_version, versionName))
+        SettingsDetailHeader(stringResource(R.string.about_title), stringResource(R.string.about_subtitle))
+        Text(
+            text = stringResource(R.string.about_version, versionName),
+            color = SysalinTheme.colors.textPrimary,
+            style = MaterialTheme.typography.bodyLarge
+        )
         Text(
             text = stringResource(R.string.about_features_summary),
             color = SysalinTheme.colors.textSecondary,
@@ -64,7 +72,11 @@ internal fun AboutSettingsContent(
         SettingsRow(
             title = stringResource(R.string.about_check_updates),
             subtitle = stringResource(R.string.about_check_updates_subtitle),
-            value = if (updateState.isChecking) stringResource(R.string.update_checking) else null,
+            value = when {
+                updateState.isChecking -> stringResource(R.string.update_checking)
+                updateState.upToDate -> stringResource(R.string.update_up_to_date)
+                else -> null
+            },
             onClick = { updateViewModel.checkForUpdates(force = true, showNoUpdateFeedback = true) }
         )
         SettingsToggleRow(
@@ -78,6 +90,18 @@ internal fun AboutSettingsContent(
             subtitle = stringResource(R.string.about_supporters_contributors_subtitle),
             value = null,
             onClick = { onNavigate(Screen.SupportersContributors.route) }
+        )
+        SettingsRow(
+            title = stringResource(R.string.about_github_custom),
+            subtitle = stringResource(R.string.about_github_custom_subtitle),
+            value = null,
+            onClick = {
+                runCatching {
+                    context.startActivity(
+                        Intent(Intent.ACTION_VIEW, Uri.parse(updateViewModel.repositoryPageUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    )
+                }
+            }
         )
         SettingsRow(
             title = stringResource(R.string.about_licenses_attributions),

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -22,6 +23,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.Button
@@ -30,6 +32,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.data.repository.DevelopmentSponsor
 import com.sysalin.tv.data.repository.GitHubContributor
 import com.sysalin.tv.data.repository.SupporterMember
+import com.sysalin.tv.ui.screens.account.QrCodeImage
 import com.sysalin.tv.ui.components.SysalinDialog
 import com.sysalin.tv.ui.theme.SysalinTheme
 
@@ -125,9 +128,17 @@ fun SupportersContributorsScreen(
     }
 
     shownSupporter?.let { member ->
-        CreditDialog(member.name, member.message, { shownSupporter = null }, ComposableSingletonsSupportersContributorsScreenKt.lambda_1642762796) {
+        // The donations page as a QR code too, for a TV without a browser: a phone scans it.
+        var kofiQrShown by remember(member) { mutableStateOf(false) }
+        CreditDialog(
+            member.name, member.message, { shownSupporter = null }, ComposableSingletonsSupportersContributorsScreenKt.lambda_1642762796,
+            below = { uiState.donationsUrl?.takeIf { kofiQrShown }?.let { QrCodeImage(it, Modifier.size(160.dp)) } }
+        ) {
             uiState.donationsUrl?.let { url ->
                 Button(onClick = { openUrl(url) }, content = ComposableSingletonsSupportersContributorsScreenKt.lambda_634695413)
+                Button(onClick = { kofiQrShown = !kofiQrShown }) {
+                    Text(stringResource(if (kofiQrShown) R.string.contributors_hide_kofi_qr else R.string.contributors_show_kofi_qr))
+                }
             }
         }
     }
@@ -149,13 +160,14 @@ fun SupportersContributorsScreen(
     }
 }
 
-/** A chosen person: their name and [description], the page to open ([openAction]) and Close. */
+/** A chosen person: their name and [description], the page to open ([openAction]) and Close, then [below]. */
 @Composable
 private fun CreditDialog(
     title: String,
     description: String?,
     onDismiss: () -> Unit,
     closeLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit,
+    below: @Composable () -> Unit = {},
     openAction: @Composable () -> Unit,
 ) {
     SysalinDialog(onDismiss = onDismiss, title = title, description = description) {
@@ -163,6 +175,7 @@ private fun CreditDialog(
             openAction()
             Button(onClick = onDismiss, content = closeLabel)
         }
+        below()
     }
 }
 

@@ -67,9 +67,13 @@ class AboutJourneyTest {
         compose.passStart(activity)
         // The stand-in's latest release (its prerelease is newer, but not the latest).
         compose.waitForText("v1.1.0")
+        // With its release notes.
+        compose.waitForText(activity.text(R.string.update_release_notes))
+        compose.waitForText("Faster Home rows and a screensaver.")
         compose.onNode(hasClickAction() and hasText(activity.text(R.string.update_download))).performClick()
         // Robolectric's package manager lets no app install packages: the app asks for it.
         compose.waitForText(activity.text(R.string.update_unknown_sources))
+        compose.waitForText(activity.text(R.string.update_download_complete))
         val apk = File(activity.cacheDir, "updates/SysalinTV-1.1.0.apk")
         assertArrayEquals(ReleaseServer.assetBytes("SysalinTV-1.1.0.apk", 65536), apk.readBytes())
         assertEquals(listOf("/example-owner/SysalinTV-Custom/releases/download/v1.1.0/SysalinTV-1.1.0.apk"), releases.downloads())
@@ -80,9 +84,17 @@ class AboutJourneyTest {
         val activity = compose.activity
         compose.openSettings(activity)
         compose.clickText(activity.text(R.string.about_title))
+        // This build's source code, on the release server's GitHub.
+        compose.clickText(activity.text(R.string.about_github_custom))
+        assertEquals("${releases.baseUrl}/example-owner/SysalinTV-Custom", shadowOf(activity).nextStartedActivity.dataString)
         compose.clickText(activity.text(R.string.about_supporters_contributors))
         compose.waitForText("Ada Lovelace")
         compose.waitForText("Thanks for the subtitles!")
+        // A supporter's dialog shows the donations page as a QR code on request.
+        compose.clickText("Ada Lovelace")
+        compose.clickText(activity.text(R.string.contributors_show_kofi_qr))
+        compose.waitForText(activity.text(R.string.contributors_hide_kofi_qr))
+        compose.clickText(activity.text(R.string.action_close))
         compose.clickText("Sponsors")
         compose.waitForText("example-sponsor")
         compose.clickText(activity.text(R.string.contributors_tab))
