@@ -32,7 +32,7 @@ internal val QuickStartProfile = IntentProfileOption(initialBufferMs = 1_000, mi
 internal val SmoothPlaybackProfile = IntentProfileOption(initialBufferMs = 2_500, minBufferMs = 30_000, rebufferMs = 5_000)
 
 /** Memory at and above which a large target buffer is allowed. */
-private const val LARGE_BUFFER_MEMORY_MB = 3_000L
+internal const val LARGE_BUFFER_MEMORY_MB = 3_000L
 
 /** A download speed below which parallel connections are recommended. */
 private const val PARALLEL_BELOW_MBPS = 50.0

@@ -28,6 +28,8 @@ import com.sysalin.tv.core.assessment.QuickStartProfile
 import com.sysalin.tv.core.assessment.SmoothPlaybackProfile
 import com.sysalin.tv.core.assessment.applyAssessment
 import com.sysalin.tv.core.assessment.measureDevice
+import com.sysalin.tv.core.assessment.measurePlayback
+import com.sysalin.tv.core.assessment.playbackChecks
 import com.sysalin.tv.core.assessment.recommendBuffers
 import com.sysalin.tv.core.player.LastPlaybackDiagnostics
 import com.sysalin.tv.data.local.PlayerSettings
@@ -153,7 +155,8 @@ internal fun AdvancedSettingsContent(
         }
         if (assessmentOpen.value) {
             deviceAssessmentItems(
-                context, rows, text, playerSettings, assessmentProfile, speedResult.value?.second, estimatedBitrate.longValue.takeIf { it > 0 }
+                context, rows, text, playerSettings, performanceMode, assessmentProfile, speedResult.value?.second,
+                estimatedBitrate.longValue.takeIf { it > 0 }
             )
         }
         item(content = ComposableSingletonsNetworkSettingsScreenKt.`lambda$-1737055516`)
@@ -247,14 +250,16 @@ private fun LastPlaybackCard(diagnostics: LastPlaybackDiagnostics, estimatedBitr
 
 /**
  * The device assessment: what it measured, the buffer settings it calculates from that (each with
- * its grounds and whether it is already set), the buffer profile of the chosen priority, and the
- * row that applies them (a second press confirms).
+ * its grounds and whether it is already set), the buffer profile of the chosen priority, the
+ * playback settings to verify against the device, and the row that applies the buffer settings (a
+ * second press confirms).
  */
 private fun LazyListScope.deviceAssessmentItems(
     context: Context,
     rows: SettingsRowsState,
     text: (Int) -> String,
     current: PlayerSettings,
+    performanceMode: Boolean,
     profile: MutableState<IntentProfileOption>,
     downloadMbps: Double?,
     streamBitrateBps: Long?,
@@ -279,18 +284,28 @@ private fun LazyListScope.deviceAssessmentItems(
     item(key = "assessment_calculated", content = labels.calculatedLabelLambda)
     item(key = "assessment_rows") {
         val onOff: (Boolean) -> String = { text(if (it) R.string.trakt_setting_on else R.string.trakt_setting_off) }
+        // With the buffer engine off the buffer settings do nothing, whatever they are set to.
+        val buffer: (Int) -> String = { text(if (current.bufferEngineEnabled) it else R.string.assessment_grounds_buffer_master) }
         val rowsOf = listOfNotNull(
             Triple(text(R.string.assessment_rec_large_buffer), onOff(recommendation.allowLargeTargetBuffer) to onOff(current.allowLargeTargetBuffer),
-                text(if (recommendation.allowLargeTargetBuffer) R.string.assessment_grounds_allow_large_on else R.string.assessment_grounds_allow_large_off)),
+                buffer(if (recommendation.allowLargeTargetBuffer) R.string.assessment_grounds_allow_large_on else R.string.assessment_grounds_allow_large_off)),
             Triple(text(R.string.assessment_rec_managed_budget), onOff(recommendation.bufferBudgetManaged) to onOff(current.bufferBudgetManaged),
-                text(R.string.assessment_grounds_managed_budget)),
+                buffer(R.string.assessment_grounds_managed_budget)),
             Triple(text(R.string.assessment_rec_target_size), "${recommendation.targetBufferSizeMb} MB" to "${current.bufferSettings.targetBufferSizeMb} MB",
-                text(R.string.assessment_grounds_target_buffer)),
+                buffer(R.string.assessment_grounds_target_buffer)),
             Triple(text(R.string.assessment_rec_max_buffer), "${recommendation.maxBufferMs / 1000} s" to "${current.bufferSettings.maxBufferMs / 1000} s",
-                text(if (streamBitrateBps != null) R.string.assessment_grounds_max_buffer else R.string.assessment_grounds_max_buffer_nobitrate)),
+                buffer(when {
+                    recommendation.maxBufferMs / 1000 == current.bufferSettings.maxBufferMs / 1000 -> R.string.assessment_grounds_max_buffer_current
+                    streamBitrateBps != null -> R.string.assessment_grounds_max_buffer
+                    else -> R.string.assessment_grounds_max_buffer_nobitrate
+                })),
             recommendation.parallelNetworkEnabled?.let {
                 Triple(text(R.string.playback_parallel_network), onOff(it) to onOff(current.parallelNetworkEnabled),
-                    text(if (it) R.string.assessment_grounds_parallel_rec else R.string.assessment_grounds_parallel_off))
+                    if (it) text(R.string.assessment_grounds_parallel_rec)
+                    else listOfNotNull(
+                        text(R.string.assessment_grounds_parallel_off),
+                        text(R.string.assessment_current_parallel_on).takeIf { current.parallelNetworkEnabled },
+                    ).joinToString(" "))
             },
         )
         androidx.compose.foundation.layout.Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
@@ -313,6 +328,14 @@ private fun LazyListScope.deviceAssessmentItems(
         profile.value
     ) { profile.value = it }
     item(key = "assessment_verify", content = labels.verifyLabelLambda)
+    // The settings that depend on the display, the decoders and the audio output: each to check in Playback.
+    val checks = playbackChecks(measured, measurePlayback(context), current, performanceMode, text)
+    items(checks.size, key = { "assessment_check_$it" }) { index ->
+        val check = checks[index]
+        val value = if (check.recommended == check.current) text(R.string.assessment_already_set)
+        else "${check.recommended} (${context.getString(R.string.assessment_currently, check.current)})"
+        SettingsRow(check.title, check.grounds.joinToString(" ") { text(it) }, value, onClick = {})
+    }
     item(key = "assessment_apply") {
         // 0 idle, 1 armed (a second press applies), 2 applying, 3 applied.
         val step = remember { mutableIntStateOf(0) }
