@@ -66,7 +66,7 @@ fun StreamCard(
     val badges = buildList {
         cacheLabel?.let(::add)
         if (!hideRuleBadges) addAll(stream.badges.map { it.label })
-        if (showFileSizeBadges) stream.behaviorHints?.videoSize?.let { add(formatMB(context, it)) }
+        if (showFileSizeBadges) stream.behaviorHints?.videoSize?.let { add(formatSize(context, it)) }
     }
     Card(
         onClick = onStreamSelected,

@@ -162,7 +162,7 @@ class StreamSourcesTest {
         assertTrue(compose.topOfText("Sample 1080p") < compose.topOfText("Sample Torrent 1080p"))
         // The rule's badge on both 1080p streams, and no file size.
         assertEquals(2, compose.onAllNodes(hasText("Full HD"), useUnmergedTree = true).fetchSemanticsNodes().size)
-        assertTrue(compose.onAllNodes(hasText("1843.2 MB"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodes(hasText("1.8 GB"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
