@@ -111,6 +111,8 @@ class AdvancedSettingsTest {
         val apply = activity.text(R.string.assessment_apply_title)
         openAdvanced()
         compose.clickText(activity.text(R.string.assessment_open))
+        // Each setting to verify says why: the host's display has a single refresh rate.
+        compose.scrollToText(activity.text(R.string.assessment_grounds_afr_single))
         compose.clickText(apply)
         compose.waitForText(activity.text(R.string.assessment_apply_arm_sub))
         assertEquals(com.sysalin.tv.data.local.BufferSettings(), runBlocking { store.playerSettings.first() }.bufferSettings)
