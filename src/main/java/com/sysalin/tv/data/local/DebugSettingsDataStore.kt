@@ -7,12 +7,14 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
-import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 
 internal val Context.debugDataStore: DataStore<Preferences> by preferencesDataStore(
@@ -36,15 +38,16 @@ class DebugSettingsDataStore @Inject constructor(
         context.debugDataStore.edit { it[accountTabEnabledKey] = enabled }
     }
 
-    private val memberTierKey = stringPreferencesKey("member_tier")
+    private val _memberTier = MutableStateFlow<String?>(null)
 
     /**
-     * The member tier the account server last named for the signed-in account ("none" without
-     * one), shown by Debug; null signed out. It unlocks nothing: the entitlements decide that.
+     * The member tier the account server named for the signed-in account when last asked this run
+     * ("none" without one), shown by Debug; null signed out. It unlocks nothing: the entitlements
+     * decide that.
      */
-    val memberTier: Flow<String?> = context.debugDataStore.data.map { it[memberTierKey] }
+    val memberTier: StateFlow<String?> = _memberTier.asStateFlow()
 
-    suspend fun setMemberTier(tier: String?) {
-        context.debugDataStore.edit { if (tier == null) it.remove(memberTierKey) else it[memberTierKey] = tier }
+    fun setMemberTier(tier: String?) {
+        _memberTier.value = tier
     }
 }

@@ -45,7 +45,6 @@ class DebugSettingsViewModel @Inject constructor(
 
     /** The signed-in account's member tier as the server last named it; shown only, it sets nothing. */
     val memberTier: StateFlow<String?> = dataStore.memberTier
-        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private val _libraryStatus = MutableStateFlow<String?>(null)
     val libraryStatus: StateFlow<String?> = _libraryStatus.asStateFlow()

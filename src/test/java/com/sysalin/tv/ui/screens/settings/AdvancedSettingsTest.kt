@@ -111,8 +111,8 @@ class AdvancedSettingsTest {
         val apply = activity.text(R.string.assessment_apply_title)
         openAdvanced()
         compose.clickText(activity.text(R.string.assessment_open))
-        // Each setting to verify says why: the host's display has a single refresh rate.
-        compose.scrollToText(activity.text(R.string.assessment_grounds_afr_single))
+        // Each setting to verify says why: the engine in use is this build's player.
+        compose.scrollToText(activity.text(R.string.assessment_grounds_engine_ok))
         compose.clickText(apply)
         compose.waitForText(activity.text(R.string.assessment_apply_arm_sub))
         assertEquals(com.sysalin.tv.data.local.BufferSettings(), runBlocking { store.playerSettings.first() }.bufferSettings)
