@@ -14,7 +14,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-/** A plugin repository as the account keeps it for one profile: its manifest URL, name, place and on/off state. */
+/**
+ * A plugin repository as the account keeps it for one profile: its manifest URL, name, place and
+ * on/off state, and the device that sent it.
+ */
 @Serializable
 private data class RemotePluginRepositoryRow(
     @SerialName("user_id") val userId: String,
@@ -23,6 +26,7 @@ private data class RemotePluginRepositoryRow(
     val name: String,
     val enabled: Boolean = true,
     @SerialName("sort_order") val sortOrder: Int = 0,
+    @SerialName("client_id") val clientId: String? = null,
 )
 
 private const val PLUGIN_REPOSITORIES_TABLE = "plugin_repositories"
@@ -65,7 +69,7 @@ class PluginSyncService @Inject constructor(
         val account = authManager.authState.value as? AuthState.FullAccount ?: return@runCatching
         val profileId = profileId()
         val rows = pluginDataStore.repositories.first().mapIndexed { index, repository ->
-            RemotePluginRepositoryRow(account.userId, profileId, repository.url, repository.name, repository.enabled, index)
+            RemotePluginRepositoryRow(account.userId, profileId, repository.url, repository.name, repository.enabled, index, syncClientIdentity.clientId)
         }
         postgrest.from(PLUGIN_REPOSITORIES_TABLE).delete { filter { eq("user_id", account.userId); eq("profile_id", profileId) } }
         if (rows.isNotEmpty()) postgrest.from(PLUGIN_REPOSITORIES_TABLE).insert(rows)

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.core.plugin.PluginManager
+import com.sysalin.tv.core.sync.SyncClientIdentity
 import com.sysalin.tv.data.local.ACCOUNT_BASE_URL_PROPERTY
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
@@ -125,5 +126,7 @@ class PluginStreamsTest {
         // Switched off here, the repository is switched off on the account too.
         runBlocking { pluginManager.setRepositoryEnabled(pluginManager.repositories.first().single().id, false) }
         assertEquals(listOf(plugins.manifestUrl to false), account.rows("plugin_repositories").map { it["url"] to it["enabled"] })
+        // The account knows which device sent it.
+        assertEquals(graph<SyncClientIdentity>("syncClientIdentity").clientId, account.rows("plugin_repositories").single()["client_id"])
     }
 }
