@@ -12,6 +12,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 /** A row of the server's profile background catalog; the image lies at [storagePath] in its bucket. */
 @Serializable
@@ -37,11 +40,15 @@ class ProfileBackgroundRepository @Inject constructor(
 
     /**
      * The server's profile backgrounds in its order, each with its image stored on the device (one
-     * file per asset version; null when its download failed). Throws when the catalog cannot be
-     * read.
+     * file per asset version; null when its download failed). The catalog last read stands in
+     * while the server cannot be reached; throws when there is none.
      */
     suspend fun getBackgroundCatalog(): List<ProfileBackgroundCatalogItem> =
-        postgrest.from(PROFILE_BACKGROUND_TABLE).select().decodeList<ProfileBackgroundRow>()
+        runCatching { postgrest.from(PROFILE_BACKGROUND_TABLE).select().decodeList<ProfileBackgroundRow>() }
+            .onSuccess { memberCatalogStorage.write(PROFILE_BACKGROUND_TABLE, catalogJson.encodeToString(it)) }
+            .getOrElse { error ->
+                memberCatalogStorage.read(PROFILE_BACKGROUND_TABLE)?.let { catalogJson.decodeFromString<List<ProfileBackgroundRow>>(it) } ?: throw error
+            }
             .sortedBy { it.sortOrder }
             .map { row ->
                 ProfileBackgroundCatalogItem(
@@ -63,3 +70,5 @@ class ProfileBackgroundRepository @Inject constructor(
         }.getOrNull()
     }
 }
+
+private val catalogJson = Json { ignoreUnknownKeys = true }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.core.sync.ProfileSyncService
+import com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository
 import com.sysalin.tv.domain.model.UserProfile
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
@@ -119,16 +120,19 @@ class ProfilePinTest {
     }
 
     @Test
-    fun theAvatarCatalogIsKeptOnTheDeviceForWhenTheServerCannotBeReached() {
+    fun theMemberCatalogsAreKeptOnTheDeviceForWhenTheServerCannotBeReached() {
         val activity = compose.activity
+        val backgrounds = graph<ProfileBackgroundRepository>("profileBackgroundRepository")
         compose.waitForProfilePicker(activity)
         compose.await { activity.avatarCatalog.value.map { it.id } == listOf("fox") }
         // Its image lies on the device too.
         assertTrue(activity.avatarCatalog.value.single().imageUrl.startsWith("file:"))
+        compose.onAppScope(activity) { backgrounds.getBackgroundCatalog() }
         val port = AccountStandIn.server.port
         AccountStandIn.server.stop()
         try {
             assertEquals(listOf("Fox"), compose.onAppScope(activity) { activity.avatarRepository.getAvatarCatalog(false) }.map { it.displayName })
+            assertEquals(listOf("Dusk"), compose.onAppScope(activity) { backgrounds.getBackgroundCatalog() }.filter { it.imageFile != null }.map { it.displayName })
         } finally {
             AccountStandIn.server = AccountServer.start(port)
         }
