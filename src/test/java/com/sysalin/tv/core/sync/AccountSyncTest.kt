@@ -197,6 +197,9 @@ class AccountSyncTest {
         // Signed out, this device loses the add-on without telling the account; signed in again, the account's copy comes back.
         compose.signIn(activity, null)
         runBlocking { activity.addonRepository.removeAddon(activity.addonRepository.installedNow().single().id) }
+        // Signed out while the removal settles (a change settled after the sign-in would be pushed).
+        val settled = System.currentTimeMillis() + 2_000
+        compose.await { System.currentTimeMillis() > settled }
         compose.signIn(activity)
         activity.startupSyncService.requestSyncNow()
         compose.await { activity.addonRepository.installedNow().size == 1 }
