@@ -12,6 +12,9 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 
 internal val Context.debugDataStore: DataStore<Preferences> by preferencesDataStore(
@@ -33,5 +36,18 @@ class DebugSettingsDataStore @Inject constructor(
 
     suspend fun setAccountTabEnabled(enabled: Boolean) {
         context.debugDataStore.edit { it[accountTabEnabledKey] = enabled }
+    }
+
+    private val _memberTier = MutableStateFlow<String?>(null)
+
+    /**
+     * The member tier the account server named for the signed-in account when last asked this run
+     * ("none" without one), shown by Debug; null signed out. It unlocks nothing: the entitlements
+     * decide that.
+     */
+    val memberTier: StateFlow<String?> = _memberTier.asStateFlow()
+
+    fun setMemberTier(tier: String?) {
+        _memberTier.value = tier
     }
 }
