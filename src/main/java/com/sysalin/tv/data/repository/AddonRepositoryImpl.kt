@@ -146,6 +146,12 @@ class AddonRepositoryImpl @Inject constructor(
         }
     }
 
+    override suspend fun refreshManifests() {
+        diskCacheLoaded.await()
+        scheduleManifestRefresh(preferences.installedAddonUrls.first())
+        manifestRefreshJob?.join()
+    }
+
     override suspend fun installDescriptor(descriptor: Addon): Result<Unit> {
         diskCacheLoaded.await()
         val canonical = canonicalizeUrl(descriptor.baseUrl)

@@ -15,6 +15,9 @@ interface AddonRepository {
     /** Fetches the manifest at [url] (a manifest URL or an add-on's base URL) without installing it. */
     suspend fun fetchAddon(url: String): NetworkResult<Addon>
 
+    /** Fetches the installed add-ons' manifests again; returns once the refresh has ended. */
+    suspend fun refreshManifests()
+
     /** Installs a fetched add-on at the end of the list, enabled. Fails for one already installed. */
     suspend fun installDescriptor(descriptor: Addon): Result<Unit>
 

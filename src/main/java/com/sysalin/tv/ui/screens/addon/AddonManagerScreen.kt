@@ -240,6 +240,17 @@ fun AddonManagerScreen(
                 }
             }
         }
+        // Fetches the installed add-ons' manifests again.
+        item {
+            SettingsRow(
+                title = stringResource(R.string.addon_refresh_action),
+                subtitle = stringResource(
+                    if (uiState.isRefreshDone) R.string.addon_refresh_done_subtitle else R.string.addon_refresh_default_subtitle
+                ),
+                value = null,
+                onClick = viewModel::refreshAddons
+            )
+        }
     }
 
     val pendingDescriptor = uiState.pendingDescriptor

@@ -27,6 +27,8 @@ data class AddonManagerUiState(
     val isFollowAddonsOnboardingEnabled: Boolean = false,
     /** By add-on id. */
     val healthLevels: Map<String, AddonHealthLevel> = emptyMap(),
+    /** Whether a refresh of the installed add-ons' manifests has ended. */
+    val isRefreshDone: Boolean = false,
     /** MDBList linking: whether a key is stored, its plan, whether that is loading, and whether MDBList is on. */
     val isMdbListLinked: Boolean = false,
     val mdbListLinkedTierName: String? = null,

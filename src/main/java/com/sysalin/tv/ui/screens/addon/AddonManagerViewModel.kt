@@ -343,6 +343,14 @@ class AddonManagerViewModel @Inject constructor(
         }
     }
 
+    /** Fetches the installed add-ons' manifests again; the list updates through the installed-addons flow. */
+    fun refreshAddons() {
+        viewModelScope.launch {
+            addonRepository.refreshManifests()
+            _uiState.update { it.copy(isRefreshDone = true) }
+        }
+    }
+
     fun removeAddon(addon: Addon) {
         viewModelScope.launch {
             // The list updates through the installed-addons flow.

@@ -2,16 +2,20 @@ package com.sysalin.tv.ui.screens.addon
 
 import addonserver.AddonServer
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.assertIsNotEnabled
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The installed add-ons in the manager: their order, switching one off and on, removing one. */
+/** The installed add-ons in the manager: their order, switching one off and on, removing one, refreshing their manifests. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -111,5 +115,27 @@ class AddonListTest {
             compose.onAllNodes(working and hasAnyAncestor(hasTestTag(AddonManagerTestTags.addonRow(streams))), useUnmergedTree = true)
                 .fetchSemanticsNodes().isEmpty()
         )
+    }
+
+    @Test
+    fun refreshShowsTheManifestTheServerNowServes() {
+        val activity = compose.activity
+        compose.openAddonManager(activity)
+        compose.waitForTag(AddonManagerTestTags.addonRow(cinema))
+        val renamed = File.createTempFile("addons", ".json").apply {
+            deleteOnExit()
+            writeText(File(AddonServer.DEFAULT_DATA).readText().replace("\"name\": \"Sample Cinema\",", "\"name\": \"Sample Cinema Plus\","))
+        }
+        val port = server.port
+        server.stop()
+        server = AddonServer.start(port = port, dataFile = renamed.path)
+
+        val row = hasClickAction() and hasText(activity.text(R.string.addon_refresh_default_subtitle))
+        compose.onNodeWithTag(AddonManagerTestTags.ADDON_LIST).performScrollToNode(row)
+        compose.onNode(row).performClick()
+
+        compose.waitForText(activity.text(R.string.addon_refresh_done_subtitle))
+        compose.onNodeWithTag(AddonManagerTestTags.ADDON_LIST).performScrollToNode(hasTestTag(AddonManagerTestTags.addonRow(cinema)))
+        compose.waitForText("Sample Cinema Plus")
     }
 }
