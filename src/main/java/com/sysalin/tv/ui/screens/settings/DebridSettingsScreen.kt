@@ -34,6 +34,12 @@ import com.sysalin.tv.domain.model.DebridStreamPreferences
 import com.sysalin.tv.ui.components.SysalinDialog
 import com.sysalin.tv.ui.screens.addon.PhoneManagementDialog
 import com.sysalin.tv.ui.theme.SysalinTheme
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.platform.LocalContext
 
 /** Test tags of the debrid settings. */
 object DebridSettingsTestTags {
@@ -416,7 +422,17 @@ private fun DebridKeyDialog(
                     stringResource(R.string.debrid_device_auth_instructions, deviceAuth.friendlyVerificationUrl ?: deviceAuth.verificationUrl.orEmpty()),
                     color = SysalinTheme.colors.textSecondary
                 )
-                Text(code, style = MaterialTheme.typography.displaySmall, color = SysalinTheme.colors.textPrimary)
+                val context = LocalContext.current
+                Text(
+                    code,
+                    style = MaterialTheme.typography.displaySmall,
+                    color = SysalinTheme.colors.textPrimary,
+                    // Clicked, the code goes to the clipboard, for a browser on this device.
+                    modifier = Modifier.clickable {
+                        (context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.setPrimaryClip(ClipData.newPlainText(provider.displayName, code))
+                        Toast.makeText(context, context.getString(R.string.debrid_device_auth_code_copied), Toast.LENGTH_SHORT).show()
+                    }
+                )
             }
             deviceAuthStatus?.let { Text(it, color = SysalinTheme.colors.textSecondary) }
         }

@@ -3,6 +3,7 @@ package com.sysalin.tv.ui.screens.stream
 import accountserver.AccountServer
 import addonserver.AddonServer
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
@@ -243,6 +244,10 @@ class StreamSourcesTest {
             code = debrid.deviceCodes().lastOrNull().orEmpty()
             code.isNotEmpty() && compose.onAllNodes(hasText(code), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
         }
+        // The code clicked goes to the clipboard.
+        compose.onNode(hasClickAction() and hasText(code)).performClick()
+        compose.await { ShadowToast.getTextOfLatestToast() == activity.text(R.string.debrid_device_auth_code_copied) }
+        assertEquals(code, activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
         assertTrue(debrid.approveDevice(code, "tb-demo-key"))
         compose.waitForText(activity.text(R.string.debrid_device_auth_connected))
         compose.clickText(activity.text(R.string.action_cancel))
