@@ -247,7 +247,7 @@ class StreamSourcesTest {
         // The code clicked goes to the clipboard.
         compose.onNode(hasClickAction() and hasText(code)).performClick()
         compose.await { ShadowToast.getTextOfLatestToast() == activity.text(R.string.debrid_device_auth_code_copied) }
-        assertEquals(code, activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(code, activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
         assertTrue(debrid.approveDevice(code, "tb-demo-key"))
         compose.waitForText(activity.text(R.string.debrid_device_auth_connected))
         compose.clickText(activity.text(R.string.action_cancel))
