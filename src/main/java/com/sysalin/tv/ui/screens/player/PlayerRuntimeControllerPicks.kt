@@ -41,11 +41,12 @@ internal fun PlayerRuntimeController.prefetchNextEpisodeStreams(next: Video) {
 }
 
 /**
- * The pick prefetched for [next] (once its prefetch is done), when it keeps to the binge group as
- * the next episode's stream must; null otherwise.
+ * The pick this player prefetched for [next] (once its prefetch is done), when it keeps to the binge
+ * group as the next episode's stream must; null otherwise.
  */
 internal suspend fun PlayerRuntimeController.prefetchedNextEpisodeStream(next: Video): Stream? {
-    nextEpisodePrefetchJob?.join()
+    val prefetch = nextEpisodePrefetchJob ?: return null
+    prefetch.join()
     val selection = StreamPrefetchCache.selections["${contentType ?: "series"}:${next.id}"] ?: return null
     return nextEpisodeStreamFor(
         streams = listOf(selection.stream.copy(url = selection.url)),

@@ -2,11 +2,13 @@ package com.sysalin.tv.ui.screens.player
 
 import addonserver.AddonServer
 import android.view.KeyEvent
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.media3.common.C
@@ -93,7 +95,7 @@ class PlayerPicksTest {
     }
 
     /** Back out of the player to the streams, then to the details. */
-    private fun leaveToDetails(streamName: String) {
+    private fun leaveToDetails(streamName: String): SemanticsNodeInteraction {
         val playerScreen = hasTestTag(PlayerTestTags.SCREEN)
         compose.await {
             if (compose.onAllNodes(playerScreen).fetchSemanticsNodes().isNotEmpty()) compose.pressBack(compose.activity)
@@ -101,6 +103,11 @@ class PlayerPicksTest {
         }
         compose.waitForText(streamName)
         compose.pressBack(compose.activity)
+        // The details' play button: Resume once the title's progress, saved as the player closed, is read.
+        val activity = compose.activity
+        val play = hasClickAction() and (hasText(activity.getString(R.string.detail_btn_play)) or hasText(activity.getString(R.string.detail_btn_resume)))
+        compose.await { compose.onAllNodes(play).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onAllNodes(play).onFirst()
     }
 
     @Test
@@ -131,8 +138,7 @@ class PlayerPicksTest {
         runBlocking { graph<PlayerSettingsDataStore>("playerSettingsDataStore").setStreamReuseLastLinkEnabled(true) }
         val activity = compose.activity
         compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 720p")
-        leaveToDetails("Sample 720p")
-        compose.onNode(clickableText(activity.getString(R.string.detail_btn_play))).performClick()
+        leaveToDetails("Sample 720p").performClick()
         compose.waitForTag(PlayerTestTags.SCREEN)
         compose.awaitPlayback { playingUri.endsWith("/media/tt9000001-720p.mp4") }
     }
@@ -148,10 +154,10 @@ class PlayerPicksTest {
         val spanish = hasText("spa — ", substring = true) and hasAnyAncestor(hasTestTag(PlayerTestTags.panel(PlayerPanel.SUBTITLES)))
         compose.await { compose.onAllNodes(spanish).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(spanish).performClick()
-        leaveToDetails("Sample 1080p")
+        val play = leaveToDetails("Sample 1080p")
 
-        // Resume: Spanish again, though the settings prefer English; side-loaded from the file kept of it.
-        compose.onNode(clickableText(activity.getString(R.string.detail_btn_resume))).performClick()
+        // Spanish again, though the settings prefer English; side-loaded from the file kept of it.
+        play.performClick()
         compose.waitForText("Sample 1080p")
         compose.onNode(hasText("Sample 1080p")).performClick()
         val player = compose.awaitPlayer(activity)
