@@ -81,7 +81,7 @@ fun SearchScreen(
     val uiStateState = viewModel.uiState.collectAsState()
     val uiState by uiStateState
     val watchedMovieIdsState = viewModel.watchedMovieIds.collectAsState()
-    val watchedSeriesIdsState = remember { mutableStateOf<Set<String>>(emptySet()) }
+    val watchedSeriesIdsState = viewModel.watchedSeriesIds.collectAsState(initial = emptySet())
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
 
@@ -313,6 +313,7 @@ fun DiscoverScreen(
     }
     val uiState by viewModel.uiState.collectAsState()
     val watchedMovieIds by viewModel.watchedMovieIds.collectAsState()
+    val watchedSeriesIds by viewModel.watchedSeriesIds.collectAsState(initial = emptySet())
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -331,7 +332,7 @@ fun DiscoverScreen(
             uiState = uiState,
             onNavigateToDetail = onNavigateToDetail,
             posterCardStyle = PosterCardStyle.Default,
-            watchedSeriesIds = emptySet(),
+            watchedSeriesIds = watchedSeriesIds,
             watchedMovieIds = watchedMovieIds
         )
     }

@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -123,6 +124,9 @@ class SearchViewModel @Inject constructor(
     internal val _watchedMovieIds = MutableStateFlow<Set<String>>(emptySet())
     val watchedMovieIds: StateFlow<Set<String>> = _watchedMovieIds.asStateFlow()
 
+    /** The series the profile has watched to the end, by content id. */
+    val watchedSeriesIds: Flow<Set<String>> = watchedSeriesStateHolder.watchedSeriesIds
+
     /** The current search's rows by request key; loading rows have no items yet. */
     internal val catalogsMap = ConcurrentHashMap<String, CatalogRow>()
 
@@ -177,6 +181,7 @@ class SearchViewModel @Inject constructor(
             }.collect { applyLayoutPrefs(it) }
         }
         viewModelScope.launch { layoutPreferenceDataStore.hideUnreleasedContent.collect { setHideUnreleasedContent(it) } }
+        viewModelScope.launch { watchProgressRepository.watchedMovieIds.collect(WatchedMovieIdsCollector(this@SearchViewModel)) }
     }
 
     fun onQueryChange(query: String) {

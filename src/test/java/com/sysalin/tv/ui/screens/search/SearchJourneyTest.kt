@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.search
 
 import addonserver.AddonServer
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -10,6 +11,8 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.repository.WatchProgressRepository
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.passStart
@@ -17,6 +20,8 @@ import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.home.clickLabel
+import com.sysalin.tv.ui.screens.home.graph
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,5 +77,25 @@ class SearchJourneyTest {
         compose.clickLabel("Documentary")
         compose.waitForText("Harbor Lights Parade")
         compose.await { compose.onAllNodes(hasText("The Glass Harbor"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aWatchedMovieShowsItsMarkInTheResults() {
+        val activity = compose.activity
+        activity.addonRepository.installNow(server.manifestUrl("cinema"))
+        compose.passStart(activity)
+        compose.onNodeWithContentDescription(activity.text(R.string.nav_search), useUnmergedTree = true).performClick()
+        compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextReplacement("Glass")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.waitForText("The Glass Harbor")
+        val watchedMark = hasContentDescription(activity.text(R.string.library_watched_filter_watched))
+        assertTrue(compose.onAllNodes(watchedMark, useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+        runBlocking {
+            graph<WatchProgressRepository>("watchProgressRepositoryImpl").markAsCompletedBatch(
+                listOf(WatchProgress("tt9000001", "movie", "tt9000001", 1L, 1L, System.currentTimeMillis(), "The Glass Harbor"))
+            )
+        }
+        compose.await { compose.onAllNodes(watchedMark, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
