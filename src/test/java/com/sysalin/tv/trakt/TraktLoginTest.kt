@@ -105,6 +105,9 @@ class TraktLoginTest {
         try {
             assertEquals(StartupAuthNotice.TRAKT, runBlocking { notices.pendingNotice.first() })
             compose.await { compose.rowShows("Trakt", activity.text(R.string.tracking_status_disconnected)) }
+            // Home tells it once and clears it.
+            compose.await { ShadowToast.getTextOfLatestToast() == activity.text(R.string.trakt_library_error_auth_expired) }
+            compose.await { runBlocking { notices.pendingNotice.first() } == null }
         } finally {
             runBlocking { notices.consumeNotice(StartupAuthNotice.TRAKT) }
         }

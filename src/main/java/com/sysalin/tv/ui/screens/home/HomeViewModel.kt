@@ -1,8 +1,10 @@
 package com.sysalin.tv.ui.screens.home
 
 import android.content.Context
+import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.sysalin.tv.R
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.core.player.StreamAutoPlayPolicy
 import com.sysalin.tv.core.profile.ProfileManager
@@ -20,6 +22,7 @@ import com.sysalin.tv.data.local.ContinueWatchingEnrichmentCache
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StartupAuthNotice
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
@@ -257,6 +260,13 @@ class HomeViewModel @Inject constructor(
         }
         viewModelScope.launch {
             homeRefreshSignal.refreshRequests.collect(ManualAddonRefreshCollector(this@HomeViewModel))
+        }
+        // A Trakt session a refused token renewal ended is told once, as MainActivity tells the Sysalin one.
+        viewModelScope.launch {
+            authSessionNoticeDataStore.pendingNotice.filter { it == StartupAuthNotice.TRAKT }.collect {
+                Toast.makeText(appContext, appContext.getString(R.string.trakt_library_error_auth_expired), Toast.LENGTH_LONG).show()
+                authSessionNoticeDataStore.consumeNotice(StartupAuthNotice.TRAKT)
+            }
         }
         viewModelScope.launch {
             startupSyncService.isAwaitingFirstSync.collect {
