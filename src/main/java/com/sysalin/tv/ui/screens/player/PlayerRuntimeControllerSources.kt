@@ -107,31 +107,31 @@ private fun List<Stream>.withPreparedLink(original: Stream, prepared: Stream): L
  * The badge settings on the sources panel's cards, and the badge rules' badges on its streams, as
  * the streams screen shows them.
  */
-internal fun PlayerRuntimeController.scheduleSourceBadgeApplication() {
-    scope.launch {
-        val settings = streamBadgeSettingsDataStore.settings.first()
-        _uiState.update { state ->
-            val all = state.sourceAllStreams.map { it.copy(badges = streamBadgePresentation.badgesFor(it, settings.rules)) }
-            val filter = state.sourceSelectedAddonFilter
-            state.withBadgeSettings(settings).copy(
-                sourceAllStreams = all,
-                sourceStreams = if (filter == null) all else all.filter { it.addonName == filter }
-            )
-        }
-    }
-}
+internal fun PlayerRuntimeController.scheduleSourceBadgeApplication() = scheduleBadgeApplication(
+    streams = { sourceAllStreams },
+    filter = { sourceSelectedAddonFilter },
+    apply = { all, shown -> copy(sourceAllStreams = all, sourceStreams = shown) }
+)
 
 /** See [scheduleSourceBadgeApplication]: the same for an episode's streams. */
-internal fun PlayerRuntimeController.scheduleEpisodeBadgeApplication() {
+internal fun PlayerRuntimeController.scheduleEpisodeBadgeApplication() = scheduleBadgeApplication(
+    streams = { episodeStreams },
+    filter = { episodeSelectedAddonFilter },
+    apply = { all, shown -> copy(episodeStreams = all, filteredEpisodeStreams = shown) }
+)
+
+/** The badges of [streams] and the ones its add-on [filter] shows, put in place by [apply]. */
+private fun PlayerRuntimeController.scheduleBadgeApplication(
+    streams: PlayerUiState.() -> List<Stream>,
+    filter: PlayerUiState.() -> String?,
+    apply: PlayerUiState.(all: List<Stream>, shown: List<Stream>) -> PlayerUiState
+) {
     scope.launch {
         val settings = streamBadgeSettingsDataStore.settings.first()
         _uiState.update { state ->
-            val all = state.episodeStreams.map { it.copy(badges = streamBadgePresentation.badgesFor(it, settings.rules)) }
-            val filter = state.episodeSelectedAddonFilter
-            state.withBadgeSettings(settings).copy(
-                episodeStreams = all,
-                filteredEpisodeStreams = if (filter == null) all else all.filter { it.addonName == filter }
-            )
+            val all = state.streams().map { it.copy(badges = streamBadgePresentation.badgesFor(it, settings.rules)) }
+            val addon = state.filter()
+            state.withBadgeSettings(settings).apply(all, if (addon == null) all else all.filter { it.addonName == addon })
         }
     }
 }
