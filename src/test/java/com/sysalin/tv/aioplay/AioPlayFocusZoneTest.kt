@@ -52,6 +52,8 @@ class AioPlayFocusZoneTest {
         compose.clickText("Sports")
         compose.waitForText("Trackside")
         compose.leaveTouchMode(compose.activity)
+        // As touch mode ends the sidebar takes the focus and unfolds; a card takes it back.
+        card("Arena One").requestFocus()
         card("Trackside").requestFocus()
         card("Trackside").assertIsFocused()
 
