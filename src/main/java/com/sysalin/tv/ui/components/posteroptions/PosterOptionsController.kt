@@ -1,8 +1,12 @@
 package com.sysalin.tv.ui.components.posteroptions
 
 import android.content.Context
+import android.widget.Toast
+import com.sysalin.tv.R
+import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.core.tmdb.TmdbService
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
+import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.WatchProgress
@@ -18,7 +22,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -31,8 +37,8 @@ data class PosterOptionsState(
     val isInLibrary: Boolean = false,
     val isWatched: Boolean = false,
 ) {
-    /** Watched marks from here are kept for movies only; series are marked by episode. */
-    val canMarkWatched: Boolean get() = item.apiType.equals("movie", ignoreCase = true)
+    /** Movies and series take a watched mark from here (a series on every episode). */
+    val canMarkWatched: Boolean get() = item.type == ContentType.MOVIE || item.type == ContentType.SERIES
 }
 
 /**
@@ -60,7 +66,11 @@ class PosterOptionsController @Inject constructor(
         _state.value = shown
         observeJob?.cancel()
         observeJob = scope.launch {
-            val watched = if (shown.canMarkWatched) watchProgressRepository.isWatched(item.id) else flowOf(false)
+            val watched = when {
+                item.type == ContentType.SERIES -> watchedSeriesStateHolder.watchedSeriesIds.map { item.id in it }
+                shown.canMarkWatched -> watchProgressRepository.isWatched(item.id)
+                else -> flowOf(false)
+            }
             combine(libraryRepository.isInLibrary(item.id, item.apiType), watched) { inLibrary, isWatched ->
                 inLibrary to isWatched
             }.collect { (inLibrary, isWatched) ->
@@ -105,12 +115,13 @@ class PosterOptionsController @Inject constructor(
         }
     }
 
-    /** Marks the shown movie watched to the end. */
+    /** Marks the shown movie watched to the end, or every episode of the shown series. */
     fun markWatched() {
         val current = _state.value ?: return
         if (!current.canMarkWatched || current.isWatched) return
         val item = current.item
         scope.launch {
+            if (item.type == ContentType.SERIES) return@launch markSeriesWatched(current)
             watchProgressRepository.markAsCompletedBatch(
                 listOf(
                     WatchProgress(
@@ -129,5 +140,46 @@ class PosterOptionsController @Inject constructor(
                 )
             )
         }
+    }
+
+    /**
+     * Marks every numbered episode of the series in its meta watched (a TMDB title, "tmdb:…", found
+     * as the add-ons know it, by its IMDb id) and the series watched; a toast tells the outcome.
+     */
+    private suspend fun markSeriesWatched(current: PosterOptionsState) {
+        val item = current.item
+        val addonBaseUrl = current.addonBaseUrl.ifBlank { null }
+        val message = runCatching {
+            val imdbId = item.id.removePrefix("tmdb:").takeIf { it != item.id }?.toIntOrNull()?.let { tmdbService.tmdbToImdb(it, item.apiType) }
+            val result = metaRepository.getMetaFromAllAddons(item.apiType, imdbId ?: item.id, addonBaseUrl).first { it !is NetworkResult.Loading }
+            val meta = checkNotNull((result as? NetworkResult.Success)?.data)
+            val episodes = meta.videos.filter { (it.season ?: 0) > 0 && it.episode != null }
+            check(episodes.isNotEmpty())
+            watchProgressRepository.markAsCompletedBatch(
+                episodes.map { video ->
+                    WatchProgress(
+                        contentId = meta.id,
+                        contentType = meta.apiType,
+                        videoId = video.id,
+                        position = 0L,
+                        duration = 0L,
+                        lastWatched = System.currentTimeMillis(),
+                        name = meta.name,
+                        poster = meta.poster,
+                        backdrop = meta.background,
+                        logo = meta.logo,
+                        season = video.season,
+                        episode = video.episode,
+                        episodeTitle = video.title,
+                        addonBaseUrl = addonBaseUrl,
+                        progressPercent = 100f
+                    )
+                }
+            )
+            // The poster's own id too, where it differs (a TMDB id), so its mark shows where it was pressed.
+            listOf(item.id, meta.id).distinct().forEach { watchedSeriesStateHolder.setSeriesWatched(it, true) }
+            appContext.getString(R.string.detail_marked_episodes_watched, episodes.size)
+        }.getOrElse { appContext.getString(R.string.detail_error_update_episode_watched_failed) }
+        Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show()
     }
 }

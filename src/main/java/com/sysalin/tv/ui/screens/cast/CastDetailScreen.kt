@@ -43,11 +43,11 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.PersonDetail
 import com.sysalin.tv.ui.components.ErrorState
 import com.sysalin.tv.ui.components.LoadingIndicator
-import com.sysalin.tv.ui.components.PosterCardStyle
 import com.sysalin.tv.ui.navigation.Screen
 import com.sysalin.tv.ui.screens.detail.requestFocusAfterFrames
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -87,6 +87,8 @@ fun CastDetailScreen(
 @Composable
 private fun PersonContent(person: PersonDetail, viewModel: CastDetailViewModel, onNavigateToDetail: (String, String) -> Unit) {
     val watchedIds by viewModel.watchedIds.collectAsState()
+    val watchedSeriesIds by viewModel.watchedSeriesIds.collectAsState()
+    val posterCardStyle by viewModel.posterCardStyle.collectAsState()
     // Which title was opened, so focus goes back to it when the page shows again.
     val restoreItemId = rememberSaveable { mutableStateOf<String?>(null) }
     val restorePending = rememberSaveable { mutableStateOf(false) }
@@ -120,10 +122,10 @@ private fun PersonContent(person: PersonDetail, viewModel: CastDetailViewModel, 
                         restoreFocusRequester = restoreFocusRequester,
                         // Only the first row's first title takes the page's first focus.
                         firstItemFocusRequester = if (rowIndex == 0) firstItemFocusRequester else remember { FocusRequester() },
-                        isItemWatched = { it.id in watchedIds },
+                        isItemWatched = { it.id in (if (it.type == ContentType.SERIES) watchedSeriesIds else watchedIds) },
                         hasRequestedInitialFocus = if (rowIndex == 0) hasRequestedInitialFocus else remember { mutableStateOf(true) },
                         onItemClick = onItemClick,
-                        posterCardStyle = PosterCardStyle.Default,
+                        posterCardStyle = posterCardStyle,
                         onItemLongPress = viewModel::showOptions,
                         restoreFocusToken = if (restorePending.value) 1 else 0,
                         onRestoreFocusHandled = { restoreItemId.value = null },

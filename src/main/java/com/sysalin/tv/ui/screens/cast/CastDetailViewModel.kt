@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.cast
 
 import android.content.Context
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -17,6 +18,7 @@ import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.PersonDetail
 import com.sysalin.tv.domain.repository.WatchProgressRepository
+import com.sysalin.tv.ui.components.PosterCardStyle
 import com.sysalin.tv.ui.components.posteroptions.PosterOptionsController
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -25,6 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -52,6 +55,16 @@ class CastDetailViewModel @Inject constructor(
     val watchedIds: StateFlow<Set<String>> = watchProgressRepository.allProgress
         .map { all -> all.filter { it.isCompleted() }.mapTo(HashSet()) { it.contentId } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
+
+    /** The series the profile has watched to the end, by content id. */
+    val watchedSeriesIds: StateFlow<Set<String>> =
+        watchedSeriesStateHolder.watchedSeriesIds.stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
+
+    /** The filmography's cards as the layout settings size them (the height is one and a half times the width). */
+    val posterCardStyle: StateFlow<PosterCardStyle> =
+        combine(layoutPreferenceDataStore.posterCardWidthDp, layoutPreferenceDataStore.posterCardCornerRadiusDp) { width, cornerRadius ->
+            PosterCardStyle(width = width.dp, height = (width * 3 / 2).dp, cornerRadius = cornerRadius.dp)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, PosterCardStyle.Default)
 
     init {
         load()

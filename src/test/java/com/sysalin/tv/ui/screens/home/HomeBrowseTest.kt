@@ -1,18 +1,15 @@
 package com.sysalin.tv.ui.screens.home
 
 import addonserver.AddonServer
-import android.view.KeyEvent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.requestFocus
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.WatchProgressPreferences
@@ -27,7 +24,6 @@ import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForNoTag
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
-import com.sysalin.tv.ui.screens.player.pressKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -64,15 +60,6 @@ class HomeBrowseTest {
     private fun nodes(matcher: SemanticsMatcher) =
         compose.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes()
 
-    /** Focuses the card [card] (once nothing takes the focus back) and presses the remote's Menu. */
-    private fun openOptions(card: SemanticsMatcher) {
-        compose.await {
-            runCatching { compose.onNode(card).requestFocus() }
-            compose.onAllNodes(card and isFocused()).fetchSemanticsNodes().isNotEmpty()
-        }
-        compose.pressKey(compose.activity, KeyEvent.KEYCODE_MENU)
-    }
-
     @Test
     fun seeAllOpensDiscoverOnThatRowsCatalog() {
         val activity = compose.activity
@@ -97,7 +84,7 @@ class HomeBrowseTest {
         }
         compose.startHome(activity, HomeLayout.CLASSIC)
         compose.await { runCatching { compose.onNodeWithTag(HomeTestTags.ROWS).performScrollToNode(hasText("Copper Lanterns")) }.isSuccess }
-        openOptions(hasClickAction() and hasText("Copper Lanterns"))
+        compose.openOptions(activity, hasClickAction() and hasText("Copper Lanterns"))
         compose.clickLabel(activity.text(R.string.card_action_add_to_library))
         val library = graph<LibraryRepository>("libraryRepositoryImpl")
         compose.await { runBlocking { library.isInLibrary("tt9000002", "movie").first() } }
@@ -134,7 +121,7 @@ class HomeBrowseTest {
         val activity = compose.activity
         compose.startHome(activity, HomeLayout.CLASSIC)
         compose.waitForTag(HomeTestTags.CONTINUE_WATCHING)
-        openOptions(hasClickAction() and hasAnyAncestor(hasTestTag(HomeTestTags.item("tt9000003"))))
+        compose.openOptions(activity, hasClickAction() and hasAnyAncestor(hasTestTag(HomeTestTags.item("tt9000003"))))
         compose.clickLabel(activity.text(R.string.cw_action_remove))
         compose.await { nodes(hasTestTag(HomeTestTags.item("tt9000003"))).isEmpty() }
         compose.waitForTag(HomeTestTags.item("tt9000005"))

@@ -25,6 +25,8 @@ import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TmdbCollectionSourceType
+import com.sysalin.tv.domain.repository.LibraryRepository
+import com.sysalin.tv.domain.repository.WatchProgressRepository
 import com.sysalin.tv.ui.screens.addon.WAIT_MS
 import com.sysalin.tv.ui.screens.cast.CastDetailTestTags
 import com.sysalin.tv.ui.screens.addon.await
@@ -39,12 +41,14 @@ import com.sysalin.tv.ui.screens.detail.openDetails
 import com.sysalin.tv.ui.screens.home.HomeTestTags
 import com.sysalin.tv.ui.screens.home.clickLabel
 import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.home.openOptions
 import com.sysalin.tv.ui.screens.player.pressBack
 import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
@@ -56,7 +60,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * TMDB from the start, against the add-on and TMDB stand-ins: its settings, a title's ratings and
- * more like it, a cast member's page, a company's rails, a TMDB source's folder and a wrong key.
+ * more like it, a cast member's page, poster options of their titles, a company's rails, a TMDB
+ * source's folder and a wrong key.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +126,37 @@ class TmdbJourneyTest {
         compose.waitForText("Return to the Glass Harbor")
         compose.waitForText("The Last Ferry Home")
         compose.onNodeWithTag(CastDetailTestTags.LIST).performScrollToNode(hasText("Lighthouse Keepers"))
+    }
+
+    @Test
+    fun aSeriesMarkedWatchedInItsOptionsOnACastPageShowsItsMarkOnPostersOfTheLayoutsWidth() {
+        val activity = compose.activity
+        runBlocking { activity.layoutPreferenceDataStore.setPosterCardWidthDp(132) }
+        compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
+        compose.pressInDetails("Mara Ellison", card = true)
+        compose.await { runCatching { compose.onNodeWithTag(CastDetailTestTags.LIST).performScrollToNode(hasText("Lighthouse Keepers")) }.isSuccess }
+        val card = hasClickAction() and hasText("Lighthouse Keepers")
+        compose.await { compose.onAllNodes(card).fetchSemanticsNodes().singleOrNull()?.size?.width == 132 }
+        val watchedMark = hasContentDescription(activity.text(R.string.library_watched_filter_watched))
+        assertTrue(compose.onAllNodes(watchedMark, useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+        compose.openOptions(activity, card)
+        compose.clickLabel(activity.text(R.string.card_action_mark_watched))
+        // TMDB's show 601 is the add-on's tt9000101: its five episodes are marked, and the series on its poster.
+        val progress = graph<WatchProgressRepository>("watchProgressRepositoryImpl")
+        compose.await { runBlocking { progress.watchedItems.first() }.count { it.contentId == "tt9000101" } == 5 }
+        compose.await { compose.onAllNodes(watchedMark, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aMoreLikeThisPostersOptionsAddItToTheLibrary() {
+        val activity = compose.activity
+        enableTmdb()
+        compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
+        compose.pressInDetails(activity.text(R.string.tmdb_more_like_this_title))
+        compose.openOptions(activity, hasClickAction() and hasText("Static Frontier"))
+        compose.clickLabel(activity.text(R.string.card_action_add_to_library))
+        val library = graph<LibraryRepository>("libraryRepositoryImpl")
+        compose.await { runBlocking { library.isInLibrary("tmdb:603", "series").first() } }
     }
 
     @Test
