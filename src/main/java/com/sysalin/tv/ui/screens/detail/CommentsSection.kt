@@ -207,9 +207,12 @@ private fun EpisodeCommentPicker(episodes: List<Video>, selected: Video?, onSele
     }
 }
 
-/** Trakt's related titles under "More like this", watched ones marked ([watched] by "id|type"); a title opens its details. */
+/**
+ * Trakt's related titles under "More like this", watched ones marked ([watched] by "id|type"); a
+ * title opens its details, a long press its options.
+ */
 @Composable
-internal fun RelatedSection(items: List<MetaPreview>, watched: Map<String, Boolean>, onOpen: (MetaPreview) -> Unit) {
+internal fun RelatedSection(items: List<MetaPreview>, watched: Map<String, Boolean>, onLongPress: (MetaPreview) -> Unit, onOpen: (MetaPreview) -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
         Text(
             stringResource(R.string.tmdb_more_like_this_title),
@@ -222,7 +225,13 @@ internal fun RelatedSection(items: List<MetaPreview>, watched: Map<String, Boole
             horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
         ) {
             items(items, key = { "${it.apiType}:${it.id}" }) { item ->
-                ContentCard(item = item, onClick = { onOpen(item) }, showLabel = true, isWatched = watched["${item.id}|${item.apiType}"] == true)
+                ContentCard(
+                    item = item,
+                    onClick = { onOpen(item) },
+                    showLabel = true,
+                    isWatched = watched["${item.id}|${item.apiType}"] == true,
+                    onLongPress = { onLongPress(item) }
+                )
             }
         }
     }

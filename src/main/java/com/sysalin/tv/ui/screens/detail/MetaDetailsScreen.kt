@@ -363,12 +363,13 @@ private fun MetaDetailsContent(
                         pendingRestoreCastPersonId.value = null
                     },
                     onTitleClick = { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) },
+                    onTitleLongPress = viewModel::showPosterOptions,
                     posterCornerRadiusDp = posterCornerRadiusDp
                 )
             }
             if (uiState.relatedItems.isNotEmpty()) {
                 item(key = "related") {
-                    RelatedSection(uiState.relatedItems, uiState.relatedWatched) { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) }
+                    RelatedSection(uiState.relatedItems, uiState.relatedWatched, viewModel::showPosterOptions) { item -> onNavigate(Screen.Detail.createRoute(item.id, item.apiType)) }
                 }
             }
             if (uiState.comments.enabled) {
@@ -675,6 +676,7 @@ private fun PeopleSection(
     onCastMemberClick: (MetaCastMember) -> Unit,
     onRestoreFocusHandled: () -> Unit,
     onTitleClick: (MetaPreview) -> Unit,
+    onTitleLongPress: (MetaPreview) -> Unit,
     posterCornerRadiusDp: Int
 ) {
     val episodes = episodeVideos(meta)
@@ -727,8 +729,8 @@ private fun PeopleSection(
                 error = null,
                 title = ""
             )
-            PeopleSectionTab.MORE_LIKE_THIS -> TitlesRow(uiState.moreLikeThis, onTitleClick, posterCornerRadiusDp)
-            PeopleSectionTab.COLLECTION -> TitlesRow(uiState.collectionItems, onTitleClick, posterCornerRadiusDp)
+            PeopleSectionTab.MORE_LIKE_THIS -> TitlesRow(uiState.moreLikeThis, onTitleClick, onTitleLongPress, posterCornerRadiusDp)
+            PeopleSectionTab.COLLECTION -> TitlesRow(uiState.collectionItems, onTitleClick, onTitleLongPress, posterCornerRadiusDp)
             else -> CastRow(
                 cast = meta.cast,
                 restorePersonId = restorePersonId.takeIf { pendingRestoreType == RestoreTarget.CAST_MEMBER },
@@ -786,16 +788,21 @@ private fun CastRow(
     }
 }
 
-/** Titles from TMDB (more like this, the collection) as cards; a card opens the title. */
+/** Titles from TMDB (more like this, the collection) as cards; a card opens the title, a long press its options. */
 @Composable
-private fun TitlesRow(titles: List<MetaPreview>, onTitleClick: (MetaPreview) -> Unit, cornerRadiusDp: Int) {
+private fun TitlesRow(titles: List<MetaPreview>, onTitleClick: (MetaPreview) -> Unit, onTitleLongPress: (MetaPreview) -> Unit, cornerRadiusDp: Int) {
     LazyRow(
         modifier = Modifier.focusGroup(),
         contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl),
         horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.lg)
     ) {
         items(titles, key = { it.id }) { item ->
-            GridContentCard(item = item, onClick = { onTitleClick(item) }, posterCardStyle = PosterCardStyle.Default.copy(cornerRadius = cornerRadiusDp.dp))
+            GridContentCard(
+                item = item,
+                onClick = { onTitleClick(item) },
+                posterCardStyle = PosterCardStyle.Default.copy(cornerRadius = cornerRadiusDp.dp),
+                onLongPress = { onTitleLongPress(item) }
+            )
         }
     }
 }

@@ -35,6 +35,7 @@ import com.sysalin.tv.data.local.MoreLikeThisSourcePreference
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
@@ -547,6 +548,9 @@ class MetaDetailsViewModel @Inject constructor(
             }
         }
     }
+
+    /** The options of a related title's poster (more like this, the collection). */
+    fun showPosterOptions(item: MetaPreview) = posterOptionsController.show(item, "")
 
     /** Marks the movie watched to the end. */
     fun markMovieWatched() {
