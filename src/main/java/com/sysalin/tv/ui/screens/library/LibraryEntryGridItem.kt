@@ -86,6 +86,7 @@ class LibraryEntryGridItem(
             showLabel = true,
             isWatched = isWatched,
             focusRequester = focusRequester,
+            onFocused = { viewModel.prefetchMetaOnFocus(item) },
             onPlayClick = onPlayCard,
             onRemoveFromLibraryClick = onRemove,
         )

@@ -361,6 +361,12 @@ class LibraryViewModel @Inject constructor(
         _playRequest.value = null
     }
 
+    /** Fetches the focused entry's meta ahead of a click, so its details open from the meta cache. */
+    fun prefetchMetaOnFocus(entry: LibraryEntry) {
+        val isSettled = PrefetchMetaOnFocusCheck()
+        viewModelScope.launch { metaRepository.getMetaFromAllAddons(entry.type, entry.id, entry.addonBaseUrl).first { isSettled(it) } }
+    }
+
     /** Removes the entry: from the selected list of a tracking source, else from the local library. */
     fun removeFromLibrary(entry: LibraryEntry) {
         val listKey = _uiState.value.selectedListKey

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.library
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.domain.model.Meta
 
-private class PrefetchMetaOnFocusCheck {
+internal class PrefetchMetaOnFocusCheck {
     /**
      * Every result passes except Loading.
      */

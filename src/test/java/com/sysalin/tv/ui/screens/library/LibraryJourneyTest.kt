@@ -1,15 +1,19 @@
 package com.sysalin.tv.ui.screens.library
 
+import addonserver.AddonServer
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.requestFocus
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.data.repository.MetaRepositoryImpl
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.repository.LibraryRepository
 import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.passStart
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
@@ -29,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The Library from the sidebar: empty at first, then the titles saved to it, removed ones gone; its
- * posters as wide as the layout's poster width.
+ * posters as wide as the layout's poster width, a focused one's meta fetched ahead.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,5 +82,31 @@ class LibraryJourneyTest {
         compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
         val card = hasClickAction() and hasText("The Glass Harbor")
         compose.await { compose.onAllNodes(card).fetchSemanticsNodes().singleOrNull()?.size?.width == 132 }
+    }
+
+    @Test
+    fun aFocusedPosterHasItsMetaFetchedAhead() {
+        val server = AddonServer.start()
+        try {
+            val activity = compose.activity
+            activity.addonRepository.installNow(server.manifestUrl("cinema"))
+            // Home leaves the series out, so only the Library can ask for this one's meta.
+            runBlocking {
+                activity.layoutPreferenceDataStore.setDisabledHomeCatalogKeys(listOf("org.example.cinema_series_cinema.series"))
+                graph<LibraryRepository>("libraryRepositoryImpl").addToLibrary(SavedLibraryItem(id = "tt9000101", type = "series", name = "Lighthouse Keepers"))
+            }
+            compose.passStart(activity)
+            compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
+            compose.waitForText("Lighthouse Keepers")
+            val metas = graph<MetaRepositoryImpl>("metaRepositoryImpl")
+            // Focus alone (no click) fills the cache that its details read.
+            val card = hasClickAction() and hasText("Lighthouse Keepers")
+            compose.await {
+                runCatching { compose.onNode(card).requestFocus() }
+                metas.addonMetaCache.keys.any { it.startsWith("series|tt9000101|") }
+            }
+        } finally {
+            server.stop()
+        }
     }
 }
