@@ -22,6 +22,13 @@ internal fun PlayerRuntimeController.rememberPlayingLink() {
     persistenceScope.launch { streamLinkCacheDataStore.save("$type:$videoId", url, headers, state.sourceLine, state.filename, bingeGroup) }
 }
 
+/** The binge group of the stream that plays, kept for its title: the streams screen's auto-play keeps to it next time. */
+internal fun PlayerRuntimeController.rememberBingeGroup() {
+    val id = contentId ?: return
+    val bingeGroup = currentBingeGroup
+    persistenceScope.launch { bingeGroupCacheDataStore.replace(id, bingeGroup) }
+}
+
 /**
  * With auto-play on, the next episode's streams are fetched ahead (within the eager-ready cap when
  * that row is on) and auto-play's pick of them kept, so the next episode can start from it.

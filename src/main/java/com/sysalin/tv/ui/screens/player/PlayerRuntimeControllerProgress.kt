@@ -55,10 +55,17 @@ internal fun PlayerRuntimeController.currentWatchProgress(): WatchProgress? {
 }
 
 /**
- * Stores the current position. The first save that reaches completion marks the title or episode
- * watched as well.
+ * Stores the current position (a cloud file's in the cloud files' own store). The first save that
+ * reaches completion marks the title or episode watched as well.
  */
 internal fun PlayerRuntimeController.saveWatchProgress() {
+    cloudPlaybackContext?.let { cloud ->
+        val player = _exoPlayer ?: return
+        val duration = player.duration.takeIf { it != C.TIME_UNSET && it > 0L } ?: return
+        lastSavedPositionMs = player.currentPosition
+        cloudPlaybackProgressStore.save(cloud.item.fileKey(cloud.file), player.currentPosition, isWatchedToCompletion(player.currentPosition, duration))
+        return
+    }
     val progress = currentWatchProgress() ?: return
     lastSavedPositionMs = progress.position
     val markCompleted = isWatchedToCompletion(progress.position, progress.duration) && !completionMarkedForCurrentVideo
@@ -130,10 +137,11 @@ internal fun PlayerRuntimeController.playNextCloudFile(): Boolean {
             _uiState.update { it.copy(exitRequested = true) }
             return@launch
         }
-        cloudPlaybackContext = CloudLibraryPlaybackContext(info.item, info.file)
         title = info.title
         _uiState.update { it.copy(title = info.title) }
         switchToStream(Stream(url = info.url, name = info.title), Video(id = info.item.fileKey(info.file), title = info.title))
+        // After the switch, which keeps the ended file's place under its own key.
+        cloudPlaybackContext = CloudLibraryPlaybackContext(info.item, info.file)
     }
     return true
 }

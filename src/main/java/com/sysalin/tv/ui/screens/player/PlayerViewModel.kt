@@ -171,7 +171,9 @@ class PlayerViewModel @Inject constructor(
         prefetchSelectionSupplier = prefetchSelectionSupplier,
         streamLinkCacheDataStore = streamLinkCacheDataStore,
         trackPreferenceDataStore = trackPreferenceDataStore,
-        subtitleFileCache = subtitleFileCache
+        subtitleFileCache = subtitleFileCache,
+        bingeGroupCacheDataStore = bingeGroupCacheDataStore,
+        cloudPlaybackProgressStore = cloudPlaybackProgressStore
     ).also { it.cloudPlaybackContext = cloudPlaybackSessionStore.contextFor(args.streamUrl) }
 
     /** The "what next" suggestions near and at the end, as the post-play setting says. */
@@ -186,7 +188,12 @@ class PlayerViewModel @Inject constructor(
         watchedItemsPreferences = watchedItemsPreferences,
         watchedSeriesStateHolder = watchedSeriesStateHolder,
         mdbListRepository = mdbListRepository,
-        mdbListSettingsDataStore = mdbListSettingsDataStore
+        mdbListSettingsDataStore = mdbListSettingsDataStore,
+        tmdbMetadataService = tmdbMetadataService,
+        tmdbSettingsDataStore = tmdbSettingsDataStore,
+        traktRelatedService = traktRelatedService,
+        traktAuthDataStore = traktAuthDataStore,
+        traktSettingsDataStore = traktSettingsDataStore
     )
 
     val uiState: StateFlow<PlayerUiState> = controller._uiState.asStateFlow()

@@ -1,12 +1,17 @@
 package com.sysalin.tv.ui.screens.player
 
 import com.sysalin.tv.core.network.NetworkResult
+import com.sysalin.tv.core.tmdb.TmdbMetadataService
 import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
+import com.sysalin.tv.data.local.TraktAuthDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.data.repository.MDBListRepository
+import com.sysalin.tv.data.repository.TraktRelatedService
 import com.sysalin.tv.data.trailer.TrailerPlaybackSource
 import com.sysalin.tv.data.trailer.TrailerService
 import com.sysalin.tv.domain.model.Addon
@@ -15,10 +20,11 @@ import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
-import com.sysalin.tv.domain.model.TmdbSettings
 import com.sysalin.tv.domain.model.enabledAddons
 import com.sysalin.tv.domain.repository.CatalogRepository
 import com.sysalin.tv.domain.repository.MetaRepository
+import com.sysalin.tv.ui.screens.detail.MoreLikeThisSource
+import com.sysalin.tv.ui.screens.detail.moreLikeThisSourceOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -38,8 +44,10 @@ import kotlinx.coroutines.launch
 /**
  * The "what next" suggestions shown when a movie (or a series' last released episode) ends. It
  * follows the player's state as [PlaybackSnapshot]s; near the end it loads candidates from the
- * installed BingeCat and Kurato add-ons' catalogs (searched for the current title), resolves each
- * candidate's meta, caches it as a [PostPlayRecommendation] and loads its ratings and trailer.
+ * installed BingeCat and Kurato add-ons' catalogs (searched for the current title) and the titles
+ * "More like this" gives it (Trakt's related ones or TMDB's), resolves each candidate's meta, caches
+ * it as a [PostPlayRecommendation] (with TMDB's details as the TMDB settings say) and loads its
+ * ratings and trailer.
  */
 internal class PostPlayRecommendationController(
     val playbackController: PlayerRuntimeController,
@@ -52,7 +60,12 @@ internal class PostPlayRecommendationController(
     private val watchedItemsPreferences: WatchedItemsPreferences,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val mdbListRepository: MDBListRepository,
-    private val mdbListSettingsDataStore: MDBListSettingsDataStore
+    private val mdbListSettingsDataStore: MDBListSettingsDataStore,
+    private val tmdbMetadataService: TmdbMetadataService,
+    private val tmdbSettingsDataStore: TmdbSettingsDataStore,
+    private val traktRelatedService: TraktRelatedService,
+    private val traktAuthDataStore: TraktAuthDataStore,
+    private val traktSettingsDataStore: TraktSettingsDataStore
 ) {
     /** The full meta of a candidate, when an add-on gave it. */
     data class ResolvedCandidate(val meta: Meta?)
@@ -170,14 +183,18 @@ internal class PostPlayRecommendationController(
         }
     }
 
-    fun cacheRecommendation(index: Int, candidate: ResolvedCandidate, prefs: RatingPreferences) {
+    suspend fun cacheRecommendation(index: Int, candidate: ResolvedCandidate, prefs: RatingPreferences) {
         val source = candidates.getOrNull(index) ?: return
+        val settings = tmdbSettingsDataStore.settings.first()
+        val tmdbId = extractTmdbId(source.id)?.toString()
+            ?: if (settings.enabled) playbackController.tmdbService.ensureTmdbId(source.id, source.apiType) else null
+        val enrichment = tmdbId?.takeIf { settings.enabled }?.let { tmdbMetadataService.fetchEnrichment(it, source.type, settings.language) }
         recommendationCache[index] = resolvePostPlayRecommendation(
             candidate = source,
             meta = candidate.meta,
-            enrichment = null,
-            settings = TmdbSettings(),
-            tmdbId = extractTmdbId(source.id)?.toString()
+            enrichment = enrichment,
+            settings = settings,
+            tmdbId = tmdbId
         )
         if (_uiState.value.recommendationIndex == index) {
             _uiState.update { it.copy(isTrailerLoading = postPlayTrailerPlaybackEnabled) }
@@ -299,7 +316,7 @@ internal class PostPlayRecommendationController(
                 watchedItemsPreferences.allItems.first().filter { it.season == null }.map { it.contentId }.toSet(),
                 watchedSeriesStateHolder.watchedSeriesIds.first()
             )
-            candidates = rows.flatMap { it.items }
+            candidates = (rows.flatMap { it.items } + moreLikeThis(excluded, type))
                 .filter { it.id != excluded && it.id !in watchedIds && it.id !in watchedSeriesIds }
                 .distinctBy { it.apiType to it.id }
                 .take(MAX_CANDIDATES)
@@ -309,6 +326,21 @@ internal class PostPlayRecommendationController(
                 detailJobs += launch { prefetchRecommendationDetailsJob(this@PostPlayRecommendationController, index, prefs) }
             }
         }
+    }
+
+    /** The titles the details' "More like this" shows for [contentId]: Trakt's related ones or TMDB's, as its source says. */
+    private suspend fun moreLikeThis(contentId: String?, type: ContentType): List<MetaPreview> {
+        val id = contentId ?: return emptyList()
+        val settings = tmdbSettingsDataStore.settings.first()
+        val source = moreLikeThisSourceOf(traktSettingsDataStore.moreLikeThisSource.first(), traktAuthDataStore.isEffectivelyAuthenticated().first())
+        return runCatching {
+            when {
+                source == MoreLikeThisSource.TRAKT -> traktRelatedService.getRelated(id, type.apiValue)
+                !settings.enabled || !settings.useMoreLikeThis -> emptyList()
+                else -> playbackController.tmdbService.ensureTmdbId(id, type.apiValue)
+                    ?.let { tmdbMetadataService.fetchMoreLikeThis(it, type, settings.language) }.orEmpty()
+            }
+        }.getOrDefault(emptyList())
     }
 
     private enum class RecommendationAddon { BINGECAT, KURATO }

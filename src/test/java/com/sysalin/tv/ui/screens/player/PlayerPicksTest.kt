@@ -21,6 +21,7 @@ import com.sysalin.tv.core.streams.StreamBadgeRule
 import com.sysalin.tv.data.local.DebridSettingsDataStore
 import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StreamAutoPlayMode
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.data.trailer.YOUTUBE_BASE_URL_PROPERTY
@@ -38,6 +39,8 @@ import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.detail.installCinemaAndStreams
 import com.sysalin.tv.ui.screens.detail.openDetails
 import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.tmdb.TmdbStandIn
+import com.sysalin.tv.ui.screens.tmdb.enableTmdb
 import debridserver.DebridServer
 import kotlinx.coroutines.runBlocking
 import mdblistserver.MDBListServer
@@ -45,6 +48,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,10 +59,11 @@ import youtubeserver.YouTubeServer
 
 /**
  * What the player picks beyond the stream chosen: a debrid pick of its sources panel, the link a
- * title played from last, the tracks picked for a title (the add-on's subtitle from its cached
- * file), Trakt's numbers of an episode, and post-play's suggestions (watched titles left out,
- * MDBList's ratings shown, the add-on's trailer played); against the add-on, debrid, Trakt, MDBList
- * and YouTube stand-ins.
+ * title played from last, the binge group it played last, the tracks picked for a title (the
+ * add-on's subtitle from its cached file), Trakt's numbers of an episode, and post-play's
+ * suggestions (watched titles left out, MDBList's ratings shown, the add-on's trailer played,
+ * Trakt's related titles with TMDB's details); against the add-on, debrid, Trakt, MDBList, TMDB and
+ * YouTube stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +81,12 @@ class PlayerPicksTest {
     }
 
     @After fun stopServer() = addons.stop()
+
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val tmdb = TmdbStandIn()
+    }
 
     private val playingUri get() = findPlayerView(compose.activity.window.decorView)?.player?.currentMediaItem?.localConfiguration?.uri.toString()
 
@@ -139,6 +150,18 @@ class PlayerPicksTest {
         val activity = compose.activity
         compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 720p")
         leaveToDetails("Sample 720p").performClick()
+        compose.waitForTag(PlayerTestTags.SCREEN)
+        compose.awaitPlayback { playingUri.endsWith("/media/tt9000001-720p.mp4") }
+    }
+
+    @Test
+    fun withAutoPlayOnTheStreamOfTheBingeGroupPlayedLastIsPickedAgain() {
+        val activity = compose.activity
+        compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 720p")
+        val play = leaveToDetails("Sample 720p")
+        runBlocking { graph<PlayerSettingsDataStore>("playerSettingsDataStore").setStreamAutoPlayMode(StreamAutoPlayMode.FIRST_STREAM) }
+        // The first stream is the 1080p one; auto-play keeps to the 720p one's binge group.
+        play.performClick()
         compose.waitForTag(PlayerTestTags.SCREEN)
         compose.awaitPlayback { playingUri.endsWith("/media/tt9000001-720p.mp4") }
     }
@@ -213,6 +236,23 @@ class PlayerPicksTest {
             System.clearProperty(YOUTUBE_BASE_URL_PROPERTY)
             mdbList.stop()
             youtube.stop()
+        }
+    }
+
+    @Test
+    fun postPlaySuggestsTraktsRelatedTitlesWithTmdbsDetails() {
+        val trakt = startTraktServer()
+        try {
+            val activity = compose.activity
+            compose.connectTrakt(activity, trakt)
+            enableTmdb()
+            compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 1080p")
+            compose.waitForTag(PlayerTestTags.POST_PLAY)
+            // Trakt relates Salt and Signal to the title; its description is TMDB's (the add-on has another).
+            compose.waitForText("Salt and Signal")
+            compose.waitForText("A radio operator hears a call from the sea floor.")
+        } finally {
+            trakt.stopAndUnset()
         }
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -41,6 +42,7 @@ import com.sysalin.tv.ui.screens.library.LibraryTestTags
 import com.sysalin.tv.ui.screens.player.PlayerTestTags
 import com.sysalin.tv.ui.screens.player.awaitPlayback
 import com.sysalin.tv.ui.screens.player.awaitPlayer
+import com.sysalin.tv.ui.screens.player.pressBack
 import com.sysalin.tv.ui.screens.settings.DebridSettingsTestTags
 import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
@@ -375,9 +377,25 @@ class StreamSourcesTest {
             compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
             compose.clickText(activity.text(R.string.debrid_cloud_library))
             compose.waitForTag(LibraryTestTags.cloudItem("torbox:0"))
-            compose.onNodeWithTag(LibraryTestTags.cloudItem("torbox:0")).performSemanticsAction(SemanticsActions.OnClick)
-            compose.clickText("Lighthouse.Keepers.S01E01.720p.mkv")
+            val playFile = {
+                compose.waitForTag(LibraryTestTags.cloudItem("torbox:0"))
+                compose.onNodeWithTag(LibraryTestTags.cloudItem("torbox:0")).performSemanticsAction(SemanticsActions.OnClick)
+                compose.clickText("Lighthouse.Keepers.S01E01.720p.mkv")
+            }
+            playFile()
             assertTrue(playingUri(activity).startsWith("${debrid.baseUrl}/dl/torbox/"))
+            // Left 12 s in, the file plays on from there the next time.
+            val first = compose.awaitPlayer(activity)
+            compose.runOnUiThread { first.seekTo(12_000L) }
+            compose.await {
+                if (compose.onAllNodes(hasTestTag(PlayerTestTags.SCREEN)).fetchSemanticsNodes().isNotEmpty()) compose.pressBack(activity)
+                compose.onAllNodes(hasTestTag(PlayerTestTags.SCREEN)).fetchSemanticsNodes().isEmpty()
+            }
+            playFile()
+            compose.waitForTag(PlayerTestTags.SCREEN)
+            val second = compose.awaitPlayer(activity)
+            compose.awaitPlayback { second.isPlaying }
+            assertTrue("resumed at ${second.currentPosition}", second.currentPosition >= 11_000L)
         } finally {
             // On the app's own scope: signing out needs the main thread, which a blocking call would hold.
             val signOut = activity.lifecycleScope.launch { activity.authManager.signOut() }
