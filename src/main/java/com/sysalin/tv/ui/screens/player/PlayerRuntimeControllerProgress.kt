@@ -376,9 +376,9 @@ internal fun PlayerRuntimeController.loadContentMetadata() {
         if (meta != null) {
             expectedRuntimeMs = parseRuntimeMs(meta.runtime)
             if (poster == null) poster = meta.poster
-            val episodes = meta.videos
+            val episodes = withTmdbEpisodes(id, type, meta.videos
                 .filter { it.season != null && it.episode != null }
-                .sortedWith(TitleThenComparator<Video>(EpisodeThenComparator<Video>(SeasonComparator<Video>())))
+                .sortedWith(TitleThenComparator<Video>(EpisodeThenComparator<Video>(SeasonComparator<Video>()))))
             _uiState.update {
                 it.copy(
                     episodes = episodes,
@@ -388,6 +388,18 @@ internal fun PlayerRuntimeController.loadContentMetadata() {
             }
         }
         updateNextEpisode()
+    }
+}
+
+/** TMDB's titles, descriptions and stills in place of the add-on's, episode by episode, with TMDB's episodes on (as the details show them). */
+private suspend fun PlayerRuntimeController.withTmdbEpisodes(id: String, type: String, episodes: List<Video>): List<Video> {
+    val settings = tmdbSettingsDataStore.settings.first()
+    if (!settings.enabled || !settings.useEpisodes || episodes.isEmpty()) return episodes
+    val tmdbId = tmdbService.ensureTmdbId(id, type) ?: return episodes
+    val found = tmdbMetadataService.fetchEpisodeEnrichment(tmdbId, episodes.mapNotNull { it.season }.distinct(), settings.language)
+    return episodes.map { video ->
+        val episode = found[video.season!! to video.episode!!] ?: return@map video
+        video.copy(title = episode.title ?: video.title, overview = episode.overview ?: video.overview, thumbnail = episode.thumbnail ?: video.thumbnail)
     }
 }
 

@@ -173,7 +173,9 @@ class PlayerViewModel @Inject constructor(
         trackPreferenceDataStore = trackPreferenceDataStore,
         subtitleFileCache = subtitleFileCache,
         bingeGroupCacheDataStore = bingeGroupCacheDataStore,
-        cloudPlaybackProgressStore = cloudPlaybackProgressStore
+        cloudPlaybackProgressStore = cloudPlaybackProgressStore,
+        tmdbMetadataService = tmdbMetadataService,
+        tmdbSettingsDataStore = tmdbSettingsDataStore
     ).also { it.cloudPlaybackContext = cloudPlaybackSessionStore.contextFor(args.streamUrl) }
 
     /** The "what next" suggestions near and at the end, as the post-play setting says. */
@@ -189,8 +191,6 @@ class PlayerViewModel @Inject constructor(
         watchedSeriesStateHolder = watchedSeriesStateHolder,
         mdbListRepository = mdbListRepository,
         mdbListSettingsDataStore = mdbListSettingsDataStore,
-        tmdbMetadataService = tmdbMetadataService,
-        tmdbSettingsDataStore = tmdbSettingsDataStore,
         traktRelatedService = traktRelatedService,
         traktAuthDataStore = traktAuthDataStore,
         traktSettingsDataStore = traktSettingsDataStore

@@ -1,10 +1,8 @@
 package com.sysalin.tv.ui.screens.player
 
 import com.sysalin.tv.core.network.NetworkResult
-import com.sysalin.tv.core.tmdb.TmdbMetadataService
 import com.sysalin.tv.data.local.MDBListSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
-import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktAuthDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
@@ -61,8 +59,6 @@ internal class PostPlayRecommendationController(
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val mdbListRepository: MDBListRepository,
     private val mdbListSettingsDataStore: MDBListSettingsDataStore,
-    private val tmdbMetadataService: TmdbMetadataService,
-    private val tmdbSettingsDataStore: TmdbSettingsDataStore,
     private val traktRelatedService: TraktRelatedService,
     private val traktAuthDataStore: TraktAuthDataStore,
     private val traktSettingsDataStore: TraktSettingsDataStore
@@ -185,10 +181,10 @@ internal class PostPlayRecommendationController(
 
     suspend fun cacheRecommendation(index: Int, candidate: ResolvedCandidate, prefs: RatingPreferences) {
         val source = candidates.getOrNull(index) ?: return
-        val settings = tmdbSettingsDataStore.settings.first()
+        val settings = playbackController.tmdbSettingsDataStore.settings.first()
         val tmdbId = extractTmdbId(source.id)?.toString()
             ?: if (settings.enabled) playbackController.tmdbService.ensureTmdbId(source.id, source.apiType) else null
-        val enrichment = tmdbId?.takeIf { settings.enabled }?.let { tmdbMetadataService.fetchEnrichment(it, source.type, settings.language) }
+        val enrichment = tmdbId?.takeIf { settings.enabled }?.let { playbackController.tmdbMetadataService.fetchEnrichment(it, source.type, settings.language) }
         recommendationCache[index] = resolvePostPlayRecommendation(
             candidate = source,
             meta = candidate.meta,
@@ -331,14 +327,14 @@ internal class PostPlayRecommendationController(
     /** The titles the details' "More like this" shows for [contentId]: Trakt's related ones or TMDB's, as its source says. */
     private suspend fun moreLikeThis(contentId: String?, type: ContentType): List<MetaPreview> {
         val id = contentId ?: return emptyList()
-        val settings = tmdbSettingsDataStore.settings.first()
+        val settings = playbackController.tmdbSettingsDataStore.settings.first()
         val source = moreLikeThisSourceOf(traktSettingsDataStore.moreLikeThisSource.first(), traktAuthDataStore.isEffectivelyAuthenticated().first())
         return runCatching {
             when {
                 source == MoreLikeThisSource.TRAKT -> traktRelatedService.getRelated(id, type.apiValue)
                 !settings.enabled || !settings.useMoreLikeThis -> emptyList()
                 else -> playbackController.tmdbService.ensureTmdbId(id, type.apiValue)
-                    ?.let { tmdbMetadataService.fetchMoreLikeThis(it, type, settings.language) }.orEmpty()
+                    ?.let { playbackController.tmdbMetadataService.fetchMoreLikeThis(it, type, settings.language) }.orEmpty()
             }
         }.getOrDefault(emptyList())
     }

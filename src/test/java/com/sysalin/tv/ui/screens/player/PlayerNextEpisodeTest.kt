@@ -24,6 +24,8 @@ import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.home.graph
+import com.sysalin.tv.ui.screens.tmdb.TmdbStandIn
+import com.sysalin.tv.ui.screens.tmdb.enableTmdb
 import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.detail.openDetails
 import kotlinx.coroutines.flow.first
@@ -31,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +43,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Near the end of an episode (a short one: all of it) the player offers the next one and plays it in
- * place; in its episodes panel, Left and Right on the add-on chips step through the filters.
+ * place; in its episodes panel, Left and Right on the add-on chips step through the filters, and
+ * with TMDB on the episodes have TMDB's titles (against the TMDB stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +72,12 @@ class PlayerNextEpisodeTest {
         tone.close()
     }
 
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val tmdb = TmdbStandIn()
+    }
+
     /** Plays S1E1 of "Lighthouse Keepers" from its details (the tone add-on's stream). */
     private fun playTheFirstEpisode(activity: MainActivity) {
         compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
@@ -76,6 +86,16 @@ class PlayerNextEpisodeTest {
         compose.onNode(hasText("Tone S1E1")).performClick()
         compose.waitForTag(PlayerTestTags.SCREEN)
         compose.awaitPlayer(activity)
+    }
+
+    /** Opens the episodes panel from the controls (OK pauses and shows them). */
+    private fun openEpisodesPanel(activity: MainActivity) {
+        val episodesButton = hasTestTag(PlayerTestTags.panelButton(PlayerPanel.EPISODES))
+        compose.await {
+            compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+            compose.onAllNodes(episodesButton).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNode(episodesButton).performClick()
     }
 
     /** Plays S1E1, then S1E2 as the player offers it. */
@@ -124,12 +144,7 @@ class PlayerNextEpisodeTest {
         val activity = compose.activity
         activity.addonRepository.installNow(addonServer.manifestUrl("streams"))
         playTheFirstEpisode(activity)
-        val episodesButton = hasTestTag(PlayerTestTags.panelButton(PlayerPanel.EPISODES))
-        compose.await {
-            compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
-            compose.onAllNodes(episodesButton).fetchSemanticsNodes().isNotEmpty()
-        }
-        compose.onNode(episodesButton).performClick()
+        openEpisodesPanel(activity)
         val inPanel = hasAnyAncestor(hasTestTag(PlayerTestTags.panel(PlayerPanel.EPISODES)))
         fun shown(matcher: SemanticsMatcher) = compose.onAllNodes(matcher and inPanel).fetchSemanticsNodes().isNotEmpty()
         compose.await { shown(hasText("S1 E2", substring = true)) }
@@ -147,5 +162,15 @@ class PlayerNextEpisodeTest {
         compose.await { shown(tone) != shown(sample) }
         compose.pressKey(activity, KeyEvent.KEYCODE_DPAD_LEFT)
         compose.await { shown(tone) && shown(sample) }
+    }
+
+    @Test
+    fun withTmdbOnTheEpisodesPanelShowsTmdbsEpisodeTitles() {
+        enableTmdb()
+        val activity = compose.activity
+        playTheFirstEpisode(activity)
+        openEpisodesPanel(activity)
+        val inPanel = hasAnyAncestor(hasTestTag(PlayerTestTags.panel(PlayerPanel.EPISODES)))
+        compose.await { compose.onAllNodes(hasText("S1 E2 · The Light 2") and inPanel).fetchSemanticsNodes().isNotEmpty() }
     }
 }
