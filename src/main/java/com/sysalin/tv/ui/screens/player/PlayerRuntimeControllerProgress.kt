@@ -55,10 +55,17 @@ internal fun PlayerRuntimeController.currentWatchProgress(): WatchProgress? {
 }
 
 /**
- * Stores the current position. The first save that reaches completion marks the title or episode
- * watched as well.
+ * Stores the current position (a cloud file's in the cloud files' own store). The first save that
+ * reaches completion marks the title or episode watched as well.
  */
 internal fun PlayerRuntimeController.saveWatchProgress() {
+    cloudPlaybackContext?.let { cloud ->
+        val player = _exoPlayer ?: return
+        val duration = player.duration.takeIf { it != C.TIME_UNSET && it > 0L } ?: return
+        lastSavedPositionMs = player.currentPosition
+        cloudPlaybackProgressStore.save(cloud.item.fileKey(cloud.file), player.currentPosition, isWatchedToCompletion(player.currentPosition, duration))
+        return
+    }
     val progress = currentWatchProgress() ?: return
     lastSavedPositionMs = progress.position
     val markCompleted = isWatchedToCompletion(progress.position, progress.duration) && !completionMarkedForCurrentVideo
@@ -130,10 +137,11 @@ internal fun PlayerRuntimeController.playNextCloudFile(): Boolean {
             _uiState.update { it.copy(exitRequested = true) }
             return@launch
         }
-        cloudPlaybackContext = CloudLibraryPlaybackContext(info.item, info.file)
         title = info.title
         _uiState.update { it.copy(title = info.title) }
         switchToStream(Stream(url = info.url, name = info.title), Video(id = info.item.fileKey(info.file), title = info.title))
+        // After the switch, which keeps the ended file's place under its own key.
+        cloudPlaybackContext = CloudLibraryPlaybackContext(info.item, info.file)
     }
     return true
 }
@@ -368,9 +376,9 @@ internal fun PlayerRuntimeController.loadContentMetadata() {
         if (meta != null) {
             expectedRuntimeMs = parseRuntimeMs(meta.runtime)
             if (poster == null) poster = meta.poster
-            val episodes = meta.videos
+            val episodes = withTmdbEpisodes(id, type, meta.videos
                 .filter { it.season != null && it.episode != null }
-                .sortedWith(TitleThenComparator<Video>(EpisodeThenComparator<Video>(SeasonComparator<Video>())))
+                .sortedWith(TitleThenComparator<Video>(EpisodeThenComparator<Video>(SeasonComparator<Video>()))))
             _uiState.update {
                 it.copy(
                     episodes = episodes,
@@ -380,6 +388,18 @@ internal fun PlayerRuntimeController.loadContentMetadata() {
             }
         }
         updateNextEpisode()
+    }
+}
+
+/** TMDB's titles, descriptions and stills in place of the add-on's, episode by episode, with TMDB's episodes on (as the details show them). */
+private suspend fun PlayerRuntimeController.withTmdbEpisodes(id: String, type: String, episodes: List<Video>): List<Video> {
+    val settings = tmdbSettingsDataStore.settings.first()
+    if (!settings.enabled || !settings.useEpisodes || episodes.isEmpty()) return episodes
+    val tmdbId = tmdbService.ensureTmdbId(id, type) ?: return episodes
+    val found = tmdbMetadataService.fetchEpisodeEnrichment(tmdbId, episodes.mapNotNull { it.season }.distinct(), settings.language)
+    return episodes.map { video ->
+        val episode = found[video.season!! to video.episode!!] ?: return@map video
+        video.copy(title = episode.title ?: video.title, overview = episode.overview ?: video.overview, thumbnail = episode.thumbnail ?: video.thumbnail)
     }
 }
 
