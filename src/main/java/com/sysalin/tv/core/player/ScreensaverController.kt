@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Decides when the screensaver engages: after the configured idle time without interaction (the
- * player counts as interaction while it plays). Waking ends it and starts the idle time anew.
+ * player, and a trailer of [TrailerPlayerPool], count as interaction while they play). Waking ends it and starts the idle time anew.
  */
 @Singleton
 class ScreensaverController @Inject constructor(
@@ -31,6 +31,7 @@ class ScreensaverController @Inject constructor(
     /** Engages once nothing happened for [timeoutMs]. */
     fun maybeEngage(timeoutMs: Long) {
         if (_isEngaged.value || timeoutMs <= 0L) return
+        if (trailerPlayerPool.isPlaying) notifyInteraction()
         if (SystemClock.elapsedRealtime() - lastInteractionAtMs >= timeoutMs) _isEngaged.value = true
     }
 

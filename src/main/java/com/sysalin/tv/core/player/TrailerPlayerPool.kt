@@ -2,6 +2,7 @@ package com.sysalin.tv.core.player
 
 import android.content.Context
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MergingMediaSource
@@ -21,6 +22,11 @@ class TrailerPlayerPool @Inject constructor(
     private val playerSettingsDataStore: PlayerSettingsDataStore,
 ) {
     private var idle: ExoPlayer? = null
+    private val acquired = mutableSetOf<ExoPlayer>()
+
+    /** Whether a trailer plays now or loads to play (the screensaver counts it as interaction). */
+    val isPlaying: Boolean
+        get() = acquired.any { it.playWhenReady && (it.playbackState == Player.STATE_BUFFERING || it.playbackState == Player.STATE_READY) }
 
     /** A player playing [source] (its video, with its separate audio when it has one) from the start. */
     fun acquire(source: TrailerPlaybackSource): ExoPlayer {
@@ -30,11 +36,13 @@ class TrailerPlayerPool @Inject constructor(
         player.setMediaSource(source.audioUrl?.let { MergingMediaSource(video, factory.createMediaSource(MediaItem.fromUri(it))) } ?: video)
         player.prepare()
         player.playWhenReady = true
+        acquired += player
         return player
     }
 
     /** Takes [player] back, stopped and emptied: it is kept for the next trailer, or released when one is kept already. */
     fun release(player: ExoPlayer) {
+        acquired -= player
         player.stop()
         player.clearMediaItems()
         if (idle == null) idle = player else player.release()
