@@ -9,7 +9,8 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Decides when the screensaver engages: after the configured idle time without interaction (the
- * player, and a trailer of [TrailerPlayerPool], count as interaction while they play). Waking ends it and starts the idle time anew.
+ * player and a trailer of [TrailerPlayerPool] count as interaction while they play). Waking ends it
+ * and starts the idle time anew.
  */
 @Singleton
 class ScreensaverController @Inject constructor(
