@@ -217,8 +217,7 @@ class TraktProgressService @Inject constructor(
     /** The paused playbacks of [type] ("movies" or "episodes") since [startAt]; cached unless [force]. */
     suspend fun getPlayback(type: String, force: Boolean, startAt: String?): List<TraktPlaybackItemDto> {
         if (!force) playbackCache[type]?.let { return it }
-        val header = traktAuthService.getAuthorizationHeader() ?: return emptyList()
-        val response = traktApi.getPlayback(header, type, startAt = startAt, limit = PLAYBACK_LIMIT)
+        val response = traktAuthService.executeAuthorizedRequest { traktApi.getPlayback(it, type, startAt = startAt, limit = PLAYBACK_LIMIT) } ?: return emptyList()
         if (!response.isSuccessful) error("Trakt playback failed: HTTP ${response.code()}")
         return response.body().orEmpty().also { playbackCache[type] = it }
     }
@@ -259,8 +258,7 @@ class TraktProgressService @Inject constructor(
     /** Each watched show's last watched episode, as completed progress; cached unless [force]. */
     suspend fun getWatchedShowSeedsSnapshot(force: Boolean): List<WatchProgress> {
         if (!force && hasLoadedWatchedShowSeeds) return watchedShowSeeds
-        val header = traktAuthService.getAuthorizationHeader() ?: return emptyList()
-        val response = traktApi.getWatchedShows(header)
+        val response = traktAuthService.executeAuthorizedRequest { traktApi.getWatchedShows(it) } ?: return emptyList()
         if (!response.isSuccessful) error("Trakt watched shows failed: HTTP ${response.code()}")
         val seeds = response.body().orEmpty().mapNotNull { item ->
             val contentId = contentIdOf(item.show?.ids) ?: return@mapNotNull null
@@ -285,9 +283,8 @@ class TraktProgressService @Inject constructor(
 
     /** The episodes watched recently, newest first, as completed progress. */
     suspend fun fetchRecentEpisodeHistorySnapshot(): List<WatchProgress> {
-        val header = traktAuthService.getAuthorizationHeader() ?: return emptyList()
         val startAt = Instant.ofEpochMilli(System.currentTimeMillis() - continueWatchingWindowDays * DAY_MS).toString()
-        val response = traktApi.getHistory(header, "episodes", startAt = startAt, limit = HISTORY_LIMIT)
+        val response = traktAuthService.executeAuthorizedRequest { traktApi.getHistory(it, "episodes", startAt = startAt, limit = HISTORY_LIMIT) } ?: return emptyList()
         if (!response.isSuccessful) error("Trakt history failed: HTTP ${response.code()}")
         return response.body().orEmpty().mapNotNull { item ->
             val contentId = contentIdOf(item.show?.ids) ?: return@mapNotNull null
@@ -305,8 +302,7 @@ class TraktProgressService @Inject constructor(
     /** Loads the ids of the watched movies into [watchedMoviesSnapshot]; cached unless [force]. */
     suspend fun getWatchedMoviesSnapshot(force: Boolean): Set<String> {
         if (!force && watchedMoviesLoaded) return watchedMoviesSnapshot.value
-        val header = traktAuthService.getAuthorizationHeader() ?: return emptySet()
-        val response = traktApi.getHistory(header, "movies", limit = MOVIE_HISTORY_LIMIT)
+        val response = traktAuthService.executeAuthorizedRequest { traktApi.getHistory(it, "movies", limit = MOVIE_HISTORY_LIMIT) } ?: return emptySet()
         if (!response.isSuccessful) error("Trakt movie history failed: HTTP ${response.code()}")
         val ids = response.body().orEmpty().flatMap { item ->
             val ids = item.movie?.ids
@@ -320,8 +316,7 @@ class TraktProgressService @Inject constructor(
     /** Loads the shows hidden from Trakt's progress; cached unless [force]. */
     suspend fun ensureHiddenProgressShows(force: Boolean) {
         if (!force && hiddenProgressShows != null) return
-        val header = traktAuthService.getAuthorizationHeader() ?: return
-        val response = traktApi.getHiddenItems(header, "progress_watched", type = "show", limit = HIDDEN_LIMIT)
+        val response = traktAuthService.executeAuthorizedRequest { traktApi.getHiddenItems(it, "progress_watched", type = "show", limit = HIDDEN_LIMIT) } ?: return
         if (!response.isSuccessful) error("Trakt hidden shows failed: HTTP ${response.code()}")
         hiddenProgressShows = response.body().orEmpty()
             .mapNotNull { contentIdOf(it.show?.ids)?.let(::canonicalLookupKey) }
@@ -336,13 +331,13 @@ class TraktProgressService @Inject constructor(
      */
     suspend fun ensureEpisodeProgressSnapshot(cacheKey: String, force: Boolean) = episodeSnapshotLock.withLock {
         if (!force && episodeProgressCache.value[cacheKey]?.hasCompletedSnapshot == true) return@withLock
-        val header = traktAuthService.getAuthorizationHeader() ?: return@withLock
+        if (traktAuthService.getAuthorizationHeader() == null) return@withLock
         val traktId = traktLookupId(cacheKey)
             ?: cacheKey.removePrefix("tmdb:").takeIf { it != cacheKey }?.toIntOrNull()?.let { tmdbService.tmdbToImdb(it, "series") }
         val entry = if (traktId == null) {
             EpisodeProgressCacheEntry(emptyMap(), emptyList(), hasCompletedSnapshot = true)
         } else {
-            val response = traktApi.getShowWatchedProgress(header, traktId)
+            val response = traktAuthService.executeAuthorizedRequest { traktApi.getShowWatchedProgress(it, traktId) } ?: return@withLock
             if (!response.isSuccessful) error("Trakt show progress failed: HTTP ${response.code()}")
             val seasons = response.body()?.seasons.orEmpty()
                 .filter { (it.number ?: 0) > 0 }
@@ -389,7 +384,7 @@ class TraktProgressService @Inject constructor(
 
     /** Removes Trakt's paused playbacks of [contentId] (or of one episode), then asks for a refresh. */
     suspend fun removePlaybackProgress(contentId: String, season: Int?, episode: Int?) {
-        val header = traktAuthService.getAuthorizationHeader() ?: error("Trakt is not connected")
+        if (traktAuthService.getAuthorizationHeader() == null) error("Trakt is not connected")
         val key = canonicalLookupKey(contentId)
         val paused = listOf("movies", "episodes").flatMap { getPlayback(it, force = true, startAt = null) }.filter { dto ->
             contentIdOf(dto.movie?.ids ?: dto.show?.ids)?.let(::canonicalLookupKey) == key &&
@@ -397,7 +392,7 @@ class TraktProgressService @Inject constructor(
                 (episode == null || dto.episode?.number == episode)
         }
         for (id in paused.mapNotNull { it.id }) {
-            val response = traktApi.removePlayback(header, id)
+            val response = traktAuthService.executeAuthorizedRequest { traktApi.removePlayback(it, id) } ?: error("Trakt is not connected")
             if (!response.isSuccessful && response.code() != 404) error("Trakt playback removal failed: HTTP ${response.code()}")
         }
         refreshSignals.tryEmit(Unit)
@@ -408,11 +403,11 @@ class TraktProgressService @Inject constructor(
      * and a write of none that Trakt can take fails.
      */
     suspend fun addToHistory(items: Collection<TrackingHistoryItem>): TrackingMutationResult {
-        val header = traktAuthService.getAuthorizationHeader() ?: error("Trakt is not connected")
+        if (traktAuthService.getAuthorizationHeader() == null) error("Trakt is not connected")
         val (body, skipped) = historyBody(items.map { it.media to it.watchedAtMs })
         if (body.isEmpty() && skipped > 0) error(appContext.getString(R.string.trakt_error_insufficient_ids_mark_watched))
         if (body.isEmpty()) return TrackingMutationResult(0, skipped)
-        val response = traktApi.addToHistory(header, body)
+        val response = traktAuthService.executeAuthorizedRequest { traktApi.addToHistory(it, body) } ?: error("Trakt is not connected")
         if (!response.isSuccessful) error(appContext.getString(R.string.trakt_error_mark_watched_failed))
         refreshSignals.tryEmit(Unit)
         return TrackingMutationResult(items.size - skipped, skipped)
@@ -420,10 +415,10 @@ class TraktProgressService @Inject constructor(
 
     /** Removes plays from Trakt's history, then asks for a refresh; ids Trakt cannot take are skipped. */
     suspend fun removeFromHistory(items: Collection<TrackingMediaReference>): TrackingMutationResult {
-        val header = traktAuthService.getAuthorizationHeader() ?: error("Trakt is not connected")
+        if (traktAuthService.getAuthorizationHeader() == null) error("Trakt is not connected")
         val (body, skipped) = historyBody(items.map { it to null })
         if (body.isEmpty()) return TrackingMutationResult(0, skipped)
-        val response = traktApi.removeFromHistory(header, body)
+        val response = traktAuthService.executeAuthorizedRequest { traktApi.removeFromHistory(it, body) } ?: error("Trakt is not connected")
         if (!response.isSuccessful) error("Trakt history removal failed: HTTP ${response.code()}")
         refreshSignals.tryEmit(Unit)
         return TrackingMutationResult(items.size - skipped, skipped)
@@ -433,7 +428,7 @@ class TraktProgressService @Inject constructor(
      * Trakt's history body: movies by ids, episodes under their show's season; with the play time
      * when given. Returns the body and how many items had no id Trakt takes.
      */
-    private fun historyBody(entries: List<Pair<TrackingMediaReference, Long?>>): Pair<Map<String, Any>, Int> {
+    private suspend fun historyBody(entries: List<Pair<TrackingMediaReference, Long?>>): Pair<Map<String, Any>, Int> {
         var skipped = 0
         val movies = mutableListOf<Map<String, Any>>()
         val shows = LinkedHashMap<String, MutableMap<Int, MutableList<Map<String, Any>>>>()
@@ -449,8 +444,10 @@ class TraktProgressService @Inject constructor(
             if (season == null || episode == null) {
                 movies += buildMap { put("ids", traktIdsOf(key)!!); at?.let { put("watched_at", it) } }
             } else {
-                shows.getOrPut(key) { LinkedHashMap() }.getOrPut(season) { mutableListOf() } +=
-                    buildMap { put("number", episode); at?.let { put("watched_at", it) } }
+                // In Trakt's numbers, where the add-on numbers the show's episodes otherwise.
+                val (traktSeason, traktEpisode) = traktEpisodeMappingService.toTraktEpisode(media.contentId, media.contentType, season, episode)
+                shows.getOrPut(key) { LinkedHashMap() }.getOrPut(traktSeason) { mutableListOf() } +=
+                    buildMap { put("number", traktEpisode); at?.let { put("watched_at", it) } }
             }
         }
         val body = buildMap<String, Any> {
