@@ -37,8 +37,7 @@ class TraktEpisodeMappingService @Inject constructor(
     private suspend fun airedOrdersOf(contentId: String, contentType: String): Pair<List<Pair<Int, Int>>, List<Pair<Int, Int>>>? {
         val showId = contentId.substringBefore(':').takeIf { it.startsWith("tt") } ?: return null
         airedOrders[showId]?.let { return it }
-        val header = traktAuthService.getAuthorizationHeader() ?: return null
-        val traktOrder = runCatching { traktApi.getShowWatchedProgress(header, showId).body()?.seasons }.getOrNull().orEmpty()
+        val traktOrder = runCatching { traktAuthService.executeAuthorizedRequest { traktApi.getShowWatchedProgress(it, showId) }?.body()?.seasons }.getOrNull().orEmpty()
             .filter { (it.number ?: 0) > 0 }
             .sortedBy { it.number }
             .flatMap { season -> season.episodes.orEmpty().mapNotNull { it.number }.sorted().map { season.number!! to it } }
