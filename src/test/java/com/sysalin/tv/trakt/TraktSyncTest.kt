@@ -4,11 +4,17 @@ import addonserver.AddonServer
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.text
+import com.sysalin.tv.ui.screens.addon.waitForTag
+import com.sysalin.tv.ui.screens.detail.MetaDetailsTestTags
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.detail.clickableText
 import com.sysalin.tv.ui.screens.home.graph
@@ -39,7 +45,7 @@ import traktserver.TraktServer
 /**
  * Once Trakt is connected, what the account watched there is watched in the app, its next episode
  * is up in Continue Watching, and the details' Library button puts a title in its lists; a play
- * Trakt cannot place is refused with the reason.
+ * Trakt cannot place is refused with the reason, and an episode marked watched goes in Trakt's numbers.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +86,22 @@ class TraktSyncTest {
         val play = TrackingHistoryItem(TrackingMediaReference("kitsu:7", "series", 1, 1), System.currentTimeMillis())
         val result = runBlocking { writer.broadcastHistoryAdd(profileId, listOf(play)) }
         assertEquals(activity.text(R.string.trakt_error_insufficient_ids_mark_watched), result.exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun anEpisodeTheAddOnNumbersOtherwiseIsMarkedWatchedOnTraktInTraktsNumbersWithAnExpiredToken() {
+        val activity = compose.activity
+        compose.connectTrakt(activity, server)
+        compose.openDetails(activity, "series", "tt9000103", "Static Frontier")
+        compose.onNode(clickableText(activity.getString(R.string.episodes_season, 3))).performClick()
+        compose.waitForText("S3 · E1")
+        server.expireTokens()
+        compose.onNode(hasClickAction() and hasText("S3 · E1", substring = true)).performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.waitForTag(MetaDetailsTestTags.EPISODE_OPTIONS)
+        compose.onNode(clickableText(activity.getString(R.string.detail_btn_mark_watched))).performClick()
+        // The add-on's S3E1 is the fifth episode: Trakt's S2E2 (the expired token renewed on the way).
+        compose.await { server.read("sam") { sam -> sam.history.any { it.imdb == "tt9000103" } } }
+        assertEquals(listOf(2 to 2), server.read("sam") { sam -> sam.history.filter { it.imdb == "tt9000103" }.map { it.season to it.episode } })
     }
 
     @Test
