@@ -33,11 +33,14 @@ data class ListPickerState(
     val error: String? = null,
 )
 
-/** Opens the list picker of [meta] with the source's lists, checked where they hold the title once the source answers. */
+/**
+ * Opens the list picker of [meta] with the source's lists, taken again once the source answers (they
+ * may not be loaded before), checked where they hold the title.
+ */
 internal suspend fun MetaDetailsViewModel.openListPicker(meta: Meta) {
     _uiState.update { it.copy(listPicker = ListPickerState(meta.name, libraryRepository.listTabs.first())) }
-    runCatching { libraryRepository.getMembershipSnapshot(listEntryInput(meta)) }
-        .onSuccess { snapshot -> updateListPicker { it.copy(membership = snapshot.listMembership, isPending = false) } }
+    runCatching { libraryRepository.getMembershipSnapshot(listEntryInput(meta)) to libraryRepository.listTabs.first() }
+        .onSuccess { (snapshot, tabs) -> updateListPicker { it.copy(tabs = tabs, membership = snapshot.listMembership, isPending = false) } }
         .onFailure { updateListPicker { it.copy(isPending = false, error = context.getString(R.string.detail_error_load_lists_failed)) } }
 }
 
