@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-internal suspend fun FlowCollector<Any?>.emitAiredEpisodeOrder(
+private suspend fun FlowCollector<Any?>.emitAiredEpisodeOrder(
     provider: TrackingProgressProvider?,
     contentId: String
 ) {

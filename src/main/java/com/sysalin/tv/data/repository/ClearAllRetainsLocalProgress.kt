@@ -2,7 +2,7 @@ package com.sysalin.tv.data.repository
 
 import com.sysalin.tv.core.tracking.TrackingProgressProvider
 
-internal fun TrackingProgressProvider.retainsLocalProgressFunction(): (String) -> Boolean {
+private fun TrackingProgressProvider.retainsLocalProgressFunction(): (String) -> Boolean {
     // A bound reference, so callers can test ids without holding the provider.
     return ::retainsLocalProgress
 }

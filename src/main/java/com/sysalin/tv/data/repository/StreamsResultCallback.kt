@@ -6,7 +6,7 @@ import com.sysalin.tv.domain.model.Stream
 import kotlinx.coroutines.channels.Channel
 import kotlin.jvm.internal.Ref
 
-internal class StreamsResultCallback(
+private class StreamsResultCallback(
     private val emittedViaCallback: Ref.BooleanRef,
     private val resultChannel: Channel<AddonStreams>,
     private val addon: Addon,

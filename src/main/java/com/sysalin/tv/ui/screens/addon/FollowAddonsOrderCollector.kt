@@ -2,7 +2,7 @@ package com.sysalin.tv.ui.screens.addon
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FollowAddonsOrderCollector(
+private class FollowAddonsOrderCollector(
     private val viewModel: AddonManagerViewModel
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Tabs without a catalog row add nothing. Items keep tab order, duplicates included.
  */
-internal fun FolderDetailUiState.tabItems(): List<MetaPreview> =
+private fun FolderDetailUiState.tabItems(): List<MetaPreview> =
     tabs.mapNotNull { it.catalogRow }.flatMap { it.items }
 
 internal fun Flow<FolderDetailUiState>.mapToItems(): Flow<List<MetaPreview>> =

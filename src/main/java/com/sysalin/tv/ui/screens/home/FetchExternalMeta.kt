@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 /**
  * Returns null on Error. first throws if the flow completes without a Success or an Error.
  */
-internal suspend fun fetchExternalMeta(model: HomeViewModel, item: MetaPreview): Meta? {
+private suspend fun fetchExternalMeta(model: HomeViewModel, item: MetaPreview): Meta? {
     try {
         val result =
             model.metaRepository

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.home
 import com.sysalin.tv.core.tmdb.TmdbEnrichment
 import com.sysalin.tv.domain.model.MetaPreview
 
-internal suspend fun fetchTmdbEnrichment(
+private suspend fun fetchTmdbEnrichment(
     model: HomeViewModel,
     tmdbId: String,
     item: MetaPreview

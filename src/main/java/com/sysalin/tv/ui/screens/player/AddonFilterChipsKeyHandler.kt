@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Key handler for the addon filter chip row. When hasRefresh is set, the chip count includes one
  * extra refresh chip.
  */
-internal class AddonFilterChipsKeyHandler(
+private class AddonFilterChipsKeyHandler(
     private val lastKeyRepeatDispatchRef: AtomicLong,
     private val onUpKey: (() -> Unit)?,
     private val hasRefresh: Boolean,

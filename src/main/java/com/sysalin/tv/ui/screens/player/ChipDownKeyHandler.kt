@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 /**
  * Moves focus down onto the selected chip; the chip index is worked out as in ChipFocusAction.
  */
-internal class ChipDownKeyHandler(
+private class ChipDownKeyHandler(
     private val uiState: PlayerUiState,
     private val orderedAddonNames: List<String>,
     private val chipFocusRequesters: List<FocusRequester>,

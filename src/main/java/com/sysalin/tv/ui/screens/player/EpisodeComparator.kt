@@ -7,4 +7,4 @@ import kotlin.comparisons.compareValues
 /**
  * Videos without an episode number sort last; a null Video throws.
  */
-internal class EpisodeComparator<T> : kotlin.Comparator<Video?> { override fun compare(a: Video?, b: Video?): Int = compareValues(a!!.episode ?: Int.MAX_VALUE, b!!.episode ?: Int.MAX_VALUE) }
+private class EpisodeComparator<T> : kotlin.Comparator<Video?> { override fun compare(a: Video?, b: Video?): Int = compareValues(a!!.episode ?: Int.MAX_VALUE, b!!.episode ?: Int.MAX_VALUE) }

@@ -6,6 +6,6 @@ import com.sysalin.tv.domain.model.Meta
 /**
  * Any result except Loading, errors included, counts as loaded.
  */
-internal val isLoadedResult: suspend (NetworkResult<Meta>) -> Boolean = {
+private val isLoadedResult: suspend (NetworkResult<Meta>) -> Boolean = {
     it !is NetworkResult.Loading
 }
