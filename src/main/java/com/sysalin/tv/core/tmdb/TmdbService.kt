@@ -55,6 +55,10 @@ class TmdbService @Inject constructor(
             tmdbApi.getExternalIds(mediaType = tmdbMediaType(type), id = tmdbId, apiKey = TMDB_API_KEY).body()
         }.getOrNull()?.imdbId?.takeIf { it.isNotBlank() }
     }
+
+    /** The IMDb id of a TMDB title named "tmdb:603" (the add-ons know it by that); null for other ids or when TMDB has none. */
+    suspend fun imdbIdOfTmdbTitle(id: String, type: String): String? =
+        id.removePrefix("tmdb:").takeIf { it != id }?.substringBefore(':')?.toIntOrNull()?.let { tmdbToImdb(it, type) }
 }
 
 /** TMDB's media name for an app type: "tv" for series (and "tv"), else "movie". */

@@ -70,7 +70,6 @@ class MDBListRepository @Inject constructor(
     /** An IMDb id as is; a "tmdb:<id>" title's IMDb id from TMDB; null for other ids. */
     private suspend fun imdbIdOf(id: String, type: String): String? {
         if (id.startsWith("tt")) return id.substringBefore(':')
-        val tmdbId = id.removePrefix("tmdb:").takeIf { it != id }?.substringBefore(':')?.toIntOrNull() ?: return null
-        return tmdbService.tmdbToImdb(tmdbId, type)
+        return tmdbService.imdbIdOfTmdbTitle(id, type)
     }
 }

@@ -332,8 +332,7 @@ class TraktProgressService @Inject constructor(
     suspend fun ensureEpisodeProgressSnapshot(cacheKey: String, force: Boolean) = episodeSnapshotLock.withLock {
         if (!force && episodeProgressCache.value[cacheKey]?.hasCompletedSnapshot == true) return@withLock
         if (traktAuthService.getAuthorizationHeader() == null) return@withLock
-        val traktId = traktLookupId(cacheKey)
-            ?: cacheKey.removePrefix("tmdb:").takeIf { it != cacheKey }?.toIntOrNull()?.let { tmdbService.tmdbToImdb(it, "series") }
+        val traktId = traktLookupId(cacheKey) ?: tmdbService.imdbIdOfTmdbTitle(cacheKey, "series")
         val entry = if (traktId == null) {
             EpisodeProgressCacheEntry(emptyMap(), emptyList(), hasCompletedSnapshot = true)
         } else {

@@ -243,8 +243,7 @@ class WatchProgressRepositoryImpl @Inject constructor(
         for (item in items.distinctBy { it.contentId }) {
             if (!hydratedProgressIds.add(item.contentId)) continue
             val result = runCatching {
-                val lookupId = item.contentId.removePrefix("tmdb:").takeIf { it != item.contentId }?.toIntOrNull()
-                    ?.let { tmdbService.tmdbToImdb(it, item.contentType) } ?: item.contentId
+                val lookupId = tmdbService.imdbIdOfTmdbTitle(item.contentId, item.contentType) ?: item.contentId
                 metaRepository.getMetaFromAllAddons(item.contentType, lookupId)
                     .first { it !is NetworkResult.Loading }
             }.getOrNull()

@@ -13,7 +13,10 @@ import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.repository.LibraryRepository
 import com.sysalin.tv.domain.repository.MetaRepository
 import com.sysalin.tv.domain.repository.WatchProgressRepository
+import com.sysalin.tv.ui.screens.detail.completedEpisodeProgress
+import com.sysalin.tv.ui.screens.detail.regularEpisodes
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -150,36 +153,19 @@ class PosterOptionsController @Inject constructor(
         val item = current.item
         val addonBaseUrl = current.addonBaseUrl.ifBlank { null }
         val message = runCatching {
-            val imdbId = item.id.removePrefix("tmdb:").takeIf { it != item.id }?.toIntOrNull()?.let { tmdbService.tmdbToImdb(it, item.apiType) }
+            val imdbId = tmdbService.imdbIdOfTmdbTitle(item.id, item.apiType)
             val result = metaRepository.getMetaFromAllAddons(item.apiType, imdbId ?: item.id, addonBaseUrl).first { it !is NetworkResult.Loading }
             val meta = checkNotNull((result as? NetworkResult.Success)?.data)
-            val episodes = meta.videos.filter { (it.season ?: 0) > 0 && it.episode != null }
+            val episodes = regularEpisodes(meta)
             check(episodes.isNotEmpty())
-            watchProgressRepository.markAsCompletedBatch(
-                episodes.map { video ->
-                    WatchProgress(
-                        contentId = meta.id,
-                        contentType = meta.apiType,
-                        videoId = video.id,
-                        position = 0L,
-                        duration = 0L,
-                        lastWatched = System.currentTimeMillis(),
-                        name = meta.name,
-                        poster = meta.poster,
-                        backdrop = meta.background,
-                        logo = meta.logo,
-                        season = video.season,
-                        episode = video.episode,
-                        episodeTitle = video.title,
-                        addonBaseUrl = addonBaseUrl,
-                        progressPercent = 100f
-                    )
-                }
-            )
+            watchProgressRepository.markAsCompletedBatch(episodes.map { completedEpisodeProgress(meta, it, meta.id, addonBaseUrl) })
             // The poster's own id too, where it differs (a TMDB id), so its mark shows where it was pressed.
             listOf(item.id, meta.id).distinct().forEach { watchedSeriesStateHolder.setSeriesWatched(it, true) }
             appContext.getString(R.string.detail_marked_episodes_watched, episodes.size)
-        }.getOrElse { appContext.getString(R.string.detail_error_update_episode_watched_failed) }
+        }.getOrElse {
+            if (it is CancellationException) throw it
+            appContext.getString(R.string.detail_error_update_episode_watched_failed)
+        }
         Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show()
     }
 }

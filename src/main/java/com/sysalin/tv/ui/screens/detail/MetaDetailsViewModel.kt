@@ -70,7 +70,7 @@ import kotlinx.coroutines.launch
 /**
  * Episode focus waits 600 ms, twice the 300 ms stream prefetch debounce.
  */
-internal const val EPISODE_FOCUS_PREFETCH_DEBOUNCE_MS = 600L
+private const val EPISODE_FOCUS_PREFETCH_DEBOUNCE_MS = 600L
 private const val STREAM_PREFETCH_DEBOUNCE_MS = 300L
 private const val TAG = "MetaDetailsViewModel"
 
@@ -293,8 +293,7 @@ class MetaDetailsViewModel @Inject constructor(
         _uiState.update { it.copy(isLoading = true, error = null) }
         loadJob = viewModelScope.launch {
             // A TMDB title ("tmdb:603") opens as the add-ons know it, by its IMDb id, when TMDB has one.
-            val imdbId = itemId.removePrefix("tmdb:").takeIf { it != itemId }?.toIntOrNull()
-                ?.let { tmdbService.tmdbToImdb(it, itemType) }
+            val imdbId = tmdbService.imdbIdOfTmdbTitle(itemId, itemType)
             if (imdbId != null) {
                 metaRepository.getMetaFromAllAddons(itemType, imdbId, preferredAddonBaseUrl)
                     .collect(MetaLoadTmdbCollector<Unit>(this@MetaDetailsViewModel, imdbId))
@@ -402,10 +401,7 @@ class MetaDetailsViewModel @Inject constructor(
                 }
             }
             launch {
-                val source = moreLikeThisSourceOf(
-                    traktSettingsDataStore.moreLikeThisSource.first(),
-                    traktConnected = traktAuthDataStore.isEffectivelyAuthenticated().first()
-                )
+                val source = currentMoreLikeThisSource(traktSettingsDataStore, traktAuthDataStore)
                 if (!settings.useMoreLikeThis || source != MoreLikeThisSource.TMDB) return@launch
                 val items = runCatching { tmdbMetadataService.fetchMoreLikeThis(tmdbId, meta.type, settings.language) }
                     .onFailure { Log.w(TAG, "More like this failed for ${meta.id}: ${it.message}") }
@@ -459,23 +455,8 @@ class MetaDetailsViewModel @Inject constructor(
     internal fun episodePendingKey(video: Video): String = "${video.season}:${video.episode}:${video.id}"
 
     /** A progress entry that counts [episode] of [meta] as watched to the end, now. */
-    internal fun buildCompletedEpisodeProgress(meta: Meta, episode: Video): WatchProgress = WatchProgress(
-        contentId = _effectiveContentId.value,
-        contentType = meta.apiType,
-        videoId = episode.id,
-        position = 0L,
-        duration = 0L,
-        lastWatched = System.currentTimeMillis(),
-        name = meta.name,
-        poster = meta.poster,
-        backdrop = meta.background,
-        logo = meta.logo,
-        season = episode.season,
-        episode = episode.episode,
-        episodeTitle = episode.title,
-        addonBaseUrl = preferredAddonBaseUrl,
-        progressPercent = 100f
-    )
+    internal fun buildCompletedEpisodeProgress(meta: Meta, episode: Video): WatchProgress =
+        completedEpisodeProgress(meta, episode, _effectiveContentId.value, preferredAddonBaseUrl)
 
     /** The title's own video, for history entries of an episode without a video id. */
     internal fun resolveFallbackVideoId(): String? = _uiState.value.meta?.id
@@ -487,7 +468,7 @@ class MetaDetailsViewModel @Inject constructor(
     internal fun reevaluateSeriesWatchedBadge() {
         _uiState.update { state ->
             val meta = state.meta ?: return@update state
-            val regular = episodeVideos(meta).filter { (it.season ?: 0) > 0 && it.episode != null }
+            val regular = regularEpisodes(meta)
             val watched = regular.isNotEmpty() && regular.all { video ->
                 val key = video.season!! to video.episode!!
                 key in state.watchedEpisodes || state.episodeProgressMap[key]?.isCompleted() == true
@@ -644,6 +625,28 @@ internal fun episodeVideos(meta: Meta): List<Video> =
         meta.videos
     }
 
+/** The numbered episodes of [meta] outside the specials: with all of them watched, the series is. */
+internal fun regularEpisodes(meta: Meta): List<Video> = episodeVideos(meta).filter { (it.season ?: 0) > 0 && it.episode != null }
+
+/** A progress entry that counts [episode] of [meta] (kept under [contentId]) as watched to the end, now. */
+internal fun completedEpisodeProgress(meta: Meta, episode: Video, contentId: String, addonBaseUrl: String?): WatchProgress = WatchProgress(
+    contentId = contentId,
+    contentType = meta.apiType,
+    videoId = episode.id,
+    position = 0L,
+    duration = 0L,
+    lastWatched = System.currentTimeMillis(),
+    name = meta.name,
+    poster = meta.poster,
+    backdrop = meta.background,
+    logo = meta.logo,
+    season = episode.season,
+    episode = episode.episode,
+    episodeTitle = episode.title,
+    addonBaseUrl = addonBaseUrl,
+    progressPercent = 100f
+)
+
 /** The seasons in order, with the specials (season 0) last. */
 internal fun seasonsOf(videos: List<Video>): List<Int> =
     videos.mapNotNull { it.season }.distinct().sortedWith(compareBy({ it == 0 }, { it }))
@@ -700,6 +703,10 @@ internal fun computeNextToWatch(
  */
 internal fun moreLikeThisSourceOf(preference: MoreLikeThisSourcePreference, traktConnected: Boolean): MoreLikeThisSource =
     if (preference == MoreLikeThisSourcePreference.TRAKT && traktConnected) MoreLikeThisSource.TRAKT else MoreLikeThisSource.TMDB
+
+/** Where the details' "More like this" comes from now, by the profile's preference and Trakt connection. */
+internal suspend fun currentMoreLikeThisSource(traktSettings: TraktSettingsDataStore, traktAuth: TraktAuthDataStore): MoreLikeThisSource =
+    moreLikeThisSourceOf(traktSettings.moreLikeThisSource.first(), traktAuth.isEffectivelyAuthenticated().first())
 
 /** The meta's IMDb id when the title is known by another id, such as a TMDB one. */
 internal val Meta.imdbId: String?

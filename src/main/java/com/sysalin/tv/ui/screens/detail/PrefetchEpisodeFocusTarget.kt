@@ -4,6 +4,6 @@ import kotlinx.coroutines.delay
 
 internal suspend fun prefetchEpisodeFocusTarget(viewModel: MetaDetailsViewModel, target: MetaDetailsViewModel.StreamPrefetchTarget) {
     // Cancelling during this 600 ms wait skips the prefetch entirely.
-    delay(EPISODE_FOCUS_PREFETCH_DEBOUNCE_MS)
+    delay(600)
     viewModel.onStreamPrefetchTarget(target.type, target.videoId, target.season, target.episode, target.contentId, "episode_focus")
 }

@@ -39,8 +39,10 @@ import com.sysalin.tv.domain.repository.LibraryRepository
 import com.sysalin.tv.domain.repository.MetaRepository
 import com.sysalin.tv.domain.repository.WatchProgressRepository
 import com.sysalin.tv.ui.components.posteroptions.PosterOptionsController
+import com.sysalin.tv.ui.screens.search.prefetchFocusedMeta
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -220,6 +222,9 @@ class LibraryViewModel @Inject constructor(
     private val _playRequest = MutableStateFlow<MetaPreview?>(null)
     val playRequest: StateFlow<MetaPreview?> = _playRequest.asStateFlow()
 
+    /** The backdrops of the entries whose meta a focus fetched ahead ([prefetchMetaOnFocus]). */
+    private val prefetchedBackdrops = ConcurrentHashMap<String, String>()
+
     init {
         @Suppress("UNCHECKED_CAST")
         val flows = arrayOf(
@@ -364,7 +369,7 @@ class LibraryViewModel @Inject constructor(
     /** Fetches the focused entry's meta ahead of a click, so its details open from the meta cache. */
     fun prefetchMetaOnFocus(entry: LibraryEntry) {
         val isSettled = PrefetchMetaOnFocusCheck()
-        viewModelScope.launch { metaRepository.getMetaFromAllAddons(entry.type, entry.id, entry.addonBaseUrl).first { isSettled(it) } }
+        viewModelScope.prefetchFocusedMeta(metaRepository, prefetchedBackdrops, { isSettled(it) }, entry.type, entry.id, entry.addonBaseUrl)
     }
 
     /** Removes the entry: from the selected list of a tracking source, else from the local library. */

@@ -22,7 +22,7 @@ import com.sysalin.tv.domain.model.enabledAddons
 import com.sysalin.tv.domain.repository.CatalogRepository
 import com.sysalin.tv.domain.repository.MetaRepository
 import com.sysalin.tv.ui.screens.detail.MoreLikeThisSource
-import com.sysalin.tv.ui.screens.detail.moreLikeThisSourceOf
+import com.sysalin.tv.ui.screens.detail.currentMoreLikeThisSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -328,7 +328,7 @@ internal class PostPlayRecommendationController(
     private suspend fun moreLikeThis(contentId: String?, type: ContentType): List<MetaPreview> {
         val id = contentId ?: return emptyList()
         val settings = playbackController.tmdbSettingsDataStore.settings.first()
-        val source = moreLikeThisSourceOf(traktSettingsDataStore.moreLikeThisSource.first(), traktAuthDataStore.isEffectivelyAuthenticated().first())
+        val source = currentMoreLikeThisSource(traktSettingsDataStore, traktAuthDataStore)
         return runCatching {
             when {
                 source == MoreLikeThisSource.TRAKT -> traktRelatedService.getRelated(id, type.apiValue)

@@ -28,6 +28,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -338,14 +339,7 @@ class SearchViewModel @Inject constructor(
     }
 
     /** Fetches the focused title's meta ahead of a click, for its backdrop. */
-    fun prefetchMetaOnFocus(id: String, type: String) {
-        if (backdropCache.containsKey("$type:$id")) return
-        viewModelScope.launch {
-            val result = metaRepository.getMetaFromAllAddons(type, id).filter(PrefetchMetaFilter()).first()
-            val background = (result as? NetworkResult.Success<Meta>)?.data?.background
-            if (!background.isNullOrBlank()) backdropCache["$type:$id"] = background
-        }
-    }
+    fun prefetchMetaOnFocus(id: String, type: String) = viewModelScope.prefetchFocusedMeta(metaRepository, backdropCache, PrefetchMetaFilter(), type, id)
 
     /** The backdrop a prefetch found for the title, or null. */
     fun getCachedBackdrop(id: String, type: String): String? = backdropCache["$type:$id"]
@@ -514,4 +508,21 @@ internal fun SearchUiState.withValidDiscoverSelection(): SearchUiState {
     val genre = selectedDiscoverGenre?.takeIf { catalog != null && it in catalog.genres }
         ?: catalog?.takeIf { it.genreRequired }?.genres?.firstOrNull()
     return copy(selectedDiscoverType = type, selectedDiscoverCatalogKey = catalog?.key, selectedDiscoverGenre = genre)
+}
+
+/**
+ * Fetches a focused title's meta ahead of a click, so its details open from the meta cache, up to
+ * the first result [isSettled] lets through, and keeps its backdrop in [backdrops] by "type:id";
+ * a title with a backdrop kept is not fetched again.
+ */
+internal fun CoroutineScope.prefetchFocusedMeta(
+    metaRepository: MetaRepository, backdrops: MutableMap<String, String>, isSettled: suspend (NetworkResult<Meta>) -> Boolean,
+    type: String, id: String, addonBaseUrl: String? = null
+) {
+    if (backdrops.containsKey("$type:$id")) return
+    launch {
+        val result = metaRepository.getMetaFromAllAddons(type, id, addonBaseUrl).filter(isSettled).first()
+        val background = (result as? NetworkResult.Success<Meta>)?.data?.background
+        if (!background.isNullOrBlank()) backdrops["$type:$id"] = background
+    }
 }
