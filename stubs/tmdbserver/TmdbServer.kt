@@ -1,5 +1,5 @@
 // Stand-in for TMDB's v3 API and image server (https://api.themoviedb.org, outside this machine): serves the
-// movies (with their videos and translations), shows, people, companies, networks, collections and lists of tmdb.json on 127.0.0.1 (API under /3/, images under /t/p/).
+// movies (with their videos, translations and images), shows, people, companies, networks, collections and lists of tmdb.json on 127.0.0.1 (API under /3/, images under /t/p/).
 package tmdbserver
 
 import addonserver.AddonServer.png
@@ -44,7 +44,7 @@ private class Data(raw: Obj) {
 
     /** A title as TMDB's result lists show it: no cast, ids of companies and recommendations dropped. */
     fun result(media: String, item: Obj): Obj =
-        item - listOf("cast", "crew", "seasons", "recommendations", "production_companies", "networks", "belongs_to_collection", "imdb_id", "runtime", "status", "last_air_date", "translations", "videos", "genres") +
+        item - listOf("cast", "crew", "seasons", "recommendations", "production_companies", "networks", "belongs_to_collection", "imdb_id", "runtime", "status", "last_air_date", "translations", "videos", "images", "genres") +
             ("media_type" to media)
 
     /** A title's full details: companies, networks and its collection as TMDB objects, and its seasons' summaries. */
@@ -57,7 +57,7 @@ private class Data(raw: Obj) {
         (item["seasons"] as? Map<*, *>)?.let { seasons ->
             extra["seasons"] = seasons.map { (n, episodes) -> mapOf("season_number" to n.toString().toInt(), "episode_count" to (episodes as List<*>).size) }
         }
-        return item - listOf("cast", "crew", "recommendations", "seasons", "translations", "videos") + extra
+        return item - listOf("cast", "crew", "recommendations", "seasons", "translations", "videos", "images") + extra
     }
 
     /** [item] in [language] ("de-DE" reads "de"): its title or name and overview as its translation there gives them. */
@@ -66,10 +66,21 @@ private class Data(raw: Obj) {
         item + (item["translations"] as? Map<String, Obj>)?.get(language?.substringBefore('-')).orEmpty()
 
     /** A title's videos in the languages of an `include_video_language` list ("de,en,null"; none: all). */
-    fun videos(item: Obj, languages: String?): List<Obj> {
+    fun videos(item: Obj, languages: String?): List<Obj> = inLanguages(objs(item["videos"]), languages)
+
+    /** The entries of [entries] whose `iso_639_1` is in a list such as "de,en,null" ("null": none; no list: all). */
+    private fun inLanguages(entries: List<Obj>, languages: String?): List<Obj> {
         val wanted = languages?.split(',')?.map { it.trim() }
-        return objs(item["videos"]).filter { wanted == null || (it["iso_639_1"] ?: "null").toString() in wanted }
+        return entries.filter { wanted == null || (it["iso_639_1"] ?: "null").toString() in wanted }
     }
+
+    /**
+     * A title's posters, backdrops and logos in the languages of an `include_image_language` list
+     * ("de,en,null"; none: all): its `images` in the data file, else one English each named [name].
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun titleImages(item: Obj, name: String, languages: String?): Obj =
+        ((item["images"] as? Obj) ?: images(name)).mapValues { (_, entries) -> inLanguages(objs(entries), languages) }
 
     /** Everyone in a title's cast or crew, as `person id -> (media, title, role)` entries. */
     fun credits(personId: Int, field: String): List<Obj> = listOf("movie" to movies, "tv" to shows).flatMap { (media, titles) ->
@@ -194,7 +205,7 @@ object TmdbServer {
     private fun titleResource(data: Data, media: String, id: Int, item: Obj, sub: List<String>, page: Int, query: Map<String, String>): Obj? = when {
         sub.isEmpty() -> data.details(media, data.localized(item, query["language"]))
         sub == listOf("videos") -> mapOf("id" to id, "results" to data.videos(item, query["include_video_language"]))
-        sub == listOf("images") -> mapOf("id" to id) + data.images("$media$id")
+        sub == listOf("images") -> mapOf("id" to id) + data.titleImages(item, "$media$id", query["include_image_language"])
         sub == listOf("external_ids") -> mapOf("id" to id, "imdb_id" to item["imdb_id"])
         sub == listOf("recommendations") ->
             data.page(objs(item["recommendations"]).mapNotNull { ref ->

@@ -16,6 +16,7 @@ import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.WatchProgressPreferences
 import com.sysalin.tv.data.trailer.YOUTUBE_BASE_URL_PROPERTY
 import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.repository.LibraryRepository
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
@@ -35,8 +36,10 @@ import com.sysalin.tv.ui.screens.player.findPlayerView
 import com.sysalin.tv.ui.screens.player.pressBack
 import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Rule
@@ -112,6 +115,33 @@ class TmdbDetailsTest {
         runBlocking { store.set(store.enabledKey, false) }
         compose.waitForText("Two rival lamp makers share one shop for a winter.")
         compose.waitForText("2021  ·  98 min  ·  Comedy, Drama  ·  IMDb 6.8")
+    }
+
+    @Test
+    fun theDetailsTakeTmdbsPosterAndLogoInTmdbsLanguage() {
+        val activity = compose.activity
+        val library = graph<LibraryRepository>("libraryRepositoryImpl")
+        // The artwork the details show, as their library button saves it: poster, backdrop and logo files.
+        fun savedArtwork(): List<String?> {
+            compose.onNode(clickableText(activity.text(R.string.detail_btn_add_to_library))).performClick()
+            compose.waitForText(activity.text(R.string.detail_btn_remove_from_library))
+            val entry = runBlocking { library.libraryItems.first { it.isNotEmpty() }.single() }
+            compose.onNode(clickableText(activity.text(R.string.detail_btn_remove_from_library))).performClick()
+            compose.waitForText(activity.text(R.string.detail_btn_add_to_library))
+            return listOf(entry.poster, entry.background, entry.logo).map { it?.substringAfter("/t/p/") }
+        }
+        enableTmdb()
+        runBlocking { store.set(store.languageKey, "de") }
+        compose.openDetails(activity, "movie", "tt9000002", "Kupferlaternen")
+        compose.waitForText("2021  ·  122 min  ·  Comedy, Romance  ·  IMDb 6.9")
+        assertEquals(listOf("w780/movie502-poster-de.png", "w1280/movie502-backdrop.png", "w500/movie502-logo-de.png"), savedArtwork())
+
+        // In English again (TMDB switched off and on to take the details anew).
+        runBlocking { store.set(store.languageKey, "en"); store.set(store.enabledKey, false) }
+        compose.waitForText("Two rival lamp makers share one shop for a winter.")
+        enableTmdb()
+        compose.waitForText("Two rival lamp makers share one winter market.")
+        assertEquals(listOf("w780/movie502-poster.png", "w1280/movie502-backdrop.png", "w500/movie502-logo.png"), savedArtwork())
     }
 
     @Test
