@@ -19,13 +19,9 @@ import java.util.zip.DeflaterOutputStream
 private typealias Obj = Map<String, Any?>
 
 private const val PAGE_SIZE = 10
-private const val JSON_TYPE = "application/json; charset=utf-8"
 
 private val jsonAdapter: JsonAdapter<Obj> = Moshi.Builder().build()
     .adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
-
-@Suppress("UNCHECKED_CAST")
-private fun objs(value: Any?): List<Obj> = (value as? List<Obj>).orEmpty()
 
 /** One add-on of the data file: its manifest and what it serves (metas; streams and subtitles by video id). */
 @Suppress("UNCHECKED_CAST")

@@ -4,28 +4,17 @@
 package mdblistserver
 
 import addonserver.AddonServer.send
+import addonserver.JSON_TYPE
 import addonserver.StandInServer
-import addonserver.readStandInData
-import addonserver.serveOnLoopback
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.Moshi
+import addonserver.anyJson
+import addonserver.int
+import addonserver.iso
+import addonserver.objs
+import addonserver.startJsonStandIn
 import com.sun.net.httpserver.HttpExchange
-import java.io.File
 import java.net.URLDecoder
-import java.time.Instant
 
 private typealias Obj = Map<String, Any?>
-
-private const val JSON_TYPE = "application/json; charset=utf-8"
-
-private val jsonAdapter: JsonAdapter<Any> = Moshi.Builder().build().adapter(Any::class.java)
-
-@Suppress("UNCHECKED_CAST")
-private fun objs(value: Any?): List<Obj> = (value as? List<Obj>).orEmpty()
-
-private fun int(value: Any?): Int? = (value as? Number)?.toInt() ?: value?.toString()?.toIntOrNull()
-
-private fun iso(ms: Long): String = Instant.ofEpochMilli(ms).toString()
 
 object MDBListServer {
     const val DEFAULT_DATA = "stubs/mdblistserver/mdblist.json"
@@ -61,16 +50,8 @@ object MDBListServer {
     }
 
     /** Starts serving [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
-    fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = readStandInData(dataFile, MDBListServer::class.java, "mdblist.json")
-            ?: error("MDBList data not found: $dataFile (working directory ${File("").absolutePath})")
-        @Suppress("UNCHECKED_CAST")
-        val api = Api(jsonAdapter.fromJson(text) as Obj)
-        val server = serveOnLoopback(port, "mdblist-server", onError = { ex, t ->
-            send(ex, 500, JSON_TYPE, jsonAdapter.toJson(mapOf("error" to t.toString())).toByteArray())
-        }) { ex -> api.handle(ex) }
-        return Running(server, api)
-    }
+    fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running =
+        startJsonStandIn(port, dataFile, MDBListServer::class.java, "MDBList", ::Api, ::Running) { api, ex -> api.handle(ex) }
 
     internal class Api(raw: Obj) {
         private val titles = objs(raw["titles"]).map(::Title)
@@ -91,7 +72,7 @@ object MDBListServer {
             val account = accounts[query["apikey"]] ?: return json(ex, 401, mapOf("error" to "Invalid API key!"))
             account.requests++
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8).takeIf { it.isNotBlank() }
-                ?.let { runCatching { jsonAdapter.fromJson(it) }.getOrNull() } as? Obj ?: emptyMap()
+                ?.let { runCatching { anyJson.fromJson(it) }.getOrNull() } as? Obj ?: emptyMap()
             val post = ex.requestMethod == "POST"
             when {
                 path == listOf("user") -> json(ex, 200, mapOf("username" to account.username, "plan" to account.plan,
@@ -185,7 +166,7 @@ object MDBListServer {
             json(ex, 201, mapOf("action" to action))
         }
 
-        private fun json(ex: HttpExchange, code: Int, body: Any) = send(ex, code, JSON_TYPE, jsonAdapter.toJson(body).toByteArray())
+        private fun json(ex: HttpExchange, code: Int, body: Any) = send(ex, code, JSON_TYPE, anyJson.toJson(body).toByteArray())
     }
 }
 

@@ -4,32 +4,22 @@
 package simklserver
 
 import addonserver.AddonServer.send
+import addonserver.JSON_TYPE
 import addonserver.StandInServer
-import addonserver.readStandInData
-import addonserver.serveOnLoopback
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.Moshi
+import addonserver.anyJson
+import addonserver.int
+import addonserver.iso
+import addonserver.objs
+import addonserver.startJsonStandIn
 import com.sun.net.httpserver.HttpExchange
-import java.io.File
 import java.net.URLDecoder
 import java.time.Instant
 import java.util.UUID
 
 private typealias Obj = Map<String, Any?>
 
-private const val JSON_TYPE = "application/json; charset=utf-8"
-
-private val jsonAdapter: JsonAdapter<Any> = Moshi.Builder().build().adapter(Any::class.java)
-
-@Suppress("UNCHECKED_CAST")
-private fun objs(value: Any?): List<Obj> = (value as? List<Obj>).orEmpty()
-
-private fun int(value: Any?): Int? = (value as? Number)?.toInt() ?: value?.toString()?.toIntOrNull()
-
 /** An id as text, whether the JSON gave it as a number or a string. */
 private fun idText(value: Any): String = (value as? Number)?.toLong()?.toString() ?: value.toString()
-
-private fun iso(ms: Long): String = Instant.ofEpochMilli(ms).toString()
 
 object SimklServer {
     const val DEFAULT_DATA = "stubs/simklserver/simkl.json"
@@ -89,16 +79,8 @@ object SimklServer {
     }
 
     /** Starts serving [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
-    fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = readStandInData(dataFile, SimklServer::class.java, "simkl.json")
-            ?: error("Simkl data not found: $dataFile (working directory ${File("").absolutePath})")
-        @Suppress("UNCHECKED_CAST")
-        val api = Api(jsonAdapter.fromJson(text) as Obj)
-        val server = serveOnLoopback(port, "simkl-server", onError = { ex, t ->
-            send(ex, 500, JSON_TYPE, jsonAdapter.toJson(mapOf("error" to t.toString())).toByteArray())
-        }) { ex -> api.handle(ex, baseUrl) }
-        return Running(server, api)
-    }
+    fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running =
+        startJsonStandIn(port, dataFile, SimklServer::class.java, "Simkl", ::Api, ::Running) { api, ex -> api.handle(ex, baseUrl) }
 
     internal class Api(raw: Obj) {
         private val clientIds = objs(raw["apps"]).map { it["client_id"] as String }.toSet()
@@ -181,7 +163,7 @@ object SimklServer {
             val account = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }?.let { accounts[it] }
                 ?: return json(ex, 401, mapOf("error" to "user_token_failed"))
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8).takeIf { it.isNotBlank() }
-                ?.let { runCatching { jsonAdapter.fromJson(it) }.getOrNull() } as? Obj ?: emptyMap()
+                ?.let { runCatching { anyJson.fromJson(it) }.getOrNull() } as? Obj ?: emptyMap()
             when {
                 path == listOf("users", "settings") -> json(ex, 200, mapOf("user" to mapOf("name" to account.name), "account" to mapOf("id" to account.id)))
                 path == listOf("sync", "activities") -> json(ex, 200, activities(account))
@@ -314,7 +296,7 @@ object SimklServer {
         private fun query(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { '=' in it }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 
-        private fun json(ex: HttpExchange, code: Int, body: Any) = send(ex, code, JSON_TYPE, jsonAdapter.toJson(body).toByteArray())
+        private fun json(ex: HttpExchange, code: Int, body: Any) = send(ex, code, JSON_TYPE, anyJson.toJson(body).toByteArray())
     }
 }
 

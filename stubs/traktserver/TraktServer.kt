@@ -6,31 +6,21 @@ package traktserver
 
 import addonserver.AddonServer.png
 import addonserver.AddonServer.send
+import addonserver.JSON_TYPE
 import addonserver.StandInServer
-import addonserver.readStandInData
-import addonserver.serveOnLoopback
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.Moshi
+import addonserver.anyJson
+import addonserver.int
+import addonserver.iso
+import addonserver.objs
+import addonserver.startJsonStandIn
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
-import java.io.File
 import java.net.URLDecoder
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
 
 private typealias Obj = Map<String, Any?>
-
-private const val JSON_TYPE = "application/json; charset=utf-8"
-
-private val jsonAdapter: JsonAdapter<Any> = Moshi.Builder().build().adapter(Any::class.java)
-
-@Suppress("UNCHECKED_CAST")
-private fun objs(value: Any?): List<Obj> = (value as? List<Obj>).orEmpty()
-
-private fun int(value: Any?): Int? = (value as? Number)?.toInt() ?: value?.toString()?.toIntOrNull()
-
-private fun iso(ms: Long): String = Instant.ofEpochMilli(ms).toString()
 
 private fun parseTime(value: Any?): Long? = (value as? String)?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() }
 
@@ -98,16 +88,8 @@ object TraktServer {
     }
 
     /** Starts serving [dataFile] (a file path, else a class-path resource) on 127.0.0.1:[port] (0 = any free port). */
-    fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running {
-        val text = readStandInData(dataFile, TraktServer::class.java, "trakt.json")
-            ?: error("Trakt data not found: $dataFile (working directory ${File("").absolutePath})")
-        @Suppress("UNCHECKED_CAST")
-        val api = Api(jsonAdapter.fromJson(text) as Obj)
-        val server = serveOnLoopback(port, "trakt-server", onError = { ex, t ->
-            send(ex, 500, JSON_TYPE, jsonAdapter.toJson(mapOf("error" to t.toString())).toByteArray())
-        }) { ex -> api.handle(ex, baseUrl) }
-        return Running(server, api)
-    }
+    fun start(port: Int = 0, dataFile: String = DEFAULT_DATA): Running =
+        startJsonStandIn(port, dataFile, TraktServer::class.java, "Trakt", ::Api, ::Running) { api, ex -> api.handle(ex, baseUrl) }
 
     internal class Api(raw: Obj) {
         private val apps = objs(raw["apps"])
@@ -162,7 +144,7 @@ object TraktServer {
             if (path.size == 2 && path[0] == "img") return send(ex, 200, "image/png", png(path[1]))
             if (path == listOf("activate")) return activatePage(ex, method, base)
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8).takeIf { it.isNotBlank() }
-                ?.let { runCatching { jsonAdapter.fromJson(it) }.getOrNull() }
+                ?.let { runCatching { anyJson.fromJson(it) }.getOrNull() }
             if (path[0] == "oauth") return oauth(ex, path.getOrNull(1).orEmpty(), path.getOrNull(2), body as? Obj ?: emptyMap(), base)
             if (apps.none { it["client_id"] == ex.requestHeaders.getFirst("trakt-api-key") }) return error(ex, 403, "invalid api key")
             val me = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }?.let { accounts[it] }
@@ -511,7 +493,7 @@ object TraktServer {
 
         private fun json(ex: HttpExchange, code: Int, body: Any) {
             ex.responseHeaders.set("X-Pagination-Page-Count", "1")
-            send(ex, code, JSON_TYPE, jsonAdapter.toJson(body).toByteArray())
+            send(ex, code, JSON_TYPE, anyJson.toJson(body).toByteArray())
         }
     }
 }

@@ -76,14 +76,7 @@ fun AccountScreen(
             AuthState.Loading -> item(content = `ComposableSingletons$AccountScreenKt`.`lambda$_789403720`)
             AuthState.SignedOut -> {
                 item(content = `ComposableSingletons$AccountScreenKt`.`lambda$_1377426783`)
-                item {
-                    AuthSignInScreen(
-                        isLoading = uiState.isLoading,
-                        error = uiState.error,
-                        onSignIn = viewModel::signInWithEmail,
-                        onCreateAccount = viewModel::createAccount
-                    )
-                }
+                item { AccountSignIn(uiState, viewModel) }
                 // A sync code signs this device in to the account that made it.
                 item(content = `ComposableSingletons$AccountScreenKt`.`lambda$1592942396`)
                 item {
@@ -93,13 +86,7 @@ fun AccountScreen(
                 }
             }
             is AuthState.FullAccount -> {
-                item {
-                    Text(
-                        text = stringResource(R.string.account_signed_in_as, authState.email),
-                        style = MaterialTheme.typography.bodyLarge,
-                        color = SysalinTheme.colors.textPrimary,
-                    )
-                }
+                item { SignedInAs(authState.email) }
                 item(content = `ComposableSingletons$AccountScreenKt`.`lambda$1592942396`)
                 item {
                     Button(onClick = onNavigateToSyncCodeGenerate) {
@@ -149,15 +136,7 @@ fun AccountScreen(
     )
     }
 
-    if (signOutConfirmVisible) {
-        AccountSignOutConfirmationDialog(
-            onConfirm = {
-                signOutConfirmVisible = false
-                viewModel.signOut()
-            },
-            onDismiss = { signOutConfirmVisible = false }
-        )
-    }
+    if (signOutConfirmVisible) AccountSignOutConfirmation(viewModel) { signOutConfirmVisible = false }
 }
 
 /** Email and password sign-in, or a new account with them; [error] is the last failure's message. */
@@ -258,6 +237,35 @@ fun AccountSignOutConfirmationDialog(
     }
 }
 
+/** [AuthSignInScreen] signing in to or creating [viewModel]'s account. */
+@Composable
+private fun AccountSignIn(uiState: AccountUiState, viewModel: AccountViewModel) = AuthSignInScreen(
+    isLoading = uiState.isLoading,
+    error = uiState.error,
+    onSignIn = viewModel::signInWithEmail,
+    onCreateAccount = viewModel::createAccount
+)
+
+/** Who is signed in. */
+@Composable
+private fun SignedInAs(email: String) = Text(
+    text = stringResource(R.string.account_signed_in_as, email),
+    style = MaterialTheme.typography.bodyLarge,
+    color = SysalinTheme.colors.textPrimary,
+)
+
+/** [AccountSignOutConfirmationDialog] signing [viewModel]'s account out; [onClose] hides it. */
+@Composable
+private fun AccountSignOutConfirmation(viewModel: AccountViewModel, onClose: () -> Unit) {
+    AccountSignOutConfirmationDialog(
+        onConfirm = {
+            onClose()
+            viewModel.signOut()
+        },
+        onDismiss = onClose
+    )
+}
+
 /**
  * The Account tab of Settings: the sign-in while signed out; once signed in, who is signed in, what
  * each profile syncs and sign-out.
@@ -277,26 +285,13 @@ fun AccountSettingsContent(
         when (val authState = uiState.authState) {
             AuthState.Loading -> item(content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$2123292812`)
             AuthState.SignedOut -> {
-                item {
-                    AuthSignInScreen(
-                        isLoading = uiState.isLoading,
-                        error = uiState.error,
-                        onSignIn = viewModel::signInWithEmail,
-                        onCreateAccount = viewModel::createAccount
-                    )
-                }
+                item { AccountSignIn(uiState, viewModel) }
                 item {
                     Button(onClick = onOpenAccount) { Text(stringResource(R.string.account_open_account_screen)) }
                 }
             }
             is AuthState.FullAccount -> {
-                item {
-                    Text(
-                        text = stringResource(R.string.account_signed_in_as, authState.email),
-                        style = MaterialTheme.typography.bodyLarge,
-                        color = SysalinTheme.colors.textPrimary,
-                    )
-                }
+                item { SignedInAs(authState.email) }
                 item(content = `ComposableSingletons$AccountSettingsContentKt`.`lambda$_2023042251`)
                 val overview = uiState.syncOverview
                 if (overview == null) {
@@ -340,15 +335,7 @@ fun AccountSettingsContent(
             }
         }
     }
-    if (signOutConfirmVisible) {
-        AccountSignOutConfirmationDialog(
-            onConfirm = {
-                signOutConfirmVisible = false
-                viewModel.signOut()
-            },
-            onDismiss = { signOutConfirmVisible = false }
-        )
-    }
+    if (signOutConfirmVisible) AccountSignOutConfirmation(viewModel) { signOutConfirmVisible = false }
 }
 
 /**

@@ -163,28 +163,23 @@ class AccountViewModel @Inject constructor(
         }
     }
 
-    fun signInWithEmail(email: String, password: String) {
-        val trimmedEmail = email.trim()
-        val invalid = credentialsError(trimmedEmail, password)
-        if (invalid != null) {
-            _uiState.update { it.copy(error = context.getString(invalid)) }
-            return
-        }
-        _uiState.update { it.copy(isLoading = true, error = null) }
-        viewModelScope.launch {
-            val result = authManager.signInWithEmail(trimmedEmail, password)
-            _uiState.update { state ->
-                state.copy(
-                    isLoading = false,
-                    error = result.exceptionOrNull()?.let { context.getString(accountErrorMessage(it)) },
-                )
-            }
-            if (result.isSuccess) syncEachKind()
-        }
+    fun signInWithEmail(email: String, password: String) = submitCredentials(email, password) { trimmedEmail ->
+        authManager.signInWithEmail(trimmedEmail, password).exceptionOrNull()?.let(::accountErrorMessage)
     }
 
     /** Creates an account with [email] and [password] and signs in to it; this device's data goes to it. */
-    fun createAccount(email: String, password: String) {
+    fun createAccount(email: String, password: String) = submitCredentials(email, password) { trimmedEmail ->
+        val result = authManager.signUpWithEmail(trimmedEmail, password)
+        // A server that confirms new accounts by email first signs in no one yet.
+        result.exceptionOrNull()?.let(::accountErrorMessage)
+            ?: R.string.account_error_email_not_confirmed.takeIf { !authManager.isAuthenticated }
+    }
+
+    /**
+     * Sends the trimmed [email] and [password] by [request] unless they cannot be sent at all; the error it
+     * names is shown, else the account's data is synced.
+     */
+    private fun submitCredentials(email: String, password: String, request: suspend (trimmedEmail: String) -> Int?) {
         val trimmedEmail = email.trim()
         val invalid = credentialsError(trimmedEmail, password)
         if (invalid != null) {
@@ -193,10 +188,7 @@ class AccountViewModel @Inject constructor(
         }
         _uiState.update { it.copy(isLoading = true, error = null) }
         viewModelScope.launch {
-            val result = authManager.signUpWithEmail(trimmedEmail, password)
-            // A server that confirms new accounts by email first signs in no one yet.
-            val error = result.exceptionOrNull()?.let(::accountErrorMessage)
-                ?: R.string.account_error_email_not_confirmed.takeIf { !authManager.isAuthenticated }
+            val error = request(trimmedEmail)
             _uiState.update { it.copy(isLoading = false, error = error?.let(context::getString)) }
             if (error == null) syncEachKind()
         }
