@@ -8,6 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -496,21 +497,13 @@ private fun SidebarItems(
     ) {
         drawerItems.forEachIndexed { index, item ->
             key(item.route) {
-                val selected = item.route == selectedRoute
-                Surface(
+                MenuEntrySurface(
+                    selected = item.route == selectedRoute,
                     onClick = { onItemClick(item) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .focusRequester(focusRequesters.getValue(item.route))
-                        .onFocusChanged { if (it.isFocused) onItemFocused(index) },
-                    shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
-                    colors = ClickableSurfaceDefaults.colors(
-                        containerColor = if (selected) SysalinTheme.colors.focusBackground else Color.Transparent,
-                        contentColor = if (selected) SysalinTheme.colors.textPrimary else SysalinTheme.colors.textTertiary,
-                        focusedContainerColor = SysalinTheme.colors.secondary,
-                        focusedContentColor = SysalinTheme.colors.onSecondary
-                    ),
-                    scale = ClickableSurfaceDefaults.scale(focusedScale = 1f)
+                        .onFocusChanged { if (it.isFocused) onItemFocused(index) }
                 ) {
                     Row(
                         modifier = Modifier.padding(SysalinTheme.spacing.sm),
@@ -551,18 +544,10 @@ private fun TopMenuItems(
     ) {
         drawerItems.forEach { item ->
             key(item.route) {
-                val selected = item.route == selectedRoute
-                Surface(
+                MenuEntrySurface(
+                    selected = item.route == selectedRoute,
                     onClick = { onItemClick(item) },
-                    modifier = Modifier.focusRequester(focusRequesters.getValue(item.route)),
-                    shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
-                    colors = ClickableSurfaceDefaults.colors(
-                        containerColor = if (selected) SysalinTheme.colors.focusBackground else Color.Transparent,
-                        contentColor = if (selected) SysalinTheme.colors.textPrimary else SysalinTheme.colors.textTertiary,
-                        focusedContainerColor = SysalinTheme.colors.secondary,
-                        focusedContentColor = SysalinTheme.colors.onSecondary
-                    ),
-                    scale = ClickableSurfaceDefaults.scale(focusedScale = 1f)
+                    modifier = Modifier.focusRequester(focusRequesters.getValue(item.route))
                 ) {
                     Row(
                         modifier = Modifier.padding(horizontal = SysalinTheme.spacing.md, vertical = SysalinTheme.spacing.sm),
@@ -576,6 +561,33 @@ private fun TopMenuItems(
             }
         }
     }
+}
+
+/**
+ * A menu entry's pill (the sidebar's, the top menu's, the settings rail's): lit while [selected],
+ * its content [contentColor] otherwise; the accent colour in focus, without growing.
+ */
+@Composable
+internal fun MenuEntrySurface(
+    selected: Boolean,
+    onClick: () -> Unit,
+    modifier: Modifier,
+    contentColor: Color = SysalinTheme.colors.textTertiary,
+    content: @Composable BoxScope.() -> Unit
+) {
+    Surface(
+        onClick = onClick,
+        modifier = modifier,
+        shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
+        colors = ClickableSurfaceDefaults.colors(
+            containerColor = if (selected) SysalinTheme.colors.focusBackground else Color.Transparent,
+            contentColor = if (selected) SysalinTheme.colors.textPrimary else contentColor,
+            focusedContainerColor = SysalinTheme.colors.secondary,
+            focusedContentColor = SysalinTheme.colors.onSecondary
+        ),
+        scale = ClickableSurfaceDefaults.scale(focusedScale = 1f),
+        content = content
+    )
 }
 
 /** The modern sidebar while collapsed: the current entry's icon, and its label unless [iconOnly]. */

@@ -1,6 +1,8 @@
 package com.sysalin.tv.data.remote.api
 
-import okhttp3.RequestBody
+import com.sysalin.tv.data.remote.dto.TorboxDeviceAuthorizationDto
+import com.sysalin.tv.data.remote.dto.TorboxDeviceTokenDto
+import com.sysalin.tv.data.remote.dto.TorboxResponseDto
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -12,26 +14,20 @@ import retrofit2.http.Query
 
 /**
  * TorBox's API (`https://api.torbox.app/v1/api/`): every answer is `{success, detail, data}`, read
- * as JSON by the callers; [auth] is "Bearer <API key>".
+ * as JSON by the callers (the device sign-in's through [TorboxResponseDto]); [auth] is "Bearer <API key>".
  */
 interface TorboxApi {
     /** The account of the key; 401 for a key TorBox does not know. */
     @GET("user/me")
     suspend fun getUser(@Header("Authorization") auth: String): ResponseBody
 
-    /**
-     * Starts a sign-in on another device for [app]: `data` is a
-     * [com.sysalin.tv.data.remote.dto.TorboxDeviceAuthorizationDto] (the code to enter at its page).
-     */
+    /** Starts a sign-in on another device for [app]: `data` is the code to enter at its page. */
     @GET("user/auth/device/start")
-    suspend fun startDeviceAuthorization(@Query("app") app: String): ResponseBody
+    suspend fun startDeviceAuthorization(@Query("app") app: String): TorboxResponseDto<TorboxDeviceAuthorizationDto>
 
-    /**
-     * The token of [body]'s `device_code` once the user approved it: `data` is a
-     * [com.sysalin.tv.data.remote.dto.TorboxDeviceTokenDto]; HTTP 400 while it waits.
-     */
+    /** The token of [body]'s `device_code` once the user approved it; HTTP 400 while it waits. */
     @POST("user/auth/device/token")
-    suspend fun getDeviceToken(@Body body: RequestBody): ResponseBody
+    suspend fun getDeviceToken(@Body body: Map<String, String>): TorboxResponseDto<TorboxDeviceTokenDto>
 
     /** Of [hashes] (comma-separated), the ones TorBox holds ready: `data` lists them. */
     @GET("torrents/checkcached")

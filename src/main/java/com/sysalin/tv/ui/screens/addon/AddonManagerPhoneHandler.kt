@@ -28,7 +28,7 @@ internal class AddonManagerPhoneHandler(
             }))
         }
         if (mode == ConfigServerMode.ADDONS_AND_COLLECTIONS) {
-            put("catalogs", JSONArray(homeCatalogEntries(addons, viewModel.homeCatalogOrderKeys).map { entry ->
+            put("catalogs", JSONArray(catalogOrderEntries(addons, viewModel.homeCatalogOrderKeys).map { entry ->
                 JSONObject().put("key", entry.key).put("name", entry.catalogName).put("addon", entry.addonName)
                     .put("type", entry.typeLabel).put("hidden", entry.disableKey in viewModel.disabledHomeCatalogKeys)
             }))
@@ -54,23 +54,3 @@ internal val Addon.manifestUrl: String get() = "$baseUrl/manifest.json"
 
 /** Whether [url], a manifest URL or a base URL, names this add-on. */
 internal fun Addon.isAt(url: String): Boolean = baseUrl.trimEnd('/') == url.trim().removeSuffix("/manifest.json").trimEnd('/')
-
-/**
- * The catalogs the Home catalog order lists (as CatalogOrderViewModel does: enabled add-ons'
- * catalogs for Home that need no extra input), saved keys first in their order.
- */
-internal fun homeCatalogEntries(addons: List<Addon>, orderKeys: List<String>): List<CatalogOrderEntry> {
-    val entries = addons.filter { it.isEnabled }.flatMap { addon ->
-        addon.catalogs.filter { it.showInHome && it.extraRequired.isEmpty() }.map { catalog ->
-            val key = "${addon.id}_${catalog.apiType}_${catalog.id}"
-            CatalogOrderEntry(
-                key = key,
-                disableKey = key,
-                catalogName = catalog.name,
-                addonName = addon.displayName,
-                typeLabel = catalog.apiType.replaceFirstChar { it.uppercase() }
-            )
-        }
-    }.distinctBy { it.key }
-    return orderKeys.mapNotNull { key -> entries.firstOrNull { it.key == key } } + entries.filter { it.key !in orderKeys }
-}

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -115,24 +116,7 @@ fun AddonManagerScreen(
         runCatching { requester.requestFocus() }
     }
 
-    LazyColumn(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(SysalinTheme.colors.background)
-            .testTag(AddonManagerTestTags.ADDON_LIST),
-        contentPadding = PaddingValues(
-            horizontal = SysalinTheme.spacing.screen.gutter,
-            vertical = SysalinTheme.spacing.xl
-        ),
-        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
-    ) {
-        item {
-            Text(
-                text = stringResource(R.string.addon_title),
-                color = SysalinTheme.colors.textPrimary,
-                style = MaterialTheme.typography.headlineMedium
-            )
-        }
+    AddonScreenList(AddonManagerTestTags.ADDON_LIST, stringResource(R.string.addon_title)) {
         item {
             AddonInstallSection(
                 urlInput = uiState.urlInput,
@@ -280,14 +264,8 @@ fun AddonManagerScreen(
         PhoneManagementDialog(mode = phoneServerMode, url = uiState.phoneServerUrl, onClose = viewModel::closePhoneManagement)
     }
     uiState.openTransferDialog?.let { transfer ->
-        AddonDialogFrame(onDismiss = viewModel::dismissTransferDialog) {
-            Text(
-                text = stringResource(
-                    if (transfer == AddonTransferDialog.EXPORT) R.string.web_btn_export else R.string.action_import
-                ),
-                color = SysalinTheme.colors.textPrimary,
-                style = MaterialTheme.typography.titleLarge
-            )
+        val title = stringResource(if (transfer == AddonTransferDialog.EXPORT) R.string.web_btn_export else R.string.action_import)
+        AddonDialogFrame(title, onDismiss = viewModel::dismissTransferDialog) {
             LoadingIndicator(Modifier.fillMaxWidth())
         }
     }
@@ -374,17 +352,7 @@ internal fun AddonInstallSection(
  */
 @Composable
 internal fun AddonInstallConfirmDialog(addon: Addon, error: String?, onConfirm: () -> Unit, onDismiss: () -> Unit) {
-    val confirmFocusRequester = remember { FocusRequester() }
-    LaunchedEffect(Unit) {
-        withFrameNanos { }
-        runCatching { confirmFocusRequester.requestFocus() }
-    }
-    AddonDialogFrame(onDismiss = onDismiss) {
-        Text(
-            text = addon.name,
-            color = SysalinTheme.colors.textPrimary,
-            style = MaterialTheme.typography.titleLarge
-        )
+    AddonDialogFrame(addon.name, onDismiss = onDismiss) {
         Text(text = "v${addon.version}", color = SysalinTheme.colors.textSecondary)
         addon.description?.let {
             Text(text = it, color = SysalinTheme.colors.textSecondary, maxLines = 4, overflow = TextOverflow.Ellipsis)
@@ -401,16 +369,7 @@ internal fun AddonInstallConfirmDialog(addon: Addon, error: String?, onConfirm: 
             Button(onClick = onDismiss) {
                 Text(stringResource(R.string.action_cancel))
             }
-            Surface(
-                onClick = onConfirm,
-                modifier = Modifier.focusRequester(confirmFocusRequester),
-                shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
-                colors = ClickableSurfaceDefaults.colors(
-                    containerColor = SysalinTheme.colors.secondary,
-                    contentColor = SysalinTheme.colors.onSecondary
-                ),
-                content = AddonManagerScreenComposableSingletons.`lambda-8`
-            )
+            DialogConfirmButton(onConfirm)
         }
     }
 }
@@ -536,12 +495,7 @@ private fun RemoveAddonDialog(addon: Addon, onConfirm: () -> Unit, onDismiss: ()
         withFrameNanos { }
         runCatching { noFocusRequester.requestFocus() }
     }
-    AddonDialogFrame(onDismiss = onDismiss) {
-        Text(
-            text = stringResource(R.string.addon_delete_confirm_title),
-            color = SysalinTheme.colors.textPrimary,
-            style = MaterialTheme.typography.titleLarge
-        )
+    AddonDialogFrame(stringResource(R.string.addon_delete_confirm_title), onDismiss = onDismiss) {
         Text(
             text = stringResource(R.string.addon_delete_confirm_message, addon.displayName),
             color = SysalinTheme.colors.textSecondary
@@ -571,12 +525,7 @@ internal fun PhoneManagementDialog(mode: ConfigServerMode, url: String?, onClose
         withFrameNanos { }
         runCatching { closeFocusRequester.requestFocus() }
     }
-    AddonDialogFrame(onDismiss = onClose) {
-        Text(
-            text = stringResource(R.string.addon_manage_from_phone_title),
-            color = SysalinTheme.colors.textPrimary,
-            style = MaterialTheme.typography.titleLarge
-        )
+    AddonDialogFrame(stringResource(R.string.addon_manage_from_phone_title), onDismiss = onClose) {
         Text(
             text = stringResource(
                 when (mode) {
@@ -614,17 +563,7 @@ internal fun PhoneManagementDialog(mode: ConfigServerMode, url: String?, onClose
 /** A change sent from the phone: what it adds, removes and changes, to confirm or reject on the TV. */
 @Composable
 internal fun PhoneChangeDialog(review: PhoneChangeReview, onConfirm: () -> Unit, onReject: () -> Unit) {
-    val confirmFocusRequester = remember { FocusRequester() }
-    LaunchedEffect(Unit) {
-        withFrameNanos { }
-        runCatching { confirmFocusRequester.requestFocus() }
-    }
-    AddonDialogFrame(onDismiss = onReject) {
-        Text(
-            text = stringResource(R.string.addon_confirm_title),
-            color = SysalinTheme.colors.textPrimary,
-            style = MaterialTheme.typography.titleLarge
-        )
+    AddonDialogFrame(stringResource(R.string.addon_confirm_title), onDismiss = onReject) {
         Text(text = stringResource(R.string.addon_confirm_subtitle), color = SysalinTheme.colors.textTertiary)
         when (val change = review.change) {
             is PhoneChange.Collections -> PhoneChangeLine(
@@ -656,18 +595,29 @@ internal fun PhoneChangeDialog(review: PhoneChangeReview, onConfirm: () -> Unit,
                 colors = ClickableSurfaceDefaults.colors(containerColor = SysalinTheme.colors.backgroundCard),
                 content = AddonManagerScreenComposableSingletons.`lambda-7`
             )
-            Surface(
-                onClick = onConfirm,
-                modifier = Modifier.focusRequester(confirmFocusRequester),
-                shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
-                colors = ClickableSurfaceDefaults.colors(
-                    containerColor = SysalinTheme.colors.secondary,
-                    contentColor = SysalinTheme.colors.onSecondary
-                ),
-                content = AddonManagerScreenComposableSingletons.`lambda-8`
-            )
+            DialogConfirmButton(onConfirm)
         }
     }
+}
+
+/** A dialog's Confirm, in focus once the dialog shows. */
+@Composable
+private fun DialogConfirmButton(onConfirm: () -> Unit) {
+    val focusRequester = remember { FocusRequester() }
+    LaunchedEffect(Unit) {
+        withFrameNanos { }
+        runCatching { focusRequester.requestFocus() }
+    }
+    Surface(
+        onClick = onConfirm,
+        modifier = Modifier.focusRequester(focusRequester),
+        shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
+        colors = ClickableSurfaceDefaults.colors(
+            containerColor = SysalinTheme.colors.secondary,
+            contentColor = SysalinTheme.colors.onSecondary
+        ),
+        content = AddonManagerScreenComposableSingletons.`lambda-8`
+    )
 }
 
 @Composable
@@ -675,9 +625,36 @@ private fun PhoneChangeLine(text: String) {
     Text(text = text, color = SysalinTheme.colors.textSecondary)
 }
 
-/** A dialog panel of the add-on screens. */
+/**
+ * The list an add-on screen (the manager, the Home catalog order) lays out in, tagged [testTag],
+ * under its [title] and [subtitle].
+ */
 @Composable
-internal fun AddonDialogFrame(onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
+internal fun AddonScreenList(testTag: String, title: String, subtitle: String? = null, content: LazyListScope.() -> Unit) {
+    LazyColumn(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(SysalinTheme.colors.background)
+            .testTag(testTag),
+        contentPadding = PaddingValues(
+            horizontal = SysalinTheme.spacing.screen.gutter,
+            vertical = SysalinTheme.spacing.xl
+        ),
+        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+    ) {
+        item {
+            Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
+                Text(text = title, color = SysalinTheme.colors.textPrimary, style = MaterialTheme.typography.headlineMedium)
+                subtitle?.let { Text(text = it, color = SysalinTheme.colors.textSecondary, style = MaterialTheme.typography.bodyMedium) }
+            }
+        }
+        content()
+    }
+}
+
+/** A dialog panel of the add-on screens, under its [title]. */
+@Composable
+internal fun AddonDialogFrame(title: String, onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
     Dialog(onDismissRequest = onDismiss) {
         Column(
             modifier = Modifier
@@ -688,9 +665,11 @@ internal fun AddonDialogFrame(onDismiss: () -> Unit, content: @Composable Column
                     RoundedCornerShape(SysalinTheme.radii.lg)
                 )
                 .padding(SysalinTheme.spacing.xl),
-            verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md),
-            content = content
-        )
+            verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+        ) {
+            Text(text = title, color = SysalinTheme.colors.textPrimary, style = MaterialTheme.typography.titleLarge)
+            content()
+        }
     }
 }
 

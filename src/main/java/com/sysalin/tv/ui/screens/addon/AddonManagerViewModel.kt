@@ -515,7 +515,7 @@ class AddonManagerViewModel @Inject constructor(
     // ==================== Manage from phone ====================
 
     /** The configuration server while the QR dialog shows. */
-    private var phoneServer: ConfigServer? = null
+    private val phoneServer = PhoneServerSession().also(::addCloseable)
 
     /** The collections and Home catalog settings the phone's page starts from and changes. */
     private fun observePhoneManagementState() {
@@ -530,24 +530,19 @@ class AddonManagerViewModel @Inject constructor(
 
     /** Starts the configuration server for [mode]; the QR dialog shows its address once it listens. */
     fun openPhoneManagement(mode: ConfigServerMode) {
-        if (phoneServer != null) return
-        val server = ConfigServer(context, mode, AddonManagerPhoneHandler(this))
-        phoneServer = server
+        if (phoneServer.server != null) return
         _uiState.update { it.copy(phoneServerMode = mode, phoneServerUrl = null) }
-        viewModelScope.launch {
-            runCatching { withContext(Dispatchers.IO) { server.start() } }
-                .onSuccess { _uiState.update { it.copy(phoneServerUrl = server.url) } }
-                .onFailure { throwable ->
-                    closePhoneManagement()
-                    _uiState.update { it.copy(error = throwable.message) }
-                }
+        phoneServer.open(viewModelScope, ConfigServer(context, mode, AddonManagerPhoneHandler(this)),
+            onListening = { url -> _uiState.update { it.copy(phoneServerUrl = url) } }
+        ) { throwable ->
+            closePhoneManagement()
+            _uiState.update { it.copy(error = throwable.message) }
         }
     }
 
     /** Closes the QR dialog and stops the server. */
     fun closePhoneManagement() {
-        phoneServer?.stop()
-        phoneServer = null
+        phoneServer.close()
         _uiState.update { it.copy(phoneServerMode = null, phoneServerUrl = null) }
     }
 
@@ -569,7 +564,7 @@ class AddonManagerViewModel @Inject constructor(
         val removed = installed.filter { addon -> change.urls.none { addon.isAt(it) } }
         val kept = installed - removed.toSet()
         val addedAddons = added.mapNotNull { fetchAddonInfo(it) }
-        val currentOrder = homeCatalogEntries(installed, homeCatalogOrderKeys).map { it.key }
+        val currentOrder = catalogOrderEntries(installed, homeCatalogOrderKeys).map { it.key }
         // The page hides among the catalogs it lists; keys it does not list stay as they are.
         val hidden = change.hiddenCatalogKeys?.let { keys ->
             keys.toSet() + (disabledHomeCatalogKeys - change.catalogOrderKeys.orEmpty().toSet())
@@ -602,13 +597,13 @@ class AddonManagerViewModel @Inject constructor(
                 is PhoneChange.Addons -> applyPhoneAddons(change, review)
                 is PhoneChange.Debrid -> Unit
             }
-            phoneServer?.settle(applied = true)
+            phoneServer.server?.settle(applied = true)
         }
     }
 
     fun rejectPhoneChange() {
         _uiState.update { it.copy(phoneChange = null) }
-        phoneServer?.settle(applied = false)
+        phoneServer.server?.settle(applied = false)
     }
 
     private suspend fun applyPhoneAddons(change: PhoneChange.Addons, review: PhoneChangeReview) {
@@ -640,10 +635,6 @@ class AddonManagerViewModel @Inject constructor(
     /** A list by its Trakt id, with its owner as the subtitle (the phone's source names both). */
     private fun traktSourceInfo(list: TraktListSummaryDto, source: TraktCollectionSource): TraktSourceSearchResultInfo? =
         list.ids?.trakt?.let { id -> TraktSourceSearchResultInfo(id = id, title = source.title, subtitle = source.username) }
-
-    override fun onCleared() {
-        phoneServer?.stop()
-    }
 
     // ==================== MDBList ====================
 

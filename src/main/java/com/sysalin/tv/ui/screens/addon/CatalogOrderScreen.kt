@@ -3,12 +3,9 @@ package com.sysalin.tv.ui.screens.addon
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -68,31 +65,9 @@ fun CatalogOrderScreen(viewModel: CatalogOrderViewModel = hiltViewModel()) {
         runCatching { requester(key, target).requestFocus() }
     }
 
-    LazyColumn(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(SysalinTheme.colors.background)
-            .testTag(AddonManagerTestTags.CATALOG_LIST),
-        contentPadding = PaddingValues(
-            horizontal = SysalinTheme.spacing.screen.gutter,
-            vertical = SysalinTheme.spacing.xl
-        ),
-        verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)
+    AddonScreenList(
+        AddonManagerTestTags.CATALOG_LIST, stringResource(R.string.web_home_catalogs), stringResource(R.string.addon_reorder_subtitle)
     ) {
-        item {
-            Column(verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
-                Text(
-                    text = stringResource(R.string.web_home_catalogs),
-                    color = SysalinTheme.colors.textPrimary,
-                    style = MaterialTheme.typography.headlineMedium
-                )
-                Text(
-                    text = stringResource(R.string.addon_reorder_subtitle),
-                    color = SysalinTheme.colors.textSecondary,
-                    style = MaterialTheme.typography.bodyMedium
-                )
-            }
-        }
         item {
             FilterChip(
                 selected = uiState.followAddonsOrder,

@@ -7,6 +7,8 @@ import com.sysalin.tv.data.local.CollectionsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.repository.AddonRepository
+import com.sysalin.tv.ui.screens.home.homeCatalogEntries
+import com.sysalin.tv.ui.screens.home.orderHomeCatalogs
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
@@ -34,7 +36,7 @@ class CatalogOrderViewModel @Inject constructor(
         layoutPreferenceDataStore.homeCatalogOrderKeys,
         layoutPreferenceDataStore.disabledHomeCatalogKeys
     ) { addons, orderKeys, disabledKeys ->
-        val entries = orderedEntries(catalogEntries(addons), orderKeys)
+        val entries = catalogOrderEntries(addons, orderKeys)
         val disabled = disabledKeys.toSet()
         CatalogOrderUiState(
             isLoading = false,
@@ -81,29 +83,19 @@ class CatalogOrderViewModel @Inject constructor(
         keys.add(to, keys.removeAt(from))
         viewModelScope.launch { layoutPreferenceDataStore.setHomeCatalogOrderKeys(keys) }
     }
-
-    /** The catalogs Home can show: enabled add-ons' catalogs for Home that need no extra input. */
-    private fun catalogEntries(addons: List<Addon>): List<CatalogOrderEntry> =
-        addons.filter { it.isEnabled }.flatMap { addon ->
-            addon.catalogs
-                .filter { it.showInHome && it.extraRequired.isEmpty() }
-                .map { catalog ->
-                    val key = "${addon.id}_${catalog.apiType}_${catalog.id}"
-                    CatalogOrderEntry(
-                        key = key,
-                        disableKey = key,
-                        catalogName = catalog.name,
-                        addonName = addon.displayName,
-                        typeLabel = catalog.apiType.replaceFirstChar { it.uppercase() }
-                    )
-                }
-        }.distinctBy { it.key }
-
-    /** Saved keys first, in their order; catalogs the saved order does not know follow in theirs. */
-    private fun orderedEntries(entries: List<CatalogOrderEntry>, orderKeys: List<String>): List<CatalogOrderEntry> {
-        if (orderKeys.isEmpty()) return entries
-        val byKey = entries.associateBy { it.key }
-        val saved = orderKeys.mapNotNull { byKey[it] }
-        return saved + entries.filter { it.key !in orderKeys }
-    }
 }
+
+/**
+ * The catalogs of the Home catalog order, as Home orders them (see [orderHomeCatalogs]) before
+ * hiding any: saved keys first in their order, catalogs the saved order does not know follow in theirs.
+ */
+internal fun catalogOrderEntries(addons: List<Addon>, orderKeys: List<String>): List<CatalogOrderEntry> =
+    orderHomeCatalogs(homeCatalogEntries(addons), orderKeys, emptySet()).map { entry ->
+        CatalogOrderEntry(
+            key = entry.key,
+            disableKey = entry.key,
+            catalogName = entry.catalog.name,
+            addonName = entry.addon.displayName,
+            typeLabel = entry.catalog.apiType.replaceFirstChar { it.uppercase() }
+        )
+    }

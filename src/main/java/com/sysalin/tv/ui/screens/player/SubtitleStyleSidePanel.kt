@@ -35,8 +35,20 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-/** The colours the style panel offers for the background and the outline (the choices of Settings › Playback). */
-private val STYLE_COLORS = listOf(Color.Transparent, Color.Black, Color.White, Color.Yellow)
+/** The subtitle size's step and range in percent, and the vertical offset's (the style panel's and Settings › Playback's). */
+internal const val SUBTITLE_SIZE_STEP = 10
+internal val SUBTITLE_SIZE_RANGE = 50..200
+internal const val SUBTITLE_OFFSET_STEP = 5
+internal val SUBTITLE_OFFSET_RANGE = -50..50
+
+/** The colours offered for the subtitles' background and outline, with their names. */
+internal val SUBTITLE_STYLE_COLORS = listOf(
+    Color.Transparent to R.string.playback_color_none,
+    Color.Black to R.string.playback_color_black,
+    Color.White to R.string.playback_color_white,
+    Color.Yellow to R.string.playback_color_yellow,
+)
+private val STYLE_COLORS = SUBTITLE_STYLE_COLORS.map { it.first }
 
 /** The subtitles' look from the style panel: shown at once and kept in the subtitle settings. */
 internal fun PlayerRuntimeController.updateSubtitleStyle(style: SubtitleStyleSettings) {
@@ -76,15 +88,19 @@ internal fun SubtitleStyleSidePanel(
         item(key = "size") {
             StyleRailRow(R.string.playback_subtitle_size, "size", focusedKey, labelFocus[0], onFocused) { toLabel ->
                 StyleStepper("${style.size}%", "size", moveLeftKey, toLabel, onFocused,
-                    onMinus = { onStyleChange(style.copy(size = (style.size - 10).coerceAtLeast(50))) },
-                    onPlus = { onStyleChange(style.copy(size = (style.size + 10).coerceAtMost(200))) })
+                    onMinus = { onStyleChange(style.copy(size = (style.size - SUBTITLE_SIZE_STEP).coerceAtLeast(SUBTITLE_SIZE_RANGE.first))) },
+                    onPlus = { onStyleChange(style.copy(size = (style.size + SUBTITLE_SIZE_STEP).coerceAtMost(SUBTITLE_SIZE_RANGE.last))) })
             }
         }
         item(key = "offset") {
             StyleRailRow(R.string.playback_subtitle_offset, "offset", focusedKey, labelFocus[1], onFocused) { toLabel ->
                 StyleStepper("${style.verticalOffset}", "offset", moveLeftKey, toLabel, onFocused,
-                    onMinus = { onStyleChange(style.copy(verticalOffset = (style.verticalOffset - 5).coerceAtLeast(-50))) },
-                    onPlus = { onStyleChange(style.copy(verticalOffset = (style.verticalOffset + 5).coerceAtMost(50))) })
+                    onMinus = {
+                        onStyleChange(style.copy(verticalOffset = (style.verticalOffset - SUBTITLE_OFFSET_STEP).coerceAtLeast(SUBTITLE_OFFSET_RANGE.first)))
+                    },
+                    onPlus = {
+                        onStyleChange(style.copy(verticalOffset = (style.verticalOffset + SUBTITLE_OFFSET_STEP).coerceAtMost(SUBTITLE_OFFSET_RANGE.last)))
+                    })
             }
         }
         item(key = "bold") {

@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.R
 import com.sysalin.tv.core.debrid.DebridProvider
 import com.sysalin.tv.core.debrid.DebridProviders
-import com.sysalin.tv.core.debrid.json
 import com.sysalin.tv.core.server.ConfigServer
 import com.sysalin.tv.core.server.ConfigServerMode
 import com.sysalin.tv.core.server.PhoneChange
@@ -14,16 +13,15 @@ import com.sysalin.tv.data.local.DebridSettingsDataStore
 import com.sysalin.tv.data.remote.api.PremiumizeApi
 import com.sysalin.tv.data.remote.api.TorboxApi
 import com.sysalin.tv.data.remote.dto.TorboxDeviceAuthorizationDto
-import com.sysalin.tv.data.remote.dto.TorboxDeviceTokenDto
 import com.sysalin.tv.domain.model.DebridPickerMode
 import com.sysalin.tv.domain.model.DebridSettings
 import com.sysalin.tv.domain.model.DebridStreamPreferences
+import com.sysalin.tv.ui.screens.addon.PhoneServerSession
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
 import java.time.Instant
 import javax.inject.Inject
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,10 +30,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import retrofit2.HttpException
 
 /** The debrid settings, the provider whose key is being edited, and that key's check. */
@@ -85,16 +79,7 @@ class DebridSettingsViewModel @Inject constructor(
             fun status(message: Int) = _uiState.update { it.copy(deviceAuth = null, deviceAuthStatus = context.getString(message)) }
             status(R.string.debrid_device_auth_starting)
             val auth = try {
-                torboxApi.startDeviceAuthorization(DEVICE_AUTH_APP).json().optJSONObject("data")?.let { data ->
-                    TorboxDeviceAuthorizationDto(
-                        deviceCode = data.optString("device_code").ifEmpty { null },
-                        code = data.optString("code").ifEmpty { null },
-                        verificationUrl = data.optString("verification_url").ifEmpty { null },
-                        friendlyVerificationUrl = data.optString("friendly_verification_url").ifEmpty { null },
-                        interval = data.optInt("interval", 5),
-                        expiresAt = data.optString("expires_at").ifEmpty { null },
-                    )
-                }
+                torboxApi.startDeviceAuthorization(DEVICE_AUTH_APP).data
             } catch (e: HttpException) {
                 null
             } catch (e: IOException) {
@@ -106,9 +91,7 @@ class DebridSettingsViewModel @Inject constructor(
             while (System.currentTimeMillis() < expiresAt) {
                 delay((auth.interval ?: 5) * 1000L)
                 val token = try {
-                    torboxApi.getDeviceToken(JSONObject().put("device_code", deviceCode).toString().toRequestBody(JSON_TYPE))
-                        .json().optJSONObject("data")
-                        ?.let { TorboxDeviceTokenDto(it.optString("access_token").ifEmpty { null }, it.optString("token_type")) }
+                    torboxApi.getDeviceToken(mapOf("device_code" to deviceCode)).data
                 } catch (e: HttpException) {
                     if (e.code() != 400) return@launch status(R.string.debrid_device_auth_failed)
                     null
@@ -196,25 +179,20 @@ class DebridSettingsViewModel @Inject constructor(
     }
 
     /** The configuration server while the stream format's QR dialog shows. */
-    private var phoneServer: ConfigServer? = null
+    private val phoneServer = PhoneServerSession().also(::addCloseable)
 
     /** Starts the configuration server for the debrid page; the QR dialog shows its address once it listens. */
     fun openPhoneManagement() {
-        if (phoneServer != null) return
-        val server = ConfigServer(context, ConfigServerMode.DEBRID, DebridSettingsPhoneHandler(this))
-        phoneServer = server
+        if (phoneServer.server != null) return
         _uiState.update { it.copy(isManagingFromPhone = true, phoneServerUrl = null) }
-        viewModelScope.launch {
-            runCatching { withContext(Dispatchers.IO) { server.start() } }
-                .onSuccess { _uiState.update { it.copy(phoneServerUrl = server.url) } }
-                .onFailure { closePhoneManagement() }
-        }
+        phoneServer.open(viewModelScope, ConfigServer(context, ConfigServerMode.DEBRID, DebridSettingsPhoneHandler(this)),
+            onListening = { url -> _uiState.update { it.copy(phoneServerUrl = url) } }
+        ) { closePhoneManagement() }
     }
 
     /** Closes the QR dialog and stops the server. */
     fun closePhoneManagement() {
-        phoneServer?.stop()
-        phoneServer = null
+        phoneServer.close()
         _uiState.update { it.copy(isManagingFromPhone = false, phoneServerUrl = null) }
     }
 
@@ -230,18 +208,13 @@ class DebridSettingsViewModel @Inject constructor(
             }
             val settings = dataStore.settings.first()
             _uiState.update { it.copy(settings = settings) }
-            phoneServer?.settle(applied = true)
+            phoneServer.server?.settle(applied = true)
         }
-    }
-
-    override fun onCleared() {
-        phoneServer?.stop()
     }
 
     private companion object {
         /** The app name TorBox shows on its device sign-in page. */
         const val DEVICE_AUTH_APP = "Sysalin TV"
-        val JSON_TYPE = "application/json".toMediaType()
     }
 
     /** Null when [provider] takes [apiKey], else what to tell the user. */

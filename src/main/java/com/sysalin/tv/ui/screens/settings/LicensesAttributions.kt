@@ -9,11 +9,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -22,9 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.tv.material3.ClickableSurfaceDefaults
 import androidx.tv.material3.MaterialTheme
-import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
@@ -133,22 +129,13 @@ internal fun playbackLicenseItems(): List<LicenseAttributionItem> = listOf(
 @Composable
 internal fun AttributionDetailRow(item: LicenseAttributionItem) {
     val context = LocalContext.current
-    Surface(
+    SettingsCardSurface(
         onClick = {
             try {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } catch (_: ActivityNotFoundException) {
             }
-        },
-        modifier = Modifier.fillMaxWidth(),
-        shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.md)),
-        colors = ClickableSurfaceDefaults.colors(
-            containerColor = SysalinTheme.colors.backgroundCard,
-            contentColor = SysalinTheme.colors.textPrimary,
-            focusedContainerColor = SysalinTheme.colors.secondary,
-            focusedContentColor = SysalinTheme.colors.onSecondary
-        ),
-        scale = ClickableSurfaceDefaults.scale(focusedScale = 1f)
+        }
     ) {
         Row(
             modifier = Modifier.padding(horizontal = SysalinTheme.spacing.lg, vertical = SysalinTheme.spacing.md),

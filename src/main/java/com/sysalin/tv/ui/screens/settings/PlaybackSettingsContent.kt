@@ -41,6 +41,11 @@ import com.sysalin.tv.data.local.updateSkipSourcePolicy
 import com.sysalin.tv.data.local.updateStillWatchingEnabled
 import com.sysalin.tv.data.local.updateStillWatchingEpisodeThreshold
 import com.sysalin.tv.domain.model.ExperienceMode
+import com.sysalin.tv.ui.screens.player.SUBTITLE_OFFSET_RANGE
+import com.sysalin.tv.ui.screens.player.SUBTITLE_OFFSET_STEP
+import com.sysalin.tv.ui.screens.player.SUBTITLE_SIZE_RANGE
+import com.sysalin.tv.ui.screens.player.SUBTITLE_SIZE_STEP
+import com.sysalin.tv.ui.screens.player.SUBTITLE_STYLE_COLORS
 import com.sysalin.tv.ui.theme.SysalinTheme
 import kotlinx.coroutines.flow.flow
 
@@ -361,15 +366,12 @@ private fun LazyListScope.playbackSectionItems(
             }
             toggleItem(rows, text(R.string.playback_subtitle_strip_sdh), style.stripSdh) { setSubtitleStripSdhAction(viewModel, it) }
             toggleItem(rows, text(R.string.playback_addon_subtitles), settings.addonSubtitlesEnabled) { setAddonSubtitlesEnabledAction(viewModel, it) }
-            numberItem(rows, text(R.string.playback_subtitle_size), style.size, 10, 50..200, "%") { setSubtitleSize(viewModel, it) }
-            numberItem(rows, text(R.string.playback_subtitle_offset), style.verticalOffset, 5, -50..50) { setSubtitleVerticalOffset(viewModel, it) }
+            numberItem(rows, text(R.string.playback_subtitle_size), style.size, SUBTITLE_SIZE_STEP, SUBTITLE_SIZE_RANGE, "%") { setSubtitleSize(viewModel, it) }
+            numberItem(rows, text(R.string.playback_subtitle_offset), style.verticalOffset, SUBTITLE_OFFSET_STEP, SUBTITLE_OFFSET_RANGE) {
+                setSubtitleVerticalOffset(viewModel, it)
+            }
             toggleItem(rows, text(R.string.playback_subtitle_bold), style.bold) { setSubtitleBold(viewModel, it) }
-            val colors = listOf(
-                SettingsPickerOption(Color.Transparent.toArgb(), text(R.string.playback_color_none)),
-                SettingsPickerOption(Color.Black.toArgb(), text(R.string.playback_color_black)),
-                SettingsPickerOption(Color.White.toArgb(), text(R.string.playback_color_white)),
-                SettingsPickerOption(Color.Yellow.toArgb(), text(R.string.playback_color_yellow)),
-            )
+            val colors = SUBTITLE_STYLE_COLORS.map { (color, name) -> SettingsPickerOption(color.toArgb(), text(name)) }
             choiceItems<Int>(rows, text(R.string.playback_subtitle_background), colors, style.backgroundColor) {
                 applySubtitleBackgroundColor(viewModel, Color(it))
             }

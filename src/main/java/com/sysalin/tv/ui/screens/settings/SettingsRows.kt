@@ -1,6 +1,7 @@
 package com.sysalin.tv.ui.screens.settings
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -49,18 +50,7 @@ internal fun SettingsRow(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    Surface(
-        onClick = onClick,
-        modifier = modifier.fillMaxWidth(),
-        shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.md)),
-        colors = ClickableSurfaceDefaults.colors(
-            containerColor = SysalinTheme.colors.backgroundCard,
-            contentColor = SysalinTheme.colors.textPrimary,
-            focusedContainerColor = SysalinTheme.colors.secondary,
-            focusedContentColor = SysalinTheme.colors.onSecondary
-        ),
-        scale = ClickableSurfaceDefaults.scale(focusedScale = 1f)
-    ) {
+    SettingsCardSurface(onClick, modifier) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -79,6 +69,24 @@ internal fun SettingsRow(
             }
         }
     }
+}
+
+/** The full-width card a settings row (or a credit of Licenses & attributions) stands on; the accent colour in focus. */
+@Composable
+internal fun SettingsCardSurface(onClick: () -> Unit, modifier: Modifier = Modifier, content: @Composable BoxScope.() -> Unit) {
+    Surface(
+        onClick = onClick,
+        modifier = modifier.fillMaxWidth(),
+        shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.md)),
+        colors = ClickableSurfaceDefaults.colors(
+            containerColor = SysalinTheme.colors.backgroundCard,
+            contentColor = SysalinTheme.colors.textPrimary,
+            focusedContainerColor = SysalinTheme.colors.secondary,
+            focusedContentColor = SysalinTheme.colors.onSecondary
+        ),
+        scale = ClickableSurfaceDefaults.scale(focusedScale = 1f),
+        content = content
+    )
 }
 
 /** A row that flips a setting; it shows On or Off. */

@@ -45,7 +45,6 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.key.onPreviewKeyEvent
@@ -58,15 +57,14 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.tv.material3.ClickableSurfaceDefaults
 import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
-import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import coil3.compose.AsyncImage
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.SettingsUiStyle
 import com.sysalin.tv.ui.screens.account.AccountSettingsContent
+import com.sysalin.tv.ui.navigation.MenuEntrySurface
 import com.sysalin.tv.ui.navigation.Screen
 import com.sysalin.tv.ui.theme.SysalinSizes
 import com.sysalin.tv.ui.theme.SysalinTheme
@@ -337,18 +335,7 @@ private fun SettingsEntrySurface(
     onClick: () -> Unit,
     modifier: Modifier,
 ) {
-    Surface(
-        onClick = onClick,
-        modifier = modifier,
-        shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
-        colors = ClickableSurfaceDefaults.colors(
-            containerColor = if (selected) SysalinTheme.colors.focusBackground else Color.Transparent,
-            contentColor = if (selected) SysalinTheme.colors.textPrimary else SysalinTheme.colors.textSecondary,
-            focusedContainerColor = SysalinTheme.colors.secondary,
-            focusedContentColor = SysalinTheme.colors.onSecondary
-        ),
-        scale = ClickableSurfaceDefaults.scale(focusedScale = 1f)
-    ) {
+    MenuEntrySurface(selected, onClick, modifier, contentColor = SysalinTheme.colors.textSecondary) {
         Row(
             modifier = Modifier.padding(horizontal = SysalinTheme.spacing.md, vertical = SysalinTheme.spacing.sm),
             verticalAlignment = Alignment.CenterVertically,
