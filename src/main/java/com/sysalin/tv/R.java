@@ -2688,6 +2688,11 @@ public final class R {
     public static int simkl_error_code_expired = 0x7f111905;
     public static int simkl_synced = 0x7f111906;
     public static int simkl_disconnect = 0x7f111907;
+    public static int simkl_list_plan_to_watch = 0x7f114300;
+    public static int simkl_list_watching = 0x7f114301;
+    public static int simkl_list_completed = 0x7f114302;
+    public static int simkl_list_on_hold = 0x7f114303;
+    public static int simkl_list_dropped = 0x7f114304;
     public static int mdblist_enable_title = 0x7f111908;
     public static int mdblist_api_key_title = 0x7f111909;
     public static int mdblist_tracking_title = 0x7f11190a;

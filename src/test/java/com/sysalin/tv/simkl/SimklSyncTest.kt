@@ -22,6 +22,7 @@ import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
 import com.sysalin.tv.ui.screens.settings.rowShows
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -93,15 +94,27 @@ class SimklSyncTest {
         compose.await { server.read("Robin Vale") { robin -> robin.watched.any { it.title.ids["imdb"] == "tt9000001" } } }
     }
 
-    @Test
-    fun simklAsTheLibrarySourceShowsItsListsAndTheDetailsMoveATitleBetweenThem() {
-        val activity = compose.activity
+    /** Simkl connected, then chosen in the tracking row as the Library source, and the Library opened. */
+    private fun openSimklLibrary(activity: MainActivity) {
         connectSimkl(activity)
         compose.clickText(activity.text(R.string.trakt_library_source_title))
         compose.await { compose.rowShows(activity.text(R.string.trakt_library_source_title), "Simkl") }
-
-        // Robin put Lighthouse Keepers in "Plan to watch"; The Borrowed Kitchen is being watched.
         compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
+    }
+
+    @Test
+    fun simklAsTheLibrarySourceOffersNoChangeToItsFixedLists() {
+        val activity = compose.activity
+        openSimklLibrary(activity)
+        compose.waitForText(activity.text(R.string.simkl_list_dropped))
+        assertTrue(compose.onAllNodes(hasText(activity.text(R.string.library_manage_lists)), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun simklAsTheLibrarySourceShowsItsListsAndTheDetailsMoveATitleBetweenThem() {
+        val activity = compose.activity
+        openSimklLibrary(activity)
+        // Robin put Lighthouse Keepers in "Plan to watch"; The Borrowed Kitchen is being watched.
         compose.waitForText("Lighthouse Keepers")
         compose.clickText("Watching")
         compose.waitForText("The Borrowed Kitchen")

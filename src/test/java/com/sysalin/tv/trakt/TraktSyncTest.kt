@@ -5,12 +5,15 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForTag
@@ -117,6 +120,22 @@ class TraktSyncTest {
         // sam finished S1E2 of The Borrowed Kitchen on Trakt: Continue Watching offers S1E3, aired in 2022.
         compose.onNode(hasContentDescription(activity.text(R.string.nav_home)), useUnmergedTree = true).performClick()
         compose.waitForText("S1E3 · ${activity.text(R.string.cw_next_up)}")
+    }
+
+    @Test
+    fun traktChosenAsTheWatchProgressSourceInTheTraktOptionsPullsItsProgressIntoContinueWatching() {
+        val activity = compose.activity
+        runBlocking { graph<TraktSettingsDataStore>("traktSettingsDataStore").setWatchProgressSource(WatchProgressSource.LOCAL) }
+        compose.connectTrakt(activity, server)
+        // After the connect's pull, sam watches S1E3 of The Borrowed Kitchen on Trakt.
+        server.read("sam") { sam -> sam.history += TraktServer.Play("tt9000102", 1, 3, System.currentTimeMillis(), 9_000) }
+        val option = hasClickAction() and hasText(activity.text(R.string.trakt_watch_progress_title)) and hasText(activity.text(R.string.trakt_watch_progress_subtitle))
+        compose.onNode(option).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasClickAction() and hasText(activity.text(R.string.trakt_watch_progress_source_trakt)) and hasAnyAncestor(isDialog())).performClick()
+
+        // Trakt's progress is pulled anew, as from the tracking row: Continue Watching offers S1E4.
+        compose.onNode(hasContentDescription(activity.text(R.string.nav_home)), useUnmergedTree = true).performClick()
+        compose.waitForText("S1E4 · ${activity.text(R.string.cw_next_up)}")
     }
 
     @Test

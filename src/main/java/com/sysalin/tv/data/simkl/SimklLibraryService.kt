@@ -1,5 +1,7 @@
 package com.sysalin.tv.data.simkl
 
+import android.content.Context
+import com.sysalin.tv.R
 import com.sysalin.tv.core.tracking.TrackingLibraryProvider
 import com.sysalin.tv.core.tracking.TrackingProviderId
 import com.sysalin.tv.core.tracking.TrackingRefreshIntent
@@ -10,6 +12,7 @@ import com.sysalin.tv.domain.model.ListMembershipChanges
 import com.sysalin.tv.domain.model.ListMembershipSnapshot
 import com.sysalin.tv.domain.model.PosterShape
 import com.sysalin.tv.domain.model.TraktListPrivacy
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -27,6 +30,7 @@ class SimklLibraryService @Inject constructor(
     private val syncRepository: SimklSyncRepository,
     private val mutationService: SimklMutationService,
     private val authStorage: SimklAuthStorage,
+    @ApplicationContext private val context: Context,
 ) : TrackingLibraryProvider {
     override val providerId = TrackingProviderId.SIMKL
 
@@ -55,7 +59,7 @@ class SimklLibraryService @Inject constructor(
     }
 
     override val tabs: Flow<List<LibraryListTab>> =
-        flowOf(LISTS.map { (key, title) -> LibraryListTab(key, title, LibraryListTab.Type.PERSONAL, providerId = "simkl") })
+        flowOf(LISTS.map { (key, title) -> LibraryListTab(key, context.getString(title), LibraryListTab.Type.PERSONAL, providerId = "simkl") })
 
     private val refreshing = MutableStateFlow(false)
     override val isRefreshing: Flow<Boolean> = refreshing
@@ -101,18 +105,19 @@ class SimklLibraryService @Inject constructor(
 
     override suspend fun reorderLists(keys: List<String>) = fixedLists()
 
-    private fun fixedLists(): Nothing = throw UnsupportedOperationException("Simkl's lists are fixed")
+    /** Simkl's lists are fixed: the Library offers no change to them (only Trakt's lists are managed). */
+    private fun fixedLists(): Nothing = throw UnsupportedOperationException()
 
     companion object {
         const val PLAN_TO_WATCH = "plantowatch"
 
-        /** Simkl's lists by status, with their names. */
+        /** Simkl's lists by status, with their names' strings. */
         val LISTS = linkedMapOf(
-            PLAN_TO_WATCH to "Plan to watch",
-            "watching" to "Watching",
-            "completed" to "Completed",
-            "hold" to "On hold",
-            "dropped" to "Dropped",
+            PLAN_TO_WATCH to R.string.simkl_list_plan_to_watch,
+            "watching" to R.string.simkl_list_watching,
+            "completed" to R.string.simkl_list_completed,
+            "hold" to R.string.simkl_list_on_hold,
+            "dropped" to R.string.simkl_list_dropped,
         )
     }
 }

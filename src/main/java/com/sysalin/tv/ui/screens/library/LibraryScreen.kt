@@ -56,6 +56,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.localizedTitle
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.ui.components.EmptyScreenState
@@ -167,7 +168,8 @@ fun LibraryScreen(
             CloudLibraryContent(uiState, viewModel, onCloudPlaybackResolved)
             return@Column
         }
-        // A tracking source's lists: one shows at a time; its personal lists are managed here.
+        // A tracking source's lists: one shows at a time; Trakt's personal lists are managed here
+        // (the other sources' lists are fixed).
         if (uiState.availableListTabs.isNotEmpty()) {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
                 items(uiState.availableListTabs, key = { "list_${it.key}" }) { tab ->
@@ -175,7 +177,7 @@ fun LibraryScreen(
                         Text(tab.localizedTitle())
                     }
                 }
-                item(key = "manage_lists") {
+                if (uiState.sourceMode == LibrarySourceMode.TRAKT) item(key = "manage_lists") {
                     Button(onClick = { showManageLists.value = true }) { Text(stringResource(R.string.library_manage_lists)) }
                 }
             }

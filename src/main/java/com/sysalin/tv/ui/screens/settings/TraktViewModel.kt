@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.R
+import com.sysalin.tv.core.tracking.TrackingSourceController
 import com.sysalin.tv.data.local.TraktAuthDataStore
 import com.sysalin.tv.data.local.MoreLikeThisSourcePreference
 import com.sysalin.tv.data.local.TraktSettingsDataStore
@@ -53,6 +54,7 @@ class TraktViewModel @Inject constructor(
     private val traktAuthDataStore: TraktAuthDataStore,
     private val traktProgressService: TraktProgressService,
     private val traktSettingsDataStore: TraktSettingsDataStore,
+    private val trackingSourceController: TrackingSourceController,
     @ApplicationContext private val context: Context,
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(TraktUiState(hasCredentials = traktAuthService.hasClientCredentials()))
@@ -74,19 +76,19 @@ class TraktViewModel @Inject constructor(
         viewModelScope.launch { traktSettingsDataStore.librarySourceMode.collect { v -> _uiState.update { it.copy(librarySource = v) } } }
     }
 
-    /** Whether the Library shows the local library or Trakt's lists. */
+    /** Whether the Library shows the local library or Trakt's lists (as the tracking row sets it). */
     fun setLibrarySource(mode: LibrarySourceMode) = updateSetting(
         if (mode == LibrarySourceMode.TRAKT) R.string.trakt_library_source_trakt_selected else R.string.trakt_library_source_sysalin_selected
-    ) { traktSettingsDataStore.setLibrarySourceMode(mode) }
+    ) { trackingSourceController.setLibrarySource(mode) }
 
-    /** Where Continue Watching takes progress from. */
+    /** Where Continue Watching takes progress from (as the tracking row sets it: Trakt's is pulled anew). */
     fun setWatchProgressSource(source: WatchProgressSource) = updateSetting(
         when (source) {
             WatchProgressSource.LOCAL -> R.string.trakt_watch_progress_sysalin_selected
             WatchProgressSource.MDBLIST -> R.string.trakt_watch_progress_mdblist_selected
             else -> R.string.trakt_watch_progress_trakt_selected
         }
-    ) { traktSettingsDataStore.setWatchProgressSource(source) }
+    ) { trackingSourceController.setWatchProgressSource(source) }
 
     /** How many days back Continue Watching reaches. */
     fun setContinueWatchingDays(days: Int) =

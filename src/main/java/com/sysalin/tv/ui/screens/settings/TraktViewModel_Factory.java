@@ -2,6 +2,7 @@ package com.sysalin.tv.ui.screens.settings;
 
 import android.content.Context;
 
+import com.sysalin.tv.core.tracking.TrackingSourceController;
 import com.sysalin.tv.data.local.TraktAuthDataStore;
 import com.sysalin.tv.data.local.TraktSettingsDataStore;
 import com.sysalin.tv.data.repository.TraktAuthService;
@@ -12,7 +13,7 @@ import dagger.internal.Provider;
 
 /**
  * Produces a fresh TraktViewModel on every get() from the auth service, auth store, progress
- * service, settings store and a Context.
+ * service, settings store, tracking source controller and a Context.
  */
 public final class TraktViewModel_Factory implements Factory<TraktViewModel> {
   private final Provider<TraktAuthService> traktAuthServiceProvider;
@@ -23,6 +24,8 @@ public final class TraktViewModel_Factory implements Factory<TraktViewModel> {
 
   private final Provider<TraktSettingsDataStore> traktSettingsDataStoreProvider;
 
+  private final Provider<TrackingSourceController> trackingSourceControllerProvider;
+
   private final Provider<Context> contextProvider;
 
   /**
@@ -32,19 +35,21 @@ public final class TraktViewModel_Factory implements Factory<TraktViewModel> {
       Provider<TraktAuthDataStore> traktAuthDataStoreProvider,
       Provider<TraktProgressService> traktProgressServiceProvider,
       Provider<TraktSettingsDataStore> traktSettingsDataStoreProvider,
+      Provider<TrackingSourceController> trackingSourceControllerProvider,
       Provider<Context> contextProvider) {
     this.traktAuthServiceProvider = traktAuthServiceProvider;
     this.traktAuthDataStoreProvider = traktAuthDataStoreProvider;
     this.traktProgressServiceProvider = traktProgressServiceProvider;
     this.traktSettingsDataStoreProvider = traktSettingsDataStoreProvider;
+    this.trackingSourceControllerProvider = trackingSourceControllerProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
   public TraktViewModel get() {
-    // Each call re-reads all five providers; whether they return shared instances depends on their
+    // Each call re-reads all six providers; whether they return shared instances depends on their
     // scoping, not on this factory.
-    return newInstance(traktAuthServiceProvider.get(), traktAuthDataStoreProvider.get(), traktProgressServiceProvider.get(), traktSettingsDataStoreProvider.get(), contextProvider.get());
+    return newInstance(traktAuthServiceProvider.get(), traktAuthDataStoreProvider.get(), traktProgressServiceProvider.get(), traktSettingsDataStoreProvider.get(), trackingSourceControllerProvider.get(), contextProvider.get());
   }
 
   /**
@@ -54,8 +59,9 @@ public final class TraktViewModel_Factory implements Factory<TraktViewModel> {
       Provider<TraktAuthDataStore> traktAuthDataStoreProvider,
       Provider<TraktProgressService> traktProgressServiceProvider,
       Provider<TraktSettingsDataStore> traktSettingsDataStoreProvider,
+      Provider<TrackingSourceController> trackingSourceControllerProvider,
       Provider<Context> contextProvider) {
-    return new TraktViewModel_Factory(traktAuthServiceProvider, traktAuthDataStoreProvider, traktProgressServiceProvider, traktSettingsDataStoreProvider, contextProvider);
+    return new TraktViewModel_Factory(traktAuthServiceProvider, traktAuthDataStoreProvider, traktProgressServiceProvider, traktSettingsDataStoreProvider, trackingSourceControllerProvider, contextProvider);
   }
 
   /**
@@ -63,7 +69,8 @@ public final class TraktViewModel_Factory implements Factory<TraktViewModel> {
    */
   public static TraktViewModel newInstance(TraktAuthService traktAuthService,
       TraktAuthDataStore traktAuthDataStore, TraktProgressService traktProgressService,
-      TraktSettingsDataStore traktSettingsDataStore, Context context) {
-    return new TraktViewModel(traktAuthService, traktAuthDataStore, traktProgressService, traktSettingsDataStore, context);
+      TraktSettingsDataStore traktSettingsDataStore,
+      TrackingSourceController trackingSourceController, Context context) {
+    return new TraktViewModel(traktAuthService, traktAuthDataStore, traktProgressService, traktSettingsDataStore, trackingSourceController, context);
   }
 }
