@@ -13,16 +13,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The program's start: the real SysalinApplication and MainActivity on a TV configuration. Also
  * the README's start command, which writes a picture of the screen to target/screens/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class StartTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -15,15 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * A series' episode entries: "SxxEyy  Title" (two digits at least) when both numbers are known,
  * else the title alone; playing one builds a "series" item whose art prefers the loaded details.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application::class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(application = Application::class)
 class AioPlayEpisodeLabelTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -17,16 +17,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The AioPlay home's focus zones: Back with a grid card focused goes to the selected catalog in
  * the nav list; Back there leaves AioPlay.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AioPlayFocusZoneTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

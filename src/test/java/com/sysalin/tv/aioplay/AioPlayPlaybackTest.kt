@@ -22,13 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** Playing from AioPlay: a session handed to the player and kept alive by a heartbeat every 30 seconds. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AioPlayPlaybackTest {
     @get:Rule
     // The screen's coroutines resume on the test's thread, as they do on the main thread on a

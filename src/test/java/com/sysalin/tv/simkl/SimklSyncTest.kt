@@ -28,8 +28,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import simklserver.SimklServer
 
 /**
@@ -37,8 +35,6 @@ import simklserver.SimklServer
  * watched on the other, and Simkl's lists are a Library source.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class SimklSyncTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

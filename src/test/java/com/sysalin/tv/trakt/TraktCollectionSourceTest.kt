@@ -33,8 +33,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import traktserver.TraktServer
 
 /**
@@ -42,8 +40,6 @@ import traktserver.TraktServer
  * the list's titles; without the user's Trakt client credentials the picker says so.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TraktCollectionSourceTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

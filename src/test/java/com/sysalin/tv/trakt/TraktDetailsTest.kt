@@ -26,14 +26,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import traktserver.TraktServer
 
 /** A title's details show Trakt's comments on it (a spoiler hidden until revealed in the opened comment) and its related titles. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TraktDetailsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

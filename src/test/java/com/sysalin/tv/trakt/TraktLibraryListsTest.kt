@@ -19,14 +19,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import traktserver.TraktServer
 
 /** With Trakt connected the Library shows its lists, one tab each; a list made in the app is made on Trakt. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TraktLibraryListsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

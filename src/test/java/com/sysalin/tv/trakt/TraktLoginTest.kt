@@ -35,8 +35,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import traktserver.TraktServer
 
 /**
@@ -44,8 +42,6 @@ import traktserver.TraktServer
  * the session's renewal; the connected account's options and its confirmed disconnection.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TraktLoginTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -20,8 +20,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import addonserver.AddonServer
 import traktserver.TraktServer
 
@@ -30,8 +28,6 @@ import traktserver.TraktServer
  * history; an external player app's stop is scrobbled too.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TraktScrobbleTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

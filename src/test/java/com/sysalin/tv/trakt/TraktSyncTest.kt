@@ -40,8 +40,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import traktserver.TraktServer
 
@@ -51,8 +49,6 @@ import traktserver.TraktServer
  * Trakt cannot place is refused with the reason, and an episode marked watched goes in Trakt's numbers.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TraktSyncTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 
 /** The update check, banner, download and install rules, against a release list and APK served here. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(application = Application::class)
 class UpdateRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private var release = GitHubReleaseDto(tagName = "v1.1.0", assets = listOf(GitHubAssetDto("Sysalin TV.apk", "http://apk.test/app.apk")))

@@ -14,11 +14,9 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A scraper repository added by its manifest URL, served here, and the scrapers it brings. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PluginRepositoryTest {
     private var manifest = """{"name":"Local scrapers","scrapers":[
         {"id":"alpha","name":"Alpha","filename":"alpha.js","supportedTypes":["movie"]},

@@ -45,16 +45,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * A profile's data travels through the account (the stand-in): what one device changes reaches
  * another after sync, the start's first sync is waited for, and a new account takes this device's data.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AccountSyncTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -12,11 +12,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** When local settings are pushed to the account, and what counts as a change. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class ProfileSettingsSyncRulesTest {
     private val service = graph<ProfileSettingsSyncService>("profileSettingsSyncService")
 

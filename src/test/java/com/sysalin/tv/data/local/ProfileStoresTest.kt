@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
  * Application hosts them, so no second graph opens the same files.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(application = Application::class)
 class ProfileStoresTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val factory = ProfileDataStoreFactory(context)

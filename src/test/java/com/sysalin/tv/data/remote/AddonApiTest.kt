@@ -10,14 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Add-on replies served over HTTP go through the AddonApi the app builds (NetworkModule's Moshi,
  * validated client and add-on Retrofit) and the committed adapters; the mapper tests take them on.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AddonApiTest {
     private val server = MockWebServer().apply { start() }
     private val api = NetworkModule.run {

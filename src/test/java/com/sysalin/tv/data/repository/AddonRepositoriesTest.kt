@@ -21,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The add-on repositories of the app's Hilt graph against the stand-in add-on servers, with the
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config
  * Streams.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AddonRepositoriesTest {
     private val main = AddonServer.start()
     private val more = AddonServer.start(dataFile = "com/sysalin/tv/data/repository/more-addons.json")

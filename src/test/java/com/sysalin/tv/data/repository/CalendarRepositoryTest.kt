@@ -18,14 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The calendar through the app's Hilt graph, over a stand-in add-on whose two series air weekly:
  * Alpha Show (being watched) from two weeks ago, Beta Show (in the library) from one week ago.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class CalendarRepositoryTest {
     private val today = LocalDate.now()
     private val dataFile = File.createTempFile("calendar-addons", ".json").apply {

@@ -15,11 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The local library through the app's Hilt graph, on the active profile's store. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class LibraryRepositoryTest {
     private val library = graph<LibraryRepositoryImpl>("libraryRepositoryImpl")
 

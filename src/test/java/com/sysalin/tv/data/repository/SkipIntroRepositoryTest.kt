@@ -10,11 +10,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Skip segments through the app's Hilt graph as the skip source policy asks the providers, from the IntroDB stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class SkipIntroRepositoryTest {
     private val introDb = IntroDbServer.start().also { System.setProperty("introdb.baseUrl", "http://127.0.0.1:${it.address.port}/") }
 

@@ -17,11 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Watch progress and watched marks through the app's Hilt graph, on the active profile's stores. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class WatchProgressRepositoryTest {
     private val repository = graph<WatchProgressRepositoryImpl>("watchProgressRepositoryImpl")
     private val progressStore = graph<WatchProgressPreferences>("watchProgressPreferences")

@@ -20,12 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** A focused poster card: select clicks, holding select or pressing Menu opens its options instead. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application::class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(application = Application::class)
 class ContentCardKeyTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -30,16 +30,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The account in the app's own activity and graph: signed out, Settings' Account offers the email
  * sign-in; a sign-in against a server that cannot be reached shows why.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AccountScreenTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -22,13 +22,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** The Home catalog order, from the add-on manager: move a catalog, hide one, follow the add-ons again. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AddonCatalogOrderTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

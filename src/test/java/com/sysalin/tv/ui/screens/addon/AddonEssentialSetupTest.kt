@@ -16,16 +16,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start asks for the experience mode and the Home layout, kept for the profile; in Essential
  * mode without add-ons it then asks for one first, and "Continue for now" skips it.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AddonEssentialSetupTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -25,16 +25,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Installing an add-on by its manifest URL in the add-on manager, reached from Settings, with the
  * TMDB sources to order by; the manager's add-ons-only onboarding switch.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AddonInstallTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

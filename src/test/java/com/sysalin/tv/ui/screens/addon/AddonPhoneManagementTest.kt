@@ -33,8 +33,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Manage from phone: the manager's rows open the QR dialog of the configuration server, and a
@@ -42,8 +40,6 @@ import org.robolectric.annotation.GraphicsMode
  * confirms them.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AddonPhoneManagementTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

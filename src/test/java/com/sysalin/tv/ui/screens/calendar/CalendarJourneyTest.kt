@@ -28,16 +28,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The calendar from the Library, over a stand-in add-on whose two series air weekly now: one in the
  * library, one being watched; its filter chips narrow the days to either.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class CalendarJourneyTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -33,13 +33,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** A collection on Home: its folders as cards; a folder opens the titles of its sources (genre applied), with their watched marks. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class CollectionJourneyTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -39,13 +39,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** A title's details from the add-on stand-in: a movie, a series' seasons, the library and watched marks. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class MetaDetailsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -20,13 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** Continue Watching's badges and the launcher's "Continue Watching" channel, from the saved progress as the app starts. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class ContinueWatchingBadgesTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

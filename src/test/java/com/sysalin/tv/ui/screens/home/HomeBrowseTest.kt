@@ -33,16 +33,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Browsing from Home as the app starts: a row's See all, a poster's options, watched marks on the
  * posters, and a title taken off Continue Watching.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class HomeBrowseTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

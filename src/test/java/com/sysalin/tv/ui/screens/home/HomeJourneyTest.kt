@@ -39,15 +39,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Home through the app as it starts: rows of the installed add-on's catalogs in each layout, opening a title, continue watching, and the catalog order settings on the rows.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class HomeJourneyTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

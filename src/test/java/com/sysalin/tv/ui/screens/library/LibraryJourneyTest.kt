@@ -28,16 +28,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The Library from the sidebar: empty at first, then the titles saved to it, removed ones gone; its
  * posters as wide as the layout's poster width, a focused one's meta fetched ahead.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class LibraryJourneyTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -38,8 +38,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Near the end of an episode (a short one: all of it) the player offers the next one and plays it in
@@ -47,8 +45,6 @@ import org.robolectric.annotation.GraphicsMode
  * with TMDB on the episodes have TMDB's titles (against the TMDB stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PlayerNextEpisodeTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -53,8 +53,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import youtubeserver.YouTubeServer
 
 /**
@@ -66,8 +64,6 @@ import youtubeserver.YouTubeServer
  * YouTube stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PlayerPicksTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -30,16 +30,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * A stream chosen on a title's stream list plays in the internal player; the aspect mode chosen
  * there stays for this device's next playback.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PlayerPlaybackTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -14,11 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The decisions the player rests on: resume, completion, next episode, skip segments, remote keys. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PlayerRulesTest {
     private fun progress(position: Long, duration: Long = 1_000_000L) =
         WatchProgress("tt1", "movie", "tt1", position, duration, lastWatched = 1L)

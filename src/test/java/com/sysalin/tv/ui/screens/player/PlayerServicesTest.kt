@@ -50,16 +50,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import parentalguideserver.ParentalGuideServer
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The player's jobs that rest on the subtitle settings and outside services (the stand-ins of
  * IntroDB, the seek-preview service and the parents guide), playing the add-on stand-in's streams.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PlayerServicesTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -44,8 +44,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The Playback rows the internal player reads (changed in Settings › Playback, or in the player's
@@ -54,8 +52,6 @@ import org.robolectric.annotation.GraphicsMode
  * against the add-on stand-in and the account stand-in as the reports server.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PlayerSettingsRowsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -29,16 +29,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Search from the sidebar: a query asks the add-ons' search catalogs and shows what they find;
  * before one, Discover browses a catalog by genre.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class SearchJourneyTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

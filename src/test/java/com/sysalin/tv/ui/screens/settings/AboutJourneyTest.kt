@@ -26,14 +26,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import releaseserver.ReleaseServer
 
 /** From the start, against the release and credits stand-ins: the update banner and the credits. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AboutJourneyTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

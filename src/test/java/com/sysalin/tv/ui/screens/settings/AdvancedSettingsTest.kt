@@ -39,14 +39,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import speedtestserver.SpeedTestServer
 
 /** The tools of Advanced: speed test, diagnostics, device assessment and the library's transfer. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class AdvancedSettingsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -26,16 +26,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The debrid stream format's Manage from phone: its row opens the QR dialog of the configuration
  * server, and the phone's page at that address edits the templates and rules the TV then shows.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class DebridPhoneSettingsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

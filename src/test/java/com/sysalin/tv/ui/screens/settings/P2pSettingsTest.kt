@@ -24,14 +24,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import torrserver.TorrServer
 
 /** The P2P rows of Settings › Playback, against the add-on and TorrServer stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class P2pSettingsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -43,16 +43,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import com.sysalin.tv.ui.screens.player.awaitPlayback
 import com.sysalin.tv.ui.screens.player.playToneMovie
 
 /** The rows of Playback, Layout, Appearance and Debug, each seen to do its work from the start. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class SettingsRowsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

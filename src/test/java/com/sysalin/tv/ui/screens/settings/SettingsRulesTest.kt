@@ -33,7 +33,7 @@ import android.view.KeyEvent as AndroidKeyEvent
 
 /** The rules the settings pieces decide by, apart from the screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(application = Application::class)
 class SettingsRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -44,16 +44,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * A supporter theme stays locked without the account's THEMES entitlement; with it, it colours the screen.
  * Entitlements come from the official server alone.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class ThemeEntitlementTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

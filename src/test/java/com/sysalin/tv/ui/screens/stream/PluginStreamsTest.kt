@@ -39,8 +39,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import pluginserver.PluginServer
 
 /**
@@ -50,8 +48,6 @@ import pluginserver.PluginServer
  * stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PluginStreamsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

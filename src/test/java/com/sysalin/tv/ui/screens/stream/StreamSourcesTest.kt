@@ -68,8 +68,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import torrserver.TorrServer
 
@@ -83,8 +81,6 @@ private const val SWARM_HASH = "b5d1f8a3c6e9b2d4f7a0c3e6b9d2f5a8c1e4b7d0"
  * stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class StreamSourcesTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -46,8 +46,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import trailerserver.TrailerServer
 import youtubeserver.YouTubeServer
 
@@ -56,8 +54,6 @@ import youtubeserver.YouTubeServer
  * from the start against the add-on, TMDB, trailer extractor and YouTube stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TmdbDetailsTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()

@@ -55,8 +55,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * TMDB from the start, against the add-on and TMDB stand-ins: its settings, a title's ratings and
@@ -64,8 +62,6 @@ import org.robolectric.annotation.GraphicsMode
  * source's folder and a wrong key.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class TmdbJourneyTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
