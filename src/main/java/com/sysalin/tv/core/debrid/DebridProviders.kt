@@ -3,6 +3,7 @@ package com.sysalin.tv.core.debrid
 import androidx.annotation.StringRes
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.DebridSettings
+import com.sysalin.tv.domain.model.DebridStreamPreferences
 import com.sysalin.tv.domain.model.Stream
 import java.io.IOException
 import okhttp3.ResponseBody
@@ -41,6 +42,10 @@ object DebridProviders {
         if (!settings.enabled) emptyList() else all.sortedByDescending { it.id == settings.preferredProvider }.mapNotNull { provider ->
             apiKeyOf(settings, provider).takeIf { it.isNotBlank() }?.let { DebridServiceCredential(provider, it) }
         }
+
+    /** The stream rules of [settings]: they hold only while a service is set up (none otherwise). */
+    fun streamRules(settings: DebridSettings): DebridStreamPreferences? =
+        settings.streamPreferences.takeIf { configuredServices(settings).isNotEmpty() }
 
     fun apiKeyOf(settings: DebridSettings, provider: DebridProvider): String = when (provider) {
         Torbox -> settings.torboxApiKey

@@ -1,8 +1,10 @@
 package com.sysalin.tv.core.debrid
 
+import android.content.Context
+import com.sysalin.tv.domain.model.DebridStreamAttribute
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.StreamDebridCacheState
-import java.util.Locale
+import com.sysalin.tv.ui.screens.stream.formatSize
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -15,16 +17,19 @@ import javax.inject.Singleton
 class DebridStreamFormatter @Inject constructor(
     private val engine: DebridStreamTemplateEngine,
 ) {
-    /** [stream] with its name and description made from the templates; a template that gives nothing keeps the add-on's text. */
-    fun format(stream: Stream, nameTemplate: String, descriptionTemplate: String, showSize: Boolean): Stream {
-        val values = valuesOf(stream, showSize)
+    /**
+     * [stream] with its name and description made from the templates; a template that gives
+     * nothing keeps the add-on's text. Sizes are written in [context]'s units.
+     */
+    fun format(stream: Stream, nameTemplate: String, descriptionTemplate: String, showSize: Boolean, context: Context): Stream {
+        val values = valuesOf(stream, showSize, context)
         return stream.copy(
             name = engine.render(nameTemplate, values).ifBlank { stream.name },
             description = engine.render(descriptionTemplate, values).ifBlank { stream.description },
         )
     }
 
-    private fun valuesOf(stream: Stream, showSize: Boolean): Map<String, String?> {
+    private fun valuesOf(stream: Stream, showSize: Boolean, context: Context): Map<String, String?> {
         val facts = DirectDebridStreamFilter.facts(stream)
         val filename = stream.behaviorHints?.filename ?: stream.clientResolve?.filename
         val text = listOfNotNull(stream.name, stream.title, stream.description, filename).joinToString(" ")
@@ -36,25 +41,14 @@ class DebridStreamFormatter @Inject constructor(
                 else -> null
             },
             "resolution" to facts.resolution?.let { if (it >= 2160) "4K" else "${it}p" },
-            "codec" to CODECS.entries.firstOrNull { it.value.containsMatchIn(text) }?.key,
-            "hdr" to HDR.entries.firstOrNull { it.value.containsMatchIn(text) }?.key,
-            "size" to facts.sizeBytes?.takeIf { showSize }?.let { String.format(Locale.US, "%.1f GB", it / GIB) },
+            "codec" to DirectDebridStreamFilter.firstNamed(text, DebridStreamAttribute.ENCODES, "HEVC", "AV1", "AVC")
+                ?.let { if (it == "AVC") "H.264" else it },
+            "hdr" to DirectDebridStreamFilter.firstNamed(text, DebridStreamAttribute.VISUAL_TAGS, "DV", "HDR10+", "HDR10", "HDR")
+                ?.let { if (it == "DV") it else "HDR" },
+            "size" to facts.sizeBytes?.takeIf { showSize }?.let { formatSize(context, it) },
             "filename" to filename,
             "title" to (stream.title ?: stream.description),
             "addon" to stream.addonName,
-        )
-    }
-
-    private companion object {
-        const val GIB = 1024.0 * 1024.0 * 1024.0
-        val CODECS = linkedMapOf(
-            "HEVC" to Regex("(?i)\\b(hevc|[xh]\\.?265)\\b"),
-            "AV1" to Regex("(?i)\\bav1\\b"),
-            "H.264" to Regex("(?i)\\b(avc|[xh]\\.?264)\\b"),
-        )
-        val HDR = linkedMapOf(
-            "DV" to Regex("(?i)\\b(dv|dovi|dolby[ .]?vision)\\b"),
-            "HDR" to Regex("(?i)\\bhdr(10\\+?)?\\b"),
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.sysalin.tv.core.debrid
 
+import android.content.Context
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.data.local.DebridSettingsDataStore
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
@@ -21,26 +22,24 @@ class DebridStreamPresentation @Inject constructor(
      * rules hide (uncached ones when those are hidden; see [DirectDebridStreamFilter.allows]).
      */
     fun visible(group: AddonStreams, settings: DebridSettings): AddonStreams =
-        if (DebridProviders.configuredServices(settings).isEmpty()) group else group.copy(
-            streams = group.streams.filter { DirectDebridStreamFilter.allows(it, settings.streamPreferences) }
-        )
+        DebridProviders.streamRules(settings)?.let { rules ->
+            group.copy(streams = group.streams.filter { DirectDebridStreamFilter.allows(it, rules) })
+        } ?: group
 
     /**
      * [result] with each stream a debrid service resolves (with a service set up) named and
-     * described as the templates say; the size shows while the file size badges do.
+     * described as the templates say; the size shows while the file size badges do, in
+     * [context]'s units.
      */
-    suspend fun present(result: NetworkResult<List<AddonStreams>>): NetworkResult<List<AddonStreams>> {
+    suspend fun present(result: NetworkResult<List<AddonStreams>>, context: Context): NetworkResult<List<AddonStreams>> {
         if (result !is NetworkResult.Success) return result
-        val settings = dataStore.settings.first()
-        val preferences = settings.streamPreferences
-        if (DebridProviders.configuredServices(settings).isEmpty() || (preferences.nameTemplate.isBlank() && preferences.descriptionTemplate.isBlank())) {
-            return result
-        }
+        val preferences = DebridProviders.streamRules(dataStore.settings.first()) ?: return result
+        if (preferences.nameTemplate.isBlank() && preferences.descriptionTemplate.isBlank()) return result
         val showSize = streamBadgeSettingsDataStore.settings.first().showFileSizeBadges
         return NetworkResult.Success(result.data.map { group ->
             group.copy(streams = group.streams.map { stream ->
                 if (stream.isTorrent || stream.isDirectDebrid || stream.clientResolve != null) {
-                    formatter.format(stream, preferences.nameTemplate, preferences.descriptionTemplate, showSize)
+                    formatter.format(stream, preferences.nameTemplate, preferences.descriptionTemplate, showSize, context)
                 } else {
                     stream
                 }

@@ -4,9 +4,15 @@ import com.sysalin.tv.R
 import com.sysalin.tv.core.health.AddonHealthStore
 import com.sysalin.tv.data.local.DebridSettingsDataStore
 import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.ui.screens.player.PlayerPlaybackNetworking
+import com.sysalin.tv.ui.screens.stream.isPreparedDebridStream
+import com.sysalin.tv.ui.screens.stream.isReadyForDebridPreparation
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import okhttp3.Request
 import retrofit2.HttpException
 
 /**
@@ -23,9 +29,6 @@ class DirectDebridResolver @Inject constructor(
     private val localDebridService: LocalDebridService,
     private val healthStore: AddonHealthStore,
 ) {
-    /** Whether some service has a key, so a torrent can be resolved at all. */
-    suspend fun hasConfiguredService(): Boolean = DebridProviders.configuredServices(dataStore.settings.first()).isNotEmpty()
-
     /** The link to play [stream] with; a [DebridException] says why there is none. */
     suspend fun resolve(stream: Stream, season: Int?, episode: Int?): String {
         val services = DebridProviders.configuredServices(dataStore.settings.first())
@@ -42,5 +45,37 @@ class DirectDebridResolver @Inject constructor(
         } catch (e: HttpException) {
             throw DebridException(if (e.code() == 401 || e.code() == 403) provider.invalidKeyMessage else R.string.debrid_resolution_failed)
         }
+    }
+
+    /**
+     * The link to play [stream] with, wherever it is picked (the streams screen, the player's
+     * panels, the prefetch): its own URL, but a link instant playback prepared that no longer
+     * serves its file is asked for afresh ([onStale] told); else a debrid link for a debrid stream
+     * or a torrent a service holds cached ([onResolving] told first). Null for a stream no service
+     * opens; a [DebridException] says why a debrid stream has no link.
+     */
+    suspend fun resolveForPlayback(
+        stream: Stream,
+        season: Int?,
+        episode: Int?,
+        onStale: (() -> Unit)? = null,
+        onResolving: (() -> Unit)? = null,
+    ): String? {
+        stream.streamUrl?.let { url ->
+            if (!stream.isPreparedDebridStream() || linkAnswers(url)) return url
+            onStale?.invoke()
+            return resolveForPlayback(stream.copy(url = null), season, episode, onStale, onResolving)
+        }
+        if (!stream.isReadyForDebridPreparation()) return null
+        onResolving?.invoke()
+        return resolve(stream, season, episode)
+    }
+
+    /** Whether [url] still serves its file (its first byte). */
+    private suspend fun linkAnswers(url: String): Boolean = withContext(Dispatchers.IO) {
+        runCatching {
+            PlayerPlaybackNetworking.playbackHttpClient.newCall(Request.Builder().url(url).header("Range", "bytes=0-0").build())
+                .execute().use { it.isSuccessful }
+        }.getOrDefault(false)
     }
 }

@@ -73,6 +73,10 @@ object DirectDebridStreamFilter {
     fun options(attribute: DebridStreamAttribute): List<String> =
         if (attribute == DebridStreamAttribute.RESOLUTIONS) RESOLUTIONS.map { "${it}p" } else TAGS[attribute]?.keys?.toList().orEmpty()
 
+    /** The first of [choices] (of [attribute]) that [text] names; null with none. */
+    fun firstNamed(text: String, attribute: DebridStreamAttribute, vararg choices: String): String? =
+        choices.firstOrNull { TAGS[attribute]?.get(it)?.containsMatchIn(text) == true }
+
     /** Whether [stream] has the choice [value] of [attribute]. */
     private fun has(stream: Stream, attribute: DebridStreamAttribute, value: String): Boolean = when (attribute) {
         DebridStreamAttribute.RESOLUTIONS -> facts(stream).resolution?.let { "${it}p" } == value

@@ -13,9 +13,9 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.DebridStreamPreferences
 import com.sysalin.tv.domain.model.Stream
-import com.sysalin.tv.domain.model.StreamDebridCacheState
 import com.sysalin.tv.domain.model.enabledAddons
 import com.sysalin.tv.domain.repository.AddonRepository
+import com.sysalin.tv.ui.screens.stream.isReadyForDebridPreparation
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CancellationException
@@ -62,9 +62,7 @@ class PrefetchSelectionSupplier @Inject constructor(
         val addonOrder = addonRepository.getInstalledAddons().first().enabledAddons().map { it.displayName }
         val ranked = StreamAutoPlaySelector.orderAddonStreams(streamAddons, addonOrder).flatMap { it.streams }
         // The stream rules hold while a debrid service is set up, as on the streams screen.
-        val debridPreferences = debridSettingsDataStore.settings.first().let { debrid ->
-            debrid.streamPreferences.takeIf { DebridProviders.configuredServices(debrid).isNotEmpty() }
-        }
+        val debridPreferences = DebridProviders.streamRules(debridSettingsDataStore.settings.first())
         val stream = AutoPlaySelection.select(ranked, inputs, debridPreferences)
             ?: preResolveDebrid(ranked, inputs, debridPreferences, season, episode, heroSourceKey)
         val url = stream?.streamUrl
@@ -83,7 +81,8 @@ class PrefetchSelectionSupplier @Inject constructor(
 
     /**
      * The first cached debrid stream of [ranked] with its link resolved, when a debrid service is
-     * set up and auto-play may open it (reported RANKED while it resolves); null otherwise.
+     * set up ([debridPreferences] then hold) and auto-play may open it (reported RANKED while it
+     * resolves); null otherwise.
      */
     private suspend fun preResolveDebrid(
         ranked: List<Stream>,
@@ -93,13 +92,11 @@ class PrefetchSelectionSupplier @Inject constructor(
         episode: Int?,
         heroSourceKey: String?
     ): Stream? {
-        if (!directDebridResolver.hasConfiguredService()) return null
-        val candidate = ranked.firstOrNull {
-            it.streamUrl == null && (it.isDirectDebrid || it.debridCacheStatus?.state == StreamDebridCacheState.CACHED)
-        } ?: return null
+        if (debridPreferences == null) return null
+        val candidate = ranked.firstOrNull { it.isReadyForDebridPreparation() } ?: return null
         reportHeroSource(heroSourceKey, SourcePrefetchPhase.RANKED, candidate)
         val resolved = try {
-            candidate.copy(url = directDebridResolver.resolve(candidate, season, episode))
+            candidate.copy(url = directDebridResolver.resolveForPlayback(candidate, season, episode))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -56,12 +56,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /** Timeout for individual addon fetches. */
-internal const val ADDON_STREAM_FETCH_TIMEOUT_MS = 90_000L
+private const val ADDON_STREAM_FETCH_TIMEOUT_MS = 90_000L
 
 /**
  * Progressive mode allows twice the default 90 second limit.
  */
-internal const val PROGRESSIVE_ADDON_STREAM_FETCH_TIMEOUT_MS = 180_000L
+private const val PROGRESSIVE_ADDON_STREAM_FETCH_TIMEOUT_MS = 180_000L
 
 private val FINAL_DEBRID_STATES = setOf(
     StreamDebridCacheState.CACHED,
@@ -374,7 +374,7 @@ internal fun orderAndFlatten(
         else earlier.copy(streams = earlier.streams + group.streams)
     }
     val seen = HashSet<String>()
-    val rules = debridSettings.streamPreferences.takeIf { DebridProviders.configuredServices(debridSettings).isNotEmpty() }
+    val rules = DebridProviders.streamRules(debridSettings)
         ?: DebridStreamPreferences(sortMode = debridSettings.streamPreferences.sortMode)
     return DirectDebridStreamFilter.limit(StreamAutoPlaySelector.orderAddonStreams(bySource.values.toList(), installedAddonNames).map { group ->
         val shown = group.streams.filter {

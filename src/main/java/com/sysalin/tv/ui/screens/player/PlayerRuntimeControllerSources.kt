@@ -143,22 +143,21 @@ private fun PlayerUiState.withBadgeSettings(settings: StreamBadgeSettings) = cop
 )
 
 /**
- * [stream] with the link it plays from, opened as the streams screen opens it: a debrid link for a
- * debrid stream or a torrent a service holds cached, else the torrent engine's (once P2P playback
- * is allowed). Null, with the reason shown, when it has none.
+ * [stream] with the link it plays from, opened as the streams screen opens it: its own (a prepared
+ * link that expired asked for afresh), a debrid link for a debrid stream or a torrent a service
+ * holds cached, else the torrent engine's (once P2P playback is allowed). Null, with the reason
+ * shown, when it has none.
  */
 private suspend fun PlayerRuntimeController.resolvedForPlayback(stream: Stream, season: Int?, episode: Int?): Stream? {
-    if (stream.streamUrl != null) return stream
-    if (stream.isReadyForDebridPreparation()) {
-        return try {
-            stream.copy(url = directDebridResolver.resolve(stream, season, episode))
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            toast(context.getString((e as? DebridException)?.messageRes ?: R.string.debrid_resolution_failed))
-            null
-        }
+    val url = try {
+        directDebridResolver.resolveForPlayback(stream, season, episode, onStale = { toast(context.getString(R.string.debrid_stale_stream)) })
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        toast(context.getString((e as? DebridException)?.messageRes ?: R.string.debrid_resolution_failed))
+        return null
     }
+    if (url != null) return stream.copy(url = url)
     val target = DebridTarget.of(stream, season, episode)
     val torrentPreferences = torrentSettings.settings.first()
     if (target == null || !torrentPreferences.p2pEnabled) {

@@ -15,6 +15,6 @@ internal class DebridPreferencesCollector(
      * none while no debrid service is set up (the stream rules then hold nowhere).
      */
     override suspend fun emit(value: DebridSettings) {
-        model.latestDebridStreamPreferences = value.streamPreferences.takeIf { DebridProviders.configuredServices(value).isNotEmpty() }
+        model.latestDebridStreamPreferences = DebridProviders.streamRules(value)
     }
 }

@@ -69,7 +69,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 private const val TAG = "StreamScreenViewModel"
 
@@ -300,7 +299,7 @@ class StreamScreenViewModel @Inject constructor(
             }
             streamRepository.getStreamsFromAllAddons(contentType, videoId, season, episode)
                 .map(::withRuleBadges)
-                .map { debridStreamPresentation.present(it) }
+                .map { debridStreamPresentation.present(it, context) }
                 .collect(
                     StreamLoadInnerCollector(
                         lastSuccessData = lastData,
@@ -386,39 +385,26 @@ class StreamScreenViewModel @Inject constructor(
      * or an outside link) or a debrid stream that did not resolve.
      */
     internal suspend fun resolveStreamForPlayback(stream: Stream): StreamPlaybackInfo? {
-        stream.streamUrl?.let { url ->
-            // A link instant playback prepared may have expired while the list stood: a fresh one is asked for.
-            if (!stream.isPreparedDebridStream() || linkAnswers(url)) {
-                return StreamPlaybackInfo(url = url, headers = stream.behaviorHints?.proxyHeaders.orEmpty(), stream = stream)
-            }
-            toast(context.getString(R.string.debrid_stale_stream))
-            return resolveStreamForPlayback(stream.copy(url = null))
+        val url = try {
+            directDebridResolver.resolveForPlayback(
+                stream, season, episode,
+                onStale = { toast(context.getString(R.string.debrid_stale_stream)) },
+                onResolving = { _uiState.update { it.copy(directAutoPlayMessage = context.getString(R.string.debrid_resolving_stream), directAutoPlayProgress = null) } },
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            toast(context.getString((e as? DebridException)?.messageRes ?: R.string.debrid_resolution_failed))
+            return null
+        } finally {
+            _uiState.update { it.copy(directAutoPlayMessage = null) }
         }
+        // The stream's own URL goes with its headers; a debrid link needs none.
+        if (url != null) return StreamPlaybackInfo(url = url, headers = if (url == stream.streamUrl) stream.behaviorHints?.proxyHeaders.orEmpty() else emptyMap(), stream = stream)
         val target = DebridTarget.of(stream, season, episode)
-        if (stream.isDirectDebrid || (target != null && stream.debridCacheStatus?.state == StreamDebridCacheState.CACHED)) {
-            _uiState.update { it.copy(directAutoPlayMessage = context.getString(R.string.debrid_resolving_stream), directAutoPlayProgress = null) }
-            return try {
-                StreamPlaybackInfo(url = directDebridResolver.resolve(stream, season, episode), headers = emptyMap(), stream = stream)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                toast(context.getString((e as? DebridException)?.messageRes ?: R.string.debrid_resolution_failed))
-                null
-            } finally {
-                _uiState.update { it.copy(directAutoPlayMessage = null) }
-            }
-        }
         if (target != null) return StreamPlaybackInfo(url = target.magnet, headers = emptyMap(), stream = stream)
         toast(context.getString(R.string.streams_unplayable))
         return null
-    }
-
-    /** Whether [url] still serves its file (its first byte). */
-    private suspend fun linkAnswers(url: String): Boolean = withContext(Dispatchers.IO) {
-        runCatching {
-            PlayerPlaybackNetworking.playbackHttpClient.newCall(Request.Builder().url(url).header("Range", "bytes=0-0").build())
-                .execute().use { it.isSuccessful }
-        }.getOrDefault(false)
     }
 
     /**
