@@ -24,8 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -33,8 +31,6 @@ import org.robolectric.shadows.ShadowToast
  * is asked for afresh and plays; against the add-on and debrid stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PlayerStaleLinkTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
