@@ -2,7 +2,6 @@ package com.sysalin.tv.ui.screens.addon
 
 import addonserver.AddonServer
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -20,8 +19,6 @@ import com.sysalin.tv.ui.screens.player.pressBack
 import com.sysalin.tv.ui.screens.tmdb.TmdbStandIn
 import com.sysalin.tv.ui.screens.tmdb.enableTmdb
 import java.net.ConnectException
-import java.net.HttpURLConnection
-import java.net.URL
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -71,23 +68,7 @@ class AddonPhoneManagementTest {
         val row = hasClickAction() and hasText(activity.text(subtitle))
         compose.onNodeWithTag(AddonManagerTestTags.ADDON_LIST).performScrollToNode(row)
         compose.onNode(row).performClick()
-        val address = hasText("http://", substring = true)
-        compose.await { compose.onAllNodes(address, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-        return compose.onAllNodes(address, useUnmergedTree = true).onFirst().fetchSemanticsNode()
-            .config[SemanticsProperties.Text].first().text
-    }
-
-    /** A request of the phone's page: its answer's code and body. */
-    private fun phone(url: String, body: String? = null): Pair<Int, String> {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        if (body != null) {
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val code = connection.responseCode
-        val stream = if (code < 400) connection.inputStream else connection.errorStream
-        return code to stream.bufferedReader().use { it.readText() }
+        return compose.phoneDialogAddress()
     }
 
     /** Confirms the phone's change on the TV; the phone's page then reads "applied". */

@@ -13,11 +13,13 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.sysalin.tv.R
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +27,8 @@ import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.repository.AddonRepository
+import java.net.HttpURLConnection
+import java.net.URL
 import java.nio.ByteBuffer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -141,3 +145,24 @@ fun ComposeTestRule.topOfTag(tag: String): Float =
 
 fun ComposeTestRule.topOfText(text: String): Float =
     onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot.top
+
+/** The address the Manage from phone QR dialog shows, once it shows one. */
+fun ComposeTestRule.phoneDialogAddress(): String {
+    val address = hasText("http://", substring = true)
+    await { onAllNodes(address, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    return onAllNodes(address, useUnmergedTree = true).onFirst().fetchSemanticsNode()
+        .config[SemanticsProperties.Text].first().text
+}
+
+/** A request of the phone's page at a Manage from phone address: its answer's code and body. */
+fun phone(url: String, body: String? = null): Pair<Int, String> {
+    val connection = URL(url).openConnection() as HttpURLConnection
+    if (body != null) {
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toByteArray()) }
+    }
+    val code = connection.responseCode
+    val stream = if (code < 400) connection.inputStream else connection.errorStream
+    return code to stream.bufferedReader().use { it.readText() }
+}

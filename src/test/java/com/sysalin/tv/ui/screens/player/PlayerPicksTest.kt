@@ -55,6 +55,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import traktserver.TraktServer
 import youtubeserver.YouTubeServer
 
 /**
@@ -121,6 +122,25 @@ class PlayerPicksTest {
         return compose.onAllNodes(play).onFirst()
     }
 
+    /** [play] pressed on the details: the player opens and plays The Glass Harbor's 720p stream. */
+    private fun playsThe720pAgain(play: SemanticsNodeInteraction) {
+        play.performClick()
+        compose.waitForTag(PlayerTestTags.SCREEN)
+        compose.awaitPlayback { playingUri.endsWith("/media/tt9000001-720p.mp4") }
+    }
+
+    /** [body] with the Trakt stand-in started and the profile connected to it; the stand-in stops after. */
+    private fun withTrakt(body: (MainActivity, TraktServer.Running) -> Unit) {
+        val trakt = startTraktServer()
+        try {
+            val activity = compose.activity
+            compose.connectTrakt(activity, trakt)
+            body(activity, trakt)
+        } finally {
+            trakt.stopAndUnset()
+        }
+    }
+
     @Test
     fun aCachedTorrentPickedInTheSourcesPanelPlaysThroughTheDebridAccountAndTheCardsCarryTheRuleBadges() {
         val debrid = DebridServer.start()
@@ -149,9 +169,7 @@ class PlayerPicksTest {
         runBlocking { graph<PlayerSettingsDataStore>("playerSettingsDataStore").setStreamReuseLastLinkEnabled(true) }
         val activity = compose.activity
         compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 720p")
-        leaveToDetails("Sample 720p").performClick()
-        compose.waitForTag(PlayerTestTags.SCREEN)
-        compose.awaitPlayback { playingUri.endsWith("/media/tt9000001-720p.mp4") }
+        playsThe720pAgain(leaveToDetails("Sample 720p"))
     }
 
     @Test
@@ -161,9 +179,7 @@ class PlayerPicksTest {
         val play = leaveToDetails("Sample 720p")
         runBlocking { graph<PlayerSettingsDataStore>("playerSettingsDataStore").setStreamAutoPlayMode(StreamAutoPlayMode.FIRST_STREAM) }
         // The first stream is the 1080p one; auto-play keeps to the 720p one's binge group.
-        play.performClick()
-        compose.waitForTag(PlayerTestTags.SCREEN)
-        compose.awaitPlayback { playingUri.endsWith("/media/tt9000001-720p.mp4") }
+        playsThe720pAgain(play)
     }
 
     @Test
@@ -191,23 +207,16 @@ class PlayerPicksTest {
     }
 
     @Test
-    fun anEpisodeTheAddOnNumbersOtherwiseIsScrobbledInTraktsNumbers() {
-        val trakt = startTraktServer()
-        try {
-            val activity = compose.activity
-            compose.connectTrakt(activity, trakt)
-            compose.openDetails(activity, "series", "tt9000103", "Static Frontier")
-            compose.onNode(clickableText(activity.getString(R.string.episodes_season, 3))).performClick()
-            compose.waitForText("S3 · E1")
-            compose.onNode(hasClickAction() and hasText("S3 · E1", substring = true)).performClick()
-            compose.waitForText("Sample 720p")
-            compose.onNode(clickableText("Sample 720p")).performClick()
-            // The add-on's S3E1 is the fifth episode: Trakt's S2E2.
-            compose.awaitPlayback {
-                trakt.read("sam") { sam -> sam.scrobbles.any { it.imdb == "tt9000103" && it.season == 2 && it.episode == 2 && it.action == "start" } }
-            }
-        } finally {
-            trakt.stopAndUnset()
+    fun anEpisodeTheAddOnNumbersOtherwiseIsScrobbledInTraktsNumbers() = withTrakt { activity, trakt ->
+        compose.openDetails(activity, "series", "tt9000103", "Static Frontier")
+        compose.onNode(clickableText(activity.getString(R.string.episodes_season, 3))).performClick()
+        compose.waitForText("S3 · E1")
+        compose.onNode(hasClickAction() and hasText("S3 · E1", substring = true)).performClick()
+        compose.waitForText("Sample 720p")
+        compose.onNode(clickableText("Sample 720p")).performClick()
+        // The add-on's S3E1 is the fifth episode: Trakt's S2E2.
+        compose.awaitPlayback {
+            trakt.read("sam") { sam -> sam.scrobbles.any { it.imdb == "tt9000103" && it.season == 2 && it.episode == 2 && it.action == "start" } }
         }
     }
 
@@ -240,19 +249,12 @@ class PlayerPicksTest {
     }
 
     @Test
-    fun postPlaySuggestsTraktsRelatedTitlesWithTmdbsDetails() {
-        val trakt = startTraktServer()
-        try {
-            val activity = compose.activity
-            compose.connectTrakt(activity, trakt)
-            enableTmdb()
-            compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 1080p")
-            compose.waitForTag(PlayerTestTags.POST_PLAY)
-            // Trakt relates Salt and Signal to the title; its description is TMDB's (the add-on has another).
-            compose.waitForText("Salt and Signal")
-            compose.waitForText("A radio operator hears a call from the sea floor.")
-        } finally {
-            trakt.stopAndUnset()
-        }
+    fun postPlaySuggestsTraktsRelatedTitlesWithTmdbsDetails() = withTrakt { activity, _ ->
+        enableTmdb()
+        compose.playStream(activity, "movie", "tt9000001", "The Glass Harbor", "Sample 1080p")
+        compose.waitForTag(PlayerTestTags.POST_PLAY)
+        // Trakt relates Salt and Signal to the title; its description is TMDB's (the add-on has another).
+        compose.waitForText("Salt and Signal")
+        compose.waitForText("A radio operator hears a call from the sea floor.")
     }
 }

@@ -52,8 +52,8 @@ class SearchJourneyTest {
 
     @After fun stopServer() = server.stop()
 
-    @Test
-    fun aQueryShowsTheMatchingTitlesOfTheSearchCatalog() {
+    /** From the start with the cinema add-on: Search from the sidebar, "Glass" searched until "The Glass Harbor" shows. */
+    private fun searchGlass(): MainActivity {
         val activity = compose.activity
         activity.addonRepository.installNow(server.manifestUrl("cinema"))
         compose.passStart(activity)
@@ -62,6 +62,12 @@ class SearchJourneyTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("Glass")
         compose.onNode(hasSetTextAction()).performImeAction()
         compose.waitForText("The Glass Harbor")
+        return activity
+    }
+
+    @Test
+    fun aQueryShowsTheMatchingTitlesOfTheSearchCatalog() {
+        searchGlass()
         // Only matching titles come back.
         assertTrue(compose.onAllNodes(hasText("Copper Lanterns"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
     }
@@ -81,14 +87,7 @@ class SearchJourneyTest {
 
     @Test
     fun aWatchedMovieShowsItsMarkInTheResults() {
-        val activity = compose.activity
-        activity.addonRepository.installNow(server.manifestUrl("cinema"))
-        compose.passStart(activity)
-        compose.onNodeWithContentDescription(activity.text(R.string.nav_search), useUnmergedTree = true).performClick()
-        compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasSetTextAction()).performTextReplacement("Glass")
-        compose.onNode(hasSetTextAction()).performImeAction()
-        compose.waitForText("The Glass Harbor")
+        val activity = searchGlass()
         val watchedMark = hasContentDescription(activity.text(R.string.library_watched_filter_watched))
         assertTrue(compose.onAllNodes(watchedMark, useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
         runBlocking {

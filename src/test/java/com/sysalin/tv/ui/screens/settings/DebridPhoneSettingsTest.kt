@@ -1,21 +1,19 @@
 package com.sysalin.tv.ui.screens.settings
 
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.DebridSettingsDataStore
 import com.sysalin.tv.ui.screens.addon.await
+import com.sysalin.tv.ui.screens.addon.phone
+import com.sysalin.tv.ui.screens.addon.phoneDialogAddress
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
 import com.sysalin.tv.ui.screens.addon.waitForTag
 import com.sysalin.tv.ui.screens.addon.waitForText
 import com.sysalin.tv.ui.screens.home.graph
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -56,23 +54,7 @@ class DebridPhoneSettingsTest {
         compose.clickText(activity.text(R.string.debrid_formatter_title))
         compose.clickText(activity.text(R.string.addon_manage_from_phone_title))
         compose.waitForText(activity.text(R.string.debrid_formatter_qr_instruction))
-        val address = hasText("http://", substring = true)
-        compose.await { compose.onAllNodes(address, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-        return compose.onAllNodes(address, useUnmergedTree = true).onFirst().fetchSemanticsNode()
-            .config[SemanticsProperties.Text].first().text
-    }
-
-    /** A request of the phone's page: its answer's code and body. */
-    private fun phone(url: String, body: String? = null): Pair<Int, String> {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        if (body != null) {
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val code = connection.responseCode
-        val stream = if (code < 400) connection.inputStream else connection.errorStream
-        return code to stream.bufferedReader().use { it.readText() }
+        return compose.phoneDialogAddress()
     }
 
     @Test
