@@ -1,6 +1,8 @@
 package com.sysalin.tv.ui.screens.player
 
+import android.media.AudioTrack
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +26,10 @@ import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
 import okio.Buffer
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
 
 /**
  * A Stremio-style add-on of the test's own, on a MockWebServer, for episodes shorter than the
@@ -81,6 +87,42 @@ class TestToneAddon(
     }
 
     fun close() = server.close()
+}
+
+/**
+ * The audio output of the tests (robolectric.properties): it plays the frames written no faster
+ * than Robolectric's clock. Robolectric's own counts each frame played as it is written, so a sink
+ * that writes a second ahead makes Media3 take the jump, and the next, until a tone ends within a
+ * few frames, before the test's next step.
+ */
+@Implements(AudioTrack::class)
+class ClockedAudioTrack : ShadowAudioTrack() {
+    @RealObject private lateinit var track: AudioTrack
+    private var playedFrames = 0L
+    private var playingSince: Long? = null
+
+    private fun headNow() = minOf(
+        super.getPlaybackHeadPosition().toLong(),
+        playedFrames + (playingSince?.let { (SystemClock.uptimeMillis() - it) * track.sampleRate / 1000 } ?: 0L)
+    )
+
+    @Implementation override fun getPlaybackHeadPosition(): Int = headNow().toInt()
+
+    @Implementation protected fun native_start() {
+        playingSince = SystemClock.uptimeMillis()
+    }
+
+    @Implementation protected fun native_pause() {
+        playedFrames = headNow()
+        playingSince = null
+    }
+
+    @Implementation protected fun native_stop() = native_pause()
+
+    @Implementation override fun flush() {
+        super.flush()
+        playedFrames = 0L
+    }
 }
 
 /**
