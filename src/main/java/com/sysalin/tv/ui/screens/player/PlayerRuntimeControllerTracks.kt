@@ -110,13 +110,14 @@ internal fun PlayerRuntimeController.disableSubtitles() {
 
 /**
  * Shows an add-on subtitle: the stream is opened again with it side-loaded, where it was, and the
- * new track is selected once the player lists it.
+ * new track is selected once the player lists it. The panel it was picked on closes; the automatic
+ * pick ([closePanel] false) leaves a panel the user opened meanwhile as it is.
  */
-internal fun PlayerRuntimeController.selectAddonSubtitle(subtitle: Subtitle) {
+internal fun PlayerRuntimeController.selectAddonSubtitle(subtitle: Subtitle, closePanel: Boolean = true) {
     val player = _exoPlayer ?: return
     subtitleAutoSelectionDone = true
     pendingAddonSubtitleSelection = subtitle
-    _uiState.update { it.copy(selectedAddonSubtitle = subtitle, activePanel = null) }
+    _uiState.update { it.copy(selectedAddonSubtitle = subtitle, activePanel = it.activePanel.takeUnless { closePanel }) }
     loadSubtitleSyncCues(subtitle)
     scope.launch {
         // Side-loaded from the cached file (from the add-on when it cannot be fetched).
@@ -161,7 +162,7 @@ internal fun PlayerRuntimeController.tryAutoSelectPreferredSubtitleFromAvailable
         return
     }
     val addonSubtitle = _uiState.value.addonSubtitles.firstOrNull { languageMatches(it.lang, preferred) } ?: return
-    selectAddonSubtitle(addonSubtitle)
+    selectAddonSubtitle(addonSubtitle, closePanel = false)
 }
 
 /** Language codes match by their language, whatever the form ("en", "eng", "en-US"). */
