@@ -144,6 +144,13 @@ class AccountJourneyTest {
         compose.waitForProfilePicker(activity)
         compose.waitForText("Viewer")
         compose.waitForText("Kids")
+        // The account's copy of the settings (sent at the sign-in, before the start's steps) gets the
+        // layout chosen since once the edits settle: the next sign-in to the account takes that copy.
+        compose.await {
+            server.rows("profile_settings_blobs").any {
+                it["user_id"] == VIEWER_ID && "has_chosen_layout" in (it["settings_json"] as Map<*, *>)["layout_settings"] as Map<*, *>
+            }
+        }
     }
 
     @Test
