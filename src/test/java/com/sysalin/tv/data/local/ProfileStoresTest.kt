@@ -16,6 +16,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +37,13 @@ class ProfileStoresTest {
     private suspend fun switchTo(profileId: Int) {
         withTimeout(5_000) { profileManager.profiles.first { list -> list.any { it.id == profileId } } }
         profileManager.setActiveProfile(profileId)
+    }
+
+    /** The profile store is process-wide: the app's tests that follow start from the first profile alone. */
+    @After fun leaveTheProfilesAsFound() = runBlocking {
+        profileManager.setRememberLastProfileEnabled(false)
+        switchTo(primary)
+        profileManager.profiles.value.filter { it.id != primary }.forEach { profileManager.deleteProfile(it.id) }
     }
 
     @Test
