@@ -31,10 +31,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.Button
-import androidx.tv.material3.ClickableSurfaceDefaults
 import androidx.tv.material3.FilterChip
 import androidx.tv.material3.MaterialTheme
-import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.CollectionsJson
@@ -42,6 +40,7 @@ import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.ui.components.LoadingIndicator
 import com.sysalin.tv.ui.components.SysalinDialog
 import com.sysalin.tv.ui.screens.account.InputField
+import com.sysalin.tv.ui.screens.settings.SettingsCardSurface
 import com.sysalin.tv.ui.theme.SysalinTheme
 import kotlinx.coroutines.launch
 
@@ -279,20 +278,7 @@ internal fun ReorderableListItem(
         horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Surface(
-            onClick = onClick,
-            modifier = Modifier
-                .weight(1f)
-                .focusRequester(focusRequester),
-            shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.md)),
-            colors = ClickableSurfaceDefaults.colors(
-                containerColor = SysalinTheme.colors.backgroundCard,
-                contentColor = SysalinTheme.colors.textPrimary,
-                focusedContainerColor = SysalinTheme.colors.secondary,
-                focusedContentColor = SysalinTheme.colors.onSecondary
-            ),
-            scale = ClickableSurfaceDefaults.scale(focusedScale = 1f)
-        ) {
+        SettingsCardSurface(onClick = onClick, modifier = Modifier.weight(1f).focusRequester(focusRequester)) {
             Column(modifier = Modifier.padding(SysalinTheme.spacing.md)) {
                 Text(title, style = titleStyle, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 Text(subtitle, style = MaterialTheme.typography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)

@@ -130,11 +130,13 @@ private fun PlayerRuntimeController.scheduleBadgeApplication(
         val settings = streamBadgeSettingsDataStore.settings.first()
         _uiState.update { state ->
             val all = state.streams().map { it.copy(badges = streamBadgePresentation.badgesFor(it, settings.rules)) }
-            val addon = state.filter()
-            state.withBadgeSettings(settings).apply(all, if (addon == null) all else all.filter { it.addonName == addon })
+            state.withBadgeSettings(settings).apply(all, all.ofAddon(state.filter()))
         }
     }
 }
+
+/** The streams of the add-on [addonName], or all of them without one. */
+private fun List<Stream>.ofAddon(addonName: String?) = if (addonName == null) this else filter { it.addonName == addonName }
 
 private fun PlayerUiState.withBadgeSettings(settings: StreamBadgeSettings) = copy(
     showFileSizeBadges = settings.showFileSizeBadges,
@@ -225,8 +227,7 @@ internal fun PlayerRuntimeController.selectSourceAddonFilter(addonName: String?)
     _uiState.update { state ->
         state.copy(
             sourceSelectedAddonFilter = addonName,
-            sourceStreams = if (addonName == null) state.sourceAllStreams
-            else state.sourceAllStreams.filter { it.addonName == addonName }
+            sourceStreams = state.sourceAllStreams.ofAddon(addonName)
         )
     }
 }
@@ -292,8 +293,7 @@ internal fun PlayerRuntimeController.selectEpisodeAddonFilter(addonName: String?
     _uiState.update { state ->
         state.copy(
             episodeSelectedAddonFilter = addonName,
-            filteredEpisodeStreams = if (addonName == null) state.episodeStreams
-            else state.episodeStreams.filter { it.addonName == addonName }
+            filteredEpisodeStreams = state.episodeStreams.ofAddon(addonName)
         )
     }
 }
