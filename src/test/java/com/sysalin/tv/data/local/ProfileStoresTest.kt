@@ -10,6 +10,7 @@ import com.squareup.moshi.Moshi
 import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.UserProfile
+import com.sysalin.tv.ui.screens.profile.resetProfilesNow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -40,11 +41,7 @@ class ProfileStoresTest {
     }
 
     /** The profile store is process-wide: the app's tests that follow start from the first profile alone. */
-    @After fun leaveTheProfilesAsFound() = runBlocking {
-        profileManager.setRememberLastProfileEnabled(false)
-        switchTo(primary)
-        profileManager.profiles.value.filter { it.id != primary }.forEach { profileManager.deleteProfile(it.id) }
-    }
+    @After fun leaveTheProfilesAsFound() = runBlocking { profileManager.resetProfilesNow() }
 
     @Test
     fun twoProfilesKeepTheirOwnSettingsAndShareWhatIsNotPerProfile() = runBlocking {

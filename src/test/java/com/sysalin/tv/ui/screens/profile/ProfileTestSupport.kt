@@ -4,6 +4,7 @@ import accountserver.AccountServer
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import com.sysalin.tv.data.local.ACCOUNT_BASE_URL_PROPERTY
+import com.sysalin.tv.core.profile.ProfileManager
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.UserProfile
 import kotlinx.coroutines.launch
@@ -94,7 +95,7 @@ fun ComposeTestRule.signIn(activity: MainActivity, email: String? = "viewer@exam
 fun MainActivity.resetProfiles() {
     // On the app's own scope, with the main looper running: a blocking call on the main thread
     // could wait on work that the stores post back to it.
-    val reset = lifecycleScope.launch { resetProfilesNow() }
+    val reset = lifecycleScope.launch { profileManager.resetProfilesNow() }
     val until = System.currentTimeMillis() + WAIT_MS
     while (!reset.isCompleted && System.currentTimeMillis() < until) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
@@ -102,10 +103,10 @@ fun MainActivity.resetProfiles() {
     check(reset.isCompleted) { "profiles not reset" }
 }
 
-private suspend fun MainActivity.resetProfilesNow() {
-    profileManager.setRememberLastProfileEnabled(false)
-    profileManager.setActiveProfile(1)
-    profileManager.profiles.value.filter { it.id != 1 }.forEach { profileManager.deleteProfile(it.id) }
+suspend fun ProfileManager.resetProfilesNow() {
+    setRememberLastProfileEnabled(false)
+    setActiveProfile(1)
+    profiles.value.filter { it.id != 1 }.forEach { deleteProfile(it.id) }
     // A signed-in sync names it as the account does.
-    profileManager.updateProfile(1, "Profile 1", UserProfile.DEFAULT_AVATAR_COLOR, null)
+    updateProfile(1, "Profile 1", UserProfile.DEFAULT_AVATAR_COLOR, null)
 }
