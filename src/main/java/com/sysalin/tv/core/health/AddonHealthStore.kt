@@ -37,16 +37,15 @@ class AddonHealthStore @Inject constructor(
 
     /** Records one fetch against the add-on at [addonBaseUrl]. */
     fun record(addonBaseUrl: String, outcome: HealthOutcome, latencyMs: Long) {
-        val updated = records.compute(addonBaseUrl) { _, old ->
+        records.compute(addonBaseUrl) { _, old ->
             val record = old ?: HealthRecord()
             val failed = outcome == HealthOutcome.FAILURE
             record.copy(
                 samples = (record.samples + HealthSample(System.currentTimeMillis(), outcome, latencyMs)).takeLast(MAX_SAMPLES),
                 consecutiveFailures = if (failed) record.consecutiveFailures + 1 else 0,
                 consecutiveSuccesses = if (failed) 0 else record.consecutiveSuccesses + 1
-            )
-        }!!
-        _levels.update { it + (addonBaseUrl to levelOf(updated)) }
+            ).also { updated -> _levels.update { it + (addonBaseUrl to levelOf(updated)) } }
+        }
     }
 
     /**
