@@ -118,7 +118,7 @@ class ExternalPlaybackTracker @Inject constructor(
     /** The auto-next overlay's message and progress (0..1), each null when there is none. */
     val autoNextOverlayStatus: StateFlow<Pair<String?, Float?>> = _autoNextOverlayStatus.asStateFlow()
 
-    /** True the first time [episode] asks to be navigated to; repeats of it are dropped. */
+    /** True the first time [episode] asks to be navigated to since the last launch; repeats of it are dropped. */
     @Synchronized
     fun claimAutoPlayNextNavigation(episode: AutoPlayNextEpisode): Boolean {
         if (lastClaimedNextVideoId == episode.nextVideoId) return false
@@ -157,6 +157,7 @@ class ExternalPlaybackTracker @Inject constructor(
     private fun maybeTriggerAutoNextEpisodePrefetch(metadata: ExternalPlaybackMetadata) {
         prefetchJob?.cancel()
         nextEpisodeSnapshot = null
+        synchronized(this) { lastClaimedNextVideoId = null }
         if (metadata.season == null || metadata.episode == null) return
         prefetchJob = scope.launch { nextEpisodeSnapshot = resolveNextEpisodeSnapshot(metadata) }
     }
