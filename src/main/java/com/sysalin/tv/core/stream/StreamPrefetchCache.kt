@@ -6,6 +6,7 @@ import com.sysalin.tv.core.player.PrefetchedSelection
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.repository.StreamRepository
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 
 /** Streams fetched ahead of the streams screen, with what auto-play would open of them, by target. */
@@ -37,7 +38,10 @@ object StreamPrefetchCache {
         if (eager && eagerReadyCapMs > 0) withTimeoutOrNull(eagerReadyCapMs) { fetch() } else fetch()
         val key = "$type:$videoId"
         val selection = runCatching { rank(streamAddons) }
-            .onFailure { Log.w("StreamPrefetchCache", "Stream prefetch ($source) failed for $key: ${it.message}") }
+            .onFailure {
+                if (it is CancellationException) throw it
+                Log.w("StreamPrefetchCache", "Stream prefetch ($source) failed for $key: ${it.message}")
+            }
             .getOrNull()
         if (selection != null) selections[key] = selection else selections.remove(key)
     }
