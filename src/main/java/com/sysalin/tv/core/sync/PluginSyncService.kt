@@ -71,7 +71,16 @@ class PluginSyncService @Inject constructor(
         val rows = pluginDataStore.repositories.first().mapIndexed { index, repository ->
             RemotePluginRepositoryRow(account.userId, profileId, repository.url, repository.name, repository.enabled, index, syncClientIdentity.clientId)
         }
-        postgrest.from(PLUGIN_REPOSITORIES_TABLE).delete { filter { eq("user_id", account.userId); eq("profile_id", profileId) } }
-        if (rows.isNotEmpty()) postgrest.from(PLUGIN_REPOSITORIES_TABLE).insert(rows)
+        val existing = postgrest.from(PLUGIN_REPOSITORIES_TABLE)
+            .select { filter { eq("user_id", account.userId); eq("profile_id", profileId) } }
+            .decodeList<RemotePluginRepositoryRow>().map { it.url }.toSet()
+        val (kept, added) = rows.partition { it.url in existing }
+        kept.forEach { row ->
+            postgrest.from(PLUGIN_REPOSITORIES_TABLE).update(row) { filter { eq("user_id", account.userId); eq("profile_id", profileId); eq("url", row.url) } }
+        }
+        if (added.isNotEmpty()) postgrest.from(PLUGIN_REPOSITORIES_TABLE).insert(added)
+        (existing - rows.map { it.url }.toSet()).forEach { url ->
+            postgrest.from(PLUGIN_REPOSITORIES_TABLE).delete { filter { eq("user_id", account.userId); eq("profile_id", profileId); eq("url", url) } }
+        }
     }
 }
