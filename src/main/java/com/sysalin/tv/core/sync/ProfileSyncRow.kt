@@ -45,8 +45,7 @@ internal class ProfileSyncRow(
     init {
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             profileManager.activeProfileId
-                .flatMapLatest { local.drop(1) }
-                .debounce(PUSH_DEBOUNCE_MS)
+                .flatMapLatest { local.drop(1).debounce(PUSH_DEBOUNCE_MS) }
                 .collect { data -> if (data != lastSynced) push() }
         }
     }
