@@ -69,7 +69,7 @@ class ProfileSyncService @Inject constructor(
         if (rows.none { it.profileIndex == profileManager.activeProfileId.value }) {
             profileManager.setActiveProfile(UserProfile.PRIMARY_PROFILE_ID)
         }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     /**
      * Makes the signed-in account's profiles those of this device: each one written with the device
@@ -98,7 +98,7 @@ class ProfileSyncService @Inject constructor(
         (remoteIds - profiles.map { it.id }.toSet()).forEach { id ->
             postgrest.from(PROFILES_TABLE).delete { filter { eq("user_id", account.userId); eq("profile_index", id) } }
         }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     /**
      * The profiles' PIN lock states kept with the Sysalin account (profile id → locked). Without a
@@ -107,6 +107,7 @@ class ProfileSyncService @Inject constructor(
     suspend fun pullProfileLockStates(): Result<Map<Int, Boolean>> {
         if (authManager.authState.value !is AuthState.FullAccount) return Result.success(emptyMap())
         return runCatching { postgrest.rpc("get_profile_lock_states").decodeList<Int>().associateWith { true } }
+            .onFailure { if (it is CancellationException) throw it }
     }
 
     /** Sets the profile's PIN on the account; changing a PIN needs the current one. */
