@@ -22,7 +22,7 @@ data class ProviderCredentialSnapshot(
         val byProvider = rows.associateBy { it.provider.lowercase(Locale.ROOT) }
         return copy(
             values = values.map { value ->
-                val remote = byProvider[value.provider]
+                val remote = byProvider[value.provider.lowercase(Locale.ROOT)]
                 if (remote == null) {
                     value
                 } else {
