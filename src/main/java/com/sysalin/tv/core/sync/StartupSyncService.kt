@@ -123,7 +123,8 @@ class StartupSyncService @Inject constructor(
         val watched = watchedItemsSyncService.pullFromRemote()
         Log.d("StartupSyncService", "Watched items synced: $watched")
         if (watchProgressPreferences.allProgress.first() != progressBefore) runCatching { cwEnrichmentCache.clearAll() }
-        pulled.all { it != null } && libraryRepository.syncWithAccount()
+        pulled.all { it != null } && (watched != null || watchedItemsSyncService.trackingOwnsProgress()) &&
+            libraryRepository.syncWithAccount()
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -46,4 +46,6 @@ class WatchedItemsSyncService @Inject constructor(
         val after = watchedItemsPreferences.allItems.first().toSet()
         return WatchedItemsRemoteSyncResult((after - before).size, (before - after).size, usedSnapshot = true, preservedLocalItems = false)
     }
+
+    internal suspend fun trackingOwnsProgress(): Boolean = trackingServiceOwnsProgress(traktSettingsDataStore, trackingProviderRegistry)
 }
