@@ -2,6 +2,7 @@ package com.sysalin.tv.data.local
 
 import android.content.Context
 import androidx.annotation.StringRes
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.sysalin.tv.R
@@ -43,11 +44,14 @@ class CollectionsDataStore @Inject constructor(
 
     private fun store() = factory.get(profileManager.activeProfileId.value, "collections")
 
+    private fun Preferences.collectionList(): List<Collection> =
+        this[collectionsKey]?.let { CollectionsJson.read(it) as? CollectionsJson.ReadResult.Valid }?.collections.orEmpty()
+
     /** The collections in their order; updates with every change. A stored value that no longer reads gives none. */
     @OptIn(ExperimentalCoroutinesApi::class)
     val collections: Flow<List<Collection>> = profileManager.activeProfileId
         .flatMapLatest { factory.get(it, "collections").data }
-        .map { prefs -> prefs[collectionsKey]?.let { CollectionsJson.read(it) as? CollectionsJson.ReadResult.Valid }?.collections.orEmpty() }
+        .map { it.collectionList() }
         .distinctUntilChanged()
 
     suspend fun getCollections(): List<Collection> = collections.first()
@@ -61,17 +65,22 @@ class CollectionsDataStore @Inject constructor(
 
     /** Saves [collection] in place of the one with its id, or after the others when it is new. */
     suspend fun upsertCollection(collection: Collection) {
-        val current = getCollections()
-        val updated = if (current.any { it.id == collection.id }) {
-            current.map { if (it.id == collection.id) collection else it }
-        } else {
-            current + collection
+        store().edit { prefs ->
+            val current = prefs.collectionList()
+            val updated = if (current.any { it.id == collection.id }) {
+                current.map { if (it.id == collection.id) collection else it }
+            } else {
+                current + collection
+            }
+            prefs[collectionsKey] = CollectionsJson.write(updated)
         }
-        setCollections(updated)
     }
 
     suspend fun removeCollection(id: String) {
-        setCollections(getCollections().filterNot { it.id == id })
+        store().edit { prefs ->
+            val current = prefs.collectionList()
+            prefs[collectionsKey] = CollectionsJson.write(current.filterNot { it.id == id })
+        }
     }
 }
 
