@@ -18,6 +18,8 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
@@ -87,7 +89,9 @@ class PluginDataStore @Inject constructor(
     /** The active profile's plugin settings through [map], following profile switches. */
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun <T> activeProfile(map: (Flow<Preferences>) -> Flow<T>): Flow<T> =
-        profileManager.activeProfileId.flatMapLatest { profileId ->
-            map(factory.get(effectiveProfileId(profileId, profileManager.profiles.value), "plugins").data)
+        combine(profileManager.activeProfileId, profileManager.profiles) { profileId, profiles ->
+            effectiveProfileId(profileId, profiles)
+        }.distinctUntilChanged().flatMapLatest { storeProfileId ->
+            map(factory.get(storeProfileId, "plugins").data)
         }
 }
