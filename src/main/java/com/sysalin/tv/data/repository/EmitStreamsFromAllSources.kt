@@ -198,7 +198,7 @@ private suspend fun CoroutineScope.collectAddonStreams(
         // orderAndFlatten fixes the final order.
         collectSupportingAddonStreams(supportingAddons, impl, type, videoId, debridSettings, failures) { addonStreams ->
             if (addonStreams != null) {
-                allStreams.add(addonStreams)
+                synchronized(allStreams) { allStreams.add(addonStreams) }
             }
         }
 
