@@ -3,6 +3,7 @@ package com.sysalin.tv.data.repository
 import com.sysalin.tv.data.remote.api.ParentalGuideApi
 import com.sysalin.tv.ui.screens.player.ParentalWarning
 import com.sysalin.tv.ui.screens.player.SeverityOrderComparator
+import java.io.IOException
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -20,7 +21,11 @@ class ParentalGuideRepository @Inject constructor(
      * nothing or cannot be reached.
      */
     suspend fun getWarnings(imdbId: String): List<ParentalWarning> {
-        val response = api.getParentsGuide(imdbId)
+        val response = try {
+            api.getParentsGuide(imdbId)
+        } catch (e: IOException) {
+            return emptyList()
+        }
         if (!response.isSuccessful) return emptyList()
         return response.body()?.parentsGuide.orEmpty()
             .mapNotNull { category ->
