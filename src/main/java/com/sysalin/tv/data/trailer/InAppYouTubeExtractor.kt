@@ -111,10 +111,11 @@ class InAppYouTubeExtractor @Inject constructor() {
     private suspend fun firstReachableUrl(urls: List<String>): String? = coroutineScope {
         val reachable = CompletableDeferred<String?>()
         val answers = arrayOfNulls<Boolean>(urls.size)
-        val jobs = urls.mapIndexed { index, url ->
+        val calls = urls.map { client.newCall(Request.Builder().url(it).header("Range", "bytes=0-1").build()) }
+        val jobs = calls.mapIndexed { index, call ->
             launch {
                 val ok = runCatching {
-                    client.newCall(Request.Builder().url(url).header("Range", "bytes=0-1").build()).execute().use { it.isSuccessful }
+                    call.execute().use { it.isSuccessful }
                 }.getOrDefault(false)
                 synchronized(answers) {
                     answers[index] = ok
@@ -127,7 +128,10 @@ class InAppYouTubeExtractor @Inject constructor() {
             awaitProbeJobs(jobs)
             reachable.complete(null)
         }
-        awaitReachableUrl(reachable).also { coroutineContext.cancelChildren() }
+        awaitReachableUrl(reachable).also {
+            coroutineContext.cancelChildren()
+            calls.forEach { it.cancel() }
+        }
     }
 }
 
