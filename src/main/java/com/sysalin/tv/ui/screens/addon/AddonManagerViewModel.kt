@@ -594,7 +594,13 @@ class AddonManagerViewModel @Inject constructor(
                     collectionsDataStore.setCollections(change.collections)
                     _uiState.update { it.copy(statusMessage = context.getString(R.string.addon_pending_collections_updated)) }
                 }
-                is PhoneChange.Addons -> applyPhoneAddons(change, review)
+                is PhoneChange.Addons -> applyPhoneAddons(change, review)?.let { throwable ->
+                    _uiState.update {
+                        it.copy(error = throwable.message ?: context.getString(R.string.addon_failed_install))
+                    }
+                    phoneServer.server?.settle(applied = false)
+                    return@launch
+                }
                 is PhoneChange.Debrid -> Unit
             }
             phoneServer.server?.settle(applied = true)
@@ -606,9 +612,9 @@ class AddonManagerViewModel @Inject constructor(
         phoneServer.server?.settle(applied = false)
     }
 
-    private suspend fun applyPhoneAddons(change: PhoneChange.Addons, review: PhoneChangeReview) {
+    private suspend fun applyPhoneAddons(change: PhoneChange.Addons, review: PhoneChangeReview): Throwable? {
         review.removed.forEach { addonRepository.removeAddon(it.id) }
-        review.addedAddons.forEach { addonRepository.installDescriptor(it) }
+        val installFailures = review.addedAddons.mapNotNull { addonRepository.installDescriptor(it).exceptionOrNull() }
         // The phone's order, each add-on moved into its place from the top down.
         var place = 0
         for (url in change.urls) {
@@ -620,6 +626,7 @@ class AddonManagerViewModel @Inject constructor(
         }
         if (review.catalogsReordered) layoutPreferenceDataStore.setHomeCatalogOrderKeys(change.catalogOrderKeys.orEmpty())
         review.hiddenCatalogKeys?.let { layoutPreferenceDataStore.setDisabledHomeCatalogKeys(it.toList()) }
+        return installFailures.firstOrNull()
     }
 
     /** Public Trakt lists named like [query], for the phone's source search; none on any failure. */
