@@ -19,6 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
@@ -58,7 +59,7 @@ fun CollectionManagementScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val itemFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
-    val lastFocusedIdState = remember { mutableStateOf<String?>(null) }
+    val lastFocusedIdState = rememberSaveable { mutableStateOf<String?>(null) }
     val collectionToDeleteState = remember { mutableStateOf<Collection?>(null) }
     val exportMessageState = remember { mutableStateOf<String?>(null) }
     var showImport by remember { mutableStateOf(false) }
