@@ -34,7 +34,7 @@ class CastSectionItemContent(
         val member = items[index]
         // A null restorePersonId means no restore is pending, so the requester belongs to the
         // member whose tmdbId matches it.
-        val shouldRestoreFocus = member.tmdbId == restorePersonId
+        val shouldRestoreFocus = restorePersonId != null && member.tmdbId == restorePersonId
         // The first card takes the initial-focus requester only when there is no leading cast to
         // take it first.
         val useLeadingInitialFocus = index == 0 && leadingCast.isEmpty()
