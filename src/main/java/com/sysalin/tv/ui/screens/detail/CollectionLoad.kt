@@ -5,6 +5,7 @@ import com.sysalin.tv.core.tmdb.TmdbMovieCollection
 import com.sysalin.tv.core.util.isUnreleased
 import com.sysalin.tv.domain.model.TmdbSettings
 import java.time.LocalDate
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 internal suspend fun MetaDetailsViewModel.loadCollection(
@@ -27,6 +28,8 @@ internal suspend fun MetaDetailsViewModel.loadCollection(
     // shows with no items.
     val collection = try {
         tmdbMetadataService.fetchMovieCollection(collectionId, settings.language)
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Throwable) {
         Log.w("MetaDetailsViewModel", "Failed to load collection $collectionId: ${error.message}")
         TmdbMovieCollection(name = null, items = emptyList())
