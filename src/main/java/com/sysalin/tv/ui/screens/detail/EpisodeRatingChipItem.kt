@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
@@ -87,7 +86,7 @@ internal fun LazyItemScope.EpisodeRatingChipItem(
             Text(
                 text = rating.label,
                 style = MaterialTheme.typography.labelLarge,
-                color = Color.White
+                color = rating.contentColor
             )
         }
     }
