@@ -58,12 +58,12 @@ class EpisodesRowItemContent(
             // recompositions and can be targeted from outside.
             episodeFocusRequesters.getOrPut(videoId) { FocusRequester() }
         }
-        val onClick = remember(videoId) {
+        val onClick = remember(videoId, video, onEpisodeClick) {
             { onEpisodeClick(video) }
         }
         // Keyed on showEpisodeOptions so turning options off stops long press from opening the
         // menu.
-        val onLongPress = remember(videoId, showEpisodeOptions) {
+        val onLongPress = remember(videoId, video, showEpisodeOptions) {
             {
                 if (showEpisodeOptions) {
                     optionsEpisodeState.value = video
@@ -71,7 +71,7 @@ class EpisodesRowItemContent(
                 Unit
             }
         }
-        val onFocused = remember(videoId) {
+        val onFocused = remember(videoId, video, onEpisodeFocused) {
             { onEpisodeFocused(video) }
         }
         val isTargetEpisode = video.id == restoreEpisodeId
