@@ -47,9 +47,9 @@ class IndexedItemContent(
             } else {
                 standardGap
             }
-        // When tmdbId and restorePersonId are both null, every member without an id counts as the
+        // Only a member whose tmdbId equals a non-null restorePersonId counts as the
         // target.
-        val isRestoreTarget = member.tmdbId == restorePersonId
+        val isRestoreTarget = restorePersonId != null && member.tmdbId == restorePersonId
         // Example: tmdbId 42 with no character gives "leading:42:". Members with equal keys share
         // one requester.
         val memberKey = "leading:${member.tmdbId ?: member.name}:${member.character.orEmpty()}"
