@@ -4,6 +4,7 @@ import android.util.Log
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
 import kotlinx.coroutines.flow.update
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class MarkPreviousEpisodesWatched(
     private val meta: Meta,
@@ -58,8 +59,8 @@ internal class MarkPreviousEpisodesWatched(
         }
 
         var syncError: Throwable? = null
-        // Any failure, including cancellation, is only logged. The pending keys are still cleared,
-        // the optimistic marks stay, and the count message is still shown.
+        // On any failure the optimistic marks are withdrawn and the pending keys are cleared.
+        // Cancellation is passed on, and the count message is shown only after a successful save.
         try {
             val progressItems = unwatchedEpisodes.map { episode ->
                 viewModel.buildCompletedEpisodeProgress(meta, episode)
@@ -71,12 +72,17 @@ internal class MarkPreviousEpisodesWatched(
 
         if (syncError != null) {
             Log.w("MetaDetailsViewModel", "Failed to batch mark previous episodes as watched: ${syncError.message}")
+            viewModel._optimisticMarks.removeAll(optimisticKeys)
         }
 
         viewModel._uiState.update { state -> state.copy(episodeWatchedPendingKeys = state.episodeWatchedPendingKeys - episodePendingKeys) }
 
+        if (syncError is CancellationException) throw syncError
+
         // Update series watched badge after batch
         viewModel.reevaluateSeriesWatchedBadge()
+
+        if (syncError != null) return
 
         val message = viewModel.localizedContext.getString(R.string.detail_marked_previous_watched, unwatchedEpisodes.size)
         viewModel.showMessage(message)
