@@ -3,6 +3,7 @@ package com.sysalin.tv.ui.screens.detail
 import android.util.Log
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 internal class MarkPreviousSeasonsWatched(
@@ -54,8 +55,8 @@ internal class MarkPreviousSeasonsWatched(
         }
 
         var syncError: Throwable? = null
-        // Errors, including cancellation, are caught and logged. The pending keys are cleared and
-        // the count message is shown either way.
+        // Errors, including cancellation, are caught and logged. The pending keys are cleared either
+        // way; on failure the optimistic marks are rolled back and cancellation is rethrown.
         try {
             val progressItems = unwatchedEpisodes.map { episode ->
                 viewModel.buildCompletedEpisodeProgress(meta, episode)
@@ -67,12 +68,17 @@ internal class MarkPreviousSeasonsWatched(
 
         if (syncError != null) {
             Log.w("MetaDetailsViewModel", "Failed to batch mark previous seasons as watched: ${syncError.message}")
+            viewModel._optimisticMarks.removeAll(optimisticKeys)
         }
 
         viewModel._uiState.update { state -> state.copy(episodeWatchedPendingKeys = state.episodeWatchedPendingKeys - episodePendingKeys) }
 
+        if (syncError is CancellationException) throw syncError
+
         // Update series watched badge after batch
         viewModel.reevaluateSeriesWatchedBadge()
+
+        if (syncError != null) return
 
         // The count covers only the episodes that were not already watched.
         val message = viewModel.localizedContext.getString(R.string.detail_marked_episodes_watched, unwatchedEpisodes.size)
