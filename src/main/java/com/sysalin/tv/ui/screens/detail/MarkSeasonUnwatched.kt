@@ -27,22 +27,27 @@ internal suspend fun MetaDetailsViewModel.markSeasonUnwatched(meta: Meta, season
 
     val affectedKeys = targetEpisodes.map { it.season!! to it.episode!! }.toSet()
     // Drop any optimistic mark first, so a key never sits in both sets.
+    val priorMarks = affectedKeys.filter { it in _optimisticMarks }
     _optimisticMarks.removeAll(affectedKeys)
     _optimisticUnmarks.addAll(affectedKeys)
     val delKeys = targetEpisodes.map { episodePendingKey(it) }.toSet()
     _uiState.update { it.copy(episodeWatchedPendingKeys = it.episodeWatchedPendingKeys + delKeys) }
 
-    runCatching {
+    val failed = runCatching {
         val batchItems = targetEpisodes.map { Triple(it.season!!, it.episode!!, it.id) }
         watchProgressRepository.removeFromHistoryBatch(
             _effectiveContentId.value,
             resolveFallbackVideoId(),
             batchItems
         )
-    }.onFailure { Log.w("MetaDetailsViewModel", "Failed to batch unmark season $season: ${it.message}") }
+    }.onFailure {
+        Log.w("MetaDetailsViewModel", "Failed to batch unmark season $season: ${it.message}")
+        _optimisticUnmarks.removeAll(affectedKeys)
+        _optimisticMarks.addAll(priorMarks)
+    }.isFailure
 
     // Runs after success or a logged failure alike, so pending keys never stay set.
     _uiState.update { it.copy(episodeWatchedPendingKeys = it.episodeWatchedPendingKeys - delKeys) }
     reevaluateSeriesWatchedBadge()
-    showMessage(localizedContext.getString(R.string.detail_marked_episodes_unwatched, targetEpisodes.size))
+    if (!failed) showMessage(localizedContext.getString(R.string.detail_marked_episodes_unwatched, targetEpisodes.size))
 }
