@@ -26,19 +26,25 @@ internal suspend fun MetaDetailsViewModel.markSeasonWatched(meta: Meta, season: 
     }
 
     val affectedKeys = targetEpisodes.map { it.season!! to it.episode!! }.toSet()
+    val previousUnmarks = affectedKeys.filter { it in _optimisticUnmarks }
     // Clear any optimistic unmark first, keeping the two sets disjoint.
     _optimisticUnmarks.removeAll(affectedKeys)
     _optimisticMarks.addAll(affectedKeys)
     val addKeys = targetEpisodes.map { episodePendingKey(it) }.toSet()
     _uiState.update { it.copy(episodeWatchedPendingKeys = it.episodeWatchedPendingKeys + addKeys) }
 
-    runCatching {
+    val result = runCatching {
         val items = targetEpisodes.map { buildCompletedEpisodeProgress(meta, it) }
         watchProgressRepository.markAsCompletedBatch(items)
     }.onFailure { Log.w("MetaDetailsViewModel", "Failed to batch mark season $season as watched: ${it.message}") }
 
-    // Cleared whether the batch succeeded or its failure was only logged.
+    // Cleared whether or not the batch succeeded.
     _uiState.update { it.copy(episodeWatchedPendingKeys = it.episodeWatchedPendingKeys - addKeys) }
+    if (result.isFailure) {
+        _optimisticMarks.removeAll(affectedKeys)
+        _optimisticUnmarks.addAll(previousUnmarks)
+    }
     reevaluateSeriesWatchedBadge()
+    if (result.isFailure) return
     showMessage(localizedContext.getString(R.string.detail_marked_episodes_watched, targetEpisodes.size))
 }
