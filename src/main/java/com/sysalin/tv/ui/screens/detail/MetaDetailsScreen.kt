@@ -389,7 +389,8 @@ private fun MetaDetailsContent(
         }
         // Back from the episode picker, the list shows the comments of the episode picked.
         LaunchedEffect(commentsEntryFocusToken.intValue) {
-            val commentsItemIndex = 2 + (if (isSeries) 2 else 0) + (if (uiState.relatedItems.isNotEmpty()) 1 else 0)
+            val commentsItemIndex = 2 + (if (isSeries) 2 else 0) + (if (uiState.companies.isNotEmpty()) 1 else 0) +
+                (if (uiState.relatedItems.isNotEmpty()) 1 else 0)
             scrollToCommentsEntry(uiState.comments.enabled, listState, commentsItemIndex, commentsEntryFocusToken.intValue)
         }
 
