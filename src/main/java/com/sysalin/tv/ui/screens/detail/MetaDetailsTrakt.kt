@@ -33,9 +33,10 @@ internal suspend fun MetaDetailsViewModel.observeComments() {
         traktSettingsDataStore.showMetaComments,
         _effectiveContentId,
         uiState.map { it.comments.episode to it.comments.retryToken }.distinctUntilChanged()
-    ) { show, contentId, target -> Triple(show, contentId, target.first) }
+    ) { show, contentId, target -> Triple(show, contentId, target) }
         .distinctUntilChanged()
-        .collectLatest { (show, contentId, episode) ->
+        .collectLatest { (show, contentId, target) ->
+            val episode = target.first
             if (!show || !traktCommentsService.isAvailable()) return@collectLatest _uiState.update { it.copy(comments = it.comments.copy(enabled = false)) }
             _uiState.update { it.copy(comments = it.comments.copy(enabled = true, isLoading = true, error = null)) }
             val result = try {
