@@ -382,8 +382,7 @@ class MetaDetailsViewModel @Inject constructor(
         if (meta.id == tmdbExtrasFor) return
         tmdbExtrasFor = meta.id
         viewModelScope.launch {
-            val settings = tmdbSettingsDataStore.settings.first()
-            if (!settings.enabled) return@launch
+            val settings = tmdbSettingsDataStore.settings.first { it.enabled }
             val tmdbId = tmdbService.ensureTmdbId(meta.id, meta.apiType) ?: return@launch
             val seasons = seasonsOf(episodeVideos(meta)).filter { it > 0 }
             if (seasons.isNotEmpty() && settings.useEpisodes) {
