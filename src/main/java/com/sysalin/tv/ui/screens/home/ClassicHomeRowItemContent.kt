@@ -77,7 +77,8 @@ internal class ClassicHomeRowItemContent(
                 // A row takes back focus while a restore is pending if it matches the snapshot's
                 // row key, or if it sits at the saved row index when the key no longer matches.
                 val isRespawnTarget = restoringFocusDelegate.value &&
-                    (currentFocusSnapshot.rowKey == rowKey || index == focusState.focusedRowIndex)
+                    (currentFocusSnapshot.rowKey == rowKey ||
+                        (index == focusState.focusedRowIndex && !snapshotRowKeyPresent()))
                 // Initial focus goes to the first row only when neither the hero nor a non-empty
                 // continue-watching section is there to take it.
                 val isInitialFocusRow = shouldRequestInitialFocus && !heroVisible &&
@@ -176,7 +177,8 @@ internal class ClassicHomeRowItemContent(
                 // catalog rows under this prefixed key.
                 val rowKey = "collection_${homeRow.collection.id}"
                 val isRespawnTarget = restoringFocusDelegate.value &&
-                    (currentFocusSnapshot.rowKey == rowKey || index == focusState.focusedRowIndex)
+                    (currentFocusSnapshot.rowKey == rowKey ||
+                        (index == focusState.focusedRowIndex && !snapshotRowKeyPresent()))
                 // Collection rows have no initial-focus case; they only take focus back during a
                 // restore.
                 val effectiveFocusIdx = if (isRespawnTarget) focusState.focusedItemIndex else -1
@@ -215,6 +217,14 @@ internal class ClassicHomeRowItemContent(
                 )
             }
             is HomeRow.PlaceholderCatalog -> Unit
+        }
+    }
+
+    private fun snapshotRowKeyPresent(): Boolean = items.any { row ->
+        when (row) {
+            is HomeRow.Catalog -> row.row.stableKey() == currentFocusSnapshot.rowKey
+            is HomeRow.CollectionRow -> "collection_${row.collection.id}" == currentFocusSnapshot.rowKey
+            else -> false
         }
     }
 
