@@ -3,6 +3,7 @@ package com.sysalin.tv.ui.screens.home
 import android.util.Log
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.TmdbSettings
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Semaphore
@@ -95,6 +96,8 @@ internal suspend fun HomeViewModel.enrichHeroItem(
                 withDetails
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.w("HomeViewModel", "Hero enrichment failed for ${item.id}: ${e.message}")
         item
