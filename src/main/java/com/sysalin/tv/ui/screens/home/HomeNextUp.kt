@@ -3,6 +3,7 @@ package com.sysalin.tv.ui.screens.home
 import com.sysalin.tv.core.network.NetworkResult
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.ui.screens.player.hasAired
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
@@ -43,7 +44,8 @@ private suspend fun HomeViewModel.nextUpOf(latest: WatchProgress, input: NextUpI
     } else {
         latest.season!! to latest.episode!!
     }
-    val result = runCatching { metaRepository.getMetaFromAllAddons(latest.contentType, latest.contentId).first(::isResultNotLoading) }.getOrNull()
+    val result = runCatching { metaRepository.getMetaFromAllAddons(latest.contentType, latest.contentId).first(::isResultNotLoading) }
+        .onFailure { if (it is CancellationException) throw it }.getOrNull()
     val next = (result as? NetworkResult.Success)?.data?.videos.orEmpty()
         .filter { it.season != null && it.episode != null && it.season > 0 }
         .sortedWith(compareBy({ it.season }, { it.episode }))
