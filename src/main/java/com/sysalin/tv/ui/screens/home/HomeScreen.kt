@@ -695,12 +695,13 @@ private fun ModernHomeContent(
             displayedHero.value = carouselRows.list.firstNotNullOfOrNull { row -> row.items.list.firstNotNullOfOrNull { heroMediaOf(it, enrichedPreviews.value) } }
         }
     }
+    val latestCarouselRows = rememberUpdatedState(carouselRows)
     DisposableEffect(Unit) {
         onDispose {
             val rowKey = activeRowKey.value
             viewModel.saveFocusState(
                 HomeScreenFocusState(
-                    focusedRowIndex = carouselRows.list.indexOfFirst { it.key == rowKey },
+                    focusedRowIndex = latestCarouselRows.value.list.indexOfFirst { it.key == rowKey },
                     focusedItemIndex = activeItemIndex.intValue,
                     catalogRowScrollStates = rowListStates.value.mapValues { it.value.firstVisibleItemIndex },
                     focusedRowKey = rowKey,
@@ -710,7 +711,6 @@ private fun ModernHomeContent(
             )
         }
     }
-    val latestCarouselRows = rememberUpdatedState(carouselRows)
     val latestOnRequestLazyCatalogLoad = rememberUpdatedState<(String) -> Unit>(viewModel::requestLazyCatalogLoad)
     LaunchedEffect(verticalRowListState) {
         val requester = LazyCatalogLoadRequester(latestCarouselRows, LAZY_PREFETCH_AHEAD_ROWS, latestOnRequestLazyCatalogLoad)
