@@ -26,6 +26,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
@@ -110,13 +111,13 @@ fun LibraryScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val playRequest by viewModel.playRequest.collectAsState()
-    val lastFocusedPosterKey = remember { mutableStateOf<String?>(null) }
+    val lastFocusedPosterKey = rememberSaveable { mutableStateOf<String?>(null) }
     val posterFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
     val firstTabFocusRequester = remember { FocusRequester() }
     val showManageLists = remember { mutableStateOf(false) }
     val listEditor = remember { mutableStateOf<LibraryListEditorState?>(null) }
-    val watchedSeriesIds = remember { derivedStateOf { viewModel.uiState.value.watchedSeriesIds } }
-    val watchedMovieIds = remember { derivedStateOf { viewModel.uiState.value.watchedMovieIds } }
+    val watchedSeriesIds = remember { derivedStateOf { uiState.watchedSeriesIds } }
+    val watchedMovieIds = remember { derivedStateOf { uiState.watchedMovieIds } }
     val items = uiState.visibleItems
     items.forEach { entry -> posterFocusRequesters.getOrPut("${entry.type}:${entry.id}") { FocusRequester() } }
 
