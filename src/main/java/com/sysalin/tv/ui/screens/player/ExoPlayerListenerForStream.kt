@@ -741,9 +741,12 @@ internal class ExoPlayerListenerForStream(
         // the failure.
         if (controller.rebufferStartedAtMs != 0L) {
             val dur = (SystemClock.elapsedRealtime() - controller.rebufferStartedAtMs).coerceAtLeast(0L)
-            controller.rebufferTotalMs += dur
+            if (!controller.currentRebufferSeekInduced) {
+                controller.rebufferTotalMs += dur
+                controller.playbackAnalyticsDiagnostics.onRebufferEnded(player, controller.rebufferTotalMs, dur)
+            }
             controller.rebufferStartedAtMs = 0L
-            controller.playbackAnalyticsDiagnostics.onRebufferEnded(player, controller.rebufferTotalMs, dur)
+            controller.currentRebufferSeekInduced = false
         }
         // The result is "Error: " plus the display message. This snapshot replaces the report
         // snapshot whatever the earlier result was.
