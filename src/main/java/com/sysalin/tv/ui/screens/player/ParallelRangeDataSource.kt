@@ -94,7 +94,7 @@ class ParallelRangeDataSource(
         val session = session ?: throw IOException("Not open")
         if (bytesRemaining == 0L) return C.RESULT_END_OF_INPUT
         val index = position / chunkSizeBytes
-        session.chunks.keys.filter { it < index }.forEach(session::drop)
+        session.chunks.keys.filter { it < index || it >= index + depth }.forEach(session::drop)
         val chunk = await(session, schedule(session, index, depth))
         val inChunk = (position - index * chunkSizeBytes).toInt()
         if (inChunk >= chunk.length) return C.RESULT_END_OF_INPUT
