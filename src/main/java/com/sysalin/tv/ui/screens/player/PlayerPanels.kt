@@ -228,7 +228,7 @@ private fun SubtitleList(uiState: PlayerUiState, viewModel: PlayerViewModel, fir
     val selectedId = remember(uiState.subtitleTracks, uiState.selectedAddonSubtitle) {
         mutableStateOf(selectedSubtitleOptionId(uiState))
     }
-    val itemContent = remember(items) {
+    val itemContent = remember(items, selectedId) {
         SubtitleOptionRailItemContent(
             items = items,
             listFocusRequester = firstFocus,
