@@ -21,9 +21,10 @@ internal class LoadMoreCollector(
                 viewModel.scheduleCatalogRowsUpdate()
             }
             is NetworkResult.Error -> {
-                // On error, currentRow is stored with isLoading cleared, so the row stops
+                // On error, the stored row is kept with isLoading cleared, so the row stops
                 // reporting a load.
-                viewModel.catalogsMap[key] = currentRow.copy(isLoading = false)
+                val existingRow = viewModel.catalogsMap[key] ?: currentRow
+                viewModel.catalogsMap[key] = existingRow.copy(isLoading = false)
                 viewModel.scheduleCatalogRowsUpdate()
             }
             NetworkResult.Loading -> Unit
