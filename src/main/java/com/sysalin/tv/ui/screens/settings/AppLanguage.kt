@@ -16,10 +16,14 @@ internal fun appLanguageTags(context: Context): List<String> {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return emptyList()
     val parser = context.resources.getXml(R.xml.locale_config)
     val tags = mutableListOf<String>()
-    while (parser.next() != XmlPullParser.END_DOCUMENT) {
-        if (parser.eventType == XmlPullParser.START_TAG && parser.name == "locale") {
-            parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name")?.let(tags::add)
+    try {
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            if (parser.eventType == XmlPullParser.START_TAG && parser.name == "locale") {
+                parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name")?.let(tags::add)
+            }
         }
+    } finally {
+        parser.close()
     }
     return tags
 }
