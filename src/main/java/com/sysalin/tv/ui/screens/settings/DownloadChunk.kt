@@ -8,8 +8,9 @@ internal fun downloadChunk(url: String, deadline: Long): Long {
     val buf = ByteArray(65536)
     var bytesRead = 0L
     
+    var conn: HttpURLConnection? = null
     return try {
-        val conn = URL(url).openConnection() as HttpURLConnection
+        conn = URL(url).openConnection() as HttpURLConnection
         conn.connectTimeout = 5000
         conn.readTimeout = 15000
         conn.connect()
@@ -29,5 +30,7 @@ internal fun downloadChunk(url: String, deadline: Long): Long {
         // Bytes counted before a failure are still returned, so one broken stream only lowers the
         // total.
         bytesRead
+    } finally {
+        conn?.disconnect()
     }
 }
