@@ -15,11 +15,14 @@ internal fun measureLatency(totalMs: Ref.LongRef) {
         conn.connectTimeout = 5000
         conn.readTimeout = 5000
         val start = System.currentTimeMillis()
-        conn.connect()
-        // Reading one byte makes the timing include the first response byte, not just the
-        // connection.
-        conn.inputStream.use { it.read() }
-        totalMs.element += (System.currentTimeMillis() - start)
-        conn.disconnect()
+        try {
+            conn.connect()
+            // Reading one byte makes the timing include the first response byte, not just the
+            // connection.
+            conn.inputStream.use { it.read() }
+            totalMs.element += (System.currentTimeMillis() - start)
+        } finally {
+            conn.disconnect()
+        }
     }
 }
