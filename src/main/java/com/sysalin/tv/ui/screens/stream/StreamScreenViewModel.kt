@@ -287,7 +287,7 @@ class StreamScreenViewModel @Inject constructor(
             val lastData = Ref.ObjectRef<List<AddonStreams>>()
             val resolvedAutoPlayTarget = Ref.BooleanRef()
             val timeoutElapsed = Ref.BooleanRef()
-            val timeoutJob = if (autoPlayInputs.enabled) {
+            val timeoutJob = if (autoPlayInputs.enabled && (!isUnlimitedTimeout || directAutoPlayFlowEnabledForSession)) {
                 launch {
                     // An unlimited wait still ends for the direct auto-play, at its hard timeout.
                     delay(if (isUnlimitedTimeout) DIRECT_AUTOPLAY_HARD_TIMEOUT_MS else settings.streamAutoPlayTimeoutSeconds * 1000L)
