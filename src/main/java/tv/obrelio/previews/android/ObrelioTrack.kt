@@ -1,6 +1,7 @@
 package tv.obrelio.previews.android
 
 import android.graphics.Bitmap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import tv.obrelio.previews.core.internal.CueLookupResult
@@ -36,7 +37,10 @@ public class ObrelioTrack internal constructor(
         val cue = cueAt(cueTime) ?: return null
         val sheet = sheetLock.withLock {
             if (cue.tile.sheetUrl in sheets) sheets[cue.tile.sheetUrl]
-            else runCatching { loadSheet(cue.tile.sheetUrl) }.getOrNull().also { sheets[cue.tile.sheetUrl] = it }
+            else runCatching { loadSheet(cue.tile.sheetUrl) }
+                .onSuccess { sheets[cue.tile.sheetUrl] = it }
+                .onFailure { if (it is CancellationException) throw it }
+                .getOrNull()
         }
         return ObrelioThumbnail(
             cueStartMs = (cue.startMs / scale).toLong() - offset,
