@@ -78,9 +78,8 @@ class ProfileSettingsSyncService @Inject constructor(
             val pushChange = LocalSettingsChangeCollector(this@ProfileSettingsSyncService)
             profileManager.activeProfileId
                 .transformLatest { profileId ->
-                    emitAll(flow { LocalSettingsFlatMapLatest(this@ProfileSettingsSyncService)(this, profileId) }.drop(1))
+                    emitAll(flow { LocalSettingsFlatMapLatest(this@ProfileSettingsSyncService)(this, profileId) }.drop(1).debounce(PUSH_DEBOUNCE_MS))
                 }
-                .debounce(PUSH_DEBOUNCE_MS)
                 .collect { signature ->
                     // A push the server refuses (unreachable, the session ended) leaves the next change to try again.
                     try {

@@ -49,9 +49,8 @@ class ProviderCredentialSyncService @Inject constructor(
                 .flatMapLatest { profileId ->
                     combine(debridSettingsDataStore.settings, mdbListSettingsDataStore.settings(profileId)) { debrid, mdbList ->
                         snapshotOf(profileId, debrid, mdbList.apiKey)
-                    }.distinctUntilChanged().drop(1)
+                    }.distinctUntilChanged().drop(1).debounce(PUSH_DEBOUNCE_MS)
                 }
-                .debounce(PUSH_DEBOUNCE_MS)
                 .collect { pushToRemote() }
         }
     }
