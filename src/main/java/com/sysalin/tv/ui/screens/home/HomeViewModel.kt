@@ -431,7 +431,7 @@ class HomeViewModel @Inject constructor(
         cwReleaseDates[key]?.let { return it }
         val result = runCatching {
             metaRepository.getMetaFromAllAddons(progress.contentType, progress.contentId).first(::isResultNotLoading)
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         val meta = (result as? NetworkResult.Success)?.data
         val date = if (progress.season != null && progress.episode != null) {
             meta?.videos?.firstOrNull { it.season == progress.season && it.episode == progress.episode }?.released
