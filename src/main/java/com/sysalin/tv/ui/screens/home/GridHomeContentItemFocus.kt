@@ -23,6 +23,6 @@ internal class GridHomeContentItemFocus(
                     type = gridItem.item.apiType,
                     catalogId = gridItem.catalogId,
                 ))
-        onItemFocus((gridItem as GridItem.Content).item)
+        onItemFocus(gridItem.item)
     }
 }

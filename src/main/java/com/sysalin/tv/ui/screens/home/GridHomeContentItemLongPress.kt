@@ -7,5 +7,5 @@ import com.sysalin.tv.domain.model.MetaPreview
  */
 internal class GridHomeContentItemLongPress(private val onCatalogItemLongPress: (MetaPreview, String) -> Unit, private val gridItem: GridItem) : () -> Unit {
     override fun invoke() = onCatalogItemLongPress((gridItem as GridItem.Content).item,
-                            (gridItem as GridItem.Content).addonBaseUrl)
+                            gridItem.addonBaseUrl)
 }
