@@ -79,8 +79,7 @@ internal class CueNormalizingTextOutput(
         }
 
         val presentedCues = PlayerSubtitleUtils.mergeOverlappingCues(processedCues ?: cues)
-        @Suppress("UNCHECKED_CAST")
-        delegate.onCues(presentedCues as MutableList<Cue>)
+        delegate.onCues(presentedCues)
     }
 
     private fun processCue(cue: Cue): Cue {
