@@ -22,9 +22,7 @@ internal class LibraryPreferencesApplyRemoteDelta(
         // The result is kept in the shared holder so the caller can read it after the edit
         // returns.
         this.result.element = LibrarySyncReducer.applyDelta(current, this.events)
-        val r0: LibraryDeltaApplyResult = result.element
-            ?: throw UninitializedPropertyAccessException("lateinit property result has not been initialized")
         // Only the new state is written; the caller gets the rest from [result].
-        libraryPreferences.writeLibrarySyncState(prefs, r0.state)
+        libraryPreferences.writeLibrarySyncState(prefs, result.element.state)
     }
 }

@@ -23,9 +23,7 @@ internal class LibraryPreferencesApplyRemoteSnapshot(
         // The result, including anything the reducer derives from cursorEventId, is kept in the
         // shared holder for the caller after the edit.
         this.result.element = LibrarySyncReducer.applySnapshot(current, this.remoteItems, this.cursorEventId)
-        val r0: LibrarySnapshotApplyResult = result.element
-            ?: throw UninitializedPropertyAccessException("lateinit property result has not been initialized")
         // Only the new state is written; the caller gets the rest from [result].
-        libraryPreferences.writeLibrarySyncState(prefs, r0.state)
+        libraryPreferences.writeLibrarySyncState(prefs, result.element.state)
     }
 }

@@ -20,8 +20,7 @@ internal class QueueAllItemsForPushEdit(
         result.element = LibrarySyncReducer.queueAllItemsForPush(libraryPreferences.toLibrarySyncState(preferences))
         libraryPreferences.writeLibrarySyncState(
             preferences,
-            result.element
-                ?: throw UninitializedPropertyAccessException("lateinit property result has not been initialized"),
+            result.element,
         )
     }
 }
