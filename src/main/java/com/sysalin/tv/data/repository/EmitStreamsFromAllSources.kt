@@ -184,8 +184,7 @@ private suspend fun CoroutineScope.collectAddonStreams(
             // A plugin failure becomes an empty list so addon results are still emitted.
             async {
                 try {
-                    val results = impl.getPluginStreams(type, videoId, season, episode)
-                    results
+                    impl.getPluginStreams(type, videoId, season, episode)
                 } catch (e: Exception) {
                     if (e is java.util.concurrent.CancellationException) throw e
                     android.util.Log.e("StreamRepositoryImpl", "Plugin streams failed: ${e.message}")
