@@ -99,7 +99,7 @@ internal class ClassicHomeRowItemContent(
                 val rowFocusRequester = rowFocusRequesters.getOrPut(rowKey) {
                     FocusRequester()
                 }
-                val collapseDelaySecs = uiState.focusedPosterBackdropExpandDelaySeconds
+                val expandDelaySeconds = uiState.focusedPosterBackdropExpandDelaySeconds
                 // The card plays the trailer when it is the card's to play; Classic has no hero that
                 // follows the focused poster, so with the hero as target the card shows its backdrop.
                 val trailerEnabled = uiState.focusedPosterBackdropTrailerEnabled &&
@@ -133,7 +133,7 @@ internal class ClassicHomeRowItemContent(
                     enableRowFocusRestorer = true,
                     expandOnFocus = uiState.focusedPosterBackdropExpandEnabled,
                     expandedCardFocusedIndex = focusedIdx,
-                    expandDelaySeconds = collapseDelaySecs,
+                    expandDelaySeconds = expandDelaySeconds,
                     trailerPreviewUrls = stableTrailerPreviewUrls.value,
                     trailerPreviewAudioUrls = stableTrailerPreviewAudioUrls.value,
                     onRequestTrailerPreview = onRequestTrailerPreview,
