@@ -71,7 +71,7 @@ internal class MatPacker {
 
     private val outputQueue = ArrayDeque<ByteArray>()
     private var state = MatState()
-    private var buffer: ByteArray = ByteArray(61440)
+    private var buffer: ByteArray = ByteArray(MAT_BUFFER_SIZE)
     private var bufferCount = 0
 
     private enum class Type { PADDING, DATA }

@@ -40,7 +40,7 @@ internal suspend fun StreamRepositoryImpl.fetchAddonWithTimeout(
     try {
         val isProgressiveAddon = isProgressiveAioStreamsUrl(addon.baseUrl)
         // Progressive addons get a longer timeout.
-        val totalTimeoutMs = if (isProgressiveAddon) 180_000L else 90_000L
+        val totalTimeoutMs = if (isProgressiveAddon) PROGRESSIVE_ADDON_STREAM_FETCH_TIMEOUT_MS else ADDON_STREAM_FETCH_TIMEOUT_MS
         withTimeout(totalTimeoutMs) {
             fetchAddonStreams(
                 addon,
@@ -65,7 +65,7 @@ internal suspend fun StreamRepositoryImpl.fetchAddonWithTimeout(
         outcome.element = "timeout"
         Log.w(
             "StreamRepositoryImpl",
-            "Addon ${addon.name} exceeded ${if (isProgressiveAioStreamsUrl(addon.baseUrl)) 180_000L else 90_000L}ms - abandoning"
+            "Addon ${addon.name} exceeded ${if (isProgressiveAioStreamsUrl(addon.baseUrl)) PROGRESSIVE_ADDON_STREAM_FETCH_TIMEOUT_MS else ADDON_STREAM_FETCH_TIMEOUT_MS}ms - abandoning"
         )
         attemptedFailures.add(
             StreamAttemptFailure(

@@ -10,6 +10,7 @@ import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.ui.components.DEFAULT_BACKDROP_EXPAND_DELAY_SECONDS
 import java.util.Locale
 
 /**
@@ -46,7 +47,7 @@ data class HomeUiState(
     val catalogTypeSuffixEnabled: Boolean = true,
     val classicFocusGradientEnabled: Boolean = false,
     val focusedPosterBackdropExpandEnabled: Boolean = false,
-    val focusedPosterBackdropExpandDelaySeconds: Int = 3,
+    val focusedPosterBackdropExpandDelaySeconds: Int = DEFAULT_BACKDROP_EXPAND_DELAY_SECONDS,
     val focusedPosterBackdropTrailerEnabled: Boolean = false,
     val focusedPosterBackdropTrailerMuted: Boolean = true,
     val focusedPosterBackdropTrailerPlaybackTarget: FocusedPosterTrailerPlaybackTarget =

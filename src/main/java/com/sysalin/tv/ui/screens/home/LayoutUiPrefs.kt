@@ -3,6 +3,7 @@ package com.sysalin.tv.ui.screens.home
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.ui.components.DEFAULT_BACKDROP_EXPAND_DELAY_SECONDS
 
 /** The layout settings Home applies, as one value (see applyLayoutPreferences). */
 data class LayoutUiPrefs(
@@ -14,7 +15,7 @@ data class LayoutUiPrefs(
     val catalogTypeSuffixEnabled: Boolean = true,
     val classicFocusGradientEnabled: Boolean = true,
     val focusedBackdropExpandEnabled: Boolean = false,
-    val focusedBackdropExpandDelaySeconds: Int = 3,
+    val focusedBackdropExpandDelaySeconds: Int = DEFAULT_BACKDROP_EXPAND_DELAY_SECONDS,
     val focusedBackdropTrailerEnabled: Boolean = false,
     val focusedBackdropTrailerMuted: Boolean = true,
     val focusedBackdropTrailerPlaybackTarget: FocusedPosterTrailerPlaybackTarget =

@@ -4,6 +4,7 @@ import android.media.AudioFormat
 import android.os.SystemClock
 import android.util.Log
 
+import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.PlaybackException
@@ -73,10 +74,9 @@ internal class ExoAnalyticsListenerForStream(
             encoding == AudioFormat.ENCODING_PCM_FLOAT ||
             encoding == AudioFormat.ENCODING_PCM_24BIT_PACKED ||
             encoding == AudioFormat.ENCODING_PCM_32BIT ||
-            // big-endian PCM encodings
-            encoding == 0x10000000 ||
-            encoding == 0x50000000 ||
-            encoding == 0x60000000
+            encoding == C.ENCODING_PCM_16BIT_BIG_ENDIAN ||
+            encoding == C.ENCODING_PCM_24BIT_BIG_ENDIAN ||
+            encoding == C.ENCODING_PCM_32BIT_BIG_ENDIAN
         val newBypassing = !isLinearPcmEncoding
         // Audio control availability is recomputed only when the bypass state actually flips, not
         // on every track setup.

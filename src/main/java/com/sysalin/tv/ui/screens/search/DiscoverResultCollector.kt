@@ -49,7 +49,7 @@ class DiscoverResultCollector(
                 // stays 120 without one; the rest go to pending.
                 val targetVisibleCount = when {
                     reset -> 100
-                    shouldReveal -> (visibleCountBeforeRequest + 50).coerceAtLeast(100)
+                    shouldReveal -> (visibleCountBeforeRequest + DISCOVER_REVEAL_BATCH).coerceAtLeast(100)
                     else -> visibleCountBeforeRequest.coerceAtLeast(100)
                 }
                 val visible = filteredMerged.take(targetVisibleCount)

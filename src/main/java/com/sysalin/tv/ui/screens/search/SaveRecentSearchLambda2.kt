@@ -3,6 +3,6 @@ package com.sysalin.tv.ui.screens.search
 internal class SaveRecentSearchLambda2(private val viewModel: SearchViewModel, private val q: String) : suspend () -> Unit {
     override suspend fun invoke() {
         // Saves q as a recent search, the same call as SaveRecentSearchLambda10.
-        viewModel.searchHistoryDataStore.saveRecentSearch(q, 8)
+        viewModel.searchHistoryDataStore.saveRecentSearch(q, RECENT_SEARCH_LIMIT)
     }
 }

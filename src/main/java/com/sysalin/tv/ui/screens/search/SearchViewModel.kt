@@ -48,10 +48,10 @@ private const val SUGGESTION_DEBOUNCE_MS = 300L
 private const val CATALOG_ROWS_UPDATE_DELAY_MS = 50L
 
 /** Recent searches kept per profile. */
-private const val RECENT_SEARCH_LIMIT = 8
+internal const val RECENT_SEARCH_LIMIT = 8
 
 /** Discover results shown per reveal, beyond the first page. */
-private const val DISCOVER_REVEAL_BATCH = 50
+internal const val DISCOVER_REVEAL_BATCH = 50
 
 /**
  * Whether [catalog] can answer a search: it declares the "search" extra and requires no other
