@@ -4,19 +4,19 @@ package coil3.size
 object ApiModelOutline0 {
   @JvmStatic
   @Suppress("NOTHING_TO_INLINE")
-  inline fun read(reader: android.media.MediaParser.InputReader, bs: ByteArray, i: Int, i1: Int): Int {
-    // Reads at most i1 bytes into bs from offset i and returns the count read, or -1 at end of
-    // input.
-    return reader.read(bs, i, i1)
+  inline fun read(reader: android.media.MediaParser.InputReader, buffer: ByteArray, offset: Int, length: Int): Int {
+    // Reads at most length bytes into buffer from offset and returns the count read, or -1 at
+    // end of input.
+    return reader.read(buffer, offset, length)
   }
 
   /**
-   * Throws ClassCastException when m is not a MediaParser.InputReader; callers must only pass
+   * Throws ClassCastException when reader is not a MediaParser.InputReader; callers must only pass
    * objects already known to be one.
    */
   @JvmStatic
   @Suppress("NOTHING_TO_INLINE")
-  inline fun asInputReader(m: Any) = m as android.media.MediaParser.InputReader
+  inline fun asInputReader(reader: Any) = reader as android.media.MediaParser.InputReader
 
   @JvmStatic
   @Suppress("NOTHING_TO_INLINE")

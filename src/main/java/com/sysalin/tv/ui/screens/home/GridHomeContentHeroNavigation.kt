@@ -6,5 +6,5 @@ import com.sysalin.tv.domain.model.MetaPreview
  * Hero items open detail with the third argument left empty.
  */
 internal class GridHomeContentHeroNavigation(private val onNavigateToDetail: (String, String, String) -> Unit) : (MetaPreview) -> Unit {
-    override fun invoke(p1: MetaPreview) = onNavigateToDetail(p1.id, p1.apiType, "")
+    override fun invoke(item: MetaPreview) = onNavigateToDetail(item.id, item.apiType, "")
 }

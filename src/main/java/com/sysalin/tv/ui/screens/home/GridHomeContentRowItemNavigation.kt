@@ -6,5 +6,5 @@ import com.sysalin.tv.domain.model.MetaPreview
  * The third argument is always empty here, while item clicks pass addonBaseUrl.
  */
 internal class GridHomeContentRowItemNavigation(private val onNavigateToDetail: (String, String, String) -> Unit) : (MetaPreview) -> Unit {
-    override fun invoke(p1: MetaPreview) = onNavigateToDetail(p1.id, p1.apiType, "")
+    override fun invoke(item: MetaPreview) = onNavigateToDetail(item.id, item.apiType, "")
 }

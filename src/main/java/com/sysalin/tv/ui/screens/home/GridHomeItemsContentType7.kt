@@ -4,5 +4,5 @@ package com.sysalin.tv.ui.screens.home
  * Maps an index to a content type. A null type passes through unchanged.
  */
 internal class GridHomeItemsContentType7(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

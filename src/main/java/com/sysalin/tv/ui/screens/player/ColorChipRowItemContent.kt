@@ -17,21 +17,21 @@ internal class ColorChipRowItemContent(
     private val onFocused: (String) -> Unit,
     private val onColorSelected: (Int) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
-    @Composable override operator fun invoke(p1: LazyItemScope, p2: Int) {
-                val c = items[p2]
+    @Composable override operator fun invoke(scope: LazyItemScope, index: Int) {
+                val color = items[index]
                 // Equal colors in items give the same key, so they share one focus requester.
-                val cKey = "$focusKeyPrefix:${c.toArgb()}"
+                val colorKey = "$focusKeyPrefix:${color.toArgb()}"
                 // Disabled chips show at 35% alpha. Only the chip equal to the first entry of
                 // colors gets onMoveLeft.
                 ColorChip(
-                    color = if (enabled) c else c.copy(alpha = 0.35f),
-                    isSelected = c.toArgb() == selectedColor,
+                    color = if (enabled) color else color.copy(alpha = 0.35f),
+                    isSelected = color.toArgb() == selectedColor,
                     enabled = enabled,
-                    onMoveLeft = if (c == colors.firstOrNull()) onMoveLeft else null,
-                    focusRequester = focusRequesters[cKey],
-                    focusKey = cKey,
+                    onMoveLeft = if (color == colors.firstOrNull()) onMoveLeft else null,
+                    focusRequester = focusRequesters[colorKey],
+                    focusKey = colorKey,
                     onFocused = onFocused,
-                    onClick = { onColorSelected(c.toArgb()) }
+                    onClick = { onColorSelected(color.toArgb()) }
                 )
     }
 }

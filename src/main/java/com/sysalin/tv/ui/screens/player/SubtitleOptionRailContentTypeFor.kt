@@ -7,6 +7,6 @@ internal class SubtitleOptionRailContentTypeFor(
     private val contentType: (com.sysalin.tv.ui.screens.player.SubtitleOptionRailItem) -> Any?,
     private val items: List<SubtitleOptionRailItem>
 ) : (Int) -> Any? {
-    override operator fun invoke(p1: Int): Any? =
-        contentType(items[p1])
+    override operator fun invoke(index: Int): Any? =
+        contentType(items[index])
 }

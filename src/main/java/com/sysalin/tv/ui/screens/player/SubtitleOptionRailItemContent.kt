@@ -15,10 +15,10 @@ internal class SubtitleOptionRailItemContent(
     private val onAddonSubtitleSelected: (Subtitle) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
     /**
-     * p2 indexes items directly, so it must be below items.size.
+     * index goes straight into items, so it must be below items.size.
      */
-    @Composable override operator fun invoke(p1: LazyItemScope, p2: Int) {
-                val item = items[p2]
+    @Composable override operator fun invoke(scope: LazyItemScope, index: Int) {
+                val item = items[index]
                 PlayerPanelRow(
                     title = "${item.title} — ${item.sourceLabel}",
                     subtitle = item.meta,

@@ -7,6 +7,6 @@ internal class SubtitleOptionRailKeyFor(
     private val key: (com.sysalin.tv.ui.screens.player.SubtitleOptionRailItem) -> String,
     private val items: List<SubtitleOptionRailItem>
 ) : (Int) -> String {
-    override operator fun invoke(p1: Int): String =
-        key(items[p1])
+    override operator fun invoke(index: Int): String =
+        key(items[index])
 }

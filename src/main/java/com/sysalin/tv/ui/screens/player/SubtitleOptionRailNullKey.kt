@@ -4,5 +4,5 @@ package com.sysalin.tv.ui.screens.player
  * Returns null for every input.
  */
 private object SubtitleOptionRailNullKey : (Any?) -> Nothing? {
-    override operator fun invoke(p1: Any?) = null
+    override operator fun invoke(item: Any?) = null
 }
