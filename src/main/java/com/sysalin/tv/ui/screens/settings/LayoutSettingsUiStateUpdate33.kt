@@ -12,11 +12,10 @@ internal class LayoutSettingsUiStateUpdate33(
         // Retry until the update is applied without a concurrent change in between
         while (true) {
             val prev =  load.value
-            val prev2 =  prev
             // Only argument 32 takes the new value; the other 45 are copied from the snapshot.
-            var new =  prev2.copy(prev2.component1(), prev2.component2(), prev2.component3(), prev2.component4(), prev2.component5(), prev2.component6(), prev2.component7(), prev2.component8(), prev2.component9(), prev2.component10(), prev2.component11(), prev2.component12(), prev2.component13(), prev2.component14(), prev2.component15(), prev2.component16(), prev2.component17(), prev2.component18(), prev2.component19(), prev2.component20(), prev2.component21(), prev2.component22(), prev2.component23(), prev2.component24(), prev2.component25(), prev2.component26(), prev2.component27(), prev2.component28(), prev2.component29(), prev2.component30(), prev2.component31(), enabled, prev2.component33(), prev2.component34(), prev2.component35(), prev2.component36(), prev2.component37(), prev2.component38(), prev2.component39(), prev2.component40(), prev2.component41(), prev2.component42(), prev2.component43(), prev2.component44(), prev2.component45(), prev2.component46())
+            var new =  prev.copy(prev.component1(), prev.component2(), prev.component3(), prev.component4(), prev.component5(), prev.component6(), prev.component7(), prev.component8(), prev.component9(), prev.component10(), prev.component11(), prev.component12(), prev.component13(), prev.component14(), prev.component15(), prev.component16(), prev.component17(), prev.component18(), prev.component19(), prev.component20(), prev.component21(), prev.component22(), prev.component23(), prev.component24(), prev.component25(), prev.component26(), prev.component27(), prev.component28(), prev.component29(), prev.component30(), prev.component31(), enabled, prev.component33(), prev.component34(), prev.component35(), prev.component36(), prev.component37(), prev.component38(), prev.component39(), prev.component40(), prev.component41(), prev.component42(), prev.component43(), prev.component44(), prev.component45(), prev.component46())
             if (new == prev) {
-                new = prev2
+                new = prev
             }
             // Fails if another writer changed the state after the read, and the copy is then
             // rebuilt.
