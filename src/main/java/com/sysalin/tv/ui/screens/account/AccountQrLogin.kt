@@ -22,10 +22,10 @@ internal val qrLoginTraceCounter = AtomicLong(0)
 /**
  * Only the user id passes through rawForLog; other states log a fixed name.
  */
-internal fun nameForLog(state: com.sysalin.tv.domain.model.AuthState): String = when (state) {
-    is com.sysalin.tv.domain.model.AuthState.Loading -> "Loading"
-    is com.sysalin.tv.domain.model.AuthState.SignedOut -> "SignedOut"
-    is com.sysalin.tv.domain.model.AuthState.FullAccount -> "FullAccount(${rawForLog(state.userId)})"
+internal fun nameForLog(state: AuthState): String = when (state) {
+    is AuthState.Loading -> "Loading"
+    is AuthState.SignedOut -> "SignedOut"
+    is AuthState.FullAccount -> "FullAccount(${rawForLog(state.userId)})"
 }
 
 internal const val TAG = "AccountViewModel"
