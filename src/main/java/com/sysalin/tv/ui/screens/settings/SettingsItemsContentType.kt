@@ -8,6 +8,6 @@ internal class SettingsItemsContentType<T>(
      * Maps a lazy list index to the item's content type; the index must be within items.
      */
     override fun invoke(index: Int): Any? {
-        return this@SettingsItemsContentType.contentType.invoke(this@SettingsItemsContentType.items[index])
+        return contentType.invoke(items[index])
     }
 }

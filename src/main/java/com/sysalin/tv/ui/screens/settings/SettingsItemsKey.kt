@@ -8,6 +8,6 @@ internal class SettingsItemsKey<T>(
      * Maps a lazy list index to the item's key; the index must be within items.
      */
     override fun invoke(index: Int): Any? {
-        return this@SettingsItemsKey.key.invoke(this@SettingsItemsKey.items[index])
+        return key.invoke(items[index])
     }
 }

@@ -24,13 +24,13 @@ internal class SettingsRailItem(
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within items, or this throws.
-        val section = this@SettingsRailItem.items[index]
+        val section = items[index]
         // Bounds are only tracked when the rail glide indicator is active
-        val onGloballyPositioned = if (this@SettingsRailItem.isZenRailGlide) remember { SettingsRailBounds(this@SettingsRailItem.railCoordinates, this@SettingsRailItem.focusedRailBounds) } else null
+        val onGloballyPositioned = if (isZenRailGlide) remember { SettingsRailBounds(railCoordinates, focusedRailBounds) } else null
         // Keyed on both the callback and the section, so a new handler or section builds a new
         // click wrapper.
-        val onClick = remember(this@SettingsRailItem.onSectionClick, section) { SettingsRailClick(this@SettingsRailItem.onSectionClick, section) }
+        val onClick = remember(onSectionClick, section) { SettingsRailClick(onSectionClick, section) }
         // A null onGloballyPositioned leaves this button's bounds untracked.
-        SettingsRailButton(label = section.title, selected = this@SettingsRailItem.selectedCategory.value == section.category, focusRequester = this@SettingsRailItem.railFocusRequesters[section.category], icon = section.icon, iconRes = section.rawIconRes, onGloballyPositioned = onGloballyPositioned, onClick = onClick)
+        SettingsRailButton(label = section.title, selected = selectedCategory.value == section.category, focusRequester = railFocusRequesters[section.category], icon = section.icon, iconRes = section.rawIconRes, onGloballyPositioned = onGloballyPositioned, onClick = onClick)
     }
 }

@@ -24,15 +24,15 @@ internal class SettingsTopBarTabItem(
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within items, or this throws.
-        val section = this@SettingsTopBarTabItem.items[index]
+        val section = items[index]
         // Keyed on both the callback and the section, so a new handler or section builds a new
         // click wrapper.
-        val onClick = remember(this@SettingsTopBarTabItem.onSectionClick, section) { SettingsTopBarTabClick(this@SettingsTopBarTabItem.onSectionClick, section) }
+        val onClick = remember(onSectionClick, section) { SettingsTopBarTabClick(onSectionClick, section) }
         // Keyed on section only; the focus state holder is assumed to stay the same instance.
-        val onFocused = remember(section) { SettingsTopBarTabFocus(section, this@SettingsTopBarTabItem.focusedTabCategory) }
+        val onFocused = remember(section) { SettingsTopBarTabFocus(section, focusedTabCategory) }
         // Not keyed: the bounds tracker only depends on the shared state holders
-        val onGloballyPositioned = remember { SettingsTopBarTabBounds(this@SettingsTopBarTabItem.topBarCoordinates, this@SettingsTopBarTabItem.focusedTabBounds) }
+        val onGloballyPositioned = remember { SettingsTopBarTabBounds(topBarCoordinates, focusedTabBounds) }
         // The focus requester is null when the map has no entry for this category.
-        SettingsTopBarTab(label = section.title, selected = this@SettingsTopBarTabItem.selectedCategory.value == section.category, focusRequester = this@SettingsTopBarTabItem.railFocusRequesters[section.category], icon = section.icon, iconRes = section.rawIconRes, onFocused = onFocused, onGloballyPositioned = onGloballyPositioned, onClick = onClick)
+        SettingsTopBarTab(label = section.title, selected = selectedCategory.value == section.category, focusRequester = railFocusRequesters[section.category], icon = section.icon, iconRes = section.rawIconRes, onFocused = onFocused, onGloballyPositioned = onGloballyPositioned, onClick = onClick)
     }
 }
