@@ -30,7 +30,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * Every entry captures nothing from its caller, so each one is created once in this object and
  * reused on every recomposition rather than allocated anew.
  */
-internal object `ComposableSingletons$AccountScreenKt` {
+internal object ComposableSingletonsAccountScreen {
     /**
      * Title item. The trailing small spacer belongs to this item, so the next list entry never
      * sits flush against the heading.

@@ -26,7 +26,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 /**
  * Every entry captures nothing, so each one is built once here and shared across recompositions.
  */
-internal object `ComposableSingletons$AccountSettingsContentKt` {
+internal object ComposableSingletonsAccountSettingsContent {
     internal val `lambda$2123292812`: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.account_loading),

@@ -7,7 +7,7 @@ import androidx.tv.material3.Text
 
 import com.sysalin.tv.R
 
-internal object `ComposableSingletons$AccountSignOutConfirmationDialogKt` {
+internal object ComposableSingletonsAccountSignOutConfirmationDialog {
     /**
      * Neither label sets a style or colour here, so both take whatever the enclosing button
      * content provides.

@@ -11,7 +11,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.ui.theme.SysalinTheme
 
-internal object `ComposableSingletons$AuthSignInScreenKt` {
+internal object ComposableSingletonsAuthSignInScreen {
     /**
      * The xs vertical padding makes the button taller than its text alone would. The medium weight
      * sets it apart from regular body text.

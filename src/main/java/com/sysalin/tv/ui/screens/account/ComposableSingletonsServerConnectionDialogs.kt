@@ -14,7 +14,7 @@ import androidx.tv.material3.Text
 
 import com.sysalin.tv.R
 
-internal object `ComposableSingletons$ServerConnectionDialogsKt` {
+internal object ComposableSingletonsServerConnectionDialogs {
     /**
      * The icon has a fixed 24dp size. Its content description is the only label accessibility
      * services get, since no text accompanies it.

@@ -10,7 +10,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.ui.theme.SysalinTheme
 
-internal object `ComposableSingletons$SyncCodeClaimScreenKt` {
+internal object ComposableSingletonsSyncCodeClaimScreen {
     /**
      * Finishing button label. The xs vertical padding matches the done label on the generate
      * screen, so the two screens' buttons have the same height.

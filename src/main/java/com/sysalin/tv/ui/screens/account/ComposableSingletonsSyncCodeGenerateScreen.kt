@@ -10,7 +10,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.ui.theme.SysalinTheme
 
-internal object `ComposableSingletons$SyncCodeGenerateScreenKt` {
+internal object ComposableSingletonsSyncCodeGenerateScreen {
     /**
      * Finishing button label. The xs vertical padding matches the done label on the claim screen,
      * so both buttons keep the same height.

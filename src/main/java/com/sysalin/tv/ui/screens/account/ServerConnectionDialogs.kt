@@ -105,7 +105,7 @@ fun ServerOptionsMenuHost(
             ),
             scale = IconButtonDefaults.scale(focusedScale = 1.12f),
             shape = IconButtonDefaults.shape(shape = CircleShape),
-            content = `ComposableSingletons$ServerConnectionDialogsKt`.`lambda$779723336`
+            content = ComposableSingletonsServerConnectionDialogs.`lambda$779723336`
         )
         DropdownMenu(
             expanded = optionsExpanded,
@@ -289,7 +289,7 @@ private fun ServerConnectionDialog(
                     containerColor = SysalinTheme.colors.backgroundCard,
                     contentColor = SysalinTheme.colors.textPrimary
                 ),
-                content = `ComposableSingletons$ServerConnectionDialogsKt`.`lambda$_322115095`
+                content = ComposableSingletonsServerConnectionDialogs.`lambda$_322115095`
             )
             Button(
                 onClick = { onDiscover(url) },
@@ -373,7 +373,7 @@ private fun ServerTrustConfirmationDialog(
                     containerColor = SysalinTheme.colors.backgroundCard,
                     contentColor = SysalinTheme.colors.textPrimary
                 ),
-                content = `ComposableSingletons$ServerConnectionDialogsKt`.`lambda$1037500111`
+                content = ComposableSingletonsServerConnectionDialogs.`lambda$1037500111`
             )
             Button(
                 onClick = onConnect,
@@ -494,7 +494,7 @@ private fun OfficialServerConfirmationDialog(
                     containerColor = SysalinTheme.colors.backgroundCard,
                     contentColor = SysalinTheme.colors.textPrimary
                 ),
-                content = `ComposableSingletons$ServerConnectionDialogsKt`.`lambda$_1023861209`
+                content = ComposableSingletonsServerConnectionDialogs.`lambda$_1023861209`
             )
             Button(
                 onClick = onConfirm,

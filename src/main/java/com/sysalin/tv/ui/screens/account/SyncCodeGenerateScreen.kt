@@ -164,7 +164,7 @@ fun SyncCodeGenerateScreen(
                     focusedContentColor = SysalinTheme.colors.onSecondaryVariant
                 ),
                 shape = ButtonDefaults.shape(shape = RoundedCornerShape(50)),
-                content = `ComposableSingletons$SyncCodeGenerateScreenKt`.`lambda$1925090272`
+                content = ComposableSingletonsSyncCodeGenerateScreen.`lambda$1925090272`
             )
         } else {
             // PIN code input (before generation)

@@ -24,7 +24,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * None captures state; all content comes from string resources and the theme. Every header but the
  * popup one starts with a Spacer, so the popup header must stay the first item.
  */
-object `ComposableSingletons$DebugSettingsScreenKt` {
+object ComposableSingletonsDebugSettingsScreenKt {
     // Section header: popup
     internal val `lambda$706878766`: @Composable LazyItemScope.() -> Unit = {
         Text(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
 
-object `ComposableSingletons$EssentialPlaybackSettingsContentKt` {
+object ComposableSingletonsEssentialPlaybackSettingsContent {
     /**
      * Created once and reused on every composition. The key 581741281 identifies this lambda's
      * group, and it reads no outer state, so it is untracked.

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 
-object `ComposableSingletons$ExperienceModeConfirmationDialogKt` {
+object ComposableSingletonsExperienceModeConfirmationDialog {
     /**
      * The cancel label reads no outer state, so one shared untracked instance serves every
      * composition. The key identifies its group.

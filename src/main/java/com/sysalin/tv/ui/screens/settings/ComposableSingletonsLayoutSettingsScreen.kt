@@ -8,7 +8,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.ui.theme.SysalinTheme
 
-object `ComposableSingletons$LayoutSettingsScreenKt` {
+object ComposableSingletonsLayoutSettingsScreen {
     /**
      * Each key must stay distinct within this object. All three lambdas show the same reset label.
      */

@@ -3,7 +3,7 @@ package com.sysalin.tv.ui.screens.settings
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$LicensesAttributionsScreenKt` {
+object ComposableSingletonsLicensesAttributionsScreen {
     internal val `lambda$775951682`: @Composable ColumnScope.() -> Unit = {
         for (item in dataAttributionItems()) {
             AttributionDetailRow(item)

@@ -11,7 +11,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.ui.theme.SysalinTheme
 
-object `ComposableSingletons$MDBListSettingsScreenKt` {
+object ComposableSingletonsMDBListSettingsScreen {
     /**
      * This heading sits inside a lazy item. The small top padding separates it from the row above,
      * and the tertiary colour sets it apart as secondary text.

@@ -10,7 +10,7 @@ import com.sysalin.tv.R
  * Button labels kept as single shared lambda instances. They hold no state and read their text
  * from string resources each time they are composed.
  */
-internal object `ComposableSingletons$PlaybackAutoPlaySettingsKt` {
+internal object ComposableSingletonsPlaybackAutoPlaySettings {
     internal val `lambda$1577943993`: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.action_cancel))
     }

@@ -16,7 +16,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * Fixed content for the buffer and network settings list. Each lambda is one shared instance and
  * reads strings and theme values when composed.
  */
-internal object `ComposableSingletons$PlaybackBufferNetworkSettingsKt` {
+internal object ComposableSingletonsPlaybackBufferNetworkSettings {
     internal val `lambda$634321747`: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.playback_cache_header),

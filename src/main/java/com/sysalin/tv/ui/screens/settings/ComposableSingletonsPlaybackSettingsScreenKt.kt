@@ -16,7 +16,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * Fixed contents for the playback settings screen's buttons. They read only theme values and
  * string resources, so a single instance of each can be reused.
  */
-internal object `ComposableSingletons$PlaybackSettingsScreenKt` {
+internal object ComposableSingletonsPlaybackSettingsScreenKt {
     /**
      * U+2212 minus sign rather than a hyphen, so its glyph matches the "+" label. Both use the
      * same padding so the two labels end up the same size.

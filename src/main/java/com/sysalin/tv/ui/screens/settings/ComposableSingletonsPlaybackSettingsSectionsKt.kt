@@ -13,7 +13,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 /**
  * One shared divider item for the lazy lists in the playback settings sections.
  */
-internal object `ComposableSingletons$PlaybackSettingsSectionsKt` {
+internal object ComposableSingletonsPlaybackSettingsSectionsKt {
     /**
      * The xs horizontal inset keeps the line off the row edges.
      */

@@ -16,7 +16,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * Section headers for the subtitle settings list. Each header reads only the theme and string
  * resources.
  */
-internal object `ComposableSingletons$PlaybackSubtitleSettingsKt` {
+internal object ComposableSingletonsPlaybackSubtitleSettingsKt {
     /**
      * The spacer and the title sit in one lazy item, so the gap always scrolls with its heading.
      */

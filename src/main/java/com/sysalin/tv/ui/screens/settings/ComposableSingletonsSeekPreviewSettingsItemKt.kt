@@ -10,7 +10,7 @@ import com.sysalin.tv.R
  * Button labels for the seek preview setting. They use the default Text style and come from string
  * resources.
  */
-internal object `ComposableSingletons$SeekPreviewSettingsItemKt` {
+internal object ComposableSingletonsSeekPreviewSettingsItemKt {
     internal val `lambda$1741588018`: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_cancel)

@@ -38,7 +38,7 @@ internal fun DebugSettingsContent(viewModel: DebugSettingsViewModel, onNavigate:
     val count = remember { mutableIntStateOf(10) }
     val email = remember { mutableStateOf("") }
     val password = remember { mutableStateOf("") }
-    val headers = `ComposableSingletons$DebugSettingsScreenKt`
+    val headers = ComposableSingletonsDebugSettingsScreenKt
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)

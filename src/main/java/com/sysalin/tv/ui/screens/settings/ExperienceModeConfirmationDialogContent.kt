@@ -69,7 +69,7 @@ fun ExperienceModeConfirmationDialog(
                     containerColor = Color.Black.copy(alpha = 0.85f),
                     contentColor = SysalinTheme.colors.textPrimary
                 ),
-                content = `ComposableSingletons$ExperienceModeConfirmationDialogKt`.`lambda$880238426`
+                content = ComposableSingletonsExperienceModeConfirmationDialog.`lambda$880238426`
             )
             // onConfirm runs before onDismiss, so the mode change is issued before the dialog
             // closes. Callers need not dismiss it themselves.

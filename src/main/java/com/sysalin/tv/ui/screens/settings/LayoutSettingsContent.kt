@@ -50,7 +50,7 @@ internal fun LayoutSettingsContent(viewModel: LayoutSettingsViewModel) {
     val scope = rememberCoroutineScope()
     val rows = remember(scope) { SettingsRowsState(scope) }
     val text: (Int) -> String = LocalContext.current.resources::getString
-    val reset = `ComposableSingletons$LayoutSettingsScreenKt`.`lambda$38585387`
+    val reset = ComposableSingletonsLayoutSettingsScreen.`lambda$38585387`
     val cwCardStyleTitle = text(R.string.layout_cw_card_style)
     val discoverOptions = listOf(
         SettingsPickerOption(DiscoverLocation.OFF, text(R.string.settings_off)),
@@ -158,7 +158,7 @@ private fun LazyListScope.focusedPosterItems(
     uiState: LayoutSettingsUiState,
     viewModel: LayoutSettingsViewModel,
 ) {
-    val resets = `ComposableSingletons$LayoutSettingsScreenKt`
+    val resets = ComposableSingletonsLayoutSettingsScreen
     toggleItem(rows, text(R.string.layout_focused_poster_trailer), uiState.trailerEnabled) { viewModel.setTrailersEnabled(it) }
     toggleItem(rows, text(R.string.layout_focused_poster_expand), uiState.focusedPosterBackdropExpandEnabled) {
         viewModel.setFocusedPosterBackdropExpandEnabled(it)

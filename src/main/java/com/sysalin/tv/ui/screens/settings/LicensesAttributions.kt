@@ -45,9 +45,9 @@ fun LicensesAttributionsScreen() {
             stringResource(R.string.about_licenses_attributions_subtitle)
         )
         AttributionSectionLabel(stringResource(R.string.licenses_section_data))
-        `ComposableSingletons$LicensesAttributionsScreenKt`.`lambda$775951682`(this)
+        ComposableSingletonsLicensesAttributionsScreen.`lambda$775951682`(this)
         AttributionSectionLabel(stringResource(R.string.licenses_section_playback))
-        `ComposableSingletons$LicensesAttributionsScreenKt`.`lambda$622178627`(this)
+        ComposableSingletonsLicensesAttributionsScreen.`lambda$622178627`(this)
     }
 }
 

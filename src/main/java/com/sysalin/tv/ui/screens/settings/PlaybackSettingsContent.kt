@@ -73,8 +73,8 @@ internal fun PlaybackSettingsContent(
     val rows = remember(scope) { SettingsRowsState(scope) }
     val resources = LocalContext.current.resources
     val text: (Int) -> String = resources::getString
-    val essentialHeader = `ComposableSingletons$EssentialPlaybackSettingsContentKt`.`lambda$581741281`
-    val divider = `ComposableSingletons$PlaybackSettingsSectionsKt`.`lambda$1526973356`
+    val essentialHeader = ComposableSingletonsEssentialPlaybackSettingsContent.`lambda$581741281`
+    val divider = ComposableSingletonsPlaybackSettingsSectionsKt.`lambda$1526973356`
     val playerOptions = listOf(
         SettingsPickerOption(PlayerPreference.INTERNAL, text(R.string.playback_player_internal)),
         SettingsPickerOption(PlayerPreference.EXTERNAL, text(R.string.playback_player_external)),
@@ -379,9 +379,9 @@ private fun LazyListScope.playbackSectionItems(
             choiceItems<Int>(rows, text(R.string.playback_subtitle_outline_color), colors, style.outlineColor) {
                 applySubtitleOutlineColor(viewModel, Color(it))
             }
-            item(key = "sub_advanced_section", content = `ComposableSingletons$PlaybackSubtitleSettingsKt`.`lambda$_1450975881`)
+            item(key = "sub_advanced_section", content = ComposableSingletonsPlaybackSubtitleSettingsKt.`lambda$_1450975881`)
             toggleItem(rows, text(R.string.playback_use_libass), settings.useLibass) { setUseLibassAction(viewModel, it) }
-            item(key = "sub_libass_mode", content = `ComposableSingletons$PlaybackSubtitleSettingsKt`.`lambda$442334990`)
+            item(key = "sub_libass_mode", content = ComposableSingletonsPlaybackSubtitleSettingsKt.`lambda$442334990`)
             choiceItems<LibassRenderType>(rows, text(R.string.playback_libass_render_type), enumPickerOptions(LibassRenderType.entries), settings.libassRenderType) {
                 setLibassRenderTypeAction(viewModel, it)
             }
@@ -394,7 +394,7 @@ private fun LazyListScope.playbackSectionItems(
         }
         PlaybackSection.BUFFER_NETWORK -> {
             val buffer = settings.bufferSettings
-            val labels = `ComposableSingletons$PlaybackBufferNetworkSettingsKt`
+            val labels = ComposableSingletonsPlaybackBufferNetworkSettings
             item(key = "buffer_header", content = labels.`lambda$_1937167958`)
             item(key = "buffer_warning", content = labels.`lambda$_1956501165`)
             toggleItem(rows, text(R.string.playback_buffer_engine), settings.bufferEngineEnabled) { setBufferEngineEnabledAction(viewModel, it) }

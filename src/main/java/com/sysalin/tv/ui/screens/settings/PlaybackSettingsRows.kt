@@ -127,7 +127,7 @@ internal fun SettingsStepperDialog(
     onDismiss: () -> Unit,
 ) {
     val value = remember { mutableIntStateOf(initial.coerceIn(range)) }
-    val buttons = `ComposableSingletons$PlaybackSettingsScreenKt`
+    val buttons = ComposableSingletonsPlaybackSettingsScreenKt
     SysalinDialog(onDismiss = onDismiss, title = title) {
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -152,7 +152,7 @@ internal fun SettingsStepperDialog(
 @Composable
 internal fun SettingsTextDialog(title: String, initial: String, onSave: (String) -> Unit, onDismiss: () -> Unit) {
     val text = remember { mutableStateOf(initial) }
-    val labels = `ComposableSingletons$SeekPreviewSettingsItemKt`
+    val labels = ComposableSingletonsSeekPreviewSettingsItemKt
     SysalinDialog(onDismiss = onDismiss, title = title) {
         SettingsTextField(text)
         Row(
@@ -202,7 +202,7 @@ internal fun SettingsMultiChoiceDialog(
     val selected = remember { mutableStateOf(initial) }
     val focusRequester = remember { androidx.compose.ui.focus.FocusRequester() }
     val item = remember(items) { StreamAutoPlayProviderItem(items, items.firstOrNull().orEmpty(), focusRequester, selected) }
-    val labels = `ComposableSingletons$PlaybackAutoPlaySettingsKt`
+    val labels = ComposableSingletonsPlaybackAutoPlaySettings
     SysalinDialog(onDismiss = onDismiss, title = title) {
         LazyColumn(
             modifier = Modifier.heightIn(max = 280.dp),
