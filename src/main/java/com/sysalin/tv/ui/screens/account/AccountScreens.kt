@@ -71,14 +71,14 @@ fun AccountScreen(
         contentPadding = PaddingValues(horizontal = SysalinTheme.spacing.xxxl, vertical = SysalinTheme.spacing.xxl),
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
-        item(content = ComposableSingletonsAccountScreen.`lambda$_1895709760`)
+        item(content = ComposableSingletonsAccountScreen.titleItem)
         when (val authState = uiState.authState) {
-            AuthState.Loading -> item(content = ComposableSingletonsAccountScreen.`lambda$_789403720`)
+            AuthState.Loading -> item(content = ComposableSingletonsAccountScreen.loadingItem)
             AuthState.SignedOut -> {
-                item(content = ComposableSingletonsAccountScreen.`lambda$_1377426783`)
+                item(content = ComposableSingletonsAccountScreen.signInDescriptionItem)
                 item { AccountSignIn(uiState, viewModel) }
                 // A sync code signs this device in to the account that made it.
-                item(content = ComposableSingletonsAccountScreen.`lambda$1592942396`)
+                item(content = ComposableSingletonsAccountScreen.syncCodeSectionItem)
                 item {
                     Button(onClick = onNavigateToSyncCodeClaim) {
                         Text(stringResource(R.string.sync_claim_title))
@@ -87,7 +87,7 @@ fun AccountScreen(
             }
             is AuthState.FullAccount -> {
                 item { SignedInAs(authState.email) }
-                item(content = ComposableSingletonsAccountScreen.`lambda$1592942396`)
+                item(content = ComposableSingletonsAccountScreen.syncCodeSectionItem)
                 item {
                     Button(onClick = onNavigateToSyncCodeGenerate) {
                         Text(stringResource(R.string.sync_generate_title))
@@ -116,14 +116,14 @@ fun AccountScreen(
                         )
                         Button(
                             onClick = { viewModel.unlinkDevice(device.clientId) },
-                            content = ComposableSingletonsAccountScreen.`lambda$1761696563`
+                            content = ComposableSingletonsAccountScreen.unlinkButtonContent
                         )
                     }
                 }
                 item {
                     Button(
                         onClick = { signOutConfirmVisible = true },
-                        content = ComposableSingletonsAccountScreen.`lambda$_162413350`
+                        content = ComposableSingletonsAccountScreen.signOutButtonContent
                     )
                 }
             }
@@ -155,7 +155,7 @@ fun AuthSignInScreen(
         modifier = modifier.fillMaxWidth(0.6f),
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
-        Button(onClick = { showQr = !showQr }, content = ComposableSingletonsAuthSignInScreen.`lambda$_448380304`)
+        Button(onClick = { showQr = !showQr }, content = ComposableSingletonsAuthSignInScreen.showQrLabel)
         if (showQr) QrSignInPanel()
         Spacer(Modifier.height(SysalinTheme.spacing.sm))
         Text(
@@ -231,8 +231,8 @@ fun AccountSignOutConfirmationDialog(
         description = stringResource(R.string.account_sign_out_confirm_subtitle),
     ) {
         Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)) {
-            Button(onClick = onDismiss, content = ComposableSingletonsAccountSignOutConfirmationDialog.`lambda$378087669`)
-            Button(onClick = onConfirm, content = ComposableSingletonsAccountSignOutConfirmationDialog.`lambda$_645681122`)
+            Button(onClick = onDismiss, content = ComposableSingletonsAccountSignOutConfirmationDialog.cancelLabel)
+            Button(onClick = onConfirm, content = ComposableSingletonsAccountSignOutConfirmationDialog.signOutLabel)
         }
     }
 }
@@ -283,7 +283,7 @@ fun AccountSettingsContent(
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
         when (val authState = uiState.authState) {
-            AuthState.Loading -> item(content = ComposableSingletonsAccountSettingsContent.`lambda$2123292812`)
+            AuthState.Loading -> item(content = ComposableSingletonsAccountSettingsContent.loadingItem)
             AuthState.SignedOut -> {
                 item { AccountSignIn(uiState, viewModel) }
                 item {
@@ -292,10 +292,10 @@ fun AccountSettingsContent(
             }
             is AuthState.FullAccount -> {
                 item { SignedInAs(authState.email) }
-                item(content = ComposableSingletonsAccountSettingsContent.`lambda$_2023042251`)
+                item(content = ComposableSingletonsAccountSettingsContent.syncDescriptionItem)
                 val overview = uiState.syncOverview
                 if (overview == null) {
-                    item(content = ComposableSingletonsAccountSettingsContent.`lambda$641401`)
+                    item(content = ComposableSingletonsAccountSettingsContent.syncOverviewLoadingItem)
                 } else {
                     items(overview.perProfile.size) { index ->
                         Text(
@@ -304,7 +304,7 @@ fun AccountSettingsContent(
                             color = SysalinTheme.colors.textPrimary,
                         )
                     }
-                    item(content = ComposableSingletonsAccountSettingsContent.`lambda$1635563244`)
+                    item(content = ComposableSingletonsAccountSettingsContent.overviewRestartNoteItem)
                 }
                 uiState.connectedStats?.let { stats ->
                     item {
@@ -321,7 +321,7 @@ fun AccountSettingsContent(
                             color = SysalinTheme.colors.textSecondary,
                         )
                     }
-                    item(content = ComposableSingletonsAccountSettingsContent.`lambda$2093016748`)
+                    item(content = ComposableSingletonsAccountSettingsContent.statsRestartNoteItem)
                 }
                 item {
                     Button(onClick = onOpenAccount) { Text(stringResource(R.string.account_open_account_screen)) }
@@ -329,7 +329,7 @@ fun AccountSettingsContent(
                 item {
                     Card(
                         onClick = { signOutConfirmVisible = true },
-                        content = ComposableSingletonsAccountSettingsContent.`lambda$_1801399838`
+                        content = ComposableSingletonsAccountSettingsContent.signOutCardContent
                     )
                 }
             }
@@ -446,7 +446,7 @@ fun SyncCodeClaimScreen(
                     viewModel.clearSyncCodeClaim()
                     onBackPress()
                 },
-                content = ComposableSingletonsSyncCodeClaimScreen.`lambda$_1050975954`
+                content = ComposableSingletonsSyncCodeClaimScreen.doneLabel
             )
         } else {
             Text(

@@ -35,7 +35,7 @@ internal object ComposableSingletonsAccountScreen {
      * Title item. The trailing small spacer belongs to this item, so the next list entry never
      * sits flush against the heading.
      */
-    internal val `lambda$_1895709760`: @Composable LazyItemScope.() -> Unit = {
+    internal val titleItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.account_title),
             style = MaterialTheme.typography.headlineMedium,
@@ -52,7 +52,7 @@ internal object ComposableSingletonsAccountScreen {
      * list width. With propagateMinConstraints false, the text keeps its own size instead of being
      * stretched to the box's minimum.
      */
-    internal val `lambda$_789403720`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
         Box(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.Center,
@@ -66,7 +66,7 @@ internal object ComposableSingletonsAccountScreen {
         }
     }
 
-    internal val `lambda$_1377426783`: @Composable LazyItemScope.() -> Unit = {
+    internal val signInDescriptionItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.account_sign_in_description),
             style = MaterialTheme.typography.bodyLarge,
@@ -78,7 +78,7 @@ internal object ComposableSingletonsAccountScreen {
      * The leading spacer separates this section from the item above. The xs spacer keeps the title
      * visually tied to its description.
      */
-    internal val `lambda$1592942396`: @Composable LazyItemScope.() -> Unit = {
+    internal val syncCodeSectionItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(SysalinTheme.spacing.sm),
         )
@@ -102,7 +102,7 @@ internal object ComposableSingletonsAccountScreen {
      * The icon size follows theme spacing rather than a fixed dp, so it scales with the spacing
      * scale. It still has its own content description even though a text label follows.
      */
-    internal val `lambda$1761696563`: @Composable RowScope.() -> Unit = {
+    internal val unlinkButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.LinkOff,
             contentDescription = stringResource(R.string.cd_unlink),
@@ -121,7 +121,7 @@ internal object ComposableSingletonsAccountScreen {
      * The padding sits on this inner row, so the hit area of the enclosing content is unaffected.
      * Change it here to resize the sign-out row.
      */
-    internal val `lambda$_162413350`: @Composable RowScope.() -> Unit = {
+    internal val signOutButtonContent: @Composable RowScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(
                 horizontal = SysalinTheme.spacing.lg,

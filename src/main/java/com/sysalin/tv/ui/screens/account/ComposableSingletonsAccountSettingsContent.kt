@@ -27,7 +27,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * Every entry captures nothing, so each one is built once here and shared across recompositions.
  */
 internal object ComposableSingletonsAccountSettingsContent {
-    internal val `lambda$2123292812`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.account_loading),
             style = MaterialTheme.typography.bodyMedium,
@@ -35,7 +35,7 @@ internal object ComposableSingletonsAccountSettingsContent {
         )
     }
 
-    internal val `lambda$_2023042251`: @Composable LazyItemScope.() -> Unit = {
+    internal val syncDescriptionItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.account_sync_description),
             style = MaterialTheme.typography.bodySmall,
@@ -47,19 +47,19 @@ internal object ComposableSingletonsAccountSettingsContent {
      * This is the same content as the next entry, but they are separate values, so editing one
      * leaves the other unchanged.
      */
-    internal val `lambda$1635563244`: @Composable LazyItemScope.() -> Unit = {
+    internal val overviewRestartNoteItem: @Composable LazyItemScope.() -> Unit = {
         AccountInlineNote(
             stringResource(R.string.account_sync_restart_note),
         )
     }
 
-    internal val `lambda$2093016748`: @Composable LazyItemScope.() -> Unit = {
+    internal val statsRestartNoteItem: @Composable LazyItemScope.() -> Unit = {
         AccountInlineNote(
             stringResource(R.string.account_sync_restart_note),
         )
     }
 
-    internal val `lambda$641401`: @Composable LazyItemScope.() -> Unit = {
+    internal val syncOverviewLoadingItem: @Composable LazyItemScope.() -> Unit = {
         SyncOverviewLoadingCard()
     }
 
@@ -67,7 +67,7 @@ internal object ComposableSingletonsAccountSettingsContent {
      * The icon tint and the text colour use the same literal colour. Change both together or the
      * sign-out row will show two different reds.
      */
-    internal val `lambda$_1801399838`: @Composable ColumnScope.() -> Unit = {
+    internal val signOutCardContent: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(
                 horizontal = 14.dp,

@@ -12,13 +12,13 @@ internal object ComposableSingletonsAccountSignOutConfirmationDialog {
      * Neither label sets a style or colour here, so both take whatever the enclosing button
      * content provides.
      */
-    internal val `lambda$378087669`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_cancel),
         )
     }
 
-    internal val `lambda$_645681122`: @Composable RowScope.() -> Unit = {
+    internal val signOutLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.account_sign_out),
         )

@@ -16,7 +16,7 @@ internal object ComposableSingletonsAuthSignInScreen {
      * The xs vertical padding makes the button taller than its text alone would. The medium weight
      * sets it apart from regular body text.
      */
-    internal val `lambda$_448380304`: @Composable RowScope.() -> Unit = {
+    internal val showQrLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.auth_signin_qr_btn),
             modifier = Modifier.padding(vertical = SysalinTheme.spacing.xs),

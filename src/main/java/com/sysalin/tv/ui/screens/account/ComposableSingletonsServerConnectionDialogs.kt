@@ -19,7 +19,7 @@ internal object ComposableSingletonsServerConnectionDialogs {
      * The icon has a fixed 24dp size. Its content description is the only label accessibility
      * services get, since no text accompanies it.
      */
-    internal val `lambda$779723336`: @Composable BoxScope.() -> Unit = {
+    internal val serverOptionsIcon: @Composable BoxScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.MoreVert,
             contentDescription = stringResource(R.string.server_options_content_description),
@@ -31,19 +31,19 @@ internal object ComposableSingletonsServerConnectionDialogs {
      * All three cancel labels below are identical but independent, so changing one does not change
      * the others.
      */
-    internal val `lambda$_322115095`: @Composable RowScope.() -> Unit = {
+    internal val connectionCancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_cancel),
         )
     }
 
-    internal val `lambda$1037500111`: @Composable RowScope.() -> Unit = {
+    internal val trustCancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_cancel),
         )
     }
 
-    internal val `lambda$_1023861209`: @Composable RowScope.() -> Unit = {
+    internal val officialServerCancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_cancel),
         )

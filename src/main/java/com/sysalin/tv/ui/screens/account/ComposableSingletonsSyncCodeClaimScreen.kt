@@ -15,7 +15,7 @@ internal object ComposableSingletonsSyncCodeClaimScreen {
      * Finishing button label. The xs vertical padding matches the done label on the generate
      * screen, so the two screens' buttons have the same height.
      */
-    internal val `lambda$_1050975954`: @Composable RowScope.() -> Unit = {
+    internal val doneLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.sync_claim_done),
             modifier = Modifier.padding(vertical = SysalinTheme.spacing.xs),

@@ -15,7 +15,7 @@ internal object ComposableSingletonsSyncCodeGenerateScreen {
      * Finishing button label. The xs vertical padding matches the done label on the claim screen,
      * so both buttons keep the same height.
      */
-    internal val `lambda$1925090272`: @Composable RowScope.() -> Unit = {
+    internal val doneLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.sync_generate_done),
             modifier = Modifier.padding(vertical = SysalinTheme.spacing.xs),

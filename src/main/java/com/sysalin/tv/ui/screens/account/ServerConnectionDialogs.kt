@@ -105,7 +105,7 @@ fun ServerOptionsMenuHost(
             ),
             scale = IconButtonDefaults.scale(focusedScale = 1.12f),
             shape = IconButtonDefaults.shape(shape = CircleShape),
-            content = ComposableSingletonsServerConnectionDialogs.`lambda$779723336`
+            content = ComposableSingletonsServerConnectionDialogs.serverOptionsIcon
         )
         DropdownMenu(
             expanded = optionsExpanded,
@@ -289,7 +289,7 @@ private fun ServerConnectionDialog(
                     containerColor = SysalinTheme.colors.backgroundCard,
                     contentColor = SysalinTheme.colors.textPrimary
                 ),
-                content = ComposableSingletonsServerConnectionDialogs.`lambda$_322115095`
+                content = ComposableSingletonsServerConnectionDialogs.connectionCancelLabel
             )
             Button(
                 onClick = { onDiscover(url) },
@@ -373,7 +373,7 @@ private fun ServerTrustConfirmationDialog(
                     containerColor = SysalinTheme.colors.backgroundCard,
                     contentColor = SysalinTheme.colors.textPrimary
                 ),
-                content = ComposableSingletonsServerConnectionDialogs.`lambda$1037500111`
+                content = ComposableSingletonsServerConnectionDialogs.trustCancelLabel
             )
             Button(
                 onClick = onConnect,
@@ -494,7 +494,7 @@ private fun OfficialServerConfirmationDialog(
                     containerColor = SysalinTheme.colors.backgroundCard,
                     contentColor = SysalinTheme.colors.textPrimary
                 ),
-                content = ComposableSingletonsServerConnectionDialogs.`lambda$_1023861209`
+                content = ComposableSingletonsServerConnectionDialogs.officialServerCancelLabel
             )
             Button(
                 onClick = onConfirm,

@@ -164,7 +164,7 @@ fun SyncCodeGenerateScreen(
                     focusedContentColor = SysalinTheme.colors.onSecondaryVariant
                 ),
                 shape = ButtonDefaults.shape(shape = RoundedCornerShape(50)),
-                content = ComposableSingletonsSyncCodeGenerateScreen.`lambda$1925090272`
+                content = ComposableSingletonsSyncCodeGenerateScreen.doneLabel
             )
         } else {
             // PIN code input (before generation)

@@ -188,7 +188,7 @@ fun AddonManagerScreen(
         }
         when {
             uiState.isLoading -> item { LoadingIndicator(Modifier.fillMaxWidth()) }
-            uiState.installedAddons.isEmpty() -> item(content = AddonManagerScreenComposableSingletons.`lambda-3`)
+            uiState.installedAddons.isEmpty() -> item(content = AddonManagerScreenComposableSingletons.emptyItem)
             else -> itemsIndexed(uiState.installedAddons, key = { _, addon -> addon.baseUrl }) { index, addon ->
                 AddonRow(
                     addon = addon,
@@ -454,18 +454,18 @@ private fun AddonRow(
             onClick = onMoveUp,
             enabled = canMoveUp,
             modifier = Modifier.control(AddonItemAction.MOVE_UP),
-            content = AddonManagerScreenComposableSingletons.`lambda-9`
+            content = AddonManagerScreenComposableSingletons.moveUpIcon
         )
         Button(
             onClick = onMoveDown,
             enabled = canMoveDown,
             modifier = Modifier.control(AddonItemAction.MOVE_DOWN),
-            content = AddonManagerScreenComposableSingletons.`lambda-10`
+            content = AddonManagerScreenComposableSingletons.moveDownIcon
         )
         Button(
             onClick = onRemove,
             modifier = Modifier.control(AddonItemAction.REMOVE),
-            content = AddonManagerScreenComposableSingletons.`lambda-11`
+            content = AddonManagerScreenComposableSingletons.removeLabel
         )
     }
 }
@@ -507,9 +507,9 @@ private fun RemoveAddonDialog(addon: Addon, onConfirm: () -> Unit, onDismiss: ()
             Button(
                 onClick = onDismiss,
                 modifier = Modifier.focusRequester(noFocusRequester),
-                content = AddonManagerScreenComposableSingletons.`lambda-4`
+                content = AddonManagerScreenComposableSingletons.deleteNoLabel
             )
-            Button(onClick = onConfirm, content = AddonManagerScreenComposableSingletons.`lambda-5`)
+            Button(onClick = onConfirm, content = AddonManagerScreenComposableSingletons.deleteYesLabel)
         }
     }
 }
@@ -554,7 +554,7 @@ internal fun PhoneManagementDialog(mode: ConfigServerMode, url: String?, onClose
                 modifier = Modifier.focusRequester(closeFocusRequester),
                 shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
                 colors = ClickableSurfaceDefaults.colors(containerColor = SysalinTheme.colors.backgroundCard),
-                content = AddonManagerScreenComposableSingletons.`lambda-6`
+                content = AddonManagerScreenComposableSingletons.qrCloseButtonContent
             )
         }
     }
@@ -593,7 +593,7 @@ internal fun PhoneChangeDialog(review: PhoneChangeReview, onConfirm: () -> Unit,
                 onClick = onReject,
                 shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(SysalinTheme.radii.full)),
                 colors = ClickableSurfaceDefaults.colors(containerColor = SysalinTheme.colors.backgroundCard),
-                content = AddonManagerScreenComposableSingletons.`lambda-7`
+                content = AddonManagerScreenComposableSingletons.rejectButtonContent
             )
             DialogConfirmButton(onConfirm)
         }
@@ -616,7 +616,7 @@ private fun DialogConfirmButton(onConfirm: () -> Unit) {
             containerColor = SysalinTheme.colors.secondary,
             contentColor = SysalinTheme.colors.onSecondary
         ),
-        content = AddonManagerScreenComposableSingletons.`lambda-8`
+        content = AddonManagerScreenComposableSingletons.confirmLabel
     )
 }
 

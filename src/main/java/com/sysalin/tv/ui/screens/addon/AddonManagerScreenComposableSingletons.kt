@@ -34,10 +34,10 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  */
 internal object AddonManagerScreenComposableSingletons {
     /**
-     * Body of the Card in `lambda-2`; its ColumnScope receiver must match the content slot Card
-     * takes.
+     * Body of the Card in `readOnlyNoticeItem`; its ColumnScope receiver must match the content slot
+     * Card takes.
      */
-    val `lambda-1`: @Composable ColumnScope.() -> Unit = {
+    val readOnlyNoticeText: @Composable ColumnScope.() -> Unit = {
         Text(
             text = stringResource(R.string.addon_readonly_notice),
             modifier = Modifier.padding(SysalinTheme.spacing.lg),
@@ -49,15 +49,15 @@ internal object AddonManagerScreenComposableSingletons {
      * Literal opaque ARGB container color, so this notice keeps the same background whatever
      * SysalinTheme colors are active.
      */
-    val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+    val readOnlyNoticeItem: @Composable LazyItemScope.() -> Unit = {
         Card(
             modifier = Modifier.fillMaxWidth(),
             colors = CardDefaults.cardColors(containerColor = Color(0xFF1A3A5C)),
             shape = RoundedCornerShape(SysalinTheme.radii.md),
-            content = `lambda-1`
+            content = readOnlyNoticeText
         )
     }
-    val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
+    val emptyItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.addon_empty),
             color = SysalinTheme.colors.textSecondary,
@@ -68,17 +68,17 @@ internal object AddonManagerScreenComposableSingletons {
      * RowScope receivers on these labels mean they can only fill slots that lay their content out
      * in a row.
      */
-    val `lambda-4`: @Composable RowScope.() -> Unit = {
+    val deleteNoLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.addon_delete_no))
     }
-    val `lambda-5`: @Composable RowScope.() -> Unit = {
+    val deleteYesLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.addon_delete_yes))
     }
     /**
-     * Identical to `lambda-7` except for the label string; edit both together so the two buttons
-     * keep the same size and look.
+     * Identical to `rejectButtonContent` except for the label string; edit both together so the two
+     * buttons keep the same size and look.
      */
-    val `lambda-6`: @Composable BoxScope.() -> Unit = {
+    val qrCloseButtonContent: @Composable BoxScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(
                 horizontal = SysalinTheme.spacing.xl,
@@ -105,7 +105,7 @@ internal object AddonManagerScreenComposableSingletons {
             )
         }
     }
-    val `lambda-7`: @Composable BoxScope.() -> Unit = {
+    val rejectButtonContent: @Composable BoxScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(
                 horizontal = SysalinTheme.spacing.xl,
@@ -131,10 +131,10 @@ internal object AddonManagerScreenComposableSingletons {
         }
     }
     /**
-     * Uses the same horizontal and vertical padding as the rows in `lambda-6` and `lambda-7`, so
-     * the labels keep matching insets.
+     * Uses the same horizontal and vertical padding as the rows in `qrCloseButtonContent` and
+     * `rejectButtonContent`, so the labels keep matching insets.
      */
-    val `lambda-8`: @Composable BoxScope.() -> Unit = {
+    val confirmLabel: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(R.string.addon_confirm_confirm),
             modifier = Modifier.padding(
@@ -148,22 +148,22 @@ internal object AddonManagerScreenComposableSingletons {
      * Icon-only content, so the description is the only text accessibility services get for moving
      * an item up.
      */
-    val `lambda-9`: @Composable RowScope.() -> Unit = {
+    val moveUpIcon: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowUpward,
             contentDescription = stringResource(R.string.cd_move_up)
         )
     }
     /**
-     * Same as `lambda-9` but for moving down; keep the two in step.
+     * Same as `moveUpIcon` but for moving down; keep the two in step.
      */
-    val `lambda-10`: @Composable RowScope.() -> Unit = {
+    val moveDownIcon: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowDownward,
             contentDescription = stringResource(R.string.cd_move_down)
         )
     }
-    val `lambda-11`: @Composable RowScope.() -> Unit = {
+    val removeLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.addon_remove))
     }
 }

@@ -83,8 +83,8 @@ fun CatalogOrderScreen(viewModel: CatalogOrderViewModel = hiltViewModel()) {
             }
         }
         when {
-            uiState.isLoading -> item(content = CatalogOrderScreenComposableSingletons.`lambda-1`)
-            uiState.items.isEmpty() -> item(content = CatalogOrderScreenComposableSingletons.`lambda-2`)
+            uiState.isLoading -> item(content = CatalogOrderScreenComposableSingletons.loadingItem)
+            uiState.items.isEmpty() -> item(content = CatalogOrderScreenComposableSingletons.emptyItem)
             else -> itemsIndexed(uiState.items, key = { _, item -> item.key }) { _, item ->
                 fun Modifier.control(control: Int) = focusRequester(requester(item.key, control))
                     .onFocusChanged { if (it.isFocused) focusedControl = item.key to control }
@@ -154,13 +154,13 @@ private fun CatalogOrderRow(
             onClick = onMoveUp,
             enabled = item.canMoveUp,
             modifier = moveUpModifier,
-            content = CatalogOrderScreenComposableSingletons.`lambda-3`
+            content = CatalogOrderScreenComposableSingletons.moveUpIcon
         )
         Button(
             onClick = onMoveDown,
             enabled = item.canMoveDown,
             modifier = moveDownModifier,
-            content = CatalogOrderScreenComposableSingletons.`lambda-4`
+            content = CatalogOrderScreenComposableSingletons.moveDownIcon
         )
         Button(onClick = onToggle, modifier = toggleModifier) {
             Text(stringResource(if (item.isDisabled) R.string.web_btn_enable else R.string.web_btn_disable))

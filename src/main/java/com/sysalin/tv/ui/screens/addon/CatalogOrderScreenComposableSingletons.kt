@@ -28,7 +28,7 @@ internal object CatalogOrderScreenComposableSingletons {
      * Fills the width so Center alignment places the indicator in the middle of the list rather
      * than at its start; the vertical padding gives the row height while loading.
      */
-    val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    val loadingItem: @Composable LazyItemScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -38,7 +38,7 @@ internal object CatalogOrderScreenComposableSingletons {
             LoadingIndicator()
         }
     }
-    val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+    val emptyItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.catalog_order_empty),
             color = SysalinTheme.colors.textSecondary,
@@ -49,16 +49,16 @@ internal object CatalogOrderScreenComposableSingletons {
      * Icon-only content; the description is what accessibility services read for the move-up and
      * move-down actions.
      */
-    val `lambda-3`: @Composable RowScope.() -> Unit = {
+    val moveUpIcon: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowUpward,
             contentDescription = stringResource(R.string.cd_move_up)
         )
     }
     /**
-     * Matches `lambda-3` with the opposite arrow.
+     * Matches `moveUpIcon` with the opposite arrow.
      */
-    val `lambda-4`: @Composable RowScope.() -> Unit = {
+    val moveDownIcon: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowDownward,
             contentDescription = stringResource(R.string.cd_move_down)

@@ -79,8 +79,8 @@ fun EssentialAddonSetupScreen(
             )
         }
         Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md)) {
-            Button(onClick = onContinue, content = EssentialAddonSetupScreenComposableSingletons.`lambda-2`)
-            Button(onClick = { showQr = !showQr }, content = EssentialAddonSetupScreenComposableSingletons.`lambda-1`)
+            Button(onClick = onContinue, content = EssentialAddonSetupScreenComposableSingletons.continueForNowLabel)
+            Button(onClick = { showQr = !showQr }, content = EssentialAddonSetupScreenComposableSingletons.showQrButtonContent)
         }
     }
 

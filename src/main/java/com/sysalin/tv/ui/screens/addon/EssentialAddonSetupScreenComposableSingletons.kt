@@ -21,7 +21,7 @@ internal object EssentialAddonSetupScreenComposableSingletons {
      * Null description leaves the icon decorative; the text after it names the action for
      * accessibility services.
      */
-    val `lambda-1`: @Composable RowScope.() -> Unit = {
+    val showQrButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.QrCode2,
             contentDescription = null
@@ -32,7 +32,7 @@ internal object EssentialAddonSetupScreenComposableSingletons {
      * Fixed dp padding rather than SysalinTheme spacing, so it does not change with the theme's
      * spacing scale.
      */
-    val `lambda-2`: @Composable RowScope.() -> Unit = {
+    val continueForNowLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.essential_addon_continue_for_now),
             modifier = Modifier.padding(horizontal = 18.dp, vertical = 6.dp)

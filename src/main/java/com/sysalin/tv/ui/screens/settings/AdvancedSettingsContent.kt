@@ -90,7 +90,7 @@ internal fun AdvancedSettingsContent(
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
         item { SettingsDetailHeader(text(R.string.settings_advanced_title), null) }
-        item(content = ComposableSingletonsNetworkSettingsScreenKt.`lambda$1313581195`)
+        item(content = ComposableSingletonsNetworkSettingsScreenKt.performanceHeader)
         item {
             SettingsToggleRow(text(R.string.advanced_sysalin_performance_mode), text(R.string.advanced_sysalin_performance_mode_subtitle), performanceMode) {
                 rows.run { setSysalinPerformanceModeEnabledAction(playbackViewModel, it) }
@@ -128,7 +128,7 @@ internal fun AdvancedSettingsContent(
                 onNavigate(Screen.Profiles.route)
             })
         }
-        item(content = ComposableSingletonsNetworkSettingsScreenKt.`lambda$-785162807`)
+        item(content = ComposableSingletonsNetworkSettingsScreenKt.diagnosticsHeader)
         if (diagnostics.value == LastPlaybackDiagnostics.EMPTY) {
             item(content = ComposableSingletonsDiagnosticsCardKt.sectionLambda)
         } else {
@@ -159,7 +159,7 @@ internal fun AdvancedSettingsContent(
                 estimatedBitrate.longValue.takeIf { it > 0 }
             )
         }
-        item(content = ComposableSingletonsNetworkSettingsScreenKt.`lambda$-1737055516`)
+        item(content = ComposableSingletonsNetworkSettingsScreenKt.cacheHeader)
         item {
             val clearSubtitle = text(
                 when (clearState.intValue) {

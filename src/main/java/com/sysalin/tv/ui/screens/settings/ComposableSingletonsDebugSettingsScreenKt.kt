@@ -26,7 +26,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  */
 object ComposableSingletonsDebugSettingsScreenKt {
     // Section header: popup
-    internal val `lambda$706878766`: @Composable LazyItemScope.() -> Unit = {
+    internal val popupHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.debug_section_popup),
             color = SysalinTheme.colors.textTertiary,
@@ -36,7 +36,7 @@ object ComposableSingletonsDebugSettingsScreenKt {
     }
 
     // Section header: progress
-    internal val `lambda$_551527834`: @Composable LazyItemScope.() -> Unit = {
+    internal val progressHeader: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(SysalinTheme.spacing.sm)
         )
@@ -52,12 +52,12 @@ object ComposableSingletonsDebugSettingsScreenKt {
      * Typed as a LazyItemScope lambda like the headers, so the progress card can be added as its
      * own list item right after the progress header.
      */
-    internal val `lambda$1703975975`: @Composable LazyItemScope.() -> Unit = {
+    internal val progressIndicatorCardItem: @Composable LazyItemScope.() -> Unit = {
         DebugProgressIndicatorCard()
     }
 
     // Section header: features
-    internal val `lambda$_335487512`: @Composable LazyItemScope.() -> Unit = {
+    internal val featuresHeader: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(SysalinTheme.spacing.sm)
         )
@@ -70,7 +70,7 @@ object ComposableSingletonsDebugSettingsScreenKt {
     }
 
     // Section header: library
-    internal val `lambda$_1942683289`: @Composable LazyItemScope.() -> Unit = {
+    internal val libraryHeader: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(SysalinTheme.spacing.sm)
         )
@@ -83,7 +83,7 @@ object ComposableSingletonsDebugSettingsScreenKt {
     }
 
     // Section header: account
-    internal val `lambda$_1726642967`: @Composable LazyItemScope.() -> Unit = {
+    internal val accountHeader: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(SysalinTheme.spacing.sm)
         )
@@ -96,7 +96,7 @@ object ComposableSingletonsDebugSettingsScreenKt {
     }
 
     // Content of the progress indicator card: title, subtitle and three size previews
-    internal val `lambda$390268841`: @Composable ColumnScope.() -> Unit = {
+    internal val progressIndicatorCardContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth().padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.md),

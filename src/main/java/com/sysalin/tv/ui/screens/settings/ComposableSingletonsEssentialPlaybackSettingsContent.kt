@@ -7,10 +7,9 @@ import com.sysalin.tv.R
 
 object ComposableSingletonsEssentialPlaybackSettingsContent {
     /**
-     * Created once and reused on every composition. The key 581741281 identifies this lambda's
-     * group, and it reads no outer state, so it is untracked.
+     * Created once and reused on every composition. It reads no outer state, so it is untracked.
      */
-    internal val `lambda$581741281`: @Composable LazyItemScope.() -> Unit = {
+    internal val essentialHeader: @Composable LazyItemScope.() -> Unit = {
         SettingsDetailHeader(stringResource(R.string.essential_playback_header_title),
             stringResource(R.string.essential_playback_header_subtitle))
     }

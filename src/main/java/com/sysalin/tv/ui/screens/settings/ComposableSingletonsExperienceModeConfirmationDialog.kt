@@ -9,9 +9,9 @@ import com.sysalin.tv.R
 object ComposableSingletonsExperienceModeConfirmationDialog {
     /**
      * The cancel label reads no outer state, so one shared untracked instance serves every
-     * composition. The key identifies its group.
+     * composition.
      */
-    internal val `lambda$880238426`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.action_cancel))
     }
 }

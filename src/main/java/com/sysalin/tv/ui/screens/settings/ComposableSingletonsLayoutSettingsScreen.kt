@@ -10,22 +10,21 @@ import com.sysalin.tv.ui.theme.SysalinTheme
 
 object ComposableSingletonsLayoutSettingsScreen {
     /**
-     * Each key must stay distinct within this object. All three lambdas show the same reset label.
+     * All three lambdas show the same reset label.
      */
-    internal val `lambda$38585387`: @Composable RowScope.() -> Unit = {
+    internal val cornerRadiusResetLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.layout_reset_default), style = MaterialTheme.typography.labelLarge, color = SysalinTheme.colors.textPrimary)
     }
     /**
      * This variant uses titleMedium, while the other two use labelLarge.
      */
-    internal val `lambda$_2036218348`: @Composable RowScope.() -> Unit = {
+    internal val trailerMuteSizeResetLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.layout_reset_default), style = MaterialTheme.typography.titleMedium, color = SysalinTheme.colors.textPrimary)
     }
     /**
-     * This has the same text and style as the first lambda, but its key is separate, so it is its
-     * own group.
+     * This has the same text and style as the first lambda, but it is kept as a separate value.
      */
-    internal val `lambda$1874093821`: @Composable RowScope.() -> Unit = {
+    internal val trailerActionSizeResetLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.layout_reset_default), style = MaterialTheme.typography.labelLarge, color = SysalinTheme.colors.textPrimary)
     }
 }

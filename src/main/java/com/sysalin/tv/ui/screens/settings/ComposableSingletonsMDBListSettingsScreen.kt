@@ -16,7 +16,7 @@ object ComposableSingletonsMDBListSettingsScreen {
      * This heading sits inside a lazy item. The small top padding separates it from the row above,
      * and the tertiary colour sets it apart as secondary text.
      */
-    internal val `lambda$392379873`: @Composable LazyItemScope.() -> Unit = {
+    internal val ratingsHeading: @Composable LazyItemScope.() -> Unit = {
         Text(text = stringResource(R.string.mdblist_ratings_heading),
             modifier = Modifier.padding(
                 top = SysalinTheme.spacing.sm
@@ -28,13 +28,10 @@ object ComposableSingletonsMDBListSettingsScreen {
      * Together with the clear label below, this is one of two fixed button labels. Neither reads
      * outer state, so each is one shared untracked instance.
      */
-    internal val `lambda$115614260`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.action_cancel))
     }
-    /**
-     * The key is negative because the Int key is signed.
-     */
-    internal val `lambda$_828272533`: @Composable RowScope.() -> Unit = {
+    internal val clearLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.action_clear))
     }
 }

@@ -19,7 +19,7 @@ public final object ComposableSingletonsNetworkSettingsScreenKt {
      * All five headers here share one style: tertiary color, titleSmall, and only xs padding on
      * top. Keep them in step when editing one.
      */
-    internal val `lambda$-785162807`: @Composable LazyItemScope.() -> Unit = {
+    internal val diagnosticsHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.advanced_section_diagnostics),
             modifier = Modifier.padding(top = SysalinTheme.spacing.xs),
@@ -28,7 +28,7 @@ public final object ComposableSingletonsNetworkSettingsScreenKt {
         )
     }
     
-    internal val `lambda$-885035824`: @Composable LazyItemScope.() -> Unit = {
+    internal val dvDiagnosticsHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.advanced_section_dv_diagnostics),
             modifier = Modifier.padding(top = SysalinTheme.spacing.xs),
@@ -37,7 +37,7 @@ public final object ComposableSingletonsNetworkSettingsScreenKt {
         )
     }
     
-    internal val `lambda$1313581195`: @Composable LazyItemScope.() -> Unit = {
+    internal val performanceHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.advanced_section_performance),
             modifier = Modifier.padding(top = SysalinTheme.spacing.xs),
@@ -46,7 +46,7 @@ public final object ComposableSingletonsNetworkSettingsScreenKt {
         )
     }
     
-    internal val `lambda$-1737055516`: @Composable LazyItemScope.() -> Unit = {
+    internal val cacheHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.advanced_section_cache),
             modifier = Modifier.padding(top = SysalinTheme.spacing.xs),
@@ -59,7 +59,7 @@ public final object ComposableSingletonsNetworkSettingsScreenKt {
      * Uses the same header style as the advanced sections above, so the assessment group looks
      * like one more section.
      */
-    internal val `lambda$-687683515`: @Composable LazyItemScope.() -> Unit = {
+    internal val assessmentHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.assessment_section_header),
             modifier = Modifier.padding(top = SysalinTheme.spacing.xs),

@@ -18,7 +18,7 @@ public final object ComposableSingletonsPlaybackAudioSettingsKt {
      * Notes get bottom padding only, so the gap falls between the note and the item that follows
      * it.
      */
-    internal val `lambda$-1462908249`: @Composable LazyItemScope.() -> Unit = {
+    internal val passthroughInfoNote: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.audio_passthrough_info),
             modifier = Modifier.padding(bottom = SysalinTheme.spacing.sm),
@@ -31,7 +31,7 @@ public final object ComposableSingletonsPlaybackAudioSettingsKt {
      * Audio and video headers use titleMedium in textSecondary, a larger style than the titleSmall
      * headers on the network screen.
      */
-    internal val `lambda$-1481302608`: @Composable LazyItemScope.() -> Unit = {
+    internal val audioHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.audio_section),
             modifier = Modifier.padding(vertical = SysalinTheme.spacing.sm),
@@ -44,7 +44,7 @@ public final object ComposableSingletonsPlaybackAudioSettingsKt {
      * The lg spacer above the header sets the advanced group further apart than the other headers,
      * which get only sm vertical padding.
      */
-    internal val `lambda$-262832126`: @Composable LazyItemScope.() -> Unit = {
+    internal val audioAdvancedHeader: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(SysalinTheme.spacing.lg))
         Text(
             text = stringResource(R.string.audio_advanced_section),
@@ -58,7 +58,7 @@ public final object ComposableSingletonsPlaybackAudioSettingsKt {
      * The color is a fixed ARGB literal rather than a SysalinTheme color, so theme changes never
      * reach this warning.
      */
-    internal val `lambda$909603449`: @Composable LazyItemScope.() -> Unit = {
+    internal val audioAdvancedWarning: @Composable LazyItemScope.() -> Unit = {
         // Warning text is shown in orange
         Text(
             text = stringResource(R.string.audio_advanced_warning),
@@ -68,7 +68,7 @@ public final object ComposableSingletonsPlaybackAudioSettingsKt {
         )
     }
     
-    internal val `lambda$920206251`: @Composable LazyItemScope.() -> Unit = {
+    internal val videoHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.video_section),
             modifier = Modifier.padding(vertical = SysalinTheme.spacing.sm),

@@ -11,15 +11,15 @@ import com.sysalin.tv.R
  * from string resources each time they are composed.
  */
 internal object ComposableSingletonsPlaybackAutoPlaySettings {
-    internal val `lambda$1577943993`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.action_cancel))
     }
 
-    internal val `lambda$_1216497168`: @Composable RowScope.() -> Unit = {
+    internal val noneLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.action_none))
     }
 
-    internal val `lambda$1178553649`: @Composable RowScope.() -> Unit = {
+    internal val saveLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.action_save))
     }
 }

@@ -17,7 +17,7 @@ import com.sysalin.tv.ui.theme.SysalinTheme
  * reads strings and theme values when composed.
  */
 internal object ComposableSingletonsPlaybackBufferNetworkSettings {
-    internal val `lambda$634321747`: @Composable LazyItemScope.() -> Unit = {
+    internal val cacheHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.playback_cache_header),
             modifier = Modifier.padding(vertical = SysalinTheme.spacing.sm),
@@ -26,7 +26,7 @@ internal object ComposableSingletonsPlaybackBufferNetworkSettings {
         )
     }
 
-    internal val `lambda$_1937167958`: @Composable LazyItemScope.() -> Unit = {
+    internal val bufferHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.playback_buffer_header),
             modifier = Modifier.padding(vertical = SysalinTheme.spacing.sm),
@@ -39,7 +39,7 @@ internal object ComposableSingletonsPlaybackBufferNetworkSettings {
      * Unlike the headers, this warning uses a fixed ARGB color literal instead of a theme color,
      * so it does not change with the theme.
      */
-    internal val `lambda$_1956501165`: @Composable LazyItemScope.() -> Unit = {
+    internal val bufferWarning: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.playback_buffer_warning),
             modifier = Modifier.padding(bottom = SysalinTheme.spacing.sm),
@@ -48,7 +48,7 @@ internal object ComposableSingletonsPlaybackBufferNetworkSettings {
         )
     }
 
-    internal val `lambda$2146472235`: @Composable RowScope.() -> Unit = {
+    internal val bufferResetLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.playback_reset_to_default),
             color = SysalinTheme.colors.textPrimary,
@@ -60,7 +60,7 @@ internal object ComposableSingletonsPlaybackBufferNetworkSettings {
      * Same label and style as the reset text above, but kept as a separate value, so editing one
      * does not update the other.
      */
-    internal val `lambda$_651048950`: @Composable RowScope.() -> Unit = {
+    internal val networkResetLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.playback_reset_to_default),
             color = SysalinTheme.colors.textPrimary,

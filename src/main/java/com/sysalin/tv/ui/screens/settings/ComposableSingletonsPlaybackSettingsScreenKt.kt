@@ -21,7 +21,7 @@ internal object ComposableSingletonsPlaybackSettingsScreenKt {
      * U+2212 minus sign rather than a hyphen, so its glyph matches the "+" label. Both use the
      * same padding so the two labels end up the same size.
      */
-    internal val `lambda$1965607045`: @Composable ColumnScope.() -> Unit = {
+    internal val minusLabel: @Composable ColumnScope.() -> Unit = {
         Text(
             text = "\u2212",
             modifier = Modifier.padding(
@@ -33,7 +33,7 @@ internal object ComposableSingletonsPlaybackSettingsScreenKt {
         )
     }
 
-    internal val `lambda$_35951620`: @Composable ColumnScope.() -> Unit = {
+    internal val plusLabel: @Composable ColumnScope.() -> Unit = {
         Text(
             text = "+",
             modifier = Modifier.padding(
@@ -49,7 +49,7 @@ internal object ComposableSingletonsPlaybackSettingsScreenKt {
      * Cancel and Apply share padding, full width and centred text, so the two labels line up with
      * each other.
      */
-    internal val `lambda$_553456836`: @Composable ColumnScope.() -> Unit = {
+    internal val cancelLabel: @Composable ColumnScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_cancel),
             modifier = Modifier.padding(SysalinTheme.spacing.md)
@@ -60,7 +60,7 @@ internal object ComposableSingletonsPlaybackSettingsScreenKt {
         )
     }
 
-    internal val `lambda$94014707`: @Composable ColumnScope.() -> Unit = {
+    internal val applyLabel: @Composable ColumnScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_apply),
             modifier = Modifier.padding(SysalinTheme.spacing.md)

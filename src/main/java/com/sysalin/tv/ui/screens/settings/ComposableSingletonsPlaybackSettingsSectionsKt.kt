@@ -17,7 +17,7 @@ internal object ComposableSingletonsPlaybackSettingsSectionsKt {
     /**
      * The xs horizontal inset keeps the line off the row edges.
      */
-    internal val `lambda$1526973356`: @Composable LazyItemScope.() -> Unit = {
+    internal val sectionDivider: @Composable LazyItemScope.() -> Unit = {
         // Hairline divider between list sections
         Box(
             modifier = Modifier

@@ -20,7 +20,7 @@ internal object ComposableSingletonsPlaybackSubtitleSettingsKt {
     /**
      * The spacer and the title sit in one lazy item, so the gap always scrolls with its heading.
      */
-    internal val `lambda$_1450975881`: @Composable LazyItemScope.() -> Unit = {
+    internal val advancedHeader: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(SysalinTheme.spacing.lg)
         )
@@ -35,7 +35,7 @@ internal object ComposableSingletonsPlaybackSubtitleSettingsKt {
     /**
      * Unlike the advanced header, this title has no leading spacer.
      */
-    internal val `lambda$442334990`: @Composable LazyItemScope.() -> Unit = {
+    internal val rendererHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.sub_libass_mode),
             modifier = Modifier.padding(vertical = SysalinTheme.spacing.sm),

@@ -11,19 +11,19 @@ import com.sysalin.tv.R
  * resources.
  */
 internal object ComposableSingletonsSeekPreviewSettingsItemKt {
-    internal val `lambda$1741588018`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_cancel)
         )
     }
 
-    internal val `lambda$_1801027749`: @Composable RowScope.() -> Unit = {
+    internal val clearLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_clear)
         )
     }
 
-    internal val `lambda$1158565818`: @Composable RowScope.() -> Unit = {
+    internal val saveLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_save)
         )

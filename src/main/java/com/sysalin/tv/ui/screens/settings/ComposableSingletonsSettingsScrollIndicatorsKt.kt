@@ -23,7 +23,7 @@ internal object ComposableSingletonsSettingsScrollIndicatorsKt {
      * contentDescription means screen readers skip the arrow. Alpha 0.55 dims the secondary text
      * colour.
      */
-    val lambda_183047720: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val upArrowIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.KeyboardArrowUp,
             contentDescription = null,
@@ -32,7 +32,7 @@ internal object ComposableSingletonsSettingsScrollIndicatorsKt {
         )
     }
 
-    val lambda_1152652175: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val downArrowIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.KeyboardArrowDown,
             contentDescription = null,
@@ -45,7 +45,7 @@ internal object ComposableSingletonsSettingsScrollIndicatorsKt {
      * Left and right use AutoMirrored icons so they flip in right-to-left layouts. Up and down
      * need no mirroring.
      */
-    val lambda_645662970: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val leftArrowIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.KeyboardArrowLeft,
             contentDescription = null,
@@ -54,7 +54,7 @@ internal object ComposableSingletonsSettingsScrollIndicatorsKt {
         )
     }
 
-    val lambda_1233285379: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val rightArrowIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
             contentDescription = null,

@@ -17,7 +17,7 @@ internal object ComposableSingletonsSupporterMembershipPanelKt {
      * Label content for a RowScope slot. Horizontal padding is zero, so only vertical xs spacing
      * is added around the text.
      */
-    val lambda_1542901967: @Composable RowScope.() -> Unit = {
+    val backLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.supporters_contributors_back_button),
             modifier = Modifier.padding(horizontal = 0.dp, vertical = SysalinTheme.spacing.xs),

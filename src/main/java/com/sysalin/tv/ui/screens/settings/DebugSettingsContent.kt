@@ -44,7 +44,7 @@ internal fun DebugSettingsContent(viewModel: DebugSettingsViewModel, onNavigate:
         verticalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
     ) {
         item { SettingsDetailHeader(text(R.string.debug_title), text(R.string.debug_subtitle)) }
-        item(content = headers.`lambda$706878766`)
+        item(content = headers.popupHeader)
         item {
             SettingsRow(text(R.string.debug_error_dialog_title), text(R.string.debug_error_dialog_subtitle), null, onClick = {
                 rows.dialog.value = {
@@ -54,9 +54,9 @@ internal fun DebugSettingsContent(viewModel: DebugSettingsViewModel, onNavigate:
                 }
             })
         }
-        item(content = headers.`lambda$_551527834`)
-        item(content = headers.`lambda$1703975975`)
-        item(content = headers.`lambda$_335487512`)
+        item(content = headers.progressHeader)
+        item(content = headers.progressIndicatorCardItem)
+        item(content = headers.featuresHeader)
         item {
             SettingsToggleRow(text(R.string.debug_account_tab_title), text(R.string.debug_account_tab_subtitle), accountTab) {
                 viewModel.setAccountTabEnabled(it)
@@ -67,7 +67,7 @@ internal fun DebugSettingsContent(viewModel: DebugSettingsViewModel, onNavigate:
                 viewModel.setBufferLogsEnabled(it)
             }
         }
-        item(content = headers.`lambda$_1942683289`)
+        item(content = headers.libraryHeader)
         item {
             Text(text(R.string.debug_generate_description), color = SysalinTheme.colors.textSecondary, style = MaterialTheme.typography.bodySmall)
         }
@@ -76,7 +76,7 @@ internal fun DebugSettingsContent(viewModel: DebugSettingsViewModel, onNavigate:
             SettingsRow(text(R.string.debug_generate_library_title), libraryStatus ?: text(R.string.debug_generate_library_subtitle),
                 text(R.string.debug_generate_library_button), onClick = { viewModel.generateLibrary(count.intValue) })
         }
-        item(content = headers.`lambda$_1726642967`)
+        item(content = headers.accountHeader)
         textItem(rows, text(R.string.debug_email_placeholder), email.value, secret = false) { email.value = it }
         textItem(rows, text(R.string.debug_password_placeholder), password.value) { password.value = it }
         item {

@@ -69,7 +69,7 @@ fun ExperienceModeConfirmationDialog(
                     containerColor = Color.Black.copy(alpha = 0.85f),
                     contentColor = SysalinTheme.colors.textPrimary
                 ),
-                content = ComposableSingletonsExperienceModeConfirmationDialog.`lambda$880238426`
+                content = ComposableSingletonsExperienceModeConfirmationDialog.cancelLabel
             )
             // onConfirm runs before onDismiss, so the mode change is issued before the dialog
             // closes. Callers need not dismiss it themselves.

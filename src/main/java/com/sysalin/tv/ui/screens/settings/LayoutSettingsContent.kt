@@ -50,7 +50,7 @@ internal fun LayoutSettingsContent(viewModel: LayoutSettingsViewModel) {
     val scope = rememberCoroutineScope()
     val rows = remember(scope) { SettingsRowsState(scope) }
     val text: (Int) -> String = LocalContext.current.resources::getString
-    val reset = ComposableSingletonsLayoutSettingsScreen.`lambda$38585387`
+    val reset = ComposableSingletonsLayoutSettingsScreen.cornerRadiusResetLabel
     val cwCardStyleTitle = text(R.string.layout_cw_card_style)
     val discoverOptions = listOf(
         SettingsPickerOption(DiscoverLocation.OFF, text(R.string.settings_off)),
@@ -184,13 +184,13 @@ private fun LazyListScope.focusedPosterItems(
         Button(onClick = {
             viewModel.setFocusedPosterTrailerMuteButtonSizePercent(100)
             viewModel.setFocusedPosterTrailerMuteIconSizePercent(100)
-        }, content = resets.`lambda$_2036218348`)
+        }, content = resets.trailerMuteSizeResetLabel)
     }
     numberItem(rows, text(R.string.layout_trailer_action_button_size), uiState.focusedPosterTrailerActionButtonSizePercent, 10, 50..200, " %") {
         viewModel.setFocusedPosterTrailerActionButtonSizePercent(it)
     }
     item(key = "trailer_action_size_reset") {
-        Button(onClick = { viewModel.setFocusedPosterTrailerActionButtonSizePercent(100) }, content = resets.`lambda$1874093821`)
+        Button(onClick = { viewModel.setFocusedPosterTrailerActionButtonSizePercent(100) }, content = resets.trailerActionSizeResetLabel)
     }
 }
 

@@ -45,9 +45,9 @@ fun LicensesAttributionsScreen() {
             stringResource(R.string.about_licenses_attributions_subtitle)
         )
         AttributionSectionLabel(stringResource(R.string.licenses_section_data))
-        ComposableSingletonsLicensesAttributionsScreen.`lambda$775951682`(this)
+        ComposableSingletonsLicensesAttributionsScreen.dataAttributionRows(this)
         AttributionSectionLabel(stringResource(R.string.licenses_section_playback))
-        ComposableSingletonsLicensesAttributionsScreen.`lambda$622178627`(this)
+        ComposableSingletonsLicensesAttributionsScreen.playbackLicenseRows(this)
     }
 }
 

@@ -50,7 +50,7 @@ internal fun LazyListScope.mdbListSettingsItems(
             settings.trackingEnabled
         ) { onEvent(MDBListSettingsEvent.ToggleTracking(it)) }
     }
-    item(content = ComposableSingletonsMDBListSettingsScreen.`lambda$392379873`)
+    item(content = ComposableSingletonsMDBListSettingsScreen.ratingsHeading)
     MDBListRatingSource.entries.forEach { source ->
         item { SettingsToggleRow(source.label, null, source in settings.ratingSources) { onEvent(source.toggle(it)) } }
     }
@@ -92,8 +92,8 @@ internal fun MDBListKeyDialog(
     SysalinDialog(onDismiss = onDismiss, title = "MDBList", description = stringResource(R.string.tracking_mdblist_dialog_subtitle)) {
         InputField(value = key, onValueChange = { key = it }, modifier = Modifier.testTag(MDBLIST_KEY_FIELD_TAG), onImeAction = { onSave(key) })
         Row(horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.xs)) {
-            Button(onClick = onDismiss, content = ComposableSingletonsMDBListSettingsScreen.`lambda$115614260`)
-            Button(onClick = { onClear(); onDismiss() }, content = ComposableSingletonsMDBListSettingsScreen.`lambda$_828272533`)
+            Button(onClick = onDismiss, content = ComposableSingletonsMDBListSettingsScreen.cancelLabel)
+            Button(onClick = { onClear(); onDismiss() }, content = ComposableSingletonsMDBListSettingsScreen.clearLabel)
             SettingsDialogActionButton(
                 stringResource(if (isTestingKey) R.string.action_saving else R.string.action_save),
                 onClick = { onSave(key) },

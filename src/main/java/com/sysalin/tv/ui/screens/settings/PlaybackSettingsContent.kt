@@ -73,8 +73,8 @@ internal fun PlaybackSettingsContent(
     val rows = remember(scope) { SettingsRowsState(scope) }
     val resources = LocalContext.current.resources
     val text: (Int) -> String = resources::getString
-    val essentialHeader = ComposableSingletonsEssentialPlaybackSettingsContent.`lambda$581741281`
-    val divider = ComposableSingletonsPlaybackSettingsSectionsKt.`lambda$1526973356`
+    val essentialHeader = ComposableSingletonsEssentialPlaybackSettingsContent.essentialHeader
+    val divider = ComposableSingletonsPlaybackSettingsSectionsKt.sectionDivider
     val playerOptions = listOf(
         SettingsPickerOption(PlayerPreference.INTERNAL, text(R.string.playback_player_internal)),
         SettingsPickerOption(PlayerPreference.EXTERNAL, text(R.string.playback_player_external)),
@@ -197,7 +197,7 @@ private fun LazyListScope.playbackSectionItems(
             toggleItem(rows, text(R.string.playback_resolution_matching), settings.resolutionMatchingEnabled) {
                 if (it) setResolutionMatchingEnabled(viewModel, true) else disableResolutionMatching(viewModel)
             }
-            item(key = "video_section", content = ComposableSingletonsPlaybackAudioSettingsKt.`lambda$920206251`)
+            item(key = "video_section", content = ComposableSingletonsPlaybackAudioSettingsKt.videoHeader)
             toggleItem(rows, text(R.string.playback_dv5_to_dv81), settings.dv5ToDv81Enabled) { setDv5ToDv81Enabled(viewModel, it) }
             choiceItems<Dv7HandlingMode>(
                 rows, text(R.string.playback_dv7_handling), enumPickerOptions(Dv7HandlingMode.entries), settings.dv7HandlingMode
@@ -312,7 +312,7 @@ private fun LazyListScope.playbackSectionItems(
             ) { postPlayRecommendationSourceAction(viewModel, it) }
         }
         PlaybackSection.AUDIO_TRAILER -> {
-            item(key = "audio_section", content = ComposableSingletonsPlaybackAudioSettingsKt.`lambda$-1481302608`)
+            item(key = "audio_section", content = ComposableSingletonsPlaybackAudioSettingsKt.audioHeader)
             val languages = listOf(null) + PLAYBACK_LANGUAGES
             val languageOptions = languages.map { SettingsPickerOption(it, it ?: text(R.string.action_none)) }
             choiceItems<String?>(rows, text(R.string.playback_audio_language), languageOptions, settings.preferredAudioLanguage) {
@@ -332,9 +332,9 @@ private fun LazyListScope.playbackSectionItems(
             toggleItem(rows, text(R.string.playback_audio_delay_per_device), settings.rememberAudioDelayPerDevice) {
                 setRememberAudioDelayPerDevice(viewModel, it)
             }
-            item(key = "audio_advanced_section", content = ComposableSingletonsPlaybackAudioSettingsKt.`lambda$-262832126`)
-            item(key = "audio_advanced_warning", content = ComposableSingletonsPlaybackAudioSettingsKt.`lambda$909603449`)
-            item(key = "audio_passthrough_info", content = ComposableSingletonsPlaybackAudioSettingsKt.`lambda$-1462908249`)
+            item(key = "audio_advanced_section", content = ComposableSingletonsPlaybackAudioSettingsKt.audioAdvancedHeader)
+            item(key = "audio_advanced_warning", content = ComposableSingletonsPlaybackAudioSettingsKt.audioAdvancedWarning)
+            item(key = "audio_passthrough_info", content = ComposableSingletonsPlaybackAudioSettingsKt.passthroughInfoNote)
             toggleItem(rows, "AC3", settings.allowAc3Passthrough) { setAllowAc3Passthrough(viewModel, it) }
             toggleItem(rows, "E-AC3", settings.allowEac3Passthrough) { setAllowEac3Passthrough(viewModel, it) }
             toggleItem(rows, "DTS", settings.allowDtsPassthrough) { setAllowDtsPassthrough(viewModel, it) }
@@ -379,9 +379,9 @@ private fun LazyListScope.playbackSectionItems(
             choiceItems<Int>(rows, text(R.string.playback_subtitle_outline_color), colors, style.outlineColor) {
                 applySubtitleOutlineColor(viewModel, Color(it))
             }
-            item(key = "sub_advanced_section", content = ComposableSingletonsPlaybackSubtitleSettingsKt.`lambda$_1450975881`)
+            item(key = "sub_advanced_section", content = ComposableSingletonsPlaybackSubtitleSettingsKt.advancedHeader)
             toggleItem(rows, text(R.string.playback_use_libass), settings.useLibass) { setUseLibassAction(viewModel, it) }
-            item(key = "sub_libass_mode", content = ComposableSingletonsPlaybackSubtitleSettingsKt.`lambda$442334990`)
+            item(key = "sub_libass_mode", content = ComposableSingletonsPlaybackSubtitleSettingsKt.rendererHeader)
             choiceItems<LibassRenderType>(rows, text(R.string.playback_libass_render_type), enumPickerOptions(LibassRenderType.entries), settings.libassRenderType) {
                 setLibassRenderTypeAction(viewModel, it)
             }
@@ -395,8 +395,8 @@ private fun LazyListScope.playbackSectionItems(
         PlaybackSection.BUFFER_NETWORK -> {
             val buffer = settings.bufferSettings
             val labels = ComposableSingletonsPlaybackBufferNetworkSettings
-            item(key = "buffer_header", content = labels.`lambda$_1937167958`)
-            item(key = "buffer_warning", content = labels.`lambda$_1956501165`)
+            item(key = "buffer_header", content = labels.bufferHeader)
+            item(key = "buffer_warning", content = labels.bufferWarning)
             toggleItem(rows, text(R.string.playback_buffer_engine), settings.bufferEngineEnabled) { setBufferEngineEnabledAction(viewModel, it) }
             numberItem(rows, text(R.string.playback_buffer_min), buffer.minBufferMs, 5_000, 5_000..600_000, " ms") { updateBufferMinBufferMs(viewModel, it) }
             numberItem(rows, text(R.string.playback_buffer_max), buffer.maxBufferMs, 5_000, 5_000..600_000, " ms") { updateBufferMaxBufferMs(viewModel, it) }
@@ -410,7 +410,7 @@ private fun LazyListScope.playbackSectionItems(
                 updateBufferTargetSizeMb(viewModel, it)
             }
             item(key = "buffer_reset") {
-                Button(onClick = { rows.run { resetBufferSettingsToDefaults(viewModel) } }, content = labels.`lambda$2146472235`)
+                Button(onClick = { rows.run { resetBufferSettingsToDefaults(viewModel) } }, content = labels.bufferResetLabel)
             }
             settingsHeaderItem(text(R.string.playback_section_network))
             toggleItem(rows, text(R.string.playback_parallel_network), settings.parallelNetworkEnabled) { updateParallelNetworkEnabled(viewModel, it) }
@@ -421,7 +421,7 @@ private fun LazyListScope.playbackSectionItems(
             }
             toggleItem(rows, "HTTP/2", settings.enableHttp2) { setEnableHttp2(viewModel, it) }
             item(key = "network_reset") {
-                Button(onClick = { rows.run { resetNetworkSettingsToDefaults(viewModel) } }, content = labels.`lambda$_651048950`)
+                Button(onClick = { rows.run { resetNetworkSettingsToDefaults(viewModel) } }, content = labels.networkResetLabel)
             }
         }
         // The last playback's diagnostics are in the Advanced section.

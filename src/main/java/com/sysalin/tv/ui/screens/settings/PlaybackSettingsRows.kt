@@ -134,16 +134,16 @@ internal fun SettingsStepperDialog(
             horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.lg, Alignment.CenterHorizontally),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Card(onClick = { value.intValue = (value.intValue - step).coerceIn(range) }, content = buttons.`lambda$1965607045`)
+            Card(onClick = { value.intValue = (value.intValue - step).coerceIn(range) }, content = buttons.minusLabel)
             Text(text = "${value.intValue}$unit", color = SysalinTheme.colors.textPrimary, style = MaterialTheme.typography.titleLarge)
-            Card(onClick = { value.intValue = (value.intValue + step).coerceIn(range) }, content = buttons.`lambda$_35951620`)
+            Card(onClick = { value.intValue = (value.intValue + step).coerceIn(range) }, content = buttons.plusLabel)
         }
         Row(
             modifier = Modifier.fillMaxWidth().padding(top = SysalinTheme.spacing.lg),
             horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm)
         ) {
-            Card(onClick = onDismiss, modifier = Modifier.weight(1f), content = buttons.`lambda$_553456836`)
-            Card(onClick = { onApply(value.intValue); onDismiss() }, modifier = Modifier.weight(1f), content = buttons.`lambda$94014707`)
+            Card(onClick = onDismiss, modifier = Modifier.weight(1f), content = buttons.cancelLabel)
+            Card(onClick = { onApply(value.intValue); onDismiss() }, modifier = Modifier.weight(1f), content = buttons.applyLabel)
         }
     }
 }
@@ -159,9 +159,9 @@ internal fun SettingsTextDialog(title: String, initial: String, onSave: (String)
             modifier = Modifier.fillMaxWidth().padding(top = SysalinTheme.spacing.md),
             horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm, Alignment.End)
         ) {
-            Button(onClick = onDismiss, content = labels.`lambda$1741588018`)
-            Button(onClick = { onSave(""); onDismiss() }, content = labels.`lambda$_1801027749`)
-            Button(onClick = { onSave(text.value.trim()); onDismiss() }, content = labels.`lambda$1158565818`)
+            Button(onClick = onDismiss, content = labels.cancelLabel)
+            Button(onClick = { onSave(""); onDismiss() }, content = labels.clearLabel)
+            Button(onClick = { onSave(text.value.trim()); onDismiss() }, content = labels.saveLabel)
         }
     }
 }
@@ -222,9 +222,9 @@ internal fun SettingsMultiChoiceDialog(
             modifier = Modifier.fillMaxWidth().padding(top = SysalinTheme.spacing.md),
             horizontalArrangement = Arrangement.spacedBy(SysalinTheme.spacing.sm, Alignment.End)
         ) {
-            Button(onClick = onDismiss, content = labels.`lambda$1577943993`)
-            Button(onClick = { selected.value = emptySet() }, content = labels.`lambda$_1216497168`)
-            Button(onClick = { onSave(selected.value); onDismiss() }, content = labels.`lambda$1178553649`)
+            Button(onClick = onDismiss, content = labels.cancelLabel)
+            Button(onClick = { selected.value = emptySet() }, content = labels.noneLabel)
+            Button(onClick = { onSave(selected.value); onDismiss() }, content = labels.saveLabel)
         }
     }
 }

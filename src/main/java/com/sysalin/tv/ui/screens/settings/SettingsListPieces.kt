@@ -52,7 +52,7 @@ internal fun DebugProgressIndicatorCard() {
         modifier = Modifier
             .fillMaxWidth()
             .background(SysalinTheme.colors.backgroundCard, RoundedCornerShape(SysalinTheme.radii.md)),
-        content = ComposableSingletonsDebugSettingsScreenKt.`lambda$390268841`
+        content = ComposableSingletonsDebugSettingsScreenKt.progressIndicatorCardContent
     )
 }
 

@@ -225,8 +225,8 @@ private fun SettingsRail(
             items(sections.size, key = { sections[it].category }) { index -> railItem(this, index) }
         }
         // Arrows where the rail has more entries than it shows.
-        AnimatedVisibility(railState.canScrollBackward, Modifier.align(Alignment.TopCenter), content = ComposableSingletonsSettingsScrollIndicatorsKt.lambda_183047720)
-        AnimatedVisibility(railState.canScrollForward, Modifier.align(Alignment.BottomCenter), content = ComposableSingletonsSettingsScrollIndicatorsKt.lambda_1152652175)
+        AnimatedVisibility(railState.canScrollBackward, Modifier.align(Alignment.TopCenter), content = ComposableSingletonsSettingsScrollIndicatorsKt.upArrowIcon)
+        AnimatedVisibility(railState.canScrollForward, Modifier.align(Alignment.BottomCenter), content = ComposableSingletonsSettingsScrollIndicatorsKt.downArrowIcon)
     }
 }
 
@@ -273,8 +273,8 @@ private fun SettingsTopBar(
     ) {
         items(sections.size, key = { sections[it].category }) { index -> tabItem(this, index) }
     }
-        AnimatedVisibility(tabsState.canScrollBackward, Modifier.align(Alignment.CenterStart), content = ComposableSingletonsSettingsScrollIndicatorsKt.lambda_645662970)
-        AnimatedVisibility(tabsState.canScrollForward, Modifier.align(Alignment.CenterEnd), content = ComposableSingletonsSettingsScrollIndicatorsKt.lambda_1233285379)
+        AnimatedVisibility(tabsState.canScrollBackward, Modifier.align(Alignment.CenterStart), content = ComposableSingletonsSettingsScrollIndicatorsKt.leftArrowIcon)
+        AnimatedVisibility(tabsState.canScrollForward, Modifier.align(Alignment.CenterEnd), content = ComposableSingletonsSettingsScrollIndicatorsKt.rightArrowIcon)
     }
 }
 

@@ -38,7 +38,7 @@ internal fun SupporterMembershipPanel(memberTier: MemberTier?, backFocusRequeste
         Button(
             onClick = onBack,
             modifier = Modifier.focusRequester(backFocusRequester),
-            content = ComposableSingletonsSupporterMembershipPanelKt.lambda_1542901967
+            content = ComposableSingletonsSupporterMembershipPanelKt.backLabel
         )
     }
 }

@@ -94,7 +94,7 @@ fun SupportersContributorsScreen(
                     Text(stringResource(R.string.contributors_loading), color = SysalinTheme.colors.textSecondary)
                 error != null -> {
                     SettingsDetailHeader(stringResource(R.string.contributors_error_title), error)
-                    Button(onClick = { viewModel.load() }, content = ComposableSingletonsSupportersContributorsScreenKt.lambda_379985422)
+                    Button(onClick = { viewModel.load() }, content = ComposableSingletonsSupportersContributorsScreenKt.retryLabel)
                 }
                 uiState.selectedTab == SupportersContributorsTab.Contributors && uiState.contributors.isEmpty() ->
                     Text(stringResource(R.string.contributors_empty), color = SysalinTheme.colors.textSecondary)
@@ -131,11 +131,11 @@ fun SupportersContributorsScreen(
         // The donations page as a QR code too, for a TV without a browser: a phone scans it.
         var kofiQrShown by remember(member) { mutableStateOf(false) }
         CreditDialog(
-            member.name, member.message, { shownSupporter = null }, ComposableSingletonsSupportersContributorsScreenKt.lambda_1642762796,
+            member.name, member.message, { shownSupporter = null }, ComposableSingletonsSupportersContributorsScreenKt.supporterCloseLabel,
             below = { uiState.donationsUrl?.takeIf { kofiQrShown }?.let { QrCodeImage(it, Modifier.size(160.dp)) } }
         ) {
             uiState.donationsUrl?.let { url ->
-                Button(onClick = { openUrl(url) }, content = ComposableSingletonsSupportersContributorsScreenKt.lambda_634695413)
+                Button(onClick = { openUrl(url) }, content = ComposableSingletonsSupportersContributorsScreenKt.openDonationsLabel)
                 Button(onClick = { kofiQrShown = !kofiQrShown }) {
                     Text(stringResource(if (kofiQrShown) R.string.contributors_hide_kofi_qr else R.string.contributors_show_kofi_qr))
                 }
@@ -143,16 +143,16 @@ fun SupportersContributorsScreen(
         }
     }
     shownSponsor?.let { sponsor ->
-        CreditDialog(sponsor.name, null, { shownSponsor = null }, ComposableSingletonsSupportersContributorsScreenKt.lambda_1246175813) {
-            Button(onClick = { openUrl(sponsor.channelUrl) }, content = ComposableSingletonsSupportersContributorsScreenKt.lambda_1863473682)
+        CreditDialog(sponsor.name, null, { shownSponsor = null }, ComposableSingletonsSupportersContributorsScreenKt.sponsorCloseLabel) {
+            Button(onClick = { openUrl(sponsor.channelUrl) }, content = ComposableSingletonsSupportersContributorsScreenKt.openChannelLabel)
         }
     }
     shownContributor?.let { contributor ->
         val contributions = stringResource(R.string.contributors_total_contributions, contributor.contributions)
-        CreditDialog(contributor.name, contributions, { shownContributor = null }, ComposableSingletonsSupportersContributorsScreenKt.lambda_204428055) {
+        CreditDialog(contributor.name, contributions, { shownContributor = null }, ComposableSingletonsSupportersContributorsScreenKt.contributorCloseLabel) {
             val profileUrl = contributor.profileUrl
             if (profileUrl != null) {
-                Button(onClick = { openUrl(profileUrl) }, content = ComposableSingletonsSupportersContributorsScreenKt.lambda_1214070066)
+                Button(onClick = { openUrl(profileUrl) }, content = ComposableSingletonsSupportersContributorsScreenKt.openGithubLabel)
             } else {
                 Text(stringResource(R.string.contributors_profile_unavailable), color = SysalinTheme.colors.textSecondary)
             }
