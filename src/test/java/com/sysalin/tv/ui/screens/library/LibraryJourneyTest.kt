@@ -2,6 +2,7 @@ package com.sysalin.tv.ui.screens.library
 
 import addonserver.AddonServer
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -11,7 +12,9 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.repository.MetaRepositoryImpl
 import com.sysalin.tv.domain.model.SavedLibraryItem
+import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.repository.LibraryRepository
+import com.sysalin.tv.domain.repository.WatchProgressRepository
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.installNow
 import com.sysalin.tv.ui.screens.addon.passStart
@@ -23,6 +26,7 @@ import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -31,7 +35,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The Library from the sidebar: empty at first, then the titles saved to it, removed ones gone; its
- * posters as wide as the layout's poster width, a focused one's meta fetched ahead.
+ * posters as wide as the layout's poster width, a title watched meanwhile marked, a focused one's meta
+ * fetched ahead.
  */
 @RunWith(RobolectricTestRunner::class)
 class LibraryJourneyTest {
@@ -78,6 +83,26 @@ class LibraryJourneyTest {
         compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
         val card = hasClickAction() and hasText("The Glass Harbor")
         compose.await { compose.onAllNodes(card).fetchSemanticsNodes().singleOrNull()?.size?.width == 132 }
+    }
+
+    @Test
+    fun aTitleWatchedWhileTheLibraryShowsGetsItsMark() {
+        val activity = compose.activity
+        runBlocking {
+            graph<LibraryRepository>("libraryRepositoryImpl").addToLibrary(SavedLibraryItem(id = "tt9000001", type = "movie", name = "The Glass Harbor"))
+        }
+        compose.passStart(activity)
+        compose.onNodeWithContentDescription(activity.text(R.string.nav_library), useUnmergedTree = true).performClick()
+        compose.waitForText("The Glass Harbor")
+        val watchedMark = hasContentDescription(activity.text(R.string.library_watched_filter_watched))
+        assertTrue(compose.onAllNodes(watchedMark, useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+
+        runBlocking {
+            graph<WatchProgressRepository>("watchProgressRepositoryImpl").markAsCompletedBatch(
+                listOf(WatchProgress("tt9000001", "movie", "tt9000001", 1L, 1L, System.currentTimeMillis(), "The Glass Harbor"))
+            )
+        }
+        compose.await { compose.onAllNodes(watchedMark, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -113,6 +113,17 @@ class TmdbJourneyTest {
     }
 
     @Test
+    fun tmdbTurnedOnWhileATitleIsOpenBringsItsMoreLikeThis() {
+        val activity = compose.activity
+        // The title's details load with TMDB off; TMDB turned on then brings its rows there.
+        compose.openDetails(activity, "series", "tt9000101", "Lighthouse Keepers")
+        compose.waitForIdle()
+        enableTmdb()
+        compose.pressInDetails(activity.text(R.string.tmdb_more_like_this_title))
+        compose.waitForText("Static Frontier")
+    }
+
+    @Test
     fun aCastCardOpensThePersonWithTheirFilms() {
         val activity = compose.activity
         compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
