@@ -65,13 +65,15 @@ class SimklSyncEngine(
     }
 
     private suspend fun initialSync(): SimklSyncSnapshot {
+        // The watermark is read before the data, so a change made during the fetches is newer than
+        // it and the next delta sync fetches it.
+        val activities = remote.fetchActivities()
         // Fetches every media type; when the same stableKey appears more than once, only the first
         // entry is kept.
         val entries = SimklMediaType.entries.flatMap { type ->
             remote.fetchAllItems(SimklAllItemsRequest.Bootstrap(type)).entriesFor(type)
         }.distinctBy { it.stableKey() }
         val playback = remote.fetchPlayback()
-        val activities = remote.fetchActivities()
         val now = nowEpochMs()
         return reconcileWatchedPlayback(
             SimklSyncSnapshot(
