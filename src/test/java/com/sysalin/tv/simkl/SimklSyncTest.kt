@@ -7,6 +7,10 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.TrackingClientCredentialsStore
 import com.sysalin.tv.data.simkl.SIMKL_BASE_URL_PROPERTY
+import com.sysalin.tv.data.simkl.SimklAllItemsRequest
+import com.sysalin.tv.data.simkl.SimklSyncEngine
+import com.sysalin.tv.data.simkl.SimklSyncRemote
+import com.sysalin.tv.data.simkl.SimklSyncSnapshot
 import com.sysalin.tv.ui.screens.addon.await
 import com.sysalin.tv.ui.screens.addon.primeNativeGraphics
 import com.sysalin.tv.ui.screens.addon.text
@@ -21,6 +25,7 @@ import com.sysalin.tv.ui.screens.player.pressBack
 import com.sysalin.tv.ui.screens.settings.clickText
 import com.sysalin.tv.ui.screens.settings.openSettings
 import com.sysalin.tv.ui.screens.settings.rowShows
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -88,6 +93,22 @@ class SimklSyncTest {
         compose.openDetails(activity, "movie", "tt9000001", "The Glass Harbor")
         compose.clickText(activity.text(R.string.detail_btn_mark_watched))
         compose.await { server.read("Robin Vale") { robin -> robin.watched.any { it.title.ids["imdb"] == "tt9000001" } } }
+    }
+
+    @Test
+    fun aMovieWatchedOnSimklWhileTheFirstSyncFetchesComesWithTheNextSync() {
+        connectSimkl(compose.activity)
+        // Robin watches The Glass Harbor on another device just after the first sync fetched the movies.
+        val api = graph<SimklSyncRemote>("simklApiSyncRemote")
+        var watched = false
+        val remote = object : SimklSyncRemote by api {
+            override suspend fun fetchAllItems(request: SimklAllItemsRequest) = api.fetchAllItems(request).also {
+                if (!watched) { watched = true; server.watch("Robin Vale", "tt9000001") }
+            }
+        }
+        val engine = SimklSyncEngine(remote)
+        val next = runBlocking { engine.synchronize(engine.synchronize(SimklSyncSnapshot())) }
+        assertTrue(next.entries.any { it.media?.ids?.imdb == "tt9000001" })
     }
 
     /** Simkl connected, then chosen in the tracking row as the Library source, and the Library opened. */
