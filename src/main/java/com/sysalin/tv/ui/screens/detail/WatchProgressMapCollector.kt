@@ -19,11 +19,12 @@ internal class WatchProgressMapCollector<T>(
             .filter { it.contentId == contentId }
             .associateBy { it.videoId }
 
-        // Keys each progress by its 1-based position in the video list, under season 1
+        // Keys each progress by its video's season and episode, numbered as episodeVideos numbers
+        // them where the add-on gave none (season 1, 1-based position in the video list)
         val bySeasonEpisode = mutableMapOf<Pair<Int, Int>, WatchProgress>()
         videos.forEachIndexed { index, video ->
             progressByVideoId[video.id]?.let { progress ->
-                bySeasonEpisode[1 to index + 1] = progress
+                bySeasonEpisode[(video.season ?: 1) to (video.episode ?: (index + 1))] = progress
             }
         }
 
