@@ -108,6 +108,25 @@ class MetaDetailsTest {
     }
 
     @Test
+    fun anOtherTitlesProgressShowsOnItsEpisodeInTheLaterSeason() {
+        val activity = compose.activity
+        val progress = graph<WatchProgressRepository>("watchProgressRepositoryImpl")
+        // Watched to the end, kept under the video's id only (no season or episode of its own).
+        runBlocking { progress.saveProgress(WatchProgress("tt9000201", "other", "tt9000201:2:1", 600_000L, 600_000L, System.currentTimeMillis(), "Harbor Radio Hour")) }
+        try {
+            compose.openDetails(activity, "other", "tt9000201", "Harbor Radio Hour")
+            compose.onNode(clickableText(activity.getString(R.string.episodes_season, 2))).performClick()
+            compose.waitForText("S2 · E1")
+            compose.onNode(hasClickAction() and hasText("S2 · E1", substring = true))
+                .performSemanticsAction(SemanticsActions.OnLongClick)
+            compose.waitForTag(MetaDetailsTestTags.EPISODE_OPTIONS)
+            compose.waitForText(activity.getString(R.string.detail_episode_mark_unwatched))
+        } finally {
+            runBlocking { progress.removeProgress("tt9000201", null, null) }
+        }
+    }
+
+    @Test
     fun markAMovieWatchedFromDetails() {
         val activity = compose.activity
         compose.openDetails(activity, "movie", "tt9000002", "Copper Lanterns")
