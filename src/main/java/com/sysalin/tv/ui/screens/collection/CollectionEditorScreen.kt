@@ -83,10 +83,11 @@ fun CollectionEditorScreen(
     LaunchedEffect(pendingFocusIndex.value, uiState.editingFolder?.sources) {
         val index = pendingFocusIndex.value ?: return@LaunchedEffect
         val sources = uiState.editingFolder?.sources.orEmpty()
-        pendingFocusIndex.value = null
         withFrameNanos { }
         val target = sources.getOrNull(index.coerceAtMost(sources.lastIndex))?.let { catalogFocusRequesters[collectionSourceKey(it)] }
         runCatching { (target ?: folderTitleFocusRequester).requestFocus() }
+        // Cleared only once focus has moved: clearing the key restarts this effect, cancelling it.
+        pendingFocusIndex.value = null
     }
 
     Row(
