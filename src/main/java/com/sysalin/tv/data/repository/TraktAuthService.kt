@@ -170,12 +170,15 @@ class TraktAuthService @Inject constructor(
         }
     }
 
-    /** Revokes the active profile's token at Trakt (a failure there is not kept) and forgets the session. */
+    /**
+     * Forgets the active profile's session, then revokes its token at Trakt (a failure there is not
+     * kept): a request that the revocation refuses finds no refresh token to renew the session with.
+     */
     suspend fun signOut() {
         val token = traktAuthDataStore.getAccessToken()
+        traktAuthDataStore.clearSession()
         if (token != null) {
             runCatching { traktApi.revokeToken(TraktRevokeRequestDto(token, credentials.traktClientId(), credentials.traktClientSecret())) }
         }
-        traktAuthDataStore.clearSession()
     }
 }
